@@ -1,0 +1,8 @@
+package app;
+
+/**
+ * Implemented by components that can be told to leave active mode.
+ */
+public interface ActiveModeHandler {
+    void exitActiveMode();
+}

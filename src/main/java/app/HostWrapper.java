@@ -1,0 +1,10 @@
+package app;
+
+/**
+ * Adds nothing to PermissionHelper; subclasses fix the host type and pass the host up unchanged.
+ */
+public abstract class HostWrapper<T> extends PermissionHelper<T> {
+    public HostWrapper(T t) {
+        super(t);
+    }
+}

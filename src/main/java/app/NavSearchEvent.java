@@ -1,0 +1,11 @@
+package app;
+
+public final class NavSearchEvent extends AnalyticsEvent {
+    public NavSearchEvent() {
+        super("nav_search_evt");
+        SearchParams searchParams = new SearchParams();
+        // The flag is always false for this event.
+        searchParams.flag = false;
+        super.setParams(searchParams);
+    }
+}

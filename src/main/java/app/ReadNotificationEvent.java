@@ -1,0 +1,10 @@
+package app;
+
+/**
+ * Carries only its event name; no params or attributes are set.
+ */
+public final class ReadNotificationEvent extends AnalyticsEvent {
+    public ReadNotificationEvent() {
+        super("read_notification_evt");
+    }
+}

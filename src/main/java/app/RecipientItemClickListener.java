@@ -1,0 +1,26 @@
+package app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.prirero.android.models.Recipient;
+
+/**
+ * Adds the tapped suggestion as a recipient. The adapter's items must be Recipient objects, or the
+ * cast fails.
+ */
+public final class RecipientItemClickListener implements AdapterView.OnItemClickListener {
+
+  private RecipientPicker segment;
+
+  public RecipientItemClickListener(RecipientPicker segment) {
+    this.segment = segment;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    RecipientPicker segment = this.segment;
+    segment.addRecipient((Recipient) parent.getItemAtPosition(position));
+  }
+}

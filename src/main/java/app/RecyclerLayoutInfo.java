@@ -1,0 +1,10 @@
+package app;
+
+/**
+ * Subclasses supply a name and the RecyclerView they describe.
+ */
+public abstract class RecyclerLayoutInfo {
+    public abstract String getName();
+
+    public abstract RecyclerView getRecyclerView();
+}

@@ -1,0 +1,6 @@
+package app
+
+object RemovePreparedMarker {
+    @JvmField
+    val marker: Any = Marker("REMOVE_PREPARED")
+}

@@ -1,0 +1,79 @@
+package com.prirero.android.activation.accountlogin.landing
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.roche.mytrialconnect.R
+import com.prirero.android.activation.activationpage.ActivationPageFragment
+
+import core.LandingContract
+import core.LandingPresenter
+import core.NavigationContract
+
+class ActivationAccountLoginLandingFragment : ActivationPageFragment(), LandingContract.View {
+
+    private lateinit var loginManuallyTextView: TextView
+
+    private lateinit var presenter: LandingContract.Presenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter = LandingPresenter(this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater,
+                              container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131624069, null)
+
+        titleTextView = view.findViewById(R.id.title)
+        descriptionTextView = view.findViewById(R.id.description)
+        loginManuallyTextView = view.findViewById(R.id.loginManually)
+        button = view.findViewById(R.id.button)
+
+        presenter.onViewCreated()
+
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        initListeners()
+    }
+
+    private fun initListeners() {
+        button.setOnClickListener {
+            presenter.onLoginClicked()
+        }
+
+        loginManuallyTextView.setOnClickListener {
+            presenter.onLoginManuallyClicked()
+        }
+    }
+
+    override fun displayLoginManuallyText(text: String) {
+        loginManuallyTextView.text = text
+    }
+
+    override fun showActivationEmailFragment(bundle: Bundle) {
+        (this as NavigationContract.Host).showFragment(R.id.to_fragment_email_login,
+                                                       bundle,
+                                                       true,
+                                                       false)
+    }
+
+    override fun showActivationAccountLoginFragment() {
+        (this as NavigationContract.Host).showFragment(R.id.to_fragment_account_login,
+                                                       extras = null,
+                                                       finishCurrent = true,
+                                                       clearStack = false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loginManuallyTextView.setOnClickListener(null)
+    }
+}

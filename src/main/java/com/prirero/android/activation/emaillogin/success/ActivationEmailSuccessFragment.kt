@@ -1,0 +1,334 @@
+package com.prirero.android.activation.emaillogin.success
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.text.format.DateUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.view.isVisible
+import com.roche.mytrialconnect.R
+import com.prirero.android.activation.activationpage.ActivationPageFragment
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import common.AppScope
+import common.DependencyContainer
+import common.DigitInput.DigitInputListener
+import common.EmailSuccessContract.EmailSuccessPresenter
+import common.EmailSuccessContract.EmailSuccessView
+import common.EmailSuccessPresenterFactory
+import common.PinDigitView
+import common.color
+import common.showErrorDialog
+import common.showKeyboard
+
+class ActivationEmailSuccessFragment :
+    ActivationPageFragment(),
+    EmailSuccessView,
+    DigitInputListener {
+
+    lateinit var resendTextView: TextView
+
+    companion object {
+
+        private const val ERROR_500 = 500
+        private const val ERROR_502 = 502
+        private const val ERROR_504 = 504
+        private const val ERROR_400 = 400
+        private const val ERROR_401 = 401
+        private const val ERROR_405 = 405
+        private const val ERROR_412 = 412
+
+        private const val CHECK_EMAIL_DIALOG = 1150
+        private const val INCOMPATIBLE_STATE_DIALOG = 1151
+        private const val INVALID_JSON_FILE_DIALOG = 1152
+        private const val BACKEND_DATA_NO_ANSWER_DIALOG = 1154
+
+        private const val ERROR_500_DIALOG = 1158
+        private const val ERROR_502_DIALOG = 1157
+        private const val ERROR_504_DIALOG = 1156
+    }
+
+    internal lateinit var presenter: EmailSuccessPresenter
+    private var digitView: PinDigitView? = null
+    private var showPinLayout = false
+
+    private lateinit var openEmailLabel: TextView
+    private lateinit var invalidPinTextView: TextView
+    private lateinit var questionTextView: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val appComponent = DependencyContainer.instance.appComponent()
+        presenter =
+            EmailSuccessPresenterFactory(
+                appComponent.repository(),
+                arguments,
+                this
+            )
+        presenter.create()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        val view: View
+
+        // showPinLayout is read only here, so showPinLayout() changes the layout only if it is
+        // called before the view is created. A later call leaves the current layout in place.
+        if (showPinLayout) {
+            // layout with PIN entry
+            view = inflater.inflate(2131624103, null)
+
+            // invalidPinTextView and openEmailLabel are bound only in the PIN layout, and
+            // questionTextView only in the button layout. Touching the other layout's fields
+            // throws UninitializedPropertyAccessException.
+            invalidPinTextView = view.findViewById(R.id.invalidPin)
+
+            // digit view
+            val digitsContainer = view.findViewById<ViewGroup>(R.id.digit_placeholder)
+
+            digitView = PinDigitView(requireActivity(), this)
+            openEmailLabel = view.findViewById(R.id.openEmailLabel)
+            digitsContainer.addView(digitView?.root)
+        } else {
+            // layout with open email button
+            view = inflater.inflate(2131624102, null)
+
+            questionTextView = view.findViewById(R.id.question)
+
+            // single button
+            setButton(view.findViewById(R.id.openEmailButton))
+        }
+
+        setTitleTextView(view.findViewById(R.id.title))
+        setDescriptionTextView(view.findViewById(R.id.description))
+        setProgressBar(view.findViewById(R.id.progressBar))
+
+        resendTextView = view.findViewById(R.id.resend)
+
+        // This runs after every field is bound, because presenter callbacks write into these
+        // lateinit views.
+        presenter.onViewCreated()
+
+        return view
+    }
+
+    override fun showPinLayout() {
+        showPinLayout = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        initListeners()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // The hidden field receives the typed digits, so it takes focus and the keyboard when the
+        // PIN layout resumes.
+        if (showPinLayout && digitView != null) {
+            digitView!!.inputs.hiddenDigitText.let {
+                it.requestFocus()
+                showKeyboard(it.context, it)
+            }
+        }
+    }
+
+    /**
+     * The click target depends on the layout: the label in PIN mode, the button otherwise.
+     */
+    private fun initListeners() {
+        if (showPinLayout) {
+            openEmailLabel.setOnClickListener {
+                presenter.onOpenEmailClicked()
+            }
+        } else {
+            // email button
+            getButton().setOnClickListener {
+                presenter.onOpenEmailClicked()
+            }
+        }
+
+        // resend button
+        resendTextView.setOnClickListener {
+            presenter.onResendClicked()
+        }
+    }
+
+    /**
+     * This is valid only in the button layout, where questionTextView is bound.
+     */
+    override fun displayQuestionText(question: String) {
+        questionTextView.text = question
+    }
+
+    override fun displayOpenEmailText(open: String?) {
+        if (showPinLayout) {
+            openEmailLabel.text = open
+            openEmailLabel.setTextColor(getButtonBackgroundColor())
+        } else {
+            getButton().text = open
+            getButton().setBackgroundColor(getButtonBackgroundColor())
+            getButton().setTextColor(getButtonFontTextColor())
+        }
+    }
+
+    override fun displayResendText(resend: String?) {
+        resendTextView.text = resend
+        resendTextView.setTextColor(getButtonBackgroundColor())
+    }
+
+    override fun showResendText() {
+        resendTextView.isVisible = true
+    }
+
+    override fun hideResendText() {
+        resendTextView.isVisible = false
+    }
+
+    override fun openEmailApp() {
+        try {
+            // This opens the main activity of an app in the email category.
+            val intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
+        } catch (ex: Exception) {
+            // no email app could be started
+            Toast.makeText(requireActivity(), "Default email app not found", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    // Digit input
+    override fun onDigitsComplete(digits: CharSequence) {
+        presenter.onDigitsEntered(digits)
+    }
+
+    override fun onDigitsChange(digits: CharSequence) {
+        // Any edit clears the error state left by a rejected code.
+        hideInvalidCodeLayout()
+    }
+
+    override fun showInvalidCodeLayout() {
+        invalidPinTextView.visibility = View.VISIBLE
+
+        digitView?.let {
+            val emptyTransparentDrawable = it.context.getDrawable(R.drawable.digit_box_error)
+            it.digitBoxes.forEach { editText ->
+                editText.background = emptyTransparentDrawable
+            }
+        }
+    }
+
+    fun hideInvalidCodeLayout() {
+        invalidPinTextView.visibility = View.INVISIBLE
+
+        digitView?.let {
+            val emptyTransparentDrawable = it.context.getDrawable(R.drawable.digit_box)
+            it.digitBoxes.forEach { editText ->
+                editText.background = emptyTransparentDrawable
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun startResendCountDown(label: String?, countDownStartSecond: Int) {
+        // One tick runs per second. For example, a start of 65 shows "label (01:04)" after 1 s and
+        // "label (00:00)" after 65 s, then re-enables the view. A start of zero or less never
+        // enters the loop, so onResendAvailable is not called.
+        AppScope.scope.launch {
+            var countDown = countDownStartSecond
+            while (countDown > 0) {
+                delay(1000)
+                countDown--
+
+                // countdown started, disable resend button
+                resendTextView.isClickable = false
+                resendTextView.setTextColor(color(requireActivity(), 2131099797))
+
+                resendTextView.text =
+                    label +
+                        " (${DateUtils.formatElapsedTime(countDown.toLong())})"
+
+                if (countDown == 0) {
+                    // countdown finished, we need show resend button again
+                    resendTextView.isClickable = true
+                    // This is called once, on the tick that reaches zero.
+                    presenter.onResendAvailable()
+                }
+            }
+        }
+    }
+
+    override fun displayInvalidCodeText(invalidMessage: String) {
+        invalidPinTextView.text = invalidMessage
+    }
+
+    override fun clearPinFields(millisBeforeExecution: Long) {
+        // Handler() posts to the calling thread's Looper, so this must be called on a thread that
+        // has one.
+        Handler().postDelayed(
+            {
+                // After onDestroyView, digitView is null, so a clear posted before the view was
+                // destroyed does nothing.
+                digitView?.let { digitView ->
+                    digitView.digitBoxes.forEach { text ->
+                        text.setText("")
+                    }
+
+                    // The hidden field holds the real input, so it is cleared too or the old
+                    // digits would remain.
+                    digitView.inputs.hiddenDigitText.setText("")
+                }
+            },
+            millisBeforeExecution
+        )
+    }
+
+    override fun showBackEndErrorDialog(errorCode: Int, i18nKey: String?) {
+        // 500, 502 and 504 share a message key but keep distinct dialog ids. 405 and 412 share
+        // both the id and the key. Any unlisted code falls back to the generic assistance dialog.
+        when (errorCode) {
+            ERROR_500 -> {
+                showErrorDialog(childFragmentManager, ERROR_500_DIALOG, "instantiation.activation_assistance", null)
+            }
+            ERROR_502 -> {
+                showErrorDialog(childFragmentManager, ERROR_502_DIALOG, "instantiation.activation_assistance", null)
+            }
+            ERROR_504 -> {
+                showErrorDialog(childFragmentManager, ERROR_504_DIALOG, "instantiation.activation_assistance", null)
+            }
+            ERROR_400 -> {
+                showErrorDialog(childFragmentManager, CHECK_EMAIL_DIALOG, "instantiation.invalid_activation_code", null)
+            }
+            ERROR_401 -> {
+                showErrorDialog(childFragmentManager, INVALID_JSON_FILE_DIALOG, "instantiation.invalid_activation_code", null)
+            }
+            ERROR_405 -> {
+                showErrorDialog(childFragmentManager, INCOMPATIBLE_STATE_DIALOG, "instantiation.manifest_incompatibility", null)
+            }
+            ERROR_412 -> {
+                showErrorDialog(childFragmentManager, INCOMPATIBLE_STATE_DIALOG, "instantiation.manifest_incompatibility", null)
+            }
+            else -> {
+                showErrorDialog(childFragmentManager, BACKEND_DATA_NO_ANSWER_DIALOG, "instantiation.activation_assistance", null)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Nulling the view lets the null checks in onResume, clearPinFields and the invalid-code
+        // methods skip work once the view is gone.
+        digitView = null
+    }
+}

@@ -1,0 +1,81 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.roche.mytrialconnect.R;
+
+import o.AppEditText;
+import o.ViewFinder;
+
+/**
+ * Binds an edit field and its TextInputLayout inside a FrameLayout root. Both views are required,
+ * so neither field is ever null.
+ */
+public final class BlockHintEditTextBinding {
+
+    private final FrameLayout rootView;
+
+    public final AppEditText editText;
+
+    public final TextInputLayout editTextInput;
+
+    private BlockHintEditTextBinding(FrameLayout rootView,
+            AppEditText editText,
+            TextInputLayout editTextInput) {
+        this.rootView = rootView;
+        this.editText = editText;
+        this.editTextInput = editTextInput;
+    }
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    public final FrameLayout getRootView() {
+        return rootView;
+    }
+
+    public static BlockHintEditTextBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BlockHintEditTextBinding inflate(LayoutInflater inflater,
+            ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131623985, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Resolves editText, then editTextInput. The first one missing is named in the thrown
+     * NullPointerException. The root cast throws ClassCastException if the root is not a
+     * FrameLayout.
+     */
+    public static BlockHintEditTextBinding bind(View rootView) {
+        // id ends up holding the first required view that was not found
+        int id;
+        missingId:
+        {
+            id = R.id.editText;
+            AppEditText editText = (AppEditText) ViewFinder.findChildViewById(rootView, id);
+            if (editText != null) {
+                // This lookup has no else branch. If it fails, id already names editTextInput, so
+                // the error message is still correct.
+                id = R.id.editTextInput;
+                TextInputLayout editTextInput = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+                if (editTextInput != null) {
+                    return new BlockHintEditTextBinding((FrameLayout) rootView, editText, editTextInput);
+                }
+            } else {
+                id = R.id.editText;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

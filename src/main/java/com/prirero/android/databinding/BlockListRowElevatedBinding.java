@@ -1,0 +1,53 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import o.ElevatedCardView;
+
+/**
+ * Binding whose root is an ElevatedCardView; no child views are looked up.
+ */
+public final class BlockListRowElevatedBinding {
+  @NonNull
+  private final ElevatedCardView rootView;
+
+  private BlockListRowElevatedBinding(@NonNull ElevatedCardView rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public ElevatedCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BlockListRowElevatedBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BlockListRowElevatedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131623993, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BlockListRowElevatedBinding bind(@NonNull View rootView) {
+    // Casting null succeeds, so null is rejected here; a root of any other type fails the cast
+    // with ClassCastException.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new BlockListRowElevatedBinding((ElevatedCardView) rootView);
+  }
+}

@@ -1,0 +1,10 @@
+package com.prirero.android.fragments
+
+import core.ErrorReporter
+
+/**
+ * Only reports the throwable; it neither rethrows nor returns a value.
+ */
+suspend fun loadBlocksError(e: Throwable) {
+    ErrorReporter.reportError(e)
+}

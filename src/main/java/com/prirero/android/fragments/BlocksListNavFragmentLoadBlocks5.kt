@@ -1,0 +1,17 @@
+package com.prirero.android.fragments
+
+import core.ApiRequester
+import core.ErrorReporter
+
+/**
+ * Exceptions are reported here and not rethrown, so callers see normal completion.
+ */
+suspend fun loadBlocksGet(requester: ApiRequester, path: String, params: Map<String, String>, localizationSupported: Boolean) {
+    try {
+        // The request body is left at its default value
+        requester.read("GET", path, params = params, localizationSupported = localizationSupported)
+
+    } catch (e: Exception) {
+        ErrorReporter.reportError(e)
+    }
+}

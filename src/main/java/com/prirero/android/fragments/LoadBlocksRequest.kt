@@ -1,0 +1,19 @@
+package com.prirero.android.fragments
+
+import common.ApiClient
+import common.ErrorReporter
+
+// Sends a POST request; failures are reported instead of thrown.
+private suspend fun ApiClient.loadBlocksRequest(
+    path: String,
+    query: Map<String, Any?>,
+    data: Map<String, Any?>?,
+    preferCache: Boolean
+) {
+    try {
+        // The response is discarded, so callers learn nothing of the outcome.
+        request("POST", path, query, data, preferCache)
+    } catch (e: Exception) {
+        ErrorReporter.report(e)
+    }
+}

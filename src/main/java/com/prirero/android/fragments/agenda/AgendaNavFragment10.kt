@@ -1,0 +1,23 @@
+package com.prirero.android.fragments.agenda
+
+import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.flow.FlowCollector
+import shared.ApiClient
+import shared.reportError
+
+class AgendaNavFragment10(private val client: ApiClient,
+                          private val endpoint: String,
+                          private val additionalHeaders: Map<String, String>,
+                          private val cache: Boolean) {
+
+    suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
+        // Any Exception from the read goes to reportError and is not rethrown, so invoke returns
+        // normally when the read fails.
+        try {
+            client.read(method = "GET", endpoint = endpoint, headers = additionalHeaders, cached = cache)
+        } catch (e: Exception) {
+            reportError(e)
+        }
+    }
+
+}

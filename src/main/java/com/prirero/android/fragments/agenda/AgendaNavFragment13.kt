@@ -1,0 +1,32 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOn
+import o.RemoteActionCompatParcelizer
+import shared.ApiClient
+import shared.wrapAsFlow
+
+class AgendaNavFragment13(private val client: ApiClient, private val endpoint: String) {
+
+    suspend operator fun invoke(collector: FlowCollector<CalendarInfo>, cause: Throwable) {
+        // activeEvent is lateinit; while it is unset an empty id is used
+        val appEIDPID = try {
+            client.activeEvent.appEIDPID
+        } catch (e: UninitializedPropertyAccessException) {
+            ""
+        }
+        // The anonymous subclass keeps CalendarInfo visible to Jackson at runtime despite erasure.
+        val typeRef = object : TypeReference<CalendarInfo>() {}
+        // Chain: fetch, drop null bodies, parse JSON. flowOn moves that upstream work onto
+        // client.dispatcher, while the emit below stays in the caller's context.
+        val calendar = AgendaNavFragment13_3(
+            AgendaNavFragment13_2(client.repository.service().fetch(endpoint, 0, appEIDPID).wrapAsFlow()),
+            typeRef)
+            .flowOn(client.dispatcher)
+            .RemoteActionCompatParcelizer()
+        collector.emit(calendar)
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import common.EventRepository
+import common.cachedFlow
+
+/**
+ * bodyHash is Map.hashCode, which ignores entry order, so the lookup matches any request with
+ * equal body entries.
+ */
+internal class ErrorFallbackAction(
+    private val repository: EventRepository,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<String, Any>
+) {
+    // On failure, emits the first locally stored response for the same request instead.
+    suspend operator fun invoke(collector: FlowCollector<CalendarInfo>, throwable: Throwable) {
+        // first() stops the cached flow after one value and throws NoSuchElementException if it
+        // ends without a usable body; flowOn runs the query and parsing on repository.dispatcher.
+        collector.emit(
+            ReadValueFlow(
+                upstream = ServerResponseStringFlow(
+                    upstream = repository
+                        .localStore
+                        .dao()
+                        .query(
+                            endpoint = endpoint,
+                            bodyHash = bodyWithRequiredParams.hashCode(),
+                            // activeEvent is lateinit; without an active event the id is empty
+                            appEIDPID = try {
+                                repository.activeEvent.appEIDPID
+                            } catch (e: UninitializedPropertyAccessException) {
+                                ""
+                            }
+                        )
+                        .cachedFlow()
+                ),
+                typeRef = object : TypeReference<CalendarInfo>() {}
+            )
+                .flowOn(repository.dispatcher)
+                .first()
+        )
+    }
+}

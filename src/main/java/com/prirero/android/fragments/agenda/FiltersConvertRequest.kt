@@ -1,0 +1,24 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import o.ApiClient
+import o.missingTypeIdException
+
+class FiltersConvertRequest(
+    private val client: ApiClient,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<String, Any?>,
+    private val additionalHeaders: Map<String, Any?>,
+    private val cache: Boolean,
+    private val typeRef: TypeReference<List<FilterCategory>>,
+) {
+    /**
+     * Emits exactly one value per call, and only after the request completes.
+     */
+    suspend fun invoke(collector: missingTypeIdException<List<FilterCategory>>) {
+        // Request failures propagate to the caller, and a non-String response throws at this cast.
+        val json = client.request(method = "POST", endpoint = endpoint, body = bodyWithRequiredParams, headers = additionalHeaders, cache = cache) as String
+        val typedList = ApiClient.Companion.objectMapper().convertValue(json, typeRef)
+        collector.emit(typedList)
+    }
+}

@@ -1,0 +1,16 @@
+package com.prirero.android.fragments.agenda
+
+import o.DataCollector
+import o.DataFlow
+
+/**
+ * Routes every upstream string through LoadFiltersCollectorAdapter before it reaches the
+ * collector.
+ */
+internal class LoadFiltersFlow(
+    private val upstream: DataFlow<String>
+) : DataFlow<String> {
+    override suspend fun collect(collector: DataCollector<String>) {
+        upstream.collect(LoadFiltersCollectorAdapter(collector))
+    }
+}

@@ -1,0 +1,32 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import o.DataCollector
+import o.FlowFactory
+import o.Repository
+import o.first
+import o.flowOn
+
+/**
+ * Fetches the first page of filter categories from the endpoint and emits the decoded list once;
+ * the cause argument is not used.
+ */
+internal class LoadFiltersFlowFunction(
+    private val repository: Repository,
+    private val endpoint: String
+) : suspend (DataCollector<List<FilterCategory>>, Throwable?) -> Unit {
+    override suspend fun invoke(collector: DataCollector<List<FilterCategory>>, cause: Throwable?) {
+        // Without an initialized active event, an empty app id is sent instead of reading
+        // activeEvent.
+        val appEIDPID = if (repository.isActiveEventInitialized) repository.activeEvent.appEIDPID else ""
+        val typeRef = object : TypeReference<List<FilterCategory>>() {}
+        val responseFlow = repository.apiProvider.api().requestPage(endpoint, 0, appEIDPID)
+        val stringFlow = FlowFactory.create(responseFlow)
+        val decodedFlow = LoadFiltersFlow(stringFlow)
+        val objectFlow = LoadFiltersDecoder(decodedFlow, typeRef)
+        // Only the first decoded list is taken, and upstream work runs on the repository
+        // dispatcher.
+        val result = objectFlow.flowOn(repository.dispatcher).first()
+        collector.emit(result)
+    }
+}

@@ -1,0 +1,219 @@
+package com.prirero.android.fragments.paginatedlist.filters
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.roche.mytrialconnect.R
+import com.prirero.android.databinding.FragmentRemoteFilterBinding
+import com.prirero.android.fragments.utils.NavFrg
+import com.prirero.android.helpers.ContrastModeColor
+import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.helpers.Themer
+import com.prirero.android.models.navdoc.NavDoc
+import core.AppState
+import core.FilterEvent
+import core.FilterTracker
+import core.FiltersAdapter
+import core.FiltersState
+import core.FiltersViewModel
+import core.SavedFilters
+import core.Translations
+import kotlinx.coroutines.flow.update
+
+class RemoteFiltersFragment
+    : NavFrg<NavDoc>(
+    R.layout.fragment_remote_filter
+) {
+
+    private var _binding: FragmentRemoteFilterBinding? = null
+    private val binding
+        get() = _binding!!
+
+    private val viewModel: FiltersViewModel by viewModels {
+        FiltersViewModel.Factory(
+            navDoc
+        )
+    }
+
+    private val filtersAdapter by lazy {
+        FiltersAdapter(contrastModeHelper)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        clearMenu()
+        super.onCreateOptionsMenu(menu, inflater)
+        inflateActionBar()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        setHasOptionsMenu(true)
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    private fun handleState(it: FiltersState) {
+        if (it.isLoading) binding.loadingProgressBar.visibility = View.VISIBLE
+        else binding.loadingProgressBar.visibility = View.GONE
+        filtersAdapter.groups = it.filters.entries.toList()
+        filtersAdapter.selectedEntries = it.selectedFilters.entries.toList()
+        filtersAdapter.notifyDataSetChanged()
+
+        (if (it.expandAll) 0 until filtersAdapter.groupCount else null)?.let { range ->
+            range.forEach { index ->
+                binding.filtersList.expandGroup(index)
+            }
+        }
+    }
+
+    private fun inflateActionBar() {
+        this.inflateMenu(R.menu.remote_filters_menu)?.let { menu ->
+            val done = menu.findItem(R.id.menu_done)
+            done.title =
+                Translations.translate(
+                    AppState.strings(),
+                    "general.done"
+                )
+            done.setOnMenuItemClickListener {
+                with(viewModel) {
+                    val filters = SavedFilters(selectedFilters)
+                    savedFilters.state.update {
+                        it.toMutableMap().apply { set(path, filters) }
+                    }
+                    saveFiltersAndPopBack()
+                    true
+                }
+            }
+
+            val clearAll = menu.findItem(R.id.menu_clear_all)
+            clearAll.title =
+                Translations.translate(
+                    AppState.strings(),
+                    "filters.clear_all"
+                )
+            clearAll.setOnMenuItemClickListener {
+                with(viewModel) {
+                    selectedFilters = mutableMapOf()
+                    savedFilters.remove(path)
+                    saveFiltersAndPopBack()
+                    true
+                }
+            }
+            Themer.themeMenu(menu, ContrastModeColor.Primary)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        _binding = FragmentRemoteFilterBinding.bind(view)
+
+        themeUIForContrastMode(
+            binding
+        )
+        binding.filtersList.setAdapter(filtersAdapter)
+
+        filtersAdapter.groupClearListener = {
+            with(viewModel) {
+                selectedFilters[it] = listOf()
+                filterState.update { state -> state.copy(selectedFilters = selectedFilters.toMutableMap()) }
+            }
+        }
+        filtersAdapter.filterSelectedListener = { category, filter ->
+            with(viewModel) {
+                changed = true
+                val listFilters = selectedFilters[category]?.toMutableList()
+                if (listFilters == null) {
+                    selectedFilters[category] = listOf(filter)
+                    filterState.update {
+                        it.copy(
+                            selectedFilters = selectedFilters.toMutableMap()
+                        )
+                    }
+                } else {
+                    with(listFilters) {
+                        if (contains(filter)) {
+                            remove(filter)
+                        } else {
+                            add(filter)
+                        }
+                    }
+                    selectedFilters[category] = listFilters
+                    filterState.update {
+                        it.copy(
+                            selectedFilters = selectedFilters.toMutableMap()
+                        )
+                    }
+                }
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.uiState.collect {
+                handleState(
+                    it
+                )
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        filtersAdapter.groupClearListener = null
+        filtersAdapter.filterSelectedListener = null
+        super.onDestroyView()
+    }
+
+    private fun saveFiltersAndPopBack() {
+        trackFilterEvent()
+        findNavController().popBackStack()
+    }
+
+    private fun trackFilterEvent() {
+        FilterTracker.create().run {
+            val event = FilterEvent(viewModel.changed)
+            if (FilterTracker.shouldTrack(event)) {
+                // Without an active event the user's do-not-track flag is unknown, so tracking goes ahead
+                val doNotTrack = AppState.session().hasActiveEvent &&
+                        AppState.session().activeEvent.user.doNotTrack
+                if (!doNotTrack) {
+                    this.track(event)
+                }
+            }
+        }
+    }
+
+    private fun themeUIForContrastMode(binding: FragmentRemoteFilterBinding) {
+        if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default)
+            return
+
+        binding.filtersCL.setBackgroundColor(
+            contrastModeHelper.color(
+                ContrastModeColor.Background3,
+                Color.BLACK
+            )
+        )
+        binding.filtersList.setBackgroundColor(
+            contrastModeHelper.color(
+                ContrastModeColor.Background3,
+                Color.BLACK
+            )
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun bundleFromNavDoc(navDoc: NavDoc) = bundleOf()
+    }
+
+}

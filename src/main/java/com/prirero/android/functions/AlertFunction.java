@@ -1,0 +1,65 @@
+package com.prirero.android.functions;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.prirero.android.fragments.AlertDialogFragment;
+import com.prirero.android.utils.RenderValues;
+
+import java.util.List;
+import java.util.Map;
+
+import o.AppLockManager;
+import o.ValueRenderer;
+
+class AlertFunction extends PrireRoFunction {
+
+    private AlertDialogFragment alertDialogFragment;
+    private AppLockManager appLockManager = AppLockManager.getInstance();
+
+    public AlertFunction() {
+    }
+
+    @Override
+    public void execute (Fragment sourceFragment) {
+        Map<String, Object> params = getParameters();
+
+        if (params != null) {
+            List<Map<String, Object>> buttons = (List<Map<String, Object>>) params.get("buttons");
+
+            String title = (String) params.get("title");
+            title = ValueRenderer.render(title, new RenderValues());
+
+            String message = (String) params.get("message");
+            message = ValueRenderer.render(message, new RenderValues());
+
+            if (!params.isEmpty()) {
+                alertDialogFragment = new AlertDialogFragment();
+
+                alertDialogFragment.setButtons(buttons);
+                alertDialogFragment.setTitle(title);
+                alertDialogFragment.setMessage(message);
+                alertDialogFragment.setBeforeStart(getUri().beforeStart);
+                alertDialogFragment.setParentNavFragment(sourceFragment);
+
+                showAlertAfterSetLockHasBeenDismissedIfNecessary(sourceFragment.getChildFragmentManager());
+            }
+        }
+    }
+
+    private void showAlertAfterSetLockHasBeenDismissedIfNecessary(FragmentManager fragmentManager) {
+        if (appLockManager.isLockEnabled()) {
+            if (!AppLockManager.isLockDismissed()) {
+                alertDialogFragment.setBeforeStart(true);
+                appLockManager.pendingAction = () -> showAlertDialogFragment(fragmentManager);
+                return;
+            }
+        }
+
+        showAlertDialogFragment(fragmentManager);
+    }
+
+    private void showAlertDialogFragment(FragmentManager fragmentManager) {
+        alertDialogFragment.show(fragmentManager, "alert_dialog");
+    }
+}

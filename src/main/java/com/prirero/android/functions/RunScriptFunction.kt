@@ -1,0 +1,24 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+import com.prirero.android.helpers.CouchTyper
+import o.AppServices
+import o.ErrorReporter
+
+class RunScriptFunction : PrireRoFunction() {
+
+    override fun execute(frg: Fragment) {
+        val parameters = parameters
+        val path = (parameters["path"] ?: "").toString()
+        val extraParameters = CouchTyper.toMap<Any?>(
+                parameters["params"], CouchTyper.FAIL.LOG)
+        try {
+            AppServices.scriptsExecutor().executeAppScript(path, extraParameters ?: mapOf())
+
+        } catch (e: Exception) {
+            ErrorReporter.report(e)
+        }
+
+    }
+
+}

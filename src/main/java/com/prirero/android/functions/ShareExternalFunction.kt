@@ -1,0 +1,22 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+import com.prirero.android.helpers.ShareHelper
+import o.ErrorReporter
+
+class ShareExternalFunction : PrireRoFunction() {
+
+    override fun execute(frg: Fragment) {
+        try {
+            val parameters = parameters
+
+            val extraParams = parameters["params"] as? Map<String, Any?>
+        if (extraParams != null) {
+            ShareHelper().shareTo(frg, extraParams)
+        }
+        } catch (e: Exception) {
+            ErrorReporter.report(e)
+        }
+
+    }
+}

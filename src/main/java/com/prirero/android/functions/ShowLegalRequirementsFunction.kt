@@ -1,0 +1,38 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.legalrequirements.PrireRoPolicyCreator
+import com.prirero.android.legalrequirements.data.LegalRequirement
+
+class ShowLegalRequirementsFunction : PrireRoFunction() {
+    override fun execute(mFrg: Fragment) {
+        val url = parameters[urlParameter].toString()
+        openPolicyLink(mFrg.activity as PrireRoActivity, url)
+    }
+
+    fun openPolicyLink(prireRoActivity: PrireRoActivity, legalDocumentUrl: String) {
+        val legalRequirement = createLegalRequirement(legalDocumentUrl)
+        getPrireRoPolicyCreator(prireRoActivity).openPolicyLink(legalRequirement)
+    }
+
+    fun createLegalRequirement(legalDocumentUrl: String): LegalRequirement {
+        val legalRequirement = LegalRequirement().apply {
+            linkLabel = ""
+            link = legalDocumentUrl
+        }
+        return legalRequirement
+    }
+
+    fun getPrireRoPolicyCreator(prireRoActivity: PrireRoActivity): PrireRoPolicyCreator {
+        val prireRoPolicyCheckBoxListener = object : PrireRoPolicyCreator.PrireRoPolicyCheckBoxListener {
+            override fun onCheckedChanged(isChecked: Boolean) {
+            }
+        }
+        return PrireRoPolicyCreator(prireRoActivity, prireRoPolicyCheckBoxListener)
+    }
+
+    companion object {
+        const val urlParameter = "url"
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirero.android.models.agenda
+
+import o.AgendaApi
+import o.ErrorReporter
+import o.FlowCollector
+
+/**
+ * Sends the POST request and reports any failure instead of emitting.
+ */
+class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad11(private val api: AgendaApi, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>, private val additionalHeaders: Map<String, Any?>, private val cache: Boolean) {
+    suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
+        try {
+            // Only Exception is caught and reported, so the caller completes normally; other
+            // Throwables propagate.
+            api.request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+        } catch (ex: Exception) {
+            ErrorReporter.report(ex)
+        }
+    }
+}

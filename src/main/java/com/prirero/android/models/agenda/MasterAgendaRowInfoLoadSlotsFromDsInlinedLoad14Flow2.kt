@@ -1,0 +1,16 @@
+package com.prirero.android.models.agenda
+
+import o.Flow
+import o.FlowCollector
+import o.StringHolder
+
+/**
+ * Flow of the upstream holders' strings, without nulls.
+ */
+class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow2(private val q: Flow<StringHolder?>) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        // Each collect wraps q in a fresh null-skipping collector; no state is shared between
+        // collections.
+        q.collect(MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Collector2(collector))
+    }
+}

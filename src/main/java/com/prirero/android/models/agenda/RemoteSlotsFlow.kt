@@ -1,0 +1,16 @@
+package com.prirero.android.models.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import shared.ValueCollector
+import shared.ValueFlow
+
+class RemoteSlotsFlow(
+    private val source: ValueFlow<String?>,
+    private val typeRef: TypeReference<List<BaseAgendaRowInfo>>
+) : ValueFlow<List<BaseAgendaRowInfo>> {
+
+    override suspend fun collect(collector: ValueCollector<List<BaseAgendaRowInfo>>) {
+        // Each collect call wraps the caller's collector anew before subscribing upstream.
+        source.collect(RemoteSlotsCollector(collector, typeRef))
+    }
+}

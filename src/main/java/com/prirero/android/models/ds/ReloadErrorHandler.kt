@@ -1,0 +1,28 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flowOn
+import core.DataLoader
+
+internal class ReloadErrorHandler(
+    private val loader: DataLoader,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<String, Any>
+) {
+    suspend operator fun invoke(collector: FlowCollector<Any>, throwable: Throwable) {
+        // Equal parameter maps give the same id, so identical requests share it.
+        val bodyId = bodyWithRequiredParams.hashCode()
+        // Logged-out sessions send an empty id instead of reading the session.
+        val eid = if (loader.isLoggedIn) loader.session().appEIDPID else ""
+        val typeRef = object : TypeReference<Any>() {}
+        val flow = ReloadTypedFlow(
+            ReloadStringFlow(loader.retrofit().api().fetch(endpoint, bodyId, eid).asFlow()),
+            typeRef
+        ).flowOn(loader.ioDispatcher())
+        // Only the first parsed value is emitted; an empty result throws NoSuchElementException.
+        collector.emit(flow.first())
+    }
+}

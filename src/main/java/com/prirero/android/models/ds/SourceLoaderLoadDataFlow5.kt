@@ -1,0 +1,27 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector
+import core.ApiClient
+
+class SourceLoaderLoadDataFlow5<CurrentClass>(
+    private val client: ApiClient,
+    private val endpoint: String,
+    private val additionalHeaders: Map<String, String>,
+    private val cache: Boolean,
+    private val typeRef: TypeReference<CurrentClass>,
+) {
+    /**
+     * Requests the endpoint, converts the response with [typeRef] and emits it.
+     *
+     * @param collector The downstream Flow collector.
+     */
+    suspend operator fun invoke(collector: FlowCollector<CurrentClass>) {
+        // A non-String or null response throws here.
+        val response = client.read("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache) as String
+        // convertValue maps the String as one value; unlike readValue it does not parse it as JSON
+        // text.
+        val result = ApiClient.Mapper.read().convertValue(response, typeRef)
+        collector.emit(result)
+    }
+}

@@ -1,0 +1,19 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow implementation for load function.
+ */
+class SourceLoaderLoadDataFlow6Part3<T>(
+    private val upstream: Flow<String>,
+    private val typeRef: TypeReference<T>,
+) : Flow<T> {
+    override suspend fun collect(collector: FlowCollector<T>) {
+        // Decodes each upstream String into one T; a decoding error ends collection with an
+        // exception.
+        upstream.collect(SourceLoaderLoadDataFlow6Part3Collector(collector, typeRef))
+    }
+}

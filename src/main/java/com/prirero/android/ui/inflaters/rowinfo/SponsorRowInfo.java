@@ -1,0 +1,11 @@
+package com.prirero.android.ui.inflaters.rowinfo;
+
+public class SponsorRowInfo extends BaseRowInfo {
+
+    /**
+     * Primitive ints read 0 when never set.
+     */
+    public int level;
+    public String tier;
+    public int order;
+}

@@ -1,0 +1,23 @@
+package com.pspdfkit.framework;
+
+import com.pspdfkit.framework.jni.NativeSignatureContents;
+
+import common.Signer;
+
+public class SignerSignatureContents extends NativeSignatureContents {
+
+    private final Signer signer;
+
+    public SignerSignatureContents(final Signer signer) {
+        this.signer = signer;
+    }
+
+    @Override
+    public byte[] signData(final byte[] hash) {
+        // The signature comes from the wrapped signer. A null result fails with the given message
+        // and is never returned to the native caller.
+        byte[] signature = signer.sign();
+        CommonUtils2.requireNonNull(signature, "SignatureContents returned null array when signing.");
+        return signature;
+    }
+}

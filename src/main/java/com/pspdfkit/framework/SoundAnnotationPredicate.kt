@@ -1,0 +1,14 @@
+package com.pspdfkit.framework
+
+import com.pspdfkit.annotations.AnnotationType
+import lib.BaseAnnotation
+import lib.Predicate
+
+/**
+ * Passes only annotations whose type is SOUND; every other type is dropped.
+ */
+internal object SoundAnnotationPredicate : Predicate<BaseAnnotation> {
+    override fun test(input: BaseAnnotation): Boolean {
+        return input.type == AnnotationType.SOUND
+    }
+}

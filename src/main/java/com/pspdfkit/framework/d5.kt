@@ -1,0 +1,13 @@
+package com.pspdfkit.framework
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+internal class d5(private val a: b5) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        for (it in b5.c(a)) {
+            // Calls onAttached on every item returned by b5.c(a), in iteration order.
+            it.onAttached()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Single-method callback: perform runs the action, taking no input and returning nothing.
+ */
+interface Action {
+    fun perform()
+}

@@ -1,0 +1,3 @@
+package o
+
+internal class ActionHolder(@JvmField val action: Action)

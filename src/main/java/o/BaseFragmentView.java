@@ -1,0 +1,129 @@
+package o;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.prirero.android.bottombar.BottomNavigationNavFragment;
+import com.prirero.android.fragments.CoreFragment;
+import com.prirero.android.fragments.NavFragment;
+import com.prirero.android.helpers.ThemeHelper;
+import com.prirero.android.models.NavEvent;
+import com.prirero.android.utils.RenderValues;
+
+import java.util.List;
+
+/**
+ * Ties a fragment to its root view. applyTheme, onResume and showProgress do nothing unless
+ * overridden.
+ */
+public abstract class BaseFragmentView {
+
+	protected static final String TAG = "CoreFragmentView";
+
+	public final ThemeHelper themeHelper = ThemeHelper.getInstance();
+	protected final StringResolver strings = StringResolvers.instance();
+
+	private CoreFragment fragment;
+	public View view;
+
+	public BaseFragmentView(final CoreFragment fragment, final View view) {
+		this.fragment = fragment;
+		this.view = view;
+
+		if (view != null) {
+			// A clickable view consumes the touches it receives, so they stop here.
+			view.setClickable(true);
+		}
+	}
+
+	public final void showMessage(String message, int duration) {
+		showSnackbar(message, duration, null);
+	}
+
+	private void showSnackbar(String message, int duration, BaseTransientBottomBar.BaseCallback<SnackbarFactory> callback) {
+		// Nothing is shown while the fragment is not visible.
+		if (!fragment.isVisible()) {
+			return;
+		}
+
+		// On phones, outside fullscreen nav docs, a visible bottom navigation shows the snackbar
+		// instead. Without one it falls through to this view.
+		if (!DeviceType.INSTANCE.isTablet() && (getFragment() instanceof NavFragment ? !((NavFragment) getFragment()).getNavDoc().isFullscreen() : true)) {
+			BottomNavigationNavFragment bNavFragment = (BottomNavigationNavFragment) getFragment().getActivityFragmentManager().findFragmentByTag("bottom_navigation");
+			if (bNavFragment != null && bNavFragment.isVisible()) {
+				bNavFragment.displaySnackbar(message, duration, callback);
+				return;
+			}
+		}
+
+		BaseTransientBottomBar snackbar = SnackbarFactory.make(view, message, duration);
+		if (callback != null) {
+			snackbar.IconCompatParcelizer(callback);
+		}
+
+		snackbar.RemoteActionCompatParcelizer();
+	}
+
+	protected final void navigate(List<NavEvent> events, RenderValues renderValues) {
+		// Runs every event whatever its type. Each failure, including a null function, is logged
+		// and the loop continues.
+		for (NavEvent e : events) {
+			try {
+				String resolvedTarget = TokenResolver.resolve(e.getTarget(), renderValues);
+				EventParser.parse(resolvedTarget).getFunction().execute(fragment);
+			} catch (Exception ex) {
+				AppLog.error(TAG, "Unable to execute nav event: " + e.getTarget(), ex);
+			}
+		}
+	}
+
+	public final ThemeHelper getThemeHelper() {
+		return themeHelper;
+	}
+
+	public final StringResolver getStrings() {
+		return strings;
+	}
+
+	public final View getView() {
+		return view;
+	}
+
+	public CoreFragment getFragment() {
+		return fragment;
+	}
+
+	protected final FragmentManager getParentManager() {
+		return fragment.getParentFragmentManager();
+	}
+
+	protected final FragmentManager getChildManager() {
+		return fragment.getChildFragmentManager();
+	}
+
+	/**
+	 * After release, getFragment returns null and every method that uses the fragment or view will
+	 * throw.
+	 */
+	public void release() {
+		fragment = null;
+		view = null;
+	}
+
+	protected void applyTheme() { }
+
+	public void onResume() { }
+
+	public void showProgress() { }
+
+	public abstract static class BaseViewHolder {
+
+		public final View itemView;
+
+		public BaseViewHolder(final View view) {
+			this.itemView = view;
+		}
+	}
+}

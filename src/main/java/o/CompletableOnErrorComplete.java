@@ -1,0 +1,66 @@
+package o;
+
+import io.reactivex.exceptions.CompositeException;
+
+/**
+ * Turns an upstream error into normal completion when predicate accepts it. Other errors pass
+ * through unchanged.
+ */
+public final class CompletableOnErrorComplete extends CompletableBase {
+    private CompletionSource source;
+    final Condition<? super Throwable> predicate;
+
+    public CompletableOnErrorComplete(CompletionSource obserable, Condition<? super Throwable> predicate) {
+        this.source = obserable;
+        this.predicate = predicate;
+    }
+
+    @Override
+    public final void subscribeActual(CompletionObserver s) {
+        source.subscribe(new CompletableOnErrorComplete.OnErrorCompleteSubscriber(s));
+    }
+
+    /**
+     * Completion and subscription are forwarded as they are; only onError is filtered.
+     */
+    final class OnErrorCompleteSubscriber implements CompletionObserver {
+        private final CompletionObserver downstream;
+        private CompletableOnErrorComplete parent;
+
+        OnErrorCompleteSubscriber(CompletionObserver downstream) {
+            parent = CompletableOnErrorComplete.this;
+            this.downstream = downstream;
+        }
+
+        @Override
+        public final void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public final void onError(Throwable e) {
+            boolean b;
+            try {
+                // If the predicate itself throws, fatal errors are rethrown. Any other failure is
+                // combined with the original error so neither is lost.
+                b = parent.predicate.test(e);
+            } catch (Throwable ex) {
+                ResourceHelper.throwIfFatal(ex);
+                downstream.onError(new CompositeException(new Throwable[]{e, ex}));
+                return;
+            }
+
+            if (b) {
+                downstream.onComplete();
+            } else {
+                downstream.onError(e);
+            }
+
+        }
+
+        @Override
+        public final void onSubscribe(DisposableResource d) {
+            downstream.onSubscribe(d);
+        }
+    }
+}

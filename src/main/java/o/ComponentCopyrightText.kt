@@ -1,0 +1,12 @@
+package o
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+data class ComponentCopyrightText(
+        @JsonProperty("componentVersionSummary")
+        val components: ComponentVersionSummary,
+        @JsonProperty("copyrightTexts")
+        val copyrightTexts: List<String>,
+        @JsonProperty("componentProjectName")
+        val componentProjectName: String
+)

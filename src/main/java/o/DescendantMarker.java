@@ -1,0 +1,6 @@
+package o;
+
+/**
+ * Marker interface with no members or behaviour.
+ */
+public interface DescendantMarker {}

@@ -1,0 +1,13 @@
+package o
+
+import java.util.concurrent.Future
+
+internal class FutureHandle(private val future:Future<*>):objectIdGeneratorInstance {
+    override fun RemoteActionCompatParcelizer() {
+        // Passing false lets a task that is already running finish instead of interrupting its
+        // thread.
+        future.cancel(false)
+    }
+
+    override fun toString():String = "DisposableFutureHandle[$future]"
+}

@@ -1,0 +1,8 @@
+package o
+
+internal object IdentityEasing : Easing {
+    /**
+     * Output equals input, so animated progress tracks elapsed time exactly.
+     */
+    override fun transform(fraction: Float): Float = fraction
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Marker interface with no members; it declares no behaviour of its own.
+ */
+public interface ImageHeaderParser$ImageType {
+}

@@ -1,0 +1,23 @@
+package o;
+
+import com.prirero.android.lock.data.LockProperties;
+
+public interface InputCoercionException {
+
+    public interface Callback {
+        void run();
+    }
+
+    public interface Listener {
+        void onLockPropertiesChanged(LockProperties lockProperties);
+    }
+
+    /**
+     * Listeners get lock property changes; no removal method is declared here.
+     */
+    void addListener(Listener listener);
+
+    LockPath getPath();
+
+    void setPath(LockPath path, Callback callback);
+}

@@ -1,0 +1,43 @@
+package o;
+
+import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
+
+import java.util.concurrent.Callable;
+
+public final class Instantiatable<T> extends BaseFlowable<T> implements Callable<T> {
+    private Callable<? extends T> callable;
+
+    public Instantiatable(Callable<? extends T> callable) {
+        this.callable = callable;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final T call() throws Exception {
+        // A null result becomes an error with this message and is never returned.
+        return ObjectChecks.requireNonNull(this.callable.call(), "The callable returned a null value");
+    }
+
+    @Override // o.BaseFlowable
+    public final void subscribeActual(FlowSubscriber<? super T> subscriber) {
+        DeferredScalarSubscription deferredScalarSubscription = new DeferredScalarSubscription(subscriber);
+        // onSubscribe runs before the callable, so the subscriber can cancel first; the callable
+        // runs again on each subscription.
+        subscriber.onSubscribe(deferredScalarSubscription);
+        Object value;
+        try {
+            value = ObjectChecks.requireNonNull(this.callable.call(), "The callable returned a null value");
+        } catch (Throwable th) {
+            // Fatal throwables are rethrown here and never reach the subscriber.
+            AudioAttributesImplApi21Parcelizer.throwIfFatal(th);
+            // State 4: the subscription was already cancelled.
+            if (deferredScalarSubscription.get() == 4) {
+                // Goes to ParcelableVolumeInfo.onError, not to the subscriber.
+                ParcelableVolumeInfo.onError(th);
+            } else {
+                subscriber.onError(th);
+            }
+            return;
+        }
+        deferredScalarSubscription.complete(value);
+    }
+}

@@ -1,0 +1,17 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+/**
+ * Nothing is read until collect runs, and each source string becomes one decoded list.
+ */
+class JsonDecodeStreamAdapter(
+  private val source: keyDeserializerInstance<String>,
+  private val reference: TypeReference<List<Map<String, Any?>>>
+) : keyDeserializerInstance<List<Map<String, Any?>>> {
+  override suspend fun collect(collector: missingTypeIdException<List<Map<String, Any?>>>) {
+    source.collect(
+      JsonDecodeEmitter(collector, reference)
+    )
+  }
+}

@@ -1,0 +1,33 @@
+package o
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+class LoadingIndicatorAdapter private constructor(
+    @Suppress("UNUSED_PARAMETER") retry: (() -> Unit)?
+) : LoadStateViewAdapter() {
+
+    constructor() : this(null)
+
+    override fun createHolder(
+        parent: ViewGroup,
+        loadState: ListLoadState
+    ): RecyclerView.ViewHolder = LoadStateViewHolder(parent)
+
+    override fun bindHolder(
+        holder: RecyclerView.ViewHolder,
+        loadState: ListLoadState
+    ) {
+        // This assumes every holder came from `createHolder`. Any other `ViewHolder` type throws
+        // `ClassCastException`.
+        val indicator = (holder as LoadStateViewHolder).indicator as View
+        // The indicator is only shown while the state is pending
+        if (loadState is ListLoadState.Pending) {
+            indicator.visibility = View.VISIBLE
+        } else {
+            // `GONE` rather than `INVISIBLE`, so the hidden indicator takes no layout space.
+            indicator.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package o;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.prirero.android.lock.data.LockCommand;
+import com.prirero.android.lock.data.LockProperties;
+
+public final class LockCheckListener implements LockPropertiesSource.Listener {
+    private AppLockManager appLock;
+    private FragmentManager fragmentManager;
+
+    public LockCheckListener(AppLockManager appLock, FragmentManager fragmentManager) {
+        this.appLock = appLock;
+        this.fragmentManager = fragmentManager;
+    }
+
+    @Override
+    public final void onLockProperties(LockProperties lockProperties) {
+        if (this.appLock.isLockEnabled()) {
+            // When locking is not allowed, nothing is shown, even though the lock is enabled.
+            if (!AppLockManager.isLockAllowed()) {
+                return;
+            }
+            long lockTime = PreferenceStore.getLong("appLockTime");
+            // A stored -1 skips the expiry check and always shows the lock.
+            if (lockTime != -1) {
+                LockProperties properties = this.appLock.properties;
+                if (properties != null) {
+                    // expiration time is given in minutes
+                    if (lockTime <= properties.getExpirationTime() * 60000) {
+                        return;
+                    }
+                } else {
+                    // Only reached when the lock is enabled and a lock time is stored but
+                    // properties were never set.
+                    throw new RuntimeException("AppLock properties are NULL, did you init AppLockManager ?");
+                }
+            }
+            this.appLock.execute(LockCommand.SHOW_LOCK, this.fragmentManager);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package o;
+
+import android.util.Log;
+
+public final class Logger {
+    /**
+     * Android Log priorities: 2 is VERBOSE and 5 is WARN, so debug builds start at the most
+     * verbose level.
+     */
+    private static int logLevel = BuildFlags.DEBUG ? 2 : 5;
+
+    public static void wtf(String str, String str2) {
+        // Both possible levels are at most 6, so wtf always logs.
+        if (logLevel <= 6) {
+            Log.wtf(str, str2);
+        }
+    }
+
+    public static void wtf(String str, String str2, Throwable th) {
+        if (logLevel <= 6) {
+            Log.wtf(str, str2, th);
+        }
+    }
+
+    // No-op logging entry points.
+    public static void logVerbose() {}
+
+    public static void logVerboseWithThrowable() {}
+
+    public static void logDebug() {}
+
+    public static void logDebugWithThrowable() {}
+
+    public static void logInfo() {}
+
+    public static void logInfoWithThrowable() {}
+
+    public static void logWarn() {}
+
+    public static void logWarnWithThrowable() {}
+
+    public static void logError() {}
+
+    public static void logErrorWithThrowable() {}
+}

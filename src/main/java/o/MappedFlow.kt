@@ -1,0 +1,15 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+/** Map JSON string flow into [Map<String,Any?>]. */
+class MappedFlow(
+    private val source: SuspendFlow<String>,
+    private val read: TypeReference<Map<String, Any?>>
+) : SuspendFlow<Map<String, Any?>> {
+    override suspend fun collect(collector: SuspendFlowCollector<Map<String, Any?>>) {
+        // Parsing happens lazily for each element as source emits, with no buffering here.
+        val c = ReadValueCollector(collector, read)
+        source.collect(c)
+    }
+}

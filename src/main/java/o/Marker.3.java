@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Has no members. Implementing it adds no methods.
+ */
+public interface Marker {
+}

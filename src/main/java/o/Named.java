@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Exposes a text label through getLabel.
+ */
+public interface Named {
+    String getLabel();
+}

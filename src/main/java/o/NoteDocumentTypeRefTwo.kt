@@ -1,0 +1,9 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.notes.model.NoteDocument
+
+/**
+ * Captures the same NoteDocument type as NoteDocumentTypeRefOne.
+ */
+internal class NoteDocumentTypeRefTwo : TypeReference<NoteDocument>()

@@ -1,0 +1,17 @@
+package o
+
+class ObjectIdReader {
+    companion object {
+        /**
+         * Probed once at class load; true only when android.os.Build can be resolved.
+         */
+        private val androidBuildPresent: Boolean = kotlin.runCatching {
+            Class.forName("android.os.Build")
+        }.isSuccess
+
+        @JvmStatic
+        fun read(): Boolean {
+            return androidBuildPresent
+        }
+    }
+}

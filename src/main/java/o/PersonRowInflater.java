@@ -1,0 +1,115 @@
+package o;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.roche.mytrialconnect.R;
+import com.prirero.android.helpers.Themer;
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import com.prirero.android.ui.inflaters.rowinfo.PersonRowInfo;
+
+/**
+ * Binds person rows; the position and subtitle lines hide themselves when empty, and layouts
+ * without those views are tolerated.
+ */
+public final class PersonRowInflater extends BaseRowInflater {
+
+    public static final class PersonViewHolder extends BaseRowInflater.RowViewHolder {
+
+        TextView positionView;
+
+        public PersonViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    @Override
+    public final void bindData(BaseRowInflater.RowViewHolder holder, BaseRowInfo rowInfo) {
+        // Both casts assume the holder came from createViewHolder below and the info is a
+        // PersonRowInfo; anything else throws ClassCastException.
+        PersonViewHolder personViewHolder = (PersonViewHolder) holder;
+        PersonRowInfo personRowInfo = (PersonRowInfo) rowInfo;
+
+        super.bindData(personViewHolder, personRowInfo);
+
+        String position = personRowInfo.position;
+        // findViewById returns null when the layout has no position view, so this line is simply
+        // skipped.
+        if (personViewHolder.positionView != null) {
+            if (!TextUtils.isEmpty(position)) {
+                personViewHolder.positionView.setText(position);
+                personViewHolder.positionView.setVisibility(View.VISIBLE);
+            } else {
+                // GONE rather than INVISIBLE so the empty line takes no space, and a recycled
+                // holder never shows a previous row's text.
+                personViewHolder.positionView.setVisibility(View.GONE);
+            }
+        }
+        // This runs after super.bindData, so its visibility rule is the last one applied to
+        // subtitleView.
+        String company = personRowInfo.subtitle;
+        if (personViewHolder.subtitleView != null) {
+            if (!TextUtils.isEmpty(company)) {
+                personViewHolder.subtitleView.setText(company);
+                personViewHolder.subtitleView.setVisibility(View.VISIBLE);
+            } else {
+                personViewHolder.subtitleView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public final void applyTheme(BaseRowInflater.RowViewHolder rowViewHolder, BaseRowInfo rowInfo) {
+        PersonViewHolder viewHolder = (PersonViewHolder) rowViewHolder;
+        PersonRowInfo info = (PersonRowInfo) rowInfo;
+        super.applyTheme(viewHolder, info);
+
+        JsonNode themeNode = getTheme();
+
+        if (viewHolder.positionView != null) {
+            Themer.applyStyle("body", viewHolder.positionView, themeNode, null);
+        }
+    }
+
+    @Override
+    public final BaseRowInflater.RowViewHolder createViewHolder(View view) {
+        PersonViewHolder holder = new PersonViewHolder(view);
+        holder.titleView = (TextView) view.findViewById(R.id.title);
+        holder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
+        holder.imageView = (RowImageView) view.findViewById(R.id.image);
+        holder.badgeView = (TextView) view.findViewById(R.id.badge);
+        holder.positionView = (TextView) view.findViewById(R.id.position);
+        return holder;
+    }
+
+    @Override
+    public final void loadImage(String str, ImageView imageView, BaseRowInfo info, String alternativeUrl) {
+        // Entered when the view is null (nothing to do) or either URL is non-empty; with both
+        // empty the image is cleared below.
+        if (imageView == null || !TextUtils.isEmpty(str) || !TextUtils.isEmpty(alternativeUrl)) {
+            if (imageView != null) {
+                imageView.setVisibility(View.VISIBLE);
+
+                // A view tagged with R.id.no_placeholder is blanked and never loaded.
+                if (imageView.getTag(R.id.no_placeholder) != null) {
+                    imageView.setImageBitmap(null);
+                    return;
+                }
+
+                if (alternativeUrl == null) {
+                    // Only a null alternative gets this default path; an empty string is passed
+                    // through unchanged.
+                    alternativeUrl = "icon.nophoto/file.png";
+                }
+
+                ImageLoader.load(str, imageView, alternativeUrl, null, null, 24);
+            }
+            return;
+        }
+
+        imageView.setImageBitmap(null);
+    }
+}

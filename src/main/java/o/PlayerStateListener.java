@@ -1,0 +1,7 @@
+package o;
+
+public interface PlayerStateListener {
+    void onAvailabilityChanged(boolean z);
+
+    void onReady();
+}

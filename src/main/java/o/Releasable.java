@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Something whose held resources are freed by calling release().
+ */
+interface Releasable {
+    void release();
+}

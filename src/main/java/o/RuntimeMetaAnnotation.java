@@ -1,0 +1,14 @@
+package o;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Meant for annotation types only, and kept readable through reflection at runtime.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME) @Target(ElementType.ANNOTATION_TYPE)
+public @interface RuntimeMetaAnnotation {}

@@ -1,0 +1,11 @@
+package o
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Exposes the given context as a scope, and toString prints that context.
+ */
+class ScopeImpl(context: CoroutineContext) : ScopedContext {
+    override val coroutineContext: CoroutineContext = context
+    override fun toString(): String = "CoroutineScope(coroutineContext=$coroutineContext)"
+}

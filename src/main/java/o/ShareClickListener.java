@@ -1,0 +1,20 @@
+package o;
+
+import android.view.View;
+
+/**
+ * buttons.listener is read on each click, so replacing it takes effect.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+
+    private ActionButtons buttons;
+
+    @Override
+    public final void onClick(View v) {
+        buttons.listener.onShareClicked();
+    }
+
+    public ShareClickListener(ActionButtons buttons) {
+        this.buttons = buttons;
+    }
+}

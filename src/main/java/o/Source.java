@@ -1,0 +1,5 @@
+package o;
+
+public interface Source<T> {
+    void subscribe(Sink<? super T> sink);
+}

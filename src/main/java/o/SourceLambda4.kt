@@ -1,0 +1,18 @@
+package o
+
+import com.prirero.android.models.ds.SourceLoader
+import com.prirero.android.utils.ObjectMapperFactory
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+class SourceLambda4<T>(
+    private val loader: SourceLoader,
+    private val read: TypeReference<T>
+) : suspend (SuspendFlowCollector<T>) -> Unit {
+    override suspend fun invoke(e: SuspendFlowCollector<T>) {
+        // This uses ObjectMapperFactory's mapper instead of ApiClient.mapper(), and the source is
+        // converted anew on every invocation.
+        val v = ObjectMapperFactory.mapper().convertValue(loader.dataSource.source, read)
+        e.emit(v)
+    }
+}

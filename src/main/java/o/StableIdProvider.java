@@ -1,0 +1,8 @@
+package o;
+
+public interface StableIdProvider {
+    /**
+     * Returns the long id this item reports through the interface.
+     */
+    long getStableId();
+}

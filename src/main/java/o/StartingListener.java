@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Narrows stopIgnoring.AudioAttributesCompatParcelizer and adds no members.
+ */
+public interface StartingListener extends stopIgnoring.AudioAttributesCompatParcelizer
+{
+}

@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Stateless singleton; every reference shares the one instance.
+ */
+object StateMarker

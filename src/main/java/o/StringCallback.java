@@ -1,0 +1,8 @@
+package o;
+
+public interface StringCallback {
+    /**
+     * Receives a single string result.
+     */
+    void onResult(String str);
+}

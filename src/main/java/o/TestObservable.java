@@ -1,0 +1,11 @@
+package o;
+
+import io.reactivex.Observable;
+
+/**
+ * Observable whose subclasses must also accept a Disposable consumer through subscribeListener.
+ */
+public abstract class TestObservable<T> extends Observable<T> {
+
+    public abstract void subscribeListener(Consumer<? super Disposable> consumer);
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Reports only whether something is checked.
+ */
+public interface Toggle {
+    boolean isChecked();
+}

@@ -1,0 +1,12 @@
+package o
+
+import com.prirero.android.di.PictureInPictureActivities
+
+class VideoCallFilter(private val downstream: StreamCollector<PictureInPictureActivities>) :
+    StreamCollector<PictureInPictureActivities> {
+    override suspend fun emit(value: PictureInPictureActivities) {
+        if (PictureInPictureActivities.VideoCall == value) {
+            downstream.emit(value)
+        }
+    }
+}

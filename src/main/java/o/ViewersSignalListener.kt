@@ -1,0 +1,40 @@
+package o
+
+import androidx.lifecycle.viewModelScope
+import com.prirero.android.ui.ixlalia.model.Interaction
+import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.launch
+
+/**
+ * Turns each signal into an interaction, passes it on, and replaces the viewer list.
+ */
+class ViewersSignalListener(private val viewModel: VirtualSessionViewModel, pushAccessToken: String?, serverUrl: String?) :
+    SignalListener(pushAccessToken, serverUrl) {
+    override fun onSignalReceived(signal: Map<String, Any?>) {
+        super.onSignalReceived(signal)
+        try {
+            // The type reference keeps the generic target type for Jackson at runtime.
+            val interaction = ObjectMapperFactory.objectMapper.convertValue<Interaction>(
+                signal,
+                InteractionTypeReference())
+
+            viewModel.interactionHandler.handle(interaction)
+
+            // A signal without viewers clears the list rather than keeping the old one.
+            viewModel.viewers.read(
+                interaction.viewers?.participants ?: emptyList())
+        } catch (e: java.lang.Exception) {
+            VirtualSessionViewModel.logError(e)
+        }
+    }
+
+    override fun onSignalReconnected() {
+        super.onSignalReconnected()
+
+        viewModel.viewModelScope.launch {
+            // After a reconnect, a reload is scheduled with a 5000 ms value.
+            DelayedReloadLambda(5000L, viewModel).invoke()
+        }
+    }
+
+}
