@@ -147,6 +147,33 @@ public final class ViewFinder {
         return null;
     }
 
+    /** The first descendant of rootView (not rootView itself) with this id, or null. */
+    public static View findChildViewById(View rootView, int id) {
+        if (!(rootView instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) rootView;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = group.getChildAt(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static View findChildView(View rootView, int id) {
+        return findChildViewById(rootView, id);
+    }
+
+    public static View findViewById(View rootView, int id) {
+        return findChildViewById(rootView, id);
+    }
+
+    public static View findView(View rootView, int id) {
+        return findChildViewById(rootView, id);
+    }
+
     public interface ViewCallback {
         void onViewFound(View view);
     }
