@@ -148,7 +148,8 @@ public final class ViewFinder {
     }
 
     /** The first descendant of rootView (not rootView itself) with this id, or null. */
-    public static View findChildViewById(View rootView, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -156,21 +157,21 @@ public final class ViewFinder {
         for (int i = 0; i < group.getChildCount(); i++) {
             View found = group.getChildAt(i).findViewById(id);
             if (found != null) {
-                return found;
+                return (T) found;
             }
         }
         return null;
     }
 
-    public static View findChildView(View rootView, int id) {
+    public static <T extends View> T findChildView(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 
-    public static View findViewById(View rootView, int id) {
+    public static <T extends View> T findViewById(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 
-    public static View findView(View rootView, int id) {
+    public static <T extends View> T findView(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 
