@@ -1,0 +1,128 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.roche.mytrialconnect.R;
+
+import ui.CollapsingLayout;
+import app.SwipeRefresh;
+import o.ViewFinder;
+
+/**
+ * Binding for the blocks list screen. After bind, the app bar, collapsing header, refresh wrapper
+ * and list are all non-null.
+ */
+public final class FragmentBlocksListNavBinding {
+  private final CoordinatorLayout rootView;
+
+  public final AppBarLayout appbar;
+
+  public final CoordinatorLayout blocksCoordinatorLayout;
+
+  public final TextView btnNewBlocks;
+
+  public final CollapsingLayout collapsingLayout;
+
+  public final ImageView headerImage;
+
+  public final RecyclerView rvBlocks;
+
+  public final SwipeRefresh swipeRefreshLayout;
+
+  private FragmentBlocksListNavBinding(CoordinatorLayout rootView,
+      AppBarLayout appbar, CoordinatorLayout blocksCoordinatorLayout,
+      TextView btnNewBlocks, CollapsingLayout collapsingLayout,
+      ImageView headerImage, RecyclerView rvBlocks,
+      SwipeRefresh swipeRefreshLayout) {
+    this.rootView = rootView;
+    this.appbar = appbar;
+    this.blocksCoordinatorLayout = blocksCoordinatorLayout;
+    this.btnNewBlocks = btnNewBlocks;
+    this.collapsingLayout = collapsingLayout;
+    this.headerImage = headerImage;
+    this.rvBlocks = rvBlocks;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+  }
+
+  public final CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  public static FragmentBlocksListNavBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static FragmentBlocksListNavBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Never attached by the inflater itself. When attachToParent is true, parent must be non-null
+    // for the addView below.
+    View root = inflater.inflate(2131624090, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentBlocksListNavBinding bind(View rootView) {
+    int id;
+    // A missing view breaks out with id set to that view's id, and the first one missing in this
+    // order is the one reported.
+    missingId: {
+      id = R.id.appbar;
+      AppBarLayout appbar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      if (appbar == null) {
+        break missingId;
+      }
+
+      // The root doubles as blocksCoordinatorLayout, so no lookup is done. A non-CoordinatorLayout
+      // root throws ClassCastException here.
+      CoordinatorLayout blocksCoordinatorLayout = (CoordinatorLayout) rootView;
+
+      id = R.id.btnNewBlocks;
+      TextView btnNewBlocks = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (btnNewBlocks == null) {
+        break missingId;
+      }
+
+      id = R.id.collapsing_layout;
+      CollapsingLayout collapsingLayout = (CollapsingLayout) ViewFinder.findChildViewById(rootView, id);
+      if (collapsingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.header_image;
+      ImageView headerImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      if (headerImage == null) {
+        break missingId;
+      }
+
+      id = R.id.rvBlocks;
+      RecyclerView rvBlocks = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      if (rvBlocks == null) {
+        break missingId;
+      }
+
+      id = R.id.swipeRefreshLayout;
+      SwipeRefresh swipeRefreshLayout = (SwipeRefresh) ViewFinder.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
+        break missingId;
+      }
+
+      // The root is passed twice, as rootView and as blocksCoordinatorLayout. Both fields refer to
+      // the same view.
+      return new FragmentBlocksListNavBinding((CoordinatorLayout) rootView, appbar,
+          blocksCoordinatorLayout, btnNewBlocks, collapsingLayout, headerImage, rvBlocks,
+          swipeRefreshLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

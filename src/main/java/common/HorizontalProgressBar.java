@@ -1,0 +1,20 @@
+package common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/** A horizontal progress bar. */
+public class HorizontalProgressBar extends ProgressBar {
+    public HorizontalProgressBar(Context context) {
+        super(context);
+    }
+
+    public HorizontalProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HorizontalProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
