@@ -1,0 +1,31 @@
+package o
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
+
+/**
+ * The app's service locator: hands out the process-wide components, built on first use.
+ */
+object ServiceLocator {
+
+    /** Scope of work that outlives screens. */
+    @JvmStatic
+    val applicationScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
+
+    private val httpClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+
+    @JvmStatic
+    fun httpClient(): OkHttpClient = httpClient
+
+    @JvmStatic
+    fun localBroadcastManager(): LocalBroadcastManager = LocalBroadcastManager.getInstance(App.context)
+
+    @JvmStatic
+    fun sharedPreferences(name: String): SharedPreferences =
+        App.context.getSharedPreferences(name, Context.MODE_PRIVATE)
+}
