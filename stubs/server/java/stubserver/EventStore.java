@@ -172,6 +172,10 @@ final class EventStore {
         return new ArrayList<>(event.collection(collection));
     }
 
+    synchronized void drop(Event event, String collection) {
+        event.collections.remove(collection);
+    }
+
     synchronized String storeMedia(Event event, byte[] bytes, String contentType) {
         String id = "m" + sequence.incrementAndGet();
         event.media.put(id, bytes);

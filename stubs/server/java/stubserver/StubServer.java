@@ -24,25 +24,33 @@ import java.util.concurrent.Executors;
  * <p>Account server, at {@link #baseUrl()}: {@code GET account/exists}, {@code POST account/signup},
  * {@code account/signin}, {@code account/password/reset|change|check}, {@code activation/email},
  * {@code tokens/invitations/validate|revoke}, {@code GET|POST tokens/invitations} (the invitations of a
- * token's account), {@code GET activate/<SHORT CODE>} (node info) and {@code GET|POST branding/<name>}.
+ * token's account), {@code GET activate/<SHORT CODE>} (node info), {@code GET|POST branding/<name>},
+ * {@code GET legal/requirements/...} and {@code legal/documents/...}, {@code POST app-lock/<id>/reset},
+ * {@code GET files/<name>} (the files of data/files, e.g. PDFs that documents and legal texts link to).
  * <p>Node server, at {@link #nodeUrl()}: everything under {@code /api/v1/eid/<eid>/}, the event's
  * base: {@code activate}, {@code session}, {@code users/<pid>}, {@code bootstrap},
  * {@code appscripts/<script path>}, {@code appscripts-hooks/on-load|on-show|on-hide},
  * {@code push/register}, {@code push/<id>}, {@code log/app/status}, {@code media/<id>}, the
  * {@code live-stream/<id>...} and {@code log/live-stream/<id>/reactions} paths, and any list path
- * that the event's lists.json names.
+ * that the event's lists.json names; any other path there is a document slot (POST/PUT store, GET serves).
  */
 public final class StubServer {
     private final HttpServer http;
     private final AccountStore accounts = new AccountStore();
     private final EventStore events;
     private final Map<String, Object> branding;
+    private final Map<String, Object> legal;
+    private final List<Object> appLockResets = new ArrayList<>();
+    private final File filesDir;
 
     private StubServer(File dataDir, int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         events = new EventStore(dataDir, "http://127.0.0.1:" + http.getAddress().getPort());
         File brandingFile = new File(dataDir, "branding.json");
         branding = brandingFile.exists() ? json(EventStore.JSON.readValue(brandingFile, Object.class)) : Map.of();
+        filesDir = new File(dataDir, "files");
+        File legalFile = new File(dataDir, "legal.json");
+        legal = legalFile.exists() ? json(EventStore.JSON.readValue(legalFile, Object.class)) : Map.of();
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -338,9 +346,59 @@ public final class StubServer {
         }
         if (call.path.size() == 2 && call.path.get(0).equals("branding")) {
             Object found = branding.get(call.path.get(1));
-            return found == null ? Answer.error(404, 404, "no branding " + call.path.get(1)) : Answer.ok(found);
+            return found == null ? Answer.error(404, 404, "no branding " + call.path.get(1))
+                    : Answer.ok(EventStore.fill(found, Map.of("node_url", events.nodeUrl())));
+        }
+        if (call.method.equals("GET") && call.path.size() == 2 && call.path.get(0).equals("files")) {
+            File file = new File(filesDir, call.path.get(1));
+            if (!file.isFile() || !file.getParentFile().equals(filesDir)) {
+                return Answer.error(404, 404, "no file " + call.path.get(1));
+            }
+            try {
+                return new Answer(200, null, java.nio.file.Files.readAllBytes(file.toPath()),
+                        java.net.URLConnection.guessContentTypeFromName(file.getName()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (call.method.equals("GET") && call.rest(0).startsWith("legal/")) {
+            return legal(call);
+        }
+        if (call.method.equals("POST") && call.path.size() == 3 && call.path.get(0).equals("app-lock") && call.path.get(2).equals("reset")) {
+            synchronized (appLockResets) {
+                appLockResets.add(Map.of("id", call.path.get(1), "request", call.body));
+            }
+            return Answer.ok(Map.of("sent", true));
         }
         return Answer.error(404, 404, "no endpoint " + call.method + " /" + call.rest(0));
+    }
+
+    /**
+     * legal/requirements/BRAND[/SHORT CODE] and legal/documents/BRAND/cache-all|event-list, answered
+     * from legal.json ("requirements" by "BRAND" or "BRAND/SHORT CODE", "documents" by brand then
+     * name) with an ETag; a request whose If-None-Match holds that ETag gets 304.
+     */
+    private Answer legal(Call call) {
+        Object found = null;
+        if (call.path.size() >= 3 && call.path.get(1).equals("requirements")) {
+            found = json(legal.get("requirements")).get(call.rest(2));
+        } else if (call.path.size() == 4 && call.path.get(1).equals("documents")) {
+            found = json(json(legal.get("documents")).get(call.path.get(2))).get(call.path.get(3));
+        }
+        if (found == null) {
+            return Answer.error(404, 404, "no legal entry /" + call.rest(0));
+        }
+        String etag;
+        try {
+            etag = "\"" + Integer.toHexString(java.util.Arrays.hashCode(EventStore.JSON.writeValueAsBytes(found))) + "\"";
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        call.exchange.getResponseHeaders().set("ETag", etag);
+        if (etag.equals(call.exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+            return new Answer(304, null, new byte[0], null);
+        }
+        return Answer.ok(EventStore.fill(found, Map.of("node_url", events.nodeUrl())));
     }
 
     private static Map<String, Object> tokenAnswer(String token) {
@@ -421,11 +479,35 @@ public final class StubServer {
             }
             return Answer.ok(Map.of("claps", claps));
         }
+        if (first.equals("push") && p.size() == 2 && call.method.equals("GET")) {
+            Map<String, Object> token = event.pushTokens.get(p.get(1));
+            return token == null ? Answer.error(404, 404, "no push token " + p.get(1)) : Answer.ok(token);
+        }
         Object list = event.lists.get("/" + rest);
         if (list != null) {
             return list(call, event, json(list), vars);
         }
-        return Answer.error(404, 404, "no endpoint " + call.method + " /" + call.rest(0));
+        return document(call, event, rest);
+    }
+
+    /**
+     * Any other path under an event's base is a document slot: POST or PUT stores the body there
+     * (answered back), GET serves what was stored last, DELETE removes it.
+     */
+    private Answer document(Call call, EventStore.Event event, String path) {
+        String collection = "doc:" + path;
+        switch (call.method) {
+            case "POST":
+            case "PUT":
+                return Answer.ok(events.store(event, collection, call.body));
+            case "DELETE":
+                events.drop(event, collection);
+                return Answer.ok(Map.of("deleted", true));
+            default:
+                List<Map<String, Object>> stored = events.stored(event, collection);
+                return stored.isEmpty() ? Answer.error(404, 404, "no endpoint " + call.method + " /" + call.rest(0))
+                        : Answer.ok(stored.get(stored.size() - 1));
+        }
     }
 
     /** The participant whose pid the call names (header, body or query "pid"), if any. */
