@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -42,11 +43,11 @@ final class EventStore {
         final Map<String, Object> hooks;
         final Map<String, Object> lists;
         final Map<String, Object> live;
-        final Map<String, Participant> participants = new LinkedHashMap<>();
+        final Map<String, Participant> participants = new ConcurrentHashMap<>();
         final Map<String, List<Map<String, Object>>> collections = new LinkedHashMap<>();
-        final Map<String, Map<String, Object>> pushTokens = new LinkedHashMap<>();
-        final Map<String, byte[]> media = new LinkedHashMap<>();
-        final Map<String, String> mediaTypes = new LinkedHashMap<>();
+        final Map<String, Map<String, Object>> pushTokens = new ConcurrentHashMap<>();
+        final Map<String, byte[]> media = new ConcurrentHashMap<>();
+        final Map<String, String> mediaTypes = new ConcurrentHashMap<>();
 
         Event(Map<String, Object> data, Map<String, Object> navs, Object i18n, Map<String, Object> scripts,
               Map<String, Object> hooks, Map<String, Object> lists, Map<String, Object> live) {
