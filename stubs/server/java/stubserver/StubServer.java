@@ -59,6 +59,19 @@ public final class StubServer {
         }));
     }
 
+    private static StubServer shared;
+
+    /**
+     * One server per JVM on the shipped data, started on first use: the app builds some URLs only
+     * once per process (InputAccessor's companion), so the app's tests and the launcher share it.
+     */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(defaultDataDir());
+        }
+        return shared;
+    }
+
     /** Starts the server on 127.0.0.1 with a free port, on the data of {@code dataDir}. */
     public static StubServer start(File dataDir) throws IOException {
         return start(dataDir, 0);
