@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -35,7 +37,7 @@ public final class ViewFitSystemWindowsHelper {
     }
 
     public static boolean isRtl(View view) {
-        return LayoutDirectionHelper.getLayoutDirection(view) ==
+        return ViewCompat.getLayoutDirection(view) ==
                 View.LAYOUT_DIRECTION_RTL;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SlowScrollLayoutManager extends LinearLayoutManager {
@@ -14,7 +15,7 @@ public class SlowScrollLayoutManager extends LinearLayoutManager {
 	@Override
 	public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
 	                                   int position) {
-		RecyclerView.SmoothScroller smoothScroller = new SmoothScrollerBase(recyclerView.getContext()) {
+		RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 			// Scroll time per pixel, scaled by the screen density.
 			@Override
 			public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
