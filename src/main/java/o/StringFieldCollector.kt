@@ -1,5 +1,7 @@
 package o
 
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
+
 class StringFieldCollector(
     private val collector: SuspendFlowCollector<String>
 ) : SuspendFlowCollector<StringHolder?> {

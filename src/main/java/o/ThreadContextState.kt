@@ -1,6 +1,7 @@
 package o
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement as ContextElement
 
 class ThreadContextState(
     @JvmField val context: CoroutineContext,

@@ -1,6 +1,7 @@
 package o
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope as ScopedContext
 
 /**
  * Exposes the given context as a scope, and toString prints that context.

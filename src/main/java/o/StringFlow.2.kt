@@ -1,5 +1,8 @@
 package o
 
+import kotlinx.coroutines.flow.Flow as SuspendFlow
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
+
 /** Extract the String field from StringHolder. */
 class StringFlow(private val source: SuspendFlow<StringHolder?>) : SuspendFlow<String> {
     override suspend fun collect(collector: SuspendFlowCollector<String>) {

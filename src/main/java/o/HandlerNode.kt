@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Base of the handlers that are called with the cause when a job completes.
+ */
+abstract class HandlerNode

@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Base type of the info holders such as [ObjectIdInfo].
+ */
+abstract class InfoBase

@@ -1,0 +1,8 @@
+package o
+
+/**
+ * A named marker object, compared by identity; toString shows the name.
+ */
+class Symbol(@JvmField val symbol: String) {
+    override fun toString(): String = "<$symbol>"
+}

@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Base of the vectors that animated values are converted to.
+ */
+abstract class ValueVector
