@@ -1,32 +1,37 @@
 package o;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public final class ObservableToSingle<T> extends BaseMaybe<T> {
-    private SubscribableSource<T> source;
+public final class ObservableToSingle<T> extends Maybe<T> {
+    private ObservableSource<T> source;
 
-    public ObservableToSingle(SubscribableSource<T> source) {
+    public ObservableToSingle(ObservableSource<T> source) {
         this.source = source;
     }
 
     /**
      * Each subscription to this operator subscribes to the source once, with a fresh observer.
      */
-    public final void subscribeActual(MaybeResultObserver<? super T> downstream) {
+    public final void subscribeActual(MaybeObserver<? super T> downstream) {
         this.source.subscribe(new ToSingleObserver<>(downstream));
     }
 
     // Keeps the most recent value and emits it as the success value once the source completes.
-    static final class ToSingleObserver<T> implements DisposableHandle, StreamObserver<T> {
-        private MaybeResultObserver<? super T> downstream;
+    static final class ToSingleObserver<T> implements Disposable, Observer<T> {
+        private MaybeObserver<? super T> downstream;
         private T value;
-        private DisposableHandle upstream;
+        private Disposable upstream;
 
-        ToSingleObserver(MaybeResultObserver<? super T> downstream) {
+        ToSingleObserver(MaybeObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 
-        public final void onSubscribe(DisposableHandle disposable) {
+        public final void onSubscribe(Disposable disposable) {
             if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);

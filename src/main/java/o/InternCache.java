@@ -1,12 +1,15 @@
 package o;
 
 import io.reactivex.internal.subscriptions.EmptySubscription;
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import org.reactivestreams.Subscriber;
 
-public final class InternCache extends BaseFlowable<Object> implements ConstantCallable<Object> {
+public final class InternCache extends Flowable<Object> implements ScalarCallable<Object> {
     /**
      * Shared single instance; the private constructor allows no other.
      */
-    public static final BaseFlowable<Object> INSTANCE = new InternCache();
+    public static final Flowable<Object> INSTANCE = new InternCache();
 
     private InternCache() {
     }
@@ -17,7 +20,7 @@ public final class InternCache extends BaseFlowable<Object> implements ConstantC
     }
 
     @Override // o.BaseFlowable
-    public final void subscribeActual(FlowSubscriber<? super Object> subscriber) {
+    public final void subscribeActual(Subscriber<? super Object> subscriber) {
         // Each subscriber gets completion at once, with no items.
         EmptySubscription.complete(subscriber);
     }

@@ -2,20 +2,23 @@ package o;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.EmptyComponent;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Wraps each observer so downstream sees only this wrapper, never the upstream disposable itself.
  */
 public final class ObservableHide<T> extends UpstreamObservable<T, T> {
-    static final class HideObserver<T> implements ValueObserver<T>, UpstreamDisposable {
-        private ValueObserver<? super T> downstream;
-        private UpstreamDisposable upstream;
+    static final class HideObserver<T> implements Observer<T>, Disposable {
+        private Observer<? super T> downstream;
+        private Disposable upstream;
 
         @Override
         public final void dispose() {
             // Upstream is read first because the field is replaced before dispose is forwarded;
             // afterwards the wrapper holds neither end.
-            UpstreamDisposable upstream = this.upstream;
+            Disposable upstream = this.upstream;
             this.upstream = EmptyComponent.INSTANCE;
             this.downstream = EmptyComponent.asObserver();
             upstream.dispose();
@@ -26,12 +29,12 @@ public final class ObservableHide<T> extends UpstreamObservable<T, T> {
             return this.upstream.isDisposed();
         }
 
-        HideObserver(ValueObserver<? super T> downstream) {
+        HideObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public final void onSubscribe(UpstreamDisposable upstream) {
+        public final void onSubscribe(Disposable upstream) {
             // validate refuses a second onSubscribe, so upstream is assigned at most once.
             if (DisposableHelper.validate(this.upstream, upstream)) {
                 this.upstream = upstream;
@@ -48,7 +51,7 @@ public final class ObservableHide<T> extends UpstreamObservable<T, T> {
         public final void onError(Throwable th) {
             // Downstream is captured before the fields are cleared, so the terminal signal still
             // reaches it while later signals go to the empty observer.
-            ValueObserver<? super T> valueObserver = this.downstream;
+            Observer<? super T> valueObserver = this.downstream;
             this.upstream = EmptyComponent.INSTANCE;
             this.downstream = EmptyComponent.asObserver();
             valueObserver.onError(th);
@@ -56,19 +59,19 @@ public final class ObservableHide<T> extends UpstreamObservable<T, T> {
 
         @Override
         public final void onComplete() {
-            ValueObserver<? super T> valueObserver = this.downstream;
+            Observer<? super T> valueObserver = this.downstream;
             this.upstream = EmptyComponent.INSTANCE;
             this.downstream = EmptyComponent.asObserver();
             valueObserver.onComplete();
         }
     }
 
-    public ObservableHide(UpstreamSource<T> upstreamSource) {
+    public ObservableHide(Observable<T> upstreamSource) {
         super(upstreamSource);
     }
 
     @Override
-    public final void subscribeActual(ValueObserver<? super T> valueObserver) {
+    public final void subscribeActual(Observer<? super T> valueObserver) {
         this.source.subscribe(new HideObserver<>(valueObserver));
     }
 }

@@ -2,15 +2,17 @@ package o;
 
 import io.reactivex.Observable;
 import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+import io.reactivex.Observer;
+import io.reactivex.internal.fuseable.ScalarCallable;
 
-public final class JustValue<T> extends Observable<T> implements ScalarValueSource<T> {
+public final class JustValue<T> extends Observable<T> implements ScalarCallable<T> {
     private final T value;
 
     public JustValue(T t) {
         this.value = t;
     }
 
-    public final void subscribeActual(StreamObserver<? super T> observer) {
+    public final void subscribeActual(Observer<? super T> observer) {
         // The observer gets the disposable before run, so it can cancel before the value is
         // delivered.
         ObservableScalarXMap.ScalarDisposable scalarDisposable = new ObservableScalarXMap.ScalarDisposable<>(observer, this.value);

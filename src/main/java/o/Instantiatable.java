@@ -3,8 +3,13 @@ package o;
 import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
 
-public final class Instantiatable<T> extends BaseFlowable<T> implements Callable<T> {
+public final class Instantiatable<T> extends Flowable<T> implements Callable<T> {
     private Callable<? extends T> callable;
 
     public Instantiatable(Callable<? extends T> callable) {
@@ -14,25 +19,25 @@ public final class Instantiatable<T> extends BaseFlowable<T> implements Callable
     @Override // java.util.concurrent.Callable
     public final T call() throws Exception {
         // A null result becomes an error with this message and is never returned.
-        return ObjectChecks.requireNonNull(this.callable.call(), "The callable returned a null value");
+        return ObjectHelper.requireNonNull(this.callable.call(), "The callable returned a null value");
     }
 
     @Override // o.BaseFlowable
-    public final void subscribeActual(FlowSubscriber<? super T> subscriber) {
+    public final void subscribeActual(Subscriber<? super T> subscriber) {
         DeferredScalarSubscription deferredScalarSubscription = new DeferredScalarSubscription(subscriber);
         // onSubscribe runs before the callable, so the subscriber can cancel first; the callable
         // runs again on each subscription.
         subscriber.onSubscribe(deferredScalarSubscription);
         Object value;
         try {
-            value = ObjectChecks.requireNonNull(this.callable.call(), "The callable returned a null value");
+            value = ObjectHelper.requireNonNull(this.callable.call(), "The callable returned a null value");
         } catch (Throwable th) {
             // Fatal throwables are rethrown here and never reach the subscriber.
-            AudioAttributesImplApi21Parcelizer.throwIfFatal(th);
+            Exceptions.throwIfFatal(th);
             // State 4: the subscription was already cancelled.
             if (deferredScalarSubscription.get() == 4) {
-                // Goes to ParcelableVolumeInfo.onError, not to the subscriber.
-                ParcelableVolumeInfo.onError(th);
+                // Goes to RxJavaPlugins.onError, not to the subscriber.
+                RxJavaPlugins.onError(th);
             } else {
                 subscriber.onError(th);
             }
