@@ -1,22 +1,26 @@
 package o;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 public final class PublisherSkip<T> extends UpstreamFlowable<T, T> {
     private long skip;
 
-    static final class SkipSubscriber<T> implements FlowSubscriber<T>, UpstreamSubscription {
-        private DownstreamSubscriber<? super T> downstream;
+    static final class SkipSubscriber<T> implements FlowableSubscriber<T>, Subscription {
+        private Subscriber<? super T> downstream;
         private long remaining;
-        private UpstreamSubscription upstream;
+        private Subscription upstream;
 
-        SkipSubscriber(DownstreamSubscriber<? super T> downstreamSubscriber, long j) {
+        SkipSubscriber(Subscriber<? super T> downstreamSubscriber, long j) {
             this.downstream = downstreamSubscriber;
             this.remaining = j;
         }
 
         @Override
-        public final void onSubscribe(UpstreamSubscription upstreamSubscription) {
+        public final void onSubscribe(Subscription upstreamSubscription) {
             if (SubscriptionHelper.validate(this.upstream, upstreamSubscription)) {
                 // Read before downstream.onSubscribe: downstream may request and upstream emit
                 // synchronously, lowering remaining before this request is made.
@@ -61,13 +65,13 @@ public final class PublisherSkip<T> extends UpstreamFlowable<T, T> {
         }
     }
 
-    public PublisherSkip(UpstreamPublisher<T> upstreamPublisher, long j) {
+    public PublisherSkip(Flowable<T> upstreamPublisher, long j) {
         super(upstreamPublisher);
         this.skip = j;
     }
 
     @Override
-    public final void subscribeActual(DownstreamSubscriber<? super T> downstreamSubscriber) {
+    public final void subscribeActual(Subscriber<? super T> downstreamSubscriber) {
         this.source.subscribe(new SkipSubscriber(downstreamSubscriber, this.skip));
     }
 }

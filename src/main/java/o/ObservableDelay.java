@@ -3,6 +3,11 @@ package o;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.SerializedObserver;
 
 /**
  * Re-emits each signal after the delay on a scheduler worker. Errors wait for the delay only when
@@ -12,15 +17,15 @@ public final class ObservableDelay<T> extends UpstreamObservable<T, T> {
     private long delay;
     private boolean delayError;
     private TimeUnit unit;
-    private TaskScheduler scheduler;
+    private Scheduler scheduler;
 
-    static final class DelayObserver<T> implements StreamObserver<T>, DisposableHandle {
+    static final class DelayObserver<T> implements Observer<T>, Disposable {
         private long delay;
-        final StreamObserver<? super T> downstream;
+        final Observer<? super T> downstream;
         private boolean delayError;
-        private DisposableHandle upstream;
+        private Disposable upstream;
         private TimeUnit unit;
-        final TaskScheduler.Worker worker;
+        final Scheduler.Worker worker;
 
         final class OnComplete implements Runnable {
             private DelayObserver<T> parent;
@@ -77,7 +82,7 @@ public final class ObservableDelay<T> extends UpstreamObservable<T, T> {
             }
         }
 
-        DelayObserver(StreamObserver<? super T> observer, long j, TimeUnit timeUnit, TaskScheduler.Worker worker, boolean z) {
+        DelayObserver(Observer<? super T> observer, long j, TimeUnit timeUnit, Scheduler.Worker worker, boolean z) {
             this.downstream = observer;
             this.delay = j;
             this.unit = timeUnit;
@@ -86,7 +91,7 @@ public final class ObservableDelay<T> extends UpstreamObservable<T, T> {
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle disposable) {
+        public final void onSubscribe(Disposable disposable) {
             if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
@@ -128,7 +133,7 @@ public final class ObservableDelay<T> extends UpstreamObservable<T, T> {
         }
     }
 
-    public ObservableDelay(StreamSource<T> source, long j, TimeUnit timeUnit, TaskScheduler scheduler, boolean z) {
+    public ObservableDelay(Observable<T> source, long j, TimeUnit timeUnit, Scheduler scheduler, boolean z) {
         super(source);
         this.delay = j;
         this.unit = timeUnit;
@@ -137,11 +142,11 @@ public final class ObservableDelay<T> extends UpstreamObservable<T, T> {
     }
 
     @Override
-    public final void subscribeActual(StreamObserver<? super T> observer) {
+    public final void subscribeActual(Observer<? super T> observer) {
         // Errors without delayError are scheduled with no delay ahead of pending items, so
-        // downstream calls go through SerializingObserver.
+        // downstream calls go through SerializedObserver.
         if (!this.delayError) {
-            observer = new SerializingObserver(observer);
+            observer = new SerializedObserver(observer);
         }
         // Each subscriber gets its own worker.
         this.source.subscribe(new DelayObserver(observer, this.delay, this.unit, this.scheduler.createWorker(), this.delayError));

@@ -2,38 +2,43 @@ package o;
 
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 
 /**
  * Successes and completions pass through unchanged; only errors depend on the predicate.
  */
 public final class OnErrorCompleteMaybe<T> extends UpstreamMaybe<T, T> {
-    private Condition<? super Throwable> predicate;
+    private Predicate<? super Throwable> predicate;
 
-    public OnErrorCompleteMaybe(MaybeLike<T> source, Condition<? super Throwable> condition) {
+    public OnErrorCompleteMaybe(MaybeSource<T> source, Predicate<? super Throwable> condition) {
         super(source);
         this.predicate = condition;
     }
 
     @Override
-    public final void subscribeActual(ResultObserver<? super T> observer) {
+    public final void subscribeActual(MaybeObserver<? super T> observer) {
         this.source.subscribe(new PredicateObserver<>(observer, this.predicate));
     }
 
-    static final class PredicateObserver<T> implements ResultObserver<T>, DisposableHandle {
-        private DisposableHandle upstream;
-        private ResultObserver<? super T> downstream;
-        private Condition<? super Throwable> predicate;
+    static final class PredicateObserver<T> implements MaybeObserver<T>, Disposable {
+        private Disposable upstream;
+        private MaybeObserver<? super T> downstream;
+        private Predicate<? super Throwable> predicate;
 
-        PredicateObserver(ResultObserver<? super T> downstream, Condition<? super Throwable> predicate) {
+        PredicateObserver(MaybeObserver<? super T> downstream, Predicate<? super Throwable> predicate) {
             this.downstream = downstream;
             this.predicate = predicate;
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle handle) {
-            // Forwards onSubscribe downstream only if DisposableHelper.IconCompatParcelizer
+        public final void onSubscribe(Disposable handle) {
+            // Forwards onSubscribe downstream only if DisposableHelper.validate
             // accepts the new handle against the current one.
-            if (DisposableHelper.IconCompatParcelizer(this.upstream, handle)) {
+            if (DisposableHelper.validate(this.upstream, handle)) {
                 this.upstream = handle;
                 downstream.onSubscribe(this);
             }
@@ -48,12 +53,12 @@ public final class OnErrorCompleteMaybe<T> extends UpstreamMaybe<T, T> {
         @Override
         public final void onError(Throwable e) {
             boolean test;
-            // ErrorUtil.throwIfFatal sees the predicate's own exception first; otherwise the
+            // Exceptions.throwIfFatal sees the predicate's own exception first; otherwise the
             // original error and that exception go downstream together as one CompositeException.
             try {
                 test = predicate.test(e);
             } catch (Throwable ex) {
-                ErrorUtil.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(new CompositeException(e, ex));
                 return;
             }
