@@ -1,12 +1,14 @@
 package o;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class RoomWriter<T> extends ProducerBase {
+public abstract class RoomWriter<T> extends SharedSQLiteStatement {
     @Override // o.ProducerBase
     public abstract String createQuery();
 
-    protected abstract void bind(SqlStatement statement, T t);
+    protected abstract void bind(SupportSQLiteStatement statement, T t);
 
     public RoomWriter(RoomDatabase database) {
         super(database);
@@ -17,7 +19,7 @@ public abstract class RoomWriter<T> extends ProducerBase {
      * update's count.
      */
     public final int handle(T t) {
-        SqlStatement acquire = acquire();
+        SupportSQLiteStatement acquire = acquire();
         try {
             bind(acquire, t);
             return acquire.executeUpdateDelete();
