@@ -2,7 +2,7 @@ package com.pspdfkit.framework;
 
 import com.pspdfkit.utils.PdfLog;
 
-import o.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared error consumer that only logs failures of a hide action. It holds no state, so the single

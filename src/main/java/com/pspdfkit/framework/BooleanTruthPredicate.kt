@@ -1,6 +1,6 @@
 package com.pspdfkit.framework
 
-import o.ValuePredicate
+import io.reactivex.functions.Predicate as ValuePredicate
 
 /**
  * A predicate that matches boolean objects being true.

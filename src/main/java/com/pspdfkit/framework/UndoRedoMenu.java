@@ -7,7 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import lib.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Draws up to two icons as one drawable. Either icon may be absent, and every method skips a
@@ -19,7 +19,7 @@ public class UndoRedoMenu extends Drawable {
 
     public UndoRedoMenu(Context context, boolean showStart, boolean showEnd, int startDrawableRes, int endDrawableRes) {
         if (showStart) {
-            Drawable drawable = DrawableLoader.getDrawable(context, startDrawableRes);
+            Drawable drawable = AppCompatResources.getDrawable(context, startDrawableRes);
             if (drawable != null) {
                 // mutate() keeps alpha and tint changes on this instance, so other drawables
                 // loaded from the same resource are not altered.
@@ -28,7 +28,7 @@ public class UndoRedoMenu extends Drawable {
         }
 
         if (showEnd) {
-            Drawable drawable = DrawableLoader.getDrawable(context, endDrawableRes);
+            Drawable drawable = AppCompatResources.getDrawable(context, endDrawableRes);
             if (drawable != null) {
                 this.endDrawable = drawable.mutate();
             }

@@ -1,14 +1,14 @@
 package com.pspdfkit.framework;
 
-import o.Name2;
+import io.reactivex.functions.Action;
 
 /**
  * Single shared instance whose run does nothing, for callers needing a no-op.
  */
-final class EmptyRunnable implements Name2 {
+final class EmptyRunnable implements Action {
     public static final EmptyRunnable INSTANCE = new EmptyRunnable();
 
-    @Override // o.Name2
+    @Override // Action
     public final void run() {
     }
 }

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import o.BaseItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Changed items are rebound in the same view holder rather than animated with a separate one.
  */
-public class ItemAnimatorNoChange extends BaseItemAnimator {
+public class ItemAnimatorNoChange extends DefaultItemAnimator {
     @Override
     public boolean canReuseUpdatedViewHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
         return true;

@@ -2,9 +2,9 @@ package com.pspdfkit.framework;
 
 import com.pspdfkit.utils.PdfLog;
 
-import o.containedTypeCount;
+import io.reactivex.functions.Consumer;
 
-final class RedactionErrorLogger<T> implements containedTypeCount {
+final class RedactionErrorLogger<T> implements Consumer {
     public static final RedactionErrorLogger<Object> INSTANCE = new RedactionErrorLogger<>();
 
     @Override

@@ -1,6 +1,6 @@
 package com.pspdfkit.framework
 
-import o.ColorBlender
+import android.graphics.Color
 
 class ColorPaletteGenerator {
     /**
@@ -8,7 +8,7 @@ class ColorPaletteGenerator {
      */
     fun generatePalette(color: Int, numColors: Int): List<Int> {
         val hsv = FloatArray(3)
-        ColorBlender.colorToHsv(color, hsv)
+        Color.colorToHSV(color, hsv)
 
         val result = ArrayList<Int>()
 
@@ -20,7 +20,7 @@ class ColorPaletteGenerator {
             for (i in 0 until numColors) {
                 val hsvColor = FloatArray(3)
                 hsvColor[2] = currentGray
-                result.add(ColorBlender.hsvToColor(hsvColor))
+                result.add(Color.HSVToColor(hsvColor))
                 currentGray += gray
             }
 
@@ -47,7 +47,7 @@ class ColorPaletteGenerator {
         for (i in 0 until numColors) {
             val hsvColor = hsv.copyOf()
             hsvColor[2] = currentLightness
-            result.add(ColorBlender.hsvToColor(hsvColor))
+            result.add(Color.HSVToColor(hsvColor))
             currentLightness += if (i < half) lowerLightnessStep else upperLightnessStep
         }
 
@@ -61,7 +61,7 @@ class ColorPaletteGenerator {
             // 310.
             hsvColor[0] = (currentHue + 360) % 360
 
-            result.add(ColorBlender.hsvToColor(hsvColor))
+            result.add(Color.HSVToColor(hsvColor))
             currentHue += hueStep
         }
 
