@@ -11,9 +11,9 @@ import com.pspdfkit.configuration.page.PageLayoutMode;
 import com.pspdfkit.configuration.page.PageScrollMode;
 import com.pspdfkit.utils.PdfLog;
 
-import o.AlignmentLineKt$LastBaseline$1;
-import o.PageFetcherSnapshot$pageEventFlow$1$4;
-import o.setSize;
+import androidx.core.app.ActivityManagerCompat;
+import com.facebook.device.yearclass.YearClass;
+import com.pspdfkit.document.PdfDocument;
 
 public class DeviceCapabilities {
     private static Integer cachedMaxBitmapPixels;
@@ -23,7 +23,7 @@ public class DeviceCapabilities {
      * Dual pages need per-page scrolling and more than one page, and a null document counts as
      * multi-page. DOUBLE mode forces it, while AUTO mode also needs landscape and a large display.
      */
-    public static boolean canUseDualPageLayout(Context context, setSize pdfDocument, PdfConfiguration configuration) {
+    public static boolean canUseDualPageLayout(Context context, PdfDocument pdfDocument, PdfConfiguration configuration) {
         if (configuration.ResultReceiver() != PageScrollMode.PER_PAGE) {
             return false;
         }
@@ -45,7 +45,7 @@ public class DeviceCapabilities {
     }
 
     public static boolean isLowMemoryDevice(Context context) {
-        if (AlignmentLineKt$LastBaseline$1.AudioAttributesCompatParcelizer((ActivityManager) context.getSystemService("activity"))) {
+        if (ActivityManagerCompat.isLowRamDevice((ActivityManager) context.getSystemService("activity"))) {
             return true;
         }
         // Max heap in MiB: a 64 MiB heap is below 96 and counts as low memory.
@@ -71,8 +71,8 @@ public class DeviceCapabilities {
         }
         try {
             // Uses the device rating when its class is present, otherwise the total memory decides.
-            Class.forName("o.PageFetcherSnapshot$pageEventFlow$1$4");
-            cachedHighMemory = Boolean.valueOf(PageFetcherSnapshot$pageEventFlow$1$4.read(context) >= 2013);
+            Class.forName("com.facebook.device.yearclass.YearClass");
+            cachedHighMemory = Boolean.valueOf(YearClass.get(context) >= 2013);
             return cachedHighMemory.booleanValue();
         } catch (Throwable ignored) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
@@ -103,8 +103,8 @@ public class DeviceCapabilities {
         }
         int maxPixels;
         try {
-            Class.forName("o.PageFetcherSnapshot$pageEventFlow$1$4");
-            int deviceRating = PageFetcherSnapshot$pageEventFlow$1$4.read(context);
+            Class.forName("com.facebook.device.yearclass.YearClass");
+            int deviceRating = YearClass.get(context);
             // Mask 15 with value 4 is SCREENLAYOUT_SIZE_XLARGE.
             boolean isXLargeScreen = (context.getResources().getConfiguration().screenLayout & 15) == 4;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
