@@ -3,7 +3,7 @@ package com.pspdfkit.framework
 import android.content.Context
 import android.content.pm.PackageManager
 
-import o.`SubcomposeLayoutKt$SubcomposeLayout$2`
+import androidx.core.content.ContextCompat
 
 internal class PermissionChecker(context: Context) : PermissionProvider {
     /**
@@ -12,7 +12,7 @@ internal class PermissionChecker(context: Context) : PermissionProvider {
     private val context: Context = context.applicationContext
 
     override fun hasPermission(permission: String): Boolean {
-        return `SubcomposeLayoutKt$SubcomposeLayout$2`.IconCompatParcelizer(context, permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     override fun isPermissionDeclaredInManifest(requiredPermission: String): Boolean {

@@ -1,8 +1,8 @@
 package com.pspdfkit.framework
 
 import com.pspdfkit.annotations.AnnotationType
-import lib.BaseAnnotation
-import lib.Predicate
+import com.pspdfkit.annotations.Annotation as BaseAnnotation
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only annotations whose type is SOUND; every other type is dropped.

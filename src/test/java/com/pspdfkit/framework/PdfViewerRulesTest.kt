@@ -1,0 +1,42 @@
+package com.pspdfkit.framework
+
+import com.pspdfkit.configuration.PdfConfiguration
+import com.pspdfkit.configuration.page.PageLayoutMode
+import com.pspdfkit.configuration.page.PageScrollMode
+import com.pspdfkit.document.PdfDocument
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PdfViewerRulesTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun document(pages: Int) = object : PdfDocument {
+        override fun getPageCount() = pages
+    }
+
+    @Test
+    fun forcedDoublePageLayoutNeedsMoreThanOnePage() {
+        val configuration = PdfConfiguration(PageScrollMode.PER_PAGE, PageLayoutMode.DOUBLE)
+        assertTrue(DeviceCapabilities.canUseDualPageLayout(context, document(2), configuration))
+        assertFalse(DeviceCapabilities.canUseDualPageLayout(context, document(1), configuration))
+    }
+
+    @Test
+    fun recentColorsKeepNewestFirstWithoutDuplicatesOrTransparent() {
+        val recent = RecentColors(context)
+        for (color in 1..20) recent.addRecentColor(0xFF000000.toInt() or color)
+        recent.addRecentColor(0xFF000005.toInt())
+        recent.addRecentColor(0x00FFFFFF)
+        val colors = recent.getRecentlyUsedColors()
+        assertEquals(18, colors.size)
+        assertEquals(0xFF000005.toInt(), colors[0])
+        assertEquals(0xFF000014.toInt(), colors[1])
+        assertEquals(1, colors.count { it == 0xFF000005.toInt() })
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the unserved PDF SDK: the kinds of PDF annotation, only those the project names.
+package com.pspdfkit.annotations;
+
+public enum AnnotationType {
+    SOUND
+}
