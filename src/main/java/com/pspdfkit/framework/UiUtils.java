@@ -19,6 +19,11 @@ public final class UiUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
+    /** Converts density-independent pixels to pixels, keeping the fraction. */
+    public static float dpToPixels(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
     /** Unwraps context wrappers until an activity is found; null when there is none. */
     public static Activity getActivity(Context context) {
         while (context instanceof ContextWrapper) {

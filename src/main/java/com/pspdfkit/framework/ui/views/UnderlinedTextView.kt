@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.util.TypedValue
 import com.pspdfkit.framework.UiUtils
-import common.BaseTextView
+import androidx.appcompat.widget.AppCompatTextView as BaseTextView
 
 /**
  * Customized TextView with underline under each text line.

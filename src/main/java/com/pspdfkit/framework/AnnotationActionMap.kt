@@ -3,7 +3,7 @@ package com.pspdfkit.framework
 import com.pspdfkit.annotations.actions.AnnotationTriggerEvent
 import java.util.Collections
 import java.util.HashMap
-import o.getOldPosition
+import com.pspdfkit.annotations.actions.Action as getOldPosition
 
 class AnnotationActionMap {
     private val actionsMap: HashMap<AnnotationTriggerEvent, getOldPosition>
