@@ -2,6 +2,7 @@ package o
 
 import android.app.Application
 import android.content.Context
+import java.io.File
 
 /**
  * The app's Application: holds the process-wide instance and application context for code that
@@ -13,6 +14,11 @@ open class App : Application() {
         super.onCreate()
         instance = this
         context = applicationContext
+    }
+
+    /** Makes sure the folder of cached images exists before image tasks write to it. */
+    fun prepareImageCache() {
+        File(cacheDir, "images").mkdirs()
     }
 
     companion object {

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.OkHttpClient
+import translation.Translator
 
 /**
  * The app's service locator: hands out the process-wide components, built on first use.
@@ -18,6 +19,12 @@ object ServiceLocator {
     val applicationScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
 
     private val httpClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+
+    private val translator: Translator by lazy { Translator() }
+
+    /** Looks texts up by key in the event's translations, else the bundled ones. */
+    @JvmStatic
+    fun translator(): Translator = translator
 
     @JvmStatic
     fun httpClient(): OkHttpClient = httpClient

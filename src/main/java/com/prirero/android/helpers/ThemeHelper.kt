@@ -34,7 +34,7 @@ import com.prirero.android.models.EventTheme
 import com.prirero.android.utils.ObjectMapperFactory
 import o.DimenUtils
 import o.Logger
-import o.PrireRoApplication
+import o.App as PrireRoApplication
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
@@ -158,7 +158,7 @@ class ThemeHelper {
         val isHex = matcher.matches()
 
         if (!isHex) {
-            matcher = rgbPattern.matcher(c.toLowerCase())
+            matcher = rgbPattern.matcher(c.lowercase(java.util.Locale.getDefault()))
             if (!matcher.matches()) {
                 throw IllegalArgumentException("Unable to parse color for string: $c")
             }
@@ -585,7 +585,7 @@ class ThemeHelper {
 
                     // The tag gives a fade-in duration in milliseconds. Without it, the drawable
                     // is set at once.
-                    val animateTimeout = CouchTyper.toNumber(view.getTag(R.id.animate_image))
+                    val animateTimeout = CouchTyper.toLongOrNull(view.getTag(R.id.animate_image))
 
                     if (animateTimeout != null) {
 
@@ -635,7 +635,7 @@ class ThemeHelper {
 
         @Throws(IOException::class)
         private fun loadTheme(name: String): EventTheme {
-            val mapper = ObjectMapperFactory.mapper()
+            val mapper = ObjectMapperFactory.getMapper()
             val stream: InputStream = PrireRoApplication.instance.resources.assets.open(name)
             val theme = EventTheme(mapper.readTree(stream), true)
             stream.close()

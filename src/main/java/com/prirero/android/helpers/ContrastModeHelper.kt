@@ -6,7 +6,7 @@ import android.text.Spanned
 
 class ContrastModeHelper private constructor(val themeHelper: ThemeHelper) {
 
-    constructor() : this(ThemeHelper.getInstance())
+    constructor() : this(ThemeHelper.sharedInstance())
 
     var primaryColor: Int? = null
     var foreground1Color: Int? = null

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.DeserializationConfig;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.deser.BeanDeserializerModifier;
 import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
@@ -54,7 +54,7 @@ public class ObjectMapperFactory {
             // Also assigns the static field, so the mapper is stored even before getMapper assigns
             // it.
             mapper = new ObjectMapper();
-            mapper.registerModule(new KotlinModule());
+            mapper.registerModule(new KotlinModule.Builder().build());
             // Dates are written as text instead of numeric epoch timestamps.
             mapper.configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false);
             // Unknown JSON properties are skipped instead of failing deserialization.
@@ -84,7 +84,7 @@ public class ObjectMapperFactory {
                                                                    JsonDeserializer<?> deserializer) {
                     // Every array type is read through HeterogeneousArrayDeserializer, which wraps
                     // the deserializer Jackson would otherwise use.
-                    return new HeterogeneousArrayDeserializer((ObjectDeserializer) deserializer, valueType);
+                    return new HeterogeneousArrayDeserializer(deserializer, valueType);
                 }
             });
             mapper.registerModule(simpleModule);
@@ -95,7 +95,7 @@ public class ObjectMapperFactory {
     /**
      * Maps camelCase names to lower_case_with_underscores.
      */
-    static class PrireRoJsonNamingStrategy extends PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy {
+    static class PrireRoJsonNamingStrategy extends PropertyNamingStrategies.SnakeCaseStrategy {
         private static final long serialVersionUID = -1588956539856794316L;
 
         private PrireRoJsonNamingStrategy() {

@@ -42,4 +42,34 @@ public final class Logger {
     public static void logError() {}
 
     public static void logErrorWithThrowable() {}
+
+    private static final String TAG = "PrireRo";
+
+    public static void warning(String tag, String message) {
+        if (logLevel <= Log.WARN) {
+            Log.w(tag, message);
+        }
+    }
+
+    public static void warning(String tag, String message, Throwable th) {
+        if (logLevel <= Log.WARN) {
+            Log.w(tag, message, th);
+        }
+    }
+
+    public static void warn(String message) {
+        warning(TAG, message);
+    }
+
+    public static void error(String message) {
+        if (logLevel <= Log.ERROR) {
+            Log.e(TAG, message);
+        }
+    }
+
+    public static void error(Throwable th, String message) {
+        if (logLevel <= Log.ERROR) {
+            Log.e(TAG, message, th);
+        }
+    }
 }

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import common.Logger;
+import o.Logger;
 import common.ThrowingHandler;
 
 /**

@@ -2,6 +2,8 @@ package translation
 
 import android.text.TextUtils
 import java.util.Locale
+import o.EventSession
+import o.LocaleUtils
 
 class Translator {
     @JvmField

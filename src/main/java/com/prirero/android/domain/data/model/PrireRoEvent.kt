@@ -1,0 +1,8 @@
+package com.prirero.android.domain.data.model
+
+/** An activated event as stored in the "events" table: event id, person id and its languages. */
+class PrireRoEvent(
+    val eid: String,
+    val pid: String,
+    val languages: List<String>
+)

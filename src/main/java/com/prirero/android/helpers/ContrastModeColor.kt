@@ -1,0 +1,13 @@
+package com.prirero.android.helpers
+
+/** The colour roles of the contrast (dark/light) appearance. */
+enum class ContrastModeColor {
+    Primary,
+    Foreground1,
+    Foreground2,
+    Background1,
+    Background2,
+    Background3,
+    Background4,
+    Background5
+}

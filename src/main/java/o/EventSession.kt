@@ -1,0 +1,19 @@
+package o
+
+import com.prirero.android.domain.data.model.PrireRoEvent
+
+/** The event the app is showing now, if any. */
+class EventSession private constructor() {
+    @Volatile
+    var activeEvent: PrireRoEvent? = null
+
+    val hasActiveEvent: Boolean
+        get() = activeEvent != null
+
+    companion object {
+        private val INSTANCE = EventSession()
+
+        @JvmStatic
+        fun getInstance(): EventSession = INSTANCE
+    }
+}
