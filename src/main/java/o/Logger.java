@@ -72,4 +72,10 @@ public final class Logger {
             Log.e(TAG, message, th);
         }
     }
+
+    public static void error(String tag, String message, Throwable th) {
+        if (logLevel <= Log.ERROR) {
+            Log.e(tag, message, th);
+        }
+    }
 }

@@ -93,6 +93,16 @@ final class AccountStore {
                 && password.chars().anyMatch(Character::isDigit);
     }
 
+    /** Strength of a password, 0 (low) to 3 (very strong): one point each for 8+ characters, letters and digits, 12+ or a symbol. */
+    static int score(String password) {
+        if (password == null || password.length() < 8) {
+            return 0;
+        }
+        boolean mixed = password.chars().anyMatch(Character::isLetter) && password.chars().anyMatch(Character::isDigit);
+        boolean extra = password.length() >= 12 || password.chars().anyMatch(c -> !Character.isLetterOrDigit(c));
+        return 1 + (mixed ? 1 : 0) + (extra ? 1 : 0);
+    }
+
     /** Starts an e-mail activation: a six-digit pin for the address and the temporary token it goes with. */
     synchronized String sendPin(String email) {
         String pin = String.format("%06d", ThreadLocalRandom.current().nextInt(1_000_000));

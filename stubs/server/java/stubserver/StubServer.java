@@ -299,14 +299,14 @@ public final class StubServer {
                 return Answer.error(404, 1707, "account.email.unknown_email");
             }
             System.out.println("stub server: password reset token for " + call.param("email") + ": " + token);
-            return Answer.ok(Map.of("sent", true));
+            return Answer.ok(Map.of("ok", true));
         }
         if (call.is("POST", "account/password/change")) {
             return accounts.changePassword(call.param("token"), call.param("newPassword"))
-                    ? Answer.ok(Map.of("changed", true)) : Answer.error(401, 1702, "account.email.token_failed");
+                    ? Answer.ok(Map.of("ok", true)) : Answer.error(401, 1702, "account.email.token_failed");
         }
         if (call.is("POST", "account/password/check")) {
-            return Answer.ok(Map.of("valid", AccountStore.strongEnough(call.param("password"))));
+            return Answer.ok(Map.of("score", AccountStore.score(call.param("password"))));
         }
         if (call.is("POST", "activation/email")) {
             String email = call.param("email");
@@ -417,6 +417,7 @@ public final class StubServer {
     private static Map<String, Object> tokenAnswer(String token) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("error", null);
+        answer.put("ok", true);
         answer.put("token", token);
         return answer;
     }

@@ -37,7 +37,7 @@ public class ServiceErrorInfo implements Serializable {
         try {
             return ObjectMapperFactory.getMapper().readValue(errorResponse, ServiceErrorInfo.class);
         } catch (IOException e) {
-            Logger.logError("Unable to parse server error response", e);
+            Logger.error(e, "Unable to parse server error response");
         }
         return nullStateObject;
     }

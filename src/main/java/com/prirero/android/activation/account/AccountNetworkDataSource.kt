@@ -70,17 +70,17 @@ class AccountNetworkDataSource(
                                 NetworkResult.Error(errorException, invitationResponse.errorCode)
                             }
                             else -> {
-                                val errorException = Exception(response.message())
-                                NetworkResult.Error(errorException, response?.code())
+                                val errorException = Exception(response?.message)
+                                NetworkResult.Error(errorException, response?.code)
                             }
                         } ?: run {
-                            val errorException = Exception(response.message())
-                            NetworkResult.Error(errorException, response?.code())
+                            val errorException = Exception(response?.message)
+                            NetworkResult.Error(errorException, response?.code)
                         }
                     } catch (e: Throwable) {
                         // The code is null when no response was received, for example on a
                         // connection failure.
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -103,7 +103,7 @@ class AccountNetworkDataSource(
                         val paymentResponse = handleResponse(response, ::parseDsPublicLoginExtraResponse)
                         NetworkResult.Success(paymentResponse)
                     } catch (e: Throwable) {
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -131,7 +131,7 @@ class AccountNetworkDataSource(
                         val networkResponse = handleResponse(response, ::parseDsAccountLoginSignUpResponse)
                         NetworkResult.Success(networkResponse)
                     } catch (e: Throwable) {
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -159,7 +159,7 @@ class AccountNetworkDataSource(
                         val networkResponse = handleResponse(response, ::parseDsInvitationTokenResponse)
                         NetworkResult.Success(networkResponse)
                     } catch (e: Throwable) {
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -186,7 +186,7 @@ class AccountNetworkDataSource(
                         val await = handleResponse(response, ::parseDsPrireRoAccountExistsResponse)
                         NetworkResult.Success(await)
                     } catch (e: Throwable) {
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -276,7 +276,7 @@ class AccountNetworkDataSource(
      * built from the HTTP status.
      */
     private fun handleFailedTokenValidation(response: Response): ServiceErrorInfo? =
-        response.body()?.let {
+        response.body?.let {
             parseServiceErrorInfo(it)
         }
 
@@ -285,22 +285,22 @@ class AccountNetworkDataSource(
      * reader of a given response body.
      */
     private fun parseDsPrireRoAccountExistsResponse(responseBody: ResponseBody): DsPrireRoAccountExistsResponse =
-        ObjectMapperFactory.getObjectMapper()
+        ObjectMapperFactory.getMapper()
             .readValue(responseBody.bytes(), DsPrireRoAccountExistsResponse::class.java)
 
     private fun parseDsInvitationTokenResponse(responseBody: ResponseBody): DsInvitationTokenResponse =
-        ObjectMapperFactory.getObjectMapper()
+        ObjectMapperFactory.getMapper()
             .readValue(responseBody.bytes(), DsInvitationTokenResponse::class.java)
 
     private fun parseDsAccountLoginSignUpResponse(responseBody: ResponseBody): DsAccountLoginSignUpResponse =
-        ObjectMapperFactory.getObjectMapper()
+        ObjectMapperFactory.getMapper()
             .readValue(responseBody.bytes(), DsAccountLoginSignUpResponse::class.java)
 
     private fun parseDsPublicLoginExtraResponse(responseBody: ResponseBody): DsPublicLoginExtraResponse =
-        ObjectMapperFactory.getObjectMapper()
+        ObjectMapperFactory.getMapper()
             .readValue(responseBody.bytes(), DsPublicLoginExtraResponse::class.java)
 
     private fun parseServiceErrorInfo(responseBody: ResponseBody): ServiceErrorInfo =
-        ObjectMapperFactory.getObjectMapper()
+        ObjectMapperFactory.getMapper()
             .readValue(responseBody.bytes(), ServiceErrorInfo::class.java)
 }

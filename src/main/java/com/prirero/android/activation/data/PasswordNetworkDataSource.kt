@@ -3,9 +3,9 @@ package com.prirero.android.activation.data
 import androidx.lifecycle.LiveData
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
-import common.BaseRemoteDataSource
+import o.BaseNetworkDataSource as BaseRemoteDataSource
 import common.PostableLiveData
-import common.RemoteUrlLoader
+import o.RemoteUrlLoader
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -43,7 +43,7 @@ class PasswordNetworkDataSource(uiDispatcher: CoroutineDispatcher = Dispatchers.
                     } catch (throwable: Throwable) {
                         // Catching Throwable turns every failure, including parse errors, into an
                         // Error result instead of ending the coroutine.
-                        NetworkResult.Error<DsAccountLoginPasswordRecoveryResponse>(throwable, response?.code())
+                        NetworkResult.Error<DsAccountLoginPasswordRecoveryResponse>(throwable, response?.code)
                     }
                 })
             }
@@ -73,7 +73,7 @@ class PasswordNetworkDataSource(uiDispatcher: CoroutineDispatcher = Dispatchers.
                         response = RemoteUrlLoader.execute(buildChangePassword(remoteUrlLoader, token, newPassword))
                         NetworkResult.Success(handleResponse(response, ::parseDsAccountLoginRecoveryResponse))
                     } catch (throwable: Throwable) {
-                        NetworkResult.Error<DsAccountLoginRecoveryResponse>(throwable, response?.code())
+                        NetworkResult.Error<DsAccountLoginRecoveryResponse>(throwable, response?.code)
                     }
                 })
             }
@@ -98,7 +98,7 @@ class PasswordNetworkDataSource(uiDispatcher: CoroutineDispatcher = Dispatchers.
                         response = RemoteUrlLoader.execute(buildCheckPasswordStrength(remoteUrlLoader, password))
                         NetworkResult.Success(handleResponse(response, ::parseDsAccountLoginPasswordCheckResponse))
                     } catch (throwable: Throwable) {
-                        NetworkResult.Error<DsAccountLoginPasswordCheckResponse>(throwable, response?.code())
+                        NetworkResult.Error<DsAccountLoginPasswordCheckResponse>(throwable, response?.code)
                     }
                 })
             }
@@ -118,19 +118,19 @@ class PasswordNetworkDataSource(uiDispatcher: CoroutineDispatcher = Dispatchers.
      */
     @Throws(IOException::class)
     private fun parseDsAccountLoginPasswordCheckResponse(responseBody: ResponseBody) : DsAccountLoginPasswordCheckResponse {
-        return ObjectMapperFactory.getObjectMapper().readValue(responseBody.bytes(),
+        return ObjectMapperFactory.getMapper().readValue(responseBody.bytes(),
                 DsAccountLoginPasswordCheckResponse::class.java)
     }
 
     @Throws(IOException::class)
     private fun parseDsAccountLoginRecoveryResponse(responseBody: ResponseBody) : DsAccountLoginRecoveryResponse {
-        return ObjectMapperFactory.getObjectMapper().readValue(responseBody.bytes(),
+        return ObjectMapperFactory.getMapper().readValue(responseBody.bytes(),
                 DsAccountLoginRecoveryResponse::class.java)
     }
 
     @Throws(IOException::class)
     private fun parseDsAccountLoginPasswordRecoveryResponse(responseBody: ResponseBody) : DsAccountLoginPasswordRecoveryResponse {
-        return ObjectMapperFactory.getObjectMapper().readValue(responseBody.bytes(),
+        return ObjectMapperFactory.getMapper().readValue(responseBody.bytes(),
                 DsAccountLoginPasswordRecoveryResponse::class.java)
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.result.NetworkResult
-import shared.AuthKey
+import o.RemoteUrlLoader as AuthKey
 
 /**
  * Each operation takes the AuthKey for that operation first and returns its outcome as LiveData

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import common.AppConfig;
-import common.Logger;
+import o.Logger;
 
 /**
  * Turns deep-link data into a type. valid is set only for the app's own scheme or "eventapp",

@@ -1,7 +1,7 @@
 package com.prirero.android.activation.account
 
 import com.prirero.android.activation.data.EmailPinRequestData
-import shared.AuthKey
+import o.RemoteUrlLoader as AuthKey
 import shared.AuthKeyProvider
 
 /**

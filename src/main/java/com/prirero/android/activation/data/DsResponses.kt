@@ -1,0 +1,22 @@
+package com.prirero.android.activation.data
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/** Answer of a password change. */
+data class DsAccountLoginRecoveryResponse(@param:JsonProperty("ok") val ok: Boolean = false)
+
+/** Answer of a password reset request. */
+data class DsAccountLoginPasswordRecoveryResponse(@param:JsonProperty("ok") val ok: Boolean = false)
+
+/** Strength score of a password. */
+data class DsAccountLoginPasswordCheckResponse(@param:JsonProperty("score") val score: Int? = null)
+
+/** Answer of a public login: the URL whose query signs the visitor in, when there is one. */
+data class DsPublicLoginExtraResponse(@param:JsonProperty("url") val url: String = "")
+
+/** What the e-mail PIN screen sends to validate its PIN. */
+data class EmailPinRequestData(
+    val pinDigits: String,
+    val temporaryPinToken: String,
+    val formValues: Map<String, Any?>
+)
