@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity as ContextHost
 import com.prirero.android.models.ActivationInfo
 
 class ActivationInfoAdapter(private val activity: ContextHost, val entries: List<ActivationInfo.Value>) : BaseAdapter() {

@@ -1,0 +1,4 @@
+package o
+
+/** The entry an e-mail activation step was reached from. */
+interface ActivationEntry
