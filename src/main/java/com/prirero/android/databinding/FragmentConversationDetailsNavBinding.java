@@ -14,7 +14,7 @@ import com.roche.mytrialconnect.R;
 import com.prirero.android.ui.views.PrireRoEditText;
 
 import common.LeaveButton;
-import common.ViewFinder;
+import o.ViewFinder;
 
 /**
  * Binds eight required views under a ScrollView root. Two of them, div1 and div2, are kept as

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.ui.views.PrireRoEditText;
 
-import o.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import o.ActionEditText;
 
 /**
