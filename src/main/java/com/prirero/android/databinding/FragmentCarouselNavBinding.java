@@ -16,7 +16,7 @@ import com.roche.mytrialconnect.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import common.ButtonContainer;
-import common.ViewFinder;
+import o.ViewFinder;
 
 /**
  * Holds the views of one inflated layout, looked up once so callers use fields instead of ids.

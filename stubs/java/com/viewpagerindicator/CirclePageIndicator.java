@@ -1,0 +1,16 @@
+// Stand-in for the unserved ViewPagerIndicator library: the circle indicator of a pager, only the members the project calls.
+package com.viewpagerindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CirclePageIndicator extends View {
+    public CirclePageIndicator(Context context) {
+        super(context);
+    }
+
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
