@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.roche.mytrialconnect.R;
 
-import ui.ClappingView;
+import o.ClappingView;
 import o.ContainerView;
-import ui.PlayerView;
-import ui.ViewFinder;
+import o.PlayerView;
+import o.ViewFinder;
 
 /**
  * Holds the views of the fragment_player layout. Every field is non-null once bind returns, so

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 import o.PlayerView;
 
