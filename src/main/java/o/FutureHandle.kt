@@ -1,9 +1,10 @@
 package o
 
+import kotlinx.coroutines.DisposableHandle
 import java.util.concurrent.Future
 
-internal class FutureHandle(private val future:Future<*>):objectIdGeneratorInstance {
-    override fun RemoteActionCompatParcelizer() {
+internal class FutureHandle(private val future:Future<*>):DisposableHandle {
+    override fun dispose() {
         // Passing false lets a task that is already running finish instead of interrupting its
         // thread.
         future.cancel(false)

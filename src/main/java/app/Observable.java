@@ -1,5 +1,8 @@
 package app;
 
+import io.reactivex.Observer;
+
+
 public interface Observable<T> {
     /**
      * Observers may accept any supertype of T, since they only receive values.

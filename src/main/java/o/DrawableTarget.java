@@ -1,12 +1,14 @@
 package o;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 /**
  * Lifecycle and load callbacks do nothing; only the request passed to setRequest is kept.
  */
 @Deprecated
-public abstract class DrawableTarget<Z> implements Target2<Z> {
+public abstract class DrawableTarget<Z> implements Target<Z> {
     private Request request;
 
     @Override

@@ -1,27 +1,36 @@
 package app;
 
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableElementAt;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
-public final class ElementAtMaybeSource<T> extends MaybeBase<T> implements FusibleToObservable<T> {
+public final class ElementAtMaybeSource<T> extends Maybe<T> implements FuseToObservable<T> {
     private long index;
-    private StreamSource<T> source;
+    private ObservableSource<T> source;
 
     /**
      * Emits the element at the requested index and disposes the upstream;
      * completes empty if the source ends before reaching that index.
      */
-    static final class ElementAtObserver<T> implements StreamObserver<T>, DisposableHandle {
-        private SingleResultObserver<? super T> downstream;
+    static final class ElementAtObserver<T> implements Observer<T>, Disposable {
+        private MaybeObserver<? super T> downstream;
         private boolean done;
-        private DisposableHandle upstream;
+        private Disposable upstream;
         /**
          * Zero-based position of the next item, so index 2 emits the third item.
          */
         private long count;
         private long index;
 
-        ElementAtObserver(SingleResultObserver<? super T> downstream, long index) {
+        ElementAtObserver(MaybeObserver<? super T> downstream, long index) {
             this.downstream = downstream;
             this.index = index;
         }
@@ -50,7 +59,7 @@ public final class ElementAtMaybeSource<T> extends MaybeBase<T> implements Fusib
             if (done) {
                 // Errors after termination cannot reach downstream, so they go to the global
                 // handler.
-                ReactivePlugins.onError(th);
+                RxJavaPlugins.onError(th);
                 return;
             }
             done = true;
@@ -74,7 +83,7 @@ public final class ElementAtMaybeSource<T> extends MaybeBase<T> implements Fusib
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle disposable) {
+        public final void onSubscribe(Disposable disposable) {
             // A repeated onSubscribe is rejected and the first upstream is kept.
             if (DisposableHelper.validate(upstream, disposable)) {
                 upstream = disposable;
@@ -83,20 +92,20 @@ public final class ElementAtMaybeSource<T> extends MaybeBase<T> implements Fusib
         }
     }
 
-    public ElementAtMaybeSource(StreamSource<T> source, long index) {
+    public ElementAtMaybeSource(ObservableSource<T> source, long index) {
         this.source = source;
         this.index = index;
     }
 
     @Override
-    public final Observable<T> toObservable() {
-        Observable observable = new ElementAtObservable<>(this.source, this.index, null, false);
-        AssemblyHook hook = ReactivePlugins.observableAssemblyHook;
-        return hook != null ? (Observable) ReactivePlugins.applyHook(hook, observable) : observable;
+    public final Observable<T> fuseToObservable() {
+        Observable observable = new ObservableElementAt<>(this.source, this.index, null, false);
+        Function hook = RxJavaPlugins.getOnObservableAssembly();
+        return hook != null ? (Observable) RxJavaPlugins.onAssembly(observable) : observable;
     }
 
     @Override
-    public final void subscribeActual(SingleResultObserver<? super T> observer) {
+    public final void subscribeActual(MaybeObserver<? super T> observer) {
         // Each subscription gets a fresh observer, so counting restarts for every subscriber.
         this.source.subscribe(new ElementAtObserver<>(observer, this.index));
     }

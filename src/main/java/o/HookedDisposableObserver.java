@@ -1,5 +1,11 @@
 package o;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
@@ -7,26 +13,26 @@ import io.reactivex.internal.disposables.EmptyDisposable;
  * Wraps an observer so that a callback runs on subscribe and an action runs on dispose, at most
  * once.
  */
-public final class HookedDisposableObserver<T> implements EventObserver<T>, DisposableRef {
-    private DisposableRef upstream;
-    private EventObserver<? super T> downstream;
-    private ValueCallback<? super DisposableRef> onSubscribeCallback;
-    private CheckedAction onDisposeAction;
+public final class HookedDisposableObserver<T> implements Observer<T>, Disposable {
+    private Disposable upstream;
+    private Observer<? super T> downstream;
+    private Consumer<? super Disposable> onSubscribeCallback;
+    private Action onDisposeAction;
 
-    public HookedDisposableObserver(EventObserver<? super T> downstream, ValueCallback<? super DisposableRef> onSubscribeCallback, CheckedAction onDisposeAction) {
+    public HookedDisposableObserver(Observer<? super T> downstream, Consumer<? super Disposable> onSubscribeCallback, Action onDisposeAction) {
         this.downstream = downstream;
         this.onSubscribeCallback = onSubscribeCallback;
         this.onDisposeAction = onDisposeAction;
     }
 
     @Override
-    public final void onSubscribe(DisposableRef disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // If the callback throws, upstream is disposed and this observer is marked disposed.
         // Downstream then receives onSubscribe and onError through EmptyDisposable.
         try {
             this.onSubscribeCallback.accept(disposable);
         } catch (Throwable th) {
-            FatalErrors.throwIfFatal(th);
+            Exceptions.throwIfFatal(th);
             disposable.dispose();
             this.upstream = DisposableHelper.DISPOSED;
             EmptyDisposable.error(th, this.downstream);
@@ -53,7 +59,7 @@ public final class HookedDisposableObserver<T> implements EventObserver<T>, Disp
             this.downstream.onError(th);
             return;
         }
-        ErrorHooks.onError(th);
+        RxJavaPlugins.onError(th);
     }
 
     @Override
@@ -67,7 +73,7 @@ public final class HookedDisposableObserver<T> implements EventObserver<T>, Disp
 
     @Override
     public final void dispose() {
-        DisposableRef disposable = this.upstream;
+        Disposable disposable = this.upstream;
         // Marking DISPOSED before running the action keeps it from running twice. A failing action
         // goes to the error hook and still lets upstream be disposed.
         if (disposable != DisposableHelper.DISPOSED) {
@@ -75,8 +81,8 @@ public final class HookedDisposableObserver<T> implements EventObserver<T>, Disp
             try {
                 this.onDisposeAction.run();
             } catch (Throwable th) {
-                FatalErrors.throwIfFatal(th);
-                ErrorHooks.onError(th);
+                Exceptions.throwIfFatal(th);
+                RxJavaPlugins.onError(th);
             }
             disposable.dispose();
         }

@@ -1,25 +1,36 @@
 package o;
 
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.SingleObserver;
+import org.reactivestreams.Subscription;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.FuseToFlowable;
+import io.reactivex.Single;
 import io.reactivex.internal.operators.flowable.FlowableAny;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-public final class AnyPredicateFlowable<T> extends SingleValueSource<Boolean> implements FlowableConvertible<Boolean> {
-    private FlowableStream<T> source;
-    private ItemPredicate<? super T> predicate;
+public final class AnyPredicateFlowable<T> extends Single<Boolean> implements FuseToFlowable<Boolean> {
+    private Flowable<T> source;
+    private Predicate<? super T> predicate;
 
-    static final class AnyPredicateSubscriber<T> implements StreamSubscriber<T>, DisposableHandle {
-        private StreamSubscription upstream;
+    static final class AnyPredicateSubscriber<T> implements FlowableSubscriber<T>, Disposable {
+        private Subscription upstream;
         private boolean done;
-        private SingleResultObserver<? super Boolean> downstream;
-        private ItemPredicate<? super T> predicate;
+        private SingleObserver<? super Boolean> downstream;
+        private Predicate<? super T> predicate;
 
-        AnyPredicateSubscriber(SingleResultObserver<? super Boolean> observer, ItemPredicate<? super T> predicate) {
+        AnyPredicateSubscriber(SingleObserver<? super Boolean> observer, Predicate<? super T> predicate) {
             this.downstream = observer;
             this.predicate = predicate;
         }
 
         @Override
-        public final void onSubscribe(StreamSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             if (SubscriptionHelper.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 this.downstream.onSubscribe(this);
@@ -34,7 +45,7 @@ public final class AnyPredicateFlowable<T> extends SingleValueSource<Boolean> im
                 try {
                     test = this.predicate.test(t);
                 } catch (Throwable th) {
-                    FatalErrors.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     this.upstream.cancel();
                     this.upstream = SubscriptionHelper.CANCELLED;
                     onError(th);
@@ -52,7 +63,7 @@ public final class AnyPredicateFlowable<T> extends SingleValueSource<Boolean> im
         @Override
         public final void onError(Throwable th) {
             if (this.done) {
-                ReactivePlugins.reportError(th);
+                RxJavaPlugins.onError(th);
                 return;
             }
             this.done = true;
@@ -82,19 +93,19 @@ public final class AnyPredicateFlowable<T> extends SingleValueSource<Boolean> im
     }
 
     @Override
-    public final FlowableStream<Boolean> toFlowableStream() {
-        FlowableStream flowableAny = new FlowableAny<>(this.source, this.predicate);
-        ValueMapper hook = ReactivePlugins.flowableAssemblyHook;
-        return hook != null ? (FlowableStream) ReactivePlugins.applyHook(hook, flowableAny) : flowableAny;
+    public final Flowable<Boolean> fuseToFlowable() {
+        Flowable flowableAny = new FlowableAny<>(this.source, this.predicate);
+        Function hook = RxJavaPlugins.getOnFlowableAssembly();
+        return hook != null ? (Flowable) RxJavaPlugins.onAssembly(flowableAny) : flowableAny;
     }
 
-    public AnyPredicateFlowable(FlowableStream<T> source, ItemPredicate<? super T> predicate) {
+    public AnyPredicateFlowable(Flowable<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    public final void subscribeObserver(SingleResultObserver<? super Boolean> observer) {
+    public final void subscribeActual(SingleObserver<? super Boolean> observer) {
         this.source.subscribe(new AnyPredicateSubscriber(observer, this.predicate));
     }
 }

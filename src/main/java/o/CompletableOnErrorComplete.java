@@ -1,33 +1,39 @@
 package o;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Completable;
 import io.reactivex.exceptions.CompositeException;
 
 /**
  * Turns an upstream error into normal completion when predicate accepts it. Other errors pass
  * through unchanged.
  */
-public final class CompletableOnErrorComplete extends CompletableBase {
-    private CompletionSource source;
-    final Condition<? super Throwable> predicate;
+public final class CompletableOnErrorComplete extends Completable {
+    private CompletableSource source;
+    final Predicate<? super Throwable> predicate;
 
-    public CompletableOnErrorComplete(CompletionSource obserable, Condition<? super Throwable> predicate) {
+    public CompletableOnErrorComplete(CompletableSource obserable, Predicate<? super Throwable> predicate) {
         this.source = obserable;
         this.predicate = predicate;
     }
 
     @Override
-    public final void subscribeActual(CompletionObserver s) {
+    public final void subscribeActual(CompletableObserver s) {
         source.subscribe(new CompletableOnErrorComplete.OnErrorCompleteSubscriber(s));
     }
 
     /**
      * Completion and subscription are forwarded as they are; only onError is filtered.
      */
-    final class OnErrorCompleteSubscriber implements CompletionObserver {
-        private final CompletionObserver downstream;
+    final class OnErrorCompleteSubscriber implements CompletableObserver {
+        private final CompletableObserver downstream;
         private CompletableOnErrorComplete parent;
 
-        OnErrorCompleteSubscriber(CompletionObserver downstream) {
+        OnErrorCompleteSubscriber(CompletableObserver downstream) {
             parent = CompletableOnErrorComplete.this;
             this.downstream = downstream;
         }
@@ -45,7 +51,7 @@ public final class CompletableOnErrorComplete extends CompletableBase {
                 // combined with the original error so neither is lost.
                 b = parent.predicate.test(e);
             } catch (Throwable ex) {
-                ResourceHelper.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(new CompositeException(new Throwable[]{e, ex}));
                 return;
             }
@@ -59,7 +65,7 @@ public final class CompletableOnErrorComplete extends CompletableBase {
         }
 
         @Override
-        public final void onSubscribe(DisposableResource d) {
+        public final void onSubscribe(Disposable d) {
             downstream.onSubscribe(d);
         }
     }

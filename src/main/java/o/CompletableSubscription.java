@@ -1,12 +1,16 @@
 package o;
 
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.CompletableObserver;
 import io.reactivex.internal.disposables.DisposableHelper;
 
-public final class CompletableSubscription<T> implements CompletableListener, FlowSubscription {
-    private DisposableHandle upstream;
-    private FlowSubscriber<? super T> downstream;
+public final class CompletableSubscription<T> implements CompletableObserver, Subscription {
+    private Disposable upstream;
+    private Subscriber<? super T> downstream;
 
-    public CompletableSubscription(FlowSubscriber<? super T> flowSubscriber) {
+    public CompletableSubscription(Subscriber<? super T> flowSubscriber) {
         this.downstream = flowSubscriber;
     }
 
@@ -21,7 +25,7 @@ public final class CompletableSubscription<T> implements CompletableListener, Fl
     }
 
     @Override
-    public final void onSubscribe(DisposableHandle disposableHandle) {
+    public final void onSubscribe(Disposable disposableHandle) {
         // validate disposes and rejects a second upstream, so downstream sees onSubscribe once.
         if (DisposableHelper.validate(this.upstream, disposableHandle)) {
             this.upstream = disposableHandle;
@@ -30,7 +34,7 @@ public final class CompletableSubscription<T> implements CompletableListener, Fl
     }
 
     @Override
-    public final void dispose() {
+    public final void cancel() {
         this.upstream.dispose();
     }
 

@@ -1,8 +1,11 @@
 package app;
 
+import io.reactivex.Observer;
+
+
 public interface ObserverFactory<Downstream, Upstream> {
     /**
      * Builds the upstream observer and may throw checked exceptions to its caller.
      */
-    StreamObserver<? super Upstream> apply() throws Exception;
+    Observer<? super Upstream> apply() throws Exception;
 }

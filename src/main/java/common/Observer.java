@@ -1,5 +1,8 @@
 package common;
 
+import io.reactivex.disposables.Disposable;
+
+
 /**
  * Callbacks for a subscription handle, each value, completion and errors.
  */

@@ -1,8 +1,10 @@
 package o;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.Completable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-public final class ErrorCompletable extends CompletableBase {
+public final class ErrorCompletable extends Completable {
     private Throwable error;
 
     public ErrorCompletable(Throwable error) {
@@ -10,7 +12,7 @@ public final class ErrorCompletable extends CompletableBase {
     }
 
     @Override
-    public final void subscribeActual(CompletionObserver s) {
+    public final void subscribeActual(CompletableObserver s) {
         // Each subscriber gets onSubscribe with an empty disposable and then the stored error at
         // once.
         EmptyDisposable.error(error, s);

@@ -1,5 +1,7 @@
 package o;
 
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 

@@ -1,5 +1,8 @@
 package app
 
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
+
+
 class ThrowingCollector(
     @JvmField val error: Throwable
 ) : ValueCollector<Any?> {

@@ -1,5 +1,8 @@
 package app
 
+import com.bumptech.glide.load.resource.bitmap.BitmapResource as BitmapHolder
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapStore
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as BaseBitmapTransformation
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -28,7 +31,7 @@ class FrostedBlurTransformation(
             Bitmap.Config.ARGB_8888
         )
         val blur = blur(context, toTransform, bitmap, Color.argb(90, 255, 255, 255))
-        return blur?.let { BitmapHolder(it, pool).bitmap }
+        return blur?.let { BitmapHolder(it, pool).get() }
     }
 
     private fun blur(context: Context, bitmap: Bitmap?, output: Bitmap, blurColor: Int): Bitmap? {

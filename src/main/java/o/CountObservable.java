@@ -1,23 +1,27 @@
 package o;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import app.AbstractObservableWithUpstream;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Emits the source's item count once, then completes. An empty source emits 0.
  */
-public final class CountObservable<T> extends UpstreamObservable<T, Long> {
+public final class CountObservable<T> extends AbstractObservableWithUpstream<T, Long> {
 
-    static final class CountObserver implements StreamObserver<Object>, DisposableHandle {
+    static final class CountObserver implements Observer<Object>, Disposable {
         private long count;
-        private DisposableHandle upstream;
-        private StreamObserver<? super Long> downstream;
+        private Disposable upstream;
+        private Observer<? super Long> downstream;
 
-        CountObserver(StreamObserver<? super Long> observer) {
+        CountObserver(Observer<? super Long> observer) {
             this.downstream = observer;
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle disposable) {
+        public final void onSubscribe(Disposable disposable) {
             // Keeps only the first upstream. A second onSubscribe is rejected.
             if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
@@ -55,12 +59,12 @@ public final class CountObservable<T> extends UpstreamObservable<T, Long> {
         }
     }
 
-    public CountObservable(StreamSource<T> source) {
+    public CountObservable(ObservableSource<T> source) {
         super(source);
     }
 
     @Override
-    public final void subscribeActual(StreamObserver<? super Long> observer) {
+    public final void subscribeActual(Observer<? super Long> observer) {
         this.source.subscribe(new CountObserver(observer));
     }
 }

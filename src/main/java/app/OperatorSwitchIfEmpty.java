@@ -1,18 +1,23 @@
 package app;
 
+import org.reactivestreams.Subscription;
+import io.reactivex.FlowableSubscriber;
+import org.reactivestreams.Subscriber;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 import io.reactivex.internal.subscriptions.SubscriptionArbiter;
 
 public final class OperatorSwitchIfEmpty<T> extends UpstreamFlowSource<T, T>
 {
-    private FlowPublisher<? extends T> otherSource;
+    private Publisher<? extends T> otherSource;
     
-    public OperatorSwitchIfEmpty(final FlowSource<T> source, final FlowPublisher<? extends T> otherSource) {
+    public OperatorSwitchIfEmpty(final Flowable<T> source, final Publisher<? extends T> otherSource) {
         super(source);
         this.otherSource = otherSource;
     }
     
     @Override
-    public final void subscribeActual(final FlowSubscriber<? super T> subscriber) {
+    public final void subscribeActual(final Subscriber<? super T> subscriber) {
         final SwitchIfEmptyObserver<T> observer = new SwitchIfEmptyObserver<>(subscriber, this.otherSource);
         // Downstream holds the arbiter before any source subscribes, so its requests and
         // cancellation carry over when the observer switches to the other source.
@@ -21,14 +26,14 @@ public final class OperatorSwitchIfEmpty<T> extends UpstreamFlowSource<T, T>
     }
     
     // Forwards the upstream; if it completes without any item, continues with the other source.
-    static final class SwitchIfEmptyObserver<T> implements UpstreamSubscriber<T>
+    static final class SwitchIfEmptyObserver<T> implements FlowableSubscriber<T>
     {
         final SubscriptionArbiter arbiter;
-        private FlowSubscriber<? super T> downstream;
+        private Subscriber<? super T> downstream;
         private boolean empty;
-        private FlowPublisher<? extends T> other;
+        private Publisher<? extends T> other;
         
-        SwitchIfEmptyObserver(final FlowSubscriber<? super T> downstream, final FlowPublisher<? extends T> other) {
+        SwitchIfEmptyObserver(final Subscriber<? super T> downstream, final Publisher<? extends T> other) {
             this.downstream = downstream;
             this.other = other;
             this.empty = true;
@@ -64,7 +69,7 @@ public final class OperatorSwitchIfEmpty<T> extends UpstreamFlowSource<T, T>
         }
         
         @Override
-        public final void onSubscribe(final FlowSubscription subscription) {
+        public final void onSubscribe(final Subscription subscription) {
             this.arbiter.setSubscription(subscription);
         }
     }

@@ -1,15 +1,19 @@
 package o;
 
+import io.reactivex.internal.util.EndConsumerHelper;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscription;
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class CancellableSubscriber<T> implements FlowSubscriber<T>, DisposableHandle {
-    final AtomicReference<FlowSubscription> upstream = new AtomicReference();
+public abstract class CancellableSubscriber<T> implements FlowableSubscriber<T>, Disposable {
+    final AtomicReference<Subscription> upstream = new AtomicReference();
 
-    public final void onSubscribe(FlowSubscription subscription) {
+    public final void onSubscribe(Subscription subscription) {
         // setOnce accepts only the first subscription, so onStart runs at most once.
-        if (SubscriptionOnceHelper.setOnce(this.upstream, subscription, getClass())) {
+        if (EndConsumerHelper.setOnce(this.upstream, subscription, getClass())) {
             onStart();
         }
     }
@@ -19,11 +23,11 @@ public abstract class CancellableSubscriber<T> implements FlowSubscriber<T>, Dis
      * request.
      */
     protected void onStart() {
-        ((FlowSubscription) this.upstream.get()).request(Long.MAX_VALUE);
+        ((Subscription) this.upstream.get()).request(Long.MAX_VALUE);
     }
 
     protected final void request(long j) {
-        ((FlowSubscription) this.upstream.get()).request(j);
+        ((Subscription) this.upstream.get()).request(j);
     }
 
     protected final void cancel() {

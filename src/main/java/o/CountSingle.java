@@ -1,5 +1,13 @@
 package o;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
 import io.reactivex.Observable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
@@ -7,20 +15,20 @@ import io.reactivex.internal.disposables.DisposableHelper;
  * Emits the number of source items as one Long when the source completes. An empty source gives 0,
  * and an error is passed on without a count.
  */
-public final class CountSingle<T> extends BaseSingle<Long> implements ObservableConvertible<Long> {
-    private StreamSource<T> source;
+public final class CountSingle<T> extends Single<Long> implements FuseToObservable<Long> {
+    private ObservableSource<T> source;
 
-    static final class CountObserver implements StreamObserver<Object>, DisposableHandle {
+    static final class CountObserver implements Observer<Object>, Disposable {
         private long count;
-        private DisposableHandle upstream;
-        private SuccessObserver<? super Long> downstream;
+        private Disposable upstream;
+        private SingleObserver<? super Long> downstream;
 
-        CountObserver(SuccessObserver<? super Long> downstream) {
+        CountObserver(SingleObserver<? super Long> downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle disposable) {
+        public final void onSubscribe(Disposable disposable) {
             // A second onSubscribe is rejected here. Only the first upstream is kept and announced
             // downstream.
             if (DisposableHelper.validate(this.upstream, disposable)) {
@@ -60,22 +68,22 @@ public final class CountSingle<T> extends BaseSingle<Long> implements Observable
         }
     }
 
-    public CountSingle(StreamSource<T> source) {
+    public CountSingle(ObservableSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public final void subscribeActual(SuccessObserver<? super Long> observer) {
+    public final void subscribeActual(SingleObserver<? super Long> observer) {
         this.source.subscribe(new CountObserver(observer));
     }
 
     @Override
-    public final Observable<Long> toObservable() {
+    public final Observable<Long> fuseToObservable() {
         // This observable counts the same source, but emits the count as an item and then
         // completes.
         Observable countObservable = new CountObservable(this.source);
         // An installed assembly hook may wrap the new observable.
-        AssemblyHook hook = ReactivePlugins.onObservableAssembly;
-        return hook != null ? (Observable) ReactivePlugins.applyHook(hook, countObservable) : countObservable;
+        Function hook = RxJavaPlugins.getOnObservableAssembly();
+        return hook != null ? (Observable) RxJavaPlugins.onAssembly(countObservable) : countObservable;
     }
 }

@@ -1,5 +1,7 @@
 package o;
 
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.UPCEANWriter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -7,13 +9,13 @@ import com.google.zxing.WriterException;
 import java.util.Map;
 
 /**
- * This object renders an EAN8 code as a {@link BarcodeMatrix}.
+ * This object renders an EAN8 code as a {@link BitMatrix}.
  */
-public final class Ean8Writer extends EanBarcodeWriter {
+public final class Ean8Writer extends UPCEANWriter {
 
   @Override
-  public BarcodeMatrix encode(String contents, BarcodeFormat format, int width, int height,
-                                         Map<EncodeHintType,?> hints) throws WriterException {
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
+                                         Map<EncodeHintType,?> hints) {
     // Only EAN_8 is accepted; any other format fails before any encoding.
     if (format != BarcodeFormat.EAN_8) {
       throw new IllegalArgumentException("Can only encode EAN_8, but got " + format);
@@ -22,7 +24,7 @@ public final class Ean8Writer extends EanBarcodeWriter {
   }
 
   @Override
-  public boolean[] encodeContents(String contents) {
+  public boolean[] encode(String contents) {
     int length = contents.length();
     if (length != 8) {
       throw new IllegalArgumentException(

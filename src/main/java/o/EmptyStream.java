@@ -1,8 +1,11 @@
 package o;
 
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-public final class EmptyStream extends EventStream<Object> implements ScalarSupplier<Object> {
+public final class EmptyStream extends Observable<Object> implements ScalarCallable<Object> {
 
     /**
      * Holds no state, so this single shared instance serves every caller.
@@ -16,7 +19,7 @@ public final class EmptyStream extends EventStream<Object> implements ScalarSupp
     }
 
     @Override
-    public final void attach(StreamObserver<? super Object> aSourceInfo) {
-        EmptyDisposable.AudioAttributesCompatParcelizer(aSourceInfo);
+    public final void subscribeActual(Observer<? super Object> aSourceInfo) {
+        EmptyDisposable.complete(aSourceInfo);
     }
 }

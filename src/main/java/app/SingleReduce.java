@@ -1,41 +1,53 @@
 package app;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import org.reactivestreams.Subscription;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.MaybeObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.FuseToFlowable;
+import io.reactivex.Maybe;
 import io.reactivex.internal.operators.flowable.FlowableReduce;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-public final class SingleReduce<T> extends MaybeStream<T> implements FuseableToFlowSource<T>
+public final class SingleReduce<T> extends Maybe<T> implements FuseToFlowable<T>
 {
-    private FlowSource<T> source;
-    private BiMapper<T, T, T> reducer;
+    private Flowable<T> source;
+    private BiFunction<T, T, T> reducer;
     
-    public SingleReduce(final FlowSource<T> source, final BiMapper<T, T, T> reducer) {
+    public SingleReduce(final Flowable<T> source, final BiFunction<T, T, T> reducer) {
         this.source = source;
         this.reducer = reducer;
     }
     
     @Override
-    public final FlowSource<T> toFlowSource() {
-        final FlowSource<T> flowableReduce = new FlowableReduce<>(this.source, this.reducer);
-        final Mapper onFlowableAssembly = StreamHooks.onFlowAssembly;
+    public final Flowable<T> fuseToFlowable() {
+        final Flowable<T> flowableReduce = new FlowableReduce<>(this.source, this.reducer);
+        final Function onFlowableAssembly = RxJavaPlugins.getOnFlowableAssembly();
         // The assembly hook wraps the result only when one is set.
-        return onFlowableAssembly != null ? (FlowSource<T>)StreamHooks.applyHook(onFlowableAssembly, flowableReduce) : flowableReduce;
+        return onFlowableAssembly != null ? (Flowable<T>)RxJavaPlugins.onAssembly(flowableReduce) : flowableReduce;
     }
     
     @Override
-    public final void subscribeActual(final ResultObserver<? super T> observer) {
+    public final void subscribeActual(final MaybeObserver<? super T> observer) {
         this.source.subscribe(new ReduceObserver<>(observer, this.reducer));
     }
     
     // Folds all items with the reducer; emits the result on completion, or completes empty if there were none.
-    static final class ReduceObserver<T> implements UpstreamSubscriber<T>, DisposableHandle
+    static final class ReduceObserver<T> implements FlowableSubscriber<T>, Disposable
     {
         private T accumulator;
-        private ResultObserver<? super T> downstream;
+        private MaybeObserver<? super T> downstream;
         private boolean done;
-        private BiMapper<T, T, T> reducer;
-        private FlowSubscription upstream;
+        private BiFunction<T, T, T> reducer;
+        private Subscription upstream;
         
-        ReduceObserver(final ResultObserver<? super T> downstream, final BiMapper<T, T, T> reducer) {
+        ReduceObserver(final MaybeObserver<? super T> downstream, final BiFunction<T, T, T> reducer) {
             this.downstream = downstream;
             this.reducer = reducer;
         }
@@ -74,7 +86,7 @@ public final class SingleReduce<T> extends MaybeStream<T> implements FuseableToF
             // Downstream already got a terminal event, so late errors go to the global hook
             // instead.
             if (this.done) {
-                StreamHooks.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             this.done = true;
@@ -92,12 +104,12 @@ public final class SingleReduce<T> extends MaybeStream<T> implements FuseableToF
                     return;
                 }
                 try {
-                    this.accumulator = NullChecks.requireNonNull(this.reducer.apply(accumulator2, accumulator), "The reducer returned a null value");
+                    this.accumulator = ObjectHelper.requireNonNull(this.reducer.apply(accumulator2, accumulator), "The reducer returned a null value");
                 }
                 catch (Throwable t) {
                     // Fatal errors are rethrown. Others cancel upstream and go through onError,
                     // which sets done so later items are ignored.
-                    FatalErrors.throwIfFatal(t);
+                    Exceptions.throwIfFatal(t);
                     this.upstream.cancel();
                     this.onError(t);
                 }
@@ -105,7 +117,7 @@ public final class SingleReduce<T> extends MaybeStream<T> implements FuseableToF
         }
         
         @Override
-        public final void onSubscribe(final FlowSubscription upstream) {
+        public final void onSubscribe(final Subscription upstream) {
             // Rejects a second subscription.
             if (SubscriptionHelper.validate(this.upstream, upstream)) {
                 this.upstream = upstream;

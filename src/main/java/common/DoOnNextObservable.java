@@ -1,27 +1,34 @@
 package common;
 
+import io.reactivex.internal.observers.BasicFuseableObserver;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import app.AbstractObservableWithUpstream;
+
+
 /**
  * Runs an action for each item passing through, without changing the items.
  */
-final public class DoOnNextObservable<T> extends UpstreamObservable<T, T> {
+final public class DoOnNextObservable<T> extends AbstractObservableWithUpstream<T, T> {
 
-    private ItemConsumer<? super T> onNextAction;
+    private Consumer<? super T> onNextAction;
 
-    public DoOnNextObservable(ItemSource<T> source, ItemConsumer<? super T> onNextAction) {
+    public DoOnNextObservable(ObservableSource<T> source, Consumer<? super T> onNextAction) {
         super(source);
         this.onNextAction = onNextAction;
     }
 
     @Override
-    public final void subscribeActual(ItemObserver<? super T> downstream) {
+    public final void subscribeActual(Observer<? super T> downstream) {
         source.subscribe(new DoOnNextObserver<T>(downstream, onNextAction));
     }
 
-    final static class DoOnNextObserver<T> extends FusedObserver<T, T> {
+    final static class DoOnNextObserver<T> extends BasicFuseableObserver<T, T> {
 
-        private ItemConsumer<? super T> onNextAction;
+        private Consumer<? super T> onNextAction;
 
-        DoOnNextObserver(ItemObserver<? super T> downstream, ItemConsumer<? super T> onNextAction) {
+        DoOnNextObserver(Observer<? super T> downstream, Consumer<? super T> onNextAction) {
             super(downstream);
             this.onNextAction = onNextAction;
         }
@@ -45,7 +52,7 @@ final public class DoOnNextObservable<T> extends UpstreamObservable<T, T> {
 
         @Override
         public final int requestFusion(int mode) {
-            return transitiveMode(mode);
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
@@ -53,7 +60,7 @@ final public class DoOnNextObservable<T> extends UpstreamObservable<T, T> {
             // A null item means the queue is empty, and the action runs only for real items. In
             // fused mode it runs before downstream gets the item, and exceptions propagate to the
             // caller of poll().
-            T item = queue.poll();
+            T item = qd.poll();
             if (item != null) {
                 onNextAction.accept(item);
             }
