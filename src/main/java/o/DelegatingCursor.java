@@ -7,10 +7,10 @@ import android.database.CursorWrapper;
  * getType and getWrappedCursor use the delegate directly; all other calls go through CursorWrapper
  * to the same object.
  */
-public class DelegatingCursor extends CursorWrapper implements isDouble {
-    private final isDouble delegate;
+public class DelegatingCursor extends CursorWrapper implements Cursor {
+    private final Cursor delegate;
 
-    public DelegatingCursor(isDouble cursor) {
+    public DelegatingCursor(Cursor cursor) {
         super(cursor);
         this.delegate = cursor;
     }

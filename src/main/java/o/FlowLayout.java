@@ -1,5 +1,7 @@
 package o;
 
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -32,7 +34,7 @@ public class FlowLayout extends ViewGroup {
         singleLine = false;
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                MultiSelectListPreferenceDialogFragmentCompat.MediaItem.MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver,
+                R.styleable.FlowLayout,
                 0, 0);
 
         // Index 1 is the vertical spacing and index 0 the horizontal spacing. A missing attribute
@@ -178,7 +180,7 @@ public class FlowLayout extends ViewGroup {
         rowCount = 1;
 
         // Is the Layout going from right to left.
-        boolean isRtl = LayoutDirectionHelper.getLayoutDirection(this) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(this) == 1;
 
         // Get the start and end padding.
         int parentStartPadding = isRtl ? getPaddingRight() : getPaddingLeft();
@@ -208,8 +210,8 @@ public class FlowLayout extends ViewGroup {
             if (childParams instanceof MarginLayoutParams) {
                 MarginLayoutParams marginLayoutParams = (MarginLayoutParams) childParams;
 
-                childMarginStart = MarginHelper.getMarginStart(marginLayoutParams);
-                childMarginEnd = MarginHelper.getMarginEnd(marginLayoutParams);
+                childMarginStart = MarginLayoutParamsCompat.getMarginStart(marginLayoutParams);
+                childMarginEnd = MarginLayoutParamsCompat.getMarginEnd(marginLayoutParams);
             }
 
             int childWidth = child.getMeasuredWidth();

@@ -1,5 +1,8 @@
 package common
 
+import kotlinx.coroutines.DisposableHandle as Handle
+
+
 /**
  * A [Handle] that can also be offered a failure.
  */

@@ -1,5 +1,6 @@
 package o;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -11,10 +12,10 @@ import android.view.View;
 public final class AccessibilityActionSpan extends ClickableSpan
 {
     private final int spanId;
-    private final AccessibilityActionTarget listener;
+    private final AccessibilityNodeInfoCompat listener;
     private final int action;
     
-    public AccessibilityActionSpan(final int spanId, final AccessibilityActionTarget listener, final int action) {
+    public AccessibilityActionSpan(final int spanId, final AccessibilityNodeInfoCompat listener, final int action) {
         this.spanId = spanId;
         this.listener = listener;
         this.action = action;

@@ -1,5 +1,6 @@
 package internal;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
@@ -7,19 +8,19 @@ import android.net.Uri;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public final class AssetFileDescriptorLoader extends ContentResourceLoader<AssetFileDescriptor> {
+public final class AssetFileDescriptorLoader extends LocalUriFetcher<AssetFileDescriptor> {
 
     public AssetFileDescriptorLoader(ContentResolver contentResolver, Uri uri) {
         super(contentResolver, uri);
     }
 
     @Override
-    public final Class<AssetFileDescriptor> getResourceType() {
+    public final Class<AssetFileDescriptor> getDataClass() {
         return AssetFileDescriptor.class;
     }
 
     @Override
-    protected final AssetFileDescriptor openResource(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+    protected final AssetFileDescriptor loadResource(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
         // Opens read-only. A null result becomes FileNotFoundException, so callers never receive
         // null.
         AssetFileDescriptor fileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");

@@ -1,0 +1,8 @@
+package app
+
+/** Something that handles calls and counts them. */
+interface Handler {
+    fun handle()
+
+    fun count(): Int
+}

@@ -1,0 +1,6 @@
+package app;
+
+/** Shortens a stack trace that is too long to keep whole. */
+public interface StackTraceTrimStrategy {
+    StackTraceElement[] write(StackTraceElement[] stackTrace);
+}

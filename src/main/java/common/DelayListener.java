@@ -1,0 +1,6 @@
+package common;
+
+/** Told when a posted delay has run out. */
+public interface DelayListener {
+    void onDelayFinished();
+}
