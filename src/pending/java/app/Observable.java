@@ -1,8 +1,0 @@
-package app;
-
-public interface Observable<T> {
-    /**
-     * Observers may accept any supertype of T, since they only receive values.
-     */
-    void subscribe(Observer<? super T> observerInstance);
-}
