@@ -12,6 +12,7 @@ import android.view.Window
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
+import androidx.core.view.KeyEventDispatcher
 
 /**
  * Dispatches a [KeyEvent] to the action bar, window, views and finally the
@@ -54,7 +55,7 @@ class KeyDispatchHelper(private val context: Context) {
             }
             // For other callbacks the view gets the event first. superDispatcher runs only if the
             // view does not consume it, or if view is null.
-            return view?.let { PasswordMenu.dispatchToView(it, event) } == true || superDispatcher.superDispatchKeyEvent(
+            return view?.let { KeyEventDispatcher.dispatchBeforeHierarchy(it, event) } == true || superDispatcher.superDispatchKeyEvent(
                 event
             )
         }
@@ -114,7 +115,7 @@ class KeyDispatchHelper(private val context: Context) {
                 return true
             }
             val decor = window.decorView
-            if (PasswordMenu.dispatchToView(decor, event)) {
+            if (KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) {
                 return true
             }
             // KeyEvent.dispatch calls the activity's key callbacks, using the decor's dispatcher
@@ -162,7 +163,7 @@ class KeyDispatchHelper(private val context: Context) {
                 return true
             }
             val decor = window.decorView
-            if (PasswordMenu.dispatchToView(decor, event)) {
+            if (KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) {
                 return true
             }
             return event.dispatch(dialog, decor?.keyDispatcherState, dialog)
