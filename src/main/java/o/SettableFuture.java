@@ -1,8 +1,9 @@
 package o;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
+import androidx.concurrent.futures.AbstractResolvableFuture;
 
-public final class SettableFuture<V> extends BaseFuture.Trusted<V> {
+public final class SettableFuture<V> extends AbstractResolvableFuture<V> {
     @Override // o.BaseFuture.Trusted
     public final boolean set(@NullableDecl V v) {
         return super.set(v);
