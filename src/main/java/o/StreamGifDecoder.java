@@ -7,6 +7,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 /**
  * Buffers the whole stream in memory, then hands it to the ByteBuffer decoder; the stream is never
@@ -18,7 +26,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
    private final List<ImageHeaderParser> parsers;
 
    @Override
-   public final Resource decode(Object source, int width, int height, DecodeOptions options) throws IOException {
+   public final Resource decode(Object source, int width, int height, Options options) throws IOException {
       byte[] data = readAllBytes((InputStream) source);
       ByteBuffer buffer;
       if (data == null) {
@@ -33,15 +41,15 @@ public final class StreamGifDecoder implements ResourceDecoder {
    }
 
    @Override
-   public final boolean handles(Object source, DecodeOptions options) throws IOException {
+   public final boolean handles(Object source, Options options) throws IOException {
       InputStream stream = (InputStream) source;
       Option option = GifOptions.DISABLE_ANIMATION;
       boolean animationDisabled;
-      if (options.values.containsKey(option)) {
-         animationDisabled = ((Boolean) options.values.get(option)).booleanValue();
+      if (options.get(option) != null) {
+         animationDisabled = ((Boolean) options.get(option)).booleanValue();
       } else {
          // DISABLE_ANIMATION defaults to false, so an unset option still allows GIF handling.
-         animationDisabled = ((Boolean) option.defaultValue).booleanValue();
+         animationDisabled = ((Boolean) option.getDefaultValue()).booleanValue();
       }
 
       // The header is checked only when animation is allowed, so disabled GIFs skip the parsers
