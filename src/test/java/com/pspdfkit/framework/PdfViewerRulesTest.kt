@@ -3,7 +3,9 @@ package com.pspdfkit.framework
 import com.pspdfkit.configuration.PdfConfiguration
 import com.pspdfkit.configuration.page.PageLayoutMode
 import com.pspdfkit.configuration.page.PageScrollMode
+import android.graphics.PointF
 import com.pspdfkit.document.PdfDocument
+import com.pspdfkit.utils.Size
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,5 +40,15 @@ class PdfViewerRulesTest {
         assertEquals(0xFF000005.toInt(), colors[0])
         assertEquals(0xFF000014.toInt(), colors[1])
         assertEquals(1, colors.count { it == 0xFF000005.toInt() })
+    }
+
+    @Test
+    fun pointInPolygonFollowsConcaveEdgesAndRotatedSizeSwapsAtRightAngles() {
+        val lShape = listOf(PointF(0f, 0f), PointF(10f, 0f), PointF(10f, 4f), PointF(4f, 4f), PointF(4f, 10f), PointF(0f, 10f))
+        assertTrue(CommonUtils2.isPointInPolygon(PointF(2f, 8f), lShape))
+        assertFalse(CommonUtils2.isPointInPolygon(PointF(8f, 8f), lShape))
+        val rotated = CommonUtils2.getRotatedSize(Size(4f, 2f), 90f)
+        assertEquals(2f, rotated.width, 1e-4f)
+        assertEquals(4f, rotated.height, 1e-4f)
     }
 }

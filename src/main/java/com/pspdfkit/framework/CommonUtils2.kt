@@ -30,13 +30,15 @@ import java.util.EnumSet
 import java.util.Locale
 import java.util.Objects
 
-import shared.Action
-import o.ActivityStarter
+import io.reactivex.functions.Action
+import androidx.core.content.ContextCompat as ActivityStarter
 import shared.DataProvider
 import shared.DataSource
-import shared.Disposable
+import io.reactivex.disposables.Disposable
 
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import com.google.flatbuffers.FlatBufferBuilder as NativeWriter
 
 import org.json.JSONArray
 
@@ -116,13 +118,13 @@ internal object CommonUtils2 {
     fun normalizeServerUrl(serverUrl: String): String {
         // HttpUrl.parse returns null for anything that is not an http or https URL, which is
         // turned into an exception here.
-        val httpServerUrl = HttpUrl.parse(serverUrl)
+        val httpServerUrl = serverUrl.toHttpUrlOrNull()
                 ?: throw IllegalArgumentException("Server url is not a valid HTTP/HTTPS url: $serverUrl")
 
         return HttpUrl.Builder()
-                .scheme(httpServerUrl.scheme())
-                .host(httpServerUrl.host())
-                .port(httpServerUrl.port())
+                .scheme(httpServerUrl.scheme)
+                .host(httpServerUrl.host)
+                .port(httpServerUrl.port)
                 .toString()
     }
 
@@ -135,8 +137,8 @@ internal object CommonUtils2 {
         // Each title and description is looked up at the same index as its uri.
         for (i in 0 until uris.size) {
             val uri = uris[i]
-            val title = titles.getOrNull(i)
-            val description = descriptions.getOrNull(i)
+            val title = titles?.getOrNull(i)
+            val description = descriptions?.getOrNull(i)
 
             dataSources.add(DataSource(uri, title, description))
         }
@@ -553,7 +555,7 @@ internal object CommonUtils2 {
     fun createDataSources(sources: List<DataProvider>, titles: List<String?>?, descriptions: List<String?>?): List<DataSource> {
         val dataSources = ArrayList<DataSource>(sources.size)
         for (i in 0 until sources.size) {
-            dataSources.add(DataSource(sources[i], titles.getOrNull(i), descriptions.getOrNull(i)))
+            dataSources.add(DataSource(sources[i], titles?.getOrNull(i), descriptions?.getOrNull(i)))
         }
         return dataSources
     }
@@ -603,12 +605,12 @@ internal object CommonUtils2 {
         return if (rect != null) {
             // The fields are written in the order top, right, bottom, left, and that order is the
             // serialized layout the reader expects.
-            writer.writeHeader(4, 16)
-            writer.writeFloat(rect.top)
-            writer.writeFloat(rect.right)
-            writer.writeFloat(rect.bottom)
-            writer.writeFloat(rect.left)
-            writer.finish()
+            writer.prep(4, 16)
+            writer.putFloat(rect.top)
+            writer.putFloat(rect.right)
+            writer.putFloat(rect.bottom)
+            writer.putFloat(rect.left)
+            writer.offset()
         } else {
             null
         }
@@ -624,9 +626,9 @@ internal object CommonUtils2 {
     fun writeInteger(value: Int?, writer: NativeWriter): Int? {
         // A null value writes nothing and returns null instead of an offset.
         return if (value != null) {
-            writer.writeHeader(4, 4)
-            writer.writeInt(value)
-            writer.finish()
+            writer.prep(4, 4)
+            writer.putInt(value)
+            writer.offset()
         } else {
             null
         }
