@@ -2,5 +2,5 @@
 package com.pspdfkit.annotations;
 
 public enum AnnotationType {
-    SOUND
+    SOUND, REDACT, HIGHLIGHT, SQUIGGLY, STRIKEOUT, UNDERLINE
 }

@@ -1,6 +1,10 @@
 // Stand-in for the unserved PDF SDK: an opened PDF document, only the members the project calls.
 package com.pspdfkit.document;
 
+import com.pspdfkit.annotations.AnnotationProvider;
+
 public interface PdfDocument {
     int getPageCount();
+
+    AnnotationProvider getAnnotationProvider();
 }

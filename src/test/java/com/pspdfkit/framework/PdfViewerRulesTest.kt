@@ -4,6 +4,9 @@ import com.pspdfkit.configuration.PdfConfiguration
 import com.pspdfkit.configuration.page.PageLayoutMode
 import com.pspdfkit.configuration.page.PageScrollMode
 import android.graphics.PointF
+import android.graphics.RectF
+import com.pspdfkit.annotations.AnnotationType
+import com.pspdfkit.annotations.MarkupAnnotation
 import com.pspdfkit.document.PdfDocument
 import com.pspdfkit.utils.Size
 import org.junit.Assert.assertEquals
@@ -20,6 +23,7 @@ class PdfViewerRulesTest {
 
     private fun document(pages: Int) = object : PdfDocument {
         override fun getPageCount() = pages
+        override fun getAnnotationProvider() = throw UnsupportedOperationException()
     }
 
     @Test
@@ -50,5 +54,12 @@ class PdfViewerRulesTest {
         val rotated = CommonUtils2.getRotatedSize(Size(4f, 2f), 90f)
         assertEquals(2f, rotated.width, 1e-4f)
         assertEquals(4f, rotated.height, 1e-4f)
+    }
+
+    @Test
+    fun mergedHighlightDropsCoveredRectsAndKeepsPdfOrientation() {
+        val highlight = MarkupAnnotation(AnnotationType.HIGHLIGHT, listOf(RectF(0f, 10f, 50f, 0f)))
+        MarkupAnnotationUtils.mergeAndNormalizeRects(highlight, listOf(RectF(60f, 10f, 80f, 0f), RectF(10f, 8f, 20f, 2f)))
+        assertEquals(listOf(RectF(0f, 10f, 50f, 0f), RectF(60f, 10f, 80f, 0f)), highlight.rects)
     }
 }

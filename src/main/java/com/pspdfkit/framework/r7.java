@@ -2,8 +2,8 @@ package com.pspdfkit.framework;
 
 import com.pspdfkit.annotations.actions.AnnotationTriggerEvent;
 
-import shared.Action;
-import shared.FormField;
+import com.pspdfkit.annotations.actions.Action;
+import com.pspdfkit.forms.FormField;
 
 /**
  * Three overloads take a string, an action with its trigger event, or a form field.

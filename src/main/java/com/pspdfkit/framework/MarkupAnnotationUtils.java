@@ -9,8 +9,8 @@ import io.reactivex.Observable;
 import java.util.EnumSet;
 import java.util.List;
 
-import common.Document;
-import common.MarkupAnnotation;
+import com.pspdfkit.document.PdfDocument;
+import com.pspdfkit.annotations.MarkupAnnotation;
 
 /**
  * Provides utility methods for finding markup annotations using their bounds and for merging
@@ -40,7 +40,7 @@ public final class MarkupAnnotationUtils {
      *
      * @return The first matching annotation or null if none could be found.
      */
-    public static MarkupAnnotation findMatchingMarkup(Document document,
+    public static MarkupAnnotation findMatchingMarkup(PdfDocument document,
                                                       int page,
                                                       AnnotationType type,
                                                       int flags,

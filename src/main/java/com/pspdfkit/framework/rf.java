@@ -1,6 +1,6 @@
 package com.pspdfkit.framework;
 
-import shared.Annotation;
+import com.pspdfkit.annotations.Annotation;
 
 public interface rf {
     /**
