@@ -5,6 +5,12 @@ import com.pspdfkit.configuration.page.PageLayoutMode
 import com.pspdfkit.configuration.page.PageScrollMode
 import android.graphics.PointF
 import android.graphics.RectF
+import android.text.Spanned
+import android.text.style.BackgroundColorSpan
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.pspdfkit.datastructures.Range
+import o.dispatchOnPageSelected
 import com.pspdfkit.annotations.AnnotationType
 import com.pspdfkit.annotations.MarkupAnnotation
 import com.pspdfkit.document.PdfDocument
@@ -61,5 +67,20 @@ class PdfViewerRulesTest {
         val highlight = MarkupAnnotation(AnnotationType.HIGHLIGHT, listOf(RectF(0f, 10f, 50f, 0f)))
         MarkupAnnotationUtils.mergeAndNormalizeRects(highlight, listOf(RectF(60f, 10f, 80f, 0f), RectF(10f, 8f, 20f, 2f)))
         assertEquals(listOf(RectF(0f, 10f, 50f, 0f), RectF(60f, 10f, 80f, 0f)), highlight.rects)
+    }
+
+    @Test
+    fun searchResultRowShowsOneBasedPageAndHighlightsTheMatch() {
+        val style = SearchResultAdapter.SearchHighlightStyle()
+        val adapter = SearchResultAdapter(FrameLayout(context), style, 0)
+        val page = TextView(context)
+        val snippet = TextView(context)
+        val row = FrameLayout(context).apply { tag = SearchResultAdapter.SearchResultViewHolder(page, snippet, style) }
+        adapter.results.add(dispatchOnPageSelected(2, dispatchOnPageSelected.read("find the word here", Range(9, 4))))
+        adapter.getView(0, row, FrameLayout(context))
+        assertEquals("Page 3", page.text.toString())
+        val text = snippet.text as Spanned
+        val span = text.getSpans(0, text.length, BackgroundColorSpan::class.java).single()
+        assertEquals("word", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
     }
 }
