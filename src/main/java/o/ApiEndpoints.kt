@@ -16,4 +16,8 @@ object ApiEndpoints {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getString(BASE_URL_KEY, null) ?: context.getString(R.string.api_base_url)
     }
+
+    /** The e-mail activation endpoint. */
+    @JvmStatic
+    fun getUrl(): String = baseUrl() + "activation/email"
 }

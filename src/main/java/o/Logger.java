@@ -78,4 +78,28 @@ public final class Logger {
             Log.e(tag, message, th);
         }
     }
+
+    public static void log(String message) {
+        if (logLevel <= Log.DEBUG) {
+            Log.d(TAG, message);
+        }
+    }
+
+    public static void log(String message, Throwable th) {
+        if (logLevel <= Log.DEBUG) {
+            Log.d(TAG, message, th);
+        }
+    }
+
+    public static void logError(Throwable th) {
+        error(th, String.valueOf(th));
+    }
+
+    public static void logError(String message, Throwable th) {
+        error(th, message);
+    }
+
+    public static void logException(Throwable th) {
+        error(th, String.valueOf(th));
+    }
 }

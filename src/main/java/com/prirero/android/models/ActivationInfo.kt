@@ -78,7 +78,7 @@ class ActivationInfo(
         val optional: Boolean = false,
         val position: Int = 0,
         val values: List<Value> = emptyList()
-    ) : Comparable<Field> {
+    ) : Comparable<Field>, java.io.Serializable {
         override fun compareTo(other: Field): Int = position.compareTo(other.position)
 
         /** The input kinds of a field, by the name its "type" gives. */
@@ -98,7 +98,7 @@ class ActivationInfo(
     }
 
     /** One choice of a select field: the value sent and the text shown. */
-    class Value(val value: String = "", val text: String = "")
+    class Value(val value: String = "", val text: String = "") : java.io.Serializable
 
     /** A footer link of the welcome screen: a web page or an e-mail to write. */
     class Footer(

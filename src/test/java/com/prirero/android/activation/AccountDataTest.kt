@@ -32,16 +32,18 @@ class AccountDataTest {
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
     }
 
-    /** The terminal value the call posts after Loading. */
-    private fun <T> await(data: LiveData<out NetworkResult<T>>): NetworkResult<T> {
-        data.observeForever { }
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val value = data.value
-            if (value != null && value !is NetworkResult.Loading) return value
-            Thread.sleep(25)
+    companion object {
+        /** The terminal value the call posts after Loading. */
+        fun <T> await(data: LiveData<out NetworkResult<T>>): NetworkResult<T> {
+            data.observeForever { }
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                val value = data.value
+                if (value != null && value !is NetworkResult.Loading) return value
+                Thread.sleep(25)
+            }
+            throw AssertionError("no answer")
         }
-        throw AssertionError("no answer")
     }
 
     @Test

@@ -33,7 +33,7 @@ public class EmailActivationTask extends BackEndTask {
 
         Map<Object, Object> requestData = new HashMap<>();
         requestData.put("email", emailOrUsername);
-        requestData.put("language", LocaleHelper.getLanguage());
+        requestData.put("language", LocaleUtils.getSystemIso639Language());
         requestData.put("branding", activationBranding.getBranding());
         requestData.put("scheme", activationBranding.getScheme());
         // The second parameter is passed through unchanged, including null.
@@ -45,7 +45,7 @@ public class EmailActivationTask extends BackEndTask {
             String url = ApiEndpoints.getUrl();
             ActivationHttpClient httpClient = new ActivationHttpClient(url);
 
-            byte[] jsonBytes = ObjectMapperFactory.getObjectMapper().writeValueAsBytes(requestData);
+            byte[] jsonBytes = ObjectMapperFactory.getMapper().writeValueAsBytes(requestData);
 
             response = httpClient.post(jsonBytes);
         } catch (IOException e) {
@@ -63,7 +63,7 @@ public class EmailActivationTask extends BackEndTask {
      */
     private static DsEmailActivationResponse handleResponse(Response response) throws BackEndTask.BackEndException {
         if (response == null || !response.isSuccessful()) {
-            ActivationLog.log("Error from DS. Status code: " + response.code() + ", status : " + response.message());
+            Logger.log("Error from DS. Status code: " + response.code() + ", status : " + response.message());
 
             String errorBodyString = null;
             try {
@@ -71,14 +71,14 @@ public class EmailActivationTask extends BackEndTask {
                 // path.
                 errorBodyString = response.body().string();
             } catch (IOException e) {
-                ActivationLog.log("Unable to get response string", e);
+                Logger.log("Unable to get response string", e);
             }
 
             ServiceErrorInfo serverError = ServiceErrorInfo.fromErrorResponse(errorBodyString);
 
             Number errorCode = serverError.getErrorCode();
             if (errorCode != null) {
-                ActivationLog.log("Error from DS. 'error_code' = " + errorCode + ", text = " + serverError.getErrorText());
+                Logger.log("Error from DS. 'error_code' = " + errorCode + ", text = " + serverError.getErrorText());
 
                 switch (errorCode.intValue()) {
                     case 1702:
@@ -136,10 +136,10 @@ public class EmailActivationTask extends BackEndTask {
      */
     private static DsEmailActivationResponse parseResponse(Response response) {
         try {
-            return ObjectMapperFactory.getObjectMapper().readValue(response.body().bytes(),
+            return ObjectMapperFactory.getMapper().readValue(response.body().bytes(),
                     DsEmailActivationResponse.class);
         } catch (IOException e){
-            ActivationLog.logException(e);
+            Logger.logException(e);
             return new DsEmailActivationResponse("", "", false, new HashMap<>());
         }
     }

@@ -5,7 +5,7 @@ import com.prirero.android.concurrent.AsyncTask;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
-import common.ErrorLogger;
+import o.Logger;
 
 public abstract class BackEndTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     private boolean shouldLogBackEndErrors = true;
@@ -20,13 +20,13 @@ public abstract class BackEndTask<Params, Progress, Result> extends AsyncTask<Pa
         if (e instanceof BackEndException) {
             logBackEndError(((BackEndException) e));
         } else {
-            ErrorLogger.logError(e);
+            Logger.logError(e);
         }
     }
 
     public void logBackEndError(BackEndException e) {
         if (shouldLogBackEndErrors)
-            ErrorLogger.logError("An error at communicating to REST service: ", e);
+            Logger.logError("An error at communicating to REST service: ", e);
     }
 
     /**
