@@ -1,6 +1,7 @@
 package common
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.FlowCollector as Collector
 
 /**
  * [Collector.emit] as a plain three-argument function taking the collector,
