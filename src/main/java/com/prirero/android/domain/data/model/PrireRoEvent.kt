@@ -5,4 +5,9 @@ class PrireRoEvent(
     val eid: String,
     val pid: String,
     val languages: List<String>
-)
+) {
+    var user: EventPerson = EventPerson()
+}
+
+/** The person an event was activated for; doNotTrack keeps their use out of analytics. */
+class EventPerson(@JvmField var doNotTrack: Boolean = false)

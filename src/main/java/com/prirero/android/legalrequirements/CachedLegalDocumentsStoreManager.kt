@@ -6,20 +6,20 @@ import com.prirero.android.legalrequirements.data.CachedLegalDocumentLink
 import com.prirero.android.legalrequirements.data.CachedLegalPdfLink
 import com.prirero.android.utils.ObjectMapperFactory
 import common.ErrorReporter
-import common.SharedPreferencesProvider
+import o.ServiceLocator
 
 /**
  * One preferences file holds documents keyed by URL, PDF link arrays keyed by branding name and
  * ETags keyed by file name. All three share one key space, and clear() wipes them together.
  */
-class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPreferences = SharedPreferencesProvider.getPreferences(CACHED_LEGAL_DOCUMENT_NAME)) {
+class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPreferences = ServiceLocator.sharedPreferences(CACHED_LEGAL_DOCUMENT_NAME)) {
     companion object {
         private const val CACHED_LEGAL_DOCUMENT_NAME = "CachedLegalDocuments"
     }
 
     fun storeHtmlDocument(cachedLegalDocumentLink: CachedLegalDocumentLink) {
         val editor = sharedPreferences.edit()
-        editor.putString(cachedLegalDocumentLink.url, ObjectMapperFactory.getObjectMapper().writeValueAsString(cachedLegalDocumentLink))
+        editor.putString(cachedLegalDocumentLink.url, ObjectMapperFactory.getMapper().writeValueAsString(cachedLegalDocumentLink))
         // apply() writes to disk in the background, but later reads on this instance see the new
         // value at once.
         editor.apply()
@@ -32,7 +32,7 @@ class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPref
     fun getHtmlDocument(url: String): CachedLegalDocumentLink {
         return try {
             sharedPreferences.getString(url, null)
-                ?.let<String, CachedLegalDocumentLink?> { ObjectMapperFactory.getObjectMapper().readValue(it, object : TypeReference<CachedLegalDocumentLink>() {}) }
+                ?.let<String, CachedLegalDocumentLink?> { ObjectMapperFactory.getMapper().readValue(it, object : TypeReference<CachedLegalDocumentLink>() {}) }
                 ?: CachedLegalDocumentLink()
         } catch (exception: Exception) {
             ErrorReporter.report(exception)
@@ -42,7 +42,7 @@ class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPref
 
     fun storePdfLinks(brandingName: String, cachedLegalPdfLinks: Array<CachedLegalPdfLink>) {
         val editor = sharedPreferences.edit()
-        editor.putString(brandingName, ObjectMapperFactory.getObjectMapper().writeValueAsString(cachedLegalPdfLinks))
+        editor.putString(brandingName, ObjectMapperFactory.getMapper().writeValueAsString(cachedLegalPdfLinks))
         editor.apply()
     }
 
@@ -52,7 +52,7 @@ class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPref
     fun getPdfLinks(brandingName: String): Array<CachedLegalPdfLink> {
         return try {
             sharedPreferences.getString(brandingName, null)
-                ?.let { ObjectMapperFactory.getObjectMapper().readValue(it, object : TypeReference<Array<CachedLegalPdfLink>>() {}) }
+                ?.let { ObjectMapperFactory.getMapper().readValue(it, object : TypeReference<Array<CachedLegalPdfLink>>() {}) }
                 ?: emptyArray()
         } catch (exception: Exception) {
             ErrorReporter.report(exception)

@@ -29,14 +29,16 @@ import common.AppLog
 import common.ApiRequest
 import common.CallerContext
 import common.EventTracker
-import common.PrireRoApplication
-import common.PrireRoSession
+import common.AppConfig
+import o.App
+import o.EventSession
+import o.ServiceLocator
 
 /**
  * The preferences hold the accepted ids, the document-list etag and the event-list URL. They are
  * passed in so another store can be supplied in place of the default.
  */
-class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireRoSession.open(ENCRYPTED_SHARED_PREFERENCES),
+class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = ServiceLocator.sharedPreferences(ENCRYPTED_SHARED_PREFERENCES),
                                    private val cachedStoreManager: CachedLegalDocumentsStoreManager) : LegalRequirementsManager {
     private val sharedPreferences: SharedPreferences
     private val mainHandler: Handler
@@ -60,7 +62,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
         if (EventTracker.shouldTrack(callerContext)) {
             // With no active event, the call is tracked. With an event, it is tracked only when
             // that event's user has not set doNotTrack.
-            if (PrireRoSession.getCurrent().activeEvent == null || !PrireRoSession.getCurrent().activeEvent.user.doNotTrack) {
+            if (EventSession.getInstance().activeEvent == null || !EventSession.getInstance().activeEvent!!.user.doNotTrack) {
                 tracker.track(callerContext)
             }
         }
@@ -82,7 +84,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
         val tracker = EventTracker.getInstance()
         val callerContext = CallerContext(callerClassName)
         if (EventTracker.shouldTrack(callerContext)) {
-            if (PrireRoSession.getCurrent().activeEvent == null || !PrireRoSession.getCurrent().activeEvent.user.doNotTrack) {
+            if (EventSession.getInstance().activeEvent == null || !EventSession.getInstance().activeEvent!!.user.doNotTrack) {
                 tracker.track(callerContext)
             }
         }
@@ -129,7 +131,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
     }
 
     private fun manageResponseErrorCode(response: Response, callback: LoadLegalRequirementsCallback) {
-        when (response.code()) {
+        when (response.code) {
             200 -> {
                 val legalRequirements = parseLegalRequirementsResponse(response)
                 // An empty list also comes back when parsing throws, so a malformed 200 body is
@@ -142,7 +144,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
             }
             404 -> mainHandler.post{ callback.onDownloadMissing() }
             500 -> mainHandler.post{ callback.onDownloadFailed(Throwable("500 - Internal Server error")) }
-            else -> mainHandler.post{ callback.onDownloadFailed(Throwable("Unknown fail reason. http code:" + response.code())) }
+            else -> mainHandler.post{ callback.onDownloadFailed(Throwable("Unknown fail reason. http code:" + response.code)) }
         }
 
         // The 200 branch has already read the body through string(). Closing here also releases
@@ -155,7 +157,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
         val tracker = EventTracker.getInstance()
         val callerContext = CallerContext(callerClassName)
         if (EventTracker.shouldTrack(callerContext)) {
-            if (PrireRoSession.getCurrent().activeEvent == null || !PrireRoSession.getCurrent().activeEvent.user.doNotTrack) {
+            if (EventSession.getInstance().activeEvent == null || !EventSession.getInstance().activeEvent!!.user.doNotTrack) {
                 tracker.track(callerContext)
             }
         }
@@ -190,7 +192,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
     }
 
     fun manageCachedLegalDocumentResponse(response: Response, cachedStoreManager: CachedLegalDocumentsStoreManager) {
-        when (response.code()) {
+        when (response.code) {
             200 -> {
                 val cachedDocumentsAndPdfLinksPair = parseCachedLegalDocumentResponse(response)
 
@@ -213,7 +215,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
             304 -> AppLog.info("No data changes on the server")
             404 -> showErrorLog(Exception("404"))
             500 -> showErrorLog(Exception("500 - Internal Server error"))
-            else -> showErrorLog(Exception("Unknown fail reason. http code: " + response.code()))
+            else -> showErrorLog(Exception("Unknown fail reason. http code: " + response.code))
         }
 
         // Runs for every status code, including 304, after the body may already have been read by
@@ -314,7 +316,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
 
     @Throws(FileNotFoundException::class)
     fun savePdfFileOnCacheDir(pdfName: String, response: Response) {
-        val inputStream = response.body()?.byteStream()
+        val inputStream = response.body?.byteStream()
         val file = File(cacheDir, pdfName)
         // When the response has no body, no file is created.
         if (inputStream != null) {
@@ -324,7 +326,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
 
     val cacheDir: File
         get() {
-            val context = PrireRoApplication.getInstance().applicationContext
+            val context = App.instance.applicationContext
             // External cache is used only while external storage is mounted, otherwise internal
             // cache. The result must be non-null or !! throws.
             val cacheDir = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
@@ -345,11 +347,11 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
     }
 
     val brandingName: String
-        get() = PrireRoApplication.getInstance().readBrandingName()
+        get() = AppConfig.instance.branding()
 
     @Throws(IOException::class)
     fun manageEventListLegalDocumentResponse(response: Response) {
-        when (response.code()) {
+        when (response.code) {
             200 -> {
                 // A 200 always overwrites the stored event-list URL, even with "" when the key's
                 // value is null.
@@ -357,7 +359,7 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
             }
             404 -> showErrorLog(Exception("404"))
             500 -> showErrorLog(Exception("500 - Internal Server error"))
-            else -> showErrorLog(Exception("Unknown fail reason. http code: " + response.code()))
+            else -> showErrorLog(Exception("Unknown fail reason. http code: " + response.code))
         }
 
         // Also runs after a 200, whose body has already been consumed by string().
@@ -368,9 +370,9 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
     fun parseEventListLegalDocumentResponse(response: Response): String {
 
         var url = ""
-        if (response.body() != null) {
-            val objectMapper = ObjectMapperFactory.objectMapper()
-            val jsonNode = objectMapper.readValue(response.body()!!.string(), JsonNode::class.java)
+        if (response.body != null) {
+            val objectMapper = ObjectMapperFactory.getMapper()
+            val jsonNode = objectMapper.readValue(response.body!!.string(), JsonNode::class.java)
             // The body must contain a "url" key. An explicit JSON null leaves url as "", and that
             // empty string is what gets stored.
             if (!jsonNode.get("url").isNull) {
@@ -383,13 +385,13 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
     fun parseCachedLegalDocumentResponse(response: Response): Pair<ArrayList<CachedLegalDocumentLink>, ArrayList<CachedLegalPdfLink>> {
         var cachedLegalDocumentLinks = ArrayList<CachedLegalDocumentLink>()
         var cachedLegalPdfLinks = ArrayList<CachedLegalPdfLink>()
-        if (response.body() != null) {
+        if (response.body != null) {
 
             try {
-                val objectMapper = ObjectMapperFactory.objectMapper()
+                val objectMapper = ObjectMapperFactory.getMapper()
                 // bytes() reads the whole body into memory before mapping it onto
                 // CachedLegalDocumentsContainer.
-                val legalDocumentStructure = objectMapper.readValue(response.body()!!.bytes(), CachedLegalDocumentsContainer::class.java)
+                val legalDocumentStructure = objectMapper.readValue(response.body!!.bytes(), CachedLegalDocumentsContainer::class.java)
                 cachedLegalDocumentLinks = parseCachedLegalDocumentLinks(legalDocumentStructure.listOfLinks)
                 cachedLegalPdfLinks = parseCachedLegalPdfLinks(legalDocumentStructure.listOfPdf)
             } catch (e: Exception) {
@@ -470,9 +472,9 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
         var legalRequirements = arrayListOf<LegalRequirement>()
 
         try {
-            val objectMapper = ObjectMapperFactory.objectMapper()
+            val objectMapper = ObjectMapperFactory.getMapper()
             // Any exception, including a null body, is logged and turned into an empty list.
-            val legalRequirementsEntity = objectMapper.readValue(response.body()!!.string(), LegalRequirements::class.java)
+            val legalRequirementsEntity = objectMapper.readValue(response.body!!.string(), LegalRequirements::class.java)
 
             legalRequirements = ArrayList(legalRequirementsEntity.legalRequirements)
         } catch (e: Exception) {
@@ -583,8 +585,8 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = PrireR
     }
 
     fun closeResponse(response: Response) {
-        if (response.body() != null) {
-            response.body()!!.close()
+        if (response.body != null) {
+            response.body!!.close()
         }
     }
 
