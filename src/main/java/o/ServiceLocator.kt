@@ -32,6 +32,14 @@ object ServiceLocator {
     @JvmStatic
     fun localBroadcastManager(): LocalBroadcastManager = LocalBroadcastManager.getInstance(App.context)
 
+    private val appLockRepository: AppLockRepository by lazy { AppLockStorage() }
+
+    @JvmStatic
+    fun lockDataRepository(): AppLockRepository = appLockRepository
+
+    @JvmStatic
+    fun lockRepository() = LockRepository(AccountSource(sharedPreferences("accounts")))
+
     @JvmStatic
     fun sharedPreferences(name: String): SharedPreferences =
         App.context.getSharedPreferences(name, Context.MODE_PRIVATE)

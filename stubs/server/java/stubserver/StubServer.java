@@ -99,6 +99,13 @@ public final class StubServer {
         return events.nodeUrl() + "/";
     }
 
+    /** The app-lock reset requests received so far (id and request body). */
+    public List<Object> appLockResets() {
+        synchronized (appLockResets) {
+            return new ArrayList<>(appLockResets);
+        }
+    }
+
     /** The node URL that node info and activations hand out (no closing slash). */
     public String nodeUrl() {
         return events.nodeUrl();

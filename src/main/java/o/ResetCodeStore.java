@@ -17,7 +17,7 @@ public final class ResetCodeStore {
      * A missing or empty stored code gives null, not a ResetCode.
      */
     public static ResetCode getResetAppCode() {
-        String string = AppServices.getPreferences("appLockPreferences").getString("resetAppCode", "");
+        String string = ServiceLocator.sharedPreferences("appLockPreferences").getString("resetAppCode", "");
         if (!string.isEmpty()) {
             return new ResetCode(string);
         }

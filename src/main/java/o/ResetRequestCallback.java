@@ -10,7 +10,7 @@ public final class ResetRequestCallback
     implements Callback
 {
 
-    public ResetRequestCallback(MailRequester.ResultCallback resultCallback)
+    public ResetRequestCallback(ResetRequest.Callback resultCallback)
     {
         callback = resultCallback;
     }
@@ -38,5 +38,5 @@ public final class ResetRequestCallback
         }
     }
 
-    private MailRequester.ResultCallback callback;
+    private ResetRequest.Callback callback;
 }

@@ -4,33 +4,35 @@ import com.prirero.android.lock.data.LockProperties
 import java.io.IOException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import shared.LockContract
+import translation.Translator
 
 /**
  * Presenter for the lock screen. It counts wrong passwords in preferences and sends reset emails
  * once none are left.
  */
 class AppLockPresenter private constructor(
-    private val lockDataRepository: LockDataRepository,
+    private val lockDataRepository: AppLockRepository,
     internal val repository: LockRepository,
-    trHelper: TranslationHelper,
+    trHelper: Translator,
     dispatcher: DispatcherProvider,
-    showLockView: LockContract.View
+    showLockView: LockContract.LockView
 ) : LockContract.Presenter {
 
-    constructor(view: LockContract.View) : this(
-        AppServices.lockDataRepository(),
-        AppServices.lockRepository(),
-        AppServices.stringProvider(),
+    constructor(view: LockContract.LockView) : this(
+        ServiceLocator.lockDataRepository(),
+        ServiceLocator.lockRepository(),
+        ServiceLocator.translator(),
         DispatcherProviders.provide(),
         view
     )
 
     internal val strings = trHelper
-    internal val view: LockContract.View = showLockView
+    internal val view: LockContract.LockView = showLockView
 
     private var failedAttemptsLeft: Int = 0
     private var lockProperties: LockProperties? = null
@@ -45,18 +47,18 @@ class AppLockPresenter private constructor(
     }
 
     override fun onRecoverPassword(recoveryAlert: Boolean) {
-        AppServices.scope.launch {
+        ServiceLocator.applicationScope.launch {
             SendResetEmailsLambda(this@AppLockPresenter, recoveryAlert).run()
         }
     }
 
     override fun onViewReady() {
-        lockDataRepository.loadProperties { properties ->
+        lockDataRepository.loadLockProperties { properties ->
             lockProperties = properties
-            view.showFingerprintText(strings.get("app_lock.label.fingerprint"))
-            view.showForgotPasswordText(strings.get("app_lock.label.forgotten_password"))
-            view.showPasswordHint(strings.get("app_lock.label.enter_master_password"))
-            view.showEditCodeText(strings.get("app_lock.label.change_password"))
+            view.showFingerprintText(strings.translate("app_lock.label.fingerprint"))
+            view.showForgotPasswordText(strings.translate("app_lock.label.forgotten_password"))
+            view.showPasswordHint(strings.translate("app_lock.label.enter_master_password"))
+            view.showEditCodeText(strings.translate("app_lock.label.change_password"))
         }
     }
 
@@ -64,8 +66,8 @@ class AppLockPresenter private constructor(
         // Relies on onViewReady's loadProperties callback having already stored the properties,
         // otherwise this throws.
         val props = lockProperties!!
-        if (props.isFingerprintAllowed && lockDataRepository.currentRecord() != null) {
-            val record = lockDataRepository.currentRecord()!!
+        if (props.isFingerprintAllowed && lockDataRepository.lockUserData != null) {
+            val record = lockDataRepository.lockUserData!!
             view.showFingerprintDialogOnResume(record.useFingerprint)
         } else {
             view.disableFingerprintAuth()
@@ -79,7 +81,7 @@ class AppLockPresenter private constructor(
         // With no attempts left, reset emails go out as soon as the screen shows, with the
         // recovery alert.
         if (failedAttemptsLeft == 0) {
-            AppServices.scope.launch {
+            ServiceLocator.applicationScope.launch {
                 SendResetEmailsLambda(this@AppLockPresenter, true).run()
             }
         }
@@ -88,23 +90,23 @@ class AppLockPresenter private constructor(
     override fun onPasswordEntered(password: String) {
         if (password.isEmpty()) return
 
-        val record = lockDataRepository.currentRecord()
+        val record = lockDataRepository.lockUserData
         loadFailedAttempts()
         if (record != null) {
             if (record.lockPassword == password) {
-                val currentRecord = lockDataRepository.currentRecord()
+                val currentRecord = lockDataRepository.lockUserData
                 currentRecord?.let {
                     // A correct password turns fingerprint use off for the stored record, and the
                     // save result is ignored.
                     it.useFingerprint = false
-                    lockDataRepository.saveRecord(it) {
+                    lockDataRepository.saveLockUserData(it) {
                         // Ignore!
                     }
                 }
 
                 // Storing -1 makes the next loadFailedAttempts start again from the configured
                 // maximum.
-                AppServices.prefs("appLockPreferences")
+                ServiceLocator.sharedPreferences("appLockPreferences")
                     .edit()
                     .putInt("appLeftAttempts", -1)
                     .apply()
@@ -115,18 +117,18 @@ class AppLockPresenter private constructor(
                 // For example, with a maximum of 5 and -1 stored, the first wrong password stores
                 // 4.
                 failedAttemptsLeft -= 1
-                AppServices.prefs("appLockPreferences")
+                ServiceLocator.sharedPreferences("appLockPreferences")
                     .edit()
                     .putInt("appLeftAttempts", failedAttemptsLeft)
                     .apply()
 
                 // At zero or below, reset emails are sent instead of showing the remaining count.
                 if (failedAttemptsLeft <= 0) {
-                    AppServices.scope.launch {
+                    ServiceLocator.applicationScope.launch {
                         SendResetEmailsLambda(this@AppLockPresenter, true).run()
                     }
                 } else {
-                    view.showError(strings.format("app_lock.error.password_wrong", failedAttemptsLeft))
+                    view.showError(strings.translate("app_lock.error.password_wrong", failedAttemptsLeft))
                 }
             }
         }
@@ -134,12 +136,12 @@ class AppLockPresenter private constructor(
 
     // A stored value of -1 means no attempts were counted yet, so the configured maximum applies.
     private fun loadFailedAttempts() {
-        failedAttemptsLeft = if (AppServices.prefs("appLockPreferences")
+        failedAttemptsLeft = if (ServiceLocator.sharedPreferences("appLockPreferences")
                 .getInt("appLeftAttempts", -1) == -1) {
             // Needs lockProperties loaded first, as onResume does.
             lockProperties!!.maxFailedAttempts
         } else {
-            AppServices.prefs("appLockPreferences").getInt("appLeftAttempts", -1)
+            ServiceLocator.sharedPreferences("appLockPreferences").getInt("appLeftAttempts", -1)
         }
     }
 
@@ -148,11 +150,11 @@ class AppLockPresenter private constructor(
 
         val callback = object : ResetRequest.Callback {
             override fun onSuccess() {
-                view.showToastMessage(strings.get("app_lock.forgot_password.email_sent"))
+                view.showToastMessage(strings.translate("app_lock.forgot_password.email_sent"))
             }
 
             override fun onFailure(e: IOException) {
-                view.showToastMessage(strings.get("app_lock.forgot_password.general_error"))
+                view.showToastMessage(strings.translate("app_lock.forgot_password.general_error"))
             }
         }
 
@@ -161,14 +163,13 @@ class AppLockPresenter private constructor(
             throw RuntimeException("EmailAccount is NULL!")
         }
 
-        val client = AppServices.httpClient()
+        val client = ServiceLocator.httpClient()
         // The payload is encrypted with the embedded key before it goes into the request body.
         val encryptedPayload = ResetRequestBuilder.encrypt(
             resetPayload,
             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCGBJFPfmzQaW+aTk+cGz875Z3i\nKwepYPLZn2Ti10dZY1OyWD64918M2ccIwcCWM5JKWctPlP807PgYRB8wy3+uxDjL\ntdSAmQ04+8LgfGAvuoDDKdDNTNV2Og+Bkm7jk7sUqaSRHrBdqgCi7cf5vs55oVGT\ntQdLS8mOFpBklapDVwIDAQAB"
         )
-        val url = HttpUrl
-            .parse(ApiEndpoints.baseUrl() + "app-lock/" + appLockEndpoint.idSource.get() + "/reset")
+        val url = (ApiEndpoints.baseUrl() + "app-lock/" + appLockEndpoint.idSource.get() + "/reset").toHttpUrl()
             .newBuilder()
             .build()
             .toString()
@@ -180,9 +181,8 @@ class AppLockPresenter private constructor(
                 Request.Builder()
                     .url(url)
                     .post(
-                        RequestBody.create(
-                            MediaType.parse("application/json"),
-                            body.toString()
+                        body.toString().toRequestBody(
+                            "application/json".toMediaType()
                         )
                     )
                     .build()
@@ -194,15 +194,15 @@ class AppLockPresenter private constructor(
         view.disableTouchListener()
         // For example, 3 accounts show this email plus a count of 2 other accounts.
         val text = if (accountSize > 1) {
-            """${strings.get("app_lock.error.forced_recovery_sent")} $email ${strings.format("app_lock.error.others_accounts", accountSize - 1)}"""
+            """${strings.translate("app_lock.error.forced_recovery_sent")} $email ${strings.translate("app_lock.error.others_accounts", accountSize - 1)}"""
         } else {
-            "${strings.get("app_lock.error.forced_recovery_sent")} $email"
+            "${strings.translate("app_lock.error.forced_recovery_sent")} $email"
         }
 
         view.showAlertText("""
             $text
             
-            ${strings.get("app_lock.error.hint_recover")}
+            ${strings.translate("app_lock.error.hint_recover")}
             """.trimIndent())
 
         view.setToolbarMenuResetMode()
@@ -210,7 +210,7 @@ class AppLockPresenter private constructor(
 
     override fun onForgotPasswordClicked() {
         // Ensure have accounts
-        AppServices.scope.launch {
+        ServiceLocator.applicationScope.launch {
             // This check runs on its own coroutine, so the attempt check below does not wait for
             // it.
             if (accountsFor(repository.source.session().token()).first().isNullOrEmpty()) {
@@ -221,7 +221,7 @@ class AppLockPresenter private constructor(
         loadFailedAttempts()
 
         if (failedAttemptsLeft == 0) {
-            AppServices.scope.launch {
+            ServiceLocator.applicationScope.launch {
                 SendResetEmailsLambda(this@AppLockPresenter, true).run()
             }
         }

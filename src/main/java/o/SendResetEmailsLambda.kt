@@ -9,7 +9,7 @@ class SendResetEmailsLambda(private val presenter: AppLockPresenter, private val
                 // Each non-empty emission makes one new code, stores it in preferences and on the
                 // presenter, and then sends every payload with that same code.
                 ResetCode().run {
-                    AppServices.prefs("appLockPreferences").edit().putString("resetAppCode", toString()).apply()
+                    ServiceLocator.sharedPreferences("appLockPreferences").edit().putString("resetAppCode", toString()).apply()
                     presenter.resetCode = this
                 }
                 var emailToShow = ""
@@ -24,7 +24,7 @@ class SendResetEmailsLambda(private val presenter: AppLockPresenter, private val
                 if (recoveryAlert) {
                     presenter.showRecoverySent(emailToShow, it.size)
                 } else {
-                    presenter.view.showToastMessage(presenter.strings.get("app_lock.forgot_password.email_sent"))
+                    presenter.view.showToastMessage(presenter.strings.translate("app_lock.forgot_password.email_sent"))
                 }
             }
         }

@@ -3,6 +3,9 @@ package o;
 import com.prirero.android.lock.data.LockProperties;
 import com.prirero.android.utils.ObjectMapperFactory;
 
+import app.LockCredentials;
+import common.ErrorReporter;
+
 import java.io.InputStream;
 
 public final class AppLockStorage implements AppLockRepository {
@@ -13,7 +16,7 @@ public final class AppLockStorage implements AppLockRepository {
 
             @Override
             public final void doInBackground() throws Exception {
-                InputStream stream = AppContextHolder.context.getAssets().open("app_lock.json");
+                InputStream stream = App.getContext().getAssets().open("app_lock.json");
                 this.lockProperties = ObjectMapperFactory.getMapper().readValue(stream, LockProperties.class);
             }
 
@@ -30,18 +33,18 @@ public final class AppLockStorage implements AppLockRepository {
     }
 
     @Override
-    public final LockUserData getLockUserData() {
-        String userData = PreferencesProvider.get("appLockPreferences").getString("appLockUserData", "");
+    public final LockCredentials getLockUserData() {
+        String userData = ServiceLocator.sharedPreferences("appLockPreferences").getString("appLockUserData", "");
         if (!userData.isEmpty()) {
             String[] information = userData.split(";");
-            return new LockUserData(information[0], Boolean.parseBoolean(information[1]));
+            return new LockCredentials(information[0], Boolean.parseBoolean(information[1]));
         }
         return null;
     }
 
     @Override
-    public final void saveLockUserData(LockUserData lockData, AppLockRepository.Callback<LockUserData> callback) {
-        PreferencesProvider.get("appLockPreferences").edit().putString("appLockUserData", lockData.lockPassword + ";" + lockData.useFingerprint).apply();
+    public final void saveLockUserData(LockCredentials lockData, AppLockRepository.Callback<LockCredentials> callback) {
+        ServiceLocator.sharedPreferences("appLockPreferences").edit().putString("appLockUserData", lockData.lockPassword + ";" + lockData.useFingerprint).apply();
         callback.onComplete();
     }
 }

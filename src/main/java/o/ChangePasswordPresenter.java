@@ -4,18 +4,21 @@ import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockProperties;
 import com.prirero.android.lock.data.LockType;
 
+import app.LockCredentials;
+import translation.Translator;
+
 /**
  * Checks the old password against the stored lock data, counts failed attempts in shared
  * preferences so the count survives restarts, validates the new password and saves it.
  */
 public final class ChangePasswordPresenter implements ChangePasswordContract.Presenter {
     private int attemptsLeft;
-    private LockRepository repository;
+    private AppLockRepository repository;
     private ChangePasswordContract.View view;
     private LockProperties lockProperties;
-    private Translator translator = AppServices.getTranslator();
+    private Translator translator = ServiceLocator.translator();
 
-    public ChangePasswordPresenter(LockRepository repository, ChangePasswordContract.View view) {
+    public ChangePasswordPresenter(AppLockRepository repository, ChangePasswordContract.View view) {
         ResetCodeStore.Holder.getInstance();
         this.repository = repository;
         this.view = view;
@@ -23,10 +26,10 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
 
     @Override
     public final void start() {
-        this.repository.loadProperties(new LockRepository.LoadCallback() {
+        this.repository.loadLockProperties(new AppLockRepository.Callback<LockProperties>() {
 
             @Override
-            public final void onLoaded(LockProperties lockProperties) {
+            public final void onResult(LockProperties lockProperties) {
                 ChangePasswordPresenter.this.lockProperties = lockProperties;
                 // The view cannot choose a keyboard without properties, so a null result fails
                 // hard.
@@ -48,22 +51,22 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
     @Override
     public final void changePassword(String oldPassword, String newPassword, String confirmPassword) {
         String error;
-        if (this.repository.getLockData() != null) {
-            String lockPassword = this.repository.getLockData().lockPassword;
+        if (this.repository.getLockUserData() != null) {
+            String lockPassword = this.repository.getLockUserData().lockPassword;
             // Needs start() to have loaded lockProperties first.
             int minLength = this.lockProperties.getMinLength();
             this.view.clearErrors();
             // -1 means no attempts are counted yet, so start from the configured maximum
-            if (AppServices.getPreferences("appLockPreferences").getInt("appLeftAttempts", -1) == -1) {
+            if (ServiceLocator.sharedPreferences("appLockPreferences").getInt("appLeftAttempts", -1) == -1) {
                 this.attemptsLeft = this.lockProperties.getMaxFailedAttempts();
             } else {
-                this.attemptsLeft = AppServices.getPreferences("appLockPreferences").getInt("appLeftAttempts", -1);
+                this.attemptsLeft = ServiceLocator.sharedPreferences("appLockPreferences").getInt("appLeftAttempts", -1);
             }
             if (!lockPassword.equals(oldPassword)) {
                 // For example, with 3 allowed attempts the first wrong entry stores 2; the view
                 // hides when the count reaches 0.
                 this.attemptsLeft--;
-                AppServices.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", this.attemptsLeft).apply();
+                ServiceLocator.sharedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", this.attemptsLeft).apply();
                 if (this.attemptsLeft == 0) {
                     this.view.hide();
                 }
@@ -94,12 +97,13 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
             if (error.isEmpty()) {
                 // A successful change resets the counter so the next change starts again from the
                 // maximum.
-                AppServices.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
-                LockPasswordUpdate update = new LockPasswordUpdate(newPassword);
-                this.repository.updatePassword(update, new LockRepository.SaveCallback() {
+                ServiceLocator.sharedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
+                LockCredentials update = new LockCredentials(newPassword);
+                this.repository.saveLockUserData(update, new AppLockRepository.Callback<LockCredentials>() {
+                    public final void onResult(LockCredentials saved) {}
 
                     @Override
-                    public final void onSaved() {
+                    public final void onComplete() {
                         ChangePasswordPresenter.this.view.hide();
                         ChangePasswordPresenter.this.view.showToastMessage(ChangePasswordPresenter.this.translator.translate("app_lock.message.code_saved", new Object[0]));
                     }

@@ -1,0 +1,27 @@
+package o;
+
+import app.LockCredentials;
+
+import com.prirero.android.lock.data.LockProperties;
+
+/**
+ * Where the app lock's settings (the bundled lock properties) and the user's lock (code and
+ * fingerprint choice) are kept.
+ */
+public interface AppLockRepository {
+
+    /** Told when a load or save is done. */
+    interface Callback<T> {
+        void onResult(T value);
+
+        default void onComplete() {
+        }
+    }
+
+    void loadLockProperties(Callback<LockProperties> callback);
+
+    /** The stored user lock, or null when none was set. */
+    LockCredentials getLockUserData();
+
+    void saveLockUserData(LockCredentials lockData, Callback<LockCredentials> callback);
+}

@@ -1,0 +1,136 @@
+package com.prirero.android.lock
+
+import android.app.Activity
+import android.os.Looper
+import androidx.preference.PreferenceManager
+import app.LockCredentials
+import com.prirero.android.lock.data.LockFieldType
+import com.prirero.android.lock.data.LockType
+import o.ApiEndpoints
+import o.App
+import o.AppLockPresenter
+import o.ChangePasswordContract
+import o.ChangePasswordPresenter
+import o.ResetCodeStore
+import o.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shared.LockContract
+import stubserver.StubServer
+
+/** The app lock's unlock, attempt limit, reset e-mails and code change (bundled app_lock.json: 3 attempts, min length 4). */
+@RunWith(RobolectricTestRunner::class)
+class AppLockTest {
+    private val prefs get() = ServiceLocator.sharedPreferences("appLockPreferences")
+
+    @Before
+    fun setUp() {
+        PreferenceManager.getDefaultSharedPreferences(App.context).edit()
+            .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
+        ServiceLocator.lockDataRepository().saveLockUserData(LockCredentials("1234", true)) {}
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private class View : LockContract.LockView {
+        val errors = ArrayList<String>()
+        var alert: String? = null
+        var dismissed = false
+        override fun showError(errorMessage: String) { errors.add(errorMessage) }
+        override fun clearError() {}
+        override fun showFingerprintDialogOnResume(showDialogOnResume: Boolean) {}
+        override fun disableFingerprintAuth() {}
+        override fun disableRecoverPassword() {}
+        override fun showToastMessage(message: String) {}
+        override fun showAlertText(text: String) { alert = text }
+        override fun showForgotPasswordText(text: String) {}
+        override fun showFingerprintText(text: String) {}
+        override fun showPasswordHint(text: String) {}
+        override fun showEditCodeText(text: String) {}
+        override fun hidePasswordField() {}
+        override fun disableTouchListener() {}
+        override fun setToolbarMenuResetMode() {}
+        override fun dismiss(callback: LockContract.LockView.DismissCallback) { dismissed = true; callback.onDismissed(Activity()) }
+    }
+
+    private fun shownPresenter(view: View) = AppLockPresenter(view).also {
+        it.onViewReady()
+        waitFor("lock properties") { runCatching { it.onScreenShown() }.isSuccess }
+    }
+
+    @Test
+    fun unlocksWithTheStoredCode() {
+        val view = View()
+        val presenter = shownPresenter(view)
+        presenter.onPasswordEntered("1234")
+        assertTrue(view.dismissed)
+        assertEquals(-1, prefs.getInt("appLeftAttempts", 0))
+    }
+
+    @Test
+    fun wrongCodesCountDownThenResetMailsGoToTheAccounts() {
+        ServiceLocator.sharedPreferences("accounts").edit().putString("token", "t")
+            .putStringSet("emails", setOf("ann@example.org", "bob@example.org")).commit()
+        val view = View()
+        val presenter = shownPresenter(view)
+        val before = StubServer.shared().appLockResets().size
+        presenter.onPasswordEntered("0000")
+        presenter.onPasswordEntered("0001")
+        assertEquals(2, view.errors.size)
+        assertEquals(1, prefs.getInt("appLeftAttempts", 0))
+        presenter.onPasswordEntered("0002")
+        waitFor("reset mails") { StubServer.shared().appLockResets().size == before + 2 && view.alert != null }
+        assertTrue(view.alert!!.contains("ann@example.org"))
+        assertEquals(ResetCodeStore.getResetAppCode()!!.toString(), prefs.getString("resetAppCode", ""))
+        assertTrue(!view.dismissed)
+    }
+
+    @Test
+    fun noStoredResetCodeGivesNone() {
+        prefs.edit().putString("resetAppCode", "").commit()
+        assertNull(ResetCodeStore.getResetAppCode())
+    }
+
+    private class ChangeView : ChangePasswordContract.View {
+        val errors = HashMap<LockFieldType, String>()
+        var hidden = false
+        override fun showTitle(title: String) {}
+        override fun showSubtitle(subtitle: String) {}
+        override fun showOldPasswordHint(hint: String) {}
+        override fun showNewPasswordHint(hint: String) {}
+        override fun showConfirmNewPasswordHint(hint: String) {}
+        override fun showError(fieldType: LockFieldType, message: String) { errors[fieldType] = message }
+        override fun showToastMessage(message: String) {}
+        override fun clearErrors() { errors.clear() }
+        override fun showKeyboard(type: LockType) {}
+        override fun hide() { hidden = true }
+    }
+
+    @Test
+    fun changingTheCodeChecksTheOldOneAndTheNewOnesLength() {
+        val view = ChangeView()
+        val presenter = ChangePasswordPresenter(ServiceLocator.lockDataRepository(), view)
+        presenter.start()
+        waitFor("lock properties") { runCatching { presenter.changePassword("9999", "12", "12") }.isSuccess }
+        assertEquals(setOf(LockFieldType.OLD_PASSWORD, LockFieldType.PASSWORD), view.errors.keys)
+        assertEquals(2, prefs.getInt("appLeftAttempts", 0))
+
+        presenter.changePassword("1234", "56789", "56789")
+        assertTrue(view.hidden)
+        assertEquals("56789", ServiceLocator.lockDataRepository().lockUserData.lockPassword)
+        assertEquals(-1, prefs.getInt("appLeftAttempts", 0))
+    }
+}
