@@ -1,5 +1,8 @@
 package o;
 
+import io.reactivex.Observable;
+
+
 public interface DoubleSource {
 
     /**
@@ -8,10 +11,10 @@ public interface DoubleSource {
      */
     final boolean initialized = initialize();
 
-    ValueStream<Double> values();
+    Observable<Double> values();
 
     static boolean initialize() {
-        ValueStream.just(1.0d);
+        Observable.just(1.0d);
         return true;
     }
 }

@@ -1,5 +1,8 @@
 package app;
 
+import pub.devrel.easypermissions.helper.PermissionHelper;
+
+
 /**
  * Adds nothing to PermissionHelper; subclasses fix the host type and pass the host up unchanged.
  */

@@ -1,5 +1,7 @@
 package app;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Key;
 import android.content.Context;
 
 public interface ResourceTransformer<T>

@@ -1,5 +1,9 @@
 package o;
 
+import androidx.core.view.ViewCompat;
+import androidx.transition.TransitionValues;
+import androidx.transition.Transition;
+import androidx.transition.VisibilityPropagation;
 import android.graphics.Rect;
 import android.view.ViewGroup;
 
@@ -7,7 +11,7 @@ import android.view.ViewGroup;
  * Delays each view in proportion to its distance from the side named by gravity, plus its offset
  * from the epicenter along the other axis.
  */
-public final class CenterPropagation extends TransitionPropagation {
+public final class CenterPropagation extends VisibilityPropagation {
    /**
     * Delay is divided by this value, so larger values shorten every delay.
     */
@@ -24,12 +28,12 @@ public final class CenterPropagation extends TransitionPropagation {
          return 0L;
       }
 
-      Transition.EpicenterCallback callback = transition.epicenterCallback;
+      Transition.EpicenterCallback callback = transition.getEpicenterCallback();
       Rect epicenter;
       if (callback == null) {
          epicenter = null;
       } else {
-         epicenter = callback.getEpicenter();
+         epicenter = callback.onGetEpicenter(transition);
       }
 
       int viewCenterY = -1;
@@ -94,13 +98,13 @@ public final class CenterPropagation extends TransitionPropagation {
       int side = this.gravity;
       if (side == 8388611) {
          // Layout direction 1 is RTL, where START becomes RIGHT; END is mirrored the same way.
-         if (ViewSupport.getLayoutDirection(sceneRoot) == 1) {
+         if (ViewCompat.getLayoutDirection(sceneRoot) == 1) {
             side = 5;
          } else {
             side = 3;
          }
       } else if (side == 8388613) {
-         if (ViewSupport.getLayoutDirection(sceneRoot) != 1) {
+         if (ViewCompat.getLayoutDirection(sceneRoot) != 1) {
             side = 5;
          } else {
             side = 3;
@@ -141,7 +145,7 @@ public final class CenterPropagation extends TransitionPropagation {
       }
 
       float fraction = distance / maxDistance;
-      long duration = transition.duration;
+      long duration = transition.getDuration();
       // A negative duration means 300 ms. With 300 ms, speed 3 and fraction 0.8, an appearing view
       // waits 80 ms and a disappearing one gets -80.
       return Math.round((duration < 0L ? 300L : duration) * directionMultiplier / this.propagationSpeed * fraction);

@@ -1,5 +1,8 @@
 package app;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+
 /**
  * Subclasses supply a name and the RecyclerView they describe.
  */

@@ -39,10 +39,10 @@ class IconLabelView : FrameLayout {
     iconView = findViewById(R.id.icon)
     divider = findViewById(R.id.divider)
 
-    // The numeric indexes are positions in ViewStyleables.Styleable.iconLabelView. Reordering that
+    // The numeric indexes are positions in R.styleable.IconLabelView. Reordering that
     // array changes which attribute each read gets. recycle() runs in finally, so the TypedArray
     // is released even if a read throws.
-    context.theme.obtainStyledAttributes(attrs, ViewStyleables.Styleable.iconLabelView, 0, 0)
+    context.theme.obtainStyledAttributes(attrs, R.styleable.IconLabelView, 0, 0)
         .apply {
 
           try {
