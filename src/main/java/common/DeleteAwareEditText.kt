@@ -1,5 +1,6 @@
 package common
 
+import android.widget.EditText as BaseEditText
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent

@@ -1,0 +1,4 @@
+package app
+
+/** One entry of an [EntrySource]. */
+class SourceEntry

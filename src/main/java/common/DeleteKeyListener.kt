@@ -1,0 +1,6 @@
+package common
+
+/** Told when the delete key is pressed in a DeleteAwareEditText. */
+interface DeleteKeyListener {
+    fun onDeleteKey()
+}
