@@ -15,4 +15,9 @@ object AppLog {
     fun error(error: Throwable) {
         Log.e(TAG, error.message, error)
     }
+
+    @JvmStatic
+    fun debug(message: String) {
+        Log.d(TAG, message)
+    }
 }

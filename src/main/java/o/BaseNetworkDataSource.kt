@@ -2,14 +2,15 @@ package o
 
 import com.prirero.android.dto.ServiceErrorInfo
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import okhttp3.Response
 import okhttp3.ResponseBody
 import java.io.IOException
 
 /** Base of the data sources that call the account/activation server: dispatchers and response handling. */
 abstract class BaseNetworkDataSource(
-    protected val uiDispatcher: CoroutineDispatcher,
-    protected val ioDispatcher: CoroutineDispatcher
+    protected val uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     /** The parsed body of a successful [response]; a failed one throws with the server's error text. */
     @Throws(IOException::class)

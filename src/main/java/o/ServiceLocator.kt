@@ -26,6 +26,11 @@ object ServiceLocator {
     @JvmStatic
     fun translator(): Translator = translator
 
+    private val activationRepository: ActivationRepository by lazy { ActivationRepository() }
+
+    @JvmStatic
+    fun repository(): ActivationRepository = activationRepository
+
     @JvmStatic
     fun httpClient(): OkHttpClient = httpClient
 

@@ -129,6 +129,11 @@ final class EventStore {
         return events.values().stream().filter(e -> e.shortCode.equals(wanted)).findFirst().orElse(null);
     }
 
+    /** The first event of the data, if any. */
+    Event first() {
+        return events.values().stream().findFirst().orElse(null);
+    }
+
     /** The events that invite this e-mail address. */
     List<Event> invitedEvents(String email) {
         List<Event> found = new ArrayList<>();

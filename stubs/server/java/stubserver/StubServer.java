@@ -25,6 +25,7 @@ import java.util.concurrent.Executors;
  * {@code account/signin}, {@code account/password/reset|change|check}, {@code activation/email},
  * {@code tokens/invitations/validate|revoke}, {@code GET|POST tokens/invitations} (the invitations of a
  * token's account), {@code GET activate/<SHORT CODE>} (node info), {@code GET|POST branding/<name>},
+ * {@code GET login-config/<name>} (the brand's login_config), {@code POST public-login},
  * {@code GET legal/requirements/...} and {@code legal/documents/...}, {@code POST app-lock/<id>/reset},
  * {@code GET files/<name>} (the files of data/files, e.g. PDFs that documents and legal texts link to).
  * <p>Node server, at {@link #nodeUrl()}: everything under {@code /api/v1/eid/<eid>/}, the event's
@@ -363,6 +364,20 @@ public final class StubServer {
             nodeInfo.put("event_id", event.eid);
             nodeInfo.put("short_code", event.shortCode);
             return Answer.ok(nodeInfo);
+        }
+        if (call.method.equals("GET") && call.path.size() == 2 && call.path.get(0).equals("login-config")) {
+            Object brand = branding.get(call.path.get(1));
+            Object config = brand instanceof Map ? ((Map<?, ?>) brand).get("login_config") : null;
+            return config == null ? Answer.error(404, 1720, "activation.login_conf_failed") : Answer.ok(config);
+        }
+        if (call.method.equals("POST") && call.path.size() == 1 && call.path.get(0).equals("public-login")) {
+            // A public login form needs an e-mail; it answers the link that activates the first event.
+            String email = call.param("email");
+            EventStore.Event event = events.first();
+            if (email == null || email.isBlank() || event == null || event.codes.isEmpty()) {
+                return Answer.error(400, 1135, "instantiation.email_not_found");
+            }
+            return Answer.ok(Map.of("url", "eventapp://act?" + event.codes.get(0)));
         }
         if (call.path.size() == 2 && call.path.get(0).equals("branding")) {
             Object found = branding.get(call.path.get(1));

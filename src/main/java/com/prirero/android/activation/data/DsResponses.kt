@@ -20,3 +20,9 @@ data class EmailPinRequestData(
     val temporaryPinToken: String,
     val formValues: Map<String, Any?>
 )
+
+/** Answer of a third-party login: the account it signed in and the URL whose query signs the visitor in. */
+data class TplInvitationResponse(
+    @param:JsonProperty("account_name") val accountName: String = "",
+    @param:JsonProperty("url") val url: String? = null
+)

@@ -1,16 +1,28 @@
 package o
 
 import android.database.sqlite.SQLiteDatabase
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.TplInvitationResponse
+import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import java.net.URI
+import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
 
 /**
  * data source for the activation process
  */
-class ActivationDataSource : BaseDataSource() {
+class ActivationDataSource : BaseNetworkDataSource() {
+
+    /** Posts a public login form to its endpoint. */
+    fun publicLogin(endpoint: String, branding: String, params: Map<String, String>): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> =
+        liveData { ActivationDataSourceLoginCall(this@ActivationDataSource, endpoint, branding, params, ActivationDataSourcePublicLoginLambda())(FlowCollector { emit(it) }) }
+
+    /** Posts a third-party login form to its endpoint. */
+    fun thirdPartyLogin(endpoint: String, branding: String, params: Map<String, String>): LiveData<out NetworkResult<TplInvitationResponse>> =
+        liveData { ActivationDataSourceLoginCall(this@ActivationDataSource, endpoint, branding, params, ActivationDataSourceThirdPartyLambda())(FlowCollector { emit(it) }) }
     class TransactionRunner(private val database: SQLiteDatabase) : DatabaseTransaction.Action {
         override fun perform(): Any? {
             // This only begins a transaction. Marking it successful and ending it are left to the
@@ -23,13 +35,13 @@ class ActivationDataSource : BaseDataSource() {
     companion object {
         @JvmStatic
         fun parseTplInvitationResponse(body: ResponseBody): TplInvitationResponse {
-            return ObjectMapperFactory.getObjectMapper().readValue(body.byteStream(), TplInvitationResponse::class.java)
+            return ObjectMapperFactory.getMapper().readValue(body.byteStream(), TplInvitationResponse::class.java)
 
         }
 
         @JvmStatic
         fun parseDsPublicLoginExtraResponse(body: ResponseBody): DsPublicLoginExtraResponse {
-            return ObjectMapperFactory.getObjectMapper().readValue(body.byteStream(), DsPublicLoginExtraResponse::class.java)
+            return ObjectMapperFactory.getMapper().readValue(body.byteStream(), DsPublicLoginExtraResponse::class.java)
 
         }
 
@@ -39,7 +51,7 @@ class ActivationDataSource : BaseDataSource() {
         @JvmStatic
         fun normalizeEndpoint(endpoint: String): String {
             val fullEndpoint = if (!endpoint.startsWith("http://") && !endpoint.startsWith("https://")) {
-                baseUrl() + endpoint
+                ApiEndpoints.baseUrl() + endpoint
             } else {
                 endpoint
             }

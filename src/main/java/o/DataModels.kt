@@ -17,7 +17,7 @@ object DataModels {
      * Exposes static getters to Java callers.
      */
     @JvmStatic
-    val activationModel: ActivationDataModel by lazy { ActivationDataModel(ActivationNetworkDataSource()) }
+    val activationModel: ActivationDataModel by lazy { ActivationDataModel(ActivationDataSource()) }
     @JvmStatic
     val passwordModel: PasswordDataModel<PasswordNetworkDataSource> by lazy { PasswordDataModel(PasswordNetworkDataSource()) }
     @JvmStatic

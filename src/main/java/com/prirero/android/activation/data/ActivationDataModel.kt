@@ -8,10 +8,10 @@ import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.withContext
 import o.ActivationDataSource
-import o.ActivationDependencies
 import o.ActivationInfoProvider
 import o.ActivationRepository
 import o.CoroutineDispatchers
+import o.ServiceLocator
 
 /**
  * Wraps data sources and manages the state - saved and fetched data from local shared preferences.
@@ -22,8 +22,8 @@ import o.CoroutineDispatchers
  */
 class ActivationDataModel(
     private val dataSource: ActivationDataSource,
-    private val pref: SharedPreferences = ActivationDependencies.sharedPrefs(SHARED_PREF_NAME),
-    private val repository: ActivationRepository = ActivationDependencies.defaultRepository(),
+    private val pref: SharedPreferences = ServiceLocator.sharedPreferences(SHARED_PREF_NAME),
+    private val repository: ActivationRepository = ServiceLocator.repository(),
 ) {
     private lateinit var activationInfo: ActivationInfo
 

@@ -8,13 +8,13 @@ import androidx.lifecycle.switchMap
 import com.prirero.android.models.result.NetworkResult
 
 import common.AppLog
-import common.DataModelProvider
+import o.DataModels
 import common.NetworkState
 
 class ActivationViewModel : ViewModel() {
     private val _activationCode by lazy { MutableLiveData<String>() }
     private val _publicAppActivationState by lazy { MutableLiveData<ActivationState>() }
-    private val activationDataModel by lazy { DataModelProvider.getActivationDataModel() }
+    private val activationDataModel by lazy { DataModels.activationModel }
 
     val activationCodeLiveData: LiveData<String> = _activationCode
     /**
@@ -30,14 +30,14 @@ class ActivationViewModel : ViewModel() {
         .switchMap { activationCodeResult ->
             when (activationCodeResult) {
                 is NetworkResult.Success -> {
-                    _activationCode.AudioAttributesCompatParcelizer(activationCodeResult.data)
+                    _activationCode.setValue(activationCodeResult.data)
                     _publicAppActivationState.also {
-                        it.AudioAttributesCompatParcelizer(ActivationState.ACTIVATE)
+                        it.setValue(ActivationState.ACTIVATE)
                     }
                 }
                 is NetworkResult.Error -> {
                     _publicAppActivationState.also {
-                        it.AudioAttributesCompatParcelizer(ActivationState.FAILED)
+                        it.setValue(ActivationState.FAILED)
                     }.also {
                         AppLog.error(activationCodeResult.exception)
                     }
@@ -60,7 +60,7 @@ class ActivationViewModel : ViewModel() {
                     activateViaPublicApp()
                 } else {
                     _publicAppActivationState.also {
-                        it.AudioAttributesCompatParcelizer(ActivationState.FAILED)
+                        it.setValue(ActivationState.FAILED)
                     }
                 }
             }
@@ -68,7 +68,7 @@ class ActivationViewModel : ViewModel() {
                 // Info load errors end in FAILED, the same as a failed code request, so observers
                 // cannot tell the two apart.
                 _publicAppActivationState.also {
-                    it.AudioAttributesCompatParcelizer(ActivationState.FAILED)
+                    it.setValue(ActivationState.FAILED)
                 }.also {
                     AppLog.error(activationInfoResult.exception)
                 }

@@ -1,6 +1,8 @@
 package o
 
 import com.prirero.android.models.result.NetworkResult
+import common.ApiRequest
+import common.AppConfig
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import okhttp3.Response
@@ -19,9 +21,9 @@ class ActivationDataSourceLoginCall<T>(
                 "Accept" to "application/json",
                 "Content-Type" to "application/json",
                 "branding" to branding,
-                "scheme" to AppEnvironment.instance.settings().scheme(),
+                "scheme" to AppConfig.instance.scheme(),
                 "language" to LocaleUtils.getSystemIso639Language(),
-                "deviceId" to AppEnvironment.instance.settings().deviceId()
+                "deviceId" to AppConfig.instance.deviceId()
         )
 
         val request = ApiRequest(ActivationDataSource.normalizeEndpoint(endpoint), headers)
@@ -44,7 +46,7 @@ class ActivationDataSourceLoginCall<T>(
 
             } catch (e: Throwable) {
 
-                inv.emit(NetworkResult.Error(e, response?.code()))
+                inv.emit(NetworkResult.Error(e, response?.code))
             }
 
         }
