@@ -6,33 +6,35 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A transformation wrapper to manage several transformations.
  */
-public final class TransformationChain<T> implements ResourceTransformation<T> {
+public final class TransformationChain<T> implements Transformation<T> {
 
-  private final Collection<? extends ResourceTransformation<T>> transformations;
+  private final Collection<? extends Transformation<T>> transformations;
 
   @SafeVarargs
-  public TransformationChain(ResourceTransformation<T>... transformationArray) {
+  public TransformationChain(Transformation<T>... transformationArray) {
     // The list keeps argument order, which is the order used to apply transformations, compare
     // chains and update digests.
     this.transformations = Arrays.asList(transformationArray);
   }
 
   @Override
-  public final ResourceHolder<T> transform(Context context, ResourceHolder<T> resource, int width, int height) {
+  public final Resource<T> transform(Context context, Resource<T> resource, int width, int height) {
     // Each step gets the previous step's output. An empty chain returns the input unchanged.
-    ResourceHolder<T> previousResource = resource;
+    Resource<T> previousResource = resource;
 
-    Iterator<? extends ResourceTransformation<T>> iterator = transformations.iterator();
+    Iterator<? extends Transformation<T>> iterator = transformations.iterator();
     while (iterator.hasNext()) {
-      ResourceHolder<T> transformed = iterator.next().transform(context, previousResource, width, height);
+      Resource<T> transformed = iterator.next().transform(context, previousResource, width, height);
       // Release intermediate results that are neither the input nor the new result
       if (previousResource != null && !previousResource.equals(resource) && !previousResource
           .equals(transformed)) {
-        previousResource.release();
+        previousResource.recycle();
       }
       previousResource = transformed;
     }
@@ -57,10 +59,10 @@ public final class TransformationChain<T> implements ResourceTransformation<T> {
   }
 
   @Override
-  public final void updateDigest(MessageDigest messageDigest) {
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
     // Digests are fed in chain order, so a reordered chain gives a different digest.
-    for (ResourceTransformation<T> transformation : transformations) {
-      transformation.updateDigest(messageDigest);
+    for (Transformation<T> transformation : transformations) {
+      transformation.updateDiskCacheKey(messageDigest);
     }
   }
 }
