@@ -6,22 +6,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Map;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 /**
  * Animates a TextView's scale between captured states, using one value for both axes.
  */
-public final class TextScaleTransition extends TransitionBase {
+public final class TextScaleTransition extends Transition {
     @Override
-    public final void captureStartValues(CapturedValues captured) {
+    public final void captureStartValues(TransitionValues captured) {
         captureValues(captured);
     }
 
     @Override
-    public final void captureEndValues(CapturedValues captured) {
+    public final void captureEndValues(TransitionValues captured) {
         captureValues(captured);
     }
 
-    private static void captureValues(CapturedValues captured) {
+    private static void captureValues(TransitionValues captured) {
         if (captured.view instanceof TextView) {
             // Only scaleX is recorded. The animation sets both axes from it.
             captured.values.put("android:textscale:scale", Float.valueOf(((TextView) captured.view).getScaleX()));
@@ -29,7 +31,7 @@ public final class TextScaleTransition extends TransitionBase {
     }
 
     @Override
-    public final Animator createAnimator(ViewGroup viewGroup, CapturedValues startValues, CapturedValues endValues) {
+    public final Animator createAnimator(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
         float f;
         ValueAnimator valueAnimator = null;
         // No animator is made when either side is missing or is not a TextView.
