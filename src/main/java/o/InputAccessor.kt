@@ -2,6 +2,7 @@ package o
 
 import okhttp3.Response
 import okhttp3.ResponseBody
+import kotlinx.coroutines.CoroutineDispatcher as TaskDispatcher
 
 open class InputAccessor(
         protected val uiDispatcher: TaskDispatcher = DispatcherProvider.main(),
@@ -9,7 +10,7 @@ open class InputAccessor(
 ) {
 
     private fun closeResponse(response: Response) {
-        response.body()?.close()
+        response.body?.close()
     }
 
     fun <T> handleResponse(
@@ -18,10 +19,10 @@ open class InputAccessor(
             handleError: (Response) -> T = ::handleResponseFail
     ): T {
         return try {
-            when (response.code()) {
+            when (response.code) {
                 // Only 200 counts as success, so 201 or 204 go to handleError. A 200 with no body
                 // throws.
-                200 -> parse(response.body() ?: throw Throwable("Response is empty!"))
+                200 -> parse(response.body ?: throw Throwable("Response is empty!"))
                 else -> handleError(response)
             }
         } finally {
@@ -34,7 +35,7 @@ open class InputAccessor(
     private fun <T> handleResponseFail(response: Response): T {
         // The default handler always throws with the HTTP status message. Pass a custom
         // handleError to get a value back for non-200 codes.
-        throw Throwable(response.message())
+        throw Throwable(response.message)
     }
 
     companion object {
