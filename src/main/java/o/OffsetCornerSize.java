@@ -3,6 +3,7 @@ package o;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
 /**
  * Adds a fixed offset to a wrapped corner size, never going below zero.
