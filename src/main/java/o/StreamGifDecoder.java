@@ -14,7 +14,6 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.load.resource.gif.GifOptions;
 
 /**
  * Buffers the whole stream in memory, then hands it to the ByteBuffer decoder; the stream is never
