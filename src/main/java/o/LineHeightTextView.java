@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatTextView;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public final class LineHeightTextView
-  extends BaseTextView
+  extends AppCompatTextView
 {
   public LineHeightTextView(Context paramContext)
   {
@@ -25,14 +30,14 @@ public final class LineHeightTextView
   
   private LineHeightTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt, byte paramByte)
   {
-    super(((ThemeWrapperHelper.Overlay)null).wrap(paramContext, paramAttributeSet, paramInt, 0), paramAttributeSet, paramInt);
+    super(MaterialThemeOverlay.wrap(paramContext, paramAttributeSet, paramInt, 0), paramAttributeSet, paramInt);
     Context localContext = getContext();
     // Line height handling runs only when this flag resolves true, which is also the default when
     // it is unset.
-    if (ThemeAttrs.resolveBoolean(localContext, 2130969915, true))
+    if (MaterialAttributes.resolveBoolean(localContext, 2130969915, true))
     {
       Resources.Theme localTheme = localContext.getTheme();
-      TypedArray localTypedArray = localTheme.obtainStyledAttributes(paramAttributeSet, LineHeightStyleables.Arrays.textView, paramInt, 0);
+      TypedArray localTypedArray = localTheme.obtainStyledAttributes(paramAttributeSet, R.styleable.MaterialTextView, paramInt, 0);
       // The view's own attributes win. A text appearance is consulted only when neither index
       // yields a dimension.
       int lineHeight = readFirstValid(localContext, localTypedArray, new int[] { 1, 2 });
@@ -40,7 +45,7 @@ public final class LineHeightTextView
       // no line height on the view itself: take the one of its text appearance
       if (lineHeight == -1)
       {
-        TypedArray appearanceArray = localTheme.obtainStyledAttributes(paramAttributeSet, LineHeightStyleables.Arrays.textView, paramInt, 0);
+        TypedArray appearanceArray = localTheme.obtainStyledAttributes(paramAttributeSet, R.styleable.MaterialTextView, paramInt, 0);
         // Index 0 holds a text appearance resource, or -1 when none is set.
         int resourceId = appearanceArray.getResourceId(0, -1);
         appearanceArray.recycle();
@@ -56,14 +61,14 @@ public final class LineHeightTextView
   {
     super.setTextAppearance(paramContext, paramInt);
     // A new appearance has its line height re-read under the same flag.
-    if (ThemeAttrs.resolveBoolean(paramContext, 2130969915, true)) {
+    if (MaterialAttributes.resolveBoolean(paramContext, 2130969915, true)) {
       applyLineHeight(paramContext.getTheme(), paramInt);
     }
   }
   
   private void applyLineHeight(Resources.Theme paramTheme, int paramInt)
   {
-    TypedArray localTypedArray = paramTheme.obtainStyledAttributes(paramInt, LineHeightStyleables.Arrays.textAppearance);
+    TypedArray localTypedArray = paramTheme.obtainStyledAttributes(paramInt, R.styleable.MaterialTextAppearance);
     int lineHeight = readFirstValid(getContext(), localTypedArray, new int[] { 1, 2 });
     localTypedArray.recycle();
     // A line height of zero is applied; only the -1 no-value result is skipped.
@@ -78,7 +83,7 @@ public final class LineHeightTextView
     // Only the first two indices are tried, whatever the array length. The first non-negative
     // dimension wins, otherwise the result is -1.
     for (int k = 0; (k < 2) && (i < 0); k++) {
-      i = ResourceUtils.readDimension(paramContext, paramTypedArray, paramVarArgs[k]);
+      i = MaterialResources.getDimensionPixelSize(paramContext, paramTypedArray, paramVarArgs[k], -1);
     }
     return i;
   }
