@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.prirero.android.utils.DoNotRenderValues;
 import com.prirero.android.utils.RenderValues;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,7 +26,7 @@ public final class MustacheHelper {
      * Keyed by template source text, and entries are never removed. The 500 is only an initial
      * capacity, not a limit.
      */
-    private static ConcurrentMap<String, CompiledTemplate> templateCache = new ConcurrentHashMap<>(500);
+    private static ConcurrentMap<String, Template> templateCache = new ConcurrentHashMap<>(500);
 
     public static String render(String template, Object values) {
 
@@ -36,13 +38,13 @@ public final class MustacheHelper {
         try {
             // A null or empty template skips compilation and yields "".
             if (!TextUtils.isEmpty(template)) {
-                CompiledTemplate mustache;
+                Template mustache;
                 // The check and the put are separate steps, so concurrent callers may each compile
                 // the same template. Either compiled result can end up cached.
                 if (!templateCache.containsKey(template)) {
                     // Values missing from the data render as empty text.
-                    mustache = TemplateCompiler.create()
-                            .withDefaultValue("")
+                    mustache = Mustache.compiler()
+                            .defaultValue("")
                             .compile(template);
                     templateCache.put(template, mustache);
                 } else {

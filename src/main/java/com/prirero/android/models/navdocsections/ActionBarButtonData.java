@@ -8,7 +8,7 @@ import com.prirero.android.utils.RenderValues;
 import java.io.Serializable;
 import java.util.List;
 
-import common.TemplateRenderer;
+import o.MustacheHelper;
 
 /**
  * Getter and setter detection is off, so only the annotated fields are mapped; getTitle and the
@@ -39,7 +39,7 @@ public class ActionBarButtonData implements Serializable {
     public String getTitle() {
         // Rendered with an empty RenderValues, so no values are supplied for template placeholders
         // here.
-        return TemplateRenderer.render(mTitleTemplate, new RenderValues());
+        return MustacheHelper.render(mTitleTemplate, new RenderValues());
     }
 
     public List<NavEvent> getNavEventSpecs() {

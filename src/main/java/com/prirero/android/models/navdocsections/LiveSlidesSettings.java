@@ -8,7 +8,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.io.Serializable;
 
-import common.TemplateRenderer;
+import o.MustacheHelper;
 
 /**
  * Getter and setter detection is off, so only the annotated fields are read from JSON.
@@ -75,7 +75,7 @@ public class LiveSlidesSettings implements Serializable {
         RenderValues rv = new RenderValues();
         rv.put("session_id", mSessionId);
 
-        return TemplateRenderer.render(template, rv);
+        return MustacheHelper.render(template, rv);
     }
 
 }
