@@ -1,0 +1,33 @@
+package o
+
+import android.app.Application
+import android.content.Context
+import java.io.File
+
+/**
+ * The app's Application: holds the process-wide instance and application context for code that
+ * has no Context of its own.
+ */
+open class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        context = applicationContext
+    }
+
+    /** Makes sure the folder of cached images exists before image tasks write to it. */
+    fun prepareImageCache() {
+        File(cacheDir, "images").mkdirs()
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: App
+            private set
+
+        @JvmStatic
+        lateinit var context: Context
+            private set
+    }
+}
