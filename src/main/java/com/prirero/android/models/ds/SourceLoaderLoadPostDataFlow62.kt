@@ -1,6 +1,6 @@
 package com.prirero.android.models.ds
 
-import common.ApiResponse
+import common.CachedResponse as ApiResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

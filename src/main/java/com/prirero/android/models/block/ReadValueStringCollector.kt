@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Internal collector that takes on
@@ -17,6 +17,6 @@ internal class ReadValueStringCollector(
     override suspend fun emit(value: String) {
         // Parsing runs in the collecting coroutine. Malformed JSON throws from emit, which stops
         // the upstream collection.
-        downstream.emit(ApiClient.objectMapper().readValue(value, typeRef))
+        downstream.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
     }
 }

@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.DataLoader
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Decodes each upstream JSON string into the shape given by typeRef before passing it downstream.
@@ -13,6 +13,6 @@ internal class ReloadTypedCollector(
 ) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         // Elements must be String; a non-String element throws ClassCastException.
-        collector.emit(DataLoader.mapper().readValue(value as String, typeRef))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value as String, typeRef))
     }
 }

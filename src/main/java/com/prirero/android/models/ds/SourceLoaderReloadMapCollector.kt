@@ -1,8 +1,8 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiService
-import common.DataCollector
+import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
 
 class SourceLoaderReloadMapCollector<T>(
     private val collector: DataCollector<T>,
@@ -13,6 +13,6 @@ class SourceLoaderReloadMapCollector<T>(
      * collection.
      */
     override suspend fun emit(value: String) {
-        collector.emit(ApiService.mapper().readValue(value, typeRef))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
     }
 }

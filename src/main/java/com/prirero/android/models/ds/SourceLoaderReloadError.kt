@@ -1,6 +1,6 @@
 package com.prirero.android.models.ds
 
-import common.DataCollector
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
 import common.ErrorReporter
 
 internal class SourceLoaderReloadError {

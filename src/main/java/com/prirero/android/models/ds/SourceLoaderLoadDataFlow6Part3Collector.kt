@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Collector implementation for load function.
@@ -15,7 +15,7 @@ class SourceLoaderLoadDataFlow6Part3Collector<T>(
         // Values must be non-null Strings holding JSON for typeRef; otherwise this cast or
         // readValue throws.
         val stringValue = value as String
-        val result = ApiClient.Mapper.read().readValue<T>(stringValue, typeRef)
+        val result = ObjectMapperFactory.getMapper().readValue<T>(stringValue, typeRef)
         downstream.emit(result)
     }
 }

@@ -1,8 +1,8 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.FlowCollector
-import o.Repository
+import kotlinx.coroutines.flow.FlowCollector
+import com.prirero.android.utils.ObjectMapperFactory
 
 // Decodes each JSON response body with the given type reference.
 class ReloadDecodeCollector(
@@ -14,7 +14,7 @@ class ReloadDecodeCollector(
         // Non-String values throw ClassCastException here; a null body reaches readValue
         // unchanged.
         val body = value as String?
-        val decoded = Repository.mapper.read()
+        val decoded = ObjectMapperFactory.getMapper()
             .readValue<Any?>(body, typeRef)
         // Decode errors propagate out of emit.
         collector.emit(decoded)

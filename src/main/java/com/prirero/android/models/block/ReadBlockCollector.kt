@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import shared.BlockDataLoader
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Takes every str object from the upstream and deserializes it to the target object
@@ -16,7 +16,7 @@ internal class ReadBlockCollector<T> (
     override suspend fun emit(value: T) {
         // The cast holds only because the source is filtered to String upstream; the parsed value
         // is emitted in place of the raw JSON text.
-        val value = BlockDataLoader.reader().readValue<T>(value as String?, typeRef)
+        val value = ObjectMapperFactory.getMapper().readValue<T>(value as String?, typeRef)
         downstream.emit(value)
     }
 }

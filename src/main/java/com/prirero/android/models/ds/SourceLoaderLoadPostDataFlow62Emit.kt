@@ -1,6 +1,6 @@
 package com.prirero.android.models.ds
 
-import common.ApiResponse
+import common.CachedResponse as ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SourceLoaderLoadPostDataFlow62Emit(
@@ -10,6 +10,6 @@ internal class SourceLoaderLoadPostDataFlow62Emit(
      * Null responses and null payloads are dropped, not emitted downstream.
      */
     override suspend fun emit(value: ApiResponse?) {
-        value?.payload?.let { collector.emit(it) }
+        value?.response?.let { collector.emit(it) }
     }
 }

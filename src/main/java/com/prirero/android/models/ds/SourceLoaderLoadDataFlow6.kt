@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import core.ApiResponse
+import common.CachedResponse as ApiResponse
 
 /**
  * Flow implementation for load function.

@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 internal class LoadLazyBlockDataInlined4Collector(
     private val collector: FlowCollector<Any?>,
@@ -11,7 +11,7 @@ internal class LoadLazyBlockDataInlined4Collector(
     override suspend fun emit(it: Any?) {
         // Each upstream item must be a JSON String; any other type throws ClassCastException, and
         // null throws NullPointerException.
-        val safeReturnValue = ApiClient.Mapper.objectMapper().readValue(it as String, typeRef)
+        val safeReturnValue = ObjectMapperFactory.getMapper().readValue(it as String, typeRef)
         collector.emit(safeReturnValue)
     }
 }

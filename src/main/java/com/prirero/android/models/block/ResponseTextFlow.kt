@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiResponse
+import common.CachedResponse as ApiResponse
 
 /**
  * Unwraps all non-null [ApiResponse] response bodies from [source] flow.

@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Collector implementation for load function.
@@ -15,7 +15,7 @@ class SourceLoaderLoadDataFlow2Collector<T>(
         // Every upstream value must be a non-null String; anything else throws here and ends the
         // collection.
         val stringValue = value as String
-        val result = ApiClient.Mapper.read().readValue<T>(stringValue, typeRef)
+        val result = ObjectMapperFactory.getMapper().readValue<T>(stringValue, typeRef)
         downstream.emit(result)
     }
 }

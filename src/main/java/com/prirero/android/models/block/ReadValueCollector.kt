@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Internal collector that takes on
@@ -17,7 +17,7 @@ internal class ReadValueCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Every value must be a String; null or any other type throws before any parsing happens.
-        val newValue = ApiClient.objectMapper().readValue(value as String, typeRef)
+        val newValue = ObjectMapperFactory.getMapper().readValue(value as String, typeRef)
         downstream.emit(newValue)
     }
 }

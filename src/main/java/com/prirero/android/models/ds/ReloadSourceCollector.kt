@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.DataLoader
+import com.prirero.android.utils.ObjectMapperFactory
 
 internal class ReloadSourceCollector(
     private val collector: FlowCollector<Any>,
@@ -12,6 +12,6 @@ internal class ReloadSourceCollector(
      * Each element must be a JSON String and is parsed with typeRef.
      */
     override suspend fun emit(value: Any) {
-        collector.emit(DataLoader.mapper().readValue(value as String, typeRef))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value as String, typeRef))
     }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import kotlinx.coroutines.flow.FlowCollector
-import core.ApiResponse
+import common.CachedResponse as ApiResponse
 
 /**
  * Collector implementation for load function.
@@ -11,6 +11,6 @@ class SourceLoaderLoadDataFlow6Collector(
 ) : FlowCollector<ApiResponse?> {
     override suspend fun emit(value: ApiResponse?) {
         // Null responses and responses without a body are skipped, not emitted.
-        value?.body()?.let { downstream.emit(it) }
+        value?.response?.let { downstream.emit(it) }
     }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiService
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SourceLoaderLoadPostDataFlow63Emit(
@@ -12,5 +12,5 @@ internal class SourceLoaderLoadPostDataFlow63Emit(
      * The value is cast to String and parsed as JSON; non-strings throw ClassCastException.
      */
     override suspend fun emit(value: Any?) =
-        collector.emit(ApiService.objectMapper.readValue(value as String, reference))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value as String, reference))
 }

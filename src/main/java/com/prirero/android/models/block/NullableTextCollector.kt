@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiResponse
+import common.CachedResponse as ApiResponse
 
 /**
  * Unwraps all non-null texts of [ApiResponse] values
@@ -13,7 +13,7 @@ internal class NullableTextCollector(
     override suspend fun emit(value: ApiResponse?) {
         // Null responses and responses with null text are dropped, so downstream may receive fewer
         // values.
-        value?.text()?.let {
+        value?.response?.let {
             downstream.emit(it)
         }
     }
