@@ -8,6 +8,7 @@ import com.prirero.android.models.ds.SourceLoaderLoadDataFlow6
 import com.prirero.android.models.ds.SourceLoaderLoadDataFlow6Part3
 import com.prirero.android.models.ds.SourceLoaderReloadError
 import common.CachedResponse
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
@@ -30,11 +31,12 @@ class DataSourceFlowsTest {
     }
 
     @Test
-    fun nonTextOrBrokenBodiesFailTheFlowButReportedErrorsDoNot() = runBlocking {
+    fun cachedTextsParseWhileNonTextOrBrokenBodiesFailButReportedErrorsDoNot() = runBlocking {
         @Suppress("UNCHECKED_CAST")
-        val typed = ReloadTypedFlow(ReloadStringFlow(flowOf<Any?>(42)) as kotlinx.coroutines.flow.Flow<Any>,
+        val typed = ReloadTypedFlow(ReloadStringFlow(flowOf(CachedResponse(null), CachedResponse("[]"))) as Flow<Any>,
             rows as TypeReference<Any>)
-        assertThrows(ClassCastException::class.java) { runBlocking { typed.toList() } }
+        assertEquals(listOf(emptyList<Any>()), typed.toList())
+        assertThrows(ClassCastException::class.java) { runBlocking { ReloadTypedFlow(flowOf(42), rows as TypeReference<Any>).toList() } }
         @Suppress("UNCHECKED_CAST")
         val broken = ReadValueFlow(flowOf<Any?>("[{"), rows as TypeReference<Any?>)
         assertThrows(com.fasterxml.jackson.core.JsonProcessingException::class.java) { runBlocking { broken.toList() } }

@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
-import o.FlowCollector
-import o.Payload
+import kotlinx.coroutines.flow.FlowCollector
+import common.CachedResponse as Payload
 
 /**
  * Passes on the text of each Payload and drops the rest.
@@ -12,7 +12,7 @@ class ReloadStringCollector(
 
     override suspend fun emit(value: Any?) {
         // Null values and null text are skipped; non-Payload values throw.
-        val text = (value as Payload?)?.text() ?: return
+        val text = (value as Payload?)?.response ?: return
         collector.emit(text)
     }
 }

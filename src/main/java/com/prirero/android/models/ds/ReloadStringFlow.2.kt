@@ -1,8 +1,8 @@
 package com.prirero.android.models.ds
 
-import o.Flow
-import o.FlowCollector
-import o.Payload
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import common.CachedResponse as Payload
 
 /**
  * Maps each upstream Payload to its text, dropping those without text.

@@ -1,0 +1,91 @@
+package com.prirero.android.models;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * Where a nav document or a block gets its data, as the node server describes it: values given
+ * inline ("enum"), an event path fetched with its method and headers ("event"), or a global app
+ * script posted with its params ("global").
+ */
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
+        getterVisibility = JsonAutoDetect.Visibility.NONE,
+        isGetterVisibility = JsonAutoDetect.Visibility.NONE,
+        setterVisibility = JsonAutoDetect.Visibility.NONE)
+public class DataSource implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public enum Type {
+        Enum("enum"), URL("event"), JavaScript("global"), UNDEFINED("undefined");
+
+        private final String type;
+
+        Type(String type) {
+            this.type = type;
+        }
+
+        @JsonValue
+        public String getType() {
+            return type;
+        }
+
+        /** Case-insensitive; a missing or unknown type is UNDEFINED. */
+        @JsonCreator
+        public static Type fromString(String value) {
+            for (Type t : values()) {
+                if (t.type.equalsIgnoreCase(value)) {
+                    return t;
+                }
+            }
+            return UNDEFINED;
+        }
+    }
+
+    @JsonProperty("type")
+    Type sourceType = Type.UNDEFINED;
+    @JsonProperty("method")
+    String method;
+    @JsonProperty("source_url")
+    String sourceUrl;
+    @JsonProperty("js_path")
+    String jsPath;
+    @JsonProperty("headers")
+    Map<String, String> sourceHeaders;
+    @JsonProperty("params")
+    Map<String, Object> params;
+    @JsonProperty("source")
+    Object source;
+
+    public Type getSourceType() {
+        return sourceType;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public String getJsPath() {
+        return jsPath;
+    }
+
+    public Map<String, String> getSourceHeaders() {
+        return sourceHeaders;
+    }
+
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    public Object getSource() {
+        return source;
+    }
+}
