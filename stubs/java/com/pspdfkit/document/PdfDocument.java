@@ -2,9 +2,12 @@
 package com.pspdfkit.document;
 
 import com.pspdfkit.annotations.AnnotationProvider;
+import com.pspdfkit.utils.Size;
 
 public interface PdfDocument {
     int getPageCount();
+
+    Size getPageSize(int pageIndex);
 
     AnnotationProvider getAnnotationProvider();
 }

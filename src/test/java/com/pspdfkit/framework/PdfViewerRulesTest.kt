@@ -29,6 +29,7 @@ class PdfViewerRulesTest {
 
     private fun document(pages: Int) = object : PdfDocument {
         override fun getPageCount() = pages
+        override fun getPageSize(pageIndex: Int) = Size(100f, 200f)
         override fun getAnnotationProvider() = throw UnsupportedOperationException()
     }
 
@@ -82,5 +83,15 @@ class PdfViewerRulesTest {
         val text = snippet.text as Spanned
         val span = text.getSpans(0, text.length, BackgroundColorSpan::class.java).single()
         assertEquals("word", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
+    }
+
+    @Test
+    fun thumbnailBarSpacesPagesEvenlyAndKeepsCoverAndLastSpread() {
+        assertEquals(listOf(0, 3, 6, 9), ThumbnailLayout.evenlySpacedPages(10, 4))
+        assertEquals(listOf(0, 5, 6, 10, 11, 14, 15, 19, 20), ThumbnailLayout.spacedPagesWithCover(21, 9, true))
+        val layout = ThumbnailLayout(document(10))
+        layout.configure(10, false, false, false, ThumbnailBarThemeConfiguration(50f, 40f, true))
+        layout.setAvailableWidth(200)
+        assertEquals(listOf(0, 2, 3, 5, 6, 8, 9), layout.getPageIndices()) // 7 thumbnails of 20 px + 6 gaps of 10 px fill 200 px
     }
 }

@@ -1,7 +1,7 @@
 package com.pspdfkit.framework
 
 import com.pspdfkit.utils.Size
-import lib.PdfDocument
+import com.pspdfkit.document.PdfDocument
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -210,7 +210,7 @@ class ThumbnailLayout(private val document: PdfDocument) {
             val diff = endIndex.toFloat() / listLength.toFloat()
             for (i in 0 until listLength) {
                 val index = ceil((diff * i).toDouble()).toInt()
-                list.add(index.clamp(0, endIndex))
+                list.add(index.coerceIn(0, endIndex))
             }
             if (!list.contains(endIndex)) {
                 list.add(endIndex)
