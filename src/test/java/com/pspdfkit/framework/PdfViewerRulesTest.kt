@@ -10,6 +10,7 @@ import android.text.style.BackgroundColorSpan
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pspdfkit.datastructures.Range
+import com.pspdfkit.framework.ui.views.ValueSliderView
 import o.dispatchOnPageSelected
 import com.pspdfkit.annotations.AnnotationType
 import com.pspdfkit.annotations.MarkupAnnotation
@@ -93,5 +94,16 @@ class PdfViewerRulesTest {
         layout.configure(10, false, false, false, ThumbnailBarThemeConfiguration(50f, 40f, true))
         layout.setAvailableWidth(200)
         assertEquals(listOf(0, 2, 3, 5, 6, 8, 9), layout.getPageIndices()) // 7 thumbnails of 20 px + 6 gaps of 10 px fill 200 px
+    }
+
+    @Test
+    fun inspectorSliderClampsWhatItReports() {
+        val slider = ValueSliderView(context)
+        val reported = ArrayList<Int>()
+        slider.configure("Thickness", 1, 40, 5)
+        slider.listener = { reported.add(it) }
+        slider.setValue(100)
+        assertEquals(listOf(40), reported)
+        assertEquals(40, slider.value)
     }
 }
