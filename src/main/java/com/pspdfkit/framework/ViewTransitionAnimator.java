@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import o.LayoutDirectionHelper;
-import o.createRoot;
-import o.isCanonicalizing;
+import androidx.core.view.ViewCompat;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Slides a view horizontally by a given distance while fading it, then signals the subscriber.
  */
-public class ViewTransitionAnimator implements isCanonicalizing {
+public class ViewTransitionAnimator implements CompletableOnSubscribe {
 
     public enum Transition {
         /** Will not do an entering animation. */
@@ -41,20 +41,20 @@ public class ViewTransitionAnimator implements isCanonicalizing {
     }
 
     @Override
-    public void subscribe(final createRoot subscriber) throws Exception {
+    public void subscribe(final CompletableEmitter subscriber) throws Exception {
         // ENTER_NONE snaps straight to the resting state and completes at once, without animating.
         if (transition == Transition.ENTER_NONE) {
             view.setVisibility(View.VISIBLE);
             view.setTranslationX(0.0f);
             view.setAlpha(1.0f);
-            subscriber.write();
+            subscriber.onComplete();
             return;
         }
 
         // EXIT_NONE hides the view at once and leaves its translation and alpha as they were.
         if (transition == Transition.EXIT_NONE) {
             view.setVisibility(View.GONE);
-            subscriber.write();
+            subscriber.onComplete();
             return;
         }
 
@@ -109,12 +109,12 @@ public class ViewTransitionAnimator implements isCanonicalizing {
         final boolean finalEnteredView = enteredView;
 
         // Animate translation and alpha, hide exiting views at the end and then signal completion.
-        LayoutDirectionHelper.write(view)
-                .read(finalTranslationX1)
-                .IconCompatParcelizer(finalAlpha1)
-                .AudioAttributesCompatParcelizer(interpolator)
-                .IconCompatParcelizer(duration)
-                .AudioAttributesCompatParcelizer(new Runnable() {
+        ViewCompat.animate(view)
+                .translationX(finalTranslationX1)
+                .alpha(finalAlpha1)
+                .setInterpolator(interpolator)
+                .setDuration(duration)
+                .withEndAction(new Runnable() {
                     @Override
                     public void run() {
                         // Exiting views are hidden only after the animation ends, so their
@@ -123,7 +123,7 @@ public class ViewTransitionAnimator implements isCanonicalizing {
                             view.setVisibility(View.GONE);
                         }
 
-                        subscriber.write();
+                        subscriber.onComplete();
                     }
                 });
     }
