@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Something that carries an action an {@code ActionExecutor} can execute.
+ */
+public interface ActionTarget {
+}
