@@ -5,6 +5,7 @@ import com.pspdfkit.configuration.page.PageLayoutMode
 import com.pspdfkit.configuration.page.PageScrollMode
 import android.graphics.PointF
 import android.graphics.RectF
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.widget.FrameLayout
@@ -105,5 +106,15 @@ class PdfViewerRulesTest {
         slider.setValue(100)
         assertEquals(listOf(40), reported)
         assertEquals(40, slider.value)
+    }
+
+    @Test
+    fun priorityQueueRunsHigherPriorityFirstThenOldest() {
+        val task = Runnable {}
+        val older = PriorityScheduler.ScheduledTask(task, 5)
+        SystemClock.sleep(1)
+        val low = PriorityScheduler.ScheduledTask(task, 1)
+        val newer = PriorityScheduler.ScheduledTask(task, 5)
+        assertEquals(listOf(older, newer, low), listOf(low, newer, older).sorted())
     }
 }

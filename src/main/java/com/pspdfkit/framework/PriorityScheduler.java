@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.pspdfkit.utils.PdfLog;
 
-import io.reactivex.disposables.ActionDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.internal.schedulers.ScheduledRunnable;
 
 import java.util.concurrent.ExecutorService;
@@ -14,11 +14,11 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import o.Name1;
-import o.Name2;
-import o.getEmptyName;
-import o.isFinal;
-import o.maxCollisionLength;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Fixed pool of daemon threads draining one shared priority queue; each newWorker tags its tasks
@@ -26,7 +26,7 @@ import o.maxCollisionLength;
  */
 public class PriorityScheduler {
 
-  public maxCollisionLength newWorker(int priority) {
+  public Scheduler newWorker(int priority) {
     return new PriorityWorkerScheduler(priority);
   }
 
@@ -53,7 +53,7 @@ public class PriorityScheduler {
     } catch (InterruptedException e) {}
   }
 
-  class PriorityWorkerScheduler extends maxCollisionLength {
+  class PriorityWorkerScheduler extends Scheduler {
 
     private final int priority;
 
@@ -62,7 +62,7 @@ public class PriorityScheduler {
     }
 
     @Override
-    public read createWorker() {
+    public Worker createWorker() {
       return new PriorityWorker(queue, priority);
     }
   }
@@ -101,11 +101,11 @@ public class PriorityScheduler {
     }
   }
 
-  static class PriorityWorker extends maxCollisionLength.read {
+  static class PriorityWorker extends Scheduler.Worker {
 
     private final PriorityBlockingQueue<ScheduledTask> queue;
     private final int priority;
-    private final Name1 tasks = new Name1();
+    private final CompositeDisposable tasks = new CompositeDisposable();
 
     public PriorityWorker(PriorityBlockingQueue<ScheduledTask> queue, int priority) {
       this.queue = queue;
@@ -123,19 +123,19 @@ public class PriorityScheduler {
     }
 
     @Override
-    public getEmptyName schedule(Runnable run, long delay, TimeUnit unit) {
+    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
       final ScheduledTask task = new ScheduledTask(run, priority);
       final ScheduledRunnable r = new ScheduledRunnable(run, tasks);
       // Pulls the task from the shared queue if it has not been taken yet; a task already running
       // is unaffected.
-      final Name2 removal = new Name2() {
+      final Action removal = new Action() {
         @Override
         public void run() {
           queue.remove(task);
         }
       };
-      isFinal.write(removal, "run is null");
-      tasks.read(new ActionDisposable(removal));
+      ObjectHelper.requireNonNull(removal, "run is null");
+      tasks.add(Disposables.fromAction(removal));
       // PriorityBlockingQueue is unbounded, so offer never waits and the delay does not defer the
       // task.
       queue.offer(task, delay, unit);
