@@ -5,11 +5,13 @@ import com.pspdfkit.configuration.page.PageLayoutMode
 import com.pspdfkit.configuration.page.PageScrollMode
 import android.graphics.PointF
 import android.graphics.RectF
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pspdfkit.datastructures.Range
+import com.pspdfkit.framework.ui.views.ValueSliderView
 import o.dispatchOnPageSelected
 import com.pspdfkit.annotations.AnnotationType
 import com.pspdfkit.annotations.MarkupAnnotation
@@ -29,6 +31,7 @@ class PdfViewerRulesTest {
 
     private fun document(pages: Int) = object : PdfDocument {
         override fun getPageCount() = pages
+        override fun getPageSize(pageIndex: Int) = Size(100f, 200f)
         override fun getAnnotationProvider() = throw UnsupportedOperationException()
     }
 
@@ -82,5 +85,36 @@ class PdfViewerRulesTest {
         val text = snippet.text as Spanned
         val span = text.getSpans(0, text.length, BackgroundColorSpan::class.java).single()
         assertEquals("word", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
+    }
+
+    @Test
+    fun thumbnailBarSpacesPagesEvenlyAndKeepsCoverAndLastSpread() {
+        assertEquals(listOf(0, 3, 6, 9), ThumbnailLayout.evenlySpacedPages(10, 4))
+        assertEquals(listOf(0, 5, 6, 10, 11, 14, 15, 19, 20), ThumbnailLayout.spacedPagesWithCover(21, 9, true))
+        val layout = ThumbnailLayout(document(10))
+        layout.configure(10, false, false, false, ThumbnailBarThemeConfiguration(50f, 40f, true))
+        layout.setAvailableWidth(200)
+        assertEquals(listOf(0, 2, 3, 5, 6, 8, 9), layout.getPageIndices()) // 7 thumbnails of 20 px + 6 gaps of 10 px fill 200 px
+    }
+
+    @Test
+    fun inspectorSliderClampsWhatItReports() {
+        val slider = ValueSliderView(context)
+        val reported = ArrayList<Int>()
+        slider.configure("Thickness", 1, 40, 5)
+        slider.listener = { reported.add(it) }
+        slider.setValue(100)
+        assertEquals(listOf(40), reported)
+        assertEquals(40, slider.value)
+    }
+
+    @Test
+    fun priorityQueueRunsHigherPriorityFirstThenOldest() {
+        val task = Runnable {}
+        val older = PriorityScheduler.ScheduledTask(task, 5)
+        SystemClock.sleep(1)
+        val low = PriorityScheduler.ScheduledTask(task, 1)
+        val newer = PriorityScheduler.ScheduledTask(task, 5)
+        assertEquals(listOf(older, newer, low), listOf(low, newer, older).sorted())
     }
 }
