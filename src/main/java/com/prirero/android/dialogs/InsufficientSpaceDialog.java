@@ -8,9 +8,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.roche.mytrialconnect.R;
 
-import o.DialogBuilder;
-import o.Localizer;
-import o.Translator;
+import androidx.appcompat.app.AlertDialog;
+import o.ServiceLocator;
+import translation.Translator;
 
 public class InsufficientSpaceDialog extends DialogFragment {
 
@@ -20,8 +20,8 @@ public class InsufficientSpaceDialog extends DialogFragment {
         // Back press and outside touch do not dismiss it, and no buttons are set, so it only
         // closes from code.
         setCancelable(false);
-        Translator tr = Localizer.getTranslator();
-		return new DialogBuilder(getActivity()).setTitle(tr
+        Translator tr = ServiceLocator.translator();
+		return new AlertDialog.Builder(getActivity()).setTitle(tr
                 .translate(/*l18n_android*/"general.insufficient_storage"))
                 .setMessage(tr.translate(/*l18n_android*/"general.insufficient_storage_text"))
                 .setIcon(R.drawable.alert)

@@ -8,9 +8,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.roche.mytrialconnect.R;
 
-import o.DialogBuilder;
-import o.Localizer;
-import o.Translator;
+import androidx.appcompat.app.AlertDialog;
+import o.ServiceLocator;
+import translation.Translator;
 
 public class NoStorageDialog extends DialogFragment {
 
@@ -19,8 +19,8 @@ public class NoStorageDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Not cancelable and has no buttons, so only code can close it.
 		setCancelable(false);
-		Translator tr = Localizer.getTranslator(); 
-		return new DialogBuilder(getActivity())
+		Translator tr = ServiceLocator.translator(); 
+		return new AlertDialog.Builder(getActivity())
                 .setTitle(tr.translate(/*l18n_android*/"general.sd_card_missed"))
                 .setMessage(tr.translate(/*l18n_android*/"general.insert_sd_card"))
                 .setIcon(R.drawable.alert)

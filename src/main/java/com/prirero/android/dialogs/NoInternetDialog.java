@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.roche.mytrialconnect.R;
 
-import o.DialogBuilder;
-import o.Localizer;
-import o.Translator;
+import androidx.appcompat.app.AlertDialog;
+import o.ServiceLocator;
+import translation.Translator;
 
 /**
  * Offers to open Wi-Fi or data roaming settings; each button is added only if some activity
@@ -38,8 +38,8 @@ public class NoInternetDialog extends DialogFragment {
         // Both settings screens use this request code, so a result cannot tell which one was
         // opened.
         final int INTERNET_SETTINGS = 27083;
-        Translator tr = Localizer.getTranslator();
-        DialogBuilder builder = new DialogBuilder(getActivity()).setTitle(tr
+        Translator tr = ServiceLocator.translator();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(tr
                 .translate(/*l18n_android*/"instantiation.internet_connection_missed"))
                 .setMessage(tr.translate(/*l18n_android*/"instantiation.turn_on_internet_connection"))
                 .setNeutralButton(tr.translate(/*l18n_android*/"general.cancel"), new DialogInterface.OnClickListener() {
