@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 /** Parse JSON strings according to [read]. */
 class ReadValueCollector2<T>(

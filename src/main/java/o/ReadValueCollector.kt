@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 class ReadValueCollector(
     private val collector: SuspendFlowCollector<Map<String, Any?>>,

@@ -1,6 +1,8 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.Flow as SuspendFlow
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 /** Map JSON string flow into [Map<String,Any?>]. */
 class MappedFlow(

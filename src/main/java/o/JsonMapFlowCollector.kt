@@ -10,9 +10,9 @@ class JsonMapFlowCollector(
 ) : Flow<Map<String, Any?>> {
     /**
      * Nothing is read from source until collect runs; each string then goes through
-     * MapJsonDecodingCollector.
+     * StringJsonDecodingCollector.
      */
     override suspend fun collect(collector: FlowCollector<Map<String, Any?>>) {
-        source.collect(MapJsonDecodingCollector(collector, reference))
+        source.collect(StringJsonDecodingCollector(collector, reference))
     }
 }
