@@ -16,3 +16,8 @@ object DispatcherProvider {
     @JvmStatic
     fun background(): CoroutineDispatcher = Dispatchers.Default
 }
+
+object DispatcherProviders {
+    @JvmStatic
+    fun provide() = DispatcherProvider
+}
