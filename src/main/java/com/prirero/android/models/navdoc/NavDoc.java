@@ -1,0 +1,59 @@
+package com.prirero.android.models.navdoc;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.prirero.android.models.DataSource;
+import com.prirero.android.models.NavEvent;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A navigation document as the node server describes it: its id, its nav type string (one of the
+ * {@code NavDirectionsType} strings, such as "blocks_nav"), its title, where its data comes from
+ * and the nav events it fires. Documents of a type with a class of its own are read into that
+ * class; any other type is read into NavDoc itself.
+ */
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
+        visible = true, defaultImpl = NavDoc.class)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
+        getterVisibility = JsonAutoDetect.Visibility.NONE,
+        isGetterVisibility = JsonAutoDetect.Visibility.NONE,
+        setterVisibility = JsonAutoDetect.Visibility.NONE)
+public class NavDoc implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @JsonProperty("_id")
+    String id;
+    @JsonProperty("type")
+    String type;
+    @JsonProperty("title")
+    String title;
+    @JsonProperty("data_source")
+    DataSource dataSource;
+    @JsonProperty("on")
+    List<NavEvent> navEventSpecs;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
+    public List<NavEvent> getNavEventSpecs() {
+        return navEventSpecs;
+    }
+}
