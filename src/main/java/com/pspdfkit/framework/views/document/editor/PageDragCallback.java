@@ -2,13 +2,13 @@ package com.pspdfkit.framework.views.document.editor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.DragTouchSupport;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Drag callback for the thumbnail grid: long press starts a drag, swiping is disabled, and every
  * drag end is reported to the listener.
  */
-public class PageDragCallback extends DragTouchSupport.Callback {
+public class PageDragCallback extends ItemTouchHelper.Callback {
 
     private final DragListener dragListener;
 
@@ -36,7 +36,7 @@ public class PageDragCallback extends DragTouchSupport.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Drag in all four directions, no swipe.
-        return DragTouchSupport.Callback.makeMovementFlags(15, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
     }
 
     @Override
