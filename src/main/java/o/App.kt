@@ -22,12 +22,11 @@ open class App : Application() {
     }
 
     companion object {
+        /** Set in onCreate; a public static field for Java callers. */
         @JvmStatic
         lateinit var instance: App
-            private set
 
         @JvmStatic
         lateinit var context: Context
-            private set
     }
 }

@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import com.prirero.android.helpers.ContrastModeHelper
 import okhttp3.OkHttpClient
 import translation.Translator
 
@@ -25,6 +26,12 @@ object ServiceLocator {
     /** Looks texts up by key in the event's translations, else the bundled ones. */
     @JvmStatic
     fun translator(): Translator = translator
+
+    private val contrastModeHelper: ContrastModeHelper by lazy { ContrastModeHelper() }
+
+    /** The contrast (dark/light) colours of the active event's theme. */
+    @JvmStatic
+    fun contrastModeHelper(): ContrastModeHelper = contrastModeHelper
 
     @JvmStatic
     fun httpClient(): OkHttpClient = httpClient
