@@ -3,19 +3,21 @@ package o
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-/** The coroutine dispatchers the app's work runs on. */
-class DispatcherProvider {
-    val main: CoroutineDispatcher get() = Dispatchers.Main
+/**
+ * The coroutine dispatchers the app runs work on.
+ */
+object DispatcherProvider {
+    @JvmStatic
+    fun main(): CoroutineDispatcher = Dispatchers.Main
 
-    companion object {
-        @JvmStatic
-        val io: CoroutineDispatcher get() = Dispatchers.IO
-    }
+    @JvmStatic
+    fun io(): CoroutineDispatcher = Dispatchers.IO
+
+    @JvmStatic
+    fun background(): CoroutineDispatcher = Dispatchers.Default
 }
 
 object DispatcherProviders {
-    private val provider = DispatcherProvider()
-
     @JvmStatic
-    fun provide() = provider
+    fun provide() = DispatcherProvider
 }

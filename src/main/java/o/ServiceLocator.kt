@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import com.prirero.android.helpers.ContrastModeHelper
 import okhttp3.OkHttpClient
 import translation.Translator
 
@@ -30,6 +31,12 @@ object ServiceLocator {
 
     @JvmStatic
     fun repository(): ActivationRepository = activationRepository
+
+    private val contrastModeHelper: ContrastModeHelper by lazy { ContrastModeHelper() }
+
+    /** The contrast (dark/light) colours of the active event's theme. */
+    @JvmStatic
+    fun contrastModeHelper(): ContrastModeHelper = contrastModeHelper
 
     @JvmStatic
     fun httpClient(): OkHttpClient = httpClient

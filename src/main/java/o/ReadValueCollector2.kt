@@ -1,0 +1,18 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
+
+/** Parse JSON strings according to [read]. */
+class ReadValueCollector2<T>(
+    private val e: SuspendFlowCollector<T>,
+    private val read: TypeReference<T>
+) : SuspendFlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // Each string is parsed independently, and malformed JSON throws before e receives
+        // anything.
+        val m = ApiClient.mapper()
+            .readValue(value, read)
+        e.emit(m)
+    }
+}
