@@ -1,12 +1,19 @@
 package com.prirero.android.models
 
+import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.junit.Test
 import java.io.File
 
+@RunWith(RobolectricTestRunner::class)
 class NavDocJsonTest {
     @Test
     fun storedNavDocsReadIntoTheirTypesWithTheirDataSources() {
@@ -22,5 +29,19 @@ class NavDocJsonTest {
         val inline = mapper.convertValue(mapOf("type" to "enum_nav", "data_source" to mapOf("type" to "odd")), NavDoc::class.java)
         assertEquals(DataSource.Type.UNDEFINED, inline.dataSource.sourceType)
         assertNull(inline.navEventSpecs)
+    }
+
+    @Test
+    fun navDocsOfTheirOwnTypeReadIntoTheirClasses() {
+        val mapper = ObjectMapperFactory.getMapper()
+        val web = mapper.convertValue(mapOf("type" to "webview_nav", "url" to "https://x/{{a}}", "no_cache" to true), NavDoc::class.java)
+        assertEquals("https://x/{{a}}", (web as WebViewNavDoc).url)
+        assertTrue(web.isNoCache)
+        assertEquals(emptyMap<String, Any>(), web.pageParams)
+        val pdf = mapper.convertValue(mapOf("type" to "document_nav", "doc_location" to "files/a.pdf",
+            "live_slides" to mapOf("session_id" to "s1")), NavDoc::class.java) as DocumentNavDoc
+        assertTrue(pdf.isLiveSlidesEnabled)
+        assertEquals("/_fphandler/api/v1/eid//slidesession/s1/slide", pdf.liveSlidesSettings.liveSlidesUrl)
+        assertFalse(mapper.convertValue(mapOf("type" to "document_nav", "live_slides" to emptyMap<String, Any>()), DocumentNavDoc::class.java).isLiveSlidesEnabled)
     }
 }

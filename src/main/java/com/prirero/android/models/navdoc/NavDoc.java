@@ -3,6 +3,7 @@ package com.prirero.android.models.navdoc;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.prirero.android.models.DataSource;
 import com.prirero.android.models.NavEvent;
@@ -18,6 +19,11 @@ import java.util.List;
  */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
         visible = true, defaultImpl = NavDoc.class)
+@JsonSubTypes({
+        @JsonSubTypes.Type(value = WebViewNavDoc.class, name = "webview_nav"),
+        @JsonSubTypes.Type(value = DocumentNavDoc.class, name = "document_nav"),
+        @JsonSubTypes.Type(value = MediaNavDoc.class, name = "media_nav")
+})
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
         getterVisibility = JsonAutoDetect.Visibility.NONE,
@@ -36,6 +42,12 @@ public class NavDoc implements Serializable {
     DataSource dataSource;
     @JsonProperty("on")
     List<NavEvent> navEventSpecs;
+    @JsonProperty("remote_ds")
+    DataSource remoteDs;
+    @JsonProperty("fullscreen")
+    boolean fullscreen;
+    @JsonProperty("no_cache")
+    boolean noCache;
 
     public String getId() {
         return id;
@@ -55,5 +67,19 @@ public class NavDoc implements Serializable {
 
     public List<NavEvent> getNavEventSpecs() {
         return navEventSpecs;
+    }
+
+    /** The paged remote source of a list document, null for a document without one. */
+    public DataSource getRemoteDs() {
+        return remoteDs;
+    }
+
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
+
+    /** Whether the document's content is fetched anew each time instead of from the cache. */
+    public boolean isNoCache() {
+        return noCache;
     }
 }
