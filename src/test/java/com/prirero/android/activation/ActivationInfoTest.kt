@@ -1,5 +1,6 @@
 package com.prirero.android.activation
 
+import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.prirero.android.activation.AccountDataTest.Companion.await
 import com.prirero.android.models.ActivationInfo
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** The activation pages the server's login configuration lists, and the public login posted to its endpoint. */
@@ -33,6 +35,14 @@ class ActivationInfoTest {
         assertEquals(types, pageTypes(await(DataModels.activationModel.loadActivationInfoOnline())))
         baseUrl("http://127.0.0.1:9/")
         assertEquals(types, pageTypes(await(DataModels.activationModel.loadActivationInfoOnline())))
+    }
+
+    @Test
+    fun withoutAPublicAppTheWelcomeStateIsFailed() {
+        val state = ActivationViewModel().activationInfo
+        state.observeForever { }
+        repeat(200) { if (state.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
+        assertEquals(ActivationViewModel.ActivationState.FAILED, state.value)
     }
 
     @Test
