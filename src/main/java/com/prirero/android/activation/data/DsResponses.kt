@@ -9,7 +9,7 @@ data class DsAccountLoginRecoveryResponse(@param:JsonProperty("ok") val ok: Bool
 data class DsAccountLoginPasswordRecoveryResponse(@param:JsonProperty("ok") val ok: Boolean = false)
 
 /** Strength score of a password. */
-data class DsAccountLoginPasswordCheckResponse(@param:JsonProperty("score") val score: Int? = null)
+data class DsAccountLoginPasswordCheckResponse(@param:JsonProperty("score") val score: Int = 0)
 
 /** Answer of a public login: the URL whose query signs the visitor in, when there is one. */
 data class DsPublicLoginExtraResponse(@param:JsonProperty("url") val url: String = "")
