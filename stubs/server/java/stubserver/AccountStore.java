@@ -12,6 +12,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 /** Accounts and the tokens handed out for them; e-mail addresses are compared without case. */
 final class AccountStore {
+    private final Map<String, String> lastResets = new LinkedHashMap<>();
     private static final class Account {
         final String email;
         final String branding;
@@ -74,7 +75,16 @@ final class AccountStore {
 
     /** A reset token for a known address (it stands for the mail the real server sends), else null. */
     synchronized String requestReset(String email) {
-        return exists(email) ? issueToken(key(email)) : null;
+        String token = exists(email) ? issueToken(key(email)) : null;
+        if (token != null) {
+            lastResets.put(key(email), token);
+        }
+        return token;
+    }
+
+    /** The last reset token "mailed" to an address. */
+    synchronized String lastReset(String email) {
+        return lastResets.get(key(email));
     }
 
     /** Sets a new password on the account that the token belongs to; false for an unknown token. */

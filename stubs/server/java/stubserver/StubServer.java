@@ -112,6 +112,11 @@ public final class StubServer {
         return events.nodeUrl();
     }
 
+    /** The last password reset token "mailed" to an address (the token of its password-reset link). */
+    public String lastResetToken(String email) {
+        return accounts.lastReset(email);
+    }
+
     /** The last pin "mailed" to an address by an e-mail activation. */
     public String lastPin(String email) {
         return accounts.lastPin(email);

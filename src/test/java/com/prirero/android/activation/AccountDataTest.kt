@@ -1,5 +1,7 @@
 package com.prirero.android.activation
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.preference.PreferenceManager
@@ -8,6 +10,7 @@ import com.prirero.android.activation.account.AccountNetworkDataSource
 import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.activation.data.PasswordDataModel
 import com.prirero.android.activation.data.PasswordNetworkDataSource
+import com.prirero.android.intents.AccountLoginPasswordRecoveryIntent
 import com.prirero.android.models.result.NetworkResult
 import o.ApiEndpoints
 import o.App
@@ -64,6 +67,17 @@ class AccountDataTest {
             as NetworkResult.Error
         assertEquals(1702, error.httpCode)
         assertEquals("account.email.token_failed", error.exception.message)
+    }
+
+    @Test
+    fun resetsAForgottenPasswordThroughTheLinkOfTheResetMail() {
+        val email = "dora${System.nanoTime()}@example.org"
+        await(accounts.signUp(email, "first-pass1", "default", "default"))
+        assertTrue((await(passwords.resetPassword(email, "default", "default")) as NetworkResult.Success).data.ok)
+        val link = Uri.parse("eventapp://password-reset?resetPasswordToken=" + StubServer.shared().lastResetToken(email))
+        val token = AccountLoginPasswordRecoveryIntent(Intent(Intent.ACTION_VIEW, link)).passwordResetToken
+        assertTrue((await(passwords.changePassword(token, "second-pass2")) as NetworkResult.Success).data.ok)
+        assertTrue(await(accounts.signIn(email, "second-pass2", "default", "default")) is NetworkResult.Success)
     }
 
     @Test
