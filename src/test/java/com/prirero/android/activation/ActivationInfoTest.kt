@@ -1,17 +1,22 @@
 package com.prirero.android.activation
 
 import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import com.prirero.android.activation.AccountDataTest.Companion.await
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import o.ApiEndpoints
+import o.ActivationInfoAdapter
 import o.App
 import o.DataModels
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -43,6 +48,14 @@ class ActivationInfoTest {
         state.observeForever { }
         repeat(200) { if (state.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
         assertEquals(ActivationViewModel.ActivationState.FAILED, state.value)
+    }
+
+    @Test
+    fun showsTheChoicesOfASelectFieldByTheirTexts() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = ActivationInfoAdapter(activity, listOf(ActivationInfo.Value("yes", "general.ok"), ActivationInfo.Value("no", "Later")))
+        val shown = (0 until adapter.count).map { (adapter.getView(it, null, FrameLayout(activity)) as TextView).text.toString() }
+        assertEquals(listOf("OK", "Later"), shown)
     }
 
     @Test
