@@ -1,7 +1,7 @@
 package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiResponse
+import common.CachedResponse as ApiResponse
 
 internal class FilterStringExtractor(
     private val collector: FlowCollector<String>
@@ -10,7 +10,7 @@ internal class FilterStringExtractor(
     override suspend fun emit(value: ApiResponse?) {
         // Null responses and null values are skipped without any output.
         value
-            ?.value
+            ?.response
             ?.let { collector.emit(it) }
     }
 }

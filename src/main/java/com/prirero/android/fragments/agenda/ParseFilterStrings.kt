@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.AgendaRepository
+import o.ApiClient as AgendaRepository
 
 internal class ParseFilterStrings(
     private val collector: FlowCollector<List<FilterCategory>>,

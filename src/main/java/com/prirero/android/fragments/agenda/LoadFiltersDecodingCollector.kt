@@ -1,8 +1,8 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.DataCollector
-import o.Repository
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
+import o.ApiClient as Repository
 
 /** Decodes incoming String into List<FilterCategory> before forwarding to collector. */
 internal class LoadFiltersDecodingCollector(

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments.agenda
 
-import o.ResponseWrapper
-import o.missingTypeIdException
+import common.CachedResponse as ResponseWrapper
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 
 class ResponseTextCollector(
     private val downstream: missingTypeIdException<String>,
@@ -11,7 +11,7 @@ class ResponseTextCollector(
     override suspend fun emit(value: Any?) {
         // Null values are tolerated; a non-null value that isn't a ResponseWrapper throws
         // ClassCastException.
-        val text = (value as ResponseWrapper?)?.text
+        val text = (value as ResponseWrapper?)?.response
         if (text != null) {
             downstream.emit(text)
         }

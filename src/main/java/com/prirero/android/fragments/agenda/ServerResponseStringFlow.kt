@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import common.ServerResponse
+import common.CachedResponse as ServerResponse
 
 /**
  * Each collect re-collects upstream and passes on only the non-null response bodies.

@@ -1,12 +1,12 @@
 package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
-import shared.Payload
+import common.CachedResponse as Payload
 
 class AgendaNavFragment13_2_2(private val collector: FlowCollector<String>) : FlowCollector<Payload?> {
 
     override suspend fun emit(it: Payload?) {
-        val body = it?.body
+        val body = it?.response
         // Null payloads and payloads without a body are skipped, not emitted.
         if (body != null) {
             collector.emit(body)

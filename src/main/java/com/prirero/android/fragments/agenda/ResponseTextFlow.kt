@@ -1,8 +1,8 @@
 package com.prirero.android.fragments.agenda
 
-import o.ResponseWrapper
-import o.keyDeserializerInstance
-import o.missingTypeIdException
+import common.CachedResponse as ResponseWrapper
+import kotlinx.coroutines.flow.Flow as keyDeserializerInstance
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 
 class ResponseTextFlow(
     private val thisUnsafeTransform: keyDeserializerInstance<ResponseWrapper>,

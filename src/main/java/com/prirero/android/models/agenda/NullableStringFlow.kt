@@ -1,8 +1,8 @@
 package com.prirero.android.models.agenda
 
-import shared.Payload
-import shared.ValueCollector
-import shared.ValueFlow
+import common.CachedResponse as Payload
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
+import kotlinx.coroutines.flow.Flow as ValueFlow
 
 class NullableStringFlow(private val source: ValueFlow<Payload?>) : ValueFlow<String?> {
     override suspend fun collect(collector: ValueCollector<String?>) {

@@ -1,8 +1,8 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.DataCollector
-import o.DataFlow
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
+import kotlinx.coroutines.flow.Flow as DataFlow
 
 /**
  * Decodes each upstream string into a filter category list; the type reference keeps the generic

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Turns a flow of JSON strings into parsed lists, with each string going through
- * FilterCategoryParser before it reaches the collector.
+ * ParseFilterStrings before it reaches the collector.
  */
 internal class FilterCategoryFlow(
     private val flow: Flow<String>,
@@ -14,6 +14,6 @@ internal class FilterCategoryFlow(
 ) : Flow<List<FilterCategory>> {
 
     override suspend fun collect(collector: FlowCollector<List<FilterCategory>>) {
-        flow.collect(FilterCategoryParser(collector, typeRef))
+        flow.collect(ParseFilterStrings(collector, typeRef))
     }
 }

@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import shared.Payload
+import common.CachedResponse as Payload
 
 /**
  * Turns the payload stream into a stream of body strings.

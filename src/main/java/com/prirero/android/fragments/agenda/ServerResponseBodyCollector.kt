@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
-import common.ServerResponse
+import common.CachedResponse as ServerResponse
 
 internal class ServerResponseBodyCollector(
     private val collector: FlowCollector<String>
@@ -11,7 +11,7 @@ internal class ServerResponseBodyCollector(
     @InternalCoroutinesApi
     override suspend fun emit(value: ServerResponse?) {
         value
-            ?.body
+            ?.response
             ?.apply {
                 // A skipped response emits nothing, so a downstream first() keeps waiting for the
                 // next response.

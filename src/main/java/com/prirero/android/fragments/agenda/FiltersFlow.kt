@@ -1,8 +1,8 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.keyDeserializerInstance
-import o.missingTypeIdException
+import kotlinx.coroutines.flow.Flow as keyDeserializerInstance
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 
 class FiltersFlow(
     private val thisUnsafeTransform: keyDeserializerInstance<Any?>,
