@@ -3,6 +3,7 @@ package o
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.HttpException
+import com.bumptech.glide.load.data.DataFetcher
 import java.io.IOException
 import java.io.InputStream
 import java.net.MalformedURLException
@@ -62,7 +63,7 @@ class OkHttpFetcher(private val client: okhttp3.Call.Factory, private val url: S
         val urlParam = try {
             URL(url)
         } catch (e: MalformedURLException) {
-            Logger.error(e)
+            Logger.logError(e)
 
             callback.onLoadFailed(MalformedURLException("Following url: $url is malformed"))
             null

@@ -1,5 +1,10 @@
 package o
 
+import com.bumptech.glide.load.Options as DecodeOptions
+import com.bumptech.glide.load.model.GlideUrl as ImageKey
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.InputStream
 import okhttp3.OkHttpClient
 
@@ -34,5 +39,7 @@ class OkHttpUrlLoader(private val client: OkHttpClient) : ModelLoader<String, In
         override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<String, InputStream> {
             return OkHttpUrlLoader(client)
         }
+
+        override fun teardown() {}
     }
 }
