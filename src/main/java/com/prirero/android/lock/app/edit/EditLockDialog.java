@@ -18,24 +18,25 @@ import com.roche.mytrialconnect.R;
 import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockType;
 
-import common.EditLockPresenter;
-import common.InputField;
-import common.KeyboardUtils;
-import common.LockContract;
-import common.ServiceLocator;
+import com.google.android.material.textfield.TextInputEditText;
+
+import o.ChangePasswordContract;
+import o.ChangePasswordPresenter;
+import o.ServiceLocator;
+import o.SystemUtils;
 
 /**
  * Dialog that lets the user change the lock password or PIN
  */
-public class EditLockDialog extends DialogFragment implements LockContract.LockView {
+public class EditLockDialog extends DialogFragment implements ChangePasswordContract.View {
 
-    private LockContract.UserActionListener userActionListener;
+    private ChangePasswordContract.Presenter userActionListener;
     private TextInputLayout newPasswordConfirmTextInputLayout;
     private TextInputLayout newPasswordTextInputLayout;
     private TextInputLayout oldPasswordTextInputLayout;
-    private InputField newPasswordConfirmTextInputEditText;
-    private InputField newPasswordTextInputEditText;
-    private InputField oldPasswordTextInputEditText;
+    private TextInputEditText newPasswordConfirmTextInputEditText;
+    private TextInputEditText newPasswordTextInputEditText;
+    private TextInputEditText oldPasswordTextInputEditText;
     private TextView editLockSubtitleTextView;
     private DialogInterface.OnDismissListener dismissListener;
 
@@ -63,8 +64,8 @@ public class EditLockDialog extends DialogFragment implements LockContract.LockV
 
         // The presenter receives this view at creation and drives titles, hints, errors, input
         // types and hiding through the LockView callbacks.
-        userActionListener = new EditLockPresenter(
-                ServiceLocator.getLockRepository(), this
+        userActionListener = new ChangePasswordPresenter(
+                ServiceLocator.lockDataRepository(), this
         );
     }
 
@@ -114,7 +115,7 @@ public class EditLockDialog extends DialogFragment implements LockContract.LockV
         super.onResume();
         // Runs on every resume, after onCreateView, so the fields the presenter updates are
         // already bound.
-        userActionListener.onViewResumed();
+        userActionListener.start();
     }
 
     @Override
@@ -210,7 +211,7 @@ public class EditLockDialog extends DialogFragment implements LockContract.LockV
     @Override
     public void clearErrors() {
         // Hides the soft keyboard, then resets the error state of all three fields.
-        KeyboardUtils.hideKeyboard(getContext(), getView());
+        SystemUtils.hideKeyboard(getContext(), getView());
         oldPasswordTextInputLayout.setErrorEnabled(false);
         oldPasswordTextInputLayout.setError("");
         newPasswordTextInputLayout.setErrorEnabled(false);
