@@ -46,6 +46,11 @@ object ServiceLocator {
 
     private val appLockRepository: AppLockRepository by lazy { AppLockStorage() }
 
+    private val brandingManager by lazy { BrandingManager() }
+
+    @JvmStatic
+    fun brandingManager() = brandingManager
+
     @JvmStatic
     fun lockDataRepository(): AppLockRepository = appLockRepository
 

@@ -13,23 +13,23 @@ import androidx.fragment.app.DialogFragment;
 
 import com.roche.mytrialconnect.R;
 
-import common.SetBrandingContract;
-import common.SetBrandingPresenter;
-import o.getRowCountForAccessibility;
+import o.BrandingContract;
+import o.BrandingPresenterImpl;
+import o.TextInput;
 
 /**
  * Dialog for entering a branding value. User actions go to the presenter, and the presenter drives
  * this view through the contract methods below.
  */
-public class SetBrandingDialog extends DialogFragment implements SetBrandingContract.View {
+public class SetBrandingDialog extends DialogFragment implements BrandingContract.BrandingView {
 
-    private SetBrandingContract.View.BrandingViewListener brandingViewListener;
+    private BrandingContract.BrandingView.Listener brandingViewListener;
 
-    private SetBrandingContract.Presenter userActionListener;
+    private BrandingContract.BrandingPresenter userActionListener;
 
     private TextView subtitleTextView;
 
-    private getRowCountForAccessibility brandingTextInputEditText;
+    private TextInput brandingTextInputEditText;
 
     private ProgressBar progressBar;
 
@@ -49,7 +49,7 @@ public class SetBrandingDialog extends DialogFragment implements SetBrandingCont
      */
     public SetBrandingDialog() {
 
-        userActionListener = new SetBrandingPresenter(this);
+        userActionListener = new BrandingPresenterImpl(this);
 
     }
 
@@ -86,7 +86,7 @@ public class SetBrandingDialog extends DialogFragment implements SetBrandingCont
 
         // Views and listeners must be bound before init, because the presenter may call
         // setSubtitle, the show and hide methods or the button toggles right away.
-        userActionListener.init();
+        userActionListener.setTitles();
 
         return view;
 
@@ -106,13 +106,13 @@ public class SetBrandingDialog extends DialogFragment implements SetBrandingCont
 
         // brandingViewListener stays null unless registerBrandingViewListener was called before
         // the user confirms.
-        userActionListener.confirm(branding, brandingViewListener);
+        userActionListener.rebrand(branding, brandingViewListener);
 
     }
 
     public void cancel() {
 
-        userActionListener.cancel();
+        userActionListener.close();
 
     }
 
@@ -130,7 +130,7 @@ public class SetBrandingDialog extends DialogFragment implements SetBrandingCont
 
     }
 
-    public void registerBrandingViewListener(SetBrandingContract.View.BrandingViewListener brandingViewListener) {
+    public void registerBrandingViewListener(BrandingContract.BrandingView.Listener brandingViewListener) {
 
         this.brandingViewListener = brandingViewListener;
 
@@ -209,7 +209,7 @@ public class SetBrandingDialog extends DialogFragment implements SetBrandingCont
     /*
     * TEST ONLY
     * */
-    public static SetBrandingDialog newInstanceForTesting(SetBrandingContract.Presenter presenter) {
+    public static SetBrandingDialog newInstanceForTesting(BrandingContract.BrandingPresenter presenter) {
 
         return new SetBrandingDialog(presenter);
 
@@ -218,7 +218,7 @@ public class SetBrandingDialog extends DialogFragment implements SetBrandingCont
     /**
      * Injects the presenter instead of creating one bound to this dialog.
      */
-    public SetBrandingDialog(SetBrandingContract.Presenter userActionListener) {
+    public SetBrandingDialog(BrandingContract.BrandingPresenter userActionListener) {
 
         this.userActionListener = userActionListener;
 

@@ -8,28 +8,31 @@ import android.graphics.drawable.InsetDrawable
 import android.graphics.drawable.RippleDrawable
 import android.os.Build
 import android.widget.TextView
+import androidx.core.view.ViewCompat as ViewBackgrounds
+import com.google.android.material.shape.AbsoluteCornerSize as FixedCornerSize
+import translation.Translator
 
 /**
  * Drives the rebranding screen: titles, applying a branding, and closing.
  */
 class BrandingPresenterImpl private constructor(private val view: BrandingContract.BrandingView, private val brandingManager: BrandingManager) : BrandingContract.BrandingPresenter {
-    private val strings: BrandingStrings
+    private val strings: Translator
 
     /**
      * The public constructor uses the manager from BrandingProvider.
      */
-    constructor(view: BrandingContract.BrandingView) : this(view, BrandingProvider.brandingManager())
+    constructor(view: BrandingContract.BrandingView) : this(view, ServiceLocator.brandingManager())
 
     override fun setTitles() {
-        view.setTitle(strings.label("rebranding.rebranding_labels.rebrand_title"))
-        view.setSubtitle(strings.label("rebranding.rebranding_labels.rebrand_subtitle"))
+        view.setTitle(strings.translate("rebranding.rebranding_labels.rebrand_title"))
+        view.setSubtitle(strings.translate("rebranding.rebranding_labels.rebrand_subtitle"))
     }
 
     /**
      * Input and buttons stay locked until the callback answers, so the user cannot start a second
      * attempt.
      */
-    override fun rebrand(branding: String, brandingViewListener: BrandingContract.BrandingView.Listener) {
+    override fun rebrand(branding: String, brandingViewListener: BrandingContract.BrandingView.Listener?) {
         view.hideInputText()
         view.showProgressBar()
         view.disableButtons()
@@ -45,7 +48,7 @@ class BrandingPresenterImpl private constructor(private val view: BrandingContra
                 view.hideProgressBar()
                 view.showInputText()
                 view.enableButtons()
-                view.showToastMessage(strings.label("rebranding.brand_error_text"))
+                view.showToastMessage(strings.translate("rebranding.brand_error_text"))
             }
         })
     }
@@ -117,6 +120,6 @@ class BrandingPresenterImpl private constructor(private val view: BrandingContra
     }
 
     init {
-        strings = BrandingProvider.strings()
+        strings = ServiceLocator.translator()
     }
 }

@@ -1,0 +1,35 @@
+package o
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import java.io.IOException
+
+/**
+ * The app's branding: a name the account server knows (GET branding/NAME), kept in the
+ * "app_config" preferences once applied.
+ */
+class BrandingManager {
+
+    interface Callback {
+        fun onSuccess()
+        fun onError()
+    }
+
+    /** Asks the server for the branding; onSuccess only when it knows it. */
+    fun applyBranding(branding: String, callback: Callback) {
+        val request = Request.Builder().url(ApiEndpoints.baseUrl() + "branding/" + branding.trim()).build()
+        ServiceLocator.httpClient().newCall(request).enqueue(object : okhttp3.Callback {
+            override fun onFailure(call: Call, e: IOException) = callback.onError()
+
+            override fun onResponse(call: Call, response: Response) {
+                response.use { if (it.code == 200) callback.onSuccess() else callback.onError() }
+            }
+        })
+    }
+
+    fun saveBranding(branding: String) {
+        ServiceLocator.sharedPreferences("app_config").edit().putString("branding", branding.trim()).apply()
+    }
+}
