@@ -1,8 +1,13 @@
 package common;
 
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscription;
+import io.reactivex.Observer;
+import org.reactivestreams.Subscriber;
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 
-public final class ObservableAdapter<T> extends AbstractObservable<T> {
+public final class ObservableAdapter<T> extends Flowable<T> {
 
 	private final Observable<T> source;
 
@@ -13,7 +18,7 @@ public final class ObservableAdapter<T> extends AbstractObservable<T> {
 
 
 	@Override
-	public final void subscribeActual(Observer<? super T> observer) {
+	public final void subscribeActual(Subscriber<? super T> observer) {
 		source.subscribe(new SourceObserver<>(observer));
 	}
 
@@ -22,13 +27,13 @@ public final class ObservableAdapter<T> extends AbstractObservable<T> {
 	 * Passes every event straight through; downstream gets this object as its subscription, so
 	 * dispose reaches the upstream Disposable.
 	 */
-	static final class SourceObserver<T> implements ObserverCallbacks<T>, RequestSubscription {
+	static final class SourceObserver<T> implements Observer<T>, Subscription {
 
 		private Disposable upstream;
-		private Observer<? super T> downstream;
+		private Subscriber<? super T> downstream;
 
 
-		SourceObserver(Observer<? super T> observer) {
+		SourceObserver(Subscriber<? super T> observer) {
 			this.downstream = observer;
 		}
 
@@ -62,7 +67,7 @@ public final class ObservableAdapter<T> extends AbstractObservable<T> {
 		}
 
 		@Override
-		public final void dispose() {
+		public final void cancel() {
 			upstream.dispose();
 		}
 	}
