@@ -43,6 +43,18 @@ class NavDocSectionsTest {
     }
 
     @Test
+    fun navigationBarActionReadsItsScriptAndRendersItsIconOnce() {
+        val action = com.prirero.android.utils.ObjectMapperFactory.getMapper().readValue(
+            """{"title":"Scan {{x}}","action_key":"scan","icon_url":"{{cdn}}/i.png","path":"scripts/scan","params":{"a":1}}""",
+            com.prirero.android.models.actions.NavigationBarAction::class.java)
+        assertEquals("/i.png", action.iconUrl)
+        assertEquals("Scan {{x}}", action.title)
+        assertEquals("scan", action.actionKey)
+        assertEquals("scripts/scan", action.path)
+        assertEquals(mapOf("a" to 1), action.params)
+    }
+
+    @Test
     fun templatesRenderEscapedRawMissingAndNestedValues() {
         val values = RenderValues().apply { put("name", "A&B"); put("id", "7") }
         assertEquals("A&amp;B A&B []", MustacheHelper.render("{{name}} {{{name}}} [{{missing}}]", values))

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.prirero.android.models.AppScriptInfo;
 import com.prirero.android.utils.RenderValues;
 
-import core.StringRenderer;
+import o.MustacheHelper;
 
 /**
  * Navigation bar entry. Its icon URL is stored already rendered, while the title and action key
@@ -40,7 +40,7 @@ public class NavigationBarAction extends AppScriptInfo {
      */
     @JsonProperty("icon_url")
     public void setIconUrl(String iconUrl) {
-        this.iconUrl = StringRenderer.render(iconUrl, new RenderValues());
+        this.iconUrl = MustacheHelper.render(iconUrl, new RenderValues());
     }
 
     public String getTitle() {
