@@ -42,6 +42,10 @@ class NavDocJsonTest {
             "live_slides" to mapOf("session_id" to "s1")), NavDoc::class.java) as DocumentNavDoc
         assertTrue(pdf.isLiveSlidesEnabled)
         assertEquals("/_fphandler/api/v1/eid//slidesession/s1/slide", pdf.liveSlidesSettings.liveSlidesUrl)
+        val scanner = mapper.convertValue(mapOf("type" to "scanner_nav", "actions" to mapOf("scan" to mapOf("path" to "qr/scan"))),
+            NavDoc::class.java) as com.prirero.android.models.navdoc.ScannerNavDoc
+        assertEquals("qr/scan", scanner.actions.scan.path)
+        assertNull(scanner.actions.dismiss)
         assertFalse(mapper.convertValue(mapOf("type" to "document_nav", "live_slides" to emptyMap<String, Any>()), DocumentNavDoc::class.java).isLiveSlidesEnabled)
     }
 }

@@ -22,7 +22,8 @@ import java.util.List;
 @JsonSubTypes({
         @JsonSubTypes.Type(value = WebViewNavDoc.class, name = "webview_nav"),
         @JsonSubTypes.Type(value = DocumentNavDoc.class, name = "document_nav"),
-        @JsonSubTypes.Type(value = MediaNavDoc.class, name = "media_nav")
+        @JsonSubTypes.Type(value = MediaNavDoc.class, name = "media_nav"),
+        @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav")
 })
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
@@ -59,6 +60,10 @@ public class NavDoc implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public DataSource getDataSource() {
