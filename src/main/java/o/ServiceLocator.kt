@@ -27,6 +27,11 @@ object ServiceLocator {
     @JvmStatic
     fun translator(): Translator = translator
 
+    private val activationRepository: ActivationRepository by lazy { ActivationRepository() }
+
+    @JvmStatic
+    fun repository(): ActivationRepository = activationRepository
+
     private val contrastModeHelper: ContrastModeHelper by lazy { ContrastModeHelper() }
 
     /** The contrast (dark/light) colours of the active event's theme. */
