@@ -1,5 +1,6 @@
 package o
 
+import o.ApiClient as DataRepository
 import com.fasterxml.jackson.core.type.TypeReference
 
 @Suppress("EXPERIMENTAL_API_USAGE")

@@ -1,5 +1,7 @@
 package o
 
+import kotlinx.coroutines.flow.Flow as keyDeserializerInstance
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 import com.fasterxml.jackson.core.type.TypeReference
 
 /**

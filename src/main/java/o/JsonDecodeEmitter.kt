@@ -1,5 +1,7 @@
 package o
 
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
+import o.ApiClient as NetworkClient
 import com.fasterxml.jackson.core.type.TypeReference
 
 class JsonDecodeEmitter(
