@@ -12,7 +12,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import com.roche.mytrialconnect.R
 import com.prirero.android.helpers.ThemeHelper
-import common.Logger
+import o.Logger
 
 /**
  * A Chrome Custom Tabs Navigator that uses the Custom Tabs API to display URLs in the browser.
@@ -39,16 +39,16 @@ class ChromeCustomTabsNavigator(private val context: Context) :
     ): NavDestination? {
         val tabsIntentBuilder = CustomTabsIntent.Builder()
 
-        val theme = ThemeHelper.instance()
-        val navigationBar = theme.themeConfig().default.path("navigation_bar")
+        val theme = ThemeHelper.sharedInstance()
+        val navigationBar = theme.themeOrLoad().getDefault().path("navigation_bar")
 
-        val defaultNavBarBackgroundColor = theme.colorOrDefault(
+        val defaultNavBarBackgroundColor = theme.parseColorOr(
             navigationBar.path("background_color").asText(),
             Color.WHITE
         )
 
         val defaultNavBarTextColor =
-            theme.colorOrDefault(navigationBar.path("title").path("font_color").asText(), Color.WHITE)
+            theme.parseColorOr(navigationBar.path("title").path("font_color").asText(), Color.WHITE)
 
         val tabsInvoker = CustomTabColorSchemeParams.Builder()
             .setToolbarColor(defaultNavBarBackgroundColor)
@@ -71,8 +71,8 @@ class ChromeCustomTabsNavigator(private val context: Context) :
                 try {
                     tabsIntent.launchUrl(context, uri)
                 } catch (e: ActivityNotFoundException) {
-                    Logger.instance().core.sink.log("Activity not found for ", uri.toString())
-                    Logger.instance().report(e)
+                    Logger.warn("Activity not found for " + uri.toString())
+                    Logger.error(e, "Activity not found")
                 }
             }
         }
