@@ -3,15 +3,13 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import shared.ApiClient
+import o.ApiClient
 
-class AgendaNavFragment2_2(private val collector: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
-
-    override suspend fun emit(it: String) {
+class AgendaNavFragment13_3_2(private val collector: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
+    override suspend fun emit(json: String) {
         // Malformed JSON makes readValue throw, which ends the flow with that exception rather
         // than skipping the item.
-        val calendar = ApiClient.objectMapper().readValue(it, typeRef)
+        val calendar = ApiClient.objectMapper().readValue(json, typeRef)
         collector.emit(calendar)
     }
-
 }

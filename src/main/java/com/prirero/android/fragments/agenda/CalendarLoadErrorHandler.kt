@@ -1,8 +1,8 @@
 package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ErrorLogger
-import o.missingTypeIdException
+import common.ErrorReporter as ErrorLogger
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 
 internal class CalendarLoadErrorHandler {
     /**
