@@ -13,4 +13,10 @@ object AppIdentity {
         preferences.edit().putString("appId", id).apply()
         return id
     }
+
+    /** Makes sure the app id is made and kept before it is needed. */
+    @JvmStatic
+    fun ensureLoaded() {
+        appId()
+    }
 }

@@ -51,7 +51,7 @@ class PushMessage {
         led = params.extras.get("led")
         // Missing urls give an empty array, never null.
         urls = params.extras.getStringArray("urls") ?: emptyArray<String>()
-        timestamp = CouchTyper.asInteger(params.extras.get("timestamp"))
+        timestamp = CouchTyper.toIntOrNull(params.extras.get("timestamp"))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -91,7 +91,7 @@ class PushMessage {
                 else -> listOf(it)
             }
         } as List<String>).toTypedArray()
-        timestamp = CouchTyper.asInteger(params["timestamp"])
+        timestamp = CouchTyper.toIntOrNull(params["timestamp"])
     }
 
     class ConstantValue(private val value: Any?) : ValueResolver {

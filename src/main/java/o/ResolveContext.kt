@@ -1,0 +1,4 @@
+package o
+
+/** What a [ValueResolver] may look values up in. */
+open class ResolveContext
