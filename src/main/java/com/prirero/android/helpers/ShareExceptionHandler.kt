@@ -1,6 +1,6 @@
 package com.prirero.android.helpers
 
-import common.ErrorLogger
+import common.ErrorReporter
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -11,6 +11,6 @@ class ShareExceptionHandler(key: CoroutineExceptionHandler.Key) :
 {
     // The exception is only logged and not rethrown, so the failing coroutine just ends.
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        ErrorLogger.log(exception)
+        ErrorReporter.report(exception)
     }
 }
