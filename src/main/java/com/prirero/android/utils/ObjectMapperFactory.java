@@ -37,6 +37,10 @@ public class ObjectMapperFactory {
      * Builds one shared mapper lazily under the class lock; every caller gets the same instance,
      * so a change to its settings reaches all users.
      */
+    public static ObjectMapper getObjectMapper() {
+        return getMapper();
+    }
+
     public static ObjectMapper getMapper() {
         synchronized (ObjectMapperFactory.class) {
             if (instance == null) {
