@@ -1,8 +1,8 @@
 package com.prirero.android.models.agenda
 
-import o.Flow
-import o.FlowCollector
-import o.StringHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import common.CachedResponse as StringHolder
 
 /**
  * Flow of the upstream holders' strings, without nulls.

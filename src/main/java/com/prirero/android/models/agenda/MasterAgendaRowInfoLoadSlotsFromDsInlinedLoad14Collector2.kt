@@ -1,7 +1,7 @@
 package com.prirero.android.models.agenda
 
-import o.FlowCollector
-import o.StringHolder
+import kotlinx.coroutines.flow.FlowCollector
+import common.CachedResponse as StringHolder
 
 /**
  * Emits the string of each holder, skipping null holders and null strings.
@@ -9,7 +9,7 @@ import o.StringHolder
 class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Collector2(private val collector: FlowCollector<String>) : FlowCollector<StringHolder?> {
     override suspend fun emit(value: StringHolder?) {
         // A null holder or null string produces no emission, so downstream never receives null.
-        value?.value()?.let {
+        value?.response?.let {
             collector.emit(it)
         }
     }

@@ -1,8 +1,8 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.AgendaApi
-import o.FlowCollector
+import o.ApiClient as AgendaApi
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Parses each JSON string with the type reference and emits the result.

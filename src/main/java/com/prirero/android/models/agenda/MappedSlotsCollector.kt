@@ -1,8 +1,8 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import shared.ApiClient
-import shared.ValueCollector
+import o.ApiClient
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 
 class MappedSlotsCollector(private val collector: ValueCollector<List<BaseAgendaRowInfo>>,
                            private val typeRef: TypeReference<List<BaseAgendaRowInfo>>) : ValueCollector<String?> {
