@@ -60,4 +60,14 @@ object ServiceLocator {
     @JvmStatic
     fun sharedPreferences(name: String): SharedPreferences =
         App.context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    private val prireRoRepository: PrireRoRepository by lazy { PrireRoRepository() }
+
+    @JvmStatic
+    fun prireRoRepository(): PrireRoRepository = prireRoRepository
+
+    private val filtersController: RemoteFiltersController by lazy { RemoteFiltersController() }
+
+    @JvmStatic
+    fun getRemoteFiltersController(): RemoteFiltersController = filtersController
 }

@@ -10,6 +10,7 @@ import com.prirero.android.models.NavEvent;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A navigation document as the node server describes it: its id, its nav type string (one of the
@@ -44,7 +45,9 @@ public class NavDoc implements Serializable {
     @JsonProperty("on")
     List<NavEvent> navEventSpecs;
     @JsonProperty("remote_ds")
-    DataSource remoteDs;
+    Map<String, Object> remoteDs;
+    @JsonProperty("remote_ds_filters")
+    Map<String, Object> remoteDsFilters;
     @JsonProperty("fullscreen")
     boolean fullscreen;
     @JsonProperty("no_cache")
@@ -75,8 +78,13 @@ public class NavDoc implements Serializable {
     }
 
     /** The paged remote source of a list document, null for a document without one. */
-    public DataSource getRemoteDs() {
+    public Map<String, Object> getRemoteDs() {
         return remoteDs;
+    }
+
+    /** Where a list document's filter options come from ("path") and which filters it offers ("filters"). */
+    public Map<String, Object> getRemoteDsFilters() {
+        return remoteDsFilters;
     }
 
     public boolean isFullscreen() {

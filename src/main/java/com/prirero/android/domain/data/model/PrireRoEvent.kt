@@ -7,6 +7,9 @@ class PrireRoEvent(
     val languages: List<String>
 ) {
     var user: EventPerson = EventPerson()
+
+    /** Address of the event's node server, which serves its documents and lists. */
+    var nodeUrl: String = ""
 }
 
 /** The person an event was activated for; doNotTrack keeps their use out of analytics. */

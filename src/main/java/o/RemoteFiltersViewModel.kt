@@ -37,10 +37,10 @@ class RemoteFiltersViewModel(
 
       filtersState.emit(RemoteFiltersViewState(loading = true))
 
-      val newFilters: RemoteFilters? = filtersController.loadFilters(path, filters)
+      val newFilters: Filters? = filtersController.loadFilters(path, filters)
       // The saved selection is keyed by remotePath, not by the filters path.
       val savedSelection = filtersController.savedFilters.value[remotePath]
-        ?: RemoteFilters(emptyMap())
+        ?: Filters(emptyMap())
 
       // This is a new map, so edits don't change the controller's saved map, though the lists are
       // shared.
@@ -49,7 +49,7 @@ class RemoteFiltersViewModel(
       val newState = newFilters?.let { f ->
         RemoteFiltersViewState(
           filters = f.filters,
-          selectedFilters = RemoteFilters(selectedFilters.toMutableMap()).filters,
+          selectedFilters = Filters(selectedFilters.toMutableMap()).filters,
           expandAll = true
         )
       }
