@@ -1,5 +1,7 @@
 package o
 
+import app.AgendaFilterEvent as ListActionEvent
+
 /**
  * Each constructor fixes the action name: search, clearing filters, or closing filters.
  */
