@@ -2,8 +2,8 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import o.keyDeserializerInstance
-import o.missingTypeIdException
+import kotlinx.coroutines.flow.Flow as keyDeserializerInstance
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 
 class CalendarInfoFlow(
     private val thisUnsafeTransform: keyDeserializerInstance<Any?>,

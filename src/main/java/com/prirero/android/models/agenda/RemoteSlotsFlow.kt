@@ -1,8 +1,8 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import shared.ValueCollector
-import shared.ValueFlow
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
+import kotlinx.coroutines.flow.Flow as ValueFlow
 
 class RemoteSlotsFlow(
     private val source: ValueFlow<String?>,
