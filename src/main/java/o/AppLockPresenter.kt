@@ -59,13 +59,13 @@ class AppLockPresenter private constructor(
             view.showForgotPasswordText(strings.translate("app_lock.label.forgotten_password"))
             view.showPasswordHint(strings.translate("app_lock.label.enter_master_password"))
             view.showEditCodeText(strings.translate("app_lock.label.change_password"))
+            onResume(); onScreenShown()
         }
     }
 
     override fun onResume() {
-        // Relies on onViewReady's loadProperties callback having already stored the properties,
-        // otherwise this throws.
-        val props = lockProperties!!
+        // Until onViewReady's load has stored the properties this waits: that load runs it then.
+        val props = lockProperties ?: return
         if (props.isFingerprintAllowed && lockDataRepository.lockUserData != null) {
             val record = lockDataRepository.lockUserData!!
             view.showFingerprintDialogOnResume(record.useFingerprint)
@@ -75,6 +75,7 @@ class AppLockPresenter private constructor(
     }
 
     override fun onScreenShown() {
+        if (lockProperties == null) return
         view.clearError()
         loadFailedAttempts()
 

@@ -58,7 +58,8 @@ class AppLockTest {
         override fun showAlertText(text: String) { alert = text }
         override fun showForgotPasswordText(text: String) {}
         override fun showFingerprintText(text: String) {}
-        override fun showPasswordHint(text: String) {}
+        var hint: String? = null
+        override fun showPasswordHint(text: String) { hint = text }
         override fun showEditCodeText(text: String) {}
         override fun hidePasswordField() {}
         override fun disableTouchListener() {}
@@ -68,7 +69,7 @@ class AppLockTest {
 
     private fun shownPresenter(view: View) = AppLockPresenter(view).also {
         it.onViewReady()
-        waitFor("lock properties") { runCatching { it.onScreenShown() }.isSuccess }
+        waitFor("lock properties") { view.hint != null }
     }
 
     @Test
