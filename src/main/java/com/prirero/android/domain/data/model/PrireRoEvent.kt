@@ -7,6 +7,9 @@ class PrireRoEvent(
     val languages: List<String>
 ) {
     var user: EventPerson = EventPerson()
+
+    /** Base URL of the event's node server (the activation's node_url). */
+    var nodeUrl: String = ""
 }
 
 /** The person an event was activated for; doNotTrack keeps their use out of analytics. */

@@ -1,6 +1,7 @@
 package app
 
 import com.prirero.android.models.result.NetworkResult
+import o.LiveStreamRepository
 import java.io.IOException
 
 internal suspend fun LiveStreamRepository.fetchQuestions(streamId: String) = try {
