@@ -20,6 +20,9 @@ class LiveStreamRepository(
     val liveStreamApi: LiveStreamApi
         get() = api
 
+    val apiService: LiveStreamApi
+        get() = api
+
     val hasActiveEvent: Boolean
         get() = EventSession.getInstance().hasActiveEvent
 

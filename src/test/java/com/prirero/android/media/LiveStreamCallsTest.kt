@@ -9,7 +9,11 @@ import com.prirero.android.ui.ixlalia.model.Question
 import kotlinx.coroutines.runBlocking
 import o.ApiEndpoints
 import o.EventSession
+import o.ApiClient
 import o.LiveStreamRepository
+import o.PollRequest
+import o.PostQuestionRequest
+import o.SendReactionCall
 import o.postReactionCall
 import o.startWatchingCall
 import org.junit.After
@@ -39,20 +43,32 @@ class LiveStreamCallsTest {
     }
 
     @Test
-    fun watchesAStreamReadsItsQuestionsAndClaps() = runBlocking {
+    fun watchesAStreamAndReadsItsQuestions() = runBlocking {
         val repository = LiveStreamRepository()
         val watching = repository.startWatchingCall("live1") as NetworkResult.Success
         assertTrue(((watching.data as Map<*, *>)["watching"] as Number).toInt() >= 1)
         val questions = repository.fetchQuestions("live1") as NetworkResult.Success<List<Question>>
         assertEquals("Will the slides be shared?", questions.data.first { it.id == "q0" }.question)
-        val claps = repository.postReactionCall("live1") as NetworkResult.Success
-        assertTrue(((claps.data as Map<*, *>)["claps"] as Number).toInt() >= 1)
     }
 
     @Test
-    fun unknownStreamKeepsHttpCodeAndNoEventGivesErrorWithoutCode() = runBlocking {
+    fun asksAQuestionVotesInAPollAndSendsClaps() = runBlocking {
+        val repository = LiveStreamRepository()
+        assertTrue(repository.PostQuestionRequest("live1", "Where is room B?", false) is NetworkResult.Success)
+        val questions = repository.fetchQuestions("live1") as NetworkResult.Success<List<Question>>
+        assertTrue(questions.data.any { it.question == "Where is room B?" && !it.anonymous })
+        val vote = PollRequest(repository, "live1", "poll1", "yes").execute() as NetworkResult.Success
+        assertTrue((((vote.data as Map<*, *>)["results"] as Map<*, *>)["yes"] as Number).toInt() >= 1)
+        val before = (repository.postReactionCall("live1") as NetworkResult.Success).data as Map<*, *>
+        val after = (SendReactionCall(ApiClient(), 3, "live1").invoke() as NetworkResult.Success).data as Map<*, *>
+        assertEquals((before["claps"] as Number).toInt() + 3, (after["claps"] as Number).toInt())
+    }
+
+    @Test
+    fun unknownStreamOrAnswerKeepsHttpCodeAndNoEventGivesErrorWithoutCode() = runBlocking {
         val repository = LiveStreamRepository()
         assertEquals(404, (repository.startWatchingCall("none") as NetworkResult.Error).httpCode)
+        assertEquals(400, (PollRequest(repository, "live1", "poll1", "maybe").execute() as NetworkResult.Error).httpCode)
         EventSession.getInstance().activeEvent = null
         val noEvent = repository.fetchQuestions("live1") as NetworkResult.Error
         assertTrue(noEvent.exception is IllegalStateException)

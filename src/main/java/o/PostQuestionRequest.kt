@@ -3,7 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun ApiRepository.PostQuestionRequest(
+suspend fun LiveStreamRepository.PostQuestionRequest(
     liveStreamId: String,
     question: String,
     anonymous: Boolean
@@ -34,7 +34,7 @@ suspend fun ApiRepository.PostQuestionRequest(
                     it.errorBody()
                         ?.string()
                 ), it.raw()
-                    .code()
+                    .code
             )
         } catch (e: Exception) {
             NetworkResult.Error(e)

@@ -16,7 +16,7 @@ class SendReactionCall internal constructor(private val client: ApiClient,
         val url = client.activeEvent.nodeUrl + "/api/v1/eid/%s/log/live-stream/%s/reactions".format(client.activeEvent.eid, streamId)
         val response = client.api.sendRequest(url, body, mapOf())
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
