@@ -1,5 +1,20 @@
 package o;
 
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import org.reactivestreams.Subscription;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.subscribers.SerializedSubscriber;
+import org.reactivestreams.Subscriber;
+import io.reactivex.functions.Function;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
+import app.QueueDrainingSubscriber;
+import app.UpstreamFlowSource;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.queue.MpscLinkedQueue;
@@ -18,12 +33,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * Splits the source into windows that are opened by a boundary publisher and
  * closed by a publisher selected for each opening value.
  */
-public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowable<T, FlowableSource<T>> {
-    private PublisherSource<B> boundary;
-    private Selector<? super B, ? extends PublisherSource<V>> closer;
+public final class BoundaryWindowFlowable<T, B, V> extends UpstreamFlowSource<T, Flowable<T>> {
+    private Publisher<B> boundary;
+    private Function<? super B, ? extends Publisher<V>> closer;
     private int size;
 
-    public BoundaryWindowFlowable(final FlowableSource<T> source, final PublisherSource<B> boundary, final Selector<? super B, ? extends PublisherSource<V>> closer, final int size) {
+    public BoundaryWindowFlowable(final Flowable<T> source, final Publisher<B> boundary, final Function<? super B, ? extends Publisher<V>> closer, final int size) {
         super(source);
         this.boundary = boundary;
         this.closer = closer;
@@ -31,13 +46,13 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
     }
 
     @Override
-    public final void subscribeActual(final StreamSubscriber<? super FlowableSource<T>> subscriber) {
+    public final void subscribeActual(final Subscriber<? super Flowable<T>> subscriber) {
         // Windows reach the downstream from drain and from error paths, which may run on different
         // threads. The serializing wrapper keeps those signals in order.
-        source.subscribe(new WindowMainSubscriber(new SerializingSubscriber<FlowableSource<T>>(subscriber), this.boundary, this.closer, this.size));
+        source.subscribe(new WindowMainSubscriber(new SerializedSubscriber<Flowable<T>>(subscriber), this.boundary, this.closer, this.size));
     }
 
-    static final class BoundarySubscriber<T, B> extends DisposableStreamSubscriber<B> {
+    static final class BoundarySubscriber<T, B> extends DisposableSubscriber<B> {
         private WindowMainSubscriber<T, B, ?> main;
 
         BoundarySubscriber(final WindowMainSubscriber<T, B, ?> main) {
@@ -72,7 +87,7 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
         }
     }
 
-    static final class WindowEndSubscriber<T, V> extends DisposableStreamSubscriber<V> {
+    static final class WindowEndSubscriber<T, V> extends DisposableSubscriber<V> {
         private boolean done;
         private WindowMainSubscriber<T, ?, V> main;
         private UnicastProcessor<T> window;
@@ -104,7 +119,7 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
         @Override
         public final void onError(final Throwable t) {
             if (this.done) {
-                ErrorHooks.onError(t);
+                RxJavaPlugins.onError(t);
             } else {
                 this.done = true;
                 this.main.innerError(t);
@@ -132,26 +147,26 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
         }
     }
 
-    static final class WindowMainSubscriber<T, B, V> extends QueueDrainSubscriberBase<T, Object, FlowableSource<T>> implements StreamSubscription {
-        private StreamSubscription upstream;
-        final DisposableSet boundaries;
-        private AtomicReference<DisposableResource> boundarySubscription;
-        private PublisherSource<B> boundary;
+    static final class WindowMainSubscriber<T, B, V> extends QueueDrainingSubscriber<T, Object, Flowable<T>> implements Subscription {
+        private Subscription upstream;
+        final CompositeDisposable boundaries;
+        private AtomicReference<Disposable> boundarySubscription;
+        private Publisher<B> boundary;
         private int bufferSize;
         private AtomicBoolean cancelled;
-        private Selector<? super B, ? extends PublisherSource<V>> closingSelector;
+        private Function<? super B, ? extends Publisher<V>> closingSelector;
         private AtomicLong windowCount;
         private List<UnicastProcessor<T>> windows;
 
-        WindowMainSubscriber(final StreamSubscriber<? super FlowableSource<T>> subscriber, final PublisherSource<B> boundary, final Selector<? super B, ? extends PublisherSource<V>> closingSelector, final int bufferSize) {
+        WindowMainSubscriber(final Subscriber<? super Flowable<T>> subscriber, final Publisher<B> boundary, final Function<? super B, ? extends Publisher<V>> closingSelector, final int bufferSize) {
             super(subscriber, new MpscLinkedQueue<Object>());
-            this.boundarySubscription = new AtomicReference<DisposableResource>();
+            this.boundarySubscription = new AtomicReference<Disposable>();
             this.windowCount = new AtomicLong();
             this.cancelled = new AtomicBoolean();
             this.boundary = boundary;
             this.closingSelector = closingSelector;
             this.bufferSize = bufferSize;
-            this.boundaries = new DisposableSet();
+            this.boundaries = new CompositeDisposable();
             this.windows = new ArrayList<UnicastProcessor<T>>();
             // The count starts at 1 for the main source, and each window with a live closing
             // subscriber adds 1. Whichever path drops it to 0 tears things down.
@@ -182,7 +197,7 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
         @Override
         public final void onError(final Throwable t) {
             if (this.done) {
-                ErrorHooks.onError(t);
+                RxJavaPlugins.onError(t);
             } else {
                 this.error = t;
                 this.done = true;
@@ -230,7 +245,7 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
         }
 
         @Override
-        public final void onSubscribe(final StreamSubscription upstream) {
+        public final void onSubscribe(final Subscription upstream) {
             if (SubscriptionHelper.validate(this.upstream, upstream)) {
                 this.upstream = upstream;
                 this.downstream.onSubscribe(this);
@@ -251,7 +266,7 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
         }
 
         @Override
-        public final boolean accept(final StreamSubscriber<? super FlowableSource<T>> subscriber, final Object o) {
+        public final boolean accept(final Subscriber<? super Flowable<T>> subscriber, final Object o) {
             // Nothing is emitted here. Windows are delivered only in drain.
             return false;
         }
@@ -260,7 +275,7 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
         public final void request(final long n) {
             if (SubscriptionHelper.validate(n)) {
                 // requested counts how many windows the downstream will accept.
-                RequestHelper.add(this.requested, n);
+                BackpressureHelper.add(this.requestCount, n);
             }
         }
 
@@ -275,8 +290,8 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
 
         // Drains queued values, window openings and window closings in order.
         final void drain() {
-            final DrainQueue<Object> queue = this.queue;
-            final StreamSubscriber<? super FlowableSource<T>> downstream = this.downstream;
+            final SimplePlainQueue<Object> queue = this.queue;
+            final Subscriber<? super Flowable<T>> downstream = this.downstream;
             final List<UnicastProcessor<T>> list = windows;
 
             // missed is the wip amount this pass has accounted for. The loop ends only when
@@ -343,23 +358,23 @@ public final class BoundaryWindowFlowable<T, B, V> extends AbstractUpstreamFlowa
 
                         // A window is emitted only if one was requested. With 0 requested, the
                         // operator cancels and fails with MissingBackpressureException.
-                        long r = requested.get();
+                        long r = requestCount.get();
                         if (r != 0L) {
                             list.add(w);
 
-                            ((StreamSubscriber) downstream).onNext(w);
+                            ((Subscriber) downstream).onNext(w);
 
                             // Long.MAX_VALUE means unbounded demand, which is never decremented.
                             if (r != Long.MAX_VALUE) {
-                                requested.addAndGet(-1L);
+                                requestCount.addAndGet(-1L);
                             }
 
-                            PublisherSource<V> p;
+                            Publisher<V> p;
 
                             try {
                                 // The selector gets the opening boundary value. If it throws or
                                 // returns null, the operator cancels and errors downstream.
-                                p = Checks.requireNonNull(closingSelector.apply(wi.value), "The publisher supplied is null");
+                                p = ObjectHelper.requireNonNull(closingSelector.apply(wi.value), "The publisher supplied is null");
                             } catch (Throwable ex) {
                                 cancel();
                                 downstream.onError(ex);

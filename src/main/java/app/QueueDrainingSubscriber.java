@@ -1,18 +1,22 @@
 package app;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import org.reactivestreams.Subscriber;
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.exceptions.MissingBackpressureException;
 
 public abstract class QueueDrainingSubscriber<T, U, V> extends DrainCounters
-        implements FlowSubscriber<T>, Drainable<U, V> {
-    public final DownstreamSubscriber<? super V> downstream;
-    public final PlainQueue<U> queue;
+        implements FlowableSubscriber<T>, Drainable<U, V> {
+    public final Subscriber<? super V> downstream;
+    public final SimplePlainQueue<U> queue;
 
     public volatile boolean cancelled;
     public volatile boolean done;
 
     public Throwable error;
 
-    public QueueDrainingSubscriber(DownstreamSubscriber<? super V> actual, PlainQueue<U> queue) {
+    public QueueDrainingSubscriber(Subscriber<? super V> actual, SimplePlainQueue<U> queue) {
         this.downstream = actual;
         this.queue = queue;
     }
@@ -31,15 +35,15 @@ public abstract class QueueDrainingSubscriber<T, U, V> extends DrainCounters
      * Delivers nothing by default; returning false leaves the request count unchanged.
      */
     @Override
-    public boolean accept(DownstreamSubscriber<? super V> s, U v) {
+    public boolean accept(Subscriber<? super V> s, U v) {
         return false;
     }
 
     // Emits directly when no other emission is in progress, otherwise queues and drains.
-    protected final void fastPathEmitMax(U v, Disposer d) {
+    protected final void fastPathEmitMax(U v, Disposable d) {
 
-        final DownstreamSubscriber<? super V> s = this.downstream;
-        final PlainQueue<U> q = this.queue;
+        final Subscriber<? super V> s = this.downstream;
+        final SimplePlainQueue<U> q = this.queue;
 
         // The plain get() skips the CAS while another emission runs; winning the CAS makes this
         // thread the only emitter.
@@ -73,9 +77,9 @@ public abstract class QueueDrainingSubscriber<T, U, V> extends DrainCounters
     }
 
     // Like fastPathEmitMax, but only emits directly while the queue is empty to keep the order.
-    public final void fastPathOrderedEmitMax(U v, boolean delayError, Disposer d) {
-        final DownstreamSubscriber<? super V> s = this.downstream;
-        final PlainQueue<U> q = this.queue;
+    public final void fastPathOrderedEmitMax(U v, boolean delayError, Disposable d) {
+        final Subscriber<? super V> s = this.downstream;
+        final SimplePlainQueue<U> q = this.queue;
 
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
             long r = requestCount.get();
