@@ -1,5 +1,6 @@
 package common;
 
+import com.google.android.material.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -21,7 +22,7 @@ public final class LabeledItemView extends View {
 
         // Reads index 0 as a drawable, index 1 as a resource id (0 if unset), and index 2 as text
         // (null if unset).
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.Widgets.LABELED_ITEM_VIEW);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabItem);
 
         StyledAttributes.Accessor accessor = new StyledAttributes.Accessor(context, typedArray);
         text = accessor.typedArray.getText(2);
