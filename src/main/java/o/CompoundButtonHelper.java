@@ -1,5 +1,10 @@
 package o;
 
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -35,7 +40,7 @@ class CompoundButtonHelper {
     int[] styleable = ResourceSupport.ThemeAttrs.CompoundButton;
     ResourceSupport.TintTypedArray tintTypedArray = new ResourceSupport.TintTypedArray(context, context.obtainStyledAttributes(attributeSet, styleable, n2, 0));
     View view = this.mView;
-    LayoutDirectionHelper.saveAttributeDataForStyleable(view, view.getContext(), ResourceSupport.ThemeAttrs.CompoundButton, attributeSet, tintTypedArray.wrapped, n2, 0);
+    ViewCompat.saveAttributeDataForStyleable(view, view.getContext(), ResourceSupport.ThemeAttrs.CompoundButton, attributeSet, tintTypedArray.wrapped, n2, 0);
     try {
       int n3;
       if (tintTypedArray.wrapped.hasValue(ResourceSupport.ThemeAttrs.CompoundButton_android_button) && (n3 = tintTypedArray.wrapped.getResourceId(ResourceSupport.ThemeAttrs.CompoundButton_android_button, 0)) != 0) {
@@ -102,12 +107,12 @@ class CompoundButtonHelper {
     if (drawable != null && (this.mHasButtonTint || this.mHasButtonTintMode)) {
       // mutate keeps the tint from spreading to other drawables that share the same constant
       // state.
-      drawable = DrawableTintHelper.wrap(drawable).mutate();
+      drawable = DrawableCompat.wrap(drawable).mutate();
       if (this.mHasButtonTint) {
-        DrawableTintHelper.setTintList(drawable, this.mButtonTintList);
+        DrawableCompat.setTintList(drawable, this.mButtonTintList);
       }
       if (this.mHasButtonTintMode) {
-        DrawableTintHelper.setTintMode(drawable, this.mButtonTintMode);
+        DrawableCompat.setTintMode(drawable, this.mButtonTintMode);
       }
       // A stateful drawable gets the view's current state, so the tint matches checked or pressed
       // state right away.
