@@ -1,8 +1,9 @@
 package o;
 
+import androidx.camera.core.impl.Quirk;
 import android.os.Build;
 
-public class Fairphone2Quirks implements CompatQuirk {
+public class Fairphone2Quirks implements Quirk {
     public static boolean isPresent() {
         return isFairphone2Device();
     }

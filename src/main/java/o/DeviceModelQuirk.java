@@ -1,8 +1,9 @@
 package o;
 
+import androidx.camera.core.impl.Quirk;
 import android.os.Build;
 
-public class DeviceModelQuirk implements CompatQuirk {
+public class DeviceModelQuirk implements Quirk {
 
     /**
      * The first device matches only on API 26 and above, the second on any version. Upper-casing
