@@ -23,7 +23,8 @@ import java.util.List;
         @JsonSubTypes.Type(value = WebViewNavDoc.class, name = "webview_nav"),
         @JsonSubTypes.Type(value = DocumentNavDoc.class, name = "document_nav"),
         @JsonSubTypes.Type(value = MediaNavDoc.class, name = "media_nav"),
-        @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav")
+        @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav"),
+        @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav")
 })
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
