@@ -1,0 +1,16 @@
+package com.prirero.android.fragments.agenda
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import common.CachedResponse as Payload
+
+/**
+ * Turns the payload stream into a stream of body strings.
+ */
+class AgendaNavFragment13_2(private val source: Flow<Payload?>) : Flow<String> {
+
+    override suspend fun collect(collector: FlowCollector<String>) {
+        source.collect(AgendaNavFragment13_2_2(collector))
+    }
+
+}
