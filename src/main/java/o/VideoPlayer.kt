@@ -107,7 +107,7 @@ class VideoPlayer(
                             val meta = metadata[i++]
 
                             if (meta is TextInformationFrame) {
-                                val mapper = ObjectMapperProvider.objectMapper
+                                val mapper = ApiClient.mapper
                                 val data = meta.value
                                 // Each text frame must hold a JSON object. A non-JSON value throws
                                 // into the catch below, and the remaining entries are skipped.

@@ -8,6 +8,9 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.roche.mytrialconnect.R
+import o.VideoPlayer as PlayerController
+import o.VideoPlayerListener
+import o.VideoPlayerListener as PlayerEvents
 
 /**
  * Wraps a PlayerView that fills the width. Controller visibility and fullscreen clicks go to the
@@ -42,8 +45,8 @@ class VideoPlayerView @JvmOverloads constructor(
   init {
     val playerLayoutParams = ContainerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT)
-    playerLayoutParams.topAnchor = 0
-    playerLayoutParams.bottomAnchor = 0
+    playerLayoutParams.topToTop = 0
+    playerLayoutParams.bottomToBottom = 0
 
     addView(playerView, playerLayoutParams)
 
