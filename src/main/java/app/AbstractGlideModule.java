@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Registry;
 
-public abstract class AbstractGlideModule implements ComponentRegistrar {
+public abstract class AbstractGlideModule extends com.bumptech.glide.module.LibraryGlideModule {
 
     /**
      * Empty by default, so subclasses override only when they register components.

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
  * Once cancelled is set, no result reaches the applier. On failure, the fallback typeface given at
  * construction is applied in place of the requested one.
  */
-public final class CancelableFontCallback extends FontCallback {
+public final class CancelableFontCallback extends com.google.android.material.resources.TextAppearanceFontCallback {
     public boolean cancelled;
     private final Typeface typeface;
     private final FontApplier applier;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.WindowManager;
 
-public class FullScreenImageView extends BaseImageView {
+public class FullScreenImageView extends androidx.appcompat.widget.AppCompatImageView {
     private boolean alreadyRendered = false;
 
     public FullScreenImageView(Context context) {

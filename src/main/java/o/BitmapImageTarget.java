@@ -3,7 +3,7 @@ package o;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public final class BitmapImageTarget extends ViewTarget {
+public final class BitmapImageTarget extends com.bumptech.glide.request.target.ImageViewTarget {
     /**
      * resource must be a Bitmap; anything else fails with ClassCastException.
      */
