@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import app.ProjectComponent as ComponentVersionSummary
 
 data class ComponentCopyrightText(
         @JsonProperty("componentVersionSummary")

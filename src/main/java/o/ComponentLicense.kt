@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import app.ProjectComponent as LicensedComponent
 
 /**
  * Jackson maps the "component" and "licenses" JSON properties. Licenses stays private to this

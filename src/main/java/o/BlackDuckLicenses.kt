@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import app.ComponentNoticeText
 
 /**
  * Every list defaults to empty, so JSON missing any of these keys still deserializes.

@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import app.ProjectComponent as LicenseComponent
 
 /**
  * Every field has a default, so a missing JSON field leaves it empty.
