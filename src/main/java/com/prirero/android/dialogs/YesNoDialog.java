@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentManager;
 
-import o.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class YesNoDialog extends SimpleDialog {
 	
@@ -16,7 +16,7 @@ public class YesNoDialog extends SimpleDialog {
 	private DialogInterface.OnClickListener onNoListener = emptyListener;
 
 	@Override
-	protected void onBuilderConstructed(DialogBuilder builder) {	
+	protected void onBuilderConstructed(AlertDialog.Builder builder) {	
         // Uses whichever listeners are set when the builder is built; showSelf assigns them before
         // showing.
         builder.setPositiveButton(trHelper.translate(/*l18n_android*/"general.ok"), onYesListener);
