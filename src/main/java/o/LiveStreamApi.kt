@@ -35,4 +35,7 @@ interface LiveStreamApi {
 
     @POST
     suspend fun sendRequest(@Url url: String, @Body body: Map<String, Any>, @HeaderMap headers: Map<String, String>): Response<Any>
+
+    @GET
+    suspend fun liveStreamGet(@Url url: String): Response<Any>
 }
