@@ -1,7 +1,6 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import o.DayInfo
 import java.io.Serializable
 
 /**

@@ -1,4 +1,4 @@
-package o
+package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,7 @@ public class DayPickerView extends RecyclerView {
 
     public final class DayAdapter extends Adapter {
         private DayPickerView dayPicker;
-        private final ContrastModeHelper contrastHelper = ContrastHelpers.getHelper();
+        private final ContrastModeHelper contrastHelper = ServiceLocator.contrastModeHelper();
         private OnClickListener itemClickListener;
 
         public final class DayViewHolder extends ViewHolder {
@@ -89,35 +90,35 @@ public class DayPickerView extends RecyclerView {
                         if (isSelected) {
                             // Any appearance other than Default takes colours from the contrast
                             // helper instead of resources. -1 is opaque white.
-                            boolean isCustomContrastColor = this.contrastHelper.RemoteActionCompatParcelizer != ContrastModeHelper.Appearance.Default;
+                            boolean isCustomContrastColor = this.contrastHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
                             if (isCustomContrastColor) {
-                                color = this.contrastHelper.AudioAttributesCompatParcelizer(ContrastModeColor.Foreground1, -1);
+                                color = this.contrastHelper.colorOrDefault(ContrastModeColor.Foreground1, -1);
                             } else {
-                                color = ActivityStarter.getColor(this.dayPicker.getContext(), 2131099795);
+                                color = ContextCompat.getColor(this.dayPicker.getContext(), 2131099795);
                             }
                         } else {
-                            boolean isCustomContrastColor = this.contrastHelper.RemoteActionCompatParcelizer != ContrastModeHelper.Appearance.Default;
+                            boolean isCustomContrastColor = this.contrastHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
                             if (isCustomContrastColor) {
-                                color = this.contrastHelper.AudioAttributesCompatParcelizer(ContrastModeColor.Foreground1, -1);
+                                color = this.contrastHelper.colorOrDefault(ContrastModeColor.Foreground1, -1);
                             }
                         }
                         ((TextView) view).setTextColor(color);
                     } else {
                         if (isSelected) {
-                            boolean isCustomContrastColor = this.contrastHelper.RemoteActionCompatParcelizer != ContrastModeHelper.Appearance.Default;
+                            boolean isCustomContrastColor = this.contrastHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
                             if (isCustomContrastColor) {
-                                color = this.contrastHelper.AudioAttributesCompatParcelizer(ContrastModeColor.Background1, -16777216);
+                                color = this.contrastHelper.colorOrDefault(ContrastModeColor.Background1, -16777216);
                             } else {
-                                color = ActivityStarter.getColor(this.dayPicker.getContext(), 2131099796);
+                                color = ContextCompat.getColor(this.dayPicker.getContext(), 2131099796);
                             }
                         } else {
-                            boolean isCustomContrastColor = this.contrastHelper.RemoteActionCompatParcelizer != ContrastModeHelper.Appearance.Default;
+                            boolean isCustomContrastColor = this.contrastHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
                             if (isCustomContrastColor) {
-                                color = this.contrastHelper.AudioAttributesCompatParcelizer(ContrastModeColor.Background3, -16777216);
+                                color = this.contrastHelper.colorOrDefault(ContrastModeColor.Background3, -16777216);
                             } else {
                                 // In the Default appearance, unselected backgrounds are
                                 // transparent.
-                                color = ActivityStarter.getColor(this.dayPicker.getContext(), android.R.color.transparent);
+                                color = ContextCompat.getColor(this.dayPicker.getContext(), android.R.color.transparent);
                             }
                         }
                         view.setBackgroundColor(color);
@@ -173,7 +174,7 @@ public class DayPickerView extends RecyclerView {
         this.days = list;
         this.layoutManager = new LinearLayoutManager(getContext(), 0, false);
         setLayoutManager(this.layoutManager);
-        setAdapter(new DayAdapter(new DayItemClickListener(this, list)));
+        setAdapter(new DayAdapter(new DayClickListener(this, list)));
     }
 
     public final void scrollToSelected() {

@@ -26,7 +26,7 @@ public final class DayClickListener implements View.OnClickListener {
         // Clicks on the already selected day or on a disabled day are ignored. A missing listener
         // also makes the click a no-op.
         if (itemPosition != picker.selectedPosition && ((DayInfo)days.get(itemPosition)).isEnabled()) {
-            DayPickerView.OnDayPickedListener onDayPickedListener = picker.onDayPickedListener;
+            DayPickerView.OnDayPickedListener onDayPickedListener = picker.listener;
             if (onDayPickedListener != null) {
                 onDayPickedListener.onDayPicked(itemPosition);
             }
