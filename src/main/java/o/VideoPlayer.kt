@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.DebugTextViewHelper
 import com.google.android.exoplayer2.util.Util
 import okhttp3.OkHttpClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Wraps one ExoPlayer and forwards its events to listeners. After release(), loading a new URL
@@ -107,7 +108,7 @@ class VideoPlayer(
                             val meta = metadata[i++]
 
                             if (meta is TextInformationFrame) {
-                                val mapper = ObjectMapperProvider.objectMapper
+                                val mapper = ObjectMapperFactory.getMapper()
                                 val data = meta.value
                                 // Each text frame must hold a JSON object. A non-JSON value throws
                                 // into the catch below, and the remaining entries are skipped.
