@@ -1,26 +1,30 @@
 package o
 
-import java.util.concurrent.ConcurrentHashMap
+import android.util.Log
 
 /**
- * The app's crash reporting: custom keys that describe the current state, and exceptions recorded
- * together with them (written to the app's log; no crash-reporting service is linked in).
+ * Records exceptions the app goes on after for the crash reports, with the custom keys set at the
+ * time (logged here, as no crash reporting service is linked).
  */
 class CrashReporter private constructor() {
+    /** Holds the custom keys attached to the next reports. */
     class Core {
-        val customKeys: MutableMap<String, String> = ConcurrentHashMap()
+        @JvmField
+        val customKeys: MutableMap<String, String> = LinkedHashMap()
     }
 
+    @JvmField
     val core = Core()
 
-    fun recordException(throwable: Throwable) {
-        common.Logger.logException(throwable, "keys: " + core.customKeys)
+    fun recordException(error: Throwable) {
+        Log.e(TAG, "Recorded exception, keys ${core.customKeys}", error)
     }
 
     companion object {
-        private val INSTANCE = CrashReporter()
+        private const val TAG = "CrashReporter"
+        private val instance = CrashReporter()
 
         @JvmStatic
-        fun getInstance(): CrashReporter = INSTANCE
+        fun getInstance(): CrashReporter = instance
     }
 }

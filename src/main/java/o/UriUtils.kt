@@ -2,9 +2,9 @@ package o
 
 import android.net.Uri
 
+/** Uri helpers of the media screens. */
 object UriUtils {
-    /** Same scheme, host, port and path; the query and fragment are not compared. */
+    /** Two URIs are the same when they are equal once their schemes are normalised to lower case. */
     @JvmStatic
-    fun isSameUri(first: Uri, second: Uri): Boolean =
-        first.scheme == second.scheme && first.host == second.host && first.port == second.port && first.path == second.path
+    fun isSameUri(first: Uri, second: Uri): Boolean = first.normalizeScheme() == second.normalizeScheme()
 }

@@ -1,12 +1,14 @@
 package o
 
-/** What a [VideoPlayer] reports: loading, mute state, the first rendered frame and the stream's own metadata. */
+/**
+ * Hears a [VideoPlayer] (loading, first frame, muting, timed metadata) and a [VideoPlayerView]
+ * (controller shown or hidden, fullscreen button); each call does nothing unless overridden.
+ */
 interface VideoPlayerListener {
-    fun onLoadingChanged(isLoading: Boolean)
-
-    fun onMutedStateChanged(isMuted: Boolean)
-
-    fun onRenderedFirstFrame()
-
-    fun onMetaData(metadata: Map<String, Any>?)
+    fun onLoadingChanged(isLoading: Boolean) {}
+    fun onRenderedFirstFrame() {}
+    fun onMutedStateChanged(muted: Boolean) {}
+    fun onMetaData(metadata: Map<*, *>) {}
+    fun onControllerVisibilityChanged(visible: Boolean) {}
+    fun onFullscreenClicked() {}
 }

@@ -1,9 +1,11 @@
-// Stand-in for ExoPlayer's OkHttp extension (extension-okhttp is not served by the registry): the factory's shape, with ExoPlayer's own DefaultHttpDataSource doing the requests.
+// Stand-in for ExoPlayer's OkHttp extension (extension-okhttp, not served here): the factory hands out ExoPlayer's default HTTP data source.
 package com.google.android.exoplayer2.ext.okhttp;
 
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+
 import java.util.Map;
+
 import okhttp3.Call;
 
 public final class OkHttpDataSource {
