@@ -88,4 +88,9 @@ public class DataSource implements Serializable {
     public Object getSource() {
         return source;
     }
+
+    /** A source of an unknown or missing type can't be loaded, so it counts as off. */
+    public boolean isEnabled() {
+        return sourceType != null && sourceType != Type.UNDEFINED;
+    }
 }

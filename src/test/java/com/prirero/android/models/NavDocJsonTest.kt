@@ -28,6 +28,8 @@ class NavDocJsonTest {
         assertEquals("/lists/speakers", speakers.dataSource.sourceUrl)
         val inline = mapper.convertValue(mapOf("type" to "enum_nav", "data_source" to mapOf("type" to "odd")), NavDoc::class.java)
         assertEquals(DataSource.Type.UNDEFINED, inline.dataSource.sourceType)
+        assertFalse(inline.dataSource.isEnabled)
+        assertTrue(home.dataSource.isEnabled)
         assertNull(inline.navEventSpecs)
     }
 
@@ -46,6 +48,10 @@ class NavDocJsonTest {
             NavDoc::class.java) as com.prirero.android.models.navdoc.ScannerNavDoc
         assertEquals("qr/scan", scanner.actions.scan.path)
         assertNull(scanner.actions.dismiss)
+        val agenda = mapper.convertValue(mapOf("type" to "agenda_nav", "no_results" to mapOf("label" to "None")),
+            NavDoc::class.java) as com.prirero.android.models.navdoc.AgendaNavDoc
+        assertEquals("None", agenda.noResults.label)
+        assertNull(agenda.noContent.label)
         assertFalse(mapper.convertValue(mapOf("type" to "document_nav", "live_slides" to emptyMap<String, Any>()), DocumentNavDoc::class.java).isLiveSlidesEnabled)
     }
 }
