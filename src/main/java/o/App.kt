@@ -21,6 +21,9 @@ open class App : Application() {
         File(cacheDir, "images").mkdirs()
     }
 
+    /** A tablet is a device whose smallest screen width is at least 600dp. */
+    fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+
     companion object {
         /** Set in onCreate; a public static field for Java callers. */
         @JvmStatic

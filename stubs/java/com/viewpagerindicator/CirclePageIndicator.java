@@ -13,4 +13,10 @@ public class CirclePageIndicator extends View {
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setFillColor(int fillColor) {
+    }
+
+    public void setStrokeColor(int strokeColor) {
+    }
 }

@@ -26,7 +26,7 @@ class ContrastModeHelper private constructor(val themeHelper: ThemeHelper) {
      * Any color left null falls back to `default`, which is white unless the caller passes another
      * value.
      */
-    fun colorOrDefault(color: ContrastModeColor, default: Int = Color.WHITE) : Int {
+    fun colorOrDefault(color: ContrastModeColor?, default: Int = Color.WHITE) : Int {
         return when (color) {
             ContrastModeColor.Primary -> primaryColor
             ContrastModeColor.Foreground1 -> foreground1Color
@@ -36,6 +36,7 @@ class ContrastModeHelper private constructor(val themeHelper: ThemeHelper) {
             ContrastModeColor.Background3 -> background3Color
             ContrastModeColor.Background4 -> background4Color
             ContrastModeColor.Background5 -> background5Color
+            null -> null
         } ?: default
     }
 

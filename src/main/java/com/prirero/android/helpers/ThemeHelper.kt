@@ -317,7 +317,7 @@ class ThemeHelper {
         drawable.invalidateSelf()
     }
 
-    fun setTextColors(color: String, selectedColor: String, view: TextView) {
+    fun setTextColors(color: String?, selectedColor: String?, view: TextView) {
         if (TextUtils.isEmpty(color)) {
             return
         }

@@ -40,26 +40,26 @@ import com.prirero.android.utils.image.ScaleMode
 import com.viewpagerindicator.CirclePageIndicator
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
-import o.ActivityStarter
-import common.AppContext
-import common.CardContainer
+import androidx.core.content.ContextCompat as ActivityStarter
+import o.App as AppContext
+import ui.CardContainer
 import common.CheckmarkDrawable
 import common.CheckmarkStateDrawable
-import common.ContrastModeProvider
+import o.ServiceLocator
 import common.Dimens
 import common.Logger
 import common.PaddingHelper
 import common.ProgressColorTarget
 import common.RoundedView
-import common.SolidColorDrawable
-import common.TintHelper
-import common.TintedDrawable
+import o.ChevronDrawable as SolidColorDrawable
+import androidx.core.widget.ImageViewCompat
+import o.ChevronDrawable as TintedDrawable
 
 object Themer {
     private const val TAG = "Themer"
 
-    private val themeHelper = ThemeHelper.create()
-    private val contrastHelper = ContrastModeProvider.getHelper()
+    private val themeHelper = ThemeHelper.sharedInstance()
+    private val contrastHelper = ServiceLocator.contrastModeHelper()
     private var backgroundColor: Int? = 0
     /**
      * Maps an input node to its node after one pass, plus whether any selector block was applied
@@ -71,7 +71,7 @@ object Themer {
     @JvmStatic
     val currentBackgroundColor: Int?
         get() = if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default)
-            contrastHelper.colorFor(ContrastModeColor.Primary, backgroundColor!!)
+            contrastHelper.colorOrDefault(ContrastModeColor.Primary, backgroundColor!!)
         else
             backgroundColor!!
 
@@ -271,11 +271,11 @@ object Themer {
             target
 
         if (node.has("background_image")) {
-            themeHelper.applyBackgroundImage(
+            themeHelper.loadImage(
                 node.path("background_image").asText(),
                 selectedNode.path("background_image").asText(),
                 view,
-                themeHelper.imageDefaults,
+                themeHelper.defaultTheme,
                 null
             )
         }
@@ -283,7 +283,7 @@ object Themer {
         // In a contrast appearance with a kind given, the contrast colour replaces any theme
         // background. Visibility is still applied afterwards.
         if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default && kind != null) {
-            view.setBackgroundColor(contrastHelper.colorFor(kind, Color.WHITE))
+            view.setBackgroundColor(contrastHelper.colorOrDefault(kind, Color.WHITE))
 
         } else if (node.has("background_color") && !TextUtils.isEmpty(node.path("background_color").asText())) {
             if (node.has("border_color")) {
@@ -298,7 +298,7 @@ object Themer {
                 }
 
                 if (node.has("background_color")) {
-                    themeHelper.applyDrawableColor(
+                    themeHelper.setGradientColors(
                         bgDrawable,
                         node.path("background_color").asText(),
                         selectedNode.path("background_color").asText()
@@ -310,7 +310,7 @@ object Themer {
                     bgDrawable.setStroke(Dimens.dp(1f).toInt(), borderColor!!)
                 }
 
-                ThemeHelper.applyDrawable(bgDrawable, view)
+                ThemeHelper.applyBackground(bgDrawable, view)
 
             } else {
                 val backgroundColor = themeHelper.parseColorOrNull(node.path("background_color").asText())
@@ -318,7 +318,7 @@ object Themer {
                 if (backgroundColor == null) {
                     return
                 }
-                themeHelper.applyBackgroundColor(
+                themeHelper.setBackgroundColors(
                     node.path("background_color").asText(),
                     selectedNode.path("background_color").asText(),
                     view
@@ -345,7 +345,7 @@ object Themer {
         if (node.has("background_color")) {
             val drawable = GradientDrawable().mutate() as GradientDrawable
             drawable.cornerRadius = Dimens.dp(10f)
-            themeHelper.applyDrawableColor(drawable, node.path("background_color").asText())
+            themeHelper.setGradientColor(drawable, node.path("background_color").asText())
             target.background = drawable
         }
     }
@@ -371,13 +371,13 @@ object Themer {
         val selectedNode = node.path(SpecificThemeSelector.Selected.suffix)
 
         if (node.has("bottom_border_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.setBackgroundColors(
                 node.path("bottom_border_color").asText(),
                 selectedNode.path("bottom_border_color").asText(),
                 target
             )
         } else if (node.has("list") && node.path("list").has("separator_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.setBackgroundColors(
                 node.path("list").path("separator_color").asText(),
                 node.path("list").path("separator_color").asText(),
                 target
@@ -461,7 +461,7 @@ object Themer {
                 }
             }
 
-            ThemeHelper.applyDrawable(drawable, btn)
+            ThemeHelper.applyBackground(drawable, btn)
 
         } else if (node.has("background_color")) {
             val corner_radius = node.path("corner_radius").asText()
@@ -495,11 +495,11 @@ object Themer {
 
 
         if (node.has("background_image")) {
-            themeHelper.applyBackgroundImage(
+            themeHelper.loadImage(
                 node.path("background_image").asText(),
                 selectedNode.path("background_image").asText(),
                 btn,
-                themeHelper.imageDefaults,
+                themeHelper.defaultTheme,
                 null
             )
         }
@@ -558,7 +558,7 @@ object Themer {
         val selectedNode = node.path(SpecificThemeSelector.Selected.suffix)
 
         if (node.has("background_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.setBackgroundColors(
                 node.path("background_color").asText(),
                 selectedNode.path("background_color").asText(),
                 list
@@ -570,7 +570,7 @@ object Themer {
 
             val gradient = GradientDrawable().mutate() as GradientDrawable
             gradient.setSize(Dimens.dp(1f).toInt(), Dimens.dp(1f).toInt())
-            themeHelper.applyDrawableColor(gradient, node.path("separator_color").asText())
+            themeHelper.setGradientColor(gradient, node.path("separator_color").asText())
 
             list.divider = gradient
         }
@@ -593,12 +593,12 @@ object Themer {
 
         // The contrast colour replaces the theme background, and the theme node is not consulted.
         if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default && kind != null) {
-            recyclerView.setBackgroundColor(contrastHelper.colorFor(kind, Color.WHITE))
+            recyclerView.setBackgroundColor(contrastHelper.colorOrDefault(kind, Color.WHITE))
             return
         }
 
         if (node.has("background_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.setBackgroundColors(
                 node.path("background_color").asText(),
                 selectedNode.path("background_color").asText(),
                 recyclerView
@@ -621,7 +621,7 @@ object Themer {
         }
 
         if (parent.has("padding")) {
-            val padding = CouchTyper.parseOrNull(parent.path("padding").asText())
+            val padding = CouchTyper.toFloatOrNull(parent.path("padding").asText())
             if (padding != null) {
                 PaddingHelper.setPadding(
                     image,
@@ -643,7 +643,7 @@ object Themer {
                 val colorStr = iconsColor.path("color").asText("#000000")
                 val tintColorInt = themeHelper.parseColorOrNull(colorStr)
                 val tint = ColorStateList.valueOf(tintColorInt!!)
-                TintHelper.applyTint(image, tint)
+                ImageViewCompat.setImageTintList(image, tint)
             }
         }
 
@@ -671,11 +671,11 @@ object Themer {
     fun applyMenuIcons(menu: Menu, backgroundKind: ContrastModeColor?) {
         val defaultColor: Int
         if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default && backgroundKind != null) {
-            defaultColor = contrastHelper.colorFor(backgroundKind, Color.WHITE)
+            defaultColor = contrastHelper.colorOrDefault(backgroundKind, Color.WHITE)
         } else {
             // In the default appearance, icons follow the default theme's navigation bar title
             // colour, or white when that is missing or unparsable.
-            val activeTextColor = themeHelper.themeConfig().getDefault()
+            val activeTextColor = themeHelper.themeOrLoad().getDefault()
                 .path("navigation_bar").path("title").path("font_color").asText()
             defaultColor = themeHelper.parseColorOr(activeTextColor, Color.WHITE)
         }
@@ -700,9 +700,9 @@ object Themer {
 
         val defaultColor: Int
         if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default && backgroundKind != null) {
-            defaultColor = contrastHelper.colorFor(backgroundKind, Color.WHITE)
+            defaultColor = contrastHelper.colorOrDefault(backgroundKind, Color.WHITE)
         } else {
-            val activeTextColor = themeHelper.themeConfig().getDefault()
+            val activeTextColor = themeHelper.themeOrLoad().getDefault()
                 .path("navigation_bar").path("title").path("font_color").asText()
             defaultColor = themeHelper.parseColorOr(activeTextColor, Color.WHITE)
         }
@@ -720,9 +720,9 @@ object Themer {
 
         val defaultColor: Int
         if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default) {
-            defaultColor = contrastHelper.colorFor(backgroundKind, Color.WHITE)
+            defaultColor = contrastHelper.colorOrDefault(backgroundKind, Color.WHITE)
         } else {
-            val activeTextColor = themeHelper.themeConfig().getDefault()
+            val activeTextColor = themeHelper.themeOrLoad().getDefault()
                 .path("navigation_bar").path("title").path("font_color").asText()
             defaultColor = themeHelper.parseColorOr(activeTextColor, Color.WHITE)
         }
@@ -756,12 +756,12 @@ object Themer {
             val bgDrawable = GradientDrawable().mutate() as GradientDrawable
             bgDrawable.setCornerRadius(Dimens.dp(4f))
             bgDrawable.setColor(Color.WHITE)
-            themeHelper.applyTintColor(bgDrawable, node.path("tint_color").asText())
+            themeHelper.applyTint(bgDrawable, node.path("tint_color").asText())
             val borderColor = themeHelper.parseColorOrNull(node.path("tint_color").asText())
             if (borderColor != null) {
                 bgDrawable.setStroke(Dimens.dp(1f).toInt(), borderColor)
             }
-            ThemeHelper.applyDrawable(bgDrawable, target)
+            ThemeHelper.applyBackground(bgDrawable, target)
         } else {
             target.setBackgroundColor(Color.TRANSPARENT)
         }
@@ -811,7 +811,7 @@ object Themer {
         drawable.setCornerRadius(Dimens.dpToPx((if (!TextUtils.isEmpty(cornerRadiusStr)) Integer.parseInt(cornerRadiusStr) else 0).toFloat()).toInt().toFloat())
 
         if (!TextUtils.isEmpty(colorFallbackBg)) {
-            themeHelper.applyDrawableColor(drawable, colorFallbackBg)
+            themeHelper.setGradientColor(drawable, colorFallbackBg)
         }
 
         if (!TextUtils.isEmpty(colorFallbackBorder)) {
@@ -822,13 +822,13 @@ object Themer {
         }
 
         if (!TextUtils.isEmpty(colorFallbackText)) {
-            themeHelper.applyFontColor(colorFallbackText, null, target)
+            themeHelper.setTextColors(colorFallbackText, null, target)
 
         } else {
             target.setTextColor(Color.WHITE)
         }
 
-        ThemeHelper.applyDrawable(drawable, target)
+        ThemeHelper.applyBackground(drawable, target)
     }
 
     @JvmStatic
@@ -862,17 +862,17 @@ object Themer {
         val selectedNode = node.path(SpecificThemeSelector.Selected.suffix)
 
         if (node.has("font_size")) {
-            ThemeHelper.applyFontSize(CouchTyper.parseOrNull(node.path("font_size").asText()), target)
+            ThemeHelper.setTextSizeIfSet(CouchTyper.toFloatOrNull(node.path("font_size").asText()), target)
         }
 
         // The typeface is reset on every call, which drops any typeface set earlier.
         target.typeface = Typeface.DEFAULT
 
         if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default && backgroundKind != null) {
-            target.setTextColor(contrastHelper.colorFor(backgroundKind, Color.BLACK))
+            target.setTextColor(contrastHelper.colorOrDefault(backgroundKind, Color.BLACK))
 
         } else if (node.has("font_color")) {
-            themeHelper.applyFontColor(
+            themeHelper.setTextColors(
                 node.path("font_color").asText(),
                 selectedNode.path("font_color").asText(),
                 target
@@ -880,7 +880,7 @@ object Themer {
         }
 
         if (node.has("font_shadow_color")) {
-            themeHelper.applyShadow(
+            themeHelper.setTextShadow(
                 node.path("font_shadow_color").asText(),
                 node.path("font_shadow_offset").asText(),
                 target
@@ -921,13 +921,13 @@ object Themer {
             drawable.setCornerRadius(Dimens.dpToPx((if (!TextUtils.isEmpty(cornerRadiusStr)) Integer.parseInt(cornerRadiusStr) else 0).toFloat()).toInt().toFloat())
 
             if (node.has("background_color")) {
-                themeHelper.applyDrawableColor(drawable, node.path("background_color").asText())
+                themeHelper.setGradientColor(drawable, node.path("background_color").asText())
             }
 
-            ThemeHelper.applyDrawable(drawable, target)
+            ThemeHelper.applyBackground(drawable, target)
 
         } else if (node.has("background_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.setBackgroundColors(
                 node.path("background_color").asText(),
                 selectedNode.path("background_color").asText(),
                 target
@@ -938,10 +938,10 @@ object Themer {
             drawable.setCornerRadius(Dimens.dpToPx(10f).toInt().toFloat())
 
             if (node.has("inset_color")) {
-                themeHelper.applyDrawableColor(drawable, node.path("inset_color").asText())
+                themeHelper.setGradientColor(drawable, node.path("inset_color").asText())
             }
 
-            ThemeHelper.applyDrawable(drawable, target)
+            ThemeHelper.applyBackground(drawable, target)
         }
 
         Themer.applyVisibility(target, node)
@@ -962,18 +962,18 @@ object Themer {
             // throws ClassCastException. mutate() keeps the recolour from reaching other users of
             // the same drawable state.
             val backgroundCorner = drawable.mutate() as GradientDrawable
-            themeHelper.applyDrawableColor(backgroundCorner, node.path("background_color").asText())
-            ThemeHelper.applyDrawable(backgroundCorner, target)
+            themeHelper.setGradientColor(backgroundCorner, node.path("background_color").asText())
+            ThemeHelper.applyBackground(backgroundCorner, target)
         }
 
         if (node.has("font_size")) {
-            ThemeHelper.applyFontSize(CouchTyper.parseOrNull(node.path("font_size").asText()), target)
+            ThemeHelper.setTextSizeIfSet(CouchTyper.toFloatOrNull(node.path("font_size").asText()), target)
         }
 
         target.typeface = Typeface.DEFAULT
 
         if (node.has("font_color")) {
-            themeHelper.applyFontColor(
+            themeHelper.setTextColors(
                 node.path("font_color").asText(),
                 selectedNode.path("font_color").asText(),
                 target
@@ -981,7 +981,7 @@ object Themer {
         }
 
         if (node.has("font_shadow_color")) {
-            themeHelper.applyShadow(
+            themeHelper.setTextShadow(
                 node.path("font_shadow_color").asText(),
                 node.path("font_shadow_offset").asText(),
                 target
@@ -1001,10 +1001,10 @@ object Themer {
             if (params is RelativeLayout.LayoutParams) {
                 val layoutParams = params as RelativeLayout.LayoutParams
                 for (alignment in VerticalGravity.values()) {
-                    layoutParams.removeRule(alignment.alignmentRule)
+                    layoutParams.removeRule(alignment.getAlignmentRule())
                 }
                 layoutParams.addRule(
-                    VerticalGravity.fromDbStrig(node.path("alignment_vertical").asText()).alignmentRule
+                    VerticalGravity.fromDbStrig(node.path("alignment_vertical").asText()).getAlignmentRule()
                 )
                 target.setLayoutParams(layoutParams)
             }
@@ -1020,7 +1020,7 @@ object Themer {
 
         val icon = toolbar.getNavigationIcon() ?: return
 
-        val color = contrastHelper.colorFor(ContrastModeColor.Primary, Color.WHITE)
+        val color = contrastHelper.colorOrDefault(ContrastModeColor.Primary, Color.WHITE)
         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
 
@@ -1037,7 +1037,7 @@ object Themer {
         val node = resolveSelectors(nodeIn)
 
         if (node.has("margin_top")) {
-            val topMargin = CouchTyper.parseOrNull(node.path("margin_top").asText())
+            val topMargin = CouchTyper.toFloatOrNull(node.path("margin_top").asText())
             // margin_top is a fraction of availFullHeight in [0, 0.99]; for example, 0.25 with
             // 1600px gives 400px. A value outside that range is logged and the margin is left
             // unchanged. A value that doesn't parse throws here.
@@ -1093,7 +1093,7 @@ object Themer {
 
         // The contrast colour replaces the highlight, and font_color is not consulted.
         if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default && backgroundKind != null) {
-            body.setBackgroundColor(contrastHelper.colorFor(backgroundKind, Color.WHITE))
+            body.setBackgroundColor(contrastHelper.colorOrDefault(backgroundKind, Color.WHITE))
             return
         }
 
@@ -1136,8 +1136,8 @@ object Themer {
         val node: JsonNode
         // In a contrast appearance, fixed contrast colours are used and the node is ignored.
         if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default) {
-            progressBarThemeWrapper.setBackgroundColor(contrastHelper.colorFor(ContrastModeColor.Background2, Color.BLACK))
-            progressBarThemeWrapper.setProgressColor(contrastHelper.colorFor(ContrastModeColor.Primary, Color.WHITE))
+            progressBarThemeWrapper.setBackgroundColor(contrastHelper.colorOrDefault(ContrastModeColor.Background2, Color.BLACK))
+            progressBarThemeWrapper.setProgressColor(contrastHelper.colorOrDefault(ContrastModeColor.Primary, Color.WHITE))
             return
 
         } else {
@@ -1183,7 +1183,7 @@ object Themer {
         if (node.has("image_width")) {
             // image_width is a fraction of availWidth; for example, 0.5 with 1080px gives 540px.
             // The height always becomes MATCH_PARENT.
-            val percentile = CouchTyper.parse(node.path("image_width").asText())
+            val percentile = CouchTyper.toFloat(node.path("image_width").asText())
             val layoutParams = view.layoutParams
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             layoutParams.width = (availWidth * percentile).toInt()
