@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prirero.android.R;
 
-import common.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Edits a DS address, prefilled with the last custom URL passed to newInstance.
@@ -41,7 +41,7 @@ public class DsOverrideDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Arguments are set only by newInstance, so creating the dialog any other way leaves them
         // null here.
         final String lastUsedCustomUrl = getArguments().getString(LAST_USED_CUSTOM_DS_URL);
