@@ -12,7 +12,7 @@ import com.google.zxing.WriterException
 import com.makeramen.roundedimageview.RoundedImageView
 import com.roche.mytrialconnect.R
 import common.DrawableUtils
-import common.ErrorLogger
+import common.Logger as ErrorLogger
 import common.ImageLoader
 import common.QrCodeEncoder
 
