@@ -21,6 +21,41 @@ open class App : Application() {
         File(cacheDir, "images").mkdirs()
     }
 
+    /** This installation's app id (kept by AppIdentity). */
+    fun appId(): String = AppIdentity.appId()
+
+    /** The screen's width and height in dp, set by the host activity when it starts. */
+    @Volatile
+    private var screenSize: String = ""
+
+    fun setScreenSize(size: String) {
+        screenSize = size
+    }
+
+    /** The battery as the host activity's battery receiver last saw it. */
+    @Volatile
+    private var batteryLevel: Double = 0.0
+    @Volatile
+    private var batteryStatus: Int = android.os.BatteryManager.BATTERY_STATUS_UNKNOWN
+    @Volatile
+    private var pluggedState: Int = 0
+
+    fun setBatteryLevel(level: Double) {
+        batteryLevel = level
+    }
+
+    fun setBatteryStatus(status: Int) {
+        batteryStatus = status
+    }
+
+    fun setPluggedState(plugged: Int) {
+        pluggedState = plugged
+    }
+
+    fun currentBatteryStatus(): Int = batteryStatus
+
+    fun currentPluggedState(): Int = pluggedState
+
     companion object {
         /** Set in onCreate; a public static field for Java callers. */
         @JvmStatic

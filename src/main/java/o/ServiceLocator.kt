@@ -23,6 +23,10 @@ object ServiceLocator {
 
     private val translator: Translator by lazy { Translator() }
 
+    /** The event the app is showing now, if any. */
+    @JvmStatic
+    fun eventSession(): EventSession = EventSession.getInstance()
+
     /** Looks texts up by key in the event's translations, else the bundled ones. */
     @JvmStatic
     fun translator(): Translator = translator
