@@ -56,6 +56,9 @@ open class App : Application() {
 
     fun currentPluggedState(): Int = pluggedState
 
+    /** A tablet is a device whose smallest screen width is at least 600dp. */
+    fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+
     companion object {
         /** Set in onCreate; a public static field for Java callers. */
         @JvmStatic
