@@ -23,6 +23,16 @@ object ServiceLocator {
 
     private val translator: Translator by lazy { Translator() }
 
+    private val legalDocumentService by lazy {
+        com.prirero.android.legalrequirements.LegalRequirementsManagerImpl(
+            cachedStoreManager = com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager()
+        )
+    }
+
+    /** Loads and caches the legal documents (terms, privacy) the app must show. */
+    @JvmStatic
+    fun legalDocumentService() = legalDocumentService
+
     /** The event the app is showing now, if any. */
     @JvmStatic
     fun eventSession(): EventSession = EventSession.getInstance()
