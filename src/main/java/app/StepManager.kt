@@ -13,6 +13,11 @@ import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.request.DataReadRequest
 import com.google.android.gms.fitness.result.DataReadResponse
 import java.util.concurrent.TimeUnit
+import androidx.core.app.ActivityCompat as PermissionRequester
+import androidx.core.content.ContextCompat as ActivityStarter
+import o.App
+import o.AppLog as StepLogger
+import o.SystemUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -20,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
 object StepManager : StepDataProvider {
 
 
-    fun checkActivityRecognition() = DeviceUtils.isActivityRecognitionRequired()
+    fun checkActivityRecognition() = SystemUtils.isAtLeastQ()
 
     fun hasActivityRecognitionPermission(activity: Activity): Boolean =
         ActivityStarter.checkSelfPermission(
@@ -151,7 +156,7 @@ object StepManager : StepDataProvider {
             }
 
         }
-        readStepCount(AppContextHolder.getContext(), startTime, endTime, callback)
+        readStepCount(App.context, startTime, endTime, callback)
     }
 
     /**
