@@ -25,9 +25,9 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.EventTheme
 
-import common.Services
-import common.ViewLayoutHelper
+import androidx.core.view.ViewCompat as ViewLayoutHelper
 import common.colorOf
+import o.ServiceLocator
 
 class EventListFilterLayout : LinearLayout {
 
@@ -85,8 +85,8 @@ class EventListFilterLayout : LinearLayout {
      * states use black. The empty state set matches any state, so it must stay last.
      */
     private fun selectedTextColor(theme: EventTheme): ColorStateList {
-        val color = theme.activationScreens.path("button").path("title").path("font_color").asText()
-        val selected = ThemeHelper.instance.colorFor(color, Color.WHITE)
+        val color = theme.getNav("activation_screens").path("button").path("title").path("font_color").asText()
+        val selected = ThemeHelper.sharedInstance().parseColorOr(color, Color.WHITE)
 
         val states = arrayOf(
             intArrayOf(android.R.attr.state_selected),
@@ -106,7 +106,7 @@ class EventListFilterLayout : LinearLayout {
      */
     private fun selectedBackgroundDrawable(theme: EventTheme): Drawable {
         val drawableRes = R.drawable.background_event_list_filter_button_selected
-        val selectedColor = ThemeHelper.instance.colorFor(theme.activationScreens.path("button").path("background_color").asText(), context.colorOf(R.color.colorPrimary))
+        val selectedColor = ThemeHelper.sharedInstance().parseColorOr(theme.getNav("activation_screens").path("button").path("background_color").asText(), context.colorOf(R.color.colorPrimary))
 
         val stateList = StateListDrawable()
         stateList.addState(intArrayOf(android.R.attr.state_selected), context.resources.getDrawable(drawableRes).apply {
@@ -128,7 +128,7 @@ class EventListFilterLayout : LinearLayout {
         // The listener must exist before the tabs are built, because each tab attaches it.
         tabClickListener = TabClickListener()
 
-        val theme = ThemeHelper.instance.eventTheme
+        val theme = ThemeHelper.sharedInstance().themeOrLoad()
         addFilterTabs(theme)
 
         // The TESTING tab is built but hidden, and GONE takes no layout space.
@@ -162,7 +162,7 @@ class EventListFilterLayout : LinearLayout {
         val tab = TextView(context)
         tab.isAllCaps = false
 
-        val translated: CharSequence? = Services.translations().translate(key)
+        val translated: CharSequence? = ServiceLocator.translator().translate(key)
         tab.text = translated
         tab.contentDescription = translated
         // The FilterType tag drives the click handling, findViewWithTag and updateSelection.
