@@ -31,15 +31,16 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 import java.util.Map;
 
+import o.Analytics;
+import o.AppLog;
 import o.ContainerView;
 import o.Logger;
-import o.ServiceLocator;
-import androidx.appcompat.app.ActionBar;
-import o.MustacheHelper;
-import androidx.appcompat.app.AppCompatActivity;
-import translation.Translator;
-import com.google.firebase.analytics.FirebaseAnalytics;
-import common.PrireRoUri;
+import o.NavEventHandler;
+import o.Services;
+import o.SupportActionBar;
+import o.TemplateRenderer;
+import o.ToolbarActivity;
+import o.TrHelper;
 
 /**
  * Base class for fragments. Defines some common basic behaviors.
@@ -98,7 +99,7 @@ public abstract class CoreFragment extends Fragment {
         final Context context = getContext();
         final Bundle fbParams = createFirebaseAnalyticsBundle();
         if (context != null && fbParams != null) {
-            FirebaseAnalytics.getInstance(context).logEvent("screen_view", fbParams);
+            Analytics.getInstance(context).tracker.trackEvent("screen_view", fbParams);
         }
     }
 
@@ -120,7 +121,7 @@ public abstract class CoreFragment extends Fragment {
     }
 
     /**
-     * A layoutId of 0 yields null. With a toolbar, the host activity must be an AppCompatActivity, or
+     * A layoutId of 0 yields null. With a toolbar, the host activity must be a ToolbarActivity, or
      * the casts below throw. Without a toolbar, the view is inflated against container but not
      * attached to it.
      */
@@ -141,7 +142,7 @@ public abstract class CoreFragment extends Fragment {
             toolbar = (Toolbar) inflater.inflate(R.layout.layout_toolbar, null);
             toolbar.setId(R.id.fragment_toolbar_id);
             final ContainerView.LayoutParams toolbarParams = new ContainerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-            toolbarParams.topToTop = 0;
+            toolbarParams.hasDecor = 0;
             toolbar.setLayoutParams(toolbarParams);
             setupToolbarColor(toolbar);
             result.addView(toolbar);
@@ -154,8 +155,8 @@ public abstract class CoreFragment extends Fragment {
             // anchor refers to the toolbar id assigned above, so that id must be set first.
             ContainerView.LayoutParams layoutParams = new ContainerView.LayoutParams(MATCH_PARENT, 0);
             // Anchor the content to the toolbar
-            layoutParams.topToBottom = toolbar.getId();
-            layoutParams.bottomToBottom = 0;
+            layoutParams.anchorId = toolbar.getId();
+            layoutParams.anchorMode = 0;
             content.setLayoutParams(layoutParams);
 
             if (content instanceof ViewGroup) {
@@ -164,9 +165,9 @@ public abstract class CoreFragment extends Fragment {
 
             result.addView(content);
 
-            ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) requireActivity()).getSupportActionBar().setHomeButtonEnabled(hasNavIcon);
-            Themer.applyNavigationIconTint(toolbar);
+            ((ToolbarActivity) requireActivity()).setSupportActionBar(toolbar);
+            ((ToolbarActivity) requireActivity()).getSupportActionBar().setHomeButtonEnabled(hasNavIcon);
+            Themer.tintIcon(toolbar);
             setTitle();
 
             return result;
@@ -182,23 +183,23 @@ public abstract class CoreFragment extends Fragment {
      * @param toolbar the toolbar to color
      */
     protected void setupToolbarColor(final Toolbar toolbar) {
-        ThemeHelper themeHelper = ThemeHelper.sharedInstance();
-        ContrastModeHelper contrastModeHelper = ServiceLocator.contrastModeHelper();
+        ThemeHelper themeHelper = ThemeHelper.getInstance();
+        ContrastModeHelper contrastModeHelper = Services.getContrastModeHelper();
         // Any appearance other than Default counts as contrast mode.
-        boolean isContrastMode = contrastModeHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
+        boolean isContrastMode = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default;
 
-        final JsonNode navigationBarNode = themeHelper.themeOrLoad().getDefault().path("navigation_bar");
-        Themer.setDefaultBackground(navigationBarNode);
+        final JsonNode navigationBarNode = themeHelper.getThemeConfig().getDefault().path("navigation_bar");
+        Themer.applyNavigationBarStyle(navigationBarNode);
         // A missing theme key gives an empty string from path().asText(), never null. The title
         // color falls back to white in theme mode and to black in contrast mode.
         toolbar.setBackgroundColor(
                 isContrastMode
-                        ? contrastModeHelper.colorOrDefault(ContrastModeColor.Background3, Color.WHITE)
-                        : themeHelper.parseColorOr(navigationBarNode.path("background_color").asText(), Color.WHITE));
+                        ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE)
+                        : themeHelper.getColor(navigationBarNode.path("background_color").asText(), Color.WHITE));
         toolbar.setTitleTextColor(
                 isContrastMode
-                        ? contrastModeHelper.colorOrDefault(ContrastModeColor.Primary, Color.BLACK)
-                        : themeHelper.parseColorOr(navigationBarNode.path("title").path("font_color").asText(), Color.WHITE));
+                        ? contrastModeHelper.getColor(ContrastModeColor.Primary, Color.BLACK)
+                        : themeHelper.getColor(navigationBarNode.path("title").path("font_color").asText(), Color.WHITE));
 
     }
 
@@ -302,12 +303,12 @@ public abstract class CoreFragment extends Fragment {
         }
     }
 
-    public Translator getTrHelper() {
-        return ServiceLocator.translator();
+    public TrHelper getTrHelper() {
+        return Services.getTrHelper();
     }
 
     public ThemeHelper getThemeHelper() {
-        return ThemeHelper.sharedInstance();
+        return ThemeHelper.getInstance();
     }
 
     public void executeEvents(final List<NavEvent> navEvents, RenderValues renderValues) {
@@ -327,21 +328,21 @@ public abstract class CoreFragment extends Fragment {
                 continue;
             }
             try {
-                String uri = MustacheHelper.render(navEvent.getTarget(), renderValues);
+                String uri = TemplateRenderer.render(navEvent.getTarget(), renderValues);
 
                 // If we have a url, assume it was a link
                 if (Uri.parse(uri).getScheme() != null) {
-                    PrireRoUri.parse(uri)
-                            .toFunction()
+                    NavEventHandler.forUri(uri)
+                            .create()
                             .execute(this);
                 } else {
                     // Otherwise execute the action given in the render values.
-                    PrireRoUri.fromMap((Map<String, Object>) renderValues.get("action"))
-                            .toFunction()
+                    NavEventHandler.forMap((Map<String, Object>) renderValues.get("action"))
+                            .create()
                             .execute(this);
                 }
             } catch (Exception e) {
-                Logger.error(TAG, "Unable to execute event!", e);
+                AppLog.e(TAG, "Unable to execute event!", e);
             }
         }
     }
@@ -358,7 +359,7 @@ public abstract class CoreFragment extends Fragment {
      * false.
      */
     public void setTitle(String title) {
-        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+        SupportActionBar actionBar = ((ToolbarActivity) requireActivity()).getSupportActionBar();
 
         if (hasToolbar && actionBar != null) {
             actionBar.setTitle(title);
@@ -383,16 +384,16 @@ public abstract class CoreFragment extends Fragment {
     }
 
     protected JsonNode getNavThemeDirectives() {
-        return ThemeHelper.sharedInstance().themeOrLoad().getDefault();
+        return ThemeHelper.getInstance().getThemeConfig().getDefault();
     }
 
     /**
      * Hides the custom view rather than removing it, so it can be shown again later.
      */
     protected void clearCustomActionBar() {
-        final AppCompatActivity activity = ((AppCompatActivity) getActivity());
+        final ToolbarActivity activity = ((ToolbarActivity) getActivity());
         if (activity != null) {
-            ActionBar actionBar = activity.getSupportActionBar();
+            SupportActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null && actionBar.getCustomView() != null) {
                 actionBar.getCustomView().setVisibility(View.GONE);
             }
