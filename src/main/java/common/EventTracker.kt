@@ -1,13 +1,19 @@
 package common
 
-/** Tracks the classes that loaded legal requirements, as "legal_requirement_evt" analytics entries. */
+import app.LegalRequirementEvent
+
+/** Tracks the classes that loaded legal requirements, as "legal_requirement_evt" analytics events. */
 class EventTracker {
-    private val tracked = ArrayList<String>()
+    private val tracked = ArrayList<LegalRequirementEvent>()
 
     fun track(callerContext: CallerContext) {
-        synchronized(tracked) { tracked.add(callerContext.className) }
-        AppLog.info("legal_requirement_evt from ${callerContext.className}")
+        val event = LegalRequirementEvent(callerContext.className)
+        synchronized(tracked) { tracked.add(event) }
+        AppLog.info("${event.name} from ${callerContext.className}")
     }
+
+    /** The events tracked so far, oldest first. */
+    fun trackedEvents(): List<LegalRequirementEvent> = synchronized(tracked) { ArrayList(tracked) }
 
     companion object {
         private val instance = EventTracker()

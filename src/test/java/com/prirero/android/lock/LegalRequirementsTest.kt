@@ -68,5 +68,7 @@ class LegalRequirementsTest {
         manager.getLegalRequirementsForBrandAndShortCode("default", "NOPE", callback, "LegalRequirementsTest")
         waitFor("answers") { found != null && missing }
         assertEquals("privacy-dem-1", found!!.single().id)
+        val tracked = common.EventTracker.getInstance().trackedEvents().last()
+        assertEquals("LegalRequirementsTest", (tracked.properties as app.LegalRequirementProperties).isFromClass)
     }
 }

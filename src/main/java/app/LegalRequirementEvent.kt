@@ -1,7 +1,9 @@
 package app
 
+import o.AnalyticsEvent
+
 class LegalRequirementEvent(isFromClass: String) : AnalyticsEvent(
-    name = "legal_requirement_evt",
+    "legal_requirement_evt",
 ) {
     /**
      * Properties are set once, at construction, from the given class name.
