@@ -9,6 +9,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import java.io.IOException
+import o.ResultCallback
 
 /**
  * SurfaceView that shows a preview from the legacy Camera API. Callers open it with openCamera and

@@ -1,0 +1,5 @@
+package o;
+
+/** The state a ResultCallback is told about. */
+public class CallbackState {
+}
