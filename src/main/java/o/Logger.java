@@ -91,6 +91,13 @@ public final class Logger {
         }
     }
 
+    /** Formats the message with String.format before logging it at debug level. */
+    public static void log(String format, Object... args) {
+        if (logLevel <= Log.DEBUG) {
+            Log.d(TAG, String.format(format, args));
+        }
+    }
+
     public static void logError(Throwable th) {
         error(th, String.valueOf(th));
     }

@@ -31,16 +31,15 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 import java.util.Map;
 
-import o.Analytics;
-import o.AppLog;
 import o.ContainerView;
 import o.Logger;
-import o.NavEventHandler;
-import o.Services;
-import o.SupportActionBar;
-import o.TemplateRenderer;
-import o.ToolbarActivity;
-import o.TrHelper;
+import o.ServiceLocator;
+import androidx.appcompat.app.ActionBar;
+import o.MustacheHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import translation.Translator;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import common.PrireRoUri;
 
 /**
  * Base class for fragments. Defines some common basic behaviors.
@@ -99,7 +98,7 @@ public abstract class CoreFragment extends Fragment {
         final Context context = getContext();
         final Bundle fbParams = createFirebaseAnalyticsBundle();
         if (context != null && fbParams != null) {
-            Analytics.getInstance(context).tracker.trackEvent("screen_view", fbParams);
+            FirebaseAnalytics.getInstance(context).logEvent("screen_view", fbParams);
         }
     }
 
@@ -121,7 +120,7 @@ public abstract class CoreFragment extends Fragment {
     }
 
     /**
-     * A layoutId of 0 yields null. With a toolbar, the host activity must be a ToolbarActivity, or
+     * A layoutId of 0 yields null. With a toolbar, the host activity must be an AppCompatActivity, or
      * the casts below throw. Without a toolbar, the view is inflated against container but not
      * attached to it.
      */
@@ -142,7 +141,7 @@ public abstract class CoreFragment extends Fragment {
             toolbar = (Toolbar) inflater.inflate(R.layout.layout_toolbar, null);
             toolbar.setId(R.id.fragment_toolbar_id);
             final ContainerView.LayoutParams toolbarParams = new ContainerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-            toolbarParams.hasDecor = 0;
+            toolbarParams.topToTop = 0;
             toolbar.setLayoutParams(toolbarParams);
             setupToolbarColor(toolbar);
             result.addView(toolbar);
@@ -155,8 +154,8 @@ public abstract class CoreFragment extends Fragment {
             // anchor refers to the toolbar id assigned above, so that id must be set first.
             ContainerView.LayoutParams layoutParams = new ContainerView.LayoutParams(MATCH_PARENT, 0);
             // Anchor the content to the toolbar
-            layoutParams.anchorId = toolbar.getId();
-            layoutParams.anchorMode = 0;
+            layoutParams.topToBottom = toolbar.getId();
+            layoutParams.bottomToBottom = 0;
             content.setLayoutParams(layoutParams);
 
             if (content instanceof ViewGroup) {
@@ -165,9 +164,9 @@ public abstract class CoreFragment extends Fragment {
 
             result.addView(content);
 
-            ((ToolbarActivity) requireActivity()).setSupportActionBar(toolbar);
-            ((ToolbarActivity) requireActivity()).getSupportActionBar().setHomeButtonEnabled(hasNavIcon);
-            Themer.tintIcon(toolbar);
+            ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setHomeButtonEnabled(hasNavIcon);
+            Themer.applyNavigationIconTint(toolbar);
             setTitle();
 
             return result;
@@ -183,23 +182,23 @@ public abstract class CoreFragment extends Fragment {
      * @param toolbar the toolbar to color
      */
     protected void setupToolbarColor(final Toolbar toolbar) {
-        ThemeHelper themeHelper = ThemeHelper.getInstance();
-        ContrastModeHelper contrastModeHelper = Services.getContrastModeHelper();
+        ThemeHelper themeHelper = ThemeHelper.sharedInstance();
+        ContrastModeHelper contrastModeHelper = ServiceLocator.contrastModeHelper();
         // Any appearance other than Default counts as contrast mode.
-        boolean isContrastMode = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default;
+        boolean isContrastMode = contrastModeHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
 
-        final JsonNode navigationBarNode = themeHelper.getThemeConfig().getDefault().path("navigation_bar");
-        Themer.applyNavigationBarStyle(navigationBarNode);
+        final JsonNode navigationBarNode = themeHelper.themeOrLoad().getDefault().path("navigation_bar");
+        Themer.setDefaultBackground(navigationBarNode);
         // A missing theme key gives an empty string from path().asText(), never null. The title
         // color falls back to white in theme mode and to black in contrast mode.
         toolbar.setBackgroundColor(
                 isContrastMode
-                        ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE)
-                        : themeHelper.getColor(navigationBarNode.path("background_color").asText(), Color.WHITE));
+                        ? contrastModeHelper.colorOrDefault(ContrastModeColor.Background3, Color.WHITE)
+                        : themeHelper.parseColorOr(navigationBarNode.path("background_color").asText(), Color.WHITE));
         toolbar.setTitleTextColor(
                 isContrastMode
-                        ? contrastModeHelper.getColor(ContrastModeColor.Primary, Color.BLACK)
-                        : themeHelper.getColor(navigationBarNode.path("title").path("font_color").asText(), Color.WHITE));
+                        ? contrastModeHelper.colorOrDefault(ContrastModeColor.Primary, Color.BLACK)
+                        : themeHelper.parseColorOr(navigationBarNode.path("title").path("font_color").asText(), Color.WHITE));
 
     }
 
@@ -303,12 +302,12 @@ public abstract class CoreFragment extends Fragment {
         }
     }
 
-    public TrHelper getTrHelper() {
-        return Services.getTrHelper();
+    public Translator getTrHelper() {
+        return ServiceLocator.translator();
     }
 
     public ThemeHelper getThemeHelper() {
-        return ThemeHelper.getInstance();
+        return ThemeHelper.sharedInstance();
     }
 
     public void executeEvents(final List<NavEvent> navEvents, RenderValues renderValues) {
@@ -328,21 +327,21 @@ public abstract class CoreFragment extends Fragment {
                 continue;
             }
             try {
-                String uri = TemplateRenderer.render(navEvent.getTarget(), renderValues);
+                String uri = MustacheHelper.render(navEvent.getTarget(), renderValues);
 
                 // If we have a url, assume it was a link
                 if (Uri.parse(uri).getScheme() != null) {
-                    NavEventHandler.forUri(uri)
-                            .create()
+                    PrireRoUri.parse(uri)
+                            .toFunction()
                             .execute(this);
                 } else {
                     // Otherwise execute the action given in the render values.
-                    NavEventHandler.forMap((Map<String, Object>) renderValues.get("action"))
-                            .create()
+                    PrireRoUri.fromMap((Map<String, Object>) renderValues.get("action"))
+                            .toFunction()
                             .execute(this);
                 }
             } catch (Exception e) {
-                AppLog.e(TAG, "Unable to execute event!", e);
+                Logger.error(TAG, "Unable to execute event!", e);
             }
         }
     }
@@ -359,7 +358,7 @@ public abstract class CoreFragment extends Fragment {
      * false.
      */
     public void setTitle(String title) {
-        SupportActionBar actionBar = ((ToolbarActivity) requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 
         if (hasToolbar && actionBar != null) {
             actionBar.setTitle(title);
@@ -384,16 +383,16 @@ public abstract class CoreFragment extends Fragment {
     }
 
     protected JsonNode getNavThemeDirectives() {
-        return ThemeHelper.getInstance().getThemeConfig().getDefault();
+        return ThemeHelper.sharedInstance().themeOrLoad().getDefault();
     }
 
     /**
      * Hides the custom view rather than removing it, so it can be shown again later.
      */
     protected void clearCustomActionBar() {
-        final ToolbarActivity activity = ((ToolbarActivity) getActivity());
+        final AppCompatActivity activity = ((AppCompatActivity) getActivity());
         if (activity != null) {
-            SupportActionBar actionBar = activity.getSupportActionBar();
+            ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null && actionBar.getCustomView() != null) {
                 actionBar.getCustomView().setVisibility(View.GONE);
             }
