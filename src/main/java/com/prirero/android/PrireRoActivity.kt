@@ -67,22 +67,25 @@ import com.prirero.android.services.gcm.content.MessageInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 
+import app.StepManager as FitnessHelper
+
 import java.io.File
 import java.util.Arrays
 
-import o.`AndroidPopup_androidKt$Popup$8`
-import o.`NestedScrollModifierKt$nestedScroll$2`
-import o.`PlaybackStateCompat$CustomAction`
-import o.`PopupLayout$canCalculatePosition$2`
-import o.ActivationCallback
-import o.ActivationStatusJob
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavGraph
+import common.ActivationNavigationCallback as ActivationCallback
+import o.ActiveEventTracker
+import o.EventActiveCheckLambda as ActivationStatusJob
 import o.ActivityHelper
 import o.AnalyticsTracker
 import o.App
 import o.AppLockManager
 import o.AppLockState
 import o.AppVisibility
-import o.BottomSheetNotificationBuilder
+import o.InAppNotificationBuilder as BottomSheetNotificationBuilder
 import o.DestinationChangedListener
 import o.EventRepository
 import o.FileUtils
@@ -92,36 +95,36 @@ import o.InAppNotification
 import o.InvitationCallback
 import o.LiveInteractivity
 import o.LockCheckListener
-import o.NavGraphHelper
+import o.CharTypes as NavGraphHelper
 import o.NavUtils
-import o.NotificationEventCallback
-import o.NotificationEventJob
+import common.TargetEventCallback as NotificationEventCallback
+import o.EventLookupLambda as NotificationEventJob
 import o.NotificationOpenedEvent
-import o.ParcelableVolumeInfo
+import kotlinx.coroutines.launch
 import o.ResetCode
 import o.ResetCodeStore
 import o.ResumeDialogs
 import o.ServiceLocator
 import o.StartupDialogs
 import o.StringDecoderState
-import o.Translator
-import o.addKeySerializers
-import o.dispatchKeyShortcutEvent
-import o.setLayoutDirection
-import o.setModifier
-import o.setOnHierarchyChangeListener
-import o.setParentBounds
-import o.setPopupContentSize_fhxjrPA
-import o.setPositionProvider
-import o.setStatusBarBackgroundColor
-import o.setTestTag
+import translation.Translator
+import o.AppLog
+import androidx.navigation.NavDeepLinkRequest as dispatchKeyShortcutEvent
+import androidx.navigation.NavDestination as setLayoutDirection
+import androidx.lifecycle.ViewModelProvider as setModifier
+import androidx.navigation.NavAction as setOnHierarchyChangeListener
+import androidx.navigation.NavController as setParentBounds
+import androidx.navigation.NavDirections as setPopupContentSize_fhxjrPA
+import androidx.navigation.NavOptions as setPositionProvider
+import androidx.navigation.NavDeepLinkBuilder as setStatusBarBackgroundColor
+import androidx.navigation.NavInflater as setTestTag
 
-open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
+open class PrireRoActivity : AppCompatActivity() {
 
     val navigationListener: Translator = ServiceLocator.translator()
 
     lateinit var bottomNavContainer: FragmentContainerView
-    lateinit var navigationView: `NestedScrollModifierKt$nestedScroll$2`
+    lateinit var navigationView: ConstraintLayout
     lateinit var navController: setParentBounds
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     var fileChooserUris: Array<Uri>? = null
@@ -149,7 +152,7 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
     private val executeFunctionReceiver: ExecuteFunctionReceiver = ExecuteFunctionReceiver()
     private val navigationReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            applyStatusBarColor(ThemeHelper.getInstance().currentTheme().getDefault())
+            applyStatusBarColor(ThemeHelper.sharedInstance().themeOrLoad().getDefault())
         }
     }
     private val teardownReceiver: BroadcastReceiver = InAppNotificationReceiver()
@@ -157,7 +160,7 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
     private val inAppDialogReceiver: BroadcastReceiver = NavigationReceiver()
     private val notificationReceiver: BroadcastReceiver = ConversationMessageReceiver()
     private val resultReceiver: BroadcastReceiver = TeardownReceiver()
-    private val localBroadcastManager: `AndroidPopup_androidKt$Popup$8` = ServiceLocator.localBroadcastManager()
+    private val localBroadcastManager: LocalBroadcastManager = ServiceLocator.localBroadcastManager()
 
     val fullscreenDestinations: Set<Int> =
         HashSet(
@@ -193,7 +196,7 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
             )
         )
 
-    private val backStackHandler: setParentBounds.write = DestinationChangedListener(this)
+    private val backStackHandler: setParentBounds.OnDestinationChangedListener = DestinationChangedListener(this)
 
     companion object {
         private var useCharInput = false
@@ -303,23 +306,21 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
 
         val controller: setParentBounds = NavUtils.findNavController(navHostFragmentContainer)
         navController = controller
-        if (controller.AudioAttributesImplBaseParcelizer == null) {
-            controller.AudioAttributesImplBaseParcelizer = setTestTag(controller.read, controller.AudioAttributesImplApi26Parcelizer)
-        }
-        val invoke: `PopupLayout$canCalculatePosition$2` = controller.AudioAttributesImplBaseParcelizer.RemoteActionCompatParcelizer(R.navigation.nav_graph)
+        val inflater: setTestTag = controller.navInflater
+        val invoke: NavGraph = inflater.inflate(R.xml.nav_graph)
         if (bundle != null) {
             val navDoc = bundle.getSerializable("home_nav_doc") as NavDoc?
             if (navDoc != null) {
-                NavGraphHelper.applyHomeNavDoc(navController.AudioAttributesImplApi26Parcelizer, invoke, navDoc)
+                NavGraphHelper.addHomeDestination(navController.navigatorProvider, invoke, navDoc)
             }
             val iterator = (bundle.getSerializable("") as HashMap<*, *>).entries.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                NavGraphHelper.applyTabDirection(navController.AudioAttributesImplApi26Parcelizer, invoke, next.value as NavDirectionsType, (next.key as Int))
+                NavGraphHelper.addDestination(navController.navigatorProvider, invoke, next.value as NavDirectionsType, (next.key as Int))
             }
         }
-        navController.IconCompatParcelizer(invoke, null)
-        navController.write(backStackHandler)
+        navController.setGraph(invoke, null)
+        navController.addOnDestinationChangedListener(backStackHandler)
 
         inAppCoordinatorLayout = findViewById(R.id.inAppNotificationCoordinatorLayout)
 
@@ -333,13 +334,13 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
         }
 
         run {
-            val localBroadcastManager: `AndroidPopup_androidKt$Popup$8` = localBroadcastManager
+            val localBroadcastManager: LocalBroadcastManager = localBroadcastManager
             val receiver: ExecuteFunctionReceiver = this.executeFunctionReceiver
             if (receiver.filter == null) {
                 receiver.filter = IntentFilter("com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
                 receiver.filter?.addCategory(App.instance.packageName)
             }
-            localBroadcastManager.registerReceiver(receiver, receiver.filter)
+            localBroadcastManager.registerReceiver(receiver, receiver.filter!!)
         }
 
         val intentFilter: IntentFilter = IntentFilter(
@@ -390,15 +391,14 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
 
         handleIntent(intent)
 
-        val activationViewModel: ActivationViewModel = setModifier(this).read(ActivationViewModel::class.java)
+        val activationViewModel: ActivationViewModel = setModifier(this).get(ActivationViewModel::class.java)
         if (bundle == null) {
-            supportActionBar?.`MediaBrowserCompat$ItemReceiver`()
+            supportActionBar?.hide()
             val eventRepository: EventRepository = ServiceLocator.eventRepository()
             val activationCallback: ActivationCallback = ActivationCallback(this, activationViewModel)
-            ParcelableVolumeInfo.IconCompatParcelizer(
-                eventRepository.scope, null, null,
-                ActivationStatusJob(eventRepository, activationCallback, null) as Function2<Any?, Any?, Any?>, 3
-            )
+            eventRepository.scope.launch {
+                ActivationStatusJob(ActiveEventTracker(eventRepository), activationCallback)()
+            }
         }
 
         val cachedLegalDocumentRepository: AnalyticsTracker = AnalyticsTracker.getInstance()
@@ -415,8 +415,8 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
         val window: Window = this.window
 
         val color: Int = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) {
-            ThemeHelper.getInstance().parseColor(asText, Color.BLACK)
-        } else contrastModeHelper.getColor(
+            ThemeHelper.sharedInstance().parseColorOr(asText, Color.BLACK)
+        } else contrastModeHelper.colorOrDefault(
             ContrastModeColor.Background3,
             Color.BLACK
         )
@@ -427,20 +427,20 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
         if (requestCode != 1004) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         } else if (grantResults.isNotEmpty() && grantResults[0] == 0) {
-            addKeySerializers.read("REQUEST_ACTIVITY_RECOGNITION_CODE: %s", true)
-            val fitnessOptions: FitnessOptions = FitnessHelper.fitnessOptions()
-            if (!FitnessHelper.hasPermissions(this, fitnessOptions)) {
-                FitnessHelper.requestPermissions(this, fitnessOptions)
+            AppLog.debug(String.format("REQUEST_ACTIVITY_RECOGNITION_CODE: %s", true))
+            val fitnessOptions: FitnessOptions = FitnessHelper.buildFitnessOptions()
+            if (!FitnessHelper.hasFitnessPermissions(this, fitnessOptions)) {
+                FitnessHelper.requestFitnessPermissions(this, fitnessOptions)
             }
         }
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
-        val graph: setLayoutDirection = navController.`MediaBrowserCompat$ItemReceiver`
+        val graph: setLayoutDirection = navController.graph
             ?: throw IllegalStateException("You must call setGraph() before calling getGraph()")
-        val sendHomeProxy: setOnHierarchyChangeListener.read? = graph.AudioAttributesCompatParcelizer(R.id.to_fragment_home)
-        val homeArgs: Bundle? = sendHomeProxy?.AudioAttributesCompatParcelizer
+        val sendHomeProxy: setOnHierarchyChangeListener? = graph.getAction(R.id.to_fragment_home)
+        val homeArgs: Bundle? = sendHomeProxy?.defaultArguments
         val homeNavDoc: NavDoc? = homeArgs?.getSerializable("nav_doc") as NavDoc?
         if (homeNavDoc != null) bundle.putSerializable("home_nav_doc", homeNavDoc)
         bundle.putSerializable("", BottomNavigationViewModel.getTabDirections())
@@ -466,73 +466,73 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
         super.onStop()
         if (isChangingConfigurations)
             return
-        localBroadcastManager.write(batteryReceiver)
+        localBroadcastManager.unregisterReceiver(batteryReceiver)
     }
 
     public override fun onDestroy() {
         try {
             unregisterReceiver(this.batteryStatusReceiver)
         } catch (e: IllegalArgumentException) {
-            addKeySerializers.RemoteActionCompatParcelizer("Impossible to unregister receiver")
+            AppLog.error("Impossible to unregister receiver")
         }
 
         run {
             try {
-                localBroadcastManager.write(this.executeFunctionReceiver)
+                localBroadcastManager.unregisterReceiver(this.executeFunctionReceiver)
             } catch (e: IllegalArgumentException) {
-                addKeySerializers.RemoteActionCompatParcelizer("Impossible to unregister receiver")
+                AppLog.error("Impossible to unregister receiver")
             }
         }
 
         run {
             try {
-                localBroadcastManager.write(this.navigationReceiver)
+                localBroadcastManager.unregisterReceiver(this.navigationReceiver)
             } catch (e: IllegalArgumentException) {
-                addKeySerializers.RemoteActionCompatParcelizer("Impossible to unregister receiver")
+                AppLog.error("Impossible to unregister receiver")
             }
         }
 
         run {
             try {
-                localBroadcastManager.write(this.teardownReceiver)
+                localBroadcastManager.unregisterReceiver(this.teardownReceiver)
             } catch (e: IllegalArgumentException) {
-                addKeySerializers.RemoteActionCompatParcelizer("Impossible to unregister receiver")
+                AppLog.error("Impossible to unregister receiver")
             }
         }
 
         run {
             try {
-                localBroadcastManager.write(this.inAppReceiver)
+                localBroadcastManager.unregisterReceiver(this.inAppReceiver)
             } catch (e: IllegalArgumentException) {
-                addKeySerializers.RemoteActionCompatParcelizer("Impossible to unregister receiver")
+                AppLog.error("Impossible to unregister receiver")
             }
         }
 
         run {
             try {
-                localBroadcastManager.write(this.inAppDialogReceiver)
+                localBroadcastManager.unregisterReceiver(this.inAppDialogReceiver)
             } catch (e: IllegalArgumentException) {
-                addKeySerializers.RemoteActionCompatParcelizer("Impossible to unregister receiver")
+                AppLog.error("Impossible to unregister receiver")
             }
         }
 
         run {
             try {
-                localBroadcastManager.write(notificationReceiver)
+                localBroadcastManager.unregisterReceiver(notificationReceiver)
             } catch (e: IllegalArgumentException) {
-                addKeySerializers.RemoteActionCompatParcelizer("Impossible to unregister receiver")
+                AppLog.error("Impossible to unregister receiver")
             }
         }
 
         run {
             try {
-                this.localBroadcastManager.write(this.resultReceiver)
+                this.localBroadcastManager.unregisterReceiver(this.resultReceiver)
             } catch (e: IllegalArgumentException) {
-                addKeySerializers.RemoteActionCompatParcelizer("Impossible to unregister receiver")
+                AppLog.error("Impossible to unregister receiver")
             }
         }
 
-        navController.AudioAttributesImplApi21Parcelizer.remove(backStackHandler)
+        navController.removeOnDestinationChangedListener(backStackHandler)
 
         super.onDestroy()
     }
@@ -575,7 +575,7 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
                 } else {
                     intent2.putExtra("", intent.data)
                 }
-                localBroadcastManager.write(intent2)
+                localBroadcastManager.sendBroadcast(intent2)
             }
         }
     }
@@ -636,32 +636,31 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
                     isOpenSession,
                     notificationUrls
                 )
-                ParcelableVolumeInfo.IconCompatParcelizer(
-                    eventRepository.scope, null, null,
-                    NotificationEventJob(callback, eventRepository, eventId, personId, null) as Function2<Any?, Any?, Any?>, 3
-                )
+                eventRepository.scope.launch {
+                    NotificationEventJob(callback, ActiveEventTracker(eventRepository), eventId, personId)()
+                }
                 return
             } else return
         }
 
         if (intent.data == null) return
         val prireRoIntent: PrireRoIntent = PrireRoIntent(intent)
-        if (prireRoIntent.isValid) {
+        if (prireRoIntent.valid) {
             when (prireRoIntent.type) {
                 PrireRoIntent.PrireRoIntentType.INVITATION -> {
                     val invitationIntent: InvitationIntent = InvitationIntent(intent)
                     val invitationEventId: String = invitationIntent.eventId
-                    val invitationToken: String = invitationIntent.token
+                    val invitationToken: String = invitationIntent.invitationToken
                     if (invitationToken.isNotEmpty()) {
                         ServiceLocator.eventRepository().handleInvitation(invitationEventId, invitationToken, InvitationCallback(this, invitationEventId))
                     }
                 }
-                PrireRoIntent.PrireRoIntentType.ACCOUNT_LOGIN_PASSWORD_RECOVERY -> {
+                PrireRoIntent.PrireRoIntentType.PASSWORD_RECOVERY -> {
                     val accountLoginPasswordRecoveryIntent: AccountLoginPasswordRecoveryIntent = AccountLoginPasswordRecoveryIntent(intent)
                     val bundle: Bundle = Bundle().apply {
-                        putString("token", accountLoginPasswordRecoveryIntent.token)
+                        putString("token", accountLoginPasswordRecoveryIntent.passwordResetToken)
                     }
-                    navController.write(R.id.to_fragment_reset_account_password, bundle, null, null)
+                    navController.navigate(R.id.to_fragment_reset_account_password, bundle, null, null)
                 }
                 PrireRoIntent.PrireRoIntentType.RESET_APP_LOCK -> {
                     val resetAppLockIntent: ResetAppLockIntent = ResetAppLockIntent(intent)
@@ -669,17 +668,17 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
                     val fragmentManager: FragmentManager = supportFragmentManager
                         ?: throw RuntimeException("FragmentManager is NULL!")
                     val translator: Translator = ServiceLocator.translator()
-                    ResetCodeStore.getInstance()
-                    if (ResetCodeStore.getResetCode() == null) {
+                    ResetCodeStore.Holder.getInstance()
+                    if (ResetCodeStore.getResetAppCode() == null) {
                         Toast.makeText(
                             appLockManager.context, translator.translate("app_lock.forgot_password.code_expired"), 1
                         ).show()
                         return
                     }
-                    ResetCodeStore.getInstance()
-                    val resetCode: ResetCode = ResetCodeStore.getResetCode()!!
-                    if (resetCode.appId == appLockManager.context.appId() && resetAppLockIntent.code == resetCode.code) {
-                        ResetCodeStore.getInstance()
+                    ResetCodeStore.Holder.getInstance()
+                    val resetCode: ResetCode = ResetCodeStore.getResetAppCode()!!
+                    if (resetCode.appId == appLockManager.context.appId() && resetAppLockIntent.token == resetCode.code) {
+                        ResetCodeStore.Holder.getInstance()
                         ServiceLocator.sharedPreferences("appLockPreferences").edit().putString("resetAppCode", "").apply()
 
                         AppLockManager.resetLock(fragmentManager)
@@ -691,8 +690,8 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
                 }
                 PrireRoIntent.PrireRoIntentType.ACTIVATION -> {
                     val activationIntent = ActivationIntent(intent)
-                    val sync: setPopupContentSize_fhxjrPA = SyncFragment.syncFragmentDirections(activationIntent.eventId, SyncParams.openedFromEventList(false), null)
-                    navController.write(sync.AudioAttributesCompatParcelizer(), sync.RemoteActionCompatParcelizer(), null, null)
+                    val sync: setPopupContentSize_fhxjrPA = SyncFragment.syncFragmentDirections(activationIntent.activationCode, SyncParams.openedFromEventList(false), null)
+                    navController.navigate(sync.actionId, sync.arguments, null, null)
                 }
                 else -> {
                 }
@@ -731,42 +730,42 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
     override fun onSupportNavigateUp(): Boolean {
         val isNavigated: Boolean
         val navController: setParentBounds = this.navController
-        if (navController.read() == 1) {
-            val currentDestination: setLayoutDirection = navController.RemoteActionCompatParcelizer()
+        if (navController.previousBackStackEntry == null) {
+            val currentDestination: setLayoutDirection = navController.currentDestination!!
 
-            var destinationId: Int = currentDestination.write_5
-            var parent: `PopupLayout$canCalculatePosition$2`? = currentDestination.`MediaBrowserCompat$ItemReceiver`
+            var destinationId: Int = currentDestination.id
+            var parent: NavGraph? = currentDestination.parent
             while (parent != null) {
-                if (parent.IconCompatParcelizer != destinationId) {
+                if (parent.startDestinationId != destinationId) {
                     val bundle = Bundle()
-                    val activity: Activity? = navController.write
-                    if (activity != null && activity.intent != null && navController.write.intent.data != null) {
-                        bundle.putParcelable("android-support-nav:controller:deepLinkIntent", navController.write.intent)
-                        val graph: `PopupLayout$canCalculatePosition$2` = navController.`MediaBrowserCompat$ItemReceiver`
-                        val activity2: Activity = navController.write
-                        val deepLinkMatch: setLayoutDirection.IconCompatParcelizer? =
-                            graph.write(dispatchKeyShortcutEvent.RemoteActionCompatParcelizer(activity2.intent))
+                    val activity: Activity? = this
+                    if (activity != null && activity.intent != null && activity.intent.data != null) {
+                        bundle.putParcelable("android-support-nav:controller:deepLinkIntent", activity.intent)
+                        val graph: NavGraph = navController.graph
+                        val activity2: Activity = this
+                        val deepLinkMatch: setLayoutDirection.DeepLinkMatch? =
+                            graph.matchDeepLink(dispatchKeyShortcutEvent(activity2.intent))
                         if (deepLinkMatch != null) {
-                            bundle.putAll(deepLinkMatch.AudioAttributesCompatParcelizer.RemoteActionCompatParcelizer(deepLinkMatch.write))
+                            bundle.putAll(deepLinkMatch.destination.addInDefaultArgs(deepLinkMatch.matchingArgs)!!)
                         }
                     }
 
-                    val deepLinkBuilder = setStatusBarBackgroundColor.IconCompatParcelizer.AudioAttributesCompatParcelizer.RemoteActionCompatParcelizer(navController)
-                        .AudioAttributesCompatParcelizer(parent.write_5)
-                    deepLinkBuilder.RemoteActionCompatParcelizer.putExtra("android-support-nav:controller:deepLinkExtras", bundle)
-                    deepLinkBuilder.write().IconCompatParcelizer(null)
-                    navController.write?.finish()
+                    val deepLinkBuilder = navController.createDeepLink()
+                        .setDestination(parent.id)
+                    deepLinkBuilder.setArguments(bundle)
+                    deepLinkBuilder.createTaskStackBuilder().startActivities(null)
+                    finish()
 
                     return true
                 }
 
-                destinationId = parent.write_5
-                parent = parent.`MediaBrowserCompat$ItemReceiver`
+                destinationId = parent.id
+                parent = parent.parent
             }
 
             isNavigated = false
         } else {
-            isNavigated = navController.IconCompatParcelizer()
+            isNavigated = navController.navigateUp()
         }
 
         return isNavigated || super.onSupportNavigateUp()
@@ -813,7 +812,7 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
             resourcesProvider.setBatteryStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, resourcesProvider.currentBatteryStatus()))
             resourcesProvider.setPluggedState(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, resourcesProvider.currentPluggedState()))
             if (first) {
-                addKeySerializers.AudioAttributesCompatParcelizer("Sending first device status request")
+                AppLog.debug("Sending first device status request")
                 deviceStatusHandler.sendEmptyMessage(0)
                 first = false
             }
@@ -861,7 +860,7 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
                     }
                 }
             } catch (e: Exception) {
-                addKeySerializers.RemoteActionCompatParcelizer(e)
+                AppLog.error(e)
             }
         }
     }
@@ -906,12 +905,12 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
 
             val prireRoActivity = activity
             val inflate: ViewGroup = LayoutInflater.from(prireRoActivity).inflate(R.layout.element_in_app_notification_view, null) as ViewGroup
-            val params: CoordinatorLayout.write = CoordinatorLayout.write(-1)
+            val params: CoordinatorLayout.LayoutParams = CoordinatorLayout.LayoutParams(-1, -2)
 
             val standardBottomSheetBehavior: BottomSheetBehavior<View> = BottomSheetBehavior<View>()
-            standardBottomSheetBehavior.write(0)
-            standardBottomSheetBehavior.write(true)
-            params.IconCompatParcelizer(standardBottomSheetBehavior)
+            standardBottomSheetBehavior.setPeekHeight(0)
+            standardBottomSheetBehavior.setHideable(true)
+            params.setBehavior(standardBottomSheetBehavior)
 
             prireRoActivity.inAppCoordinatorLayout.addView(inflate, params)
 
@@ -942,18 +941,17 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
             val bundle = extras.getBundle("Navigation.bundle")
             if (extras.getBoolean("Navigation.popToRoot", false)) {
                 val navController: setParentBounds = activity.navController
-                val builder: setPositionProvider.AudioAttributesCompatParcelizer = setPositionProvider.AudioAttributesCompatParcelizer()
-                builder.IconCompatParcelizer = R.id.nav_graph
-                builder.`MediaBrowserCompat$ItemReceiver` = true
-                val navOptions: setPositionProvider = builder.write()
-                navController.write(destinationId, bundle, navOptions, null)
+                val builder: setPositionProvider.Builder = setPositionProvider.Builder()
+                builder.setPopUpTo(R.id.nav_graph, true)
+                val navOptions: setPositionProvider = builder.build()
+                navController.navigate(destinationId, bundle, navOptions, null)
                 return
             }
-            val activeNav: setLayoutDirection? = activity.navController.RemoteActionCompatParcelizer()
-            if (activeNav == null || destinationId == activeNav.write_5) {
+            val activeNav: setLayoutDirection? = activity.navController.currentDestination
+            if (activeNav == null || destinationId == activeNav.id) {
                 return
             }
-            activity.navController.write(destinationId, bundle, null, null)
+            activity.navController.navigate(destinationId, bundle, null, null)
         }
     }
 
@@ -973,7 +971,7 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
             try {
                 FunctionParser.fromTarget(intent.getStringExtra("target")).toFunction().execute(primaryNavigationFragment)
             } catch (e: Exception) {
-                addKeySerializers.write(e, "Unable to execute prirero function!")
+                AppLog.error(e, "Unable to execute prirero function!")
             }
         }
     }
@@ -985,20 +983,18 @@ open class PrireRoActivity : `PlaybackStateCompat$CustomAction`() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.getBooleanExtra("SyncActivationUseCase.INTENT_TEARDOWN_EVENT_TO_LANDING", false)) {
                 val navController: setParentBounds = this.activity.navController
-                val builder: setPositionProvider.AudioAttributesCompatParcelizer = setPositionProvider.AudioAttributesCompatParcelizer()
-                builder.IconCompatParcelizer = R.id.nav_graph
-                builder.`MediaBrowserCompat$ItemReceiver` = true
-                val navOptions: setPositionProvider = builder.write()
-                navController.write(R.id.to_fragment_landing, null, navOptions, null)
+                val builder: setPositionProvider.Builder = setPositionProvider.Builder()
+                builder.setPopUpTo(R.id.nav_graph, true)
+                val navOptions: setPositionProvider = builder.build()
+                navController.navigate(R.id.to_fragment_landing, null, navOptions, null)
                 return
             }
             val eventListDirection: setPopupContentSize_fhxjrPA = EventListFragment.eventListDirection(false)
             val navController: setParentBounds = this.activity.navController
-            val builder: setPositionProvider.AudioAttributesCompatParcelizer = setPositionProvider.AudioAttributesCompatParcelizer()
-            builder.IconCompatParcelizer = R.id.nav_graph
-            builder.`MediaBrowserCompat$ItemReceiver` = true
-            val navOptions: setPositionProvider = builder.write()
-            navController.write(eventListDirection.AudioAttributesCompatParcelizer(), eventListDirection.RemoteActionCompatParcelizer(), navOptions, null)
+            val builder: setPositionProvider.Builder = setPositionProvider.Builder()
+            builder.setPopUpTo(R.id.nav_graph, true)
+            val navOptions: setPositionProvider = builder.build()
+            navController.navigate(eventListDirection.actionId, eventListDirection.arguments, navOptions, null)
         }
     }
 }
