@@ -54,7 +54,7 @@ public class PrireRoUri {
             prireRoUri.queryParams = queryParams != null ? queryParams.trim() : null;
             return prireRoUri;
         } catch (Exception e) {
-            PrireRoLog.warn(TAG, "Caught exception while trying to parse uri", e);
+            Logger.warn(TAG, "Caught exception while trying to parse uri: " + e);
             // Any failure gives a NullUri rather than null, so callers can still call toFunction()
             // on the result.
             return new NullUri();
@@ -76,7 +76,7 @@ public class PrireRoUri {
             prireRoUri.params = params == null ? Collections.emptyMap() : params;
             return prireRoUri;
         } catch (Exception e) {
-            PrireRoLog.warn(TAG, "Caught exception while trying to parse uri", e);
+            Logger.warn(TAG, "Caught exception while trying to parse uri: " + e);
             return new NullUri();
         }
     }

@@ -15,21 +15,20 @@ import java.util.List;
 import java.util.Map;
 
 import o.CategoryEventPair;
-import common.Diagnostics;
-import common.FunctionUri;
+import common.PrireRoUri;
 import common.Logger;
 
 public abstract class PrireRoFunction {
 
     protected static final String TAG = "PrireRoFunction";
 
-    protected FunctionUri mUri;
+    protected PrireRoUri mUri;
 
     /**
      * Never returns null. If the handler class can't be instantiated, an EmptyFunction is
      * returned, and its uri is left unset.
      */
-    public static PrireRoFunction create(@NonNull FunctionUri uri) {
+    public static PrireRoFunction create(@NonNull PrireRoUri uri) {
         PrireRoFunction function;
         try {
             // Calls the handler's no-arg constructor, so every handler class listed in the enum
@@ -85,23 +84,23 @@ public abstract class PrireRoFunction {
      * uri, the result is null.
      */
     public <T> T getParameters(@NonNull Class<T> type) {
-        if (mUri == null || (mUri.parameterMap == null && mUri.encodedParams == null)) {
+        if (mUri == null || (mUri.params == null && mUri.queryParams == null)) {
             return null;
         }
 
         try {
             ObjectMapper mapper = ObjectMapperFactory.getObjectMapper();
-            if (mUri.parameterMap != null) {
-                return mapper.convertValue(mUri.parameterMap, type);
+            if (mUri.params != null) {
+                return mapper.convertValue(mUri.params, type);
             } else {
                 // escape lone '%' signs so the decoder doesn't reject them
-                String escapedStr = mUri.encodedParams.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                String escapedStr = mUri.queryParams.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
                 return mapper.readValue(URLDecoder.decode(escapedStr, "UTF-8"), type);
             }
         } catch (Exception e) {
             // On a parse failure, returns a default instance from the type's no-arg constructor,
             // or null if it has none.
-            showWarningLog("Failed to parse: " + mUri.encodedParams +
+            showWarningLog("Failed to parse: " + mUri.queryParams +
                     e.getMessage());
             try {
                 return type.newInstance();
@@ -112,8 +111,8 @@ public abstract class PrireRoFunction {
     }
 
     public Map<String, Object> getParameters() {
-        if (mUri != null && mUri.parameterMap != null) {
-            return mUri.parameterMap;
+        if (mUri != null && mUri.params != null) {
+            return mUri.params;
         }
 
         // Map is an interface, so the fallback instance can't be built; a parse failure here
@@ -122,11 +121,11 @@ public abstract class PrireRoFunction {
     }
 
     @Nullable
-    public FunctionUri getUri() {
+    public PrireRoUri getUri() {
         return mUri;
     }
 
-    protected void setUri(FunctionUri uri) {
+    protected void setUri(PrireRoUri uri) {
         mUri = uri;
     }
 
@@ -203,7 +202,7 @@ public abstract class PrireRoFunction {
             this.handlerClass = handlerClass;
         }
 
-        protected final static PrireRoFunctionType fromUri(FunctionUri uri) {
+        protected final static PrireRoFunctionType fromUri(PrireRoUri uri) {
             if (uri == null || uri.scheme == null) {
                 return UnknownFunction;
             }
@@ -214,7 +213,7 @@ public abstract class PrireRoFunction {
                 return SystemFunction;
             }
 
-            String functionName = uri.command;
+            String functionName = uri.authority;
             for (PrireRoFunctionType type : values()) {
                 if (type.stringValue.equalsIgnoreCase(functionName)) {
                     return type;
@@ -230,6 +229,6 @@ public abstract class PrireRoFunction {
     }
 
     public void showWarningLog(String message) {
-        Diagnostics.warning(message);
+        Logger.warn(message);
     }
 }

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.prirero.android.NavDirectionsType;
 import com.prirero.android.models.DataSource;
 import com.prirero.android.models.NavEvent;
 
@@ -61,6 +62,11 @@ public class NavDoc implements Serializable {
 
     public String getType() {
         return type;
+    }
+
+    /** The screen this document opens in, from its type string (UNKNOWN for an unknown type). */
+    public NavDirectionsType getNavType() {
+        return NavDirectionsType.fromString(type);
     }
 
     public String getTitle() {

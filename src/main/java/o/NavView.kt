@@ -1,0 +1,26 @@
+package o
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/**
+ * The view side of a nav screen: the fragment that shows it and the root view it renders into.
+ */
+abstract class NavView(val navFragment: Fragment?, private val rootView: View) {
+
+    open fun getView(): View = rootView
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getFragment(): T? = navFragment as T?
+
+    /** Fills the views from the nav doc. */
+    open fun render() {
+        applyTheme()
+    }
+
+    open fun applyTheme() {}
+
+    open fun showLoading() {}
+
+    open class ViewHolder(val rootView: View)
+}
