@@ -22,7 +22,7 @@ import com.prirero.android.notes.NoteNavUi
 
 import kotlin.jvm.JvmStatic
 
-import common.CrashReporter
+import o.CrashReporter
 import common.NavPosition
 
 /**

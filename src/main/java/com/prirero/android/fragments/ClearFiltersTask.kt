@@ -1,6 +1,6 @@
 package com.prirero.android.fragments
 
-import common.BackgroundTask
+import o.BackgroundTask
 import common.MessageDialogs
 import common.SessionsNavView
 import java.io.IOException

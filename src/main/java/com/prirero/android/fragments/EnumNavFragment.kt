@@ -10,7 +10,7 @@ import com.prirero.android.R
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.utils.ReloadTriggers
-import common.BackgroundTask
+import o.BackgroundTask
 import common.DecodeState
 import common.EnumNavView
 import common.FragmentReloadReceiver

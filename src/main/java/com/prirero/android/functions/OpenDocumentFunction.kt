@@ -1,7 +1,7 @@
 package com.prirero.android.functions
 
 import androidx.fragment.app.Fragment
-import core.ErrorReporter
+import common.ErrorReporter
 import core.EventStore
 
 class OpenDocumentFunction : PrireRoFunction() {

@@ -3,7 +3,7 @@ package com.prirero.android.functions
 import androidx.fragment.app.Fragment
 import com.prirero.android.helpers.CouchTyper
 import o.AppServices
-import o.ErrorReporter
+import common.ErrorReporter
 
 class RunScriptFunction : PrireRoFunction() {
 

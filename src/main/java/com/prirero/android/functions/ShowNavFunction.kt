@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.roche.mytrialconnect.R
-import o.ErrorReporter
+import common.ErrorReporter
 
 /**
  * Function that makes `Navigation.navigateUp` to the root of nav host.
@@ -22,8 +22,8 @@ class ShowNavFunction : UIPrireRoFunction() {
 
             val navController = NavHostFragment.findNavController(frg)
             // pop back to the home fragment, then navigate up from there
-            if (navController.AudioAttributesCompatParcelizer(R.id.fragment_home, false)) {
-                navController.write()
+            if (navController.popBackStack(R.id.fragment_home, false)) {
+                navController.navigateUp()
             }
         } catch (e: Exception) {
             ErrorReporter.report(e)

@@ -25,7 +25,7 @@ import java.util.HashMap
 import o.ContainerView
 import o.ContextResources
 import o.ConversationViewModel
-import o.ErrorReporter
+import common.ErrorReporter
 import o.Session
 import o.appScriptsExecutor
 import o.currentSession

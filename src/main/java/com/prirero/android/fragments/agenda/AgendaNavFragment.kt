@@ -30,7 +30,7 @@ import com.prirero.android.models.navdoc.AgendaNavDoc
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
-import o.AgendaFiltersOpenEvent
+import app.AgendaFiltersOpenEvent
 import o.AgendaNavView
 import o.AgendaSearchEvent
 import o.AnalyticsEvent

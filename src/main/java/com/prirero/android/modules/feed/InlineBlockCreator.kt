@@ -35,9 +35,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import util.AppRuntime
 import util.BlockStyles
-import util.CrashReporter
+import o.CrashReporter
 import util.ImageLoader
-import util.Logger
+import common.Logger
 import util.Strings
 import util.VideoUrlResolver
 import util.ViewStyler.Companion.separate

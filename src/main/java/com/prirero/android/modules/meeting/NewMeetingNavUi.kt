@@ -32,7 +32,7 @@ import java.util.HashMap
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import app.AppContextHolder
-import app.AutoCompleteView
+import o.AutoCompleteView
 import app.DelayedTextWatcher
 import app.DialogBuilder
 import app.LifecycleScopes
