@@ -3,11 +3,13 @@ package com.prirero.android.fragments;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 
 import com.prirero.android.appreload.BaseAppReloadReceiver;
 import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.android.utils.ReloadTriggers;
 import com.prirero.android.utils.analytics.events.NavEvent;
+import com.prirero.android.utils.analytics.properties.NavProperty;
 
 import java.util.Map;
 
@@ -84,6 +86,42 @@ public abstract class NavFragment<ND extends NavDoc, V extends NavView> extends 
 
     protected void initAnalyticsTracking() {
         analyticsNavEvent = new NavEvent(this);
+    }
+
+    /** Marks the start of the data source load, timed by trackDsLoadFinished. */
+    protected void trackDsLoadStart() {
+        if (analyticsNavEvent != null) {
+            analyticsNavEvent.timestamp = System.currentTimeMillis();
+        }
+    }
+
+    /** Tracks the nav event again with how long the data source took since trackDsLoadStart. */
+    protected void trackDsLoadFinished() {
+        if (analyticsNavEvent == null || analyticsNavEvent.timestamp == 0
+                || !(analyticsNavEvent.getProperties() instanceof NavProperty)) {
+            return;
+        }
+        final NavProperty property = (NavProperty) analyticsNavEvent.getProperties();
+        property.duration = System.currentTimeMillis() - analyticsNavEvent.timestamp;
+        analyticsNavEvent.timestamp = 0;
+        analyticsNavEvent.track(property);
+    }
+
+    /** Fills the toolbar menu; screens with a menu override it. */
+    public void setNavMenu() {
+        clearMenu();
+    }
+
+    public boolean providesOptionsMenu() {
+        return false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (providesOptionsMenu()) {
+            setNavMenu();
+        }
     }
 
     /** The documents whose change reloads this screen: by default its own nav doc. */

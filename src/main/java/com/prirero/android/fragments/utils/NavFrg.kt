@@ -1,11 +1,16 @@
 package com.prirero.android.fragments.utils
 
 import android.content.BroadcastReceiver
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
+import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.models.actions.NavigationBarAction
 import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.utils.analytics.events.NavEvent
+import com.prirero.android.utils.analytics.properties.NavProperty
 import o.ServiceLocator
 
 /**
@@ -28,12 +33,66 @@ abstract class NavFrg<T : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
         }
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(providesOptionsMenu())
+        initAnalyticsTracking()
     }
 
     override fun onDestroy() {
         themeUpdateReceiver?.let { ServiceLocator.localBroadcastManager().unregisterReceiver(it) }
         themeUpdateReceiver = null
         super.onDestroy()
+    }
+
+    /** The screen's nav event, made (and so tracked) on first use. */
+    val analyticsNavEvent: Lazy<NavEvent> = lazy { NavEvent(this) }
+
+    open fun initAnalyticsTracking() {
+        analyticsNavEvent.value
+    }
+
+    /** Marks the start of the data source load, timed by trackDsLoadFinished. */
+    fun trackDsLoadStart() {
+        analyticsNavEvent.value.timestamp = System.currentTimeMillis()
+    }
+
+    /** Tracks the nav event again with how long the data source took since trackDsLoadStart. */
+    fun trackDsLoadFinished() {
+        val event = analyticsNavEvent.value
+        val property = event.properties as? NavProperty ?: return
+        if (event.timestamp == 0L) return
+        property.duration = System.currentTimeMillis() - event.timestamp
+        event.timestamp = 0L
+        event.track(property)
+    }
+
+    /** Reloads the screen when one of its documents changed; the base has nothing to reload. */
+    open fun onReloadTriggered() {}
+
+    /** By default, reloads on a changed document of this screen's nav doc. */
+    open fun getAppReloadReceiver(): BaseAppReloadReceiver = object : BaseAppReloadReceiver() {
+        override fun handleReloadIntent(intent: Intent) {
+            val id = navDoc?.id ?: return
+            if (isDocumentChanged(intent) && getChangedDocument(intent)["_id"] == id) {
+                onReloadTriggered()
+            }
+        }
+    }
+
+    private var appReloadReceiver: BaseAppReloadReceiver? = null
+
+    override fun onStart() {
+        super.onStart()
+        val receiver = getAppReloadReceiver()
+        appReloadReceiver = receiver
+        val filter = IntentFilter(BaseAppReloadReceiver.ACTION_DOCUMENT_CHANGED)
+        filter.addAction(BaseAppReloadReceiver.ACTION_IN_APP_NOTIFICATION)
+        filter.addAction(BaseAppReloadReceiver.ACTION_WEB_VIEW_NOTIFICATION)
+        ServiceLocator.localBroadcastManager().registerReceiver(receiver, filter)
+    }
+
+    override fun onStop() {
+        appReloadReceiver?.let { ServiceLocator.localBroadcastManager().unregisterReceiver(it) }
+        appReloadReceiver = null
+        super.onStop()
     }
 
     /** Fills the toolbar menu; screens with a menu override it. */
