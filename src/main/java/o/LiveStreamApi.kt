@@ -34,7 +34,10 @@ interface LiveStreamApi {
     suspend fun postForm(@Url url: String, @FieldMap form: Map<String, String>): Response<Any>
 
     @POST
-    suspend fun sendRequest(@Url url: String, @Body body: Map<String, Any>, @HeaderMap headers: Map<String, String>): Response<Any>
+    suspend fun sendRequest(@Url url: String, @Body body: Map<String, Any>, @HeaderMap headers: Map<String, Any>): Response<Any>
+
+    @POST
+    suspend fun stopWatching(@Url url: String): Response<Any>
 
     @GET
     suspend fun liveStreamGet(@Url url: String): Response<Any>

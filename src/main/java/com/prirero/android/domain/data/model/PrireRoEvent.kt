@@ -10,6 +10,15 @@ class PrireRoEvent(
 
     /** Address of the event's node server, which serves its documents and lists. */
     var nodeUrl: String = ""
+
+    /** The row's key: one row per event and person. */
+    var appEIDPID: String = "$eid:$pid"
+
+    /** The activation code the event was activated with. */
+    var actCode: String = ""
+
+    /** Whether this is the event the app shows; one stored row at a time. */
+    var isActiveEvent: Boolean = false
 }
 
 /** The person an event was activated for; doNotTrack keeps their use out of analytics. */

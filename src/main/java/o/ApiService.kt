@@ -27,6 +27,7 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Part
+import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 interface ApiService {
@@ -143,6 +144,22 @@ interface ApiService {
     @GET
     @JvmSuppressWildcards
     suspend fun loadNodeInfo(@Url nodeInfoUrl: String, @HeaderMap header: Map<String, Any>?): Response<NodeInfo>
+
+    @GET
+    @JvmSuppressWildcards
+    suspend fun requestWithQueryAndHeaders(@Url url: String, @QueryMap queryParams: Map<String, Any>, @HeaderMap headerParams: Map<String, Any?>): Response<Any>
+
+    @GET
+    @JvmSuppressWildcards
+    suspend fun requestWithHeaderMap(@Url url: String, @HeaderMap headerParams: Map<String, Any>, @QueryMap queryParams: Map<String, Any>): Response<Any>
+
+    @GET
+    @JvmSuppressWildcards
+    suspend fun requestWithExtras(@Url url: String, @QueryMap params: Map<String, Any>, @HeaderMap extras: Map<String, Any>): Response<Any>
+
+    @DELETE
+    @JvmSuppressWildcards
+    suspend fun remove(@Url path: String, @HeaderMap headers: Map<String, Any>): Response<ResponseBody>
 
     // Advances the given cursor and reports whether another row is available.
     object MoveToNext : RowMapping.Mapper {

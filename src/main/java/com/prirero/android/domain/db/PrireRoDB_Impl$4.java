@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.RoomOpenHelper;
-import o.SupportSQLiteDatabase;
-import o.TableInfo;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import o.TextHolder;
 
 final class PrireRoDB_Impl$4 extends RoomOpenHelper.Delegate {
@@ -75,7 +75,7 @@ final class PrireRoDB_Impl$4 extends RoomOpenHelper.Delegate {
    }
 
    @Override
-   public final void write() {
+   public final void onCreate(SupportSQLiteDatabase db) {
       if(this.database.callbacks != null) {
          flowIndex = (flowOffset + 19) % 128;
          int size = this.database.callbacks.size();
@@ -133,9 +133,9 @@ final class PrireRoDB_Impl$4 extends RoomOpenHelper.Delegate {
       HashSet<TableInfo.ForeignKey> foreignKeysAccounts = new HashSet<>(0);
       HashSet<TableInfo.Index> indicesAccounts = new HashSet<>(0);
       TableInfo expectedAccounts = new TableInfo("accounts", columnsAccounts, foreignKeysAccounts, indicesAccounts);
-      Map<String, TableInfo.Column> existingColumnsAccounts = TableInfo.readColumns(db, "accounts");
-      Set<TableInfo.ForeignKey> existingForeignKeysAccounts = TableInfo.readForeignKeys(db, "accounts");
-      Set<TableInfo.Index> existingIndicesAccounts = TableInfo.readIndices(db, "accounts");
+      Map<String, TableInfo.Column> existingColumnsAccounts = TableInfo.read(db, "accounts").columns;
+      Set<TableInfo.ForeignKey> existingForeignKeysAccounts = TableInfo.read(db, "accounts").foreignKeys;
+      Set<TableInfo.Index> existingIndicesAccounts = TableInfo.read(db, "accounts").indices;
       TableInfo existingAccounts = new TableInfo("accounts", existingColumnsAccounts, existingForeignKeysAccounts, existingIndicesAccounts);
       if(!expectedAccounts.equals(existingAccounts)) {
          StringBuilder message = new StringBuilder("accounts(com.prirero.android.domain.db.dto.DBAccount).\n Expected:\n");
@@ -156,9 +156,9 @@ final class PrireRoDB_Impl$4 extends RoomOpenHelper.Delegate {
       HashSet<TableInfo.Index> indicesResponses = new HashSet<>(1);
       indicesResponses.add(new TableInfo.Index("index_responses_appEIDPID", false, Arrays.asList(new String[]{"appEIDPID"})));
       TableInfo expectedResponses = new TableInfo("responses", columnsResponses, foreignKeysResponses, indicesResponses);
-      Map<String, TableInfo.Column> existingColumnsResponses = TableInfo.readColumns(db, "responses");
-      Set<TableInfo.ForeignKey> existingForeignKeysResponses = TableInfo.readForeignKeys(db, "responses");
-      Set<TableInfo.Index> existingIndicesResponses = TableInfo.readIndices(db, "responses");
+      Map<String, TableInfo.Column> existingColumnsResponses = TableInfo.read(db, "responses").columns;
+      Set<TableInfo.ForeignKey> existingForeignKeysResponses = TableInfo.read(db, "responses").foreignKeys;
+      Set<TableInfo.Index> existingIndicesResponses = TableInfo.read(db, "responses").indices;
       TableInfo existingResponses = new TableInfo("responses", existingColumnsResponses, existingForeignKeysResponses, existingIndicesResponses);
       if(!expectedResponses.equals(existingResponses)) {
          StringBuilder message = new StringBuilder("responses(com.prirero.android.domain.db.dto.DBCachedResponse).\n Expected:\n");
@@ -209,9 +209,9 @@ final class PrireRoDB_Impl$4 extends RoomOpenHelper.Delegate {
       HashSet<TableInfo.ForeignKey> foreignKeysEvents = new HashSet<>(0);
       HashSet<TableInfo.Index> indicesEvents = new HashSet<>(0);
       TableInfo expectedEvents = new TableInfo("events", columnsEvents, foreignKeysEvents, indicesEvents);
-      Map<String, TableInfo.Column> existingColumnsEvents = TableInfo.readColumns(db, "events");
-      Set<TableInfo.ForeignKey> existingForeignKeysEvents = TableInfo.readForeignKeys(db, "events");
-      Set<TableInfo.Index> existingIndicesEvents = TableInfo.readIndices(db, "events");
+      Map<String, TableInfo.Column> existingColumnsEvents = TableInfo.read(db, "events").columns;
+      Set<TableInfo.ForeignKey> existingForeignKeysEvents = TableInfo.read(db, "events").foreignKeys;
+      Set<TableInfo.Index> existingIndicesEvents = TableInfo.read(db, "events").indices;
       TableInfo existingEvents = new TableInfo("events", existingColumnsEvents, existingForeignKeysEvents, existingIndicesEvents);
       if(!expectedEvents.equals(existingEvents)) {
          StringBuilder message = new StringBuilder("events(com.prirero.android.domain.data.model.PrireRoEvent).\n Expected:\n");
@@ -234,9 +234,9 @@ final class PrireRoDB_Impl$4 extends RoomOpenHelper.Delegate {
       HashSet<TableInfo.Index> indicesEventLocks = new HashSet<>(1);
       indicesEventLocks.add(new TableInfo.Index("index_event_locks_appEIDPID", false, Arrays.asList(new String[]{"appEIDPID"})));
       TableInfo expectedEventLocks = new TableInfo("event_locks", columnsEventLocks, foreignKeysEventLocks, indicesEventLocks);
-      Map<String, TableInfo.Column> existingColumnsEventLocks = TableInfo.readColumns(db, "event_locks");
-      Set<TableInfo.ForeignKey> existingForeignKeysEventLocks = TableInfo.readForeignKeys(db, "event_locks");
-      Set<TableInfo.Index> existingIndicesEventLocks = TableInfo.readIndices(db, "event_locks");
+      Map<String, TableInfo.Column> existingColumnsEventLocks = TableInfo.read(db, "event_locks").columns;
+      Set<TableInfo.ForeignKey> existingForeignKeysEventLocks = TableInfo.read(db, "event_locks").foreignKeys;
+      Set<TableInfo.Index> existingIndicesEventLocks = TableInfo.read(db, "event_locks").indices;
       TableInfo existingEventLocks = new TableInfo("event_locks", existingColumnsEventLocks, existingForeignKeysEventLocks, existingIndicesEventLocks);
       if(!expectedEventLocks.equals(existingEventLocks)) {
          StringBuilder message = new StringBuilder("event_locks(com.prirero.android.domain.db.dto.DBEventLock).\n Expected:\n");

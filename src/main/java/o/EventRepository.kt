@@ -6,6 +6,9 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.MapperFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import androidx.room.withTransaction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
@@ -17,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -46,7 +50,7 @@ class EventRepository private constructor(
      * Starts empty, so buildParams sends an empty "invitationToken" until a token is set.
      */
     val invitationToken = AtomicReference<String>("")
-    val activeEventSignal = BrandingStore<Boolean>()
+    val activeEventSignal = MutableLiveData<Boolean>()
 
     /**
      * request reads this after a successful response, so activateEvent must have run first or that
@@ -73,7 +77,7 @@ class EventRepository private constructor(
         // Returns immediately; the call runs later on the shared scope, and its outcome is not
         // reported to the caller.
         scope.launch {
-            withContext(dispatcher) { o.StopWatchingCall(liveStreamId) }
+            withContext(dispatcher) { o.StopWatchingCall(ApiClient(), liveStreamId)() }
         }
     }
 
@@ -83,7 +87,7 @@ class EventRepository private constructor(
     suspend fun fetchAccounts(s: String): List<DBAccount> {
         // The lookups run one at a time, one network call per stored account. Deletion starts only
         // after every lookup has finished. An account whose lookup fails is kept.
-        return firstValue(observe(database.dao().accounts()))
+        return database.eventDao().accounts().asFlow().first()
             .filter { account ->
                 val result = withContext(dispatcher) {
                     // An account without a token is looked up with an empty string rather than
@@ -105,7 +109,8 @@ class EventRepository private constructor(
         // The in-memory event and the signal change before the database write, so observers can
         // see the new event before it is stored.
         activeEvent = event
-        activeEventSignal.post(true)
+        activeEventSignal.postValue(true)
+        EventSession.getInstance().activeEvent = event
 
         FirebaseCrashlytics.getInstance().setUserId(event.pid)
         FirebaseCrashlytics.getInstance().setCustomKey("event", event.toString())
@@ -113,8 +118,8 @@ class EventRepository private constructor(
         FirebaseCrashlytics.getInstance().setCustomKey("pid", event.pid)
         FirebaseCrashlytics.getInstance().setCustomKey("container", "sampleco")
 
-        inTransaction(database) {
-            with(database.dao()) {
+        database.withTransaction {
+            with(database.eventDao()) {
                 event.isActiveEvent = true
                 val lastEvent = getActiveEvent()
                 // If the stored active event equals the new one, nothing is written. Otherwise the
@@ -131,8 +136,8 @@ class EventRepository private constructor(
     }
 
     suspend fun hasEventWithActCode(s: String): Boolean {
-        return inTransaction(database) {
-            with(database.dao()) {
+        return database.withTransaction {
+            with(database.eventDao()) {
                 fetchAllEvents()
             }
         }.any { it.actCode == s }
@@ -140,32 +145,32 @@ class EventRepository private constructor(
 
     suspend fun saveEvent(event: PrireRoEvent) {
         EventMapper.databaseModel(event)
-        inTransaction(database) {
-            with(database.dao()) {
+        database.withTransaction {
+            with(database.eventDao()) {
                 this.saveEvent(event)
             }
         }
     }
 
     suspend fun saveAccount(account: DBAccount) {
-        inTransaction(database) {
-            with(database.dao()) {
+        database.withTransaction {
+            with(database.eventDao()) {
                 insertAccount(account)
             }
         }
     }
 
     suspend fun deleteAccount(account: DBAccount) {
-        inTransaction(database) {
-            with(database.dao()) {
+        database.withTransaction {
+            with(database.eventDao()) {
                 deleteAccount(account)
             }
         }
     }
 
-    private suspend fun saveSession(record: RequestRecord) {
-        inTransaction(database) {
-            with(database.dao()) {
+    private suspend fun saveSession(record: DBCachedResponse) {
+        database.withTransaction {
+            with(database.eventDao()) {
                 insertSession(record)
             }
         }
@@ -193,9 +198,9 @@ class EventRepository private constructor(
 
         // Only an exact, upper-case "POST" sends params. Any other method ignores them.
         val result = if (m != "POST") {
-            withContext(dispatcher) { o.SimpleRequestLambda(fullUrl, headersBuilder) }
+            withContext(dispatcher) { o.SimpleRequestLambda(this@EventRepository, fullUrl, headersBuilder)() }
         } else {
-            withContext(dispatcher) { o.SendRequestCall(fullUrl, params, headersBuilder) }
+            withContext(dispatcher) { o.SendRequestCall(ApiClient(), fullUrl, params, headersBuilder)() }
         }
 
         when (result) {
@@ -206,7 +211,7 @@ class EventRepository private constructor(
                 val string = withContext(dispatcher) {
                     service.ParseResponseLambda(bytes)
                 }
-                saveSession(RequestRecord(fullUrl, m, hash, string))
+                saveSession(DBCachedResponse(fullUrl, m, hash, string))
                 return string
             }
             is NetworkResult.Error -> {
@@ -215,6 +220,7 @@ class EventRepository private constructor(
                 // An error is rethrown rather than turned into null.
                 throw exception
             }
+            else -> {}
         }
         // Reached only for result types other than Success and Error.
         return null
@@ -229,7 +235,7 @@ class EventRepository private constructor(
     }
 
     suspend fun postForm(s: String, params: Map<String, Any> = mapOf()): Any? {
-        return withContext(dispatcher) { o.PostFormCall(s, params) }
+        return withContext(dispatcher) { LiveStreamRepository().postFormCall(s, params.mapValues { it.value.toString() }) }
     }
 
     suspend fun removeAny(s: String, params: Map<String, Any> = mapOf()): Any? {
@@ -237,7 +243,7 @@ class EventRepository private constructor(
     }
 
     suspend fun parameterizedRequest(p: String, path: Map<String,Any> = mapOf(),params: Map<String,Any> = mapOf()): Any? {
-        return withContext(dispatcher) { o.ParameterizedRequest(p, path, params) }
+        return withContext(dispatcher) { ParameterizedRequest(p, path, params) }
     }
 
     suspend fun headerMapRequest(
@@ -245,7 +251,7 @@ class EventRepository private constructor(
         exportedParams: Map<String, Any>,
         params: Map<String, Any> = mapOf()
     ): Any? {
-        return withContext(dispatcher) { o.HeaderMapRequest(path, exportedParams, params) }
+        return withContext(dispatcher) { HeaderMapRequest(path, exportedParams, params) }
     }
 
     suspend fun mappedRequest(
@@ -253,7 +259,7 @@ class EventRepository private constructor(
         pathParams: Map<String, Any> = mapOf(),
         params: Map<String, Any> = mapOf()
     ): Any? {
-        return withContext(dispatcher) { o.MappedRequestLambda(path, pathParams, params) }
+        return withContext(dispatcher) { o.MappedRequestLambda(this@EventRepository, path, pathParams, params)() }
     }
 
     companion object {

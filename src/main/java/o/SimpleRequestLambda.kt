@@ -13,15 +13,15 @@ class SimpleRequestLambda(
      */
     suspend operator fun invoke(): NetworkResult<*> =
         try {
-            val response = repository.api.request(endpoint, params)
+            val response = repository.service.loadResponseBody(endpoint, params as Map<String, Any?>)
             if (response.isSuccessful) {
                 NetworkResult.Success(response.body()!!)
             } else {
                 // Failed responses keep the HTTP code, and the error body text, which may be null,
                 // becomes the message.
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
-            NetworkResult.Error(e)
+            NetworkResult.Error<Any>(e)
         }
 }

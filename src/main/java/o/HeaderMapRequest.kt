@@ -3,25 +3,27 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun ApiRepository.ParameterizedRequest(
+suspend fun EventRepository.HeaderMapRequest(
     url: String,
-    queryParams: Map<String, Any>,
-    headerParams: Map<String, Any?>
+    headerParams: Map<String, Any>,
+    queryParams: Map<String, Any>
 ): NetworkResult<Any> {
+
     return try {
-        this.apiService.requestWithQueryAndHeaders(
+
+        // The signature takes headers before query parameters, and named arguments keep each map
+        // on its matching parameter.
+        this.service.requestWithHeaderMap(
             url = url,
             queryParams = queryParams,
             headerParams = headerParams
         )
+
     } catch (e: Exception) {
-        // This return skips the let block, so the exception from the call itself is returned as
-        // is.
         return NetworkResult.Error(e)
     }.let {
         try {
-            // A failure while reading either body is caught below and returned without a status
-            // code.
+            // Any exception raised while reading either body becomes Error without a status code.
             if (it.isSuccessful) NetworkResult.Success(
                 it.body()!!
             ) else NetworkResult.Error(
@@ -29,10 +31,11 @@ suspend fun ApiRepository.ParameterizedRequest(
                     it.errorBody()
                         ?.string()
                 ), it.raw()
-                    .code()
+                    .code
             )
         } catch (e: Exception) {
             NetworkResult.Error(e)
         }
     }
+
 }

@@ -15,13 +15,13 @@ class MappedRequestLambda(
      */
     suspend operator fun invoke(): NetworkResult<*> =
         try {
-            val response = repository.api.requestWithExtras(endpoint, params, extras)
+            val response = repository.service.requestWithExtras(endpoint, params as Map<String, Any>, extras as Map<String, Any>)
             if (response.isSuccessful) {
                 NetworkResult.Success(response.body()!!)
             } else {
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
-            NetworkResult.Error(e)
+            NetworkResult.Error<Any>(e)
         }
 }

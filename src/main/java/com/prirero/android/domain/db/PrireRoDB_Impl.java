@@ -7,10 +7,10 @@ import java.util.Set;
 
 import o.EventDao;
 import o.EventDao_Impl;
-import o.InvalidationTracker;
-import o.DatabaseConfiguration;
-import o.RoomOpenHelper;
-import o.SupportSQLiteOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings("unchecked")
 public final class PrireRoDB_Impl extends PrireRoDB {
@@ -20,8 +20,8 @@ public final class PrireRoDB_Impl extends PrireRoDB {
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new PrireRoDB_Impl$4(this), "", "");
         final SupportSQLiteOpenHelper.Configuration.Builder builder = new SupportSQLiteOpenHelper.Configuration.Builder(configuration.context);
-        builder.name = configuration.name;
-        builder.callback = openHelper;
+        builder.name(configuration.name);
+        builder.callback(openHelper);
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = builder.build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;

@@ -15,7 +15,7 @@ class SendRequestCall internal constructor(private val client: ApiClient,
         // Non-2xx replies keep the HTTP code. Thrown exceptions, including a null 2xx body, do
         // not.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

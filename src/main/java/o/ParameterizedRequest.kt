@@ -3,27 +3,25 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun ApiRepository.HeaderMapRequest(
+suspend fun EventRepository.ParameterizedRequest(
     url: String,
-    headerParams: Map<String, Any>,
-    queryParams: Map<String, Any>
+    queryParams: Map<String, Any>,
+    headerParams: Map<String, Any?>
 ): NetworkResult<Any> {
-
     return try {
-
-        // The signature takes headers before query parameters, and named arguments keep each map
-        // on its matching parameter.
-        this.apiService.requestWithHeaderMap(
+        this.service.requestWithQueryAndHeaders(
             url = url,
             queryParams = queryParams,
             headerParams = headerParams
         )
-
     } catch (e: Exception) {
+        // This return skips the let block, so the exception from the call itself is returned as
+        // is.
         return NetworkResult.Error(e)
     }.let {
         try {
-            // Any exception raised while reading either body becomes Error without a status code.
+            // A failure while reading either body is caught below and returned without a status
+            // code.
             if (it.isSuccessful) NetworkResult.Success(
                 it.body()!!
             ) else NetworkResult.Error(
@@ -31,11 +29,10 @@ suspend fun ApiRepository.HeaderMapRequest(
                     it.errorBody()
                         ?.string()
                 ), it.raw()
-                    .code()
+                    .code
             )
         } catch (e: Exception) {
             NetworkResult.Error(e)
         }
     }
-
 }

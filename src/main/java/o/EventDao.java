@@ -1,0 +1,27 @@
+package o;
+
+import androidx.lifecycle.LiveData;
+
+import com.prirero.android.domain.data.model.PrireRoEvent;
+import com.prirero.android.domain.db.dto.DBAccount;
+
+import java.util.List;
+
+/** The stored accounts, events and cached node responses ({@link EventDao_Impl}). */
+public interface EventDao {
+    LiveData<List<DBAccount>> accounts();
+
+    void insertAccount(DBAccount account);
+
+    void deleteAccount(DBAccount account);
+
+    List<PrireRoEvent> fetchAllEvents();
+
+    PrireRoEvent getActiveEvent();
+
+    void saveEvent(PrireRoEvent event);
+
+    void updateEvent(PrireRoEvent event);
+
+    void insertSession(DBCachedResponse record);
+}

@@ -1,0 +1,11 @@
+package o
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** The app-wide scope for work that outlives a screen; one failed job does not cancel the others. */
+object ScopeProvider {
+    @JvmStatic
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+}
