@@ -15,6 +15,9 @@ object DispatcherProvider {
 
     @JvmStatic
     fun background(): CoroutineDispatcher = Dispatchers.Default
+
+    @JvmStatic
+    fun defaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 }
 
 object DispatcherProviders {

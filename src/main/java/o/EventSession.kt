@@ -15,5 +15,12 @@ class EventSession private constructor() {
 
         @JvmStatic
         fun getInstance(): EventSession = INSTANCE
+
+        @JvmStatic
+        fun current(): EventSession = INSTANCE
+
+        /** The scope the event's background work runs in. */
+        @JvmStatic
+        val defaultScope get() = ScopeProvider.scope
     }
 }

@@ -8,6 +8,7 @@ import common.newMethodInvoker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import o.ActiveEventTracker
 import o.ApiEndpoints
 import o.ApiService
 import o.App
@@ -39,6 +40,7 @@ class EventRepositoryTest {
         repository.activateEvent(event)
 
         assertTrue(repository.hasEventWithActCode("DEMO2026"))
+        assertTrue(ActiveEventTracker(repository).isEventActive("demo", "p1"))
         val stored = withContext(Dispatchers.IO) { database.eventDao().activeEvent }
         assertEquals(server.nodeUrl(), stored.nodeUrl)
         val session = repository.request("GET", stored.nodeUrl.newMethodInvoker(stored.eid) + "/session", null, mapOf(), true)

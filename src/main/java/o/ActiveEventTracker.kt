@@ -3,7 +3,7 @@ package o
 import androidx.room.withTransaction
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
-import com.prirero.android.patched.ArrayMap
+import androidx.collection.ArrayMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ class ActiveEventTracker private constructor(
     dispatcher: CoroutineDispatcher
 ) {
 
-    constructor(repository: EventRepository) : this(repository, EventSession.defaultScope, defaultDispatcher())
+    constructor(repository: EventRepository) : this(repository, EventSession.defaultScope, DispatcherProvider.defaultDispatcher())
 
     interface Callback {
         fun onEventActive(activeEvent: PrireRoEvent)
@@ -26,20 +26,19 @@ class ActiveEventTracker private constructor(
      * True only when the pending event matches both eid and pid; none pending gives false.
      */
     suspend fun isEventActive(eid: String, pid: String): Boolean {
-        val event = repository.database.withTransaction { repository.getPendingEvent() }
+        val event = repository.database.withTransaction { repository.database.eventDao().activeEvent }
         return event?.takeIf { it.eid == eid && it.pid == pid } != null
     }
 
     fun createAccount(email: String, token: String, callback: () -> Unit) {
         scope.launch {
             val acct = DBAccount(
-                email = email,
+                id = email,
                 type = DBAccount.Type.Email,
-                owner = Session.accountStore().currentOwner(),
-                sessionKey = token
+                token = token
             )
 
-            repository.insertAccount(acct)
+            repository.saveAccount(acct)
             // Runs only after the insert returns, so an insert that throws skips the callback.
             callback()
         }
@@ -51,8 +50,8 @@ class ActiveEventTracker private constructor(
      */
     fun register(event: PrireRoEvent, callback: Callback) {
         // The active event is a lateinit property, so check it is set before reading it
-        if (EventSession.current().hasActiveEvent() && event == EventSession.current().activeEvent) {
-            callback.onEventActive(EventSession.current().activeEvent)
+        if (EventSession.current().hasActiveEvent && event == EventSession.current().activeEvent) {
+            callback.onEventActive(EventSession.current().activeEvent!!)
             return
         }
 
