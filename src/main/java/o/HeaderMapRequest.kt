@@ -3,7 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun ApiRepository.HeaderMapRequest(
+suspend fun EventRepository.HeaderMapRequest(
     url: String,
     headerParams: Map<String, Any>,
     queryParams: Map<String, Any>
@@ -13,7 +13,7 @@ suspend fun ApiRepository.HeaderMapRequest(
 
         // The signature takes headers before query parameters, and named arguments keep each map
         // on its matching parameter.
-        this.apiService.requestWithHeaderMap(
+        this.service.requestWithHeaderMap(
             url = url,
             queryParams = queryParams,
             headerParams = headerParams
@@ -31,7 +31,7 @@ suspend fun ApiRepository.HeaderMapRequest(
                     it.errorBody()
                         ?.string()
                 ), it.raw()
-                    .code()
+                    .code
             )
         } catch (e: Exception) {
             NetworkResult.Error(e)

@@ -3,13 +3,13 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun ApiRepository.ParameterizedRequest(
+suspend fun EventRepository.ParameterizedRequest(
     url: String,
     queryParams: Map<String, Any>,
     headerParams: Map<String, Any?>
 ): NetworkResult<Any> {
     return try {
-        this.apiService.requestWithQueryAndHeaders(
+        this.service.requestWithQueryAndHeaders(
             url = url,
             queryParams = queryParams,
             headerParams = headerParams
@@ -29,7 +29,7 @@ suspend fun ApiRepository.ParameterizedRequest(
                     it.errorBody()
                         ?.string()
                 ), it.raw()
-                    .code()
+                    .code
             )
         } catch (e: Exception) {
             NetworkResult.Error(e)
