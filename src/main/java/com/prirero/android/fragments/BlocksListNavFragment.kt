@@ -39,7 +39,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 
 import shared.AnalyticsEvent
 import shared.AnalyticsTracker
-import shared.AppContextHolder
+import o.App
 import shared.BlocksListNavView
 import o.BlocksListPaginationListener
 import shared.EventManager
@@ -161,7 +161,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
     ): View? {
         // Register broadcast receiver performed from recycler view adapter (for update
         // specific item) .
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+        LocalBroadcastManager.getInstance(App.context)
             .registerReceiver(
                 updateAdapterReceiver, IntentFilter(
                     "BlocksListRecyclerAdapter#UpdateAdapter"
@@ -492,7 +492,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         super.onDestroyView()
 
         // Unregister broadcast receiver
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+        LocalBroadcastManager.getInstance(App.context)
             .unregisterReceiver(updateAdapterReceiver)
 
         scrollListener.activeSession.get()?.stop()

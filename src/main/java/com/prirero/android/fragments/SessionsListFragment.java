@@ -31,7 +31,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.util.List;
 
-import o.AppContextHolder;
+import o.App;
 import o.ClickEventHandler;
 import o.Logger;
 import o.ReceiverRegistry;
@@ -115,9 +115,9 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         // The receivers stay registered from onCreate to onDestroy, beyond the view's lifetime.
         // search and filter therefore tolerate a null adapter.
-        ReceiverRegistry.getInstance(AppContextHolder.instance).registerReceiver(mSearchReceiver,
+        ReceiverRegistry.getInstance(App.getInstance()).registerReceiver(mSearchReceiver,
                 new IntentFilter(SEARCH_RECEIVER));
-        ReceiverRegistry.getInstance(AppContextHolder.instance).registerReceiver(mFilterReceiver,
+        ReceiverRegistry.getInstance(App.getInstance()).registerReceiver(mFilterReceiver,
                 new IntentFilter(FILTER_RECEIVER));
     }
 
@@ -383,7 +383,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         // Implement onClick for button
         sessionsListViewHolder.buttonView.setOnClickListener(v -> {
-            Context context = AppContextHolder.instance;
+            Context context = App.getInstance();
             hideNothingMatchPlaceholder();
 
             // Send broadcast to show the filter pop-up

@@ -31,7 +31,7 @@ import common.CatchingStream
 import common.CoroutineHelpers
 import common.KeyboardUtils
 import common.LocalBroadcasts
-import common.MainApplication
+import o.App
 import common.MenuItemHelper
 import common.RowInfoLoader
 import common.ScopeLauncher
@@ -73,7 +73,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val context: Context = MainApplication.getInstance()
+        val context: Context = App.instance
         if (savedInstanceState != null) {
             searchText = savedInstanceState.getString("search_query")
         }
@@ -152,7 +152,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // and loading starts. Otherwise only the view was recreated, and the pages are refilled
         // from the cached list without reloading.
         if (allDaysSessionData == null) {
-            pagerAdapter = SessionsViewPagerAdapter(childFragmentManager, MainApplication.getInstance(), navDoc)
+            pagerAdapter = SessionsViewPagerAdapter(childFragmentManager, App.instance, navDoc)
             pagerAdapter!!.notifyDataSetChanged() //TODO check if need to call this method
             navView?.pagerAdapter = pagerAdapter
             navView?.setupPager()
@@ -386,7 +386,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // Hide the keyboard when the search field loses focus
         searchView!!.setOnQueryTextFocusChangeListener { view1: View, hasFocus: Boolean ->
             if (!hasFocus) {
-                KeyboardUtils.hideKeyboardFrom(MainApplication.getInstance().applicationContext, view1)
+                KeyboardUtils.hideKeyboardFrom(App.instance.applicationContext, view1)
             }
         }
     }
@@ -450,9 +450,9 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // onCreate.
         val doc = navDoc as SessionsNavDoc?
         if (doc!!.id != null) {
-            LocalBroadcasts.getInstance(MainApplication.getInstance())
+            LocalBroadcasts.getInstance(App.instance)
                     .unregisterReceiver(clearFiltersReceiver)
-            LocalBroadcasts.getInstance(MainApplication.getInstance())
+            LocalBroadcasts.getInstance(App.instance)
                     .unregisterReceiver(clearSearchReceiver)
         }
         super.onDestroy()

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import androidx.fragment.app.Fragment;
 
-import o.AppContextHolder;
+import o.App;
 import o.Logger;
 
 class PlaySoundFunction extends PrireRoFunction {
@@ -29,7 +29,7 @@ class PlaySoundFunction extends PrireRoFunction {
                 }
             };
 
-            mRingtone = RingtoneManager.getRingtone(AppContextHolder.context, mNotification);
+            mRingtone = RingtoneManager.getRingtone(App.getContext(), mNotification);
             mRingtone.play();
 
             mHandler.sendEmptyMessageDelayed(0, 2000);

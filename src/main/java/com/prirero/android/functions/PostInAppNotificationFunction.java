@@ -7,7 +7,7 @@ import com.prirero.android.appreload.intents.InAppNotificationIntent;
 
 import java.util.LinkedHashMap;
 
-import o.AppContextHolder;
+import o.App;
 import o.InAppNotifier;
 
 class PostInAppNotificationFunction extends UIPrireRoFunction {
@@ -27,7 +27,7 @@ class PostInAppNotificationFunction extends UIPrireRoFunction {
         String name = params.getName();
         LinkedHashMap<String, Object> notificationData = params.getNotificationData();
 
-        InAppNotifier inAppNotifier = InAppNotifier.getInstance(AppContextHolder.context);
+        InAppNotifier inAppNotifier = InAppNotifier.getInstance(App.getContext());
         inAppNotifier.send(new InAppNotificationIntent(name, notificationData));
     }
 

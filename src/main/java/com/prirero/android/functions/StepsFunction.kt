@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import o.AppContext
+import o.App
 import o.AppDispatchers
 import o.AppServices
 import o.FitnessCallbacks.StepsCallback
@@ -82,7 +82,7 @@ class StepsFunction(
     }
 
     private fun collectNumberOfSteps(startTime: Long, endTime: Long, appScriptPath: String) {
-        val context: Context = AppContext.get()
+        val context: Context = App.context
         FitnessSteps.readSteps(context, startTime, endTime, object : StepsCallback {
             override fun onValueReady(result: Int) {
                 reportSteps(result, startTime, endTime, appScriptPath)

@@ -5,7 +5,7 @@ import android.os.Vibrator;
 
 import androidx.fragment.app.Fragment;
 
-import common.AppContext;
+import o.App;
 import common.Logger;
 
 class VibrateFunction extends PrireRoFunction {
@@ -15,7 +15,7 @@ class VibrateFunction extends PrireRoFunction {
     @Override
     public void execute(Fragment pageFragment) {
         try {
-            Vibrator v = (Vibrator) AppContext.context.getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) App.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
             // One second. Failures such as a missing vibrator service are only logged, never
             // thrown to the caller.

@@ -12,7 +12,7 @@ import com.prirero.android.models.navdoc.SessionsNavDoc
 import o.AppLogger
 import o.BaseFragmentPagerAdapter
 import o.BroadcastSender
-import o.ContextHolder
+import o.App
 import o.logException
 
 open class SessionsViewPagerAdapter(fm: FragmentManager,
@@ -52,7 +52,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
 
         val intent = Intent(SessionsListFragment.FILTER_RECEIVER)
         intent.putExtra("filter", mFiltersDocument)
-        BroadcastSender.getInstance(ContextHolder.context).send(intent)
+        BroadcastSender.getInstance(App.context).send(intent)
     }
 
     /**
@@ -118,7 +118,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
 
         val intent = Intent(SessionsListFragment.SEARCH_RECEIVER)
         intent.putExtra("search", search)
-        BroadcastSender.getInstance(ContextHolder.context).send(intent)
+        BroadcastSender.getInstance(App.context).send(intent)
     }
 
     companion object {

@@ -41,7 +41,7 @@ import o.ErrorLogger
 import o.ImageLoader
 import o.Injector
 import o.KeyboardUtils
-import o.MainApplication
+import o.App
 import o.MenuItems
 import o.NarrowingCallback
 import o.ReloadReceiver
@@ -548,7 +548,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             if (isFilterable()) {
                 showFilterMenuItem()
             }
-            KeyboardUtils.hideKeyboardFrom(MainApplication.getInstance().applicationContext, searchView as View)
+            KeyboardUtils.hideKeyboardFrom(App.instance.applicationContext, searchView as View)
             false
         }
 
@@ -665,7 +665,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
      * reloads to AGENDA_SLOT_RELOAD. Other types are ignored.
      */
     private fun onNotificationData(notificationType: String, notificationData: HashMap<String, Any>) {
-        val context = MainApplication.getInstance()
+        val context = App.instance
         if (RELOAD_ON_UPDATE == notificationType) {
             val intent = Intent(AGENDA_DAY_UPDATE).apply {
                 putExtra("data", notificationData as Serializable)

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import shared.AppContextHolder
+import o.App
 import shared.ConversationNavView
 import shared.ConversationViewModel
 import shared.CrashReporter
@@ -132,7 +132,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
 
         NotificationHelper.initialize()
         val notificationManager =
-            AppContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            App.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The notification for this conversation is keyed by the hash of its id. A null or empty
         // id cancels nothing.
         val notificationId: Int? = conversationId.takeIf { !it.isNullOrEmpty() }?.hashCode()

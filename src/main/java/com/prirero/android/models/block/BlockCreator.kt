@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import o.AppReloadReceiver
 import o.AppScopes
 import o.BlockDefaultColors
-import o.MainApplication
+import o.App
 import o.NodeApiUrls
 import o.TemplateEngine
 
@@ -382,7 +382,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         // data source registers with empty ReloadTriggers.
         updateReceiver = blockReloadReceiver
         LocalBroadcastManager
-            .getInstance(MainApplication.instance)
+            .getInstance(App.instance)
             .registerReceiver(
                 updateReceiver!!,
                 AppReloadFilter(reloadTriggers)
@@ -412,7 +412,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         val receiver = updateReceiver
         if (receiver != null) {
             LocalBroadcastManager
-                .getInstance(MainApplication.instance)
+                .getInstance(App.instance)
                 .unregisterReceiver(receiver)
         }
     }

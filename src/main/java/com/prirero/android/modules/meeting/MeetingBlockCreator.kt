@@ -20,7 +20,7 @@ import com.prirero.android.modules.meeting.data.MeetingContent
 import com.prirero.android.modules.meeting.data.MeetingParticipant
 import common.AvatarImageView
 import common.BitmapUtils
-import common.ContextHolder
+import o.App
 import common.ImageLoader
 import common.ParticipantsRowView
 import org.joda.time.DateTime
@@ -53,7 +53,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     override fun setupBlockView(): MeetingBlockCreator {
         super.setupBlockView()
 
-        val appContext = ContextHolder.instance.appContext()
+        val appContext = App.context
 
         viewHolder.title.text = blockContent.title
         // The circle is set as the background before the status is applied, because the status
@@ -92,7 +92,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     }
 
     fun setBackgroundTintAndImageDrawable(@ColorRes backgroundColor: Int, @DrawableRes drawableRes: Int) {
-        val appContext = ContextHolder.instance.appContext()
+        val appContext = App.context
         viewHolder.statusImage?.let {it.backgroundTintList = ColorStateList.valueOf(appContext.resources.getColor(backgroundColor)) }
         viewHolder.statusImage?.let { it.setImageDrawable(appContext.resources.getDrawable(drawableRes, null)) }
     }

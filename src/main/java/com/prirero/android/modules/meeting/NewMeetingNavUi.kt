@@ -31,7 +31,7 @@ import com.prirero.android.utils.RenderValues
 import java.util.HashMap
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import app.AppContextHolder
+import o.App
 import o.AutoCompleteView
 import app.DelayedTextWatcher
 import app.DialogBuilder
@@ -378,7 +378,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
     fun showToastMessage(message: String?) {
         // Uses the application context, so the toast does not depend on this fragment still being
         // attached.
-        AppContextHolder.INSTANCE.appContext().run {
+        App.context.run {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
     }

@@ -77,7 +77,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import common.AppContext
+import o.App
 import common.BitmapScaler
 import common.DeviceUtils
 import common.ErrorLog
@@ -434,7 +434,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         if (outputMediaVideoFile!!.exists()) {
             val outputVideoFile = VideoCompressor.compress(outputMediaVideoFile!!.path, destDir.path, "file.mp4",
                     optimalVideoSize!!.width, optimalVideoSize!!.height)
-            val resolver = AppContext.get().contentResolver
+            val resolver = App.context.contentResolver
             var result: Uri? = null
             outputVideoFile?.let {
                 // The thumbnail comes from the uncompressed file, so it must be taken before that
@@ -783,7 +783,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             val dateFormat = SimpleDateFormat(DATE_FORMAT)
             val imageTitle = dateFormat.format(date)
             var result: Uri? = null
-            val resolver = AppContext.get().contentResolver
+            val resolver = App.context.contentResolver
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Images.Media.TITLE, imageTitle)
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")

@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import o.AppContextHolder
+import o.App
 import o.AppScope
 import o.DialogBuilder
 import o.DispatcherProvider
@@ -69,7 +69,7 @@ class AttachmentBlockCreator :
      */
     private val mImageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val applicationContext: Context? = AppContextHolder.currentContext()
+            val applicationContext: Context? = App.context
             // Kept in the field so placePreviewImage can copy it to the view holder once
             // compression finishes.
             imageUri = intent.getParcelableExtra("PrireRoActivity#imageUri")
@@ -85,7 +85,7 @@ class AttachmentBlockCreator :
     }
 
     private fun showPreviewImage(imageUri: Uri?) {
-        val contentResolver = AppContextHolder.currentContext().contentResolver
+        val contentResolver = App.context.contentResolver
         // The bitmap is decoded on the calling thread; only compression and caching run on the IO
         // dispatcher below.
         val bitmap = ImageUtils.loadBitmap(contentResolver, imageUri!!, true)
@@ -107,7 +107,7 @@ class AttachmentBlockCreator :
             // Compression runs on IO; placePreviewImage then runs back on the main scope, since it
             // touches views.
             val compressedImagePath = withContext(DispatcherProvider.io() + exceptionHandler) {
-                val realPath = UriResolver.resolvePath(AppContextHolder.currentContext(), imageUri)
+                val realPath = UriResolver.resolvePath(App.context, imageUri)
                 val stream = ImageUtils.compressBitmap(bitmap)
                 val bs = stream.toByteArray()
                 IOUtils.closeQuietly(stream)
@@ -131,7 +131,7 @@ class AttachmentBlockCreator :
     private fun showPreviewVideo(videoUri: Uri) {
         // The limit is given in seconds; videoMaxLengthInMillis converts it, so 60 becomes 60000.
         if (VideoUtils.isTooLong(videoUri, videoMaxLengthInMillis)) {
-            val applicationContext: Context? = AppContextHolder.currentContext()
+            val applicationContext: Context? = App.context
             Toast.makeText(
                 applicationContext,
                 "Video cannot last more than ${blockContent!!.videoMaxLength} sec",
@@ -145,7 +145,7 @@ class AttachmentBlockCreator :
             val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
                 Logger.logError(throwable)
                 Toast.makeText(
-                    AppContextHolder.currentContext(),
+                    App.context,
                     "Video file is corrupted or empty",
                     Toast.LENGTH_SHORT
                 ).show()
@@ -333,7 +333,7 @@ class AttachmentBlockCreator :
                 activity,
                 object : PermissionRequester.PermissionCallback {
                     override fun onGranted() {
-                        val context: Context? = AppContextHolder.currentContext()
+                        val context: Context? = App.context
                         val intent = Intent("PrireRoActivity#PickFromGallery")
                         LocalBroadcaster.getInstance(context).send(intent)
                         // The receiver is registered right after the pick request is sent. It
@@ -343,7 +343,7 @@ class AttachmentBlockCreator :
 
                     override fun onDeclined(declinedPermissions: HashMap<Boolean, List<String>>) {
                         if (declinedPermissions.get(false)!!.isEmpty()) {
-                            val context: Context? = AppContextHolder.currentContext()
+                            val context: Context? = App.context
                             DialogBuilder(context)
                                 .setTitle("Grant permissions")
                                 .setPositiveButton("Settings") { _, _ ->
@@ -398,7 +398,7 @@ class AttachmentBlockCreator :
     override fun unregisterFromChanges() {
         super.unregisterFromChanges()
         // This drops the gallery receiver if no result ever arrived.
-        LocalBroadcaster.getInstance(AppContextHolder.currentContext()).unregister(mImageReceiver)
+        LocalBroadcaster.getInstance(App.context).unregister(mImageReceiver)
     }
 
     private fun setImagePreviewMode() {

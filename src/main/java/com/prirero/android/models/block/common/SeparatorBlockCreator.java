@@ -13,7 +13,7 @@ import com.prirero.android.models.block.BlockContent;
 import com.prirero.android.models.block.BlockCreator;
 import com.prirero.android.models.block.NewBlockCreator;
 
-import shared.AppContext;
+import o.ServiceLocator;
 
 public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, SeparatorBlockCreator.SeparatorBlockViewHolder> {
 
@@ -28,7 +28,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
 
     @Override
     public SeparatorBlockCreator themeBlockView() {
-        ContrastModeHelper helper = AppContext.getContrastModeHelper();
+        ContrastModeHelper helper = ServiceLocator.INSTANCE.contrastModeHelper();
         JsonNode themeNode = getBlockDirectives();
 
         // When neither contrast mode nor the "color" directive supplies a colour, this resource
