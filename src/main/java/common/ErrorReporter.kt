@@ -12,4 +12,44 @@ object ErrorReporter {
     fun report(error: Throwable?) {
         Log.e(TAG, "Reported error", error)
     }
+
+    @JvmStatic
+    fun report(error: Throwable?, message: String) {
+        Log.e(TAG, message, error)
+    }
+
+    @JvmStatic
+    fun report(message: String) {
+        Log.e(TAG, message)
+    }
+
+    @JvmStatic
+    fun reportTagged(tag: String, message: String, error: Throwable?) {
+        Log.e(tag, message, error)
+    }
+
+    @JvmStatic
+    fun reportError(error: Throwable?, message: String) {
+        Log.e(TAG, message, error)
+    }
+
+    @JvmStatic
+    fun reportException(error: Throwable?, message: String) {
+        Log.e(TAG, message, error)
+    }
+
+    @JvmStatic
+    fun error(error: Throwable?) {
+        Log.e(TAG, "Reported error", error)
+    }
+
+    @JvmStatic
+    fun log(error: Throwable?) {
+        Log.w(TAG, "Logged error", error)
+    }
+
+    @JvmStatic
+    fun log(message: String) {
+        Log.i(TAG, message)
+    }
 }

@@ -59,4 +59,48 @@ public final class Logger {
     public static void error(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
+
+    public static void log(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
+    }
+
+    public static void log(Throwable throwable, String message) {
+        Log.e(TAG, message, throwable);
+    }
+
+    public static void logMessage(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void logError(Throwable throwable, String message) {
+        Log.e(TAG, message, throwable);
+    }
+
+    public static void logError(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void warn(String tag, String message, Throwable throwable) {
+        Log.w(tag, message, throwable);
+    }
+
+    public static void report(Throwable throwable) {
+        Log.e(TAG, "Reported error", throwable);
+    }
+
+    public static void report(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void report(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void reportException(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
 }

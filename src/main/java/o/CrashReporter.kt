@@ -27,6 +27,9 @@ class CrashReporter private constructor() {
         @JvmStatic
         fun getInstance(): CrashReporter = instance
 
+        @JvmStatic
+        fun instance(): CrashReporter = instance
+
         /** Records an exception the app goes on after. */
         @JvmStatic
         fun report(error: Throwable) = instance.recordException(error)

@@ -20,7 +20,7 @@ import common.CacheFlows
 import common.CarouselNavView
 import common.ClassResolver
 import common.DataRepository
-import common.ErrorLogger
+import common.Logger as ErrorLogger
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

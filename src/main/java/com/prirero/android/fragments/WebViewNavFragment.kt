@@ -31,12 +31,12 @@ import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.analytics.events.NavEvent
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
-import o.AppLogger
+import common.Logger as AppLogger
 import o.AppReloadListener
 import o.ContextHost
 import o.CrashReporter
 import o.Dependencies
-import o.ErrorReporter
+import common.ErrorReporter
 import o.LayoutDirectionHelper
 import o.LocalBroadcaster
 import o.PrireRoRepository

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import o.AddToCalendarEvent;
 import o.Analytics;
-import o.ErrorReporter;
+import common.ErrorReporter;
 
 import org.joda.time.DateTime;
 

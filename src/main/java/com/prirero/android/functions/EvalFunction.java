@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.roche.mytrialconnect.R;
 
-import o.ErrorReporter;
+import common.ErrorReporter;
 
 class EvalFunction extends PrireRoFunction {
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import o.AccountsContract
 import o.AccountsStream
-import o.ErrorLog
+import common.Logger as ErrorLog
 import o.EventRepository
 import o.Repositories
 import o.StreamWrapper

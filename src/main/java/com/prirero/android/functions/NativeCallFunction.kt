@@ -16,7 +16,7 @@ import core.CipherState
 import core.Device
 import core.DeviceIds
 import core.EventStore
-import core.Logger
+import common.Logger
 import core.NetworkInfo
 import core.Renderer
 import core.PrireRoApp

@@ -14,12 +14,12 @@ import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.pdf.loading.LoadPdfFragment
 import com.prirero.android.utils.ObjectMapperFactory
 
-import support.CrashReporter
+import o.CrashReporter
 import support.DecodeState
 import support.DocumentNavDirections
-import support.ErrorLogger
+import common.Logger as ErrorLogger
 import support.IntentFactory
-import support.Logger
+import common.Logger
 import support.NavDirectionsAction
 import support.NavDocRegistry
 import support.NavUri

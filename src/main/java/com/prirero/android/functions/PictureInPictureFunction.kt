@@ -7,9 +7,9 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.ui.player.PlayerFragment
 
 import o.ContextHost
-import support.CrashReporter
+import o.CrashReporter
 import support.CustomTabArgs
-import support.ErrorLogger
+import common.Logger as ErrorLogger
 import support.IntentFactory
 import support.UrlChecker
 

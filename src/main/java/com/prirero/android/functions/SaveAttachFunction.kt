@@ -8,7 +8,7 @@ import java.net.URL
 import o.AppServices
 import o.BackgroundTask
 import o.EntryIterable
-import o.ErrorReporter
+import common.ErrorReporter
 import o.FunctionFactory
 import o.Logs
 import o.NullFieldWriter

@@ -46,7 +46,7 @@ import o.ImageLoader;
 import o.ImageUtils;
 import o.NavigationApi;
 import o.ServiceLocator;
-import o.ErrorReporter;
+import common.ErrorReporter;
 import o.UrlArguments;
 
 /**

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import common.AppGlobals
 import common.AppState
-import common.ErrorLogger
+import common.Logger as ErrorLogger
 import common.FileUtils
 import common.UrlUtils
 import kotlinx.coroutines.CoroutineDispatcher

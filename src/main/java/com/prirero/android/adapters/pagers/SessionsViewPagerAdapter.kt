@@ -9,7 +9,7 @@ import com.prirero.android.fragments.SessionsListFragment
 import com.prirero.android.fragments.SessionsNavFragment
 import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.navdoc.SessionsNavDoc
-import o.AppLogger
+import common.Logger as AppLogger
 import o.BaseFragmentPagerAdapter
 import o.BroadcastSender
 import o.App

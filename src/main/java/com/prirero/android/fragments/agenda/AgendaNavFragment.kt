@@ -37,7 +37,7 @@ import o.AnalyticsEvent
 import o.AnalyticsTracker
 import o.Broadcaster
 import o.DayPickerView
-import o.ErrorLogger
+import common.Logger as ErrorLogger
 import o.ImageLoader
 import o.Injector
 import o.KeyboardUtils

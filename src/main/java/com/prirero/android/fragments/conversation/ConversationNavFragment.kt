@@ -47,8 +47,8 @@ import kotlinx.coroutines.withContext
 import o.App
 import shared.ConversationNavView
 import shared.ConversationViewModel
-import shared.CrashReporter
-import shared.ErrorLogger
+import o.CrashReporter
+import common.Logger as ErrorLogger
 import shared.FlowAdapters
 import shared.Injector
 import shared.KeyboardUtils

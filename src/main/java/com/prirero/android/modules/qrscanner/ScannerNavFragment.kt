@@ -26,7 +26,7 @@ import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.ScannerNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
-import common.ErrorLogger
+import common.Logger as ErrorLogger
 import common.NavArguments
 import common.NavDocStore
 import common.ScannerNavPresenter

@@ -80,7 +80,7 @@ import kotlinx.coroutines.withContext
 import o.App
 import common.BitmapScaler
 import common.DeviceUtils
-import common.ErrorLog
+import common.Logger as ErrorLog
 import o.ExifReader
 import common.FocusIndicatorView
 import common.Logger

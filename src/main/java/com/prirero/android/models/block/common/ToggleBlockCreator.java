@@ -18,7 +18,7 @@ import com.prirero.android.models.block.BlockCreator;
 import com.prirero.android.models.block.NewBlockCreator;
 
 import o.ColorBlender;
-import shared.ErrorReporter;
+import common.ErrorReporter;
 import shared.CheckBoxView;
 import shared.TemplateRenderer;
 import shared.AppContext;
