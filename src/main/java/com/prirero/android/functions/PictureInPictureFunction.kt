@@ -8,7 +8,7 @@ import com.prirero.android.ui.player.PlayerFragment
 
 import o.ContextHost
 import o.CrashReporter
-import support.CustomTabArgs
+import core.CustomTabArgs
 import common.Logger as ErrorLogger
 import support.IntentFactory
 import support.UrlChecker

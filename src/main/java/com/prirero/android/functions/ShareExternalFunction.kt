@@ -12,7 +12,7 @@ class ShareExternalFunction : PrireRoFunction() {
 
             val extraParams = parameters["params"] as? Map<String, Any?>
         if (extraParams != null) {
-            ShareHelper().shareTo(frg, extraParams)
+            ShareHelper().shareExternal(frg, extraParams)
         }
         } catch (e: Exception) {
             ErrorReporter.report(e)

@@ -26,7 +26,7 @@ class ShowLegalRequirementsFunction : PrireRoFunction() {
 
     fun getPrireRoPolicyCreator(prireRoActivity: PrireRoActivity): PrireRoPolicyCreator {
         val prireRoPolicyCheckBoxListener = object : PrireRoPolicyCreator.PrireRoPolicyCheckBoxListener {
-            override fun onCheckedChanged(isChecked: Boolean) {
+            override fun onPolicyCheckBoxClicked() {
             }
         }
         return PrireRoPolicyCreator(prireRoActivity, prireRoPolicyCheckBoxListener)
