@@ -33,7 +33,7 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import common.Logger as AppLogger
 import o.AppReloadListener
-import o.ContextHost
+import androidx.fragment.app.FragmentActivity as ContextHost
 import o.CrashReporter
 import o.Dependencies
 import common.ErrorReporter

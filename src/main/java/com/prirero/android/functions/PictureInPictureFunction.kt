@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.roche.mytrialconnect.R
 import com.prirero.android.ui.player.PlayerFragment
 
-import o.ContextHost
+import androidx.fragment.app.FragmentActivity as ContextHost
 import o.CrashReporter
 import core.CustomTabArgs
 import common.Logger as ErrorLogger
@@ -45,7 +45,7 @@ class PictureInPictureFunction : PrireRoFunction() {
                         } else {
                             val navController = NavHostFragment.findNavController(fragment)
                             navController.navigate(
-                                R.id.to_fragment_player, PlayerFragment.fromUrl(
+                                R.id.to_fragment_player, PlayerFragment.playerArgs(
                                     url, null, false
                                 ), null, null
                             )

@@ -8,27 +8,27 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import o.App
-import o.AppDispatchers
-import o.AppServices
-import o.FitnessCallbacks.StepsCallback
-import o.FitnessSteps
-import o.Logger
+import o.DispatcherProvider
+import o.ServiceLocator
+import app.StepDataProvider.ValueCallback as StepsCallback
+import app.StepManager as FitnessSteps
+import common.Logger
 
 class StepsFunction(
-    private val scope: CoroutineScope = AppServices.appScope,
-    private val dispatcher: CoroutineDispatcher = AppDispatchers.default
+    private val scope: CoroutineScope = ServiceLocator.applicationScope,
+    private val dispatcher: CoroutineDispatcher = DispatcherProvider.defaultDispatcher()
 ) : PrireRoFunction() {
 
     override fun execute(fragment: Fragment) {
         // Before anything else, check if the user has granted us
         // permission to read step count data.
         fragment.activity?.let { activity ->
-            if (FitnessSteps.isSupported() && !FitnessSteps.hasActivityRecognition(activity)) {
+            if (FitnessSteps.checkActivityRecognition() && !FitnessSteps.hasActivityRecognitionPermission(activity)) {
                 // When activity recognition is missing, only that permission is requested this
                 // time. The fitness-permission check waits for a later call.
-                FitnessSteps.requestActivityRecognition(activity)
+                FitnessSteps.requestActivityRecognitionPermission(activity)
             } else {
-                val fitnessOptions = FitnessSteps.fitnessOptions()
+                val fitnessOptions = FitnessSteps.buildFitnessOptions()
                 if (!FitnessSteps.hasFitnessPermissions(activity, fitnessOptions)) {
                     FitnessSteps.requestFitnessPermissions(activity, fitnessOptions)
                 }
@@ -53,7 +53,7 @@ class StepsFunction(
                     if (itemFrom != null && itemTo != null) {
                         // Each read inherits the launch dispatcher, so all reads run concurrently.
                         async {
-                            FitnessSteps.readStepsSuspend(itemFrom.toLong(), itemTo.toLong())
+                            FitnessSteps.getStepCount(itemFrom.toLong(), itemTo.toLong())
                         }
                     } else null
                 }
@@ -83,7 +83,7 @@ class StepsFunction(
 
     private fun collectNumberOfSteps(startTime: Long, endTime: Long, appScriptPath: String) {
         val context: Context = App.context
-        FitnessSteps.readSteps(context, startTime, endTime, object : StepsCallback {
+        FitnessSteps.readStepCount(context, startTime, endTime, object : StepsCallback {
             override fun onValueReady(result: Int) {
                 reportSteps(result, startTime, endTime, appScriptPath)
             }

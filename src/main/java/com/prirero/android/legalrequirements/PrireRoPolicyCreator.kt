@@ -20,7 +20,7 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.policy.PolicyDialog
 import com.prirero.android.utils.RenderValues
 import common.ColorResolver
-import o.ContextHost
+import androidx.fragment.app.FragmentActivity as ContextHost
 import common.ErrorReporter
 import common.TemplateRenderer
 
