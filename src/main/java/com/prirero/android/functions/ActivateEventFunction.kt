@@ -9,6 +9,7 @@ import com.prirero.android.models.Invitation
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 import common.Injector
+import o.ServiceLocator
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.ParcelableVolumeInfo
@@ -31,7 +32,7 @@ class ActivateEventFunction : PrireRoFunction() {
     private fun tryActivateSharedEvent(fragment: Fragment, eid: String?, pid: String?) {
         // Both ids must be non-empty; otherwise no invitations are fetched.
         if (!eid.isNullOrEmpty() && !pid.isNullOrEmpty()) {
-            Injector.appScope.launch {
+            ServiceLocator.applicationScope.launch {
                 val invitations = getAlEmailInvitations()
                 // The first invitation matching both eid and pid wins; no match means no
                 // navigation.

@@ -6,6 +6,7 @@ import com.prirero.android.utils.RenderValues
 import java.io.File
 import java.net.URL
 import o.AppServices
+import o.ServiceLocator
 import o.BackgroundTask
 import o.EntryIterable
 import common.ErrorReporter
@@ -40,7 +41,7 @@ open class SaveAttachFunction : PrireRoFunction() {
             @Throws(Exception::class)
             override fun doInBackground() {
                 val jackson = ObjectMapperFactory.mapper()
-                val http = AppServices.httpClient()
+                val http = ServiceLocator.httpClient()
                 val headersMap = HashMap<String, String>()
                 val hb = Headers.Builder()
                 if (headers != null) {

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.prirero.android.utils.websockets.model.ReconnectedSignalEvent
 import com.prirero.android.utils.websockets.model.SignalEventType
 import o.AppServices
+import o.ServiceLocator
 import o.Logger
 import o.SignalHub.SignalListener
 import java.io.Serializable
@@ -51,7 +52,7 @@ class SignalFunction : PrireRoFunction() {
                                 data[listenerIdKey] = listenerId
                                 // A HashMap is Serializable, so this cast holds.
                                 webviewIntent.putExtra("webview:data", data as Serializable)
-                                AppServices.localBroadcastManager().sendBroadcast(webviewIntent)
+                                ServiceLocator.localBroadcastManager().sendBroadcast(webviewIntent)
                             }
                         }
                         signalHub.addListener(listener)

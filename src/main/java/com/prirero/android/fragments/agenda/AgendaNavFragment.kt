@@ -40,6 +40,7 @@ import o.DayPickerView
 import common.Logger as ErrorLogger
 import o.ImageLoader
 import o.Injector
+import o.ServiceLocator
 import o.KeyboardUtils
 import o.App
 import o.MenuItems
@@ -319,7 +320,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                 }
 
                 if (emptyData.label != null && emptyData.label.isNotEmpty()) {
-                    val trHelper = Injector.trHelper()
+                    val trHelper = ServiceLocator.translator()
                     it.viewHolder.emptyLabel.visibility = View.VISIBLE
                     it.viewHolder.emptyLabel.text = trHelper.format(emptyData.label)
                 } else {
@@ -441,12 +442,12 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             // one.
             if (numberOfSelectedFilters == 1) {
                 navView.viewHolder.filterChip.text =
-                    Injector.trHelper().format(
+                    ServiceLocator.translator().format(
                             "agenda_nav.filters.single_selected_filter", numberOfSelectedFilters
                     )
             } else {
                 navView.viewHolder.filterChip.text =
-                    Injector.trHelper().format(
+                    ServiceLocator.translator().format(
                             "agenda_nav.filters.multiple_selected_filter", numberOfSelectedFilters
                     )
             }

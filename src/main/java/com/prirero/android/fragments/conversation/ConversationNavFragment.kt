@@ -51,6 +51,7 @@ import o.CrashReporter
 import common.Logger as ErrorLogger
 import shared.FlowAdapters
 import shared.Injector
+import o.ServiceLocator
 import shared.KeyboardUtils
 import shared.MessageComposer
 import shared.NavArgsFactory
@@ -66,7 +67,7 @@ import java.util.Locale
 class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
 
     private lateinit var adapter: ConversationAdapter
-    private val contrastModeHelper: ContrastModeHelper = Injector.provideContrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
 
     private val viewModel: ConversationViewModel by viewModels {
         ConversationViewModel.Factory(

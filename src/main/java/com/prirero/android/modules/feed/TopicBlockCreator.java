@@ -15,7 +15,7 @@ import com.prirero.android.helpers.FeedHelper;
 import com.prirero.android.models.block.MultipleActionBlockData;
 import com.prirero.android.modules.feed.data.TopicContent;
 
-import common.AppServices;
+import o.ServiceLocator;
 import o.ContainerView;
 
 /**
@@ -30,7 +30,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
     final static String DEFAULT_TRANSPARENT_BACKGROUND_COLOR = "#00000000";
     final static String DEFAULT_WHITE_BACKGROUND_COLOR = "#FFFFFF";
 
-    protected ContrastModeHelper contrastModeHelper = AppServices.createContrastModeHelper();
+    protected ContrastModeHelper contrastModeHelper = ServiceLocator.contrastModeHelper();
 
     public static class FeedTopicViewHolder extends FeedViewHolder {
         final TextView tvTime;
@@ -68,7 +68,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
         // A null or empty time hides the view; setText below still runs with that value.
         viewHolder.tvTime.setVisibility(TextUtils.isEmpty(getBlockContent().getTime()) ? View.GONE : View.VISIBLE);
         viewHolder.tvTime.setText(getBlockContent().getTime());
-        viewHolder.btnExpand.setText(AppServices.getTranslator().translate("feed.text_expand"));
+        viewHolder.btnExpand.setText(ServiceLocator.translator().translate("feed.text_expand"));
 
         updateImageViewLayoutParamsWhenImageContent();
         setupVideoView();

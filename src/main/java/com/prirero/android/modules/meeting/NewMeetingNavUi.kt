@@ -470,7 +470,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
                 // Template values are cast to String, so a non-string value fails here.
                 val renderTokenTemplate = execute(mustacheTemplates[it] as String?, values)
                 rendered[it] =
-                    ServiceLocator.trHelper().translate(renderTokenTemplate)
+                    ServiceLocator.translator().translate(renderTokenTemplate)
             }
         }
 

@@ -29,7 +29,7 @@ import com.roche.mytrialconnect.R;
 import java.util.HashMap;
 import java.util.List;
 
-import common.AppServices;
+import o.ServiceLocator;
 import common.BackgroundTask;
 import common.DeviceOrientation;
 import common.Logger;
@@ -362,7 +362,7 @@ public class ScannerCameraFragment extends Fragment {
 
             @Override
             public void onDeclined(HashMap<Boolean, List<String>> settingsAndPermissions) {
-                Toast.makeText(getActivity(), AppServices.getTranslator().translate("camera_nav.no_access"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceLocator.translator().translate("camera_nav.no_access"), Toast.LENGTH_SHORT).show();
             }
         }, Manifest.permission.CAMERA);
     }
