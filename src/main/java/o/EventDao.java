@@ -19,6 +19,8 @@ public interface EventDao {
 
     PrireRoEvent getActiveEvent();
 
+    PrireRoEvent getEvent(String eid, String pid);
+
     void saveEvent(PrireRoEvent event);
 
     void updateEvent(PrireRoEvent event);

@@ -93,6 +93,12 @@ public final class EventDao_Impl implements EventDao {
     }
 
     @Override
+    public PrireRoEvent getEvent(String eid, String pid) {
+        List<PrireRoEvent> events = readEvents("SELECT * FROM `events` WHERE `eid` = ? AND `pid` = ? LIMIT 1", eid, pid);
+        return events.isEmpty() ? null : events.get(0);
+    }
+
+    @Override
     public void saveEvent(PrireRoEvent event) {
         write(INSERT_EVENT, event.getEid(), event.getPid(), event.getAppEIDPID(), event.getActCode(),
                 json(event.getLanguages()), event.getNodeUrl(), json(event.getUser()), event.isActiveEvent() ? 1 : 0);
@@ -110,9 +116,9 @@ public final class EventDao_Impl implements EventDao {
                 record.getEndPoint(), record.getAppEIDPID(), record.getParamsHash(), record.getResponseJson());
     }
 
-    private List<PrireRoEvent> readEvents(String sql) {
+    private List<PrireRoEvent> readEvents(String sql, Object... args) {
         List<PrireRoEvent> events = new ArrayList<>();
-        try (Cursor cursor = database.query(sql, null)) {
+        try (Cursor cursor = database.query(sql, args)) {
             while (cursor.moveToNext()) {
                 PrireRoEvent event = new PrireRoEvent(text(cursor, "eid"), text(cursor, "pid"),
                         read(text(cursor, "languages"), new TypeReference<List<String>>() {}));

@@ -12,6 +12,7 @@ import o.ActiveEventTracker
 import o.ApiEndpoints
 import o.ApiService
 import o.App
+import o.EventLookupLambda
 import o.EventRepository
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -40,7 +41,11 @@ class EventRepositoryTest {
         repository.activateEvent(event)
 
         assertTrue(repository.hasEventWithActCode("DEMO2026"))
-        assertTrue(ActiveEventTracker(repository).isEventActive("demo", "p1"))
+        val tracker = ActiveEventTracker(repository)
+        assertTrue(tracker.isEventActive("demo", "p1"))
+        var found: PrireRoEvent? = null
+        EventLookupLambda({ found = it }, tracker, "demo", "p1")()
+        assertEquals("DEMO2026", found!!.actCode)
         val stored = withContext(Dispatchers.IO) { database.eventDao().activeEvent }
         assertEquals(server.nodeUrl(), stored.nodeUrl)
         val session = repository.request("GET", stored.nodeUrl.newMethodInvoker(stored.eid) + "/session", null, mapOf(), true)

@@ -11,7 +11,7 @@ class EventLookupLambda(
 ) {
     suspend operator fun invoke() {
         val event = tracker.repository.database.withTransaction {
-            tracker.repository.getEvent(eid, pid)
+            tracker.repository.database.eventDao().getEvent(eid, pid)
         }
 
         // Called after the transaction has finished, in the context of the coroutine that invoked
