@@ -1,5 +1,7 @@
 package app;
 
+import o.AnalyticsEvent;
+
 /**
  * Carries only its event name; no params or attributes are set.
  */
