@@ -16,4 +16,8 @@ public final class DebugLog {
     public static void childSearchDepthExceeded() {
         Log.w(TAG, "Path is too deep, the search stops before this view's children");
     }
+
+    public static void reflectionFailed() {
+        Log.w(TAG, "A method found by reflection could not be called on this view");
+    }
 }
