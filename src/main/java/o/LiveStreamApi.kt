@@ -8,6 +8,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
@@ -38,4 +39,20 @@ interface LiveStreamApi {
 
     @GET
     suspend fun liveStreamGet(@Url url: String): Response<Any>
+
+    @GET
+    suspend fun getInitialState(@Url url: String): Response<Any>
+
+    @GET
+    suspend fun getByPath(@Url path: String): Response<Any>
+
+    @POST
+    suspend fun sendMap(@Url path: String, @Body body: Map<String, Any>): Response<Any>
+
+    @PUT
+    suspend fun writeMap(@Url path: String, @Body body: Map<String, Any>): Response<Any>
+
+    @FormUrlEncoded
+    @POST
+    suspend fun submitForm(@Url url: String, @FieldMap form: Map<String, String>): Response<Any>
 }

@@ -2,7 +2,10 @@ package com.prirero.android.media
 
 import androidx.preference.PreferenceManager
 import o.App
+import app.fetchByPath
+import app.fetchInitialState
 import app.fetchQuestions
+import app.requestWithMap
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.ixlalia.model.Question
@@ -16,6 +19,7 @@ import o.PostQuestionRequest
 import o.SendReactionCall
 import o.postReactionCall
 import o.startWatchingCall
+import o.submitFormCall
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -62,6 +66,19 @@ class LiveStreamCallsTest {
         val before = (repository.postReactionCall("live1") as NetworkResult.Success).data as Map<*, *>
         val after = (SendReactionCall(ApiClient(), 3, "live1").invoke() as NetworkResult.Success).data as Map<*, *>
         assertEquals((before["claps"] as Number).toInt() + 3, (after["claps"] as Number).toInt())
+    }
+
+    @Test
+    fun readsTheInitialStateAndPostsAndReadsByPath() = runBlocking {
+        val repository = LiveStreamRepository()
+        val state = repository.fetchInitialState("live1") as NetworkResult.Success
+        assertEquals(true, (state.data as Map<*, *>)["questions_enabled"])
+        val questions = server.nodeUrl() + "/api/v1/eid/demo/live-stream/live1/questions"
+        assertTrue(repository.requestWithMap(questions, mapOf("question" to "Asked by path")) is NetworkResult.Success)
+        val read = repository.fetchByPath(questions) as NetworkResult.Success
+        assertTrue((read.data as List<*>).any { (it as Map<*, *>)["question"] == "Asked by path" })
+        val vote = repository.submitFormCall(server.nodeUrl() + "/api/v1/eid/demo/live-stream/live1/poll/poll1", mapOf("answerId" to "no")) as NetworkResult.Success
+        assertTrue((((vote.data as Map<*, *>)["results"] as Map<*, *>)["no"] as Number).toInt() >= 1)
     }
 
     @Test

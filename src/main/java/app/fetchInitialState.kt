@@ -2,6 +2,7 @@ package app
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.LiveStreamRepository
 
 internal suspend fun LiveStreamRepository.fetchInitialState(streamId: String) = try {
     // eid "e1" and stream "s9" give /api/v1/eid/e1/live-stream/s9/initial-state.

@@ -2,14 +2,16 @@ package app
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.LiveStreamRepository
 
-/**
- * Every failure, thrown or HTTP, returns NetworkResult.Error and never reaches the caller.
- */
-internal suspend fun LiveStreamRepository.fetchByPath(path: String) = try {
-    val response = liveStreamApi.getByPath(path)
+internal suspend fun LiveStreamRepository.requestWithMap(
+    path: String,
+    body: Map<String, Any>
+) = try {
+    val response = liveStreamApi.sendMap(path, body)
 
     if (response.isSuccessful)
+        // A successful response without a body throws here, and the catch returns it as Error.
         NetworkResult.Success(response.body()!!)
     else
         NetworkResult.Error(

@@ -2,15 +2,16 @@ package app
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.LiveStreamRepository
 
-internal suspend fun LiveStreamRepository.requestWithMap(
+internal suspend fun LiveStreamRepository.writeWithMap(
     path: String,
     body: Map<String, Any>
 ) = try {
-    val response = liveStreamApi.sendMap(path, body)
+    val response = liveStreamApi.writeMap(path, body)
 
+    // A non-2xx response keeps its HTTP status code, and the error body text becomes the message.
     if (response.isSuccessful)
-        // A successful response without a body throws here, and the catch returns it as Error.
         NetworkResult.Success(response.body()!!)
     else
         NetworkResult.Error(

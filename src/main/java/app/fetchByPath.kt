@@ -2,14 +2,14 @@ package app
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.LiveStreamRepository
 
-internal suspend fun LiveStreamRepository.writeWithMap(
-    path: String,
-    body: Map<String, Any>
-) = try {
-    val response = liveStreamApi.writeMap(path, body)
+/**
+ * Every failure, thrown or HTTP, returns NetworkResult.Error and never reaches the caller.
+ */
+internal suspend fun LiveStreamRepository.fetchByPath(path: String) = try {
+    val response = liveStreamApi.getByPath(path)
 
-    // A non-2xx response keeps its HTTP status code, and the error body text becomes the message.
     if (response.isSuccessful)
         NetworkResult.Success(response.body()!!)
     else
