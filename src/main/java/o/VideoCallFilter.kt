@@ -1,6 +1,7 @@
 package o
 
 import com.prirero.android.di.PictureInPictureActivities
+import kotlinx.coroutines.flow.FlowCollector as StreamCollector
 
 class VideoCallFilter(private val downstream: StreamCollector<PictureInPictureActivities>) :
     StreamCollector<PictureInPictureActivities> {
