@@ -3,9 +3,9 @@ package com.prirero.android.dialogs;
 import android.content.DialogInterface;
 
 import o.AnnotationEditText;
-import o.DialogBuilder;
-import o.Localizer;
-import o.Translator;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import o.ServiceLocator;
+import translation.Translator;
 
 /**
  * Edit variant of the annotation dialog: same arguments and editor as the base, with its own
@@ -22,11 +22,11 @@ public class EditAnnotationDialog extends NewAnnotationDialog {
     }
 
     @Override
-    protected DialogBuilder getDialogBuilder(final AnnotationEditText editText) {
-        Translator translator = Localizer.getTranslator();
+    protected MaterialAlertDialogBuilder getDialogBuilder(final AnnotationEditText editText) {
+        Translator translator = ServiceLocator.translator();
         // Starts from the base builder so the title and scrolling editor stay, then sets this
         // dialog's translated button labels.
-        DialogBuilder builder = super.getDialogBuilder(editText);
+        MaterialAlertDialogBuilder builder = super.getDialogBuilder(editText);
         builder.setNegativeButton(translator.translate(/*l18n_android*/"general.cancel"), (dialog, which) -> {});
         builder.setNeutralButton(translator.translate(/*l18n_android*/"general.delete"), (dialog, which) -> {
         });

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import o.AnnotationEditText;
-import o.DialogBuilder;
-import o.Localizer;
-import o.Translator;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import o.ServiceLocator;
+import translation.Translator;
 
 /**
  * Editable annotation in a scrolling dialog; title, hint and starting text come from the arguments
@@ -63,7 +63,7 @@ public class NewAnnotationDialog extends DialogFragment {
 	 * Subclasses call this and add buttons; the editor is added to a new ScrollView here, so it
 	 * must not already have a parent.
 	 */
-	protected DialogBuilder getDialogBuilder(final AnnotationEditText editText) {
+	protected MaterialAlertDialogBuilder getDialogBuilder(final AnnotationEditText editText) {
 		ScrollView scroll = new ScrollView(getActivity());
 		scroll.setLayoutParams(new ScrollView.LayoutParams(ScrollView.LayoutParams.MATCH_PARENT, ScrollView.LayoutParams.MATCH_PARENT));
 		scroll.addView(editText);
@@ -83,8 +83,8 @@ public class NewAnnotationDialog extends DialogFragment {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		Translator tr = Localizer.getTranslator();
-		return new DialogBuilder(getActivity()).setTitle(annotationTitleArg).setView(scroll)
+		Translator tr = ServiceLocator.translator();
+		return new MaterialAlertDialogBuilder(getActivity()).setTitle(annotationTitleArg).setView(scroll)
 				.setPositiveButton(tr.translate(/*l18n_android*/"general.ok"), new DialogInterface.OnClickListener() {
 
 					@Override
