@@ -15,13 +15,12 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 import java.util.Map;
 
-import o.ApplicationContext;
-import o.BroadcastSender;
-import o.DebugLog;
-import o.DialogBuilder;
-import o.FunctionFactory;
-import o.StringLookup;
-import o.TemplateEngine;
+import o.ServiceLocator;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import common.Logger;
+import androidx.appcompat.app.AlertDialog;
+import common.PrireRoUri;
+import o.MustacheHelper;
 
 /**
  * Buttons come from mButtons when set, otherwise from mSingleButtonText, otherwise a localized
@@ -46,7 +45,7 @@ public class AlertDialogFragment extends DialogFragment {
         // value.
         final ButtonClickListener onButtonClick = new ButtonClickListener();
         final RenderValues mappings = new RenderValues();
-        final DialogBuilder builder = new DialogBuilder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (!TextUtils.isEmpty(mTitle)) {
             builder.setTitle(mTitle);
@@ -71,22 +70,22 @@ public class AlertDialogFragment extends DialogFragment {
                 // label.
                 if (mButtons.size() > 0) {
                     Object title = mButtons.get(0).get("title");
-                    builder.setNegativeButton(TemplateEngine.render(title == null ? "" : title.toString(),
+                    builder.setNegativeButton(MustacheHelper.render(title == null ? "" : title.toString(),
                         mappings), onButtonClick);
                 }
                 if (mButtons.size() > 1) {
                     Object title = mButtons.get(1).get("title");
-                    builder.setNeutralButton(TemplateEngine.render(title == null ? "" : title.toString(),
+                    builder.setNeutralButton(MustacheHelper.render(title == null ? "" : title.toString(),
                         mappings), onButtonClick);
                 }
                 if (mButtons.size() > 2) {
                     Object title = mButtons.get(2).get("title");
-                    builder.setPositiveButton(TemplateEngine.render(title == null ? "" : title.toString(),
+                    builder.setPositiveButton(MustacheHelper.render(title == null ? "" : title.toString(),
                         mappings), onButtonClick);
                 }
 
             } catch (Exception e) {
-                DebugLog.logError(TAG, "Unable to add buttons to dialog", e);
+                Logger.error(TAG, "Unable to add buttons to dialog", e);
             }
         } else if (null != mSingleButtonText) {
             // These fallback buttons only dismiss. They run no target and send no broadcast.
@@ -97,7 +96,7 @@ public class AlertDialogFragment extends DialogFragment {
                 }
             });
         } else {
-            builder.setNegativeButton(StringLookup.lookup(ApplicationContext.get(), "general.dismiss"), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(ServiceLocator.translator().translate("general.dismiss"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
@@ -206,15 +205,15 @@ public class AlertDialogFragment extends DialogFragment {
                     // A map target is built as a function directly. Anything else is rendered as a
                     // template against mMappings, with the before-start flag passed through.
                     if (target instanceof Map) {
-                        function = FunctionFactory.fromMap((Map<String, Object>) target)
-                                .build();
+                        function = PrireRoUri.fromMap((Map<String, Object>) target)
+                                .toFunction();
                     } else {
-                        function = FunctionFactory.fromTemplate(
-                                TemplateEngine.render(
+                        function = PrireRoUri.fromString(
+                                MustacheHelper.render(
                                         target == null ? "" : target.toString(),
                                         fragment.mMappings),
                                 fragment.mBeforeStart)
-                                .build();
+                                .toFunction();
                     }
                     // The function runs against the parent nav fragment when one was set,
                     // otherwise against this dialog.
@@ -223,11 +222,11 @@ public class AlertDialogFragment extends DialogFragment {
                     // "before_start_executed" broadcast.
                     if(function.isBeforeStartFunctionWithoutUi()) {
                         Intent intent = new Intent("before_start_executed");
-                        BroadcastSender.getInstance(fragment.getActivity()).send(intent);
+                        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
 
                     }
                 } catch (Exception e) {
-                    DebugLog.logError(TAG, "Unable to execute button template!", e);
+                    Logger.error(TAG, "Unable to execute button template!", e);
                 }
             }
 

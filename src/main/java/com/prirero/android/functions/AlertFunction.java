@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppLockManager;
-import o.ValueRenderer;
+import o.MustacheHelper;
 
 class AlertFunction extends PrireRoFunction {
 
@@ -28,10 +28,10 @@ class AlertFunction extends PrireRoFunction {
             List<Map<String, Object>> buttons = (List<Map<String, Object>>) params.get("buttons");
 
             String title = (String) params.get("title");
-            title = ValueRenderer.render(title, new RenderValues());
+            title = MustacheHelper.render(title, new RenderValues());
 
             String message = (String) params.get("message");
-            message = ValueRenderer.render(message, new RenderValues());
+            message = MustacheHelper.render(message, new RenderValues());
 
             if (!params.isEmpty()) {
                 alertDialogFragment = new AlertDialogFragment();

@@ -26,7 +26,7 @@ public class CloseFullScreenNavFunction extends PrireRoFunction {
         RenderValues renderValues = new RenderValues();
 
         try {
-            NavHostFragment.findNavController(hostFragment).IconCompatParcelizer();
+            NavHostFragment.findNavController(hostFragment).popBackStack();
 
             NavEventDispatcher.dispatch(navEventSpecs, NavEvent.NavEventType.Success, renderValues, hostFragment.getContext());
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class CloseLastNavFunction extends PrireRoFunction {
         RenderValues renderValues = new RenderValues();
 
         try {
-            NavHostFragment.findNavController(hostFragment).IconCompatParcelizer();
+            NavHostFragment.findNavController(hostFragment).popBackStack();
 
             NavEventDispatcher.dispatch(navEventSpecs, NavEvent.NavEventType.Success, renderValues, hostFragment.getContext());
         } catch (Exception e) {

@@ -17,7 +17,7 @@ public class ResetNavigationFunction extends UIPrireRoFunction {
         NavController controller = NavHostFragment.findNavController(sourceFragment);
 
         if (controller.popBackStack(R.id.fragment_home, false)) {
-            controller.write();
+            controller.navigateUp();
         }
     }
 }
