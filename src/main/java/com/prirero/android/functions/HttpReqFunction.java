@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.Map;
 
 import o.BackgroundTask;
-import o.HttpClientProvider;
-import o.Logger;
+import o.ServiceLocator;
+import common.Logger;
 import o.RequestTarget;
 
 import okhttp3.MediaType;
@@ -45,7 +45,7 @@ class HttpReqFunction extends PrireRoFunction {
                         RequestBody body = RequestBody.create(MediaType.parse("database/couchdb"), file);
                         Request request = new Request.Builder().url(target.url).put(body)
                                 .headers(target.headers).build();
-                        code = HttpClientProvider.getClient().newCall(request).execute().code();
+                        code = ServiceLocator.httpClient().newCall(request).execute().code();
                     } else {
                         // The request body is interpreted as a normal serialized String.
                         byte[] bytes = requestBody.getBytes();
@@ -53,7 +53,7 @@ class HttpReqFunction extends PrireRoFunction {
                         RequestBody body = RequestBody.create(target.mediaType, bytes);
                         Request request = new Request.Builder().url(target.url).put(body)
                                 .headers(target.headers).build();
-                        code = HttpClientProvider.getClient().newCall(request).execute().code();
+                        code = ServiceLocator.httpClient().newCall(request).execute().code();
                     }
 
                 } else if ("POST".equalsIgnoreCase(method)) {
