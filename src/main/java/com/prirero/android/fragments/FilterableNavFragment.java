@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import o.NavView;
-import o.TemplateRenderer;
+import o.MustacheHelper;
 import o.TrHelper;
 
 /**
@@ -179,7 +179,7 @@ public abstract class FilterableNavFragment<ND extends SearchableAndFilterableNa
             }
 
             Filter filter = new Filter();
-            filter.setTitle(TemplateRenderer.render(fs.getTitleTemplate(), context));
+            filter.setTitle(MustacheHelper.render(fs.getTitleTemplate(), context));
             filter.setCollapsed(fs.isCollapsed());
 
             // Elements must be Strings, or the case-insensitive sort below throws

@@ -37,7 +37,7 @@ import common.RowInfoLoader
 import common.ScopeLauncher
 import common.SessionsNavView
 import common.StreamLiveData
-import common.TemplateEngine
+import o.MustacheHelper
 import java.util.Collections
 import java.util.LinkedList
 
@@ -106,7 +106,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             try {
                 // The start key is rendered with empty render values. Any failure while rendering
                 // or looking it up leaves the pager where it is.
-                val startPageIdString = TemplateEngine.execute(
+                val startPageIdString = MustacheHelper.render(
                         pagination.startPageKey, RenderValues())
 
                 val startPageId = getPageFromKey(startPageIdString)
@@ -504,7 +504,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             return sessionRowInfos?.groupBy { it.pageKey }?.entries?.map { p ->
                 val rv = p.value.iterator().next().renderValues
                 rv["key"] = p.key
-                val title = TemplateEngine.execute(pageTitleTemplate, rv)
+                val title = MustacheHelper.render(pageTitleTemplate, rv)
                 Page(p.key, title, p.value)
             }?.sorted()
         }

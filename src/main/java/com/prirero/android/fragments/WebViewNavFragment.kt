@@ -41,7 +41,7 @@ import o.LayoutDirectionHelper
 import o.LocalBroadcaster
 import o.PrireRoRepository
 import o.PrireRoUrlParser
-import o.TemplateEngine
+import o.MustacheHelper
 import o.VideoActivityIntents
 import o.WebSocketManager
 import o.WebViewFactory
@@ -141,12 +141,12 @@ class WebViewNavFragment(
 
     fun setupViews() {
         val renderValues = RenderValues()
-        val finalUrl = TemplateEngine.render(navDoc.url, renderValues) + "&cbl=false"
+        val finalUrl = MustacheHelper.render(navDoc.url, renderValues) + "&cbl=false"
         val requestHeaders = navDoc.requestHeaders.let { map ->
             val newMap = HashMap<String, String>(map.size)
             map.forEach { (key, value) ->
-                val renderedKey = TemplateEngine.render(key, renderValues)
-                val renderedValue = TemplateEngine.render(value.toString(), renderValues)
+                val renderedKey = MustacheHelper.render(key, renderValues)
+                val renderedValue = MustacheHelper.render(value.toString(), renderValues)
                 newMap[renderedKey] = renderedValue
             }
             newMap
@@ -318,7 +318,7 @@ class WebViewNavFragment(
             val js = navDoc.onNotificationJsTemplate
 
             if (!TextUtils.isEmpty(js) && getWebView() != null) {
-                val newJavaScript = TemplateEngine.replace(js, "data", dataJson)
+                val newJavaScript = MustacheHelper.renderSingle(js, "data", dataJson)
                 getWebView()?.evaluateJavascript(newJavaScript, null)
             }
         } catch (e: JsonProcessingException) {

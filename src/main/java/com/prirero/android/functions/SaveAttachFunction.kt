@@ -14,7 +14,7 @@ import o.FunctionFactory
 import o.Logs
 import o.NullFieldWriter
 import o.ParamEncoder
-import o.TemplateResolver
+import o.MustacheHelper
 import okhttp3.Headers
 import okhttp3.MediaType
 import okhttp3.Request
@@ -31,7 +31,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
         val parameters = parameters
 
-        val remoteUrl = TemplateResolver.resolve(parameters["url"] as String?, rv)
+        val remoteUrl = MustacheHelper.render(parameters["url"] as String?, rv)
         val headers = parameters["headers"] as Map<String, String>?
         val rawDoc = parameters["body"] as Map<String, String>?
         val attach = parameters["attach"] as Map<String, String>?
@@ -46,8 +46,8 @@ open class SaveAttachFunction : PrireRoFunction() {
                 val hb = Headers.Builder()
                 if (headers != null) {
                     for (entry in headers.entries) {
-                        val k = TemplateResolver.resolve(entry.key, rv)
-                        val v = TemplateResolver.resolve(entry.value, rv!!)
+                        val k = MustacheHelper.render(entry.key, rv)
+                        val v = MustacheHelper.render(entry.value, rv!!)
                         headersMap[k] = v
                         hb.add(k, v)
                     }
@@ -96,8 +96,8 @@ open class SaveAttachFunction : PrireRoFunction() {
                 // Replace request body keys with replaced values
                 if (rawDoc != null) {
                     for (entry in rawDoc.entries) {
-                        val k = TemplateResolver.resolve(entry.key, rv)
-                        val v = TemplateResolver.resolve(entry.value, rv!!)
+                        val k = MustacheHelper.render(entry.key, rv)
+                        val v = MustacheHelper.render(entry.value, rv!!)
                         doc[k] = v
                     }
                 }
@@ -160,7 +160,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                         val targetUri = eventConfig["target"]
 
 
-                        val target = TemplateResolver.resolve(targetUri, values)
+                        val target = MustacheHelper.render(targetUri, values)
 
                         val func = FunctionFactory.create(target).function()
                         func.execute(frg)

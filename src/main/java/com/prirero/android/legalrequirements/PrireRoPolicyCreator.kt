@@ -22,7 +22,7 @@ import com.prirero.android.utils.RenderValues
 import common.ColorResolver
 import androidx.fragment.app.FragmentActivity as ContextHost
 import common.ErrorReporter
-import common.TemplateRenderer
+import o.MustacheHelper
 
 /**
  * Builds a vertical list with one checkbox row per LegalRequirement. Toggling a row writes
@@ -251,7 +251,7 @@ class PrireRoPolicyCreator(
         context["link"] = value
         val values = RenderValues(context)
 
-        return TemplateRenderer.execute(template, values)
+        return MustacheHelper.render(template, values)
     }
 
     private fun makeTextClickable(textView: TextView, legalRequirement: LegalRequirement) {

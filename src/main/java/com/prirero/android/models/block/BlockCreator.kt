@@ -36,7 +36,7 @@ import o.AppScopes
 import o.BlockDefaultColors
 import o.App
 import o.NodeApiUrls
-import o.TemplateEngine
+import o.MustacheHelper
 
 abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolder> {
 
@@ -328,7 +328,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     }
 
     private fun obligatoryRender(templateToRenderWithDsResult: String): String {
-        return TemplateEngine.execute(templateToRenderWithDsResult, renderValues)
+        return MustacheHelper.render(templateToRenderWithDsResult, renderValues)
     }
 
     fun reSetupBlockView(): BlockCreator<C, A, H> { // C... contents

@@ -12,7 +12,7 @@ import com.prirero.android.utils.RenderValues
 import common.AppModule
 import common.ClassResolver
 import common.DataRepository
-import common.TokenRenderer
+import o.MustacheHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -154,7 +154,7 @@ class SourceLoader(
         return emptyFlow()
     }
 
-    fun getRenderedString(value:String?): String = TokenRenderer.execute(value, renderValues)
+    fun getRenderedString(value:String?): String = MustacheHelper.render(value, renderValues)
 
     /**
      * Render any tokens in all headers for the data source
@@ -162,7 +162,7 @@ class SourceLoader(
     fun getRenderedHeaders():Map<String, String> {
         // If two keys render to the same text, the later entry overwrites the earlier one.
         return (dataSource.sourceHeaders ?: mapOf()).entries.associateTo(HashMap()) { e ->
-            TokenRenderer.execute(e.key, renderValues) to TokenRenderer.execute(e.value, renderValues)
+            MustacheHelper.render(e.key, renderValues) to MustacheHelper.render(e.value, renderValues)
         }
     }
 
@@ -178,5 +178,5 @@ class SourceLoader(
         }
     }
 
-    fun getRenderedParams(): Map<String, Any> = TokenRenderer.renderMap(dataSource.params ?: emptyMap(), renderValues)
+    fun getRenderedParams(): Map<String, Any> = MustacheHelper.renderMap(dataSource.params ?: emptyMap(), renderValues)
 }

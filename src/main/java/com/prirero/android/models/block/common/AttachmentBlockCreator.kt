@@ -49,7 +49,7 @@ import o.PermissionRequester
 import o.PlayerController
 import o.PlayerControllerFactory
 import o.PreviewImageView
-import o.TemplateRenderer
+import o.MustacheHelper
 import o.UriResolver
 import o.VideoPlayerView
 import o.VideoUtils
@@ -590,7 +590,7 @@ class AttachmentBlockCreator :
 
         if (directives.has(THEME_LABEL_COLOR)) {
             val textColor = ThemeHelper.getInstance().parseColor(
-                TemplateRenderer.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues)
+                MustacheHelper.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues)
             )
             // The parsed colour is asserted to be non-null.
             viewHolder.mRemoveBtn.setTextColor(textColor!!)

@@ -20,7 +20,7 @@ import com.prirero.android.models.block.NewBlockCreator;
 import o.ColorBlender;
 import common.ErrorReporter;
 import shared.CheckBoxView;
-import shared.TemplateRenderer;
+import o.MustacheHelper;
 import shared.AppContext;
 import shared.SwitchView;
 
@@ -140,7 +140,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         if (themeNode.has(THEME_LABEL_COLOR)) {
             // The label colour is rendered as a template before parsing. Both the label colour and
             // the text size are applied to the switch view, whichever type is shown.
-            int labelColor = ThemeHelper.getInstance().parseColor(TemplateRenderer.render(themeNode.path(THEME_LABEL_COLOR).asText(), getRenderValues())).intValue();
+            int labelColor = ThemeHelper.getInstance().parseColor(MustacheHelper.render(themeNode.path(THEME_LABEL_COLOR).asText(), getRenderValues())).intValue();
             viewHolder.mSwitch.setTextColor(labelColor);
         }
         if (themeNode.has(THEME_TEXT_SIZE)) {
