@@ -10,7 +10,7 @@ import java.io.File
 
 object VideoUtils {
     fun copyToStorage(videoUri: Uri): String? {
-        val context = MainApplication.getInstance()
+        val context = App.instance
         val mediaStorageDir = File(context.baseContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Lumora/Videos")
         // The size is read first so its width and height can be passed to saveVideo.
         val videoSize = getVideoSize(videoUri)
@@ -22,10 +22,10 @@ object VideoUtils {
     fun getThumbnail(videoUri: Uri): Bitmap? {
         // Any exception while loading gives a null thumbnail instead of propagating.
         val bitmap: Bitmap? = try {
-            val path = UriUtils.getPath(MainApplication.getInstance(), videoUri)
+            val path = UriUtils.getPath(App.instance, videoUri)
             if (SdkVersion.isAtLeastQ()) {
                 val videoSize = getVideoSize(videoUri)
-                MainApplication.getInstance().contentResolver.loadThumbnail(videoUri, videoSize, null)
+                App.instance.contentResolver.loadThumbnail(videoUri, videoSize, null)
             } else {
                 ThumbnailUtils.createVideoThumbnail(path, 1)
             }
@@ -40,7 +40,7 @@ object VideoUtils {
      */
     @Throws(Exception::class)
     fun isLongerThan(videoUri: Uri, limit: Long): Boolean {
-        val context = MainApplication.getInstance()
+        val context = App.instance
         val mediaMetadataRetriever = MediaMetadataRetriever()
         mediaMetadataRetriever.setDataSource(context, videoUri)
         // Key 9 is the duration in milliseconds.
@@ -52,7 +52,7 @@ object VideoUtils {
 
     private fun getVideoSize(videoUri: Uri): Size {
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(MainApplication.getInstance(), videoUri)
+        mediaMetadataRetriever.setDataSource(App.instance, videoUri)
         // Key 19 is the video height, key 18 the video width.
         val height = mediaMetadataRetriever.extractMetadata(19) ?: "0"
         val width = mediaMetadataRetriever.extractMetadata(18) ?: "0"

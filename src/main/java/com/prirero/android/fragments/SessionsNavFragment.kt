@@ -30,7 +30,7 @@ import common.AppLog
 import common.CatchingStream
 import common.CoroutineHelpers
 import common.KeyboardUtils
-import common.LocalBroadcasts
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcasts
 import o.App
 import common.MenuItemHelper
 import common.RowInfoLoader

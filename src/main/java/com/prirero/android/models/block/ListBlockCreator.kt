@@ -18,7 +18,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import common.CachedResponse
 import common.ClassResolver
 import common.Repository
-import common.ScopeProvider
+import o.ScopeProvider
 import o.AudioAttributesImplApi21Parcelizer
 import o.keyDeserializerInstance
 import o.missingTypeIdException

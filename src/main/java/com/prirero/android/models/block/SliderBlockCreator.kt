@@ -10,7 +10,7 @@ import com.prirero.android.models.ds.SourceLoader
 import com.viewpagerindicator.CirclePageIndicator
 import common.AutoScrollViewPager
 import common.ErrorReporter
-import common.ScopeProvider
+import o.ScopeProvider
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ open class SliderBlockCreator : ContainerBlockCreator<SliderContent, SliderBlock
         viewHolder!!.pageIndicator.setViewPager(viewHolder!!.viewPager)
 
         // Loading is asynchronous, so this method returns before any pages exist.
-        ScopeProvider.scope().launch {
+        ScopeProvider.scope.launch {
             // Load the nested block infos; failures are reported and end the flow without a value
             val blockInfos = pageBlocksSourceLoader?.load<List<BlockInfo<*, *>>>()
                     ?.catch { ErrorReporter.report(it) }

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 import o.App
 import o.AutoCompleteView
 import app.DelayedTextWatcher
-import app.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.LifecycleScopes
 import app.MustacheRenderer.execute
 import app.NewMeetingPresenter

@@ -39,11 +39,11 @@ import kotlinx.coroutines.withContext
 
 import o.App
 import o.AppScope
-import o.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import o.DispatcherProvider
 import o.ImageLoader
 import o.ImageUtils
-import o.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.Logger
 import o.PermissionRequester
 import o.PlayerController
@@ -80,7 +80,7 @@ class AttachmentBlockCreator :
                 showPreviewVideo(videoUri)
             }
             // If neither extra is set, no preview is shown, but the receiver is still removed.
-            LocalBroadcaster.getInstance(applicationContext).unregister(this)
+            LocalBroadcastManager.getInstance(applicationContext!!).unregisterReceiver(this)
         }
     }
 
@@ -335,16 +335,16 @@ class AttachmentBlockCreator :
                     override fun onGranted() {
                         val context: Context? = App.context
                         val intent = Intent("PrireRoActivity#PickFromGallery")
-                        LocalBroadcaster.getInstance(context).send(intent)
+                        LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
                         // The receiver is registered right after the pick request is sent. It
                         // stays registered until a result arrives or unregisterFromChanges runs.
-                        LocalBroadcaster.getInstance(context).registerReceiver(mImageReceiver, IntentFilter("PrireRoActivity#PickFromGalleryResult"))
+                        LocalBroadcastManager.getInstance(context!!).registerReceiver(mImageReceiver, IntentFilter("PrireRoActivity#PickFromGalleryResult"))
                     }
 
                     override fun onDeclined(declinedPermissions: HashMap<Boolean, List<String>>) {
                         if (declinedPermissions.get(false)!!.isEmpty()) {
                             val context: Context? = App.context
-                            DialogBuilder(context)
+                            DialogBuilder(context!!)
                                 .setTitle("Grant permissions")
                                 .setPositiveButton("Settings") { _, _ ->
                                     PermissionRequester.openSettings(activity)
@@ -398,7 +398,7 @@ class AttachmentBlockCreator :
     override fun unregisterFromChanges() {
         super.unregisterFromChanges()
         // This drops the gallery receiver if no result ever arrived.
-        LocalBroadcaster.getInstance(App.context).unregister(mImageReceiver)
+        LocalBroadcastManager.getInstance(App.context).unregisterReceiver(mImageReceiver)
     }
 
     private fun setImagePreviewMode() {
