@@ -26,19 +26,25 @@ import stubserver.StubServer
 /** An activated event is stored in the app's database, and its node URL is where its requests go. */
 @RunWith(RobolectricTestRunner::class)
 class EventRepositoryTest {
-    @Test
-    fun activatedEventIsStoredAndItsNodeAnswers() = runBlocking {
-        val server = StubServer.shared()
+    private val server = StubServer.shared()
+    private lateinit var database: PrireRoDB
+
+    private suspend fun activatedRepository(): EventRepository {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
         val service = Retrofit.Builder().baseUrl(ApiEndpoints.baseUrl()).client(OkHttpClient())
             .addConverterFactory(EventRepository.converterFactory()).build().create(ApiService::class.java)
-        val database = Room.inMemoryDatabaseBuilder(App.context, PrireRoDB::class.java).build()
+        database = Room.inMemoryDatabaseBuilder(App.context, PrireRoDB::class.java).build()
         val repository = EventRepository(service, database)
-
         val event = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl(); actCode = "DEMO2026" }
         repository.saveEvent(event)
         repository.activateEvent(event)
+        return repository
+    }
+
+    @Test
+    fun activatedEventIsStoredAndItsNodeAnswers() = runBlocking {
+        val repository = activatedRepository()
 
         assertTrue(repository.hasEventWithActCode("DEMO2026"))
         val tracker = ActiveEventTracker(repository)
@@ -50,5 +56,15 @@ class EventRepositoryTest {
         assertEquals(server.nodeUrl(), stored.nodeUrl)
         val session = repository.request("GET", stored.nodeUrl.newMethodInvoker(stored.eid) + "/session", null, mapOf(), true)
         assertTrue(session!!.startsWith("{"))
+    }
+
+    @Test
+    fun leavingALiveStreamTellsTheEventsNode() = runBlocking {
+        activatedRepository().liveStream("live1")
+        repeat(100) {
+            if (server.stored("demo", "watching:live1").any { it["action"] == "stop-watching" }) return@runBlocking
+            Thread.sleep(50)
+        }
+        throw AssertionError("stop-watching not received")
     }
 }
