@@ -41,6 +41,10 @@ object ServiceLocator {
     @JvmStatic
     fun translator(): Translator = translator
 
+    /** The same translator, by the name the live-session views use. */
+    @JvmName("sessionTranslator")
+    fun getTranslator(): Translator = translator
+
     private val activationRepository: ActivationRepository by lazy { ActivationRepository() }
 
     @JvmStatic

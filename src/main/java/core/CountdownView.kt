@@ -11,6 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.prirero.android.ui.ixlalia.model.VirtualSession
 import kotlin.math.abs
+import androidx.core.content.ContextCompat as ColorResolver
+import android.view.View as ViewIdGenerator
+import o.ContainerView
+import o.ServiceLocator as TranslatorHolder
 import org.joda.time.Days
 import org.joda.time.LocalDateTime
 
