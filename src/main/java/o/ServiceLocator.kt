@@ -45,6 +45,10 @@ object ServiceLocator {
     @JvmName("sessionTranslator")
     fun getTranslator(): Translator = translator
 
+    /** The translator the Q&A views hand to [Translations]. */
+    @JvmName("translations")
+    fun getTranslations(): Translator = translator
+
     private val activationRepository: ActivationRepository by lazy { ActivationRepository() }
 
     @JvmStatic

@@ -6,6 +6,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.transition.AutoTransition
+import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.prirero.android.R
@@ -49,15 +51,15 @@ class QuestionCardView @JvmOverloads constructor(
     // current state.
     val expandV = expand ?: binding.expand.isSelected
 
-    val constraint = isHidden().addTarget(binding.participantImage)
+    val constraint = AutoTransition().addTarget(binding.participantImage)
       .addTarget(binding.participantName)
       .addTarget(binding.questionText)
       .addTarget(binding.answeringNowText)
       .addTarget(binding.expand)
       .setOrdering(TransitionSet.ORDERING_TOGETHER)
 
-    val endAnimationListener = isInBackStack().addTarget(this)
-    val rootConstraint = isInBackStack().addTarget(binding.root)
+    val endAnimationListener = ChangeBounds().addTarget(this)
+    val rootConstraint = ChangeBounds().addTarget(binding.root)
 
     // This must run before the width and visibility changes below so that they are animated.
     TransitionManager.beginDelayedTransition(

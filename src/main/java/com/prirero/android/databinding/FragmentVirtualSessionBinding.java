@@ -15,8 +15,8 @@ import com.roche.mytrialconnect.R;
 import o.ClappingView;
 import o.ContainerView;
 import o.CheckBoxView;
-import o.CountdownTimerView;
-import o.HighlightedQuestionCard;
+import core.CountdownView;
+import o.QuestionCardView;
 import o.LivePlayerView;
 import o.TabLayoutView;
 import o.TopOfView;
@@ -32,8 +32,8 @@ public final class FragmentVirtualSessionBinding {
     public final Button buttonSendQuestion;
     public final CheckBoxView checkBoxAnonymous;
     public final ClappingView clappingView;
-    public final CountdownTimerView countdownTimerView;
-    public final HighlightedQuestionCard highlightedQuestionCard;
+    public final CountdownView countdownTimerView;
+    public final QuestionCardView highlightedQuestionCard;
     public final ContainerView interactiveContainer;
     public final LivePlayerView livePlayerView;
     /**
@@ -51,7 +51,7 @@ public final class FragmentVirtualSessionBinding {
     /**
      * Private so that instances come only from bind, which checks every argument for null first.
      */
-    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClappingView clappingView, CountdownTimerView countdownTimerView, HighlightedQuestionCard highlightedQuestionCard, ContainerView interactiveContainer, LivePlayerView livePlayerView, TabLayoutView tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
+    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClappingView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, LivePlayerView livePlayerView, TabLayoutView tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.buttonSendQuestion = buttonSendQuestion;
@@ -119,9 +119,9 @@ public final class FragmentVirtualSessionBinding {
                 if (checkBoxAnonymous != null) {
                     ClappingView clappingView = (ClappingView) ViewFinder.findChildViewById(rootView, R.id.clapping_view);
                     if (clappingView != null) {
-                        CountdownTimerView countdownTimerView = (CountdownTimerView) ViewFinder.findChildViewById(rootView, R.id.countdown_timer_view);
+                        CountdownView countdownTimerView = (CountdownView) ViewFinder.findChildViewById(rootView, R.id.countdown_timer_view);
                         if (countdownTimerView != null) {
-                            HighlightedQuestionCard highlightedQuestionCard = (HighlightedQuestionCard) ViewFinder.findChildViewById(rootView, R.id.highlighted_question_card);
+                            QuestionCardView highlightedQuestionCard = (QuestionCardView) ViewFinder.findChildViewById(rootView, R.id.highlighted_question_card);
                             if (highlightedQuestionCard != null) {
                                 ContainerView interactiveContainer = (ContainerView) ViewFinder.findChildViewById(rootView, R.id.interactive_container);
                                 if (interactiveContainer != null) {
