@@ -17,6 +17,11 @@ public final class uf {
         return UiUtils.dpToPx(context, dp);
     }
 
+    /** The string resource in the locale the view shows. */
+    public static String a(Context context, int stringRes, View view) {
+        return a(context, stringRes, view, new Object[0]);
+    }
+
     /** The string resource formatted with the arguments in the locale the view shows. */
     public static String a(Context context, int stringRes, View view, Object[] args) {
         Context localeContext = view != null ? view.getContext() : context;

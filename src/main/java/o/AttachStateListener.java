@@ -1,6 +1,7 @@
 package o;
 
 import android.view.View;
+import androidx.core.view.ViewCompat;
 
 /**
  * A one-shot listener: on first attach it removes itself and requests insets, since a detached
@@ -10,7 +11,7 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
     @Override
     public final void onViewAttachedToWindow(View view) {
         view.removeOnAttachStateChangeListener(this);
-        LayoutDirectionHelper.requestApplyInsets(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     @Override

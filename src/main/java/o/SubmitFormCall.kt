@@ -7,7 +7,7 @@ import java.io.IOException
 suspend fun LiveStreamRepository.submitFormCall(url: String, _form: Map<String, String>) : NetworkResult<Any> {
             val form = _form
             return try {
-                val response: Response<Any> = api.submitForm(url, form)
+                val response: Response<Any> = api.postForm(url, form)
                 if (response.isSuccessful) NetworkResult.Success(response.body()!!)
                 else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             } catch (e: Exception) {

@@ -9,6 +9,7 @@ import android.view.animation.Interpolator;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import common.ErrorReporter;
 
 import java.lang.reflect.Field;
 

@@ -1,6 +1,7 @@
 package o;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Observable whose subclasses must also accept a Disposable consumer through subscribeListener.
