@@ -8,6 +8,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
@@ -34,8 +35,27 @@ interface LiveStreamApi {
     suspend fun postForm(@Url url: String, @FieldMap form: Map<String, String>): Response<Any>
 
     @POST
-    suspend fun sendRequest(@Url url: String, @Body body: Map<String, Any>, @HeaderMap headers: Map<String, String>): Response<Any>
+    suspend fun sendRequest(@Url url: String, @Body body: Map<String, Any>, @HeaderMap headers: Map<String, Any>): Response<Any>
+
+    @POST
+    suspend fun stopWatching(@Url url: String): Response<Any>
 
     @GET
     suspend fun liveStreamGet(@Url url: String): Response<Any>
+
+    @GET
+    suspend fun getInitialState(@Url url: String): Response<Any>
+
+    @GET
+    suspend fun getByPath(@Url path: String): Response<Any>
+
+    @POST
+    suspend fun sendMap(@Url path: String, @Body body: Map<String, Any>): Response<Any>
+
+    @PUT
+    suspend fun writeMap(@Url path: String, @Body body: Map<String, Any>): Response<Any>
+
+    @FormUrlEncoded
+    @POST
+    suspend fun submitForm(@Url url: String, @FieldMap form: Map<String, String>): Response<Any>
 }

@@ -1,0 +1,351 @@
+package o
+
+import com.fasterxml.jackson.core.JsonProcessingException
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.MapperFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import androidx.room.withTransaction
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import java.lang.reflect.Type
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * The public constructor fixes the scope and dispatcher; the private one lets both be supplied, so
+ * background work can run on a different dispatcher.
+ */
+class EventRepository private constructor(
+    val service: ApiService,
+    val database: PrireRoDB,
+    private val scope: CoroutineScope,
+    val dispatcher: CoroutineDispatcher
+) {
+
+    constructor(service: ApiService, database: PrireRoDB) :
+        this(service, database, ScopeProvider.scope, Dispatchers.IO)
+
+    /**
+     * Starts empty, so buildParams sends an empty "invitationToken" until a token is set.
+     */
+    val invitationToken = AtomicReference<String>("")
+    val activeEventSignal = MutableLiveData<Boolean>()
+
+    /**
+     * request reads this after a successful response, so activateEvent must have run first or that
+     * read throws.
+     */
+    lateinit var activeEvent: PrireRoEvent
+
+    val hasActiveEvent: Boolean
+        get() = ::activeEvent.isInitialized
+
+    fun buildParams(body: Any): Map<String, Any> {
+        return mapOf(
+            "params" to body,
+            "platform" to "android",
+            "env" to "native",
+            "timezone" to TimeZone.getDefault(),
+            "lang" to Locale.getDefault().toLanguageTag(),
+            "version" to "2.4.0",
+            "invitationToken" to invitationToken.get()
+        )
+    }
+
+    fun liveStream(liveStreamId: String) {
+        // Returns immediately; the call runs later on the shared scope, and its outcome is not
+        // reported to the caller.
+        scope.launch {
+            withContext(dispatcher) { o.StopWatchingCall(ApiClient(), liveStreamId)() }
+        }
+    }
+
+    /**
+     * Deletes and returns the stored accounts whose invitations carry the given activation code.
+     */
+    suspend fun fetchAccounts(s: String): List<DBAccount> {
+        // The lookups run one at a time, one network call per stored account. Deletion starts only
+        // after every lookup has finished. An account whose lookup fails is kept.
+        return database.eventDao().accounts().asFlow().first()
+            .filter { account ->
+                val result = withContext(dispatcher) {
+                    // An account without a token is looked up with an empty string rather than
+                    // skipped.
+                    service.MapAccountLambda(account.token ?: "")
+                }
+                when (result) {
+                    is NetworkResult.Success -> {
+                        val match = result.data.invitations.flatMap { it.invitations?.toList() ?: listOf() }
+                            .firstOrNull { s == it.actcode }
+                        match != null
+                    }
+                    else -> false
+                }
+            }.map { it.also { deleteAccount(it) } }
+    }
+
+    suspend fun activateEvent(event: PrireRoEvent) {
+        // The in-memory event and the signal change before the database write, so observers can
+        // see the new event before it is stored.
+        activeEvent = event
+        activeEventSignal.postValue(true)
+        EventSession.getInstance().activeEvent = event
+
+        FirebaseCrashlytics.getInstance().setUserId(event.pid)
+        FirebaseCrashlytics.getInstance().setCustomKey("event", event.toString())
+        FirebaseCrashlytics.getInstance().setCustomKey("eid", event.eid)
+        FirebaseCrashlytics.getInstance().setCustomKey("pid", event.pid)
+        FirebaseCrashlytics.getInstance().setCustomKey("container", "sampleco")
+
+        database.withTransaction {
+            with(database.eventDao()) {
+                event.isActiveEvent = true
+                val lastEvent = getActiveEvent()
+                // If the stored active event equals the new one, nothing is written. Otherwise the
+                // old row is cleared before the new one is saved, in the same inTransaction block.
+                if (event != lastEvent) {
+                    lastEvent?.let {
+                        it.isActiveEvent = false
+                        updateEvent(it)
+                    }
+                    updateEvent(event)
+                }
+            }
+        }
+    }
+
+    suspend fun hasEventWithActCode(s: String): Boolean {
+        return database.withTransaction {
+            with(database.eventDao()) {
+                fetchAllEvents()
+            }
+        }.any { it.actCode == s }
+    }
+
+    suspend fun saveEvent(event: PrireRoEvent) {
+        EventMapper.databaseModel(event)
+        database.withTransaction {
+            with(database.eventDao()) {
+                this.saveEvent(event)
+            }
+        }
+    }
+
+    suspend fun saveAccount(account: DBAccount) {
+        database.withTransaction {
+            with(database.eventDao()) {
+                insertAccount(account)
+            }
+        }
+    }
+
+    suspend fun deleteAccount(account: DBAccount) {
+        database.withTransaction {
+            with(database.eventDao()) {
+                deleteAccount(account)
+            }
+        }
+    }
+
+    private suspend fun saveSession(record: DBCachedResponse) {
+        database.withTransaction {
+            with(database.eventDao()) {
+                insertSession(record)
+            }
+        }
+    }
+
+    suspend fun request(
+        m: String,
+        u: String,
+        params: Map<String, Any>? = null,
+        headers: Map<String, String>,
+        useCache: Boolean
+    ): String? {
+
+        var fullUrl = u
+        var headersBuilder = mutableMapOf<String, String>()
+        if (!useCache) {
+            // Caller headers are added afterwards, so a caller's own Cache-Control replaces this
+            // value.
+            headersBuilder["Cache-Control"] = "no-cache"
+        }
+        headersBuilder.putAll(headers)
+
+        // Null params and an empty map both give 0, because an empty map's hashCode is 0.
+        val hash = params?.hashCode() ?: 0
+
+        // Only an exact, upper-case "POST" sends params. Any other method ignores them.
+        val result = if (m != "POST") {
+            withContext(dispatcher) { o.SimpleRequestLambda(this@EventRepository, fullUrl, headersBuilder)() }
+        } else {
+            withContext(dispatcher) { o.SendRequestCall(ApiClient(), fullUrl, params, headersBuilder)() }
+        }
+
+        when (result) {
+            is NetworkResult.Success -> {
+
+                val bytes = result.data
+                val m = activeEvent.appEIDPID
+                val string = withContext(dispatcher) {
+                    service.ParseResponseLambda(bytes)
+                }
+                saveSession(DBCachedResponse(fullUrl, m, hash, string))
+                return string
+            }
+            is NetworkResult.Error -> {
+                val exception = result.exception
+                result.httpCode
+                // An error is rethrown rather than turned into null.
+                throw exception
+            }
+            else -> {}
+        }
+        // Reached only for result types other than Success and Error.
+        return null
+    }
+
+    suspend fun loadAny(s: String, params: Map<String, Any> = mapOf()): Any? {
+        return withContext(dispatcher) { service.LoadLambda(s, params) }
+    }
+
+    suspend fun putAny(s: String, b: Any?, params: Map<String, Any> = mapOf()): Any? {
+        return withContext(dispatcher) { service.PutLambda(s, b, params) }
+    }
+
+    suspend fun postForm(s: String, params: Map<String, Any> = mapOf()): Any? {
+        return withContext(dispatcher) { LiveStreamRepository().postFormCall(s, params.mapValues { it.value.toString() }) }
+    }
+
+    suspend fun removeAny(s: String, params: Map<String, Any> = mapOf()): Any? {
+        return withContext(dispatcher) { service.RemoveLambda(s, params) }
+    }
+
+    suspend fun parameterizedRequest(p: String, path: Map<String,Any> = mapOf(),params: Map<String,Any> = mapOf()): Any? {
+        return withContext(dispatcher) { ParameterizedRequest(p, path, params) }
+    }
+
+    suspend fun headerMapRequest(
+        path: String,
+        exportedParams: Map<String, Any>,
+        params: Map<String, Any> = mapOf()
+    ): Any? {
+        return withContext(dispatcher) { HeaderMapRequest(path, exportedParams, params) }
+    }
+
+    suspend fun mappedRequest(
+        path: String,
+        pathParams: Map<String, Any> = mapOf(),
+        params: Map<String, Any> = mapOf()
+    ): Any? {
+        return withContext(dispatcher) { o.MappedRequestLambda(this@EventRepository, path, pathParams, params)() }
+    }
+
+    companion object {
+        val jacksonConverter: ObjectMapper = jacksonObjectMapper().apply {
+            // Ignore unknown properties instead of failing
+            configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+            // With inference off, Jackson sets a property only through a setter or field that is
+            // itself visible. A visible getter alone is not enough.
+            configure(MapperFeature.INFER_PROPERTY_MUTATORS, false)
+        }
+
+        // Scalar converters are tried first, JSON is the fallback
+        private val factory = object : Converter.Factory() {
+            private val jsonFactory = JacksonConverterFactory.create(jacksonConverter)
+            private val scalarsFactory = ScalarsConverterFactory.create()
+
+            override fun responseBodyConverter(
+                type: Type,
+                annotations: Array<Annotation>,
+                retrofit: Retrofit
+            ): Converter<ResponseBody, *>? {
+                // The scalars factory returns null for types other than String, primitives and
+                // their boxes, so only those types reach Jackson. A String body is therefore
+                // returned raw, not parsed as JSON.
+                return scalarsFactory.responseBodyConverter(type, annotations, retrofit)
+                    ?: jsonFactory.responseBodyConverter(type, annotations, retrofit)
+            }
+
+            override fun requestBodyConverter(
+                type: Type,
+                parameterAnnotations: Array<Annotation>,
+                methodAnnotations: Array<Annotation>,
+                retrofit: Retrofit
+            ): Converter<*, RequestBody>? {
+                return scalarsFactory
+                    .requestBodyConverter(
+                        type,
+                        parameterAnnotations,
+                        methodAnnotations,
+                        retrofit
+                    )
+                    ?: jsonFactory.requestBodyConverter(
+                        type,
+                        parameterAnnotations,
+                        methodAnnotations,
+                        retrofit
+                    )
+            }
+        }
+
+        fun converterFactory(): Converter.Factory {
+            return factory
+        }
+
+        @JvmStatic
+        @Throws(JsonProcessingException::class)
+        fun withPlatformParams(param: String?): MutableMap<String, Any> {
+
+            // A null input yields an empty map. Input that is not a JSON object throws
+            // JsonProcessingException.
+            val params = param?.let {
+                ObjectMapperFactory.getObjectMapper()
+                    .readValue(param, object : TypeReference<MutableMap<String, Any>>() {})
+            } ?: mutableMapOf()
+            // These keys overwrite any same-named keys in the input. Unlike buildParams, there is
+            // no "params" wrapper and no invitationToken.
+            params["platform"] = "android"
+            params["env"] = "native"
+            params["timezone"] = TimeZone.getDefault()
+            params["lang"] = Locale.getDefault().toLanguageTag()
+            params["version"] = "2.4.0"
+            return params
+        }
+
+        // Merges the nested "value" and "doc" maps of each entry into the entry itself
+        @JvmStatic
+        fun normalizeList(list: List<Any?>): List<Any?> = list.map { item ->
+            if (item is Map<*, *>) {
+                // "doc" is merged after "value", so it wins on shared keys, and both nested maps
+                // stay in the result. For example, {id:1, value:{a:1}, doc:{a:2}} gains a=2. Items
+                // that are not maps pass through unchanged.
+                item.toMutableMap().apply {
+                    (item["value"] as? Map<*, *>)?.let { putAll(it) }
+                    (item["doc"] as? Map<*, *>)?.let { putAll(it) }
+                }
+            } else item
+        }
+    }
+}
