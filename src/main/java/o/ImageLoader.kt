@@ -11,6 +11,7 @@ import android.media.AudioTrack
 import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.widget.ImageView
+import common.ClassResolver
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.prirero.android.domain.data.model.PrireRoEvent

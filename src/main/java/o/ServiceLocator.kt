@@ -8,6 +8,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import com.prirero.android.helpers.ContrastModeHelper
 import okhttp3.OkHttpClient
+import androidx.room.Room
+import com.prirero.android.domain.db.PrireRoDB
+import retrofit2.Retrofit
 import translation.Translator
 
 /**
@@ -92,4 +95,14 @@ object ServiceLocator {
 
     @JvmStatic
     fun getRemoteFiltersController(): RemoteFiltersController = filtersController
+
+    private val eventRepository: EventRepository by lazy {
+        val service = Retrofit.Builder().baseUrl(ApiEndpoints.baseUrl()).client(httpClient)
+            .addConverterFactory(EventRepository.converterFactory()).build().create(ApiService::class.java)
+        EventRepository(service, Room.databaseBuilder(App.context, PrireRoDB::class.java, "prirero.db").build())
+    }
+
+    /** The one repository of the events and the active event. */
+    @JvmStatic
+    fun eventRepository(): EventRepository = eventRepository
 }

@@ -8,6 +8,7 @@ public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
     private final Map<String, String> keys = new HashMap<>();
     private String userId;
+    private Throwable lastException;
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
@@ -19,5 +20,9 @@ public class FirebaseCrashlytics {
 
     public synchronized void setCustomKey(String key, String value) {
         keys.put(key, value);
+    }
+
+    public synchronized void recordException(Throwable throwable) {
+        lastException = throwable;
     }
 }

@@ -5,7 +5,7 @@ import android.provider.ContactsContract
 import androidx.fragment.app.Fragment
 import common.AddContactEvent
 import common.EventRecorder
-import common.Injector
+import o.ServiceLocator
 
 open class AddContactFunction : PrireRoFunction() {
 
@@ -28,7 +28,7 @@ open class AddContactFunction : PrireRoFunction() {
         val contactEvent = AddContactEvent()
 
         if (EventRecorder.shouldRecord(contactEvent)) {
-            val prireRo = Injector.prireRo()
+            val prireRo = ServiceLocator.eventRepository()
             val noTrack = prireRo.hasActiveEvent && prireRo.activeEvent.user.doNotTrack
 
             if (!noTrack) {
