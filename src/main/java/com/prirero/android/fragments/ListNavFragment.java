@@ -1,0 +1,81 @@
+package com.prirero.android.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirero.android.models.navdoc.DecoratedNavDoc;
+import com.roche.mytrialconnect.R;
+
+import java.util.List;
+
+import o.ListNavPresenter;
+
+/**
+ * The list screen. ListNavPresenter fills the list; this fragment holds the row of header
+ * filters (one entry per section, the "all" entry first) above it.
+ */
+public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, ListNavPresenter> {
+
+    private View headerFiltersView;
+    private LinearLayout headerFilterLayout;
+    private RecyclerView list;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragmentView = inflateFragmentView(inflater, container, R.layout.fragment_list_nav);
+        headerFiltersView = fragmentView.findViewById(R.id.header_filters_container);
+        headerFilterLayout = fragmentView.findViewById(R.id.header_filter_layout);
+        list = fragmentView.findViewById(R.id.list);
+        navView = new ListNavPresenter(this, navDoc, fragmentView);
+        return fragmentView;
+    }
+
+    @Override
+    protected RecyclerView getRecyclerView() {
+        return list;
+    }
+
+    /** Header filters are offered while no filter from the filter screen is applied. */
+    public boolean shouldShowHeaderFilters() {
+        return filtersDocument == null;
+    }
+
+    public void showHeaderFilters() {
+        if (headerFiltersView != null) {
+            headerFiltersView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideHeaderFilters() {
+        if (headerFiltersView != null) {
+            headerFiltersView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Replaces the header filter entries; tapping one filters the list by that section header. */
+    public void addHeaderFilters(List<String> headerValues) {
+        if (headerFilterLayout == null) {
+            return;
+        }
+        headerFilterLayout.removeAllViews();
+        for (final String value : headerValues) {
+            TextView entry = new TextView(requireContext());
+            entry.setText(value);
+            entry.setOnClickListener(v -> navView.filterByHeaderValue(value));
+            headerFilterLayout.addView(entry);
+        }
+    }
+
+    @Override
+    protected void onReloadTriggered() {
+        if (navView != null) {
+            navView.refresh();
+        }
+    }
+}
