@@ -37,24 +37,24 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.models.navdoc.BlocksListNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 
-import shared.AnalyticsEvent
+import common.AnalyticsEvent
 import shared.AnalyticsTracker
 import o.App
-import shared.BlocksListNavView
+import o.BlocksListNavViewController as BlocksListNavView
 import o.BlocksListPaginationListener
-import shared.EventManager
-import shared.KeyboardHelper
-import shared.LocalBroadcastManager
-import shared.MenuItemHelper
-import shared.NavAppReloadReceiver
-import shared.NetworkHelper
-import o.ResultObserver
+import o.EventSession as EventManager
+import o.SystemUtils as KeyboardHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.view.MenuItemCompat as MenuItemHelper
+import app.NotificationReloadReceiver as NavAppReloadReceiver
+import common.NetworkState as NetworkHelper
+import androidx.lifecycle.Observer as ResultObserver
 import shared.SearchEvent
-import shared.asLiveData
-import shared.catch
-import shared.coroutineScope
-import shared.delay
-import shared.launch
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.catch
+import androidx.lifecycle.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import shared.observeOnce
 
 class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksListNavView>(),
@@ -457,7 +457,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         if (AnalyticsTracker.shouldTrack(searchEvent)) {
             var doNotTrack = false
             if (EventManager.getInstance().hasActiveEvent) {
-                doNotTrack = EventManager.getInstance().activeEvent.user.doNotTrack
+                doNotTrack = EventManager.getInstance().activeEvent!!.user.doNotTrack
             }
             if (!doNotTrack) {
                 tracker.track(searchEvent)

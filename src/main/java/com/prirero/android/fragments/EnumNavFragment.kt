@@ -13,7 +13,7 @@ import com.prirero.android.utils.ReloadTriggers
 import o.BackgroundTask
 import common.DecodeState
 import common.EnumNavView
-import common.FragmentReloadReceiver
+import common.BufferedReloadReceiver as FragmentReloadReceiver
 
 /**
  * Fragment that shows an [EnumNavDoc].

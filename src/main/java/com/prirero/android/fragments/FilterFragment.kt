@@ -19,7 +19,7 @@ import common.AnalyticsTracker
 import common.FilterScreenViews
 import common.FilterTrackingEvent
 import common.FiltersAdapter
-import common.ServiceLocator
+import o.ServiceLocator
 import common.d
 import common.translate
 import java.util.Arrays
@@ -177,14 +177,14 @@ open class FilterFragment: CoreFragment() {
     private fun inflateActionBar() {
         inflateMenu(R.menu.menu_filters)?.let { menu ->
             menu.findItem(R.id.menu_done).apply {
-                title = ServiceLocator.localizer().translate("general.done")
+                title = ServiceLocator.translator().translate("general.done")
                 setOnMenuItemClickListener {
                     saveFiltersAndPopBack()
                     true
                 }
             }
             menu.findItem(R.id.menu_clear_all).apply {
-                title = ServiceLocator.localizer().translate("filters.clear_all")
+                title = ServiceLocator.translator().translate("filters.clear_all")
                 setOnMenuItemClickListener {
                     // Clear all empties the selection and then saves, so the returned document
                     // carries no choices.

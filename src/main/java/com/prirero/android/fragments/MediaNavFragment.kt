@@ -16,7 +16,7 @@ import com.prirero.android.models.navdoc.MediaNavDoc
 import common.ClassResolver
 import common.MediaPlayerListener
 import common.MediaPlayerProvider
-import common.ServiceLocator
+import o.ServiceLocator
 
 /**
  * Plays the media of its nav document and releases the shared player when the fragment truly

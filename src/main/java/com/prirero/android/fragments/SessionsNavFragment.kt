@@ -29,10 +29,10 @@ import common.AppDispatchers
 import common.AppLog
 import common.CatchingStream
 import common.CoroutineHelpers
-import common.KeyboardUtils
+import o.SystemUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcasts
 import o.App
-import common.MenuItemHelper
+import androidx.core.view.MenuItemCompat as MenuItemHelper
 import common.RowInfoLoader
 import common.ScopeLauncher
 import common.SessionsNavView
@@ -361,7 +361,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                KeyboardUtils.hideKeyboard(activity)
+                SystemUtils.hideKeyboard(activity)
                 searchText = query
 
                 if (view != null) {
@@ -386,7 +386,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // Hide the keyboard when the search field loses focus
         searchView!!.setOnQueryTextFocusChangeListener { view1: View, hasFocus: Boolean ->
             if (!hasFocus) {
-                KeyboardUtils.hideKeyboardFrom(App.instance.applicationContext, view1)
+                SystemUtils.hideKeyboard(App.instance.applicationContext, view1)
             }
         }
     }

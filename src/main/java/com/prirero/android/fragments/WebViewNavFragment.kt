@@ -32,7 +32,7 @@ import com.prirero.android.utils.analytics.events.NavEvent
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import common.Logger as AppLogger
-import o.AppReloadListener
+import app.NotificationReloadReceiver as AppReloadListener
 import androidx.fragment.app.FragmentActivity as ContextHost
 import o.CrashReporter
 import o.Dependencies

@@ -41,11 +41,11 @@ import common.Logger as ErrorLogger
 import o.ImageLoader
 import o.Injector
 import o.ServiceLocator
-import o.KeyboardUtils
+import o.SystemUtils
 import o.App
-import o.MenuItems
+import androidx.core.view.MenuItemCompat as MenuItems
 import o.NarrowingCallback
-import o.ReloadReceiver
+import common.BufferedReloadReceiver as ReloadReceiver
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -549,13 +549,13 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             if (isFilterable()) {
                 showFilterMenuItem()
             }
-            KeyboardUtils.hideKeyboardFrom(App.instance.applicationContext, searchView as View)
+            SystemUtils.hideKeyboard(App.instance.applicationContext, searchView as View)
             false
         }
 
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                KeyboardUtils.hideKeyboard(getActivity())
+                SystemUtils.hideKeyboard(getActivity())
                 searchText = query
                 narrowResults()
                 searchView!!.clearFocus()
@@ -585,7 +585,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             trackSearchEvent()
         }
         // Hide keyboard by default
-        KeyboardUtils.hideKeyboard(getActivity())
+        SystemUtils.hideKeyboard(getActivity())
     }
 
     private fun trackSearchEvent() {

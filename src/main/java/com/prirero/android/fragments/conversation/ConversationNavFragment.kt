@@ -52,12 +52,12 @@ import common.Logger as ErrorLogger
 import shared.FlowAdapters
 import shared.Injector
 import o.ServiceLocator
-import shared.KeyboardUtils
+import o.SystemUtils
 import shared.MessageComposer
 import shared.NavArgsFactory
 import shared.RowInfoCalculator
 import shared.RuntimeClassResolver
-import shared.SimpleAppReloadReceiver
+import app.NotificationReloadReceiver as SimpleAppReloadReceiver
 import shared.SourceRepository
 import shared.TimeUtils
 import shared.ToastHelper
@@ -103,7 +103,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
 
     override fun onStop() {
         // Hides the keyboard while the view is still attached, before the base class stops.
-        KeyboardUtils.hideKeyboard(activity, view)
+        SystemUtils.hideKeyboard(activity, view)
         super.onStop()
     }
 

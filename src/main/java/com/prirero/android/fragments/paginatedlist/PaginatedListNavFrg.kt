@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import common.KeyboardUtils
+import o.SystemUtils
 import common.PaginatedListViewModel
 import common.PrivacyGuard
 import common.PrivacyRequest
@@ -102,7 +102,7 @@ class PaginatedListNavFrg :
             sv.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
                     viewModel.updateSearchQuery(query)
-                    KeyboardUtils.hideKeyboard(activity)
+                    SystemUtils.hideKeyboard(activity)
                     sv.clearFocus()
                     return true
                 }
