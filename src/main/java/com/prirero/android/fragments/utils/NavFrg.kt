@@ -18,7 +18,8 @@ import o.ServiceLocator
  */
 abstract class NavFrg<T : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
 
-    var navDoc: T? = null
+    /** Read after onCreate: it comes from the "nav_doc" argument unless set before. */
+    lateinit var navDoc: T
 
     val contrastModeHelper: ContrastModeHelper
         get() = ServiceLocator.contrastModeHelper()
@@ -28,8 +29,8 @@ abstract class NavFrg<T : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (navDoc == null) {
-            navDoc = arguments?.getSerializable("nav_doc") as T?
+        if (!this::navDoc.isInitialized) {
+            (arguments?.getSerializable("nav_doc") as T?)?.let { navDoc = it }
         }
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(providesOptionsMenu())
@@ -70,7 +71,8 @@ abstract class NavFrg<T : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
     /** By default, reloads on a changed document of this screen's nav doc. */
     open fun getAppReloadReceiver(): BaseAppReloadReceiver = object : BaseAppReloadReceiver() {
         override fun handleReloadIntent(intent: Intent) {
-            val id = navDoc?.id ?: return
+            if (!this@NavFrg::navDoc.isInitialized) return
+            val id = navDoc.id ?: return
             if (isDocumentChanged(intent) && getChangedDocument(intent)["_id"] == id) {
                 onReloadTriggered()
             }
