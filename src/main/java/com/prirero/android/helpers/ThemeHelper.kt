@@ -704,6 +704,9 @@ class ThemeHelper {
         }
 
         @JvmStatic
+        fun getInstance(): ThemeHelper = sharedInstance()
+
+        @JvmStatic
         fun sharedInstance(): ThemeHelper {
             synchronized(ThemeHelper::class.java) {
                 return ThemeHelper.getOrCreate()

@@ -50,7 +50,7 @@ class AppScriptButtonClickListener(
                     // A null result (error caught or empty flow) skips this branch, so only the
                     // catch above re-arms clicks in that case.
                     if (result != null) {
-                        val mapper = ObjectMapperFactory.objectMapper()
+                        val mapper = ObjectMapperFactory.getMapper()
                         (result as? List<Any?>)?.also {
                             val params = mapper.convertValue(result, object : TypeReference<List<AppScriptButton>>() {})
                             listener?.onSuccess(viewHolder, appScriptButton, blockInfo, params)

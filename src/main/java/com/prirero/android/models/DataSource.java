@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonValue;
 
+import com.prirero.android.utils.ReloadTriggers;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -60,6 +62,10 @@ public class DataSource implements Serializable {
     Map<String, Object> params;
     @JsonProperty("source")
     Object source;
+    @JsonProperty("reload_triggers")
+    ReloadTriggers reloadTriggers = new ReloadTriggers();
+    @JsonProperty("render_response")
+    boolean renderResponse = true;
 
     public Type getSourceType() {
         return sourceType;
@@ -87,6 +93,16 @@ public class DataSource implements Serializable {
 
     public Object getSource() {
         return source;
+    }
+
+    /** The ids of the documents whose change reloads this source. */
+    public ReloadTriggers getReloadTriggers() {
+        return reloadTriggers;
+    }
+
+    /** Whether texts of the block are rendered with the values this source returned. */
+    public boolean shouldRenderResponse() {
+        return renderResponse;
     }
 
     /** A source of an unknown or missing type can't be loaded, so it counts as off. */

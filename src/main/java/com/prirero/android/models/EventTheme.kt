@@ -1,6 +1,9 @@
 package com.prirero.android.models
 
 import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.MissingNode
+import com.prirero.android.helpers.Themer
+import com.prirero.android.models.block.BlockType
 
 /**
  * An event's theme document: style objects keyed by nav name, "default" applying to every nav
@@ -16,4 +19,12 @@ class EventTheme(val root: JsonNode, private val bundled: Boolean) {
         val nav = root.path(name)
         return if (nav.isObject) nav else getDefault()
     }
+
+    /**
+     * The style of a block kind (keyed by its type string), overridden by the nav's directives for
+     * that kind and then by the block's own theme.
+     */
+    fun getBlock(type: BlockType, navDirectives: JsonNode?, blockOverrides: JsonNode?): JsonNode =
+        Themer.mergeAll(listOfNotNull(root.path(type.typeString), navDirectives?.path(type.typeString), blockOverrides))
+            ?: MissingNode.getInstance()
 }

@@ -92,22 +92,22 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                             }
                             else -> {
                                 val event: PrireRoEvent = sourceLoader.repository.data
-                                val headers = sourceLoader.renderedHeaders
+                                val headers = sourceLoader.getRenderedHeaders()
                                 val url: String
                                 val method: String
                                 val body: Map<String, Any>?
 
                                 when (sourceLoader.dataSource.sourceType) {
-                                    DataSource.Type.AppScript -> {
+                                    DataSource.Type.JavaScript -> {
                                         url = NodeApiUrls.getNodeApiAppScriptUrl(
                                             event.nodeUrl,
                                             event.eid,
                                             sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
                                         )
-                                        body = sourceLoader.renderedParams
+                                        body = sourceLoader.getRenderedParams()
                                         method = "POST"
                                     }
-                                    DataSource.Type.Http -> {
+                                    DataSource.Type.URL -> {
                                         // A missing method becomes an empty string and falls
                                         // through to the error branch below. Uppercasing lets
                                         // "get" or "post" match.
@@ -120,7 +120,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                                     }
                                     else -> {
                                         // Handled in validation step
-                                        error("Unknown ds type for: ${sourceLoader.docId} - ${sourceLoader.dataSource.sourceType}")
+                                        error("Unknown ds type for: ${sourceLoader.getDocId()} - ${sourceLoader.dataSource.sourceType}")
                                     }
                                 }
 
@@ -152,7 +152,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                                     }
                                     else -> {
                                         // Handled in validation step
-                                        error("Unknown method type for: ${sourceLoader.docId}")
+                                        error("Unknown method type for: ${sourceLoader.getDocId()}")
                                     }
                                 }
                             }
@@ -433,7 +433,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
          * The event theme for this block type is combined with the navigation directives and this
          * block's own theme overrides.
          */
-        protected get() = themeHelper.eventTheme
+        protected get() = themeHelper.themeOrLoad()
             .getBlock(
                 blockType,
                 navThemeDirectives,
