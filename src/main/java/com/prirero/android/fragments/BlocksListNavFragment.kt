@@ -168,7 +168,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                 )
             )
 
-        val rootView = inflateFragmentView(inflater, container, R.layout.blocks_list_view) as ViewGroup
+        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_blocks_list_nav) as ViewGroup
         navView =
             BlocksListNavView(
                 this,

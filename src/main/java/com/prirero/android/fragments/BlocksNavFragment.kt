@@ -36,7 +36,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     private var blocks: List<BlockInfo<*, *>>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val viewGroup = inflateFragmentView(inflater, container, R.layout.blocks_fragment) as ViewGroup
+        val viewGroup = inflateFragmentView(inflater, container, R.layout.fragment_blocks_nav) as ViewGroup
         navView = BlocksFragmentView(this, navDoc, viewGroup)
         // A non-null list survives view recreation, so a recreated view binds the cached blocks
         // without loading again.

@@ -58,7 +58,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val layoutToInflate = inflateFragmentView(inflater, container, R.layout.template_carousel_nav)
+        val layoutToInflate = inflateFragmentView(inflater, container, R.layout.fragment_carousel_nav)
         navView = CarouselNavView(this@CarouselNavFragment, navDoc, layoutToInflate)
         // mData outlives the view, so a recreated view shows the earlier slides without starting a
         // new load.

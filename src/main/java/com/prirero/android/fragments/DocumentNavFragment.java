@@ -23,7 +23,7 @@ public class DocumentNavFragment extends NavFragment<DocumentNavDoc, NavRenderer
             @Nullable final Bundle savedInstanceState) {
         // navDoc is read here, so it must be set before the view is created. The cast needs both
         // results to be ViewGroups.
-        ViewGroup result = (ViewGroup) inflateFragmentView(inflater, container, R.layout.view_document_nav);
+        ViewGroup result = (ViewGroup) inflateFragmentView(inflater, container, R.layout.fragment_document_nav);
         navView = new NavRenderer(this, navDoc, result);
         return navView.getView();
     }

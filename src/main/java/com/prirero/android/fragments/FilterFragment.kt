@@ -68,7 +68,7 @@ open class FilterFragment: CoreFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val view = inflateFragmentView(inflater, container, R.layout.fragment_filters) as ViewGroup
+        val view = inflateFragmentView(inflater, container, R.layout.fragment_filter) as ViewGroup
 
         setHasOptionsMenu(true)
 

@@ -146,7 +146,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_sessionsnav)
+        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_sessions_nav)
         SessionsNavView(this@SessionsNavFragment, navDoc, rootView)
         // A null row list means no sessions were loaded for this instance, so the pager is built
         // and loading starts. Otherwise only the view was recreated, and the pages are refilled

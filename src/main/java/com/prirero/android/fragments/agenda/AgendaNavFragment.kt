@@ -100,7 +100,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflateFragmentView(inflater, container, R.layout.fragment_with_pager)
+        val contentView = inflateFragmentView(inflater, container, R.layout.fragment_agenda_nav)
         navView = AgendaNavView(this, navDoc, contentView)
 
         subscribeToFilters()

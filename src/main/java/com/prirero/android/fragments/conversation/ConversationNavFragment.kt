@@ -117,7 +117,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflateFragmentView(inflater, container, R.layout.coordinator_chat_conversation)
+        val view = inflateFragmentView(inflater, container, R.layout.fragment_conversation_nav)
 
         // The fragment can outlive its view, so an existing adapter and its rows are kept when the
         // view is recreated.

@@ -10,7 +10,7 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.CoreFragment
 import o.ImagePreviewView
-import o.ToolbarOwner
+import androidx.appcompat.app.AppCompatActivity as ToolbarOwner
 
 class FullscreenImageFragment : CoreFragment(R.layout.fragment_expanded_image) {
 

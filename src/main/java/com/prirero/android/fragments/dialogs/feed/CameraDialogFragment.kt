@@ -189,7 +189,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        rootView = inflater.inflate(R.layout.fragment_camera_dialog, container, true) as ViewGroup
+        rootView = inflater.inflate(R.layout.fragment_feed_camera, container, true) as ViewGroup
         cameraId = Camera.CameraInfo.CAMERA_FACING_BACK
         cameraPreviewSurface = rootView.findViewById(R.id.cameraView)
         cameraFrame = rootView.findViewById(R.id.cameraPreviewFrame)
