@@ -481,9 +481,8 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         this.searchView = searchView
     }
 
-    override fun getRecyclerView(): RecyclerView? {
-        return null
-    }
+    override val recyclerView: RecyclerView?
+        get() = null
 
     override fun providesOptionsMenu(): Boolean {
         return true

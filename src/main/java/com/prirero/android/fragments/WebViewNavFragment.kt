@@ -124,7 +124,7 @@ class WebViewNavFragment(
             val iconColor = ColorStateList.valueOf(
                     if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default)
                         contrastModeHelper.getColor(ContrastModeColor.Primary)
-                    else ThemeHelper.getInstance().parseColor(
+                    else ThemeHelper.getInstance().parseColorOr(
                             navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(), -1))
 
             menu.add(Menu.NONE, 0, Menu.NONE, "Video call").also {

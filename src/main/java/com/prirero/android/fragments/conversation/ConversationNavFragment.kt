@@ -535,7 +535,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                 contrastModeHelper.getColor(ContrastModeColor.Primary)
             } else {
-                ThemeHelper.getInstance().parseColor(
+                ThemeHelper.getInstance().parseColorOr(
                     getNavThemeDirectives().path("navigation_bar").path("title").path("font_color").asText(),
                     Color.WHITE
                 )

@@ -25,7 +25,7 @@ import core.FiltersAdapter
 import core.FiltersState
 import core.FiltersViewModel
 import core.SavedFilters
-import core.Translations
+import o.Translations
 import kotlinx.coroutines.flow.update
 
 class RemoteFiltersFragment
