@@ -27,7 +27,6 @@ import java.util.List;
 
 import o.NavView;
 import o.MustacheHelper;
-import o.TrHelper;
 
 /**
  * Common behavior for filters / search.
@@ -150,7 +149,7 @@ public abstract class FilterableNavFragment<ND extends SearchableAndFilterableNa
 
         if (navView != null) {
             if (filtersDocument.hashSelectedFilters()) {
-                navView.showMessage(TrHelper.translate$default(getTrHelper(), "filters.applying_filters", null, 2, null), 0);
+                navView.showMessage(getTrHelper().translate("filters.applying_filters"), 0);
             }
 
             navView.applyFilters(filtersDocument);

@@ -17,11 +17,10 @@ import com.prirero.android.models.navdoc.NavDoc;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o.CancelClickListener;
+import app.CancelClickListener;
 import o.CrashReporter;
-import o.LoadingView;
-import o.Services;
-import o.TrHelper;
+import app.LoadingView;
+import o.ServiceLocator;
 
 /**
  * Full-screen loading dialog with a determinate or indeterminate progress display and a cancel
@@ -76,7 +75,7 @@ public class LoadingFragment extends DialogFragment {
         }
 
         loadingView.views.title.setText(loadingView.fragment.getLoadingTitle());
-        loadingView.views.cancelButton.setText(TrHelper.translate$default(Services.getTrHelper(), "general.cancel", null, 2, null));
+        loadingView.views.cancelButton.setText(ServiceLocator.translator().translate("general.cancel"));
         loadingView.views.cancelButton.setOnClickListener(new CancelClickListener(loadingView));
         return root;
     }

@@ -36,7 +36,7 @@ import o.ClickEventHandler;
 import o.Logger;
 import o.ReceiverRegistry;
 import o.RecyclerList;
-import o.Translator;
+import o.Translations;
 
 /**
  * Fragment that is responsible for showing the Sessions data in an ExpandableListView.
@@ -350,14 +350,14 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         switch (result) {
             case NOTHING_MATCH_FILTERS:
-                titleCopy = Translator.translate(getTrHelper(), "list_nav.noresults.title");
-                descriptionCopy = Translator.translate(getTrHelper(), "list_nav.noresults.subtitle");
-                buttonCopy = Translator.translate(getTrHelper(), "list_nav.noresults.button");
+                titleCopy = Translations.translate(getTrHelper(), "list_nav.noresults.title");
+                descriptionCopy = Translations.translate(getTrHelper(), "list_nav.noresults.subtitle");
+                buttonCopy = Translations.translate(getTrHelper(), "list_nav.noresults.button");
                 break;
             case NOTHING_MATCH_SEARCH:
-                titleCopy = Translator.translate(getTrHelper(), "list_nav.nosearchresults.title");
-                descriptionCopy = Translator.translate(getTrHelper(), "list_nav.nosearchresults.subtitle");
-                buttonCopy = Translator.translate(getTrHelper(), "list_nav.nosearchresults.button");
+                titleCopy = Translations.translate(getTrHelper(), "list_nav.nosearchresults.title");
+                descriptionCopy = Translations.translate(getTrHelper(), "list_nav.nosearchresults.subtitle");
+                buttonCopy = Translations.translate(getTrHelper(), "list_nav.nosearchresults.button");
                 break;
         }
 
