@@ -37,10 +37,10 @@ import androidx.fragment.app.FragmentActivity as ContextHost
 import o.CrashReporter
 import o.Dependencies
 import common.ErrorReporter
-import o.LayoutDirectionHelper
-import o.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
+import o.ServiceLocator
 import o.PrireRoRepository
-import o.PrireRoUrlParser
+import common.PrireRoUri
 import o.MustacheHelper
 import o.VideoActivityIntents
 import o.WebSocketManager
@@ -48,9 +48,9 @@ import o.WebViewFactory
 import o.WebViewWidget
 
 class WebViewNavFragment(
-        val repository: PrireRoRepository = Dependencies.repository(),
+        val repository: PrireRoRepository = ServiceLocator.prireRoRepository(),
         val webSocketManager: WebSocketManager = Dependencies.webSocketManager(),
-        val localBroadcaster: LocalBroadcaster = Dependencies.localBroadcaster())
+        val localBroadcaster: LocalBroadcaster = ServiceLocator.localBroadcastManager())
     : NavFrg<WebViewNavDoc>(R.layout.fragment_webview_nav) {
 
     private var _binding : FragmentWebviewNavBinding? = null
@@ -69,7 +69,7 @@ class WebViewNavFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = FragmentWebviewNavBinding.bind(view)
-        containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY) ?: LayoutDirectionHelper.generateId()
+        containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY) ?: View.generateViewId()
 
         setupViews()
         setOnUrlRequestedListener(UrlRequestHandler())
@@ -228,7 +228,7 @@ class WebViewNavFragment(
 
         override fun onPrireRoUrl(url: String) {
             try {
-                PrireRoUrlParser.parse(url).function?.execute(this@WebViewNavFragment)
+                PrireRoUri.parse(url).toFunction()?.execute(this@WebViewNavFragment)
             } catch (e: Exception) {
                 AppLogger.error(TAG, "Failed to execute prirero url")
             }

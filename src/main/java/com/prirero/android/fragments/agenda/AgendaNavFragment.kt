@@ -39,7 +39,7 @@ import o.Broadcaster
 import o.DayPickerView
 import common.Logger as ErrorLogger
 import o.ImageLoader
-import o.Injector
+import o.ServiceLocator as Injector
 import o.ServiceLocator
 import o.SystemUtils
 import o.App
