@@ -101,12 +101,12 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
             return AudioAttributesImplApi21Parcelizer.`MediaBrowserCompat$ItemReceiver`()
         }
         val event = rowBlocksSourceLoader.repository.event
-        val renderedHeaders = rowBlocksSourceLoader.renderedHeaders
+        val renderedHeaders = rowBlocksSourceLoader.getRenderedHeaders()
         val method: String
         val endpoint: String
         val requestParams: Map<String, Any>?
         when (rowBlocksSourceLoader.dataSource.sourceType) {
-            DataSource.Type.Js -> {
+            DataSource.Type.JavaScript -> {
                 val nodeUrl = event.nodeUrl
                 val eid = event.eid
                 val jsPath = rowBlocksSourceLoader.getRenderedString(rowBlocksSourceLoader.dataSource.jsPath)
@@ -122,10 +122,10 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                     // Rethrowing the cause surfaces the original exception.
                     throw e.cause ?: e
                 }
-                requestParams = rowBlocksSourceLoader.renderedParams
+                requestParams = rowBlocksSourceLoader.getRenderedParams()
                 method = "POST"
             }
-            DataSource.Type.Url -> {
+            DataSource.Type.URL -> {
                 // Upper-casing lets "get" or "post" match below. A missing method becomes an empty
                 // string and ends at the unknown-method exception.
                 method = (rowBlocksSourceLoader.dataSource.method ?: "").toUpperCase()
@@ -144,7 +144,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                 endpoint = apiUrl + rowBlocksSourceLoader.getRenderedString(rowBlocksSourceLoader.dataSource.sourceUrl)
                 requestParams = null
             }
-            else -> throw IllegalStateException("Unknown ds type for: ${rowBlocksSourceLoader.docId} - ${rowBlocksSourceLoader.dataSource.sourceType}")
+            else -> throw IllegalStateException("Unknown ds type for: ${rowBlocksSourceLoader.getDocId()} - ${rowBlocksSourceLoader.dataSource.sourceType}")
         }
         // GET sends no body, so its cache lookup uses 0 as the body hash. POST uses
         // body.hashCode() instead.
@@ -164,7 +164,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
             )
         }
         if (method != "POST") {
-            throw IllegalStateException("Unknown method type for: ${rowBlocksSourceLoader.docId}")
+            throw IllegalStateException("Unknown method type for: ${rowBlocksSourceLoader.getDocId()}")
         }
         val repository = rowBlocksSourceLoader.repository
         // The required params are added before the body is hashed, so the cache key is derived
