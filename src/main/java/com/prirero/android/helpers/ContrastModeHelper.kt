@@ -40,6 +40,10 @@ class ContrastModeHelper private constructor(val themeHelper: ThemeHelper) {
         } ?: default
     }
 
+    /** The name callers use for colorOrDefault. */
+    @JvmOverloads
+    fun getColor(color: ContrastModeColor?, default: Int = Color.WHITE): Int = colorOrDefault(color, default)
+
     enum class Appearance {
         Dark,
         Light,
