@@ -322,7 +322,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                 if (emptyData.label != null && emptyData.label.isNotEmpty()) {
                     val trHelper = ServiceLocator.translator()
                     it.viewHolder.emptyLabel.visibility = View.VISIBLE
-                    it.viewHolder.emptyLabel.text = trHelper.format(emptyData.label)
+                    it.viewHolder.emptyLabel.text = trHelper.translate(emptyData.label)
                 } else {
                     it.viewHolder.emptyLabel.visibility = View.GONE
                 }
@@ -442,12 +442,12 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             // one.
             if (numberOfSelectedFilters == 1) {
                 navView.viewHolder.filterChip.text =
-                    ServiceLocator.translator().format(
+                    ServiceLocator.translator().translate(
                             "agenda_nav.filters.single_selected_filter", numberOfSelectedFilters
                     )
             } else {
                 navView.viewHolder.filterChip.text =
-                    ServiceLocator.translator().format(
+                    ServiceLocator.translator().translate(
                             "agenda_nav.filters.multiple_selected_filter", numberOfSelectedFilters
                     )
             }
