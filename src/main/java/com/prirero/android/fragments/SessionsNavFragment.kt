@@ -29,10 +29,10 @@ import common.AppDispatchers
 import common.AppLog
 import common.CatchingStream
 import common.CoroutineHelpers
-import common.KeyboardUtils
+import o.SystemUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcasts
 import o.App
-import common.MenuItemHelper
+import androidx.core.view.MenuItemCompat as MenuItemHelper
 import common.RowInfoLoader
 import common.ScopeLauncher
 import common.SessionsNavView
@@ -146,7 +146,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_sessionsnav)
+        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_sessions_nav)
         SessionsNavView(this@SessionsNavFragment, navDoc, rootView)
         // A null row list means no sessions were loaded for this instance, so the pager is built
         // and loading starts. Otherwise only the view was recreated, and the pages are refilled
@@ -361,7 +361,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                KeyboardUtils.hideKeyboard(activity)
+                SystemUtils.hideKeyboard(activity)
                 searchText = query
 
                 if (view != null) {
@@ -386,7 +386,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // Hide the keyboard when the search field loses focus
         searchView!!.setOnQueryTextFocusChangeListener { view1: View, hasFocus: Boolean ->
             if (!hasFocus) {
-                KeyboardUtils.hideKeyboardFrom(App.instance.applicationContext, view1)
+                SystemUtils.hideKeyboard(App.instance.applicationContext, view1)
             }
         }
     }
@@ -481,9 +481,8 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         this.searchView = searchView
     }
 
-    override fun getRecyclerView(): RecyclerView? {
-        return null
-    }
+    override val recyclerView: RecyclerView?
+        get() = null
 
     override fun providesOptionsMenu(): Boolean {
         return true

@@ -39,13 +39,13 @@ import o.Broadcaster
 import o.DayPickerView
 import common.Logger as ErrorLogger
 import o.ImageLoader
-import o.Injector
+import o.ServiceLocator as Injector
 import o.ServiceLocator
-import o.KeyboardUtils
+import o.SystemUtils
 import o.App
-import o.MenuItems
+import androidx.core.view.MenuItemCompat as MenuItems
 import o.NarrowingCallback
-import o.ReloadReceiver
+import common.BufferedReloadReceiver as ReloadReceiver
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -100,7 +100,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflateFragmentView(inflater, container, R.layout.fragment_with_pager)
+        val contentView = inflateFragmentView(inflater, container, R.layout.fragment_agenda_nav)
         navView = AgendaNavView(this, navDoc, contentView)
 
         subscribeToFilters()
@@ -322,7 +322,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                 if (emptyData.label != null && emptyData.label.isNotEmpty()) {
                     val trHelper = ServiceLocator.translator()
                     it.viewHolder.emptyLabel.visibility = View.VISIBLE
-                    it.viewHolder.emptyLabel.text = trHelper.format(emptyData.label)
+                    it.viewHolder.emptyLabel.text = trHelper.translate(emptyData.label)
                 } else {
                     it.viewHolder.emptyLabel.visibility = View.GONE
                 }
@@ -442,12 +442,12 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             // one.
             if (numberOfSelectedFilters == 1) {
                 navView.viewHolder.filterChip.text =
-                    ServiceLocator.translator().format(
+                    ServiceLocator.translator().translate(
                             "agenda_nav.filters.single_selected_filter", numberOfSelectedFilters
                     )
             } else {
                 navView.viewHolder.filterChip.text =
-                    ServiceLocator.translator().format(
+                    ServiceLocator.translator().translate(
                             "agenda_nav.filters.multiple_selected_filter", numberOfSelectedFilters
                     )
             }
@@ -549,13 +549,13 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             if (isFilterable()) {
                 showFilterMenuItem()
             }
-            KeyboardUtils.hideKeyboardFrom(App.instance.applicationContext, searchView as View)
+            SystemUtils.hideKeyboard(App.instance.applicationContext, searchView as View)
             false
         }
 
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                KeyboardUtils.hideKeyboard(getActivity())
+                SystemUtils.hideKeyboard(getActivity())
                 searchText = query
                 narrowResults()
                 searchView!!.clearFocus()
@@ -585,7 +585,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             trackSearchEvent()
         }
         // Hide keyboard by default
-        KeyboardUtils.hideKeyboard(getActivity())
+        SystemUtils.hideKeyboard(getActivity())
     }
 
     private fun trackSearchEvent() {
