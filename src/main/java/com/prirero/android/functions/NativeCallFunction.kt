@@ -16,6 +16,7 @@ import core.CipherState
 import core.Device
 import core.DeviceIds
 import core.EventStore
+import o.ServiceLocator
 import common.Logger
 import core.NetworkInfo
 import core.Renderer
@@ -34,7 +35,7 @@ open class NativeCallFunction : PrireRoFunction() {
         protected val mApp: PrireRoApp = PrireRoApp.instance
 
         @JvmField
-        protected val mMapper: ObjectMapper = ObjectMapperFactory.create()
+        protected val mMapper: ObjectMapper = ObjectMapperFactory.getMapper()
 
         private val TAG = "NativeCallFunction"
 
@@ -71,7 +72,7 @@ open class NativeCallFunction : PrireRoFunction() {
             val name = data.get("name") as String?
             if (name.equals("activatedperson", ignoreCase = true) || name.equals("actpax", ignoreCase = true)) {
                 try {
-                    val event = EventStore.store().activeEvent
+                    val event = ServiceLocator.eventRepository().activeEvent
                     invokeJsCallback(webView, name, mMapper.writeValueAsString(event.user), false)
                 } catch (e: Exception) {
                     Logger.error(TAG, "Unable to write activated person")
@@ -82,7 +83,7 @@ open class NativeCallFunction : PrireRoFunction() {
                 Logger.info(TAG, "[Native Log] $msg")
             } else if ("" == name) {
                 if (!TextUtils.isEmpty(callback)) {
-                    invokeJsCallback(webView, callback, EventStore.store().activeEvent.eid, true)
+                    invokeJsCallback(webView, callback, ServiceLocator.eventRepository().activeEvent.eid, true)
                 }
             } else if (decodeString(charArrayOf(), AndroidCharacter.getMirror('0').code + 749).intern()
                     .equals(name, ignoreCase = true)) {
@@ -100,7 +101,7 @@ open class NativeCallFunction : PrireRoFunction() {
                         TypedValue.complexToFraction(0, 0.0f, 0.0f).compareTo(0.0f) + 797).intern()
                 sessionState[mVal] = sessionManager.value()
 
-                val sessionMapper = ObjectMapperFactory.create()
+                val sessionMapper = ObjectMapperFactory.getMapper()
                 try {
                     mVal = sessionMapper.writeValueAsString(sessionState)
                     invokeJsCallback(webView, callback, mVal, false)
@@ -110,7 +111,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
             } else if (name.equals("manifest", ignoreCase = true)) {
                 try {
-                    val activeEvent = EventStore.store().activeEvent
+                    val activeEvent = ServiceLocator.eventRepository().activeEvent
                     invokeJsCallback(webView, name, mMapper.writeValueAsString(activeEvent.manifest), false)
                 } catch (e: Exception) {
                     Logger.error(TAG, "Unable to write the event manifest")
@@ -136,7 +137,7 @@ open class NativeCallFunction : PrireRoFunction() {
                         resultSet.add(value)
                     }
                     try {
-                        result = ObjectMapperFactory.create().writeValueAsString(resultSet)
+                        result = ObjectMapperFactory.getMapper().writeValueAsString(resultSet)
                     } catch (e: Exception) {
                         return
                     }
@@ -152,7 +153,7 @@ open class NativeCallFunction : PrireRoFunction() {
                     return
                 }
 
-                val event = EventStore.store().activeEvent
+                val event = ServiceLocator.eventRepository().activeEvent
                 var offset: Int
                 val calendar = event.getTimeZone()
                 offset = if (calendar != null) {

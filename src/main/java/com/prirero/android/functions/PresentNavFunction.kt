@@ -6,71 +6,69 @@ import androidx.navigation.fragment.NavHostFragment
 import com.roche.mytrialconnect.R
 import com.prirero.android.bottombar.BottomNavigationViewModel
 import com.prirero.android.models.navdoc.NavDoc
-import o.CrashLogger
+import o.CrashReporter as CrashLogger
 import o.NavigationHelper
 import o.StringCipher
-import o.setPopupContentSize_fhxjrPA
-import o.setPositionProvider
+import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
 
 class PresentNavFunction : OpenNavFunction() {
 
-    override fun addTopFragment(fragment: Fragment, directions: setPopupContentSize_fhxjrPA) {
+    override fun addTopFragment(fragment: Fragment, directions: NavDirections) {
         try {
             val navController = NavHostFragment.findNavController(fragment)
-            val arguments = directions.RemoteActionCompatParcelizer()
+            val arguments = directions.arguments
             val newDoc = arguments.getSerializable("nav_doc") as NavDoc?
             var addNavBack = false
 
             // a matching nav doc opens the menu fragment instead
             if (newDoc != null && decrypt(charArrayOf(), 11 - TextUtils.indexOf("", "", 0)).intern()
                     .equals(newDoc.id, ignoreCase = true)) {
-                navController.write(R.id.to_fragment_spotman_menu, arguments, null, null)
-                BottomNavigationViewModel.setCurrentTab(R.id.fragment_spotman_menu)
+                navController.navigate(R.id.to_fragment_spotman_menu, arguments, null, null)
+                BottomNavigationViewModel.currentTabId = R.id.fragment_spotman_menu
                 return
             }
 
-            var destinationId = directions.AudioAttributesCompatParcelizer()
+            var destinationId = directions.actionId
             val tabId = (parameters["_tab_id"] ?: -1).toString().toInt()
-            val navOptions: setPositionProvider
-            if (newDoc != null && BottomNavigationViewModel.tabIds().containsKey(tabId)) {
+            val navOptions: NavOptions
+            if (newDoc != null && BottomNavigationViewModel.tabIds.containsKey(tabId)) {
                 // replace the tab's destination in the graph and open it as a bottom bar tab
-                val graph = navController.`MediaBrowserCompat$ItemReceiver`
+                val graph = navController.graph
                         ?: throw IllegalStateException("You must call setGraph() before calling getGraph()")
-                destinationId = BottomNavigationViewModel.tabIds()[tabId] ?: -1
-                val existingDestination = graph.read(destinationId, true)
+                destinationId = BottomNavigationViewModel.tabIds[tabId] ?: -1
+                val existingDestination = graph.findNode(destinationId, true)
                 if (existingDestination != null) {
-                    graph.write(existingDestination)
+                    graph.remove(existingDestination)
                 }
-                NavigationHelper.registerDestination(navController.AudioAttributesImplApi26Parcelizer, graph, newDoc.navType, destinationId)
-                BottomNavigationViewModel.tabDestinations()[destinationId] = newDoc.navType
-                BottomNavigationViewModel.setCurrentTab(destinationId)
-                val builder = setPositionProvider.AudioAttributesCompatParcelizer()
-                builder.IconCompatParcelizer = R.id.fragment_home
-                builder.`MediaBrowserCompat$ItemReceiver` = false
+                NavigationHelper.registerDestination(navController.navigatorProvider, graph, newDoc.navType, destinationId)
+                BottomNavigationViewModel.navDirections[destinationId] = newDoc.navType
+                BottomNavigationViewModel.currentTabId = destinationId
+                val builder = NavOptions.Builder()
+                builder.setPopUpTo(R.id.fragment_home, false)
                 // animation resources
-                builder.write = 2130772000
-                builder.read = 2130772001
-                builder.RemoteActionCompatParcelizer = 2130772000
-                builder.AudioAttributesCompatParcelizer = 2130772001
-                navOptions = builder.write()
+                builder.setEnterAnim(2130772000)
+                builder.setExitAnim(2130772001)
+                builder.setPopEnterAnim(2130772000)
+                builder.setPopExitAnim(2130772001)
+                navOptions = builder.build()
             } else {
-                val builder = setPositionProvider.AudioAttributesCompatParcelizer()
-                builder.IconCompatParcelizer = BottomNavigationViewModel.defaultTabId()
-                builder.`MediaBrowserCompat$ItemReceiver` = false
+                val builder = NavOptions.Builder()
+                builder.setPopUpTo(BottomNavigationViewModel.defaultTabId(), false)
                 // animation resources
-                builder.write = 2130772025
-                builder.read = 2130772028
-                builder.RemoteActionCompatParcelizer = 2130772026
-                builder.AudioAttributesCompatParcelizer = 2130772029
-                navOptions = builder.write()
+                builder.setEnterAnim(2130772025)
+                builder.setExitAnim(2130772028)
+                builder.setPopEnterAnim(2130772026)
+                builder.setPopExitAnim(2130772029)
+                navOptions = builder.build()
                 addNavBack = true
             }
 
             // only destinations outside the bottom bar tabs get a back button
             arguments.putBoolean("show_nav_back", addNavBack)
-            navController.write(destinationId, arguments, navOptions, null)
+            navController.navigate(destinationId, arguments, navOptions, null)
         } catch (e: Exception) {
-            CrashLogger.instance().report(e)
+            CrashLogger.instance().recordException(e)
         }
     }
 
