@@ -342,7 +342,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                 initSearchView()
             }
 
-            Themer.tintMenu(it, ContrastModeColor.Primary)
+            Themer.applyMenuIcons(it, ContrastModeColor.Primary)
         }
 
         super.setNavMenu()
@@ -356,7 +356,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
 
     private fun initSearchView() {
         searchView = (MenuItemHelper.getActionView(searchMenuItem) as SearchView).also {
-            Themer.tintSearchView(it, ContrastModeColor.Primary)
+            Themer.applySearchView(it, ContrastModeColor.Primary)
         }
 
         searchView!!.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_VARIATION_FILTER

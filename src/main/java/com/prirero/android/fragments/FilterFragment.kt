@@ -196,7 +196,7 @@ open class FilterFragment: CoreFragment() {
                     true
                 }
             }
-            Themer.themeMenu(menu, ContrastModeColor.Primary)
+            Themer.applyMenuIcons(menu, ContrastModeColor.Primary)
         }
     }
 

@@ -96,7 +96,7 @@ public abstract class FilterableNavFragment<ND extends SearchableAndFilterableNa
         // reflect status of selected in icon,
         if (filtersDocument != null) {
             filtersMenuItem.setIcon(filtersDocument.hashSelectedFilters() ? R.drawable.ic_filter_selected : R.drawable.ic_filter_unselected);
-            Themer.tintMenuItem(filtersMenuItem, ContrastModeColor.Primary);
+            Themer.applyMenuItem(filtersMenuItem, ContrastModeColor.Primary);
         }
 
         filtersMenuItem.setOnMenuItemClickListener(item -> {
@@ -140,7 +140,7 @@ public abstract class FilterableNavFragment<ND extends SearchableAndFilterableNa
 
         if (filtersMenuItem != null) {
             filtersMenuItem.setIcon(filtersDocument.hashSelectedFilters() ? R.drawable.ic_filter_selected : R.drawable.ic_filter_unselected);
-            Themer.tintMenuItem(filtersMenuItem, ContrastModeColor.Primary);
+            Themer.applyMenuItem(filtersMenuItem, ContrastModeColor.Primary);
         }
 
         if (onlyIfFiltersApplied && !filtersDocument.hashSelectedFilters()) {

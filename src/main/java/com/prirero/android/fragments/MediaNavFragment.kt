@@ -118,8 +118,8 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
 
     private fun themeViews() {
         val dir = navThemeDirectives
-        Themer.themeView("view", view, dir, ContrastModeColor.Primary)
-        Themer.themeTextView("title", binding.mediaTitle, dir, ContrastModeColor.Primary)
+        Themer.applyBackground("view", view, dir, ContrastModeColor.Primary)
+        Themer.applyTextStyle("title", binding.mediaTitle, dir, ContrastModeColor.Primary)
     }
 
     override fun onResume() {

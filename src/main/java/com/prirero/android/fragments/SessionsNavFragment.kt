@@ -307,7 +307,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         val filteringMenu = menu.findItem(R.id.menu_filtering_trigger)
         addFiltersMenu(filteringMenu)
         searchItem = menu.findItem(R.id.menu_search)
-        Themer.tintMenuItem(searchItem, ContrastModeColor.Primary)
+        Themer.applyMenuItem(searchItem, ContrastModeColor.Primary)
         // Hide search if it is not searchable at all
         if (!isSearchable) {
             if (searchItem != null) {
@@ -333,12 +333,12 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             })
             initSearchView()
         }
-        Themer.tintMenu(menu, ContrastModeColor.Primary)
+        Themer.applyMenuIcons(menu, ContrastModeColor.Primary)
     }
 
     private fun initSearchView() {
         val searchView: SearchView = MenuItemHelper.getActionView(searchItem) as SearchView
-        Themer.tintSearchView(searchView, ContrastModeColor.Primary)
+        Themer.applySearchView(searchView, ContrastModeColor.Primary)
         this.searchView = searchView
         // The search view is stored before the listeners are added, because the helpers below
         // dereference the field.

@@ -62,14 +62,14 @@ class PaginatedListNavFrg :
         inflateMenu(R.menu.search_filter_menu)?.let {
             initSearchMenu(it)
             initFiltersMenu(menu)
-            Themer.themeMenu(menu, ContrastModeColor.Primary)
+            Themer.applyMenuIcons(menu, ContrastModeColor.Primary)
         }
     }
 
     private fun initSearchMenu(menu: Menu) {
         val searchItem = menu.findItem(R.id.menu_search)
         (searchItem?.actionView as? SearchView)?.let { sv ->
-            Themer.themeSearchView(sv, ContrastModeColor.Primary)
+            Themer.applySearchView(sv, ContrastModeColor.Primary)
             viewModel.searchQuery.let { searchQueryState ->
                 if (searchQueryState.value.isNotEmpty()) {
                     sv.setQuery(searchQueryState.value, true)
@@ -134,7 +134,7 @@ class PaginatedListNavFrg :
         }
 
         filterItem.setIcon(filteringIcon)
-        Themer.themeMenuItem(filterItem, ContrastModeColor.Primary)
+        Themer.applyMenuItem(filterItem, ContrastModeColor.Primary)
         filterItem.setOnMenuItemClickListener {
             showFilterFragment()
             true
@@ -230,7 +230,7 @@ class PaginatedListNavFrg :
         }
         val themeObject = NullNode.instance
 
-        Themer.themeView(binding.list, themeObject, ContrastModeColor.Background4)
+        Themer.applyBackground(binding.list, themeObject, ContrastModeColor.Background4)
         Themer.themeText(
             null,
             binding.noDataLayout.noDataTitle,

@@ -109,7 +109,7 @@ class RemoteFiltersFragment
                     true
                 }
             }
-            Themer.themeMenu(menu, ContrastModeColor.Primary)
+            Themer.applyMenuIcons(menu, ContrastModeColor.Primary)
         }
     }
 
