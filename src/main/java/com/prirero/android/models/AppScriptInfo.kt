@@ -51,7 +51,7 @@ open class AppScriptInfo(
      * The result is a new map, so adding keys leaves params unchanged, but nested values are still
      * shared.
      */
-    fun cloneParams(): Map<String, Any> = params.orEmpty().toMutableMap()
+    fun cloneParams(): MutableMap<String, Any> = params.orEmpty().toMutableMap()
 
     /**
      * Check if current script is using multipart feed request

@@ -27,7 +27,7 @@ import com.prirero.android.models.block.BlockInfo
 import com.prirero.android.models.block.BlockType
 import com.prirero.android.models.block.MultipleActionBlockData
 import com.prirero.android.modules.feed.data.InlineContent
-import com.prirero.android.modules.feed.toolbar.FooterToolbarAction
+import com.prirero.android.modules.feed.toolbar.FooterToolbarText as FooterToolbarAction
 import com.prirero.android.ui.player.PlayerFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.catch
@@ -190,7 +190,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
     }
 
     private val mBlockLeftActionListener = object : AppScriptButtonClickListener.OnResult {
-        override fun onSuccess(blockViewHolder: BlockCreator.BlockViewHolder?, action: AppScriptButton?, blockInfo: BlockInfo<*, *>?, actions: List<AppScriptButton>) {
+        override fun onSuccess(blockViewHolder: BlockCreator.BlockViewHolder?, action: AppScriptButton?, blockInfo: BlockInfo<*, *>?, actions: List<AppScriptButton>?) {
             // A result with neither an icon URL nor a label leaves the footer unchanged.
             if (action?.iconUrl == null && action?.label == null) {
                 return

@@ -18,7 +18,7 @@ class InlineContent(
     val videoUrl: String? = null,
     val imageAspectRatio: Double = 0.0,
     val links: List<Any> = emptyList(),
-    val previousPage: String? = null,
+    val previousPage: String = "",
     val inlineBlocks: MutableList<BlockInfo<*, *>> = mutableListOf()
 ) : BlockContent() {
 
