@@ -208,8 +208,8 @@ open class FilterFragment: CoreFragment() {
             // stack is popped without a result.
             filtersDoc?.let { doc ->
                 doc.selectedFilterChoices = filtersAdapter!!.selectedChoices
-                it.previousEntry()
-                    .savedState()
+                it.previousBackStackEntry!!
+                    .savedStateHandle
                     .set("com.prirero.android.fragments.FilterableNavFragment", doc)
             }
             it.popBackStack()

@@ -56,7 +56,7 @@ import o.SystemUtils
 import shared.MessageComposer
 import shared.NavArgsFactory
 import shared.RowInfoCalculator
-import shared.RuntimeClassResolver
+import common.ClassResolver as RuntimeClassResolver
 import app.NotificationReloadReceiver as SimpleAppReloadReceiver
 import shared.SourceRepository
 import shared.TimeUtils

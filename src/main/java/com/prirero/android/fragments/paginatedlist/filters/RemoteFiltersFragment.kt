@@ -198,13 +198,13 @@ class RemoteFiltersFragment
             return
 
         binding.filtersCL.setBackgroundColor(
-            contrastModeHelper.color(
+            contrastModeHelper.getColor(
                 ContrastModeColor.Background3,
                 Color.BLACK
             )
         )
         binding.filtersList.setBackgroundColor(
-            contrastModeHelper.color(
+            contrastModeHelper.getColor(
                 ContrastModeColor.Background3,
                 Color.BLACK
             )
