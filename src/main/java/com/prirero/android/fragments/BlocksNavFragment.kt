@@ -68,7 +68,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                         val params: Map<String, Any?>?
 
                         when (loader.dataSource.sourceType) {
-                            DataSource.Type.REST_JS -> {
+                            DataSource.Type.JavaScript -> {
                                 url = getNodeApiAppScriptUrl(
                                     activeEvent.nodeUrl,
                                     activeEvent.eid,
@@ -78,7 +78,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                 params = loader.getRenderedParams()
                             }
 
-                            DataSource.Type.REST -> {
+                            DataSource.Type.URL -> {
                                 // An absent method becomes an empty string, which the method
                                 // switch below rejects with error().
                                 method = loader.dataSource.method?.uppercase() ?: ""

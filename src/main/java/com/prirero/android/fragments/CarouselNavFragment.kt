@@ -92,7 +92,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                             val url: String
                             val params: Map<String, Any?>?
                             when (sourceLoader.dataSource.sourceType) {
-                                DataSource.Type.JS -> {
+                                DataSource.Type.JavaScript -> {
                                     val nodeUrl = activeEvent.nodeUrl
                                     val eid = activeEvent.eid
                                     val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)

@@ -42,7 +42,7 @@ import o.ServiceLocator
 import o.PrireRoRepository
 import common.PrireRoUri
 import o.MustacheHelper
-import o.VideoActivityIntents
+import o.VideoCallActivity
 import o.WebSocketManager
 import o.WebViewFactory
 import o.WebViewWidget
@@ -353,7 +353,7 @@ class WebViewNavFragment(
     private fun openVideoActivity() {
         val videoBreakout = videoBreakoutId ?: navDoc.videoBreakoutId ?: return
         Dependencies.pictureInPictureManager().restrictTo(PictureInPictureActivities.VideoCall)
-        startActivity(VideoActivityIntents.create(requireContext(), videoBreakout, ""))
+        startActivity(VideoCallActivity.createIntent(requireContext(), videoBreakout, ""))
     }
 
     private fun shouldAutoJoin() : Boolean =

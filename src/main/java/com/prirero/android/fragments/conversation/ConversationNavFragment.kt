@@ -61,7 +61,7 @@ import app.NotificationReloadReceiver as SimpleAppReloadReceiver
 import shared.SourceRepository
 import shared.TimeUtils
 import shared.ToastHelper
-import shared.VideoCallActivity
+import o.VideoCallActivity
 import java.util.Locale
 
 class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
