@@ -38,8 +38,8 @@ import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.LifecycleScopes
 import app.MustacheRenderer.execute
 import app.NewMeetingPresenter
-import app.ServiceLocator
-import app.TrHelper
+import o.ServiceLocator
+import translation.Translator as TrHelper
 import app.UtcCalendars
 import app.afterTextChanged
 import app.dismissKeyboard
