@@ -79,7 +79,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.App
 import common.BitmapScaler
-import common.DeviceUtils
+import o.SystemUtils
 import common.Logger as ErrorLog
 import o.ExifReader
 import common.FocusIndicatorView
@@ -237,7 +237,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     }
 
     private fun hideKeyboard() {
-        DeviceUtils.hideKeyboard(activity)
+        SystemUtils.hideKeyboard(activity)
     }
 
     private fun takeCameraPictureTask() {
@@ -444,7 +444,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 contentValues.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
                 contentValues.put(MediaStore.Images.Media.TITLE, "file.mp4")
                 contentValues.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4")
-                if (DeviceUtils.isAndroidQOrLater()) {
+                if (SystemUtils.isAtLeastQ()) {
                     val insertUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
                     try {
                         val inputStream = FileInputStream(it)
@@ -791,7 +791,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             // From Q on, the image is written through the MediaStore row with the orientation
             // stored in the row. Before Q, it is written to the file path and the orientation goes
             // into the file's EXIF.
-            if (DeviceUtils.isAndroidQOrLater()) {
+            if (SystemUtils.isAtLeastQ()) {
                 contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
                 contentValues.put(MediaStore.Images.Media.ORIENTATION, orientation)
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
