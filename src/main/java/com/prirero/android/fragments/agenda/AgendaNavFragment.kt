@@ -35,7 +35,7 @@ import o.AgendaNavView
 import o.AgendaSearchEvent
 import o.AnalyticsEvent
 import o.AnalyticsTracker
-import o.Broadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.DayPickerView
 import common.Logger as ErrorLogger
 import o.ImageLoader
@@ -426,8 +426,8 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
 
         dayLastNarrowingTimestamp = System.currentTimeMillis()
         val intent = Intent(AGENDA_QUERY_UPDATE)
-        val broadcaster = Injector.broadcaster()
-        broadcaster.send(intent)
+        val broadcaster = ServiceLocator.localBroadcastManager()
+        broadcaster.sendBroadcast(intent)
     }
 
     private fun updateFilterChip() {
@@ -476,7 +476,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
 
         // The user's doNotTrack setting is read only when an active event exists. Without one, the
         // event is sent.
-        val doNotTrack = Injector.eventRepository().hasActiveEvent() &&
+        val doNotTrack = Injector.eventRepository().hasActiveEvent &&
                 Injector.eventRepository().activeEvent.user.doNotTrack
 
         if (!doNotTrack) {
@@ -671,12 +671,12 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             val intent = Intent(AGENDA_DAY_UPDATE).apply {
                 putExtra("data", notificationData as Serializable)
             }
-            Broadcaster.getInstance(context).send(intent)
+            LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
         } else if (RELOAD_ON_RELOAD_SLOT == notificationType) {
             val intent = Intent(AGENDA_SLOT_RELOAD).apply {
                 putExtra("data", notificationData as Serializable)
             }
-            Broadcaster.getInstance(context).send(intent)
+            LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
         }
     }
 
