@@ -40,6 +40,9 @@ class ContrastModeHelper private constructor(val themeHelper: ThemeHelper) {
         } ?: default
     }
 
+    /** The name callers use for isCustomAppearance. */
+    fun isContrastMode(): Boolean = isCustomAppearance
+
     /** The name callers use for colorOrDefault. */
     @JvmOverloads
     fun getColor(color: ContrastModeColor?, default: Int = Color.WHITE): Int = colorOrDefault(color, default)
