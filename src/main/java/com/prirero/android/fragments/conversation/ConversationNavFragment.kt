@@ -56,12 +56,12 @@ import o.SystemUtils
 import shared.MessageComposer
 import shared.NavArgsFactory
 import shared.RowInfoCalculator
-import shared.RuntimeClassResolver
+import common.ClassResolver as RuntimeClassResolver
 import app.NotificationReloadReceiver as SimpleAppReloadReceiver
 import shared.SourceRepository
 import shared.TimeUtils
 import shared.ToastHelper
-import shared.VideoCallActivity
+import o.VideoCallActivity
 import java.util.Locale
 
 class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
