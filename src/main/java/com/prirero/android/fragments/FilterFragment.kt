@@ -227,7 +227,7 @@ open class FilterFragment: CoreFragment() {
             if (AnalyticsTracker.shouldTrack(filterEvent)) {
                 val eventRepository = ServiceLocator.eventRepository()
                 // Don't track if do not track.
-                val doNotTrack = eventRepository.hasActiveEvent() &&
+                val doNotTrack = eventRepository.hasActiveEvent &&
                         eventRepository.activeEvent.user.doNotTrack
                 if (!doNotTrack) {
                     track(filterEvent)

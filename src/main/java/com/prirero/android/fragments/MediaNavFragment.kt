@@ -118,7 +118,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
 
     private fun themeViews() {
         val dir = navThemeDirectives
-        Themer.applyBackground("view", view, dir, ContrastModeColor.Primary)
+        view?.let { Themer.applyBackground("view", it, dir, ContrastModeColor.Primary) }
         Themer.applyTextStyle("title", binding.mediaTitle, dir, ContrastModeColor.Primary)
     }
 

@@ -307,7 +307,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         val filteringMenu = menu.findItem(R.id.menu_filtering_trigger)
         addFiltersMenu(filteringMenu)
         searchItem = menu.findItem(R.id.menu_search)
-        Themer.applyMenuItem(searchItem, ContrastModeColor.Primary)
+        searchItem?.let { Themer.applyMenuItem(it, ContrastModeColor.Primary) }
         // Hide search if it is not searchable at all
         if (!isSearchable) {
             if (searchItem != null) {

@@ -12,4 +12,9 @@ public class RenderValues extends LinkedHashMap<String, Object> implements Seria
     public RenderValues() {
         super();
     }
+
+    /** Starts with a copy of the given values. */
+    public RenderValues(java.util.Map<String, ?> values) {
+        super(values);
+    }
 }
