@@ -1,0 +1,78 @@
+package com.prirero.android.models.navdoc;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.prirero.android.models.AppScriptInfo;
+import com.prirero.android.models.ds.SourceLoader;
+
+import java.io.Serializable;
+
+/**
+ * A conversation document: the chat's name, whether video calls may be started from it, the
+ * message to prefill, and the app scripts it runs (marking messages read, acting on participants,
+ * renaming the room). Its messages come from its data source.
+ */
+public class MessageNavDoc extends NavDoc {
+    private static final long serialVersionUID = 1L;
+
+    @JsonProperty("chat_name")
+    String chatName;
+    @JsonProperty("enable_video_calls")
+    Boolean enableVideoCalls;
+    @JsonProperty("message")
+    String message;
+    @JsonProperty("actions")
+    Actions actions = new Actions();
+    @JsonIgnore
+    transient SourceLoader sourceLoader;
+
+    /** The conversation's scripts; any may be missing. */
+    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
+    public static class Actions implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        @JsonProperty("mark_message_as_read")
+        AppScriptInfo markMessageAsRead;
+        @JsonProperty("participant_interactions")
+        AppScriptInfo participantInteractions;
+        @JsonProperty("rename_chat_room")
+        AppScriptInfo renameChatRoom;
+
+        public AppScriptInfo getMarkMessageAsRead() {
+            return markMessageAsRead;
+        }
+
+        public AppScriptInfo getParticipantInteractions() {
+            return participantInteractions;
+        }
+
+        public AppScriptInfo getRenameChatRoom() {
+            return renameChatRoom;
+        }
+    }
+
+    public String getChatName() {
+        return chatName;
+    }
+
+    public Boolean getEnableVideoCalls() {
+        return enableVideoCalls;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Actions getActions() {
+        return actions;
+    }
+
+    /** The loader of the messages, made on first use; null without a data source. */
+    public SourceLoader getSourceLoader() {
+        if (sourceLoader == null && getDataSource() != null) {
+            sourceLoader = SourceLoader.forDataSource(getDataSource(), getId());
+        }
+        return sourceLoader;
+    }
+}
