@@ -7,14 +7,14 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.models.navdoc.NavDoc
-import common.BaseSmoothScroller
+import androidx.recyclerview.widget.LinearSmoothScroller as BaseSmoothScroller
 import common.ErrorReporter
-import common.NavViewHolder
+import o.NavView
 
 /**
  * Scrolls its list to the top when the already active bottom navigation item is tapped again.
  */
-abstract class ScrollableNavFragment<ND : NavDoc, V : NavViewHolder<*, *>> :
+abstract class ScrollableNavFragment<ND : NavDoc, V : NavView> :
     NavFragment<ND, V>() {
 
     protected abstract val recyclerView: RecyclerView?
@@ -51,6 +51,6 @@ abstract class ScrollableNavFragment<ND : NavDoc, V : NavViewHolder<*, *>> :
 
     class ScrollToTopSmoothScroller internal constructor(context: Context) : BaseSmoothScroller(context) {
         // Snaps the target item to the start of the list
-        override fun snapPreference(): Int = -1
+        override fun getVerticalSnapPreference(): Int = -1
     }
 }
