@@ -43,6 +43,10 @@ class ContrastModeHelper private constructor(val themeHelper: ThemeHelper) {
     /** The name callers use for isCustomAppearance. */
     fun isContrastMode(): Boolean = isCustomAppearance
 
+    /** Another name callers use for colorOrDefault. */
+    @JvmOverloads
+    fun colorFor(color: ContrastModeColor?, default: Int = Color.WHITE): Int = colorOrDefault(color, default)
+
     /** The name callers use for colorOrDefault. */
     @JvmOverloads
     fun getColor(color: ContrastModeColor?, default: Int = Color.WHITE): Int = colorOrDefault(color, default)
