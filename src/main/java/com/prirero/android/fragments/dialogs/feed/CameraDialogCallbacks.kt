@@ -4,11 +4,22 @@ import android.graphics.Bitmap
 import android.net.Uri
 
 /**
- * What CameraDialogFragment hands back: the stored photo (null when it could not be stored) and
- * the compressed video with its thumbnail.
+ * What CameraDialogFragment hands back. The dialog reports through onImageAvailable (null when the
+ * photo could not be stored) and onVideoAvailable; a receiver implements onImageCaptured and
+ * onVideoCaptured, which get the stored photo and the compressed video.
  */
 interface CameraDialogCallbacks {
-    fun onImageAvailable(imageUri: Uri?)
+    fun onImageCaptured(imageUri: Uri)
 
-    fun onVideoAvailable(videoUri: Uri, videoThumbnail: Bitmap?)
+    fun onVideoCaptured(videoUri: Uri)
+
+    /** A photo that could not be stored is not passed on. */
+    fun onImageAvailable(imageUri: Uri?) {
+        imageUri?.let { onImageCaptured(it) }
+    }
+
+    /** The receiver makes its own thumbnail, so the dialog's one is not passed on. */
+    fun onVideoAvailable(videoUri: Uri, videoThumbnail: Bitmap?) {
+        onVideoCaptured(videoUri)
+    }
 }
