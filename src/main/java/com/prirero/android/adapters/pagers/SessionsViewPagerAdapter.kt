@@ -11,7 +11,7 @@ import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.navdoc.SessionsNavDoc
 import common.Logger as AppLogger
 import o.BaseFragmentPagerAdapter
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.App
 import o.logException
 
@@ -52,7 +52,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
 
         val intent = Intent(SessionsListFragment.FILTER_RECEIVER)
         intent.putExtra("filter", mFiltersDocument)
-        BroadcastSender.getInstance(App.context).send(intent)
+        LocalBroadcastManager.getInstance(App.context).sendBroadcast(intent)
     }
 
     /**
@@ -118,7 +118,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
 
         val intent = Intent(SessionsListFragment.SEARCH_RECEIVER)
         intent.putExtra("search", search)
-        BroadcastSender.getInstance(App.context).send(intent)
+        LocalBroadcastManager.getInstance(App.context).sendBroadcast(intent)
     }
 
     companion object {

@@ -30,7 +30,7 @@ import common.Logger as ErrorLogger
 import common.NavArguments
 import common.NavDocStore
 import common.ScannerNavPresenter
-import common.Translator
+import o.ServiceLocator
 
 class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
     private lateinit var bottomSheetNestedScrollView: NestedScrollView
@@ -357,7 +357,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
             // With a target fragment set, the nested nav shows the scanner title instead of its
             // own.
             if (targetFragment != null) {
-                navDoc.title = Translator.getTrHelper().translate(I18N_NAV_TITLE)
+                navDoc.title = ServiceLocator.translator().translate(I18N_NAV_TITLE)
             }
 
             val navFragment: Fragment
@@ -394,7 +394,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            val translationOverride = Translator.getTrHelper()
+            val translationOverride = ServiceLocator.translator()
             return when (position) {
                 0 -> if (isQrCodeFirst) translationOverride.translate(I18N_MY_CODE) else translationOverride.translate(I18N_SCAN_CODE)
                 1 -> if (isQrCodeFirst) translationOverride.translate(I18N_SCAN_CODE) else translationOverride.translate(I18N_MY_CODE)
