@@ -20,8 +20,7 @@ import common.FilterScreenViews
 import common.FilterTrackingEvent
 import common.FiltersAdapter
 import o.ServiceLocator
-import common.d
-import common.translate
+import android.util.Log.d
 import java.util.Arrays
 
 /**
