@@ -18,7 +18,7 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.NavDoc
-import core.AppState
+import o.ServiceLocator
 import core.FilterEvent
 import core.FilterTracker
 import core.FiltersAdapter
@@ -81,7 +81,7 @@ class RemoteFiltersFragment
             val done = menu.findItem(R.id.menu_done)
             done.title =
                 Translations.translate(
-                    AppState.strings(),
+                    ServiceLocator.translator(),
                     "general.done"
                 )
             done.setOnMenuItemClickListener {
@@ -98,7 +98,7 @@ class RemoteFiltersFragment
             val clearAll = menu.findItem(R.id.menu_clear_all)
             clearAll.title =
                 Translations.translate(
-                    AppState.strings(),
+                    ServiceLocator.translator(),
                     "filters.clear_all"
                 )
             clearAll.setOnMenuItemClickListener {
@@ -184,8 +184,8 @@ class RemoteFiltersFragment
             val event = FilterEvent(viewModel.changed)
             if (FilterTracker.shouldTrack(event)) {
                 // Without an active event the user's do-not-track flag is unknown, so tracking goes ahead
-                val doNotTrack = AppState.session().hasActiveEvent &&
-                        AppState.session().activeEvent.user.doNotTrack
+                val doNotTrack = ServiceLocator.eventRepository().hasActiveEvent &&
+                        ServiceLocator.eventRepository().activeEvent.user.doNotTrack
                 if (!doNotTrack) {
                     this.track(event)
                 }
