@@ -360,7 +360,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
             blockDirectives,
             BlockDefaultColors.forBlockType(blockType)["title"]
         )
-        Themer.themeBackground(
+        Themer.applyBackground(
             viewHolder.blockView,
             blockDirectives,
             BlockDefaultColors.forBlockType(blockType)["background"]

@@ -91,8 +91,8 @@ open class SliderBlockCreator : ContainerBlockCreator<SliderContent, SliderBlock
 
     override fun themeBlockView(): SliderBlockCreator {
         val directives = blockDirectives
-        Themer.themeView(viewHolder!!.blockView, directives, null)
-        Themer.themePageIndicator("page_control", viewHolder!!.pageIndicator, directives)
+        Themer.applyBackground(viewHolder!!.blockView, directives, null)
+        Themer.applyPageIndicator("page_control", viewHolder!!.pageIndicator, directives)
         return this
     }
 

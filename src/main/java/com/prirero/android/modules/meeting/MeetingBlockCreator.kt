@@ -192,7 +192,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
             }
 
     override fun themeBlockView() : MeetingBlockCreator {
-        Themer.themeText("title", viewHolder.title, blockDirectives, ContrastModeColor.Foreground1)
+        Themer.applyTextStyle("title", viewHolder.title, blockDirectives, ContrastModeColor.Foreground1)
         Themer.themeIcon(viewHolder.blockView as View, blockDirectives, ContrastModeColor.Background3)
         return this
     }
