@@ -20,8 +20,7 @@ import common.FilterScreenViews
 import common.FilterTrackingEvent
 import common.FiltersAdapter
 import o.ServiceLocator
-import common.d
-import common.translate
+import android.util.Log.d
 import java.util.Arrays
 
 /**
@@ -196,7 +195,7 @@ open class FilterFragment: CoreFragment() {
                     true
                 }
             }
-            Themer.themeMenu(menu, ContrastModeColor.Primary)
+            Themer.applyMenuIcons(menu, ContrastModeColor.Primary)
         }
     }
 
@@ -208,8 +207,8 @@ open class FilterFragment: CoreFragment() {
             // stack is popped without a result.
             filtersDoc?.let { doc ->
                 doc.selectedFilterChoices = filtersAdapter!!.selectedChoices
-                it.previousEntry()
-                    .savedState()
+                it.previousBackStackEntry!!
+                    .savedStateHandle
                     .set("com.prirero.android.fragments.FilterableNavFragment", doc)
             }
             it.popBackStack()
@@ -227,7 +226,7 @@ open class FilterFragment: CoreFragment() {
             if (AnalyticsTracker.shouldTrack(filterEvent)) {
                 val eventRepository = ServiceLocator.eventRepository()
                 // Don't track if do not track.
-                val doNotTrack = eventRepository.hasActiveEvent() &&
+                val doNotTrack = eventRepository.hasActiveEvent &&
                         eventRepository.activeEvent.user.doNotTrack
                 if (!doNotTrack) {
                     track(filterEvent)

@@ -40,6 +40,13 @@ class ContrastModeHelper private constructor(val themeHelper: ThemeHelper) {
         } ?: default
     }
 
+    /** The name callers use for isCustomAppearance. */
+    fun isContrastMode(): Boolean = isCustomAppearance
+
+    /** Another name callers use for colorOrDefault. */
+    @JvmOverloads
+    fun colorFor(color: ContrastModeColor?, default: Int = Color.WHITE): Int = colorOrDefault(color, default)
+
     /** The name callers use for colorOrDefault. */
     @JvmOverloads
     fun getColor(color: ContrastModeColor?, default: Int = Color.WHITE): Int = colorOrDefault(color, default)
