@@ -68,6 +68,10 @@ object Themer {
     private val resolvedCache = ConcurrentHashMap<JsonNode, Pair<JsonNode, Boolean>>()
     internal val appContext: AppContext = AppContext.instance
 
+    /** The theme's primary colour (the contrast mode's when set), white when there is none. */
+    @JvmStatic
+    fun getColorPrimary(): Int = contrastHelper.colorOrDefault(ContrastModeColor.Primary, Color.WHITE)
+
     @JvmStatic
     val currentBackgroundColor: Int?
         get() = if (contrastHelper.appearance !== ContrastModeHelper.Appearance.Default)
