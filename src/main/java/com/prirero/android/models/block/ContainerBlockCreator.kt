@@ -9,6 +9,10 @@ import android.view.ViewGroup
 abstract class ContainerBlockCreator<C : BlockContent, H : BlockCreator.BlockViewHolder> :
     BlockCreator<C, BlockActions, H>() {
 
+    /** The block's view holder, as the viewHolder property gives it. */
+    @JvmName("containerViewHolder")
+    fun getViewHolder(): H? = viewHolder
+
     /**
      * Creators, with their views made in container, of the nested blocks; view ids count from 1.
      */

@@ -11,5 +11,8 @@ abstract class NewBlockCreator<C : BlockContent, H : BlockCreator.BlockViewHolde
     protected val blockContent: C?
         @JvmName("newBlockContent") get() = getBlockContent()
 
+    /** This text rendered as optionalRender renders it. */
+    protected fun String.optionalRender(): String = optionalRender(this)
+
     override fun setupActions(): BlockCreator<C, BlockActions, H> = this
 }
