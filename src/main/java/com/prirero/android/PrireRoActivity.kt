@@ -221,8 +221,8 @@ open class PrireRoActivity : AppCompatActivity() {
                 }
                 isAppScript -> {
                     val messageInfo: MessageInfo? = newIntent.getSerializableExtra("message_info") as MessageInfo?
-                    NotificationHelper.getInstance()
-                    NotificationHelper.runAppScript(appScript, "message", messageInfo)
+                    NotificationHelper.Holder.getInstance()
+                    NotificationHelper.executeScript(appScript, "message", messageInfo)
                 }
                 isOpenSession -> {
                     for (url in urls!!) {
@@ -843,7 +843,7 @@ open class PrireRoActivity : AppCompatActivity() {
                 }
 
                 if (push) {
-                    val notificationHelper = NotificationHelper.getInstance()
+                    val notificationHelper = NotificationHelper.Holder.getInstance()
                     val notificationId = data.notificationId
                     val message = data.message
                     val notificationJsInfo = data.notificationJsInfo
