@@ -1,17 +1,15 @@
 package com.prirero.android.models.navdoc;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
-import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.prirero.android.models.AppScriptInfo;
-import com.prirero.android.models.ds.SourceLoader;
 
 import java.io.Serializable;
 
 /**
  * A conversation document: the chat's name, whether video calls may be started from it, the
  * message to prefill, and the app scripts it runs (marking messages read, acting on participants,
- * renaming the room). Its messages come from its data source.
+ * renaming the room).
  */
 public class MessageNavDoc extends NavDoc {
     private static final long serialVersionUID = 1L;
@@ -24,8 +22,6 @@ public class MessageNavDoc extends NavDoc {
     String message;
     @JsonProperty("actions")
     Actions actions = new Actions();
-    @JsonIgnore
-    transient SourceLoader sourceLoader;
 
     /** The conversation's scripts; any may be missing. */
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
@@ -66,13 +62,5 @@ public class MessageNavDoc extends NavDoc {
 
     public Actions getActions() {
         return actions;
-    }
-
-    /** The loader of the messages, made on first use; null without a data source. */
-    public SourceLoader getSourceLoader() {
-        if (sourceLoader == null && getDataSource() != null) {
-            sourceLoader = SourceLoader.forDataSource(getDataSource(), getId());
-        }
-        return sourceLoader;
     }
 }

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.prirero.android.NavDirectionsType;
 import com.prirero.android.models.DataSource;
 import com.prirero.android.models.NavEvent;
+import com.prirero.android.models.ds.SourceLoader;
 
 import java.io.Serializable;
 import java.util.List;
@@ -55,6 +56,7 @@ public class NavDoc implements Serializable {
     boolean fullscreen;
     @JsonProperty("no_cache")
     boolean noCache;
+    transient SourceLoader sourceLoader;
 
     public String getId() {
         return id;
@@ -75,6 +77,14 @@ public class NavDoc implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /** The loader of this document's data source, made on first use; null without one. */
+    public SourceLoader getSourceLoader() {
+        if (sourceLoader == null && dataSource != null) {
+            sourceLoader = SourceLoader.forDataSource(dataSource, id);
+        }
+        return sourceLoader;
     }
 
     public DataSource getDataSource() {
