@@ -39,6 +39,11 @@ object ErrorReporter {
     }
 
     @JvmStatic
+    fun reportException(error: Throwable?) {
+        Log.e(TAG, "Reported exception", error)
+    }
+
+    @JvmStatic
     fun error(error: Throwable?) {
         Log.e(TAG, "Reported error", error)
     }

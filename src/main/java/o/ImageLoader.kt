@@ -12,6 +12,15 @@ import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.widget.ImageView
 import common.ClassResolver
+import common.ErrorReporter
+import kotlinx.coroutines.launch
+import o.ServiceLocator as AppServices
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import com.bumptech.glide.load.MultiTransformation as CompositeTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransformation
+import com.bumptech.glide.load.resource.bitmap.FitCenter as FitCenterTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransformation
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedDrawableFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -209,7 +218,7 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
                                     canvas.drawCircle((canvas.width shr 1).toFloat(), (canvas.width shr 1).toFloat(), (desiredSquareSize shr 1).toFloat(),
                                             borderPaint)
                                 }
-                                val roundDrawable = RoundedDrawableFactory.create(AppContext.instance.resources, desiredBitmap)
+                                val roundDrawable = RoundedDrawableFactory.create(App.context.resources, desiredBitmap)
                                 // The radius is half the shorter source side, not half the padded
                                 // square.
                                 roundDrawable.setCornerRadius(borderRadius)
@@ -243,7 +252,7 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
          */
         @JvmStatic
         fun loadBitmap(imgUrl: String?, context: Context, reqWidth: Int, reqHeight: Int, inner: ImageListener?) {
-            val scope = AppServices.appScope
+            val scope = AppServices.applicationScope
 
             with(inner) {
                 val processedUrl = resolveUrl(imgUrl, AppServices.eventRepository())
