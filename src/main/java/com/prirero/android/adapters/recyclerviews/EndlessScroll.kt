@@ -1,0 +1,6 @@
+package com.prirero.android.adapters.recyclerviews
+
+/** A list that loads its next page, described by params, when scrolled to its end. */
+interface EndlessScroll {
+    fun loadMore(params: Map<String, Any>)
+}
