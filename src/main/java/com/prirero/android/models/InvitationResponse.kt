@@ -1,4 +1,7 @@
 package com.prirero.android.models
 
-/** The answer to a posted invitation. Its fields come in with the screens that read them. */
-class InvitationResponse
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+/** The answer to a posted invitation: the invitations found. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class InvitationResponse(val invitations: List<Invitation> = emptyList())
