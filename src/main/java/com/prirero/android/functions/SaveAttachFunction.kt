@@ -5,13 +5,12 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import java.io.File
 import java.net.URL
-import o.AppServices
 import o.ServiceLocator
 import o.BackgroundTask
 import o.EntryIterable
 import common.ErrorReporter
 import o.FunctionFactory
-import o.Logs
+import common.Logger as Logs
 import o.NullFieldWriter
 import o.ParamEncoder
 import o.MustacheHelper
@@ -40,7 +39,7 @@ open class SaveAttachFunction : PrireRoFunction() {
         object : BackgroundTask() {
             @Throws(Exception::class)
             override fun doInBackground() {
-                val jackson = ObjectMapperFactory.mapper()
+                val jackson = ObjectMapperFactory.getMapper()()
                 val http = ServiceLocator.httpClient()
                 val headersMap = HashMap<String, String>()
                 val hb = Headers.Builder()
@@ -55,7 +54,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                 val remote = URL(remoteUrl)
                 hb.add("Content-Type", "application/json")
 
-                val event = AppServices.rating().activeEvent ?: throw UninitializedPropertyAccessException("activeEvent")
+                val event = ServiceLocator.eventSession().activeEvent ?: throw UninitializedPropertyAccessException("activeEvent")
 
                 EntryIterable.wrap(ParamEncoder.encode(remoteUrl, event).entries).forEach{entry -> hb.add(entry.key, entry.value) }
 
