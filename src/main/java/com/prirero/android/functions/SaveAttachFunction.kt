@@ -39,7 +39,7 @@ open class SaveAttachFunction : PrireRoFunction() {
         object : BackgroundTask() {
             @Throws(Exception::class)
             override fun doInBackground() {
-                val jackson = ObjectMapperFactory.getMapper()()
+                val jackson = ObjectMapperFactory.getMapper()
                 val http = ServiceLocator.httpClient()
                 val headersMap = HashMap<String, String>()
                 val hb = Headers.Builder()
@@ -66,15 +66,15 @@ open class SaveAttachFunction : PrireRoFunction() {
                                 .get()
                                 .build()).execute()
 
-                val body = response.body()!!.string()
-                val code = response.code()
+                val body = response.body!!.string()
+                val code = response.code
 
                 val responseHeaders = HashMap<String, String?>()
-                for (headerName in response.headers().names()) {
+                for (headerName in response.headers.names()) {
                     responseHeaders[headerName] = response.header(headerName)
                 }
                 rv.put("status_code", code)
-                rv.put("localized_status_code", response.message())
+                rv.put("localized_status_code", response.message)
 
                 rv.put("headers", responseHeaders)
 
@@ -113,14 +113,14 @@ open class SaveAttachFunction : PrireRoFunction() {
                                 .put(RequestBody.create(MediaType.parse("application/json"), payload))
                                 .build()).execute()
 
-                val putCode = response.code()
+                val putCode = response.code
 
                 // If we had an error during PUT
                 if (putCode < 200 || putCode >= 400) {
                     throw Exception("Failed to PUT doc: " + putCode + ", remote url: " + remote)
                 }
 
-                val res = jackson.readValue(response.body()!!.byteStream(), Map::class.java) as MutableMap<Any, Any>
+                val res = jackson.readValue(response.body!!.byteStream(), Map::class.java) as MutableMap<Any, Any>
                 if (!(res[""] as Boolean)) {
                     throw Exception("Server replied non-ok status")
                 }
@@ -133,7 +133,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                         Request.Builder().url(putUrl).headers(hb.build()).put(
                                 RequestBody.create(MediaType.parse("image/jpeg"), File(filePath))).build()).execute()
 
-                val putCode2 = response.code()
+                val putCode2 = response.code
                 // If we had an error
                 if (putCode2 < 200 || putCode2 >= 400) {
                     throw Exception("Failed to PUT attachment: " + putCode2 + ", remote url: " + putUrl)
