@@ -22,7 +22,7 @@ import support.IntentFactory
 import common.Logger
 import support.NavDirectionsAction
 import support.NavDocRegistry
-import support.NavUri
+import common.PrireRoUri as NavUri
 import support.PdfCache
 import support.PdfState
 
