@@ -7,7 +7,7 @@ import java.io.IOException
  * Выполняет запрос используемый для отправки голоса в опросе
  */
 class PollRequest(
-    private val repository: LiveStreamRepository,
+    private val repository: PrireRoRepository,
     private val liveStreamId: String,
     private val pollId: String,
     private val answerId: String,

@@ -16,6 +16,7 @@ import o.ApiClient
 import o.LiveStreamRepository
 import o.PollRequest
 import o.PostQuestionRequest
+import o.PrireRoRepository
 import o.SendReactionCall
 import o.postReactionCall
 import o.startWatchingCall
@@ -61,7 +62,7 @@ class LiveStreamCallsTest {
         assertTrue(repository.PostQuestionRequest("live1", "Where is room B?", false) is NetworkResult.Success)
         val questions = repository.fetchQuestions("live1") as NetworkResult.Success<List<Question>>
         assertTrue(questions.data.any { it.question == "Where is room B?" && !it.anonymous })
-        val vote = PollRequest(repository, "live1", "poll1", "yes").execute() as NetworkResult.Success
+        val vote = PollRequest(PrireRoRepository(), "live1", "poll1", "yes").execute() as NetworkResult.Success
         assertTrue((((vote.data as Map<*, *>)["results"] as Map<*, *>)["yes"] as Number).toInt() >= 1)
         val before = (repository.postReactionCall("live1") as NetworkResult.Success).data as Map<*, *>
         val after = (SendReactionCall(ApiClient(), 3, "live1").invoke() as NetworkResult.Success).data as Map<*, *>
@@ -85,7 +86,7 @@ class LiveStreamCallsTest {
     fun unknownStreamOrAnswerKeepsHttpCodeAndNoEventGivesErrorWithoutCode() = runBlocking {
         val repository = LiveStreamRepository()
         assertEquals(404, (repository.startWatchingCall("none") as NetworkResult.Error).httpCode)
-        assertEquals(400, (PollRequest(repository, "live1", "poll1", "maybe").execute() as NetworkResult.Error).httpCode)
+        assertEquals(400, (PollRequest(PrireRoRepository(), "live1", "poll1", "maybe").execute() as NetworkResult.Error).httpCode)
         EventSession.getInstance().activeEvent = null
         val noEvent = repository.fetchQuestions("live1") as NetworkResult.Error
         assertTrue(noEvent.exception is IllegalStateException)
