@@ -1,5 +1,7 @@
 package o;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,9 +22,9 @@ public final class SingleDelegateObserver<T> implements SingleObserver<T> {
 
     @Override
     public final void onSubscribe(Disposable d) {
-        // write replaces the stored Disposable without disposing the old one; downstream never
+        // replace swaps in the stored Disposable without disposing the old one; downstream never
         // gets onSubscribe.
-        DisposableHelper.write(subscription, d);
+        DisposableHelper.replace(subscription, d);
     }
 
     @Override
