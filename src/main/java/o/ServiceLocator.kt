@@ -41,6 +41,14 @@ object ServiceLocator {
     @JvmStatic
     fun translator(): Translator = translator
 
+    /** The same translator, by the name the live-session views use. */
+    @JvmName("sessionTranslator")
+    fun getTranslator(): Translator = translator
+
+    /** The translator the Q&A views hand to [Translations]. */
+    @JvmName("translations")
+    fun getTranslations(): Translator = translator
+
     private val activationRepository: ActivationRepository by lazy { ActivationRepository() }
 
     @JvmStatic
