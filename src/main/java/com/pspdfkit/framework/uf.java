@@ -1,6 +1,10 @@
 package com.pspdfkit.framework;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import java.util.Locale;
@@ -27,5 +31,18 @@ public final class uf {
         Context localeContext = view != null ? view.getContext() : context;
         Locale locale = localeContext.getResources().getConfiguration().getLocales().get(0);
         return String.format(locale, context.getString(stringRes), args);
+    }
+
+    /** The file path a file or media-store content Uri stands for, or null when it has none. */
+    public static String a(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return null;
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 }

@@ -6,11 +6,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.pspdfkit.framework.uf;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 import java.io.IOException;
 
-public final class ThumbnailDeleteTask implements ThrowingRunnable {
+public final class ThumbnailDeleteTask implements Action {
    private Context context;
    private Uri uri;
 
