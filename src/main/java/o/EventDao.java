@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData;
 import com.prirero.android.domain.data.model.PrireRoEvent;
 import com.prirero.android.domain.db.dto.DBAccount;
 
+import common.CachedResponse;
+
 import java.util.List;
 
 /** The stored accounts, events and cached node responses ({@link EventDao_Impl}). */
@@ -26,4 +28,7 @@ public interface EventDao {
     void updateEvent(PrireRoEvent event);
 
     void insertSession(DBCachedResponse record);
+
+    /** The cached body of a node request (endpoint, parameter hash, event), null when none is stored. */
+    CachedResponse query(String endPoint, int paramsHash, String appEIDPID);
 }

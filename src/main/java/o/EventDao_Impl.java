@@ -12,6 +12,8 @@ import com.prirero.android.domain.data.model.PrireRoEvent;
 import com.prirero.android.domain.db.dto.DBAccount;
 import com.prirero.android.utils.ObjectMapperFactory;
 
+import common.CachedResponse;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -114,6 +116,14 @@ public final class EventDao_Impl implements EventDao {
     public void insertSession(DBCachedResponse record) {
         write("INSERT OR REPLACE INTO `responses` (`endPoint`,`appEIDPID`,`paramsHash`,`responseJson`) VALUES (?,?,?,?)",
                 record.getEndPoint(), record.getAppEIDPID(), record.getParamsHash(), record.getResponseJson());
+    }
+
+    @Override
+    public CachedResponse query(String endPoint, int paramsHash, String appEIDPID) {
+        try (Cursor cursor = database.query("SELECT `responseJson` FROM `responses` WHERE `endPoint` = ? AND `paramsHash` = ?"
+                + " AND `appEIDPID` = ? LIMIT 1", new Object[]{endPoint, paramsHash, appEIDPID})) {
+            return cursor.moveToFirst() ? new CachedResponse(cursor.getString(0)) : null;
+        }
     }
 
     private List<PrireRoEvent> readEvents(String sql, Object... args) {

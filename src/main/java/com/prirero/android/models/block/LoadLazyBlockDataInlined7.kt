@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import o.EventRepository as ApiClient
 
 private class LoadLazyBlockDataInlined7(
     private val client: ApiClient,
@@ -15,17 +15,16 @@ private class LoadLazyBlockDataInlined7(
         // Fetch failures are not caught here and propagate to the caller.
         val response =
             client
-                .fetch(
+                .request(
                     "GET",
-                    uri = endpoint,
-                    headers = additionalHeaders,
-                    cache = cache
+                    u = endpoint,
+                    headers = additionalHeaders ?: mapOf(),
+                    useCache = cache
                 )
         // convertValue maps the fetched response to typeRef's type. A mismatched shape throws
         // instead of emitting.
         val safeReturnValue =
-            ApiClient.Mapper
-                .objectMapper()
+            ApiClient.jacksonConverter
                 .convertValue(response, typeRef)
         collector.emit(safeReturnValue)
     }

@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiClient
+import o.EventRepository as ApiClient
 
 /**
  * 1. Posts through [ApiClient.request]
@@ -12,18 +12,18 @@ import common.ApiClient
 internal suspend fun ApiClient.postAndConvert(
     collector: FlowCollector<Any?>,
     endpoint: String,
-    bodyWithRequiredParams: Map<String, Any?>,
+    bodyWithRequiredParams: Map<String, Any>,
     additionalHeaders: Map<String, String>,
     cache: Boolean,
     typeRef: TypeReference<Any?>
 ) = collector.emit(
-    ApiClient.objectMapper().convertValue(
+    ApiClient.jacksonConverter.convertValue(
         request(
-            method = "POST",
-            endpoint = endpoint,
-            bodyWithRequiredParams = bodyWithRequiredParams,
-            addHeaders = additionalHeaders,
-            cache = cache
+            m = "POST",
+            u = endpoint,
+            params = bodyWithRequiredParams,
+            headers = additionalHeaders,
+            useCache = cache
         ) as String,
         typeRef
     )

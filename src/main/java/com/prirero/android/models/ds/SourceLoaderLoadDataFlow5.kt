@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.ApiClient
+import o.EventRepository as ApiClient
 
 class SourceLoaderLoadDataFlow5<CurrentClass>(
     private val client: ApiClient,
@@ -18,10 +18,10 @@ class SourceLoaderLoadDataFlow5<CurrentClass>(
      */
     suspend operator fun invoke(collector: FlowCollector<CurrentClass>) {
         // A non-String or null response throws here.
-        val response = client.read("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache) as String
+        val response = client.request("GET", endpoint, headers = additionalHeaders, useCache = cache) as String
         // convertValue maps the String as one value; unlike readValue it does not parse it as JSON
         // text.
-        val result = ApiClient.Mapper.read().convertValue(response, typeRef)
+        val result = ApiClient.jacksonConverter.convertValue(response, typeRef)
         collector.emit(result)
     }
 }

@@ -1,8 +1,8 @@
 package com.prirero.android.models.ds
 
 import kotlinx.coroutines.flow.FlowCollector
-import core.ApiClient
-import core.ErrorReporter
+import o.EventRepository as ApiClient
+import common.ErrorReporter
 
 class SourceLoaderLoadDataFlow3(
     private val client: ApiClient,
@@ -18,7 +18,7 @@ class SourceLoaderLoadDataFlow3(
     @SuppressWarnings("TooGenericExceptionCaught")
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         try {
-            client.read("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache)
+            client.request("GET", endpoint, headers = additionalHeaders, useCache = cache)
         } catch (e: Exception) {
             // Any Exception from the request is reported and swallowed, so invoke returns normally
             // and the caller sees no failure.

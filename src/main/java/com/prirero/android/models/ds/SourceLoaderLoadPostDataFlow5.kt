@@ -1,22 +1,22 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiService
+import o.EventRepository as ApiService
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<Any?>.postAndConvert(
     service: ApiService,
     endpoint: String,
-    bodyWithRequiredParams: Map<*, *>,
-    additionalHeaders: Map<*, *>,
+    bodyWithRequiredParams: Map<String, Any>,
+    additionalHeaders: Map<String, String>,
     cache: Boolean,
     reference: TypeReference<*>
 ) {
     // convertValue treats the response as one JSON string value, not JSON text; a non-String
     // response throws ClassCastException.
     emit(
-        ApiService.objectMapper.convertValue(
-            service.sendRequest("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String,
+        ApiService.jacksonConverter.convertValue(
+            service.request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String,
             reference
         )
     )

@@ -2,8 +2,10 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
-import o.FlowHelper
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import o.EventRepository as ApiClient
 
 internal class LoadLazyBlockDataInlined14(
     private val client: ApiClient,
@@ -16,22 +18,18 @@ internal class LoadLazyBlockDataInlined14(
         // hashes.
         val bodyHash: Int = bodyWithRequiredParams.hashCode()
         // Without an app EID, an empty string is sent in its place.
-        val appEid = if (client.hasAppEid()) client.config.appEIDPID else ""
+        val appEid = if (client.hasActiveEvent) client.activeEvent.appEIDPID else ""
         val typeRef = object : TypeReference<String>() {}
-        val source = FlowHelper.wrapApiKeyErrors(
+        val source = listOfNotNull(
             client
-                .api()
-                .blockApi()
-                .request(endpoint, bodyHash, appEid)
-        )
+                .database.eventDao()
+                .query(endpoint, bodyHash, appEid)
+        ).asFlow()
         // The chain runs on client.dispatcher. It unwraps each StringWrapper, then reads its JSON
         // text as a String through typeRef.
-        val value = FlowHelper.awaitValue(
-            FlowHelper.flowOn(
-                LoadLazyBlockDataInlined4(LoadLazyBlockDataInlined8(source), typeRef),
-                client.dispatcher
-            )
-        )
+        val value = LoadLazyBlockDataInlined4(LoadLazyBlockDataInlined8(source), typeRef)
+            .flowOn(client.dispatcher)
+            .first()
         collector.emit(value)
     }
 }

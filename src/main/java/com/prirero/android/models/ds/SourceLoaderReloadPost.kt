@@ -1,14 +1,14 @@
 package com.prirero.android.models.ds
 
-import common.ApiService
-import common.DataCollector
+import o.EventRepository as ApiService
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
 import common.ErrorReporter
 
 class SourceLoaderReloadPost(
     private val service: ApiService,
     private val endpoint: String,
-    private val bodyWithRequiredParams: Map<Any?, Any?>?,
-    private val additionalHeaders: Map<Any?, Any?>?,
+    private val bodyWithRequiredParams: Map<String, Any>?,
+    private val additionalHeaders: Map<String, String>?,
     private val cache: Boolean
 ) {
 
@@ -17,11 +17,11 @@ class SourceLoaderReloadPost(
         // POST.
         try {
             service.request(
-                type = "POST",
-                service = endpoint,
+                m = "POST",
+                u = endpoint,
                 params = bodyWithRequiredParams,
-                headers = additionalHeaders,
-                refreshCache = cache
+                headers = additionalHeaders ?: mapOf(),
+                useCache = cache
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

@@ -1,8 +1,8 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.DataCollector
-import common.DataFlow
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
+import kotlinx.coroutines.flow.Flow as DataFlow
 
 class SourceLoaderLoadFlow3<T : Any>(
     private val source: DataFlow<String>,
@@ -13,6 +13,6 @@ class SourceLoaderLoadFlow3<T : Any>(
      * strings again into T.
      */
     override suspend fun collect(collector: DataCollector<T>) {
-        source.collect(SourceLoaderLoadFlow3Collector(collector, typeRef))
+        source.collect(SourceLoaderLoadDataFlow6Part3Collector(collector, typeRef))
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flowOn
-import core.DataLoader
+import o.EventRepository as DataLoader
 
 internal class ReloadErrorHandler(
     private val loader: DataLoader,
@@ -16,12 +16,12 @@ internal class ReloadErrorHandler(
         // Equal parameter maps give the same id, so identical requests share it.
         val bodyId = bodyWithRequiredParams.hashCode()
         // Logged-out sessions send an empty id instead of reading the session.
-        val eid = if (loader.isLoggedIn) loader.session().appEIDPID else ""
+        val eid = if (loader.hasActiveEvent) loader.activeEvent.appEIDPID else ""
         val typeRef = object : TypeReference<Any>() {}
         val flow = ReloadTypedFlow(
-            ReloadStringFlow(loader.retrofit().api().fetch(endpoint, bodyId, eid).asFlow()),
+            ReloadStringFlow(listOfNotNull(loader.database.eventDao().query(endpoint, bodyId, eid)).asFlow()),
             typeRef
-        ).flowOn(loader.ioDispatcher())
+        ).flowOn(loader.dispatcher)
         // Only the first parsed value is emitted; an empty result throws NoSuchElementException.
         collector.emit(flow.first())
     }

@@ -1,9 +1,10 @@
 package com.prirero.android.models.ds
 
-import o.FlowCollector
-import o.Repository
-import o.flowOn
-import o.write
+import kotlinx.coroutines.flow.FlowCollector
+import o.EventRepository as Repository
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 
 class ReloadCatchHandler(
     private val repository: Repository,
@@ -12,13 +13,13 @@ class ReloadCatchHandler(
     @Suppress("CyclomaticComplexMethod", "NestedBlockDepth")
     suspend fun invoke(collector: FlowCollector<in Any?>, cause: Throwable) {
         // Without a session, an empty eid is sent and session() is never read.
-        val eid = if (repository.hasSession()) repository.session().appEIDPID else ""
+        val eid = if (repository.hasActiveEvent) repository.activeEvent.appEIDPID else ""
         val typeRef = ReloadTypeReference()
         // Fetch the endpoint again and emit the first decoded result
         val result = ReloadDecodeFlow(
-            ReloadStringFlow(repository.api().service().fetch(endpoint, 0, eid).write()),
+            ReloadStringFlow(listOfNotNull(repository.database.eventDao().query(endpoint, 0, eid)).asFlow()),
             typeRef
-        ).flowOn(repository.dispatcher()).write()
+        ).flowOn(repository.dispatcher).first()
         // One emission per invocation, downstream of whatever failed upstream.
         collector.emit(result)
     }

@@ -1,21 +1,21 @@
 package com.prirero.android.models.ds
 
-import common.ApiService
-import common.reportError
+import o.EventRepository as ApiService
+import common.ErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<Any?>.postWithHeaders(
     service: ApiService,
     endpoint: String,
-    bodyWithRequiredParams: Map<*, *>,
-    additionalHeaders: Map<*, *>,
+    bodyWithRequiredParams: Map<String, Any>,
+    additionalHeaders: Map<String, String>,
     cache: Boolean
 ) {
     // Failures are reported and swallowed, and this never emits, so the collector sees neither a
     // value nor an error.
     try {
-        service.sendRequest("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+        service.request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
     } catch (e: Exception) {
-        reportError(e)
+        ErrorReporter.report(e)
     }
 }

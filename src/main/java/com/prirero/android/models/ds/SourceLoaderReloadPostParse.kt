@@ -1,14 +1,14 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiService
-import common.DataCollector
+import o.EventRepository as ApiService
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
 
 class SourceLoaderReloadPostParse<T>(
     private val service: ApiService,
     private val endpoint: String,
-    private val bodyWithRequiredParams: Map<Any?, Any?>?,
-    private val additionalHeaders: Map<Any?, Any?>?,
+    private val bodyWithRequiredParams: Map<String, Any>?,
+    private val additionalHeaders: Map<String, String>?,
     private val cache: Boolean,
     private val typeRef: TypeReference<T?>
 ) {
@@ -16,13 +16,13 @@ class SourceLoaderReloadPostParse<T>(
         // Unlike SourceLoaderReloadPost, request and conversion exceptions propagate to the caller
         // here.
         collector.emit(
-            ApiService.mapper().convertValue(
+            ApiService.jacksonConverter.convertValue(
                 service.request(
-                    type = "POST",
-                    service = endpoint,
+                    m = "POST",
+                    u = endpoint,
                     params = bodyWithRequiredParams,
-                    headers = additionalHeaders,
-                    refreshCache = cache
+                    headers = additionalHeaders ?: mapOf(),
+                    useCache = cache
                 ) as String?,
                 typeRef
             ) as T

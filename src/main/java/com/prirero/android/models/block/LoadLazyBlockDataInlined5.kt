@@ -1,8 +1,8 @@
 package com.prirero.android.models.block
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
-import o.ErrorReporter
+import o.EventRepository as ApiClient
+import common.ErrorReporter
 
 private class LoadLazyBlockDataInlined5(
     private val client: ApiClient,
@@ -13,11 +13,11 @@ private class LoadLazyBlockDataInlined5(
     suspend fun invoke(collector: FlowCollector<Any?>) {
         try {
             client
-                .fetch(
+                .request(
                     "GET",
-                    uri = endpoint,
-                    headers = additionalHeaders,
-                    cache = cache
+                    u = endpoint,
+                    headers = additionalHeaders ?: mapOf(),
+                    useCache = cache
                 )
         } catch (error: Exception) {
             // Any fetch exception is reported and then swallowed, so invoke returns normally.

@@ -4,8 +4,9 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
-import o.AudioAttributesImplApi21Parcelizer
-import shared.BlockDataLoader
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.first
+import o.EventRepository as BlockDataLoader
 
 /**
  * Fetches the block data from the endpoint, deserializes it and emits the result to the collector
@@ -17,19 +18,19 @@ internal class LoadBlockDataLambda(
 
     suspend operator fun invoke(collector: FlowCollector<Any>, cause: Throwable) {
         var eidAID = ""
-        if (blockDataLoader.hasAppId()) {
-            eidAID = blockDataLoader.config().appEIDPID
+        if (blockDataLoader.hasActiveEvent) {
+            eidAID = blockDataLoader.activeEvent.appEIDPID
         }
 
-        val source = AudioAttributesImplApi21Parcelizer.write(
-            blockDataLoader.api().blockService().fetch(endpoint, 0, eidAID)
-        )
+        val source = listOfNotNull(
+            blockDataLoader.database.eventDao().query(endpoint, 0, eidAID)?.response
+        ).asFlow()
         val reference = object : TypeReference<Any>() { }
 
         val flow = ReadBlockFlow(
             source.filterIsInstance<String>(),
             reference
-        ).flowOn(blockDataLoader.dispatcher())
-        collector.emit(AudioAttributesImplApi21Parcelizer.write(flow))
+        ).flowOn(blockDataLoader.dispatcher)
+        collector.emit(flow.first())
     }
 }

@@ -1,6 +1,6 @@
 package com.prirero.android.models.block
 
-import common.ApiClient
+import o.EventRepository as ApiClient
 import common.ErrorReporter
 
 /**
@@ -8,7 +8,7 @@ import common.ErrorReporter
  */
 internal suspend fun ApiClient.postQuietly(
     endpoint: String,
-    bodyWithRequiredParams: Map<String, Any?>,
+    bodyWithRequiredParams: Map<String, Any>,
     additionalHeaders: Map<String, String>,
     cache: Boolean
 ) {
@@ -16,11 +16,11 @@ internal suspend fun ApiClient.postQuietly(
     // either way.
     try {
         request(
-            method = "POST",
-            endpoint = endpoint,
-            bodyWithRequiredParams = bodyWithRequiredParams,
-            addHeaders = additionalHeaders,
-            cache = cache
+            m = "POST",
+            u = endpoint,
+            params = bodyWithRequiredParams,
+            headers = additionalHeaders,
+            useCache = cache
         )
     } catch (e: Exception) {
         ErrorReporter.report(e)

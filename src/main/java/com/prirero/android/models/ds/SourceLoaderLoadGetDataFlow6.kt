@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiService
+import o.EventRepository as ApiService
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -13,17 +13,17 @@ import kotlinx.coroutines.flow.mapNotNull
  * Only an authorized service passes its configured id with the request.
  */
 internal suspend fun FlowCollector<Any?>.onLoadError(service: ApiService, endpoint: String) {
-    val appId = if (service.isAuthorized) service.config.appEIDPID else ""
+    val appId = if (service.hasActiveEvent) service.activeEvent.appEIDPID else ""
 
     val targetType = object : TypeReference<Any>() {}
 
     // A null response or payload leaves the flow empty, so first() throws NoSuchElementException
     // instead of emitting.
     return emit(
-        flowOf(service.httpClient.api.request(endpoint, 0, appId))
-            .mapNotNull { it?.payload }
+        flowOf(service.database.eventDao().query(endpoint, 0, appId))
+            .mapNotNull { it?.response }
             .map {
-                ApiService.objectMapper.readValue(it, targetType)
+                ApiService.jacksonConverter.readValue(it, targetType)
             }.flowOn(service.dispatcher)
             .first()
     )

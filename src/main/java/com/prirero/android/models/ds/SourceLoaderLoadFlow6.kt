@@ -1,0 +1,31 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
+import o.EventRepository as ApiService
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.flowOn
+
+class SourceLoaderLoadFlow6<T : Any>(
+    private val service: ApiService,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<String, Any>
+) {
+    suspend operator fun invoke(collector: DataCollector<T?>, error: Throwable?) {
+        val body = bodyWithRequiredParams.hashCode()
+        // The session is read only while logged in; otherwise the request is built with an empty
+        // id.
+        val eid = if (service.hasActiveEvent) service.activeEvent.appEIDPID else ""
+        val responseType: TypeReference<T> = object : TypeReference<T>() {}
+        val request = service.database.eventDao().query(endpoint, body, eid)
+
+        // Parses the response on the service dispatcher and emits the awaited result
+        collector.emit(
+            SourceLoaderLoadFlow3(
+                source = ReloadStringFlow(listOfNotNull(request).asFlow()),
+                typeRef = responseType
+            ).flowOn(service.dispatcher).last()
+        )
+    }
+}
