@@ -7,6 +7,8 @@ import com.prirero.android.domain.db.dto.DBAccount;
 
 import java.util.List;
 
+import kotlinx.coroutines.flow.Flow;
+
 /** The stored accounts, events and cached node responses ({@link EventDao_Impl}). */
 public interface EventDao {
     LiveData<List<DBAccount>> accounts();
@@ -18,6 +20,15 @@ public interface EventDao {
     List<PrireRoEvent> fetchAllEvents();
 
     PrireRoEvent getActiveEvent();
+
+    /** The active event, emitted again whenever the events table changes. */
+    LiveData<PrireRoEvent> activeEventLive();
+
+    /** The stored events, emitted again whenever the events table changes. */
+    Flow<List<PrireRoEvent>> observeEvents();
+
+    /** The stored accounts, emitted again whenever the accounts table changes. */
+    Flow<List<DBAccount>> observeAccounts();
 
     PrireRoEvent getEvent(String eid, String pid);
 

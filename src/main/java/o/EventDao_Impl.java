@@ -3,6 +3,7 @@ package o;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * {@link EventDao} on the tables of {@code PrireRoDB_Impl}: lists, maps and people are stored as JSON
@@ -90,6 +93,21 @@ public final class EventDao_Impl implements EventDao {
     public PrireRoEvent getActiveEvent() {
         List<PrireRoEvent> events = readEvents("SELECT * FROM `events` WHERE `activeEvent` = 1 LIMIT 1");
         return events.isEmpty() ? null : events.get(0);
+    }
+
+    @Override
+    public LiveData<PrireRoEvent> activeEventLive() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"events"}, false, this::getActiveEvent);
+    }
+
+    @Override
+    public Flow<List<PrireRoEvent>> observeEvents() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"events"}, this::fetchAllEvents);
+    }
+
+    @Override
+    public Flow<List<DBAccount>> observeAccounts() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"accounts"}, this::readAccounts);
     }
 
     @Override

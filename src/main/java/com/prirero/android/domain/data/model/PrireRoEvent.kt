@@ -19,6 +19,9 @@ class PrireRoEvent(
 
     /** Whether this is the event the app shows; one stored row at a time. */
     var isActiveEvent: Boolean = false
+
+    /** The event's lock settings, when it has an event lock; kept in memory only. */
+    var eventLockProperties: com.prirero.android.lock.data.LockProperties? = null
 }
 
 /** The person an event was activated for; doNotTrack keeps their use out of analytics. */

@@ -1,22 +1,23 @@
 package o
 
 import com.prirero.android.lock.data.LockFieldType
+import app.LockCredentials
 
 /**
  * Validates a new event lock code, shows field errors in the view, and stores the code only when
  * every check passes.
  */
-class EventLockPresenter(
-    private val lockView: LockContract.LockView
-) : LockContract.PasswordSaver {
+class SetLockPresenter(
+    private val lockView: EventLockContract.LockView
+) : EventLockContract.PasswordSaver {
 
-    private val translator = EventStore.messages()
+    private val translator = ServiceLocator.translator()
 
-    private val lockValidator = LockValidator.instance
+    private val lockValidator = EventLockStore
 
     override fun savePassword(password: String, passwordConfirmation: String) {
 
-        val minLength = EventStore.current().activeEvent.eventLockProperties.minLength
+        val minLength = EventSession.current().activeEvent!!.eventLockProperties!!.minLength
 
         // Cleared first so errors from an earlier attempt don't stay visible.
         lockView.clearErrors()
@@ -42,7 +43,7 @@ class EventLockPresenter(
 
         // On a failed store nothing is shown and the view stays open.
         if (errorDetected.isEmpty()) {
-            if (LockValidator.storeCode(LockCode(password))) {
+            if (EventLockStore.save(LockCredentials(password))) {
                 lockView.showToastMessage(translator.translate("event_lock.message.code_saved"))
                 lockView.hideView()
             }

@@ -3,15 +3,17 @@ package o
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockType
+import app.LockCredentials
+import translation.Translator
 
-class EventLockPresenter(private val lockStore: EventLockStore,
+class EditLockCodePresenter(private val lockStore: EventLockStore,
                          private val view: EventLockContract.View) : EventLockContract.Presenter {
 
     private var verifier: LockVerifier = LockVerifier.getInstance()
     private var storage: Translator = ServiceLocator.translator()
 
     private val activeEvent: PrireRoEvent
-        get() = ServiceLocator.eventManager().activeEvent
+        get() = ServiceLocator.eventSession().activeEvent!!
 
 
     /**
@@ -23,7 +25,7 @@ class EventLockPresenter(private val lockStore: EventLockStore,
         }
 
         activeEvent.eventLockProperties?.let { properties ->
-            if (LockType.fromString(properties.lockType).equals(LockType.PIN)) {
+            if (LockType.fromValue(properties.lockType).equals(LockType.PIN)) {
                 view.showPinMode()
             }
         }
@@ -35,7 +37,7 @@ class EventLockPresenter(private val lockStore: EventLockStore,
     override fun changePassword(oldPassword: String, newPassword: String, confirmPassword: String) {
 
         val eventLockProperties = activeEvent.eventLockProperties
-        val realPassword = EventLockStore.load().lockPassword
+        val realPassword = EventLockStore.load()?.lockPassword
         val passwordMinLength = eventLockProperties!!.minLength
 
         view.clearErrors()
@@ -74,7 +76,7 @@ class EventLockPresenter(private val lockStore: EventLockStore,
             return
 
         // All good, set the new password
-        val isSet = EventLockStore.save(LockCode(newPassword))
+        val isSet = EventLockStore.save(LockCredentials(newPassword))
 
         if (isSet) {
             view.onCodeSaved()
