@@ -1,9 +1,10 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 class GetAndConvert<T>(
-    private val array: ApiClient,
+    private val array: EventRepository,
     private val read: String,
     private val map: Map<String, String>,
     private val z: Boolean,
@@ -13,10 +14,10 @@ class GetAndConvert<T>(
         // The GET sends no body, with read as the path, map as the headers and z as the write
         // flag.
         val v = array.request(
-            method = "GET",
-            path = read,
+            m = "GET",
+            u = read,
             headers = map,
-            write = z
+            useCache = z
         )
         // A response that does not fit T throws, so nothing is emitted.
         val m = ApiClient.mapper().convertValue(v, reference)

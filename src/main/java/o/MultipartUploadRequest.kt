@@ -18,7 +18,7 @@ class MultipartUploadRequest(
         return try {
             // The single part is passed separately from the list, so parts may be empty while part
             // is always sent.
-            val response = repository.api.upload(path, part, parts)
+            val response = repository.api.uploadFiles(path, part, parts)
             if (response.isSuccessful) {
                 // An empty successful body fails this assertion and is returned as an Error.
                 NetworkResult.Success(response.body()!!)

@@ -3,16 +3,17 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun ApiRepository.MetadataRequest(
+suspend fun PrireRoRepository.MetadataRequest(
     url: String,
     queryParams: Map<String, Any>
 ): NetworkResult<Any> {
 
     return try {
 
-        this.apiService.requestWithQuery(
+        this.api.requestWithQueryAndHeaders(
             url = url,
-            queryParams = queryParams
+            queryParams = queryParams,
+            headerParams = mapOf()
         )
 
     } catch (e: Exception) {
@@ -29,7 +30,7 @@ suspend fun ApiRepository.MetadataRequest(
                     it.errorBody()
                         ?.string()
                 ), it.raw()
-                    .code()
+                    .code
             )
         } catch (e: Exception) {
             NetworkResult.Error(e)

@@ -4,14 +4,14 @@ import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 import java.util.Locale
 
-suspend fun ApiRepository.LanguageHeaderRequest(url: String): NetworkResult<Any> {
+suspend fun PrireRoRepository.LanguageHeaderRequest(url: String): NetworkResult<Any> {
     return try {
         // Accept-Language is the device's default locale as an IETF language tag.
-        this.apiService.requestLocalized(
+        this.api.requestWithQueryAndHeaders(
             url = url,
             queryParams = emptyMap(),
             headerParams = mapOf(
-                "scheme" to AppSettings.instance.config().branding(),
+                "scheme" to common.AppConfig.instance.branding(),
                 "Accept-Language" to Locale.getDefault().toLanguageTag()
             )
         )
@@ -30,7 +30,7 @@ suspend fun ApiRepository.LanguageHeaderRequest(url: String): NetworkResult<Any>
                     it.errorBody()
                         ?.string()
                 ), it.raw()
-                    .code()
+                    .code
             )
         } catch (e: Exception) {
             NetworkResult.Error(e)

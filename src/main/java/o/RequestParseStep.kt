@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 
 class RequestParseStep(
-    private val client: ApiClient,
+    private val client: EventRepository,
     private val path: String,
     private val map: Map<String, Any>,
     private val useCache: Boolean,
@@ -13,7 +13,7 @@ class RequestParseStep(
 
     override suspend fun invoke(collector: FlowCollector<Any?>) {
         // the third parameter of request keeps its default value
-        val response = client.request("GET", path, params = map, useCache = useCache)
+        val response = client.request("GET", path, params = map, headers = mapOf(), useCache = useCache)
         val stringResponse = response
         val mapper = ApiClient.objectMapper()
         // The response is converted into the referenced type, not parsed from text. A conversion
