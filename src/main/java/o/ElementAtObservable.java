@@ -1,6 +1,11 @@
 package o;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import app.AbstractObservableWithUpstream;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.NoSuchElementException;
 
