@@ -20,7 +20,7 @@ class GetAndConvert<T>(
             useCache = z
         )
         // A response that does not fit T throws, so nothing is emitted.
-        val m = ApiClient.mapper().convertValue(v, reference)
+        val m = ApiClient.mapper().readValue(v, reference)
         e.emit(m)
     }
 }

@@ -24,7 +24,7 @@ class PostAndConvert<T>(
         )
         // The conversion uses ApiClient's shared mapper, and a response that does not fit T throws
         // before emit.
-        val m = ApiClient.mapper().convertValue(v, read)
+        val m = ApiClient.mapper().readValue(v, read)
         e.emit(m)
     }
 }

@@ -16,9 +16,9 @@ class RequestParseStep(
         val response = client.request("GET", path, params = map, headers = mapOf(), useCache = useCache)
         val stringResponse = response
         val mapper = ApiClient.objectMapper()
-        // The response is converted into the referenced type, not parsed from text. A conversion
+        // The response text is parsed into the referenced type. A parse
         // failure throws before anything is emitted.
-        val result = mapper.convertValue<Any>(
+        val result = mapper.readValue<Any>(
             stringResponse,
             reference
         )

@@ -3,9 +3,10 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import shared.ApiClient
+import o.ApiClient
+import o.EventRepository
 
-class AgendaNavFragment12(private val client: ApiClient,
+class AgendaNavFragment12(private val client: EventRepository,
                           private val endpoint: String,
                           private val additionalHeaders: Map<String, String>,
                           private val cache: Boolean,
@@ -16,10 +17,10 @@ class AgendaNavFragment12(private val client: ApiClient,
      * errors reach the caller.
      */
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
-        val json = client.read(method = "GET", endpoint = endpoint, headers = additionalHeaders, cached = cache)
-        // convertValue maps the already-read JSON tree onto CalendarInfo without reparsing text.
+        val json = client.request(m = "GET", u = endpoint, headers = additionalHeaders, useCache = cache)
+        // readValue parses the response text onto CalendarInfo.
         // typeRef keeps the generic type.
-        val value = ApiClient.objectMapper().convertValue(json, typeRef)
+        val value = ApiClient.objectMapper().readValue(json, typeRef)
         collector.emit(value)
     }
 

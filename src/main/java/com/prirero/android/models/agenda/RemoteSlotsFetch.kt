@@ -1,11 +1,11 @@
 package com.prirero.android.models.agenda
 
-import shared.ApiClient
-import shared.ErrorReporter
-import shared.ValueCollector
+import common.ErrorReporter
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
+import o.EventRepository
 
 class RemoteSlotsFetch(
-    private val client: ApiClient,
+    private val client: EventRepository,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean
@@ -13,7 +13,7 @@ class RemoteSlotsFetch(
     // The response is not emitted; failures are only reported.
     suspend operator fun invoke(collector: ValueCollector<List<BaseAgendaRowInfo>>) {
         try {
-            client.read("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache)
+            client.request("GET", endpoint, headers = additionalHeaders, useCache = cache)
         } catch (e: Exception) {
             // Errors are reported and then swallowed, so invoke returns normally and callers
             // cannot tell a failed request from a successful one.

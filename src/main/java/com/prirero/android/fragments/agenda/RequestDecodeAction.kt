@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import common.EventRepository
+import o.EventRepository
 
 internal class RequestDecodeAction(
     private val repository: EventRepository,
@@ -19,15 +19,14 @@ internal class RequestDecodeAction(
      */
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
         val body = repository.request(
-            method = "POST",
-            endpoint = endpoint,
-            body = bodyWithRequiredParams,
+            m = "POST",
+            u = endpoint,
+            params = bodyWithRequiredParams,
             headers = additionalHeaders,
-            cache = cache
+            useCache = cache
         )
 
-        // convertValue maps the already-decoded body onto CalendarInfo without re-reading it as
-        // text.
-        collector.emit(EventRepository.objectMapper().convertValue(body, typeRef))
+        // readValue parses the response text onto CalendarInfo.
+        collector.emit(EventRepository.jacksonConverter.readValue(body, typeRef))
     }
 }

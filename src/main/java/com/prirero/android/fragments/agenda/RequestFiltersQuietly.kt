@@ -1,11 +1,11 @@
 package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.AgendaRepository
-import o.ErrorReporter
+import o.EventRepository
+import common.ErrorReporter
 
 internal class RequestFiltersQuietly(
-    private val repository: AgendaRepository,
+    private val repository: EventRepository,
     private val endpoint: String,
     private val headers: Map<String, String>,
     private val cache: Boolean
@@ -14,7 +14,7 @@ internal class RequestFiltersQuietly(
     override suspend fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         try {
             // The response is thrown away, so the collector never gets a value.
-            repository.request("GET", endpoint, additionalHeaders = headers, cache = cache)
+            repository.request("GET", endpoint, headers = headers, useCache = cache)
         } catch (e: Exception) {
             // Failures are reported and not rethrown, so the caller continues as if the request
             // finished.

@@ -2,10 +2,10 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import shared.ApiClient
-import shared.reportError
+import common.ErrorReporter.report as reportError
+import o.EventRepository
 
-class AgendaNavFragment10(private val client: ApiClient,
+class AgendaNavFragment10(private val client: EventRepository,
                           private val endpoint: String,
                           private val additionalHeaders: Map<String, String>,
                           private val cache: Boolean) {
@@ -14,7 +14,7 @@ class AgendaNavFragment10(private val client: ApiClient,
         // Any Exception from the read goes to reportError and is not rethrown, so invoke returns
         // normally when the read fails.
         try {
-            client.read(method = "GET", endpoint = endpoint, headers = additionalHeaders, cached = cache)
+            client.request(m = "GET", u = endpoint, headers = additionalHeaders, useCache = cache)
         } catch (e: Exception) {
             reportError(e)
         }

@@ -1,11 +1,12 @@
 package com.prirero.android.fragments.agenda
 
 import o.ApiClient
-import o.ErrorLogger
-import o.missingTypeIdException
+import o.EventRepository
+import common.ErrorReporter as ErrorLogger
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 
 class FiltersRequest(
-    private val client: ApiClient,
+    private val client: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any?>,
     private val additionalHeaders: Map<String, Any?>,
@@ -15,7 +16,7 @@ class FiltersRequest(
         // Failures are reported to ErrorLogger and not rethrown, so invoke always returns
         // normally.
         try {
-            client.request(method = "POST", endpoint = endpoint, body = bodyWithRequiredParams, headers = additionalHeaders, cache = cache)
+            client.request(m = "POST", u = endpoint, params = bodyWithRequiredParams as Map<String, Any>, headers = additionalHeaders as Map<String, String>, useCache = cache)
         } catch (e: Exception) {
             ErrorLogger.report(e)
         }

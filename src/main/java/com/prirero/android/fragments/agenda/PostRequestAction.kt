@@ -2,8 +2,8 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import common.EventRepository
-import common.logException
+import o.EventRepository
+import common.ErrorReporter.report as logException
 
 internal class PostRequestAction(
     private val repository: EventRepository,
@@ -17,11 +17,11 @@ internal class PostRequestAction(
         // The response body is discarded, so only the side effect of the request matters here.
         try {
             repository.request(
-                method = "POST",
-                endpoint = endpoint,
-                body = bodyWithRequiredParams,
+                m = "POST",
+                u = endpoint,
+                params = bodyWithRequiredParams,
                 headers = additionalHeaders,
-                cache = cache
+                useCache = cache
             )
         } catch (e: Exception) {
             // Catching here keeps a failed request from propagating to the caller's flow.

@@ -1,0 +1,41 @@
+package com.prirero.android.agenda
+
+import androidx.preference.PreferenceManager
+import androidx.room.Room
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.fragments.agenda.RequestDecodeAction
+import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.runBlocking
+import o.ApiEndpoints
+import o.App
+import o.EventRepository
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/** The agenda's calendar posted to the event's node comes back decoded. */
+@RunWith(RobolectricTestRunner::class)
+class AgendaRequestTest {
+    private val server = StubServer.shared()
+
+    @Test
+    fun calendarPostedToTheNodeIsDecoded() = runBlocking {
+        PreferenceManager.getDefaultSharedPreferences(App.context).edit()
+            .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
+        val database = Room.inMemoryDatabaseBuilder(App.context, PrireRoDB::class.java).allowMainThreadQueries().build()
+        val repository = EventRepository(retrofit2.Retrofit.Builder().baseUrl(ApiEndpoints.baseUrl()).addConverterFactory(EventRepository.converterFactory()).build().create(o.ApiService::class.java), database)
+        repository.activateEvent(PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() })
+        val url = server.nodeUrl() + "/api/v1/eid/demo/agenda/calendar"
+
+        var calendar: CalendarInfo? = null
+        RequestDecodeAction(repository, url, mapOf("days" to listOf<Any>(), "selected_day" to 2), mapOf(), false,
+            object : TypeReference<CalendarInfo>() {})(FlowCollector { calendar = it })
+        assertEquals(2, calendar!!.selectedDay)
+        database.close()
+    }
+}
