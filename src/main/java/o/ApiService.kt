@@ -21,6 +21,8 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.Multipart
@@ -31,6 +33,10 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 interface ApiService {
+    @FormUrlEncoded
+    @POST
+    suspend fun postForm(@Url url: String, @FieldMap form: Map<String, String>): Response<Any>
+
 
     @PUT
     @JvmSuppressWildcards

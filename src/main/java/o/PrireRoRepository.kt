@@ -30,9 +30,6 @@ class PrireRoRepository {
         get() = EventSession.getInstance().activeEvent
             ?: throw UninitializedPropertyAccessException("No active event")
 
-    /** The node server's live-stream calls ([LiveStreamApi]). */
-    val api: LiveStreamApi by lazy { LiveStreamRepository().api }
-
     /** GETs [url] and reads its body as a JSON list of objects; failures come back as Error. */
     suspend fun fetch(url: String): NetworkResult<List<Map<String, Any>>> = withContext(Dispatchers.IO) {
         try {
