@@ -4,7 +4,10 @@ import androidx.preference.PreferenceManager
 import androidx.room.Room
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
+import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.ds.ReloadCatchHandler
+import com.prirero.android.models.ds.ReloadFetchAction
+import com.prirero.android.models.ds.ReloadFetchAndConvert
 import common.newMethodInvoker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,6 +19,7 @@ import o.App
 import o.EventRepository
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +29,9 @@ import stubserver.StubServer
 /** A node response fetched once is cached, and a data source that fails reloads it from the cache. */
 @RunWith(RobolectricTestRunner::class)
 class CachedSourceReloadTest {
-    @Test
-    fun failedSourceEmitsTheCachedResponse() = runBlocking {
-        val server = StubServer.shared()
+    private val server = StubServer.shared()
+
+    private suspend fun activatedRepository(): EventRepository {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
         val service = Retrofit.Builder().baseUrl(ApiEndpoints.baseUrl()).client(OkHttpClient())
@@ -36,6 +40,12 @@ class CachedSourceReloadTest {
         val event = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() }
         repository.saveEvent(event)
         repository.activateEvent(event)
+        return repository
+    }
+
+    @Test
+    fun failedSourceEmitsTheCachedResponse() = runBlocking {
+        val repository = activatedRepository()
         val endpoint = server.nodeUrl().newMethodInvoker("demo") + "/session"
         val body = repository.request("GET", endpoint, null, mapOf(), true)
 
@@ -44,5 +54,17 @@ class CachedSourceReloadTest {
             ReloadCatchHandler(repository, endpoint).invoke(FlowCollector { emitted.add(it) }, IllegalStateException("offline"))
         }
         assertEquals(listOf(EventRepository.jacksonConverter.readValue(body, Any::class.java)), emitted)
+    }
+
+    @Test
+    fun aFailedFetchIsReportedNotThrownOnlyByTheQuietLambda() = runBlocking {
+        val repository = activatedRepository()
+        val missing = server.nodeUrl() + "/no-such-endpoint"
+        val collector = FlowCollector<Any> { throw AssertionError("nothing is emitted") }
+        ReloadFetchAction(repository, missing, mapOf(), false).invoke(collector)
+        assertThrows(Exception::class.java) {
+            runBlocking { ReloadFetchAndConvert(repository, missing, mapOf(), false, object : TypeReference<Any>() {}).invoke(collector) }
+        }
+        Unit
     }
 }
