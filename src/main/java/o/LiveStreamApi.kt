@@ -1,14 +1,11 @@
 package o
 
 import com.prirero.android.ui.ixlalia.model.Question
-import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.Multipart
-import retrofit2.http.Part
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -57,14 +54,6 @@ interface LiveStreamApi {
 
     @PUT
     suspend fun writeMap(@Url path: String, @Body body: Map<String, Any>): Response<Any>
-
-    @GET
-    suspend fun requestWithQueryAndHeaders(@Url url: String, @QueryMap queryParams: Map<String, Any>, @HeaderMap headerParams: Map<String, Any?>): Response<Any>
-
-    /** The metadata part goes first, then each file part in list order. */
-    @Multipart
-    @POST
-    suspend fun uploadFiles(@Url path: String, @Part metadata: MultipartBody.Part, @Part files: List<MultipartBody.Part>): Response<Any>
 
     @FormUrlEncoded
     @POST

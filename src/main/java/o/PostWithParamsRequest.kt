@@ -14,7 +14,7 @@ class PostWithParamsRequest(
             // The body is turned into a query map before the call, so a conversion failure is also
             // caught and returned as an Error.
             val params = repository.toQueryMap(body)
-            val response = repository.api.sendRequest(url, params, fields)
+            val response = repository.api.postWithHeaders(url, params, fields)
             if (response.isSuccessful) {
                 // An empty successful body fails this assertion and becomes an Error.
                 NetworkResult.Success(response.body()!!)

@@ -13,6 +13,12 @@ import okhttp3.Request
  */
 class PrireRoRepository {
 
+    /** The node server's calls; every call takes the full URL its caller built. */
+    val api: ApiService by lazy {
+        retrofit2.Retrofit.Builder().baseUrl(ApiEndpoints.baseUrl()).client(ServiceLocator.httpClient())
+            .addConverterFactory(EventRepository.converterFactory()).build().create(ApiService::class.java)
+    }
+
     /** [body]'s properties as a map, the shape the node server takes as a request's parameters. */
     fun toQueryMap(body: Any): Map<String, Any> =
         ObjectMapperFactory.getMapper().convertValue(body, object : com.fasterxml.jackson.core.type.TypeReference<Map<String, Any>>() {})

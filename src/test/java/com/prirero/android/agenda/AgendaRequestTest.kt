@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import o.ApiEndpoints
 import o.App
 import o.EventRepository
+import o.PrireRoRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,7 @@ class AgendaRequestTest {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
         val database = Room.inMemoryDatabaseBuilder(App.context, PrireRoDB::class.java).allowMainThreadQueries().build()
-        val repository = EventRepository(retrofit2.Retrofit.Builder().baseUrl(ApiEndpoints.baseUrl()).addConverterFactory(EventRepository.converterFactory()).build().create(o.ApiService::class.java), database)
+        val repository = EventRepository(PrireRoRepository().api, database)
         repository.activateEvent(PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() })
         val url = server.nodeUrl() + "/api/v1/eid/demo/agenda/calendar"
 
