@@ -5,6 +5,7 @@ import androidx.room.Room
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.fragments.agenda.ErrorFallbackAction
 import com.prirero.android.fragments.agenda.RequestDecodeAction
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** The agenda's calendar posted to the event's node comes back decoded. */
+/** The agenda's calendar posted to the event's node comes back decoded; after a failure the cached copy stands in. */
 @RunWith(RobolectricTestRunner::class)
 class AgendaRequestTest {
     private val server = StubServer.shared()
@@ -34,9 +35,13 @@ class AgendaRequestTest {
         val url = server.nodeUrl() + "/api/v1/eid/demo/agenda/calendar"
 
         var calendar: CalendarInfo? = null
-        RequestDecodeAction(repository, url, mapOf("days" to listOf<Any>(), "selected_day" to 2), mapOf(), false,
-            object : TypeReference<CalendarInfo>() {})(FlowCollector { calendar = it })
+        val body = mapOf("days" to listOf<Any>(), "selected_day" to 2)
+        RequestDecodeAction(repository, url, body, mapOf(), false, object : TypeReference<CalendarInfo>() {})(FlowCollector { calendar = it })
         assertEquals(2, calendar!!.selectedDay)
+
+        var cached: CalendarInfo? = null
+        ErrorFallbackAction(repository, url, body)(FlowCollector { cached = it }, java.io.IOException("offline"))
+        assertEquals(2, cached!!.selectedDay)
         database.close()
     }
 }

@@ -1,31 +1,31 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.AgendaApi
-import o.FlowCollector
-import o.asFlow
-import o.first
-import o.flowOn
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import o.EventRepository
 
 /**
  * Handles an upstream error by emitting the cached response stored for the endpoint.
  */
-class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14(private val api: AgendaApi, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>) {
+class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14(private val api: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>) {
     suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>, e: Throwable) {
         // Maps with equal entries give the same hash, so an identical request body finds its
         // cached row.
         val params = bodyWithRequiredParams.hashCode()
-        val profileId: String = if (api.hasSession()) {
-            val session = api.session()
-            session.getAppEIDPID()
+        val profileId: String = if (api.hasActiveEvent) {
+            val session = api.activeEvent
+            session.appEIDPID
         } else {
             ""
         }
         val typeRef = object : TypeReference<List<BaseAgendaRowInfo>>() {}
         // Without a session, the lookup uses an empty profile id.
-        val query = api.dao().cachedResponses().query(endpoint, params, profileId).asFlow()
+        val query = flowOf(api.database.eventDao().query(endpoint, params, profileId))
         val cached = MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow3(MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow2(query), typeRef)
-            .flowOn(api.dispatcher())
+            .flowOn(api.dispatcher)
         // first() throws if no cached string is emitted.
         collector.emit(cached.first())
     }

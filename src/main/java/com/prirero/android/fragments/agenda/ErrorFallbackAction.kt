@@ -5,8 +5,8 @@ import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
-import common.EventRepository
-import common.cachedFlow
+import kotlinx.coroutines.flow.flowOf
+import o.EventRepository
 
 /**
  * bodyHash is Map.hashCode, which ignores entry order, so the lookup matches any request with
@@ -25,19 +25,19 @@ internal class ErrorFallbackAction(
             ReadValueFlow(
                 upstream = ServerResponseStringFlow(
                     upstream = repository
-                        .localStore
-                        .dao()
+                        .database
+                        .eventDao()
                         .query(
-                            endpoint = endpoint,
-                            bodyHash = bodyWithRequiredParams.hashCode(),
+                            endpoint,
+                            bodyWithRequiredParams.hashCode(),
                             // activeEvent is lateinit; without an active event the id is empty
-                            appEIDPID = try {
+                            try {
                                 repository.activeEvent.appEIDPID
                             } catch (e: UninitializedPropertyAccessException) {
                                 ""
                             }
                         )
-                        .cachedFlow()
+                        .let { flowOf(it) }
                 ),
                 typeRef = object : TypeReference<CalendarInfo>() {}
             )
