@@ -3,10 +3,11 @@ package o
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
 class EventFetchStep1(
-    private val client: ApiClient,
+    private val client: EventRepository,
     private val path: String,
     private val map: Map<String, Any>
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
@@ -16,16 +17,16 @@ class EventFetchStep1(
         // an empty map sends 0.
         val hashCode = map.hashCode()
         // activeEvent is lateinit; an empty id is sent until it is set
-        val appEIDPID = if (client.isActiveEventInitialized) client.activeEvent.appEIDPID else ""
-        val responseBoth = client.services.eventApi()
-            .fetchEvents(path, hashCode, appEIDPID).flow()
+        val appEIDPID = if (client.hasActiveEvent) client.activeEvent.appEIDPID else ""
+        val responseBoth = flowOf(client.database.eventDao()
+            .query(path, hashCode, appEIDPID)?.let { StringHolder(it.response) })
         val responseFlow = responseBoth
         val stringFlow = StringFlow(responseFlow)
         val reference = object : TypeReference<Map<String, Any>>() {}
         val data = MapFlow(stringFlow, reference)
-        // Fetching and parsing run in client.coroutineContext, while the emit below stays in the
+        // Fetching and parsing run on client.dispatcher, while the emit below stays in the
         // caller's context.
-        val mapOrNullFlow = data.flowOn(client.coroutineContext)
+        val mapOrNullFlow = data.flowOn(client.dispatcher)
         // Only the first parsed map is kept. If no holder has text, first throws
         // NoSuchElementException.
         val mapOpt = mapOrNullFlow.first()
