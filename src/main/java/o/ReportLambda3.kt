@@ -1,9 +1,14 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.Flow as SuspendFlow
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 class ReportLambda3(
-    private val array: ApiClient,
+    private val array: EventRepository,
     private val s: String,
     private val map: Map<String, Any?>
 ) : suspend (SuspendFlowCollector<Map<String, Any?>>, Any?) -> Unit {
@@ -21,17 +26,16 @@ class ReportLambda3(
         val typ = object : TypeReference<Map<String, Any?>>() {}
 
         // The query uses an empty id while activeEvent is unset.
-        val v = asSuspendFlow(
-            array.storage.queries()
-                .find(s, it_shadowed, appEIDPID)
+        val v = flowOf(
+            array.database.eventDao()
+                .query(s, it_shadowed, appEIDPID)?.let { StringHolder(it.response) }
         )
         // Reading and parsing are shifted onto array.dispatcher.
         val plain: SuspendFlow<Map<String, Any?>> =
-            Flows.flowOn(
-                MappedFlow(StringFlow(v), typ),
+            MappedFlow(StringFlow(v), typ).flowOn(
                 array.dispatcher
             )
         // Only the first parsed row is emitted, and the incoming value is ignored.
-        c.emit(first(plain))
+        c.emit(plain.first())
     }
 }
