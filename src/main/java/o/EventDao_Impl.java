@@ -3,6 +3,7 @@ package o;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -12,10 +13,14 @@ import com.prirero.android.domain.data.model.PrireRoEvent;
 import com.prirero.android.domain.db.dto.DBAccount;
 import com.prirero.android.utils.ObjectMapperFactory;
 
+import common.CachedResponse;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * {@link EventDao} on the tables of {@code PrireRoDB_Impl}: lists, maps and people are stored as JSON
@@ -93,6 +98,21 @@ public final class EventDao_Impl implements EventDao {
     }
 
     @Override
+    public LiveData<PrireRoEvent> activeEventLive() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"events"}, false, this::getActiveEvent);
+    }
+
+    @Override
+    public Flow<List<PrireRoEvent>> observeEvents() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"events"}, this::fetchAllEvents);
+    }
+
+    @Override
+    public Flow<List<DBAccount>> observeAccounts() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"accounts"}, this::readAccounts);
+    }
+
+    @Override
     public PrireRoEvent getEvent(String eid, String pid) {
         List<PrireRoEvent> events = readEvents("SELECT * FROM `events` WHERE `eid` = ? AND `pid` = ? LIMIT 1", eid, pid);
         return events.isEmpty() ? null : events.get(0);
@@ -114,6 +134,14 @@ public final class EventDao_Impl implements EventDao {
     public void insertSession(DBCachedResponse record) {
         write("INSERT OR REPLACE INTO `responses` (`endPoint`,`appEIDPID`,`paramsHash`,`responseJson`) VALUES (?,?,?,?)",
                 record.getEndPoint(), record.getAppEIDPID(), record.getParamsHash(), record.getResponseJson());
+    }
+
+    @Override
+    public CachedResponse query(String endPoint, int paramsHash, String appEIDPID) {
+        try (Cursor cursor = database.query("SELECT `responseJson` FROM `responses` WHERE `endPoint` = ? AND `paramsHash` = ?"
+                + " AND `appEIDPID` = ? LIMIT 1", new Object[]{endPoint, paramsHash, appEIDPID})) {
+            return cursor.moveToFirst() ? new CachedResponse(cursor.getString(0)) : null;
+        }
     }
 
     private List<PrireRoEvent> readEvents(String sql, Object... args) {
