@@ -52,6 +52,9 @@ object ServiceLocator {
     fun brandingManager() = brandingManager
 
     @JvmStatic
+    fun lockPaths(): InputCoercionException = AppLockPaths(appLockRepository)
+
+    @JvmStatic
     fun lockDataRepository(): AppLockRepository = appLockRepository
 
     @JvmStatic

@@ -9,6 +9,8 @@ import com.roche.mytrialconnect.R;
 
 import java.lang.ref.WeakReference;
 
+import translation.Translator;
+
 /**
  * Drives a fingerprint prompt's icon and label. Error, help and failure messages stay for 1600 ms
  * before the idle prompt returns. Views are held weakly, and every handler does nothing once a
@@ -30,7 +32,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
     }
 
     private FingerprintAuthCallback(FingerprintManager fingerprintManager1, ImageView iconView, TextView textView, AuthListener authListener) {
-        translator = TranslatorProvider.getTranslator();
+        translator = ServiceLocator.translator();
         // Restores the idle prompt after an error or help message.
         resetRunnable = new Runnable() {
             @Override

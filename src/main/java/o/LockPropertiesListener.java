@@ -2,7 +2,7 @@ package o;
 
 import com.prirero.android.lock.data.LockProperties;
 
-public final class LockPropertiesListener implements LockObservers.LockPropertiesObserver {
+public final class LockPropertiesListener implements InputCoercionException.Listener {
     private LockController controller;
 
     public LockPropertiesListener(LockController controller) {

@@ -73,9 +73,9 @@ public class LockController implements LockFragmentHost {
         return z;
     }
 
-    public static void addListener(LockObservers.LockPropertiesObserver lockPropertiesObserver) {
+    public static void addListener(InputCoercionException.Listener lockPropertiesObserver) {
         counterA = (counterB + 87) % 128;
-        AppComponents.getLockRepository().addListener(lockPropertiesObserver);
+        ServiceLocator.lockPaths().addListener(lockPropertiesObserver);
         if (counterA % 2 != 0) {
             int i = 20 / 0;
         }
@@ -127,7 +127,7 @@ public class LockController implements LockFragmentHost {
     public static boolean hasLockPath() {
         counterA = (counterB + 101) % 128;
         boolean z = false;
-        if (AppComponents.getLockRepository().getLockPath() != null) {
+        if (ServiceLocator.lockPaths().getPath() != null) {
             counterB = (counterA + 71) % 128;
             z = true;
         }
@@ -145,10 +145,10 @@ public class LockController implements LockFragmentHost {
             ((DialogFragment) fragment).dismiss();
         }
         TransactionBuilder transaction = new FragmentTransactionBuilder(fragmentManager);
-        transaction.enterAnim = 2130772000;
-        transaction.exitAnim = 2130772003;
-        transaction.popExitAnim = 2130772003;
-        transaction.popEnterAnim = 2130772001;
+        transaction.enterAnim = R.anim.anim_slide_in_up;
+        transaction.exitAnim = R.anim.anim_fade_out;
+        transaction.popExitAnim = R.anim.anim_fade_out;
+        transaction.popEnterAnim = R.anim.anim_fade_in;
         transaction.transition = 4097;
         transaction.addOp(R.id.activity_container, SetLockFragment.newInstance(), "app_lock_fragment", 2);
         transaction.commit();

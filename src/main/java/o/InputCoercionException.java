@@ -2,6 +2,8 @@ package o;
 
 import com.prirero.android.lock.data.LockProperties;
 
+import app.LockCredentials;
+
 public interface InputCoercionException {
 
     public interface Callback {
@@ -17,7 +19,7 @@ public interface InputCoercionException {
      */
     void addListener(Listener listener);
 
-    LockPath getPath();
+    LockCredentials getPath();
 
-    void setPath(LockPath path, Callback callback);
+    void setPath(LockCredentials path, Callback callback);
 }

@@ -4,23 +4,30 @@ import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockProperties;
 import com.prirero.android.lock.data.LockType;
 
-public final class PasswordPresenter implements PasswordLockContract.Presenter {
-    private LockRepository lockRepository;
-    private PasswordLockContract.View view;
-    private Localizer messages = ServiceLocator.getLocalizer();
-    LockManager lockStore = LockManager.getInstance();
-    private LockSettings delegate = LockSettings.Companion.getInstance();
+import o.AppLockRepository;
+import o.AppLockState;
+import o.LockController;
+import o.ServiceLocator;
+import shared.SetLockContract;
+import translation.Translator;
 
-    public PasswordPresenter(LockRepository repository, PasswordLockContract.View view) {
+public final class PasswordPresenter implements SetLockContract.LockPresenter {
+    private AppLockRepository lockRepository;
+    private SetLockContract.LockView view;
+    private Translator messages = ServiceLocator.translator();
+    LockController lockStore = LockController.getInstance();
+    private AppLockState delegate = AppLockState.getInstance();
+
+    public PasswordPresenter(AppLockRepository repository, SetLockContract.LockView view) {
         this.lockRepository = repository;
         this.view = view;
     }
 
     @Override
     public final void start() {
-        lockRepository.loadProperties(new LockRepository.PropertiesCallback() {
+        lockRepository.loadLockProperties(new AppLockRepository.Callback<LockProperties>() {
             @Override
-            public final void onPropertiesLoaded(LockProperties lockProperties) {
+            public final void onResult(LockProperties lockProperties) {
                 view.showKeyboard(LockType.fromValue(lockProperties.getLockType()));
                 view.showTitleText(messages.translate(lockProperties.getLockTitle(), new Object[0]));
                 view.showSubtitleText(messages.translate(lockProperties.getLockSubtitle(), new Object[0]));
@@ -34,14 +41,14 @@ public final class PasswordPresenter implements PasswordLockContract.Presenter {
     public final void savePassword(String password, String confirmPassword) {
         // Validation needs the minimum length from the lock properties, so saving waits for them
         // to load.
-        lockRepository.loadProperties(new PasswordSaveTask(password, confirmPassword));
+        lockRepository.loadLockProperties(new PasswordSaveTask(password, confirmPassword));
     }
 
     /**
      * Handles both steps of a save: it receives the loaded properties to validate against, then
      * receives the save result.
      */
-    final class PasswordSaveTask implements LockRepository.PropertiesCallback, LockRepository.SaveCallback {
+    final class PasswordSaveTask implements AppLockRepository.Callback<LockProperties> {
         private String password;
         private String confirmPassword;
 
@@ -55,7 +62,7 @@ public final class PasswordPresenter implements PasswordLockContract.Presenter {
         }
 
         @Override
-        public final void onPropertiesLoaded(LockProperties props) {
+        public final void onResult(LockProperties props) {
             int minLength = props.getMinLength();
             String errorText = "";
             // Clear errors first so messages from an earlier attempt do not remain beside fields
@@ -87,18 +94,17 @@ public final class PasswordPresenter implements PasswordLockContract.Presenter {
 
             // Saves only when no check above stored a message.
             if (errorText.isEmpty()) {
-                PasswordLock writePath = new PasswordLock(password);
-                lockRepository.saveLock(writePath, this);
+                LockCredentials writePath = new LockCredentials(password);
+                lockRepository.saveLockUserData(writePath, new AppLockRepository.Callback<LockCredentials>() { public void onResult(LockCredentials saved) {} public void onComplete() { onLockSaved(); } });
             }
         }
 
-        @Override
         public final void onLockSaved() {
-            LockSettings settings = PasswordPresenter.this.delegate;
+            AppLockState settings = PasswordPresenter.this.delegate;
             String identifier = "appLockPreferences";
             // After a new code is saved, the stored attempt count under "appLeftAttempts" becomes
             // -1.
-            ServiceLocator.getPreferences(identifier).edit().putInt("appLeftAttempts", -1).apply();
+            ServiceLocator.sharedPreferences(identifier).edit().putInt("appLeftAttempts", -1).apply();
             view.showToastMessage(messages.translate("app_lock.message.code_saved", new Object[0]));
             DismissCallback dismissCallback = new DismissCallback(this);
             view.dismiss(dismissCallback);

@@ -37,17 +37,17 @@ import com.prirero.android.lock.app.reset.ResetLockDialog
 
 import java.util.Random
 
-import shared.AppContextHolder
+import androidx.core.content.res.ResourcesCompat as DrawableHelper
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as CircularBitmapFactory
+import app.PasswordInput as PasswordEditText
+import o.App
+import o.AppLockPresenter as LockPresenter
+import o.SystemUtils
 import shared.BlurHelper
-import shared.CircularBitmapFactory
-import shared.DrawableHelper
 import shared.FingerprintContract.FingerprintView
 import shared.LockContract
 import shared.LockContract.LockView.AnimationCallback
 import shared.LockContract.LockView.DismissCallback
-import shared.LockPresenter
-import shared.PasswordEditText
-import shared.SystemUtils
 
 /**
  * Full-screen lock dialog that acts as the view for LockPresenter. The user cannot cancel it, and
@@ -112,7 +112,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(R.layout.screen_app_lock, container, true)
+        val root = inflater.inflate(R.layout.fragment_app_lock, container, true)
 
         coordinator = root.findViewById(R.id.coordinator)
         toolbar = root.findViewById(R.id.header_layout)
@@ -143,7 +143,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
 
     private fun initBlurredBackground() {
         try {
-            val context = AppContextHolder.appContext()
+            val context = App.context
             if (null == BlurHelper.instance) {
                 BlurHelper.instance = BlurHelper().apply {
                     renderScript = RenderScript.create(context)
@@ -179,7 +179,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
 
         // fingerprintItem was looked up above, so it still points at the removed item if
         // fingerprint is unavailable.
-        if (!SystemUtils.isFingerprintAvailable(activity)) {
+        if (!SystemUtils.hasFingerprintHardware(activity)) {
             toolbar.menu.removeItem(R.id.fingerprint_menu)
         }
 
@@ -254,9 +254,9 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
 
     override fun onResume() {
         super.onResume()
-        presenter?.onFingerprintState()
-        presenter?.onLockState()
-        presenter?.onScreenReady()
+        presenter?.onViewReady()
+        presenter?.onResume()
+        presenter?.onScreenShown()
 
         // The flag is read after the presenter calls, so a value set during them applies to this
         // resume.
@@ -365,7 +365,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
                     restoreSoftInputMode(it)
                     hideFingerprintIfPresent()
                     hideKeyboard()
-                    it.applyTheme(ThemeHelper.getInstance().getThemes().getDefault())
+                    it.applyTheme(ThemeHelper.sharedInstance().themeOrLoad().getDefault())
                     dismiss()
                     callback.onDismissed(it)
                 }
@@ -381,7 +381,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
      * The view is hidden before onComplete runs, so the next step starts with the blink gone.
      */
     private fun blinkGreenOneTime(onComplete: AnimationCallback) {
-        blink.background = DrawableHelper.load(resources, R.drawable.circle, null)
+        blink.background = DrawableHelper.getDrawable(resources, R.drawable.circle, null)
         // green tint for a successful unlock
         blink.backgroundTintList = ColorStateList.valueOf(0xFF4CD964.toInt())
         blink.visibility = View.VISIBLE
@@ -525,7 +525,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
     }
 
     fun sendResetEmailTap() {
-        presenter?.onResetEmailRequested(false)
+        presenter?.onRecoverPassword(false)
     }
 
     private fun showForgottenPasswordDialog() {
@@ -563,7 +563,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
 
         val editDialog = EditLockDialog.newInstance()
         // The presenter is told when the edit dialog closes, whatever way it was closed.
-        editDialog.setOnDismissListener { presenter?.onEditDismissed() }
+        editDialog.setOnDismissListener { presenter?.onForgotPasswordClicked() }
         editDialog.show(childFragmentManager, "app_lock_settings")
     }
 

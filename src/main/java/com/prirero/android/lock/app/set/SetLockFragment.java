@@ -37,15 +37,16 @@ import com.prirero.android.lock.data.LockType;
 
 import java.util.Random;
 
-import shared.AppContext;
-import shared.BlurKit;
-import shared.CircleDrawable;
-import shared.CircleDrawableFactory;
-import shared.KeyboardUtils;
-import shared.LockActionHandler;
-import shared.LockSession;
-import shared.LockSessionFactory;
-import shared.PasswordEditText;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import app.PasswordInput;
+import app.PasswordPresenter;
+import o.App;
+import o.AppLockRepository;
+import o.ServiceLocator;
+import o.SystemUtils;
+import shared.BlurHelper;
 import shared.SetLockContract.LockPresenter;
 import shared.SetLockContract.LockView;
 import shared.SetLockContract.LockView.Dismissal;
@@ -67,14 +68,14 @@ public class SetLockFragment extends DialogFragment implements LockView {
     private static final int MAX_RAND = 10;
     private static final int STEP_DEGREES = 36;
 
-    private AppContext prireRoApplication = AppContext.APP;
+    private App prireRoApplication = App.instance;
     private FrameLayout coordinator;
     private TextView title;
     private TextView subtitle;
     private TextInputLayout passwordTextInputLayout;
     private TextInputLayout passwordConfirmTextInputLayout;
-    private PasswordEditText passwordTextInputEditText;
-    private PasswordEditText passwordConfirmTextInputEditText;
+    private PasswordInput passwordTextInputEditText;
+    private PasswordInput passwordConfirmTextInputEditText;
 
     private View lockDialBackground;
     private View dial;
@@ -118,7 +119,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
         public void afterTextChanged(Editable s) {}
     };
     private LockPresenter actionListener;
-    private ThemeHelper themeHelper = ThemeHelper.getInstance();
+    private ThemeHelper themeHelper = ThemeHelper.sharedInstance();
 
     public SetLockFragment() {}
 
@@ -132,7 +133,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
 
         // A session is created on every onCreate, but it is used only when no presenter was
         // supplied beforehand.
-        LockSession session = LockSessionFactory.createSession();
+        AppLockRepository session = ServiceLocator.lockDataRepository();
         // setStyle has to run before the dialog is built, which is why it is in onCreate rather
         // than onCreateView.
         setDialogFullScreen();
@@ -140,7 +141,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
         // Keeps a presenter that was passed in through setActionListener before onCreate instead
         // of replacing it.
         if (actionListener == null) {
-            actionListener = new LockActionHandler(session, this);
+            actionListener = new PasswordPresenter(session, this);
         }
     }
 
@@ -167,7 +168,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
         circle = view.findViewById(R.id.lockCircle);
         blink = view.findViewById(R.id.blink);
         // Read before initBlurredBackground because that method falls back to this color.
-        navigationBarColor = themeHelper.getThemeConfig()
+        navigationBarColor = themeHelper.themeOrLoad()
                                         .getDefault()
                                         .get(TOOL_BAR)
                                         .get(BACKGROUND_COLOR)
@@ -189,13 +190,13 @@ public class SetLockFragment extends DialogFragment implements LockView {
      * IllegalArgumentException, it uses the theme's toolbar background color instead.
      */
     private void initBlurredBackground() {
-        AppContext context = AppContext.APP;
+        App context = App.instance;
         // Lazily create the shared blur instance with its RenderScript context
-        if (BlurKit.instance == null) {
-            (BlurKit.instance = new BlurKit()).rs = RenderScript.create(context);
+        if (BlurHelper.instance == null) {
+            (BlurHelper.instance = new BlurHelper()).setRenderScript(RenderScript.create(context));
         }
         try {
-            BlurKit blurKit = BlurKit.instance;
+            BlurHelper blurKit = BlurHelper.instance;
             if (blurKit == null) {
                 throw new RuntimeException("BlurKit not initialized!");
             }
@@ -208,12 +209,12 @@ public class SetLockFragment extends DialogFragment implements LockView {
 
     private void setLockCircleImages() {
         Bitmap dialBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dial);
-        CircleDrawable dialDrawable = CircleDrawableFactory.create(getResources(), dialBitmap);
+        RoundedBitmapDrawable dialDrawable = RoundedBitmapDrawableFactory.create(getResources(), dialBitmap);
         dialDrawable.setCircular(true);
         dial.setBackgroundDrawable(dialDrawable);
 
         Bitmap knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.knob);
-        CircleDrawable knobDrawable = CircleDrawableFactory.create(getResources(), knobBitmap);
+        RoundedBitmapDrawable knobDrawable = RoundedBitmapDrawableFactory.create(getResources(), knobBitmap);
         knobDrawable.setCircular(true);
         knob.setBackgroundDrawable(knobDrawable);
     }
@@ -237,7 +238,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
                 String passwordConfirmation = passwordConfirmTextInputEditText.getText()
                                                                               .toString();
 
-                actionListener.submit(password, passwordConfirmation);
+                actionListener.savePassword(password, passwordConfirmation);
             }
             // Returning false lets the default editor action handling still run after the submit.
             return false;
@@ -262,7 +263,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
     }
 
     private void slideInTopWithBottom() {
-        Animation slideInTop = AnimationUtils.loadAnimation(prireRoApplication, 2130772007);
+        Animation slideInTop = AnimationUtils.loadAnimation(prireRoApplication, R.anim.anim_slide_in_up);
         // The circle and bottom animations start when the top one starts, so all three slide in
         // together.
         slideInTop.setAnimationListener(new Animation.AnimationListener() {
@@ -282,12 +283,12 @@ public class SetLockFragment extends DialogFragment implements LockView {
     }
 
     private void slideInLockCircle() {
-        Animation slideInLockCircle = AnimationUtils.loadAnimation(prireRoApplication, 2130772004);
+        Animation slideInLockCircle = AnimationUtils.loadAnimation(prireRoApplication, R.anim.anim_slide_in_right);
         circle.startAnimation(slideInLockCircle);
     }
 
     private void slideInBottom() {
-        Animation slideInBottom = AnimationUtils.loadAnimation(prireRoApplication, 2130772006);
+        Animation slideInBottom = AnimationUtils.loadAnimation(prireRoApplication, R.anim.anim_slide_in_left);
         bottom.startAnimation(slideInBottom);
     }
 
@@ -335,8 +336,8 @@ public class SetLockFragment extends DialogFragment implements LockView {
         blinkGreenOneTime(() -> slideOutTopWithBottom(() -> {
             if (activity != null) {
                 hideKeyboard();
-                activity.applyTheme(ThemeHelper.getInstance()
-                                               .getThemeConfig()
+                activity.applyTheme(ThemeHelper.sharedInstance()
+                                               .themeOrLoad()
                                                .getDefault());
                 dismiss();
                 dismissal.onDismissed();
@@ -352,7 +353,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
         blink.setBackgroundTintList(ColorStateList.valueOf(0xFF4CD964));
         blink.setVisibility(View.VISIBLE);
 
-        Animation blinkGreenOneTime = AnimationUtils.loadAnimation(prireRoApplication, 2130771980);
+        Animation blinkGreenOneTime = AnimationUtils.loadAnimation(prireRoApplication, R.anim.anim_blink_success);
         blinkGreenOneTime.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -376,7 +377,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
     }
 
     private void slideOutTopWithBottom(final Done done) {
-        Animation slideOutTopWithBottom = AnimationUtils.loadAnimation(prireRoApplication, 2130772009);
+        Animation slideOutTopWithBottom = AnimationUtils.loadAnimation(prireRoApplication, R.anim.anim_slide_out_down);
         slideOutTopWithBottom.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -401,12 +402,12 @@ public class SetLockFragment extends DialogFragment implements LockView {
     }
 
     private void slideOutLockCircle() {
-        Animation slideOutBottom = AnimationUtils.loadAnimation(prireRoApplication, 2130772005);
+        Animation slideOutBottom = AnimationUtils.loadAnimation(prireRoApplication, R.anim.anim_slide_out_left);
         circle.startAnimation(slideOutBottom);
     }
 
     private void slideOutBottom() {
-        Animation slideOutBottom = AnimationUtils.loadAnimation(prireRoApplication, 2130772008);
+        Animation slideOutBottom = AnimationUtils.loadAnimation(prireRoApplication, R.anim.anim_slide_out_right);
         bottom.startAnimation(slideOutBottom);
     }
 
@@ -485,7 +486,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
 
     private void blinkRedThreeTimes() {
         blink.setVisibility(View.VISIBLE);
-        Animation blinkRedThreeTimes = AnimationUtils.loadAnimation(prireRoApplication, 2130771981);
+        Animation blinkRedThreeTimes = AnimationUtils.loadAnimation(prireRoApplication, R.anim.anim_blink_error);
         blinkRedThreeTimes.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}
@@ -511,7 +512,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hide(getActivity(), getView());
+        SystemUtils.hideKeyboard(getActivity(), getView());
     }
 
     @Override
@@ -557,19 +558,19 @@ public class SetLockFragment extends DialogFragment implements LockView {
         return lockDialBackground;
     }
 
-    public PasswordEditText getPasswordEditText() {
+    public PasswordInput getPasswordEditText() {
         return passwordTextInputEditText;
     }
 
-    public void setPasswordEditText(PasswordEditText passwordEditText) {
+    public void setPasswordEditText(PasswordInput passwordEditText) {
         this.passwordTextInputEditText = passwordEditText;
     }
 
-    public PasswordEditText getPasswordConfirmEditText() {
+    public PasswordInput getPasswordConfirmEditText() {
         return passwordConfirmTextInputEditText;
     }
 
-    public void setPasswordConfirmEditText(PasswordEditText passwordConfirmEditText) {
+    public void setPasswordConfirmEditText(PasswordInput passwordConfirmEditText) {
         this.passwordConfirmTextInputEditText = passwordConfirmEditText;
     }
 

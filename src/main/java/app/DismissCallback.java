@@ -1,6 +1,6 @@
 package app;
 
-final class DismissCallback implements PasswordLockContract.View.DismissListener {
+final class DismissCallback implements shared.SetLockContract.LockView.Dismissal {
     private PasswordPresenter.PasswordSaveTask saveTask;
 
     DismissCallback(PasswordPresenter.PasswordSaveTask saveTask) {
@@ -10,11 +10,11 @@ final class DismissCallback implements PasswordLockContract.View.DismissListener
     @Override
     public final void onDismissed() {
         // The listener is cleared after one call, so it is notified at most once per registration.
-        LockManager lockStore = saveTask.getPresenter().lockStore;
-        SetLockEvents.Listener listener = lockStore.listener;
+        o.LockController lockStore = saveTask.getPresenter().lockStore;
+        o.LockFragmentHost.Callback listener = lockStore.callback;
         if (listener != null) {
             listener.onSetLockDismissed();
-            lockStore.listener = null;
+            lockStore.callback = null;
         }
     }
 }

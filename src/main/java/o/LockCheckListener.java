@@ -5,26 +5,26 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.lock.data.LockCommand;
 import com.prirero.android.lock.data.LockProperties;
 
-public final class LockCheckListener implements LockPropertiesSource.Listener {
-    private AppLockManager appLock;
+public final class LockCheckListener implements InputCoercionException.Listener {
+    private LockController appLock;
     private FragmentManager fragmentManager;
 
-    public LockCheckListener(AppLockManager appLock, FragmentManager fragmentManager) {
+    public LockCheckListener(LockController appLock, FragmentManager fragmentManager) {
         this.appLock = appLock;
         this.fragmentManager = fragmentManager;
     }
 
     @Override
-    public final void onLockProperties(LockProperties lockProperties) {
-        if (this.appLock.isLockEnabled()) {
+    public final void onLockPropertiesChanged(LockProperties lockProperties) {
+        if (this.appLock.isLockActive()) {
             // When locking is not allowed, nothing is shown, even though the lock is enabled.
-            if (!AppLockManager.isLockAllowed()) {
+            if (!LockController.hasLockPath()) {
                 return;
             }
             long lockTime = PreferenceStore.getLong("appLockTime");
             // A stored -1 skips the expiry check and always shows the lock.
             if (lockTime != -1) {
-                LockProperties properties = this.appLock.properties;
+                LockProperties properties = this.appLock.lockProperties;
                 if (properties != null) {
                     // expiration time is given in minutes
                     if (lockTime <= properties.getExpirationTime() * 60000) {
@@ -36,7 +36,7 @@ public final class LockCheckListener implements LockPropertiesSource.Listener {
                     throw new RuntimeException("AppLock properties are NULL, did you init AppLockManager ?");
                 }
             }
-            this.appLock.execute(LockCommand.SHOW_LOCK, this.fragmentManager);
+            this.appLock.show(LockCommand.SHOW_LOCK, this.fragmentManager);
         }
     }
 }

@@ -18,28 +18,30 @@ import androidx.fragment.app.FragmentManager;
 
 import com.roche.mytrialconnect.R;
 
-import common.AppContext;
-import common.FingerprintAuthenticator;
-import common.FingerprintListeners;
-import common.FingerprintUserAction;
-import common.Translations;
-import common.Translator;
+import androidx.core.content.ContextCompat;
+
+import o.App;
+import o.FingerprintAuthCallback;
+import o.ServiceLocator;
+import shared.FingerprintContract;
+import shared.FingerprintUserAction;
+import translation.Translator;
 
 /**
  * Fingerprint unlock dialog. A scan runs only while the dialog is resumed, a crypto object has
  * been set, and the device has fingerprint hardware with at least one enrolled print.
  */
-public class FingerprintDialog extends DialogFragment implements FingerprintListeners.DialogHost, FingerprintAuthenticator.AuthenticationListener {
+public class FingerprintDialog extends DialogFragment implements FingerprintContract.FingerprintView, FingerprintAuthCallback.AuthListener {
 
     private static final String TITLE_TEXT = "app_lock.label.unlock_event";
 
     private static final String HINT_TEXT = "app_lock.label.touch_sensor";
     private static final String BUTTON_TEXT = "app_lock.label.enter_master_password";
     private static final String NO_FINGERPRINT_REGISTERED_TEXT = "app_lock.error.fingerprint_setup_android";
-    private FingerprintAuthenticator fingerprintCallback;
+    private FingerprintAuthCallback fingerprintCallback;
     private FingerprintManager.CryptoObject cryptoObject;
-    private final Translator trHelper = Translations.translator();
-    private FingerprintListeners.UserActionListener userActionListener;
+    private final Translator trHelper = ServiceLocator.translator();
+    private FingerprintUserAction userActionListener;
 
     public FingerprintDialog() {
     }
@@ -52,7 +54,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
-        userActionListener = new FingerprintUserAction(Translations.userActionExecutor(), this);
+        userActionListener = new FingerprintUserAction(ContextCompat.getMainExecutor(requireContext()), this);
     }
 
     @Nullable
@@ -81,11 +83,11 @@ public class FingerprintDialog extends DialogFragment implements FingerprintList
             hide();
         });
 
-        FingerprintManager fingerprintManager = (FingerprintManager)AppContext.context.getSystemService(Context.FINGERPRINT_SERVICE);
-        FingerprintAuthenticator.Manager manager = new FingerprintAuthenticator.Manager(fingerprintManager);
+        FingerprintManager fingerprintManager = (FingerprintManager)App.context.getSystemService(Context.FINGERPRINT_SERVICE);
+        FingerprintAuthCallback.ManagerHolder manager = new FingerprintAuthCallback.ManagerHolder(fingerprintManager);
         ImageView iconView = rootView.findViewById(R.id.fingerprintIcon);
         // onResume() and hide() read this field, so they depend on the view having been created.
-        fingerprintCallback =  new FingerprintAuthenticator(manager.fingerprintManager, iconView, fingerprintHintTextView, this);
+        fingerprintCallback =  new FingerprintAuthCallback(manager.manager, iconView, fingerprintHintTextView, this, (byte) 0);
 
         showNoFingerprintAlertIfNecessary(rootView);
 
@@ -121,11 +123,11 @@ public class FingerprintDialog extends DialogFragment implements FingerprintList
             // Start listening for a fingerprint with a fresh cancellation signal
             CancellationSignal signal = fingerprintCallback.cancellationSignal = new CancellationSignal();
             // Cleared so the new scan does not start out marked as cancelled by the dialog.
-            fingerprintCallback.selfCancelled = false;
+            fingerprintCallback.isStopped = false;
             // A null handler delivers callbacks on the main looper.
             fingerprintCallback.fingerprintManager.authenticate(cryptoObject, signal, 0, fingerprintCallback, null);
-            if (fingerprintCallback.iconView.get() != null) {
-                fingerprintCallback.iconView.get().setImageResource(R.drawable.ic_fp_40px);
+            if (fingerprintCallback.iconRef.get() != null) {
+                fingerprintCallback.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
             }
         }
     }
@@ -152,7 +154,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintList
         if (signal != null) {
             // Set before cancel() so the cancellation the authenticator then reports is already
             // marked as the dialog's own.
-            fingerprintCallback.selfCancelled = true;
+            fingerprintCallback.isStopped = true;
             signal.cancel();
             // Nulled so a repeated hide() does not cancel again. The next onResume() creates a
             // fresh signal.

@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.lock.app.show.ShowLockFragment;
 
-import common.Translations;
-import common.Translator;
+import o.ServiceLocator;
+import translation.Translator;
 
 /**
  * Confirms a forgotten-password reset. Must be shown as a child of a ShowLockFragment, because OK
@@ -45,7 +45,7 @@ public class ResetLockDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.app_lock_reset_lock_dialog, container, false);
+        View rootView = inflater.inflate(R.layout.reset_app_lock_dialog, container, false);
 
         messageTextView = rootView.findViewById(R.id.app_lock_message);
         okButton = rootView.findViewById(R.id.ok);
@@ -59,7 +59,7 @@ public class ResetLockDialog extends DialogFragment {
     }
 
     private void initText(){
-        Translator translator = Translations.translator();
+        Translator translator = ServiceLocator.translator();
         okButton.setText(translator.translate("general.ok"));
         cancelButton.setText(translator.translate("general.cancel"));
 

@@ -1,0 +1,20 @@
+package o
+
+import app.LockCredentials
+
+/** The app lock's properties and user lock as LockController reads them, over the app-lock repository. */
+class AppLockPaths(private val repository: AppLockRepository) : InputCoercionException {
+
+    override fun addListener(listener: InputCoercionException.Listener) {
+        repository.loadLockProperties { listener.onLockPropertiesChanged(it) }
+    }
+
+    override fun getPath(): LockCredentials? = repository.lockUserData
+
+    override fun setPath(path: LockCredentials, callback: InputCoercionException.Callback) {
+        repository.saveLockUserData(path, object : AppLockRepository.Callback<LockCredentials> {
+            override fun onResult(value: LockCredentials) {}
+            override fun onComplete() = callback.run()
+        })
+    }
+}

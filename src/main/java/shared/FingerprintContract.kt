@@ -1,0 +1,14 @@
+package shared
+
+import android.hardware.fingerprint.FingerprintManager
+import androidx.fragment.app.Fragment
+
+/** The fingerprint prompt shown over a lock screen. */
+interface FingerprintContract {
+    interface FingerprintView {
+        /** The lock screen that showed the prompt. */
+        fun getParentView(): Fragment?
+        fun setCryptoObject(cryptoObject: FingerprintManager.CryptoObject)
+        fun hide()
+    }
+}

@@ -1,0 +1,55 @@
+package com.prirero.android.lock
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.LockCredentials
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.lock.app.show.ShowLockFragment
+import com.roche.mytrialconnect.R
+import o.LockCheckListener
+import o.LockController
+import o.LockPropertiesListener
+import o.ServiceLocator
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The app lock shown on start by the lock check, and unlocked with the stored code. */
+@RunWith(RobolectricTestRunner::class)
+class AppLockScreenTest {
+
+    private fun settle(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun lockCheckShowsTheLockAndTheStoredCodeOpensIt() {
+        ServiceLocator.lockDataRepository().saveLockUserData(LockCredentials("1234")) {}
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_PrireRo)
+        val controller = LockController.getInstance()
+        LockController.addListener(LockPropertiesListener(controller))
+        settle { controller.lockProperties != null }
+        LockController.addListener(LockCheckListener(controller, activity.supportFragmentManager))
+        val fm = activity.supportFragmentManager
+        settle { (fm.findFragmentByTag("app_lock_fragment") as? ShowLockFragment)?.view != null }
+        val lock = fm.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+
+        lock.requireView().findViewById<EditText>(R.id.password).setText("1234")
+        lock.requireView().findViewById<View>(R.id.dialBackground).performClick()
+        settle { fm.findFragmentByTag("app_lock_fragment") == null }
+        assertNull(fm.findFragmentByTag("app_lock_fragment"))
+        assertNotNull(activity)
+    }
+}
