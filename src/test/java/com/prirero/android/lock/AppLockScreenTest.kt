@@ -7,7 +7,14 @@ import app.LockCredentials
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.lock.app.show.ShowLockFragment
 import com.roche.mytrialconnect.R
+import android.widget.Button
+import androidx.preference.PreferenceManager
+import com.prirero.android.lock.app.reset.ResetLockDialog
+import o.ApiEndpoints
+import o.App
 import o.LockCheckListener
+import stubserver.StubServer
+import org.junit.Assert.assertEquals
 import o.LockController
 import o.LockPropertiesListener
 import o.ServiceLocator
@@ -51,5 +58,28 @@ class AppLockScreenTest {
         settle { fm.findFragmentByTag("app_lock_fragment") == null }
         assertNull(fm.findFragmentByTag("app_lock_fragment"))
         assertNotNull(activity)
+    }
+
+    @Test
+    fun forgottenCodeMailsAResetCodeToEachAccount() {
+        PreferenceManager.getDefaultSharedPreferences(App.context).edit()
+            .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
+        ServiceLocator.sharedPreferences("accounts").edit().putString("token", "t")
+            .putStringSet("emails", setOf("cleo@example.org")).commit()
+        ServiceLocator.lockDataRepository().saveLockUserData(LockCredentials("1234")) {}
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_PrireRo)
+        val fm = activity.supportFragmentManager
+        LockController.getInstance().show(com.prirero.android.lock.data.LockCommand.SHOW_LOCK, fm)
+        settle { (fm.findFragmentByTag("app_lock_fragment") as? ShowLockFragment)?.view != null }
+        val lock = fm.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+        ResetLockDialog.newInstance().show(lock.childFragmentManager, "app_lock_forgotten_dialog")
+        settle { lock.childFragmentManager.findFragmentByTag("app_lock_forgotten_dialog")?.view != null }
+        val before = StubServer.shared().appLockResets().size
+        lock.childFragmentManager.findFragmentByTag("app_lock_forgotten_dialog")!!.requireView()
+            .findViewById<Button>(R.id.ok).performClick()
+        settle { StubServer.shared().appLockResets().size == before + 1 }
+        assertEquals(o.ResetCodeStore.getResetAppCode()!!.toString(),
+            ServiceLocator.sharedPreferences("appLockPreferences").getString("resetAppCode", null))
     }
 }
