@@ -54,6 +54,13 @@ object ServiceLocator {
     @JvmStatic
     fun lockPaths(): InputCoercionException = AppLockPaths(appLockRepository)
 
+    private val legalRequirementsManager by lazy {
+        com.prirero.android.legalrequirements.LegalRequirementsManagerImpl(cachedStoreManager = com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager())
+    }
+
+    @JvmStatic
+    fun legalRequirementsManager(): com.prirero.android.legalrequirements.LegalRequirementsManager = legalRequirementsManager
+
     @JvmStatic
     fun lockDataRepository(): AppLockRepository = appLockRepository
 

@@ -12,4 +12,8 @@ public class RenderValues extends LinkedHashMap<String, Object> implements Seria
     public RenderValues() {
         super();
     }
+
+    public RenderValues(java.util.Map<String, ?> values) {
+        super(values);
+    }
 }

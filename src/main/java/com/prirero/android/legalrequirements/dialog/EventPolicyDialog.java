@@ -26,8 +26,8 @@ import common.FilterStage;
 import common.MapStage;
 import common.Mapper;
 import common.Pipeline;
-import common.ServiceLocator;
-import common.Translator;
+import o.ServiceLocator;
+import translation.Translator;
 
 /**
  * Shows the event legal requirements passed under LEGAL_REQUIREMENTS_ARG. OK stores the accepted
@@ -54,7 +54,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
     private Button okButton;
     private LinearLayout prireRoPolicyLayout;
 
-    private final Translator trHelper = ServiceLocator.getTranslator();
+    private final Translator trHelper = ServiceLocator.translator();
 
     public static final String LEGAL_REQUIREMENTS_ARG = "legal_requirements";
 
@@ -135,7 +135,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
                 new Pipeline<>(acceptedRequirements.params, new MapStage<>(acceptedRequirements.iterator, toId)).collect();
 
         // A set is stored, so duplicate ids collapse to one.
-        ServiceLocator.getLegalRequirementsStore().storeEventLegalRequirementsAcceptedIds(new HashSet<>(acceptedIds));
+        ServiceLocator.legalRequirementsManager().storeEventLegalRequirementsAcceptedIds(new HashSet<>(acceptedIds));
     }
 
     private void createPrireRoPolicyViewIfNecessary() {

@@ -19,10 +19,10 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.policy.PolicyDialog
 import com.prirero.android.utils.RenderValues
-import common.ColorResolver
-import o.ContextHost
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.fragment.app.FragmentActivity as ContextHost
 import common.ErrorReporter
-import common.TemplateRenderer
+import o.MustacheHelper
 
 /**
  * Builds a vertical list with one checkbox row per LegalRequirement. Toggling a row writes
@@ -48,7 +48,7 @@ class PrireRoPolicyCreator(
     private val PRIRERO_POLICY_ROW_TOP_MARGIN_DP = 5
     private val PRIRERO_POLICY_ROW_BOTTOM_MARGIN_DP = 5
 
-    private val themeHelper = ThemeHelper.getInstance()
+    private val themeHelper = ThemeHelper.sharedInstance()
     /**
      * Starts at the resource default so a failed theme lookup in init still leaves a usable color.
      */
@@ -70,13 +70,13 @@ class PrireRoPolicyCreator(
         try {
             // A missing theme path gives "", and parseColor then falls back to the default. Any
             // exception is logged and the earlier value is kept.
-            val checkBoxColorResId = ThemeHelper.getInstance()
-                .theme
-                .activationScreens.path("button").path("background_color").asText()
+            val checkBoxColorResId = ThemeHelper.sharedInstance()
+                .themeOrLoad()
+                .getNav("activation_screens").path("button").path("background_color").asText()
 
-            checkBoxColor = themeHelper.parseColor(checkBoxColorResId, defaultCheckBoxColor())
+            checkBoxColor = themeHelper.parseColorOr(checkBoxColorResId, defaultCheckBoxColor())
         } catch (e: Exception) {
-            ErrorReporter.log(e)
+            ErrorReporter.report(e)
         }
     }
 
@@ -251,7 +251,7 @@ class PrireRoPolicyCreator(
         context["link"] = value
         val values = RenderValues(context)
 
-        return TemplateRenderer.execute(template, values)
+        return MustacheHelper.render(template, values)
     }
 
     private fun makeTextClickable(textView: TextView, legalRequirement: LegalRequirement) {

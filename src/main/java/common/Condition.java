@@ -1,0 +1,6 @@
+package common;
+
+/** A test on one value. */
+public interface Condition<T> {
+    boolean test(T value);
+}

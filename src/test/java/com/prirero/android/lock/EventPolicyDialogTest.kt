@@ -1,0 +1,54 @@
+package com.prirero.android.lock
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.legalrequirements.data.LegalRequirement
+import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
+import com.roche.mytrialconnect.R
+import o.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The event's policies: accepted only once every checkbox is ticked, then their ids are kept. */
+@RunWith(RobolectricTestRunner::class)
+class EventPolicyDialogTest {
+
+    @Test
+    fun acceptsOnlyWhenEveryPolicyIsTicked() {
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_PrireRo)
+        val requirements = arrayListOf("privacy", "terms").map { name ->
+            LegalRequirement().apply { id = "$name-1"; label = "I accept the {{link}}"; linkLabel = name; text = name; link = "" }
+        }
+        var accepted = false
+        val dialog = EventPolicyDialog.newInstance { accepted = true }
+        dialog.arguments = Bundle().apply { putSerializable(EventPolicyDialog.LEGAL_REQUIREMENTS_ARG, ArrayList(requirements)) }
+        dialog.show(activity.supportFragmentManager, "event_policy")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.requireView()
+        val boxes = (root.findViewById<LinearLayout>(R.id.spp_main_layout)).let { layout ->
+            (0 until layout.childCount).mapNotNull { (layout.getChildAt(it) as? LinearLayout)?.getChildAt(0) as? CheckBox }
+        }
+        val ok = root.findViewById<Button>(R.id.ok_button)
+
+        boxes[0].isChecked = true
+        assertFalse(ok.isEnabled)
+        ok.performClick()
+        assertFalse(accepted)
+        boxes[1].isChecked = true
+        assertTrue(ok.isEnabled)
+        ok.performClick()
+        assertTrue(accepted)
+        assertEquals(setOf("privacy-1", "terms-1"), ServiceLocator.legalRequirementsManager().getEventLegalRequirementsAcceptedIds())
+    }
+}
