@@ -82,4 +82,19 @@ class AppLockScreenTest {
         assertEquals(o.ResetCodeStore.getResetAppCode()!!.toString(),
             ServiceLocator.sharedPreferences("appLockPreferences").getString("resetAppCode", null))
     }
+
+    @Test
+    fun noLockWithinTheExpirationTime() {
+        ServiceLocator.lockDataRepository().saveLockUserData(LockCredentials("1234")) {}
+        ServiceLocator.sharedPreferences("appLockPreferences").edit().putLong("appLockTime", 60_000L).commit()
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        val controller = LockController.getInstance()
+        LockController.addListener(LockPropertiesListener(controller))
+        settle { controller.lockProperties != null }
+        var checked = false
+        LockController.addListener { LockCheckListener(controller, activity.supportFragmentManager).onLockPropertiesChanged(it); checked = true }
+        settle { checked }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("app_lock_fragment"))
+    }
 }
