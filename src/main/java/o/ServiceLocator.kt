@@ -77,6 +77,16 @@ object ServiceLocator {
     fun brandingManager() = brandingManager
 
     @JvmStatic
+    fun lockPaths(): InputCoercionException = AppLockPaths(appLockRepository)
+
+    private val legalRequirementsManager by lazy {
+        com.prirero.android.legalrequirements.LegalRequirementsManagerImpl(cachedStoreManager = com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager())
+    }
+
+    @JvmStatic
+    fun legalRequirementsManager(): com.prirero.android.legalrequirements.LegalRequirementsManager = legalRequirementsManager
+
+    @JvmStatic
     fun lockDataRepository(): AppLockRepository = appLockRepository
 
     @JvmStatic
