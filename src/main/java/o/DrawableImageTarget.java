@@ -3,13 +3,15 @@ package o;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class DrawableImageTarget extends ViewTarget {
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+public class DrawableImageTarget extends ImageViewTarget<Drawable> {
 
     /**
      * resource must be a Drawable; override setDrawable to change how it is shown.
      */
     @Override
-    protected void setResource(Object resource) {
+    protected void setResource(Drawable resource) {
         setDrawable((Drawable) resource);
     }
 

@@ -22,6 +22,8 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter as FitCenterTransformat
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransformation
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedDrawableFactory
 import com.bumptech.glide.Glide
+import common.DrawableUtils as DrawableBitmaps
+import common.Dimens as Dimensions
 import com.bumptech.glide.load.engine.GlideException
 import com.prirero.android.domain.data.model.PrireRoEvent
 
@@ -98,7 +100,7 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
                     }
                 }
             } catch (e: IllegalStateException) {
-                DebugLog.trace()
+                ErrorReporter.log(e)
             }
             return ImageLoader(batteryLevel, isCharging)
         }
@@ -186,16 +188,16 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
                     glideRequest.fitCenter()
                 }
                 if (circular) {
-                    glideRequest.intoTarget(object : DrawableImageTarget(imageView) {
+                    glideRequest.into(object : DrawableImageTarget(imageView) {
                         override fun setResource(resource: Drawable?) {
-                            DrawableBitmaps.toBitmap(resource)?.let { srcBitmap ->
+                            DrawableBitmaps.instance.toBitmap(resource ?: return)?.let { srcBitmap ->
                                 val borderColor = borderStyle?.color
                                 val borderWidth = borderStyle?.width
 
                                 val srcBitmapWH = srcBitmap.run { Pair(width, height) }
                                 // Example: a 200x150 bitmap with 1 px padding gives radius 75 and
                                 // a 151 px square.
-                                val paddingWidth = Dimensions.toPixels(0.5f).toInt()
+                                val paddingWidth = Dimensions.dp(0.5f).toInt()
                                 val borderRadius = minOf(srcBitmapWH.first, srcBitmapWH.second) / 2
                                 val desiredSquareSize = minOf(srcBitmapWH.first, srcBitmapWH.second) + paddingWidth
 
@@ -221,12 +223,12 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
                                 val roundDrawable = RoundedDrawableFactory.create(App.context.resources, desiredBitmap)
                                 // The radius is half the shorter source side, not half the padded
                                 // square.
-                                roundDrawable.setCornerRadius(borderRadius)
+                                roundDrawable.setCornerRadius(borderRadius.toFloat())
                                 roundDrawable.setCircular(true)
                                 imageView.setImageDrawable(roundDrawable)
                             }
                         }
-                    }, null, glideRequest, roundedCornersCircularActivationDrawableFactory.executor())
+                    })
                 } else if (fadeDurationMs == null || fadeDurationMs <= 0) {
                     // A missing, zero or negative fade duration loads without the extra
                     // transformations.

@@ -115,4 +115,8 @@ object ServiceLocator {
     /** The one repository of the events and the active event. */
     @JvmStatic
     fun eventRepository(): EventRepository = eventRepository
+
+    private val appScriptsExecutor by lazy { com.prirero.android.appscripts.AppScriptsExecutor() }
+    @JvmStatic fun appScriptsExecutor() = appScriptsExecutor
+    @JvmStatic fun appScriptRepository() = AppScriptRepository(eventRepository())
 }

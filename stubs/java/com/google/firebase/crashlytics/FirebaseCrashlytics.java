@@ -13,4 +13,7 @@ public class FirebaseCrashlytics {
 
     public void setCustomKey(String key, String value) {
     }
+
+    public void recordException(Throwable throwable) {
+    }
 }

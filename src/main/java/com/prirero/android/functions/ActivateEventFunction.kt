@@ -8,12 +8,12 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.models.Invitation
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
-import common.Injector
+import o.ServiceLocator as Injector
 import o.ServiceLocator
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.ParcelableVolumeInfo
-import o.reportBadMerge
+import kotlinx.coroutines.flow.first
+import o.requestInvitations
 
 class ActivateEventFunction : PrireRoFunction() {
     /**
@@ -38,7 +38,7 @@ class ActivateEventFunction : PrireRoFunction() {
                 // navigation.
                 val sharedInvitation = invitations.firstOrNull { eid == it.eid && pid == it.pid }
 
-                sharedInvitation?.let { activateEvent(fragment, sharedInvitation.actcode) }
+                sharedInvitation?.actcode?.let { activateEvent(fragment, it) }
             }
         }
     }
@@ -48,10 +48,10 @@ class ActivateEventFunction : PrireRoFunction() {
      * results are dropped. A null email is sent as an empty string.
      */
     private suspend fun getAlEmailInvitations(): MutableList<Invitation> {
-        val prireRo = Injector.prireRo()
+        val prireRo = Injector.eventRepository()
         val accountTypes = arrayOf(DBAccount.Type.Email, DBAccount.Type.AccountLogin)
         val accounts: List<DBAccount> =
-            ParcelableVolumeInfo.write(reportBadMerge.write(prireRo.database.accountDao().getAll()))
+            prireRo.database.eventDao().observeAccounts().first()
         // Flattens one level: top-level invitations followed by those nested directly inside them.
         val emailInvitations: (NetworkResult.Success<InvitationResponse>) -> List<Invitation> = { result ->
             val response = result.data
@@ -64,9 +64,9 @@ class ActivateEventFunction : PrireRoFunction() {
         val invitations = mutableListOf<Invitation>()
         accounts
             .filter { account -> account.type in accountTypes }
-            .map { account -> account.email ?: "" }
+            .map { account -> account.identifier ?: "" }
             .map { email ->
-                withContext(prireRo.ioDispatcher) { prireRo.requestInvitations(email) }
+                withContext(prireRo.dispatcher) { prireRo.requestInvitations(email) }
             }
             .filterIsInstance<NetworkResult.Success<InvitationResponse>>()
             .map(emailInvitations)
@@ -77,7 +77,7 @@ class ActivateEventFunction : PrireRoFunction() {
 
     private fun activateEvent(fragment: Fragment, actCode: String) {
         val params = SyncParams.isAnInvitation(true)
-        val action = SyncFragment.actionGlobalSyncFragment(actCode, params, null)
+        val action = SyncFragment.syncFragmentDirections(actCode, params, null)
 
         NavHostFragment.findNavController(fragment).apply {
             navigate(action.actionId, action.arguments, null, null)

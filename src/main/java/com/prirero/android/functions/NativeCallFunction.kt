@@ -11,16 +11,17 @@ import com.prirero.android.fragments.ScanNavFragment
 import com.prirero.android.fragments.WebViewNavFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
-import core.AppVersion
+import common.DeviceInfo
+import common.DeviceInfo as AppVersion
 import core.CipherState
-import core.Device
-import core.DeviceIds
-import core.EventStore
+import common.DeviceInfo as Device
+import common.DeviceInfo as DeviceIds
+import o.ServiceLocator as EventStore
 import o.ServiceLocator
 import common.Logger
-import core.NetworkInfo
-import core.Renderer
-import core.PrireRoApp
+import common.DeviceInfo as NetworkInfo
+import o.MustacheHelper as Renderer
+import o.App as PrireRoApp
 import org.joda.time.DateTimeZone
 import java.util.HashMap
 import java.util.LinkedList
@@ -61,7 +62,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
         var webView: WebView? = null
         if (mFrg is WebViewNavFragment) {
-            webView = mFrg.webView
+            webView = mFrg.getWebView()
         } else if (mFrg is ScanNavFragment) {
             webView = mFrg.webView
         }
@@ -90,7 +91,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
                 val sessionState = HashMap<String, Any?>()
 
-                val sessionManager = EventStore.session()
+                val sessionManager = EventStore.eventSession()
                 val locale = Device.locale()
 
                 sessionState["current_locale"] = locale.toString()
@@ -99,7 +100,7 @@ open class NativeCallFunction : PrireRoFunction() {
                 sessionState["system_language_code"] = Device.languageCode()
                 var mVal: String = decodeString(charArrayOf(),
                         TypedValue.complexToFraction(0, 0.0f, 0.0f).compareTo(0.0f) + 797).intern()
-                sessionState[mVal] = sessionManager.value()
+                sessionState[mVal] = sessionManager.activeEvent
 
                 val sessionMapper = ObjectMapperFactory.getMapper()
                 try {
@@ -112,14 +113,14 @@ open class NativeCallFunction : PrireRoFunction() {
             } else if (name.equals("manifest", ignoreCase = true)) {
                 try {
                     val activeEvent = ServiceLocator.eventRepository().activeEvent
-                    invokeJsCallback(webView, name, mMapper.writeValueAsString(activeEvent.manifest), false)
+                    invokeJsCallback(webView, name, mMapper.writeValueAsString(activeEvent), false)
                 } catch (e: Exception) {
                     Logger.error(TAG, "Unable to write the event manifest")
                 }
 
             } else if (name.equals("app_manifest", ignoreCase = true)) {
                 try {
-                    invokeJsCallback(webView, name, mMapper.writeValueAsString(mApp.manifest), false)
+                    invokeJsCallback(webView, name, mMapper.writeValueAsString(DeviceInfo.appManifest()), false)
                 } catch (e: Exception) {
                     Logger.error(TAG, "Unable to write the application manifest")
                 }
@@ -155,7 +156,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
                 val event = ServiceLocator.eventRepository().activeEvent
                 var offset: Int
-                val calendar = event.getTimeZone()
+                val calendar: TimeZone? = null
                 offset = if (calendar != null) {
                     calendar.getOffset(System.currentTimeMillis())
                 } else {
@@ -172,13 +173,13 @@ open class NativeCallFunction : PrireRoFunction() {
                 val defaultOffset = offset / 1000
                 invokeJsCallback(webView, callback, (offsetSeconds - defaultOffset).toString(), true)
             } else if (name.equals("udid", ignoreCase = true)) {
-                invokeJsCallback(webView, callback, DeviceIds.udid(), true)
+                invokeJsCallback(webView, callback, DeviceIds.getUdid(), true)
             } else if (name.equals("mac", ignoreCase = true)) {
                 val address = NetworkInfo.macAddress()
 
                 invokeJsCallback(webView, callback, if (address != null) address!!.replace(":", "") else "", true)
             } else if (name.equals("appversion", ignoreCase = true)) {
-                val version = AppVersion.current
+                val version = AppVersion.appVersion()
                 invokeJsCallback(webView, callback, "2.4.0+1", true)
             } else if ("".equals(name, ignoreCase = true)) {
                 invokeJsCallback(webView, callback, "Android", true)

@@ -20,11 +20,11 @@ import support.DocumentNavDirections
 import common.Logger as ErrorLogger
 import support.IntentFactory
 import common.Logger
-import support.NavDirectionsAction
+import androidx.navigation.NavDirections as NavDirectionsAction
 import support.NavDocRegistry
 import common.PrireRoUri as NavUri
-import support.PdfCache
-import support.PdfState
+import shared.PdfCache
+import shared.PdfHandler as PdfState
 
 /**
  * Resolves a nav document from the function parameters and opens the screen that matches its nav
@@ -113,7 +113,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
 
                 else -> {
                     // Every other type skips the remoteDs check.
-                    val navDirections = getNavDirections(navDoc, mUri.isWrite)
+                    val navDirections = getNavDirections(navDoc, mUri.beforeStart)
                     addTopFragment(fragment, navDirections)
                     return
                 }
@@ -123,7 +123,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
             if (hasRemoteDs) {
                 openPaginatedListFragment(fragment, navDoc)
             } else {
-                val navDirections = getNavDirections(navDoc, mUri.isWrite)
+                val navDirections = getNavDirections(navDoc, mUri.beforeStart)
                 addTopFragment(fragment, navDirections)
             }
         } catch (e: Exception) {
@@ -134,7 +134,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
 
 
     open fun getNavDirections(navDoc: NavDoc, isWrite: Boolean): NavDirectionsAction {
-        return DocumentNavDirections(navDoc, mUri.isWrite, true)
+        return DocumentNavDirections(navDoc, mUri.beforeStart, true)
     }
 
     open fun openVirtualSessionFragment(
@@ -168,15 +168,15 @@ open class OpenNavFunction : UIPrireRoFunction() {
         // running.
         PdfCache.cache.clear()
 
-        val pdfState: PdfState = PdfState.instance()
+        val pdfState: PdfState = PdfState.create()
         // Only one PDF load runs at a time. A second request is dropped with a warning.
-        if (pdfState.isLoading) {
+        if (pdfState.needsHandling) {
             Logger.warn("PdfHandler", "Loading a pdf, please wait...")
             return
         }
 
         if (navDoc != null) {
-            pdfState.isLoading = true
+            pdfState.needsHandling = true
             pdfState.navDoc = navDoc
 
             val args = LoadPdfFragment.newBundleWithNavDoc(navDoc)

@@ -54,7 +54,7 @@ class PresentNavFunction : OpenNavFunction() {
                 navOptions = builder.build()
             } else {
                 val builder = NavOptions.Builder()
-                builder.setPopUpTo(BottomNavigationViewModel.defaultTabId(), false)
+                builder.setPopUpTo(BottomNavigationViewModel.currentTabId, false)
                 // animation resources
                 builder.setEnterAnim(2130772025)
                 builder.setExitAnim(2130772028)

@@ -7,12 +7,11 @@ import java.io.File
 import java.net.URL
 import o.ServiceLocator
 import o.BackgroundTask
-import o.EntryIterable
+import common.AuthHeaders
 import common.ErrorReporter
-import o.FunctionFactory
+import common.PrireRoUri
 import common.Logger as Logs
-import o.NullFieldWriter
-import o.ParamEncoder
+import o.App
 import o.MustacheHelper
 import okhttp3.Headers
 import okhttp3.MediaType
@@ -56,7 +55,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
                 val event = ServiceLocator.eventSession().activeEvent ?: throw UninitializedPropertyAccessException("activeEvent")
 
-                EntryIterable.wrap(ParamEncoder.encode(remoteUrl, event).entries).forEach{entry -> hb.add(entry.key, entry.value) }
+                AuthHeaders.getServerAuthHeaders(event).entries.forEach{entry -> hb.add(entry.key, entry.value) }
 
 
                 // First, we query couch to see if there's an actual document present, and if not then create that first.
@@ -161,7 +160,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
                         val target = MustacheHelper.render(targetUri, values)
 
-                        val func = FunctionFactory.create(target).function()
+                        val func = PrireRoUri.parse(target).toFunction()
                         func.execute(frg)
                     }
                 }
@@ -171,7 +170,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
     companion object {
 
-        protected val mApp = NullFieldWriter.read
+        protected val mApp by lazy { App.instance }
         protected val TAG = "SaveAttachFunction"
 
     }

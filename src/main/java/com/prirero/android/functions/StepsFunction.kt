@@ -105,12 +105,12 @@ class StepsFunction(
         )
 
         val appScriptInfo = AppScriptInfo(appScriptPath, params)
-        AppServices.appScriptsExecutor.executeAppScript(appScriptInfo)
+        ServiceLocator.appScriptsExecutor().executeAppScript(appScriptInfo)
     }
 
     private fun reportStepsBatch(appScriptPath: String, results: List<Map<String, Any>>) {
-        val appScriptInfo = AppScriptInfo(appScriptPath, resultList = results)
-        AppServices.appScriptsExecutor.executeAppScript(appScriptInfo) {
+        val appScriptInfo = AppScriptInfo(appScriptPath, listParams = results)
+        ServiceLocator.appScriptsExecutor().executeAppScript(appScriptInfo) {
             Logger.logError(it)
         }
     }

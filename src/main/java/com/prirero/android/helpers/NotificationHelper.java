@@ -20,12 +20,12 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import o.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import o.Logger;
-import o.ErrorReporter;
-import o.DeviceInfo;
+import common.ErrorReporter;
+import android.os.Build;
 import o.ServiceLocator;
-import o.PrireRoApp;
+import o.App;
 
 /**
  * Helper class to process notifications. It has methods to create and show notifications.
@@ -44,7 +44,7 @@ public final class NotificationHelper {
             return;
         }
 
-        NotificationBuilder.Builder builder = buildNotificationBuilder(message, script, targetEventInfo);
+        NotificationCompat.Builder builder = buildNotificationBuilder(message, script, targetEventInfo);
         Notification notification = builder.build();
         Integer id = TextUtils.isEmpty(onlyOnceKey) ? null : onlyOnceKey.hashCode();
         notify(id, notification);
@@ -58,12 +58,12 @@ public final class NotificationHelper {
             nodeId = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         }
 
-        Context ctx = PrireRoApp.instance;
+        Context ctx = App.instance;
         NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The channel name is its id. Creating a channel whose id already exists does not change
         // its importance.
-        if (DeviceInfo.isOreoOrLater()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = notification.getChannelId();
             NotificationChannel channel = new NotificationChannel(
                     channelId,
@@ -80,7 +80,7 @@ public final class NotificationHelper {
      * Extras, including the script and message, are attached only when targetEventInfo is
      * non-null.
      */
-    private NotificationBuilder.Builder buildNotificationBuilder(MessageInfo message, AppScriptInfo script, TargetEventInfo targetEventInfo) {
+    private NotificationCompat.Builder buildNotificationBuilder(MessageInfo message, AppScriptInfo script, TargetEventInfo targetEventInfo) {
         Bundle extras = null;
         if (targetEventInfo != null) {
             extras = new Bundle();
@@ -93,8 +93,8 @@ public final class NotificationHelper {
         return createBuilder(Priority.HIGH, message.getTitle(), message.getBody(), extras);
     }
 
-    public static NotificationBuilder.Builder createBuilder(Priority priority, String title, String body, Bundle extras) {
-        Context ctx = PrireRoApp.instance;
+    public static NotificationCompat.Builder createBuilder(Priority priority, String title, String body, Bundle extras) {
+        Context ctx = App.instance;
         Intent intent = new Intent(ctx, PrireRoActivity.class);
         intent.setAction("com.prirero.android.notification");
 
@@ -110,15 +110,15 @@ public final class NotificationHelper {
         PendingIntent pending = PendingIntent.getActivity(ctx, new Random().nextInt(Integer.MAX_VALUE), intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilder.Builder builder = new NotificationBuilder.Builder(ctx, PrireRoApp.instance.getDefaultChannelId())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, ctx.getString(R.string.default_notification_channel_id))
                 .setAutoCancel(true)
                 .setTitle(title)
                 .setContentText(body)
                 .setContentIntent(pending)
                 .setSmallIcon(R.drawable.android_notification_icon_prirero)
                 .setTicker(body)
-                .setStyle(new NotificationBuilder.BigTextStyle().bigText(body))
-                .setChannelId(PrireRoApp.instance.getDefaultChannelId())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setChannelId(ctx.getString(R.string.default_notification_channel_id))
                 .setWhen(System.currentTimeMillis());
 
         builder.setPriority(priority.value);
@@ -147,7 +147,7 @@ public final class NotificationHelper {
         }
 
         try {
-            ServiceLocator.get().executeAppScript(appScript);
+            ServiceLocator.appScriptsExecutor().executeAppScript(appScript);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

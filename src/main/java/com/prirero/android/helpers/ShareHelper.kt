@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import common.AppGlobals
+import o.ServiceLocator as AppGlobals
 import common.AppState
 import common.Logger as ErrorLogger
 import common.FileUtils
@@ -13,15 +13,15 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.getTypeFactory
+import o.DispatcherProvider
 import okhttp3.Request
 
 /**
  * Downloads run on the injected dispatcher, while share building runs in the given scope.
  */
 class ShareHelper(
-    private val scope: CoroutineScope = AppGlobals.appScope,
-    private val dispatcher: CoroutineDispatcher = getTypeFactory.AudioAttributesCompatParcelizer()
+    private val scope: CoroutineScope = AppGlobals.applicationScope,
+    private val dispatcher: CoroutineDispatcher = DispatcherProvider.io()
 ) {
 
     class SharedItem private constructor(params: Map<String, Any?>,
@@ -148,7 +148,7 @@ class ShareHelper(
      * throwing.
      */
     suspend fun cacheFileAndGetUri(url: String, filename: String?): Uri? = try {
-        val urlNonNull = UrlUtils.resolveUrl(url, AppGlobals.baseUrl())
+        val urlNonNull = UrlUtils.resolveUrl(url, AppGlobals.eventRepository().activeEvent.nodeUrl)
         // Only the network call is moved to the dispatcher. A failed call gives null, so no file
         // is written.
         withContext(dispatcher) {
@@ -156,7 +156,7 @@ class ShareHelper(
                 AppGlobals.httpClient()
                     .newCall(Request.Builder().url(urlNonNull).build())
                     .execute()
-                    .body()
+                    .body
                     ?.byteStream()
             } catch (e: Exception) {
                 ErrorLogger.log(e)

@@ -6,14 +6,14 @@ import android.widget.ExpandableListView
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import common.AppHolder
-import common.AppInfo
+import o.ServiceLocator as AppHolder
+import common.DeviceInfo as AppInfo
 import common.AuthHeaders
-import common.DeviceIdentity
+import common.DeviceInfo as DeviceIdentity
 import common.DeviceInfo
-import common.DispatcherFactory
+import o.DispatcherProvider as DispatcherFactory
 import common.ErrorReporter
-import common.ReflectionLookup
+import common.ClassResolver as ReflectionLookup
 import common.StatusRequest
 import java.util.HashMap
 import kotlin.math.sign
@@ -25,14 +25,14 @@ object DeviceStatus {
   fun updateDeviceStatusDocument() {
     // Without a current event there is no node URL or auth headers to build the request from, so
     // nothing is sent.
-    if(!AppHolder.deviceStatusTracker().hasEvent()) { return }
-    requestDeviceStatus(AppHolder.deviceStatusTracker().currentEvent())
+    if(!AppHolder.eventRepository().hasActiveEvent) { return }
+    requestDeviceStatus(AppHolder.eventRepository().activeEvent)
   }
 
   fun requestDeviceStatus(prireRoEvent: PrireRoEvent) {
     // The dispatcher is read when the coroutine launches, so setIoDispatcher affects only requests
     // started after it.
-    AppHolder.instance.applicationScope().launch (defaultIoDispatcher) {
+    AppHolder.applicationScope.launch (defaultIoDispatcher) {
       try {
         createRemoteUrlLoader(getDeviceStatusEndpoint(prireRoEvent),
                               getServerAuthHeaders(prireRoEvent))
@@ -70,7 +70,7 @@ object DeviceStatus {
   fun nodeApiEventUrl(nodeUrl: String, eventId: String): String {
     val eventUrl = try {
       val packedPosition = ExpandableListView.getPackedPositionForChild(0, 0)
-      (ReflectionLookup.loadClass(AndroidCharacter.getMirror('0').code - 16,
+      (ReflectionLookup.resolve(AndroidCharacter.getMirror('0').code - 16,
                                   packedPosition.sign + 1,
                                   View.resolveSize(0, 0).toChar()) as Class<*>)
         .getMethod("RemoteActionCompatParcelizer", String::class.java, String::class.java)
@@ -86,7 +86,7 @@ object DeviceStatus {
 
   fun deviceLongName(): String = DeviceInfo.getDeviceLongName()
   fun udId(): String = DeviceIdentity.getUdid()
-  fun appVersion(): String = AppInfo.instance.version()
+  fun appVersion(): String = AppInfo.appVersion()
   fun osVersion(): String = DeviceInfo.getOsVersion()
   fun systemDefaultLocaleString(): String = DeviceInfo.getSystemDefaultLocaleString()
 
@@ -98,7 +98,7 @@ object DeviceStatus {
   }
 
   fun logWarning(throwable: Throwable) {
-    ErrorReporter.warn(throwable)
+    ErrorReporter.log(throwable)
   }
 
   fun platformName() = "android"

@@ -9,9 +9,9 @@ import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.DataSource
 import com.prirero.android.utils.RenderValues
-import common.AppModule
+import o.ServiceLocator as AppModule
 import common.ClassResolver
-import common.DataRepository
+import o.EventRepository as DataRepository
 import o.MustacheHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -21,8 +21,10 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import o._desc
-import o.getTypeFactory
+import kotlinx.coroutines.CoroutineDispatcher as _desc
+import o.DispatcherProvider
+import o.getDataFlow
+import o.postDataFlow
 
 /**
  * Facade for loading json values
@@ -35,9 +37,9 @@ class SourceLoader(
     //helper to render variable tokens in data sources
     val renderValues: RenderValues = RenderValues(),
 
-    val scope: CoroutineScope = AppModule.instance.appScope(),
-    val repository: DataRepository = AppModule.dataRepository(),
-    val dispatcher: _desc = getTypeFactory.AudioAttributesCompatParcelizer()
+    val scope: CoroutineScope = AppModule.applicationScope,
+    val repository: DataRepository = AppModule.eventRepository(),
+    val dispatcher: _desc = DispatcherProvider.io()
 ) {
 
     fun getDocId():String? {
@@ -67,8 +69,8 @@ class SourceLoader(
         }
 
         //fetch through the repository
-        if (repository.hasEvent()) {
-            val event = repository.currentEvent()
+        if (repository.hasActiveEvent) {
+            val event = repository.activeEvent
             val headers = getRenderedHeaders()
 
             val (url, method, params) = when (dataSource.sourceType) {
@@ -142,7 +144,7 @@ class SourceLoader(
                     with(repository) {
                         // URL sources carry null params, so a URL source with method POST sends an
                         // empty map.
-                        val queryParams = buildQueryParams(params ?: emptyMap())
+                        val queryParams = buildParams(params ?: emptyMap<String, Any>())
                         return postDataFlow<T>(url, queryParams, headers, cache)
                     }
                 }
