@@ -11,17 +11,18 @@ import java.io.Serializable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import o.AccountsContract
-import o.AccountsStream
+import kotlinx.coroutines.flow.Flow as AccountsStream
 import common.Logger as ErrorLog
 import o.EventRepository
-import o.Repositories
-import o.StreamWrapper
+import o.ServiceLocator as Repositories
+import o.removeInvitation
+import o.revokeActivation
 import o.ViewLifecycleAccountsPresenter
 
-class LogoutFunction(private val repository: EventRepository = Repositories.get(), private val scope: CoroutineScope = Repositories.scope) : PrireRoFunction() {
+class LogoutFunction(private val repository: EventRepository = Repositories.eventRepository(), private val scope: CoroutineScope = Repositories.applicationScope) : PrireRoFunction() {
     override fun execute(fragment: Fragment) {
         // With no active event, nothing is revoked and no navigation happens.
-        if (repository.hasActiveEvent()) {
+        if (repository.hasActiveEvent) {
             val invitationTokenListener: AccountsContract.RevokeListener = object : AccountsContract.RevokeListener {
                 override fun onRevokeSuccess() {
                     showEventList(fragment)
@@ -34,13 +35,13 @@ class LogoutFunction(private val repository: EventRepository = Repositories.get(
             }
 
             scope.launch {
-                activeEvent.isInvitation
+                activeEvent.isActiveEvent
                 // The event is read once so the removal, deactivation and account lookup all act
                 // on the same event.
                 val event = activeEvent
                 repository.removeInvitation(event)
                 repository.revokeActivation(event)
-                val accountsWithInvitationTokens = repository.loadAccounts(event.actCode)
+                val accountsWithInvitationTokens = repository.fetchAccounts(event.actCode)
                 // Each account with a token revokes separately, so the event list is shown once
                 // per revoke, on success or error alike; with no tokens, nothing navigates.
                 revokeInvitationToken(accountsWithInvitationTokens, ViewLifecycleAccountsPresenter(fragment.viewLifecycleOwner), invitationTokenListener)
@@ -62,10 +63,10 @@ class LogoutFunction(private val repository: EventRepository = Repositories.get(
     }
 
     val accounts: AccountsStream<List<DBAccount>>
-        get() = StreamWrapper.wrap(repository.reader.accountsQuery().toFlow())
+        get() = repository.database.eventDao().observeAccounts()
 
     val activeEvent: PrireRoEvent
-        get() = Repositories.get().activeEvent
+        get() = Repositories.eventRepository().activeEvent
 
     fun showEventList(fragment: Fragment) {
         val navController = NavHostFragment.findNavController(fragment)
