@@ -115,4 +115,16 @@ object ServiceLocator {
     /** The one repository of the events and the active event. */
     @JvmStatic
     fun eventRepository(): EventRepository = eventRepository
+
+    private val appScriptRepository: AppScriptRepository by lazy { AppScriptRepository() }
+
+    /** The node calls of the app scripts, for the active event. */
+    @JvmStatic
+    fun appScriptRepository(): AppScriptRepository = appScriptRepository
+
+    private val appScriptsExecutor by lazy { com.prirero.android.appscripts.AppScriptsExecutor() }
+
+    /** Runs the event's app scripts and hands their events on. */
+    @JvmStatic
+    fun appScriptsExecutor() = appScriptsExecutor
 }

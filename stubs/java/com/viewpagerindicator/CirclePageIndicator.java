@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 public class CirclePageIndicator extends View {
     public CirclePageIndicator(Context context) {
         super(context);
@@ -18,5 +20,12 @@ public class CirclePageIndicator extends View {
     }
 
     public void setStrokeColor(int strokeColor) {
+    }
+
+    public void setViewPager(ViewPager view) {
+    }
+
+    public float getRadius() {
+        return 0f;
     }
 }

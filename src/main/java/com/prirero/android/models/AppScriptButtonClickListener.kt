@@ -6,7 +6,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockCreator.BlockViewHolder
 import com.prirero.android.models.block.BlockInfo
 import com.prirero.android.utils.ObjectMapperFactory
-import common.AppScriptsHolder
+import o.ServiceLocator
 import common.ErrorReporter
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
@@ -29,8 +29,8 @@ class AppScriptButtonClickListener(
             if (isActionExist) {
                 // Ignore further clicks until the script has answered
                 v.setOnClickListener(null)
-                AppScriptsHolder.scope.launch {
-                    val executor = AppScriptsHolder.read()
+                ServiceLocator.applicationScope.launch {
+                    val executor = ServiceLocator.appScriptsExecutor()
                     val result = appScriptButton!!.action!!.let { action ->
                         executor.executeAppScriptFlow<Any>(action)
                             .flowOn(executor.dispatcher)
@@ -69,7 +69,7 @@ class AppScriptButtonClickListener(
                     }
                 }
             } else appScriptInfo?.also {
-                AppScriptsHolder.read().executeAppScript(it)
+                ServiceLocator.appScriptsExecutor().executeAppScript(it)
             }
         } catch (exc: Exception) {
             // This catches only what is thrown before the coroutine starts, such as the executor

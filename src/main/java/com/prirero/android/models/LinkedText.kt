@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import com.fasterxml.jackson.annotation.JsonProperty
-import common.AppHolder
+import o.ServiceLocator
 import common.ErrorReporter
 import java.io.IOException
 import java.io.Serializable
@@ -31,7 +31,7 @@ data class LinkedText(
           allParams["text"] = linkedText.label
           it.params = allParams
 
-          AppHolder.currentContext().executeAppScript(it)
+          ServiceLocator.appScriptsExecutor().executeAppScript(it)
         }
       } catch (ex: IOException) {
         ErrorReporter.error(ex)

@@ -31,11 +31,13 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import o.AppReloadReceiver
-import o.AppScopes
-import o.BlockDefaultColors
+import o.ReloadHandler as AppReloadReceiver
+import o.ServiceLocator
+import o.BlockColorMapper as BlockDefaultColors
+import o.EventRepository
+import com.prirero.android.utils.ObjectMapperFactory
 import o.App
-import o.NodeApiUrls
+import com.prirero.android.utils.UrlHelper as NodeApiUrls
 import o.MustacheHelper
 
 abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolder> {
@@ -72,7 +74,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         if (blockInfo!!.embeddedBlockData != null) {
             blockDataLoadedListener.onBlockDataLoaded()
         } else {
-            AppScopes.applicationScope().launch {
+            ServiceLocator.applicationScope.launch {
                 blockInfo?.let { blockInfo ->
                     blockInfo.sourceLoader?.let { sourceLoader ->
 
@@ -82,16 +84,16 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                             DataSource.Type.Enum == sourceLoader.dataSource.sourceType -> {
                                 val reference = object : TypeReference<BlockData<C, A>>() {}
                                 flow<BlockData<C, A>> {
-                                    emit(sourceLoader.load(reference))
+                                    emit(ObjectMapperFactory.getObjectMapper().convertValue(sourceLoader.dataSource.source, reference))
                                 }.flowOn(sourceLoader.dispatcher)
                             }
                             // With no repository the flow is empty, so firstOrNull yields null and
                             // the listener is never called.
-                            !sourceLoader.repository.repositoryAvailable() -> {
+                            !sourceLoader.repository.hasActiveEvent -> {
                                 emptyFlow()
                             }
                             else -> {
-                                val event: PrireRoEvent = sourceLoader.repository.data
+                                val event: PrireRoEvent = sourceLoader.repository.activeEvent
                                 val headers = sourceLoader.getRenderedHeaders()
                                 val url: String
                                 val method: String
@@ -111,10 +113,10 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                                         // A missing method becomes an empty string and falls
                                         // through to the error branch below. Uppercasing lets
                                         // "get" or "post" match.
-                                        method = (sourceLoader.dataSource.method ?: "").toUpperCase()
+                                        method = (sourceLoader.dataSource.method ?: "").uppercase()
                                         // The rendered source path is appended to the event's node
                                         // API base URL.
-                                        url = NodeApiUrls.getNodeApiUrl(event.nodeUrl, event.eid) +
+                                        url = NodeApiUrls.getNodeApiEventUrl(event.nodeUrl, event.eid) +
                                                 sourceLoader.getRenderedString(sourceLoader.dataSource.sourceUrl)
                                         body = null
                                     }
@@ -131,23 +133,23 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                                         // Any failure of the cached load falls back to a plain
                                         // fetch of the same URL, without the rendered headers.
                                         flow<BlockData<C, A>> {
-                                            emit(repository.load(url, headers, false, reference))
+                                            emit(EventRepository.jacksonConverter.readValue(repository.request("GET", url, headers = headers, useCache = false), reference))
                                         }.catch {
-                                            emit(repository.fetch(url))
-                                        }.flowOn(repository.dispatcher())
+                                            emit(EventRepository.jacksonConverter.readValue(repository.database.eventDao().query(url, 0, repository.activeEvent.appEIDPID)?.response, reference))
+                                        }.flowOn(repository.dispatcher)
                                     }
                                     "POST" -> {
                                         val repository = sourceLoader.repository
                                         // The same params, with addingCacheApp applied, are used
                                         // for the cached load and for the fallback post.
-                                        val params = repository.addingCacheApp(body ?: emptyMap())
+                                        val params = repository.buildParams(body ?: emptyMap<String, Any>())
                                         val reference = object : TypeReference<BlockData<C, A>>() {}
                                         // Unlike GET, this flow has no flowOn, so it runs in the
                                         // collecting coroutine's context.
                                         flow<BlockData<C, A>> {
-                                            emit(repository.load(url, params, headers, false, reference))
+                                            emit(EventRepository.jacksonConverter.readValue(repository.request("POST", url, params, headers, false), reference))
                                         }.catch {
-                                            emit(repository.post(url, params))
+                                            emit(EventRepository.jacksonConverter.readValue(repository.database.eventDao().query(url, params.hashCode(), repository.activeEvent.appEIDPID)?.response, reference))
                                         }
                                     }
                                     else -> {
@@ -354,16 +356,16 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
 
     open fun themeBlockView(): BlockCreator<C, A, H> {
         val blockDirectives: JsonNode = blockDirectives
-        Themer.themeTextView(
+        viewHolder.titleView?.let { Themer.applyTextStyle(
             "title",
-            viewHolder.titleView,
+            it,
             blockDirectives,
-            BlockDefaultColors.forBlockType(blockType)["title"]
-        )
+            BlockDefaultColors.colorsFor(blockType)["title"]
+        ) }
         Themer.applyBackground(
             viewHolder.blockView,
             blockDirectives,
-            BlockDefaultColors.forBlockType(blockType)["background"]
+            BlockDefaultColors.colorsFor(blockType)["background"]
         )
         return this
     }

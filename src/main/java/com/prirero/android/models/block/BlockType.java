@@ -15,7 +15,7 @@ import com.prirero.android.modules.feed.InlineBlockCreator;
 import com.prirero.android.modules.feed.TopicBlockCreator;
 import com.prirero.android.modules.meeting.MeetingBlockCreator;
 
-import core.ExceptionReporter;
+import common.ErrorReporter;
 
 /**
  * Block kinds, each with its wire string, a plain layout and an elevated layout, its view type and
@@ -56,7 +56,7 @@ public enum BlockType {
     CARD(Constants.BLOCK_CARD, 2131623976, 2131623977, 16,
             CardBlockCreator.CardBlockViewHolder.class, false),
     MEETING(Constants.BLOCK_MEETING, 2131623994, 2131623994, 17,
-            MeetingBlockCreator.MeetingBlockViewHolder.class, false),
+            MeetingBlockCreator.ViewHolder.class, false),
     SELECT(Constants.BLOCK_COMMON_EDIT_SELECT, 2131623995, 2131623995, 18,
             SelectBlockCreator.SelectBlockViewHolder.class, false),
     /**
@@ -141,7 +141,7 @@ public enum BlockType {
         try {
             return viewHolderClass.getConstructor(ViewGroup.class).newInstance(view);
         } catch (Exception e) {
-            ExceptionReporter.report(e);
+            ErrorReporter.report(e);
             return null;
 
         }

@@ -17,11 +17,17 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
 import common.CachedResponse
 import common.ClassResolver
-import common.Repository
+import o.EventRepository as Repository
 import o.ScopeProvider
-import o.AudioAttributesImplApi21Parcelizer
-import o.keyDeserializerInstance
-import o.missingTypeIdException
+import kotlinx.coroutines.flow.Flow as keyDeserializerInstance
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
 
 class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.ListBlockViewHolder>() {
 
@@ -48,11 +54,11 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
 
         getViewHolder()!!.rightButtonView.text = optionalRender(getBlockContent()!!.rightButtonText)
 
-        AudioAttributesImplApi21Parcelizer.write(ScopeProvider.scope) {
-            val rowBlocksSourceLoader = getRowBlocksSourceLoader() ?: return@write
-            val rowBlocksFlow = loadRowBlocks(rowBlocksSourceLoader) ?: return@write
+        ScopeProvider.scope.launch {
+            val rowBlocksSourceLoader = getRowBlocksSourceLoader() ?: return@launch
+            val rowBlocksFlow = loadRowBlocks(rowBlocksSourceLoader) ?: return@launch
 
-            val renderedRowBlocksList = AudioAttributesImplApi21Parcelizer.write(rowBlocksFlow)
+            val renderedRowBlocksList = rowBlocksFlow.firstOrNull()
             if (renderedRowBlocksList != null) {
                 // rowsNumber is a property, so once a single-height layout sets it to 1 it stays 1
                 // for later setups of this creator.
@@ -68,7 +74,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                 val rowedBlockCreators = buildNestedBlockCreators(limitedBlocksList, getViewHolder()!!.rowBlocksContainer)
                 getViewHolder()!!.rowBlocksContainer.removeAllViews()
                 for (rowBlock in rowedBlockCreators) {
-                    val rowBlockView = rowBlock.getViewHolder().getBlockView()
+                    val rowBlockView = rowBlock.viewHolder.blockView
                     if (isSingleHeightBlock()) {
                         // In a single-height block the one remaining row fills the whole row
                         // container.
@@ -88,19 +94,18 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
         // no request and no event, which is why this check comes before the event check.
         if (DataSource.Type.Enum == rowBlocksSourceLoader.dataSource.sourceType) {
             val reference = object : TypeReference<List<ListRowBlockInfo>>() {}
-            return AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(
-                    AudioAttributesImplApi21Parcelizer.AudioAttributesCompatParcelizer<List<ListRowBlockInfo>?> {
-                        emit(ObjectMapperFactory.create().convertValue(rowBlocksSourceLoader.dataSource.source, reference))
-                    },
+            return flow<List<ListRowBlockInfo>?> {
+                        emit(ObjectMapperFactory.getObjectMapper().convertValue(rowBlocksSourceLoader.dataSource.source, reference))
+                    }.flowOn(
                     rowBlocksSourceLoader.dispatcher
             )
         }
         // Js and Url endpoints are built from the event's nodeUrl and eid, so without an event
         // nothing can be requested.
-        if (!rowBlocksSourceLoader.repository.hasEvent()) {
-            return AudioAttributesImplApi21Parcelizer.`MediaBrowserCompat$ItemReceiver`()
+        if (!rowBlocksSourceLoader.repository.hasActiveEvent) {
+            return emptyFlow()
         }
-        val event = rowBlocksSourceLoader.repository.event
+        val event = rowBlocksSourceLoader.repository.activeEvent
         val renderedHeaders = rowBlocksSourceLoader.getRenderedHeaders()
         val method: String
         val endpoint: String
@@ -128,7 +133,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
             DataSource.Type.URL -> {
                 // Upper-casing lets "get" or "post" match below. A missing method becomes an empty
                 // string and ends at the unknown-method exception.
-                method = (rowBlocksSourceLoader.dataSource.method ?: "").toUpperCase()
+                method = (rowBlocksSourceLoader.dataSource.method ?: "").uppercase()
                 val nodeUrl = event.nodeUrl
                 val eid = event.eid
                 // The base URL builder is looked up reflectively.
@@ -151,15 +156,12 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
         if (method == "GET") {
             val repository = rowBlocksSourceLoader.repository
             val reference = object : TypeReference<List<ListRowBlockInfo>>() {}
-            return AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(
-                    AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(
-                            AudioAttributesImplApi21Parcelizer.AudioAttributesCompatParcelizer<List<ListRowBlockInfo>?> {
-                                val response = repository.request("GET", endpoint, additionalHeaders = renderedHeaders, cache = false)
-                                emit(Repository.objectMapper.convertValue(response, reference))
-                            }
-                    ) {
+            return flow<List<ListRowBlockInfo>?> {
+                                val response = repository.request("GET", endpoint, headers = renderedHeaders, useCache = false)
+                                emit(Repository.jacksonConverter.readValue(response, reference))
+                            }.catch {
                         emit(loadCachedRowBlocks(repository, endpoint, 0))
-                    },
+                    }.flowOn(
                     repository.dispatcher
             )
         }
@@ -169,14 +171,12 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
         val repository = rowBlocksSourceLoader.repository
         // The required params are added before the body is hashed, so the cache key is derived
         // from the exact body that is sent.
-        val body = repository.addRequiredParams(requestParams ?: emptyMap())
+        val body = repository.buildParams(requestParams ?: emptyMap<String, Any>())
         val reference = object : TypeReference<List<ListRowBlockInfo>>() {}
-        return AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(
-                AudioAttributesImplApi21Parcelizer.AudioAttributesCompatParcelizer<List<ListRowBlockInfo>?> {
+        return flow<List<ListRowBlockInfo>?> {
                     val response = repository.request("POST", endpoint, body, renderedHeaders, false)
-                    emit(Repository.objectMapper.convertValue(response, reference))
-                }
-        ) {
+                    emit(Repository.jacksonConverter.readValue(response, reference))
+                }.catch {
             // Map.hashCode depends only on the entries, so equal bodies give the same cache key.
             emit(loadCachedRowBlocks(repository, endpoint, body.hashCode()))
         }
@@ -185,11 +185,11 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
 
     // Reads the row blocks from the cached response of a request that failed.
     private suspend fun loadCachedRowBlocks(repository: Repository, endpoint: String, bodyHash: Int): List<ListRowBlockInfo>? {
-        val appEidPid = if (repository.hasEvent()) repository.event.appEIDPID else ""
+        val appEidPid = if (repository.hasActiveEvent) repository.activeEvent.appEIDPID else ""
         val reference = object : TypeReference<List<ListRowBlockInfo>>() {}
         // Cached responses are matched on endpoint, body hash and the event's appEIDPID together.
-        val cachedResponses = AudioAttributesImplApi21Parcelizer.write(
-                repository.storage.responseCache().find(endpoint, bodyHash, appEidPid))
+        val cachedResponses = flowOf(
+                repository.database.eventDao().query(endpoint, bodyHash, appEidPid))
         // Keeps only the bodies of the cached responses.
         val cachedBodies = object : keyDeserializerInstance<String> {
             override suspend fun collect(collector: missingTypeIdException<String>) {
@@ -212,17 +212,16 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                     override suspend fun emit(value: String) {
                         // A body that is not valid JSON for this type makes readValue throw, and
                         // the exception leaves collect.
-                        collector.emit(Repository.objectMapper.readValue(value, reference))
+                        collector.emit(Repository.jacksonConverter.readValue(value, reference))
                     }
                 })
             }
         }
-        return AudioAttributesImplApi21Parcelizer.write(
-                AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(cachedRowBlocks, repository.dispatcher))
+        return cachedRowBlocks.flowOn(repository.dispatcher).firstOrNull()
     }
 
 
-    override fun setupActions(): BlockCreator<*, *, *> {
+    override fun setupActions(): BlockCreator<ListContent, BlockActions, ListBlockViewHolder> {
         getRightButtonActions()?.let {
             // The button is shown only for a non-empty action list. A null or empty list falls
             // through to the hidden state.
@@ -230,7 +229,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                 getViewHolder()!!.rightButtonView.setOnClickListener {
                     // The actions are read again at click time, not captured when the listener is
                     // set.
-                    AudioAttributesImplApi21Parcelizer.executeBlockActions(getRightButtonActions())
+                    executeBlockActions(getRightButtonActions())
                 }
                 getViewHolder()!!.rightButtonView.isClickable = true
                 getViewHolder()!!.rightButtonView.visibility = View.VISIBLE
@@ -246,8 +245,8 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
 
     override fun themeBlockView(): ListBlockCreator {
         super.themeBlockView()
-        val directives = getBlockDirectives()
-        Themer.themeTextView("button", getViewHolder()!!.rightButtonView, directives)
+        val directives = blockDirectives
+        Themer.applyTextStyle("button", getViewHolder()!!.rightButtonView, directives, null)
         getViewHolder()!!.blockView.isClickable = false
 
 

@@ -20,15 +20,15 @@ public class MultipleActionBlockData<C extends BlockContent>
     public class Actions implements Serializable {
 
         private List<Object> leftActions = new ArrayList<>();
-        private List<AppScriptInfo> links = new ArrayList<>();
+        private AppScriptInfo links;
         private AppScriptInfo feedProfile;
-        private AppScriptInfo loadPrevious;
+        private LoadPreviousAction loadPrevious;
 
         public List<Object> getLeftActions() {
             return leftActions;
         }
 
-        public List<AppScriptInfo> getLinks() {
+        public AppScriptInfo getLinks() {
             return links;
         }
 
@@ -36,8 +36,19 @@ public class MultipleActionBlockData<C extends BlockContent>
             return feedProfile;
         }
 
-        public AppScriptInfo getLoadPrevious() {
+        public LoadPreviousAction getLoadPrevious() {
             return loadPrevious;
+        }
+    }
+
+    /** The script that loads the previous page of nested blocks, with the label of its button. */
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class LoadPreviousAction extends AppScriptInfo {
+
+        private String label;
+
+        public String getLabel() {
+            return label;
         }
     }
 }

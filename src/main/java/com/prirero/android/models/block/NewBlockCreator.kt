@@ -8,8 +8,8 @@ abstract class NewBlockCreator<C : BlockContent, H : BlockCreator.BlockViewHolde
     BlockCreator<C, BlockActions, H>() {
 
     /** The block's content, as getBlockContent() gives it. */
-    protected val blockContent: C?
-        @JvmName("newBlockContent") get() = getBlockContent()
+    protected val blockContent: C
+        @JvmName("newBlockContent") get() = getBlockContent()!!
 
     /** This text rendered as optionalRender renders it. */
     protected fun String.optionalRender(): String = optionalRender(this)

@@ -8,7 +8,7 @@ import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.ds.SourceLoader
 import com.viewpagerindicator.CirclePageIndicator
-import common.AutoScrollViewPager
+import o.AutoScrollViewPager
 import common.ErrorReporter
 import o.ScopeProvider
 import kotlinx.coroutines.flow.catch
@@ -19,14 +19,14 @@ open class SliderBlockCreator : ContainerBlockCreator<SliderContent, SliderBlock
 
     private var sliderBlockAdapter: SliderBlockAdapter? = null
 
-    override val blockData: SliderBlockData
-        get() = super.blockData as SliderBlockData
+    override fun getBlockData(): SliderBlockData =
+        super.getBlockData() as SliderBlockData
 
     val pageBlocksSourceLoader: SourceLoader?
-        get() = blockData.sourceLoader
+        get() = getBlockData().sourceLoader
 
     val sliderConfig: SliderConfig?
-        get() = blockData.sliderConfig
+        get() = getBlockData().sliderConfig
 
     override fun setupBlockView(): SliderBlockCreator {
         super.setupBlockView()
@@ -68,7 +68,7 @@ open class SliderBlockCreator : ContainerBlockCreator<SliderContent, SliderBlock
                 val layoutParams = viewHolder!!.pageIndicator.layoutParams
                 // The indicator's width grows with the number of pages
                 layoutParams.width = CouchTyper.toInt(
-                        blockCreators.size.toFloat() * viewHolder!!.pageIndicator.AudioAttributesCompatParcelizer() * 3 + viewHolder!!.pageIndicator.paddingRight + viewHolder!!.pageIndicator.paddingLeft, 0)
+                        blockCreators.size.toFloat() * viewHolder!!.pageIndicator.radius * 3 + viewHolder!!.pageIndicator.paddingRight + viewHolder!!.pageIndicator.paddingLeft, 0)
 
                 sliderBlockAdapter!!.blockCreators = blockCreators
                 sliderBlockAdapter!!.notifyDataSetChanged()

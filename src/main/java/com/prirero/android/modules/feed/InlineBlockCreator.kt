@@ -33,13 +33,11 @@ import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import util.AppRuntime
-import util.BlockStyles
+import o.ServiceLocator
+import o.BlockColorMapper as BlockStyles
 import o.CrashReporter
-import util.ImageLoader
+import o.ImageLoader
 import common.Logger
-import util.Strings
-import util.VideoUrlResolver
 import util.ViewStyler.Companion.separate
 import util.ViewStyler.Companion.setup
 import util.applyStyle
@@ -64,7 +62,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
             }
         }
 
-        ImageLoader.loadImage(blockContent!!.avatarUrl, viewHolder.ivProfile, animate = false)
+        ImageLoader.loadImage(blockContent!!.avatarUrl, viewHolder.ivProfile)
 
         viewHolder.tvName.text = blockContent!!.titleText
         viewHolder.tvTime.text = blockContent!!.time
@@ -85,7 +83,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
         // An IndexOutOfBoundsException from link binding is logged, so the footer, listeners and
         // inner blocks still get set up.
         try {
-            FeedHelper.bindLinks(viewHolder.tvComment, blockContent!!.links, actions!!.links)
+            FeedHelper.applyLinks(viewHolder.tvComment, blockContent!!.links, actions!!.links)
         } catch (e: IndexOutOfBoundsException) {
             Logger.error(javaClass.simpleName, "Error while applying feed links: ", e)
         }
@@ -116,7 +114,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
     private fun setVideoUri() {
         viewHolder?.let {
             blockContent!!.videoUrl?.let {
-                viewHolder.videoUrlWithPath = VideoUrlResolver.resolve(blockContent!!.videoUrl)
+                viewHolder.videoUrlWithPath = ImageLoader.resolveUrl(blockContent!!.videoUrl, ServiceLocator.eventRepository())
             }
         }
     }
@@ -145,7 +143,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
             // The player opens only when the context resolves to an activity with a navController;
             // otherwise the tap does nothing.
             viewHolder.ivImage.context?.toActivity()?.navController?.let {
-                it.navigate(R.id.to_fragment_player, PlayerFragment.newInstance(viewHolder.videoUrlWithPath!!, null, true), null, null)
+                it.navigate(R.id.to_fragment_player, PlayerFragment.playerArgs(viewHolder.videoUrlWithPath!!, null, true), null, null)
             }
         }
     }
@@ -180,9 +178,9 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
                 footerToolbarAction.setRemoveRightParentPadding(false)
             }
             appScriptAction.addAction(
-                    actionsContainer,
+                    actionsContainer!!,
                     viewHolder,
-                    blockInfo,
+                    blockInfo!!,
                     mBlockLeftActionListener,
                     footerToolbarAction
             )
@@ -250,11 +248,11 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
 
             isLoading = true;
 
-            button.text = Strings.get(AppRuntime.translations(), "general.loading_data")
+            button.text = ServiceLocator.translator().translate("general.loading_data")
             button.setTextColor(0xFF969696.toInt())
             button.background = null
 
-            AppRuntime.scope.launch {
+            ServiceLocator.applicationScope.launch {
 
                 val blockInfo = blockInfo as AdjustableSizeBlockInfo<*>
                 val appScriptInfo = blockInfo.embeddedBlockData.actions.loadPrevious as AppScriptInfo
@@ -264,7 +262,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
                 params.put("page", blockContent!!.previousPage)
                 appScriptInfo.params = params
 
-                val response = AppRuntime.executor()
+                val response = ServiceLocator.appScriptsExecutor()
                         .executeAppScriptFlow<List<InlineBlockInfo>>(appScriptInfo)
                         .catch {
                             CrashReporter.report(it)
@@ -319,7 +317,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
                 if (blockCreator == null) {
                     // Block creator can not be reused, create a new BlockCreator
                     blockCreator = (inlineBlockInfo as InlineBlockInfo).newBlockCreator.run {
-                        createNewBlockView(viewHolder.llInnerBlocks, viewId++)
+                        createNewBlockView(this@InlineBlockCreator.viewHolder.llInnerBlocks, viewId++)
                                 .setupBlockView()
                                 .themeBlockView()
                     }
@@ -368,10 +366,10 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
         viewHolder.imageProgress.indeterminateDrawable.setColorFilter(Themer.getColorPrimary(), PorterDuff.Mode.SRC_ATOP)
         viewHolder.tvName.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
 
-        Themer.applyTheme(
+        Themer.applyBackground(
                 viewHolder.itemView,
                 NullNode.instance,
-                BlockStyles.forType(BlockType.FEED_INLINE)["background"] as ContrastModeColor?)
+                BlockStyles.colorsFor(BlockType.FEED_INLINE)["background"] as ContrastModeColor?)
         return this
     }
 

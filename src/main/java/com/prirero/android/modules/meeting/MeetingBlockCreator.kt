@@ -18,10 +18,10 @@ import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.NewBlockCreator
 import com.prirero.android.modules.meeting.data.MeetingContent
 import com.prirero.android.modules.meeting.data.MeetingParticipant
-import common.AvatarImageView
-import common.BitmapUtils
+import com.makeramen.roundedimageview.RoundedImageView as AvatarImageView
+import androidx.core.graphics.drawable.toBitmap
 import o.App
-import common.ImageLoader
+import o.ImageLoader
 import common.ParticipantsRowView
 import org.joda.time.DateTime
 import java.text.SimpleDateFormat
@@ -32,7 +32,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     /**
      * The lateinit fields must be assigned before setupBlockView runs, or reading them throws.
      */
-    class ViewHolder protected constructor() : BlockCreator.BlockViewHolder(null) {
+    class ViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView) {
         lateinit var  statusImage : ImageView
         lateinit var blockViewGroup : ViewGroup
         lateinit var title : TextView
@@ -129,7 +129,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
         participants.forEach { participant ->
             when {
                 participant.imageUrl.isBlank() -> participantsRowView.addInitials(getNameAndLastNameInitials(participant))
-                else -> ImageLoader.loadImage(participant.imageUrl, participantsRowView.context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.ImageListener(){
+                else -> ImageLoader.loadBitmap(participant.imageUrl, participantsRowView.context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.ImageListener(){
                     override fun onLoadingFailed(e: Exception?) {
                         // If an image fails to load, this shows only the first letter of the first
                         // name, not the two-letter initials.
@@ -137,7 +137,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                     }
 
                     override fun onLoadingComplete(resource: Drawable?) {
-                        val avatarImage = BitmapUtils.drawableToBitmap(resource)
+                        val avatarImage = resource?.toBitmap()
                         // Only images that load are counted. The count goes up before the check,
                         // so the fifth and later images call onAvatarLimitReached and are not
                         // added.
@@ -155,9 +155,8 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                             setBorderColor(Color.WHITE)
                         }
                         // apply the rounded styling to the background as well
-                        if (!avatar.backgroundMutated) {
-                            avatar.backgroundMutated = true
-                            avatar.updateBackgroundDrawableAttrs(true)
+                        if (!avatar.mutatesBackground()) {
+                            avatar.mutateBackground(true)
                             avatar.invalidate()
                         }
                         avatar.setTileModeX(Shader.TileMode.CLAMP)
@@ -193,7 +192,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
 
     override fun themeBlockView() : MeetingBlockCreator {
         Themer.applyTextStyle("title", viewHolder.title, blockDirectives, ContrastModeColor.Foreground1)
-        Themer.themeIcon(viewHolder.blockView as View, blockDirectives, ContrastModeColor.Background3)
+        Themer.applyBackground(viewHolder.blockView as View, blockDirectives, ContrastModeColor.Background3)
         return this
     }
 

@@ -3,6 +3,7 @@ package com.prirero.android.modules.feed.data
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.prirero.android.models.block.BlockContent
 import com.prirero.android.models.block.BlockInfo
+import com.prirero.android.models.LinkedText
 
 /**
  * An inline feed block: its author (avatar, name as title), time, message with links, an image or
@@ -17,7 +18,7 @@ class InlineContent(
     val imageUrl: String = "",
     val videoUrl: String? = null,
     val imageAspectRatio: Double = 0.0,
-    val links: List<Any> = emptyList(),
+    val links: List<LinkedText> = emptyList(),
     val previousPage: String = "",
     val inlineBlocks: MutableList<BlockInfo<*, *>> = mutableListOf()
 ) : BlockContent() {

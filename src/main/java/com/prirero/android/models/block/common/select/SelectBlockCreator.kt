@@ -19,14 +19,14 @@ import com.prirero.android.models.block.common.select.adapter.SelectBlockAdapter
 import com.prirero.android.models.block.common.select.adapter.SelectBlockItemDecoration
 import com.prirero.android.models.block.common.select.data.SelectContent
 import com.prirero.android.models.block.common.select.data.SelectableContent
-import shared.KeyboardUtils
+import o.SystemUtils as KeyboardUtils
 import shared.setDebouncedClickListener
-import shared.ContrastModeHelperFactory
+import com.prirero.android.helpers.ContrastModeHelper
 import com.roche.mytrialconnect.R
 
 class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.SelectBlockViewHolder>() {
 
-    private val contrastModeHelper = ContrastModeHelperFactory.create()
+    private val contrastModeHelper = ContrastModeHelper()
 
     override fun setupBlockView(): SelectBlockCreator {
         super.setupBlockView()
@@ -38,7 +38,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     }
 
     fun setupViewHolder() {
-        viewHolder.selectBlockText.text = getBlockContent().placeHolder
+        viewHolder.selectBlockText.text = getBlockContent()!!.placeHolder
     }
 
     override fun setupActions(): SelectBlockCreator {
@@ -53,7 +53,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
 
     override fun themeBlockView(): SelectBlockCreator {
         Themer.applyBackground(viewHolder.blockView, NullNode.instance, ContrastModeColor.Background3)
-        Themer.applyText(null, viewHolder.selectBlockText, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyTextStyle("", viewHolder.selectBlockText, NullNode.instance, ContrastModeColor.Foreground1)
         Themer.applyBackground(viewHolder.selectBlockDivider, NullNode.instance, ContrastModeColor.Background2)
 
         return this
@@ -62,11 +62,11 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     fun onBlockClicked() {
         hideKeyboard()
 
-        showBottomListSheet(getBlockContent().listTitle, getBlockContent().items)
+        showBottomListSheet(getBlockContent()!!.listTitle, getBlockContent()!!.items)
     }
 
     internal fun hideKeyboard() {
-        KeyboardUtils.hide(viewHolder.blockView.context, viewHolder.selectBlockText)
+        KeyboardUtils.hideKeyboard(viewHolder.blockView.context, viewHolder.selectBlockText)
     }
 
     fun showBottomListSheet(title: String, items: List<SelectableContent>) {
@@ -132,7 +132,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
                     // own colors.
                     if (contrastModeHelper.isContrastMode()) {
                         setBackgroundTintList(ColorStateList.valueOf(
-                            contrastModeHelper.resolve(ContrastModeColor.Background3)
+                            contrastModeHelper.colorFor(ContrastModeColor.Background3)
                         ))
                     }
                 }
@@ -147,7 +147,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
                 text = title
 
                 if (contrastModeHelper.isContrastMode()) {
-                    setTextColor(contrastModeHelper.resolve(ContrastModeColor.Foreground1))
+                    setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
                 }
             }
         }
@@ -165,7 +165,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
             val selectBlockAdapter = SelectBlockAdapter(
                 selectableItems,
                 selectBlockItemListener,
-                ContrastModeHelperFactory.create()
+                ContrastModeHelper()
             )
 
             recyclerView?.apply {
@@ -192,7 +192,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
 
         var selectableContent: SelectableContent = SelectableContent()
 
-        override fun getInputValue(): Any? {
+        override val inputValue: Any? get() {
             // The block's input value is the selected id, that of a default SelectableContent
             // until a choice is made or restored.
             return selectableContent.id
@@ -210,8 +210,6 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     lateinit var bottomSheetDialog: BottomSheetDialog
 
     fun setViewHolder(viewHolder: SelectBlockViewHolder) {
-        // The upcast selects the base overload; without it this call would resolve to this same
-        // function and recurse.
-        setViewHolder(viewHolder as BlockCreator.BlockViewHolder)
+        withViewHolder(viewHolder)
     }
 }

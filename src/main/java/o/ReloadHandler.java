@@ -2,7 +2,7 @@ package o;
 
 import android.content.Intent;
 
-public abstract class ReloadHandler extends DelayedUpdateHandler {
+public abstract class ReloadHandler extends common.ThrottledReloadReceiver {
     protected abstract void onReloadTriggered();
 
     @Override

@@ -33,17 +33,17 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.MediaType.Companion.toMediaType
 import o.ActionDispatcher
 import o.App
-import o.AppDependencies
-import o.AppLogger
+import o.ServiceLocator as AppDependencies
+import common.AppLogger
 import o.AppScriptRepository
-import o.ClassLookup
-import o.UriPathResolver
-import o.getTypeFactory
+import common.ClassResolver as ClassLookup
+import o.FileUtils as UriPathResolver
+import o.DispatcherProvider
 
 class AppScriptsExecutor(
     val repository: AppScriptRepository = AppDependencies.appScriptRepository(),
     val scope: CoroutineScope = AppDependencies.applicationScope,
-    val dispatcher: CoroutineDispatcher = getTypeFactory.AudioAttributesCompatParcelizer()
+    val dispatcher: CoroutineDispatcher = DispatcherProvider.io()
 ) {
 
     @JvmOverloads
@@ -51,9 +51,9 @@ class AppScriptsExecutor(
         // The script runs in the scope and this call returns at once; failures are logged and then
         // passed to errorCallback, if one was given.
         scope.launch {
-            executeAppScriptFlow<Any>(AppScriptInfo(path = jsSourceName, params = params))
+            executeAppScriptFlow<Any>(AppScriptInfo(jsPath = jsSourceName, params = params as Map<String, Any>))
                 .catch {
-                    AppLogger.logException(it)
+                    AppLogger.error(null, it)
                     errorCallback?.invoke(it)
                 }
                 .collect()
@@ -65,7 +65,7 @@ class AppScriptsExecutor(
         scope.launch {
             executeAppScriptFlow<Any>(appScriptInfo)
                 .catch {
-                    AppLogger.logException(it)
+                    AppLogger.error(null, it)
                     errorCallback?.invoke(it)
                 }
                 .collect()
@@ -94,7 +94,7 @@ class AppScriptsExecutor(
             val scriptName = fixOpenDocumentPath(appScriptInfo.path)
             // builds the app script url from node url, event id and script name via reflection
             val appScriptUrl = try {
-                (ClassLookup.find(
+                (ClassLookup.resolve(
                     33 - SystemClock.elapsedRealtimeNanos().compareTo(0L),
                     ExpandableListView.getPackedPositionType(0L),
                     TextUtils.indexOf("", "").toChar()
@@ -231,7 +231,7 @@ class AppScriptsExecutor(
 
                 // resolve the local file path of the image uri
                 val mediaPath = UriPathResolver.getPath(
-                    App.instance() as Context,
+                    App.instance as Context,
                     Uri.parse(imageData["data"] as String?)
                 )
                 val imageFile = File(mediaPath)
@@ -274,7 +274,7 @@ class AppScriptsExecutor(
             val eid = activeEvent.eid
             // builds the app script url from node url and event id via reflection
             val appScriptUrl = try {
-                (ClassLookup.find(
+                (ClassLookup.resolve(
                     32 - Color.argb(0, 0, 0, 0),
                     SystemClock.currentThreadTimeMillis().compareTo(-1L) - 1,
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar()
@@ -295,7 +295,7 @@ class AppScriptsExecutor(
             val eid = activeEvent.eid
             // builds the app script url from node url and event id via reflection
             val appScriptUrl = try {
-                (ClassLookup.find(
+                (ClassLookup.resolve(
                     View.combineMeasuredStates(0, 0) + 32,
                     ViewConfiguration.getTapTimeout() shr 16,
                     (ViewConfiguration.getMaximumFlingVelocity() shr 16).toChar()
@@ -317,7 +317,7 @@ class AppScriptsExecutor(
             val eid = activeEvent.eid
             // builds the app script url from node url and event id via reflection
             val appScriptUrl = try {
-                (ClassLookup.find(
+                (ClassLookup.resolve(
                     TextUtils.indexOf("", '0') + 33,
                     TextUtils.indexOf("", ""),
                     (-1 - TextUtils.indexOf("", '0')).toChar()
@@ -354,7 +354,7 @@ class AppScriptsExecutor(
                     }
                 }
                 is NetworkResult.Error ->
-                    AppLogger.logException(result.exception)
+                    AppLogger.error(null, result.exception)
                 else -> {
                     // no-op
                 }
@@ -382,7 +382,7 @@ class AppScriptsExecutor(
 
                 if (params.size > 1) {
                     // log the data for good measure!
-                    AppLogger.log(params.toString())
+                    AppLogger.info(params.toString())
 
                     val aggregateEvents = mapOf(
                         "method" to "steps",
@@ -414,7 +414,7 @@ class AppScriptsExecutor(
                 }
             }
         } catch (exception: Exception) {
-            AppLogger.logError(exception, "AppscriptsExecutor - handleDataEvents")
+            AppLogger.logException(exception, "AppscriptsExecutor - handleDataEvents")
         }
     }
 
