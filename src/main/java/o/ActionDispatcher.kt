@@ -1,20 +1,19 @@
 package o
 
 import android.content.Intent
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.io.Serializable
 
 /**
- * Hands an action ({"method": ..., "params": ...}) to the running PrireRoActivity, which executes
- * it as a function on its current screen (its "com.prirero.android.EXECUTE_PRIRERO_FUNCTION"
- * receiver).
+ * Hands an action ({"method": function name, "params": ...}) to the screen on show: the activity's
+ * function receiver runs it on its current fragment.
  */
 object ActionDispatcher {
+    const val ACTION_EXECUTE_FUNCTION = "com.prirero.android.EXECUTE_PRIRERO_FUNCTION"
+
     @JvmStatic
     fun dispatch(action: Map<String, Any?>) {
-        val intent = Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
-            .addCategory(App.context.packageName)
-            .putExtra("target_object", HashMap(action) as Serializable)
-        LocalBroadcastManager.getInstance(App.context).sendBroadcast(intent)
+        ServiceLocator.localBroadcastManager().sendBroadcast(
+            Intent(ACTION_EXECUTE_FUNCTION).putExtra("target_object", HashMap(action) as Serializable)
+        )
     }
 }

@@ -116,7 +116,15 @@ object ServiceLocator {
     @JvmStatic
     fun eventRepository(): EventRepository = eventRepository
 
+    private val appScriptRepository: AppScriptRepository by lazy { AppScriptRepository() }
+
+    /** The node calls of the app scripts, for the active event. */
+    @JvmStatic
+    fun appScriptRepository(): AppScriptRepository = appScriptRepository
+
     private val appScriptsExecutor by lazy { com.prirero.android.appscripts.AppScriptsExecutor() }
-    @JvmStatic fun appScriptsExecutor() = appScriptsExecutor
-    @JvmStatic fun appScriptRepository() = AppScriptRepository(eventRepository())
+
+    /** Runs the event's app scripts and hands their events on. */
+    @JvmStatic
+    fun appScriptsExecutor() = appScriptsExecutor
 }

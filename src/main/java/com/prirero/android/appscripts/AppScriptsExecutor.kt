@@ -34,7 +34,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import o.ActionDispatcher
 import o.App
 import o.ServiceLocator as AppDependencies
-import common.Logger as AppLogger
+import common.AppLogger
 import o.AppScriptRepository
 import common.ClassResolver as ClassLookup
 import o.FileUtils as UriPathResolver
@@ -53,7 +53,7 @@ class AppScriptsExecutor(
         scope.launch {
             executeAppScriptFlow<Any>(AppScriptInfo(jsPath = jsSourceName, params = params as Map<String, Any>))
                 .catch {
-                    AppLogger.logException(it)
+                    AppLogger.error(null, it)
                     errorCallback?.invoke(it)
                 }
                 .collect()
@@ -65,7 +65,7 @@ class AppScriptsExecutor(
         scope.launch {
             executeAppScriptFlow<Any>(appScriptInfo)
                 .catch {
-                    AppLogger.logException(it)
+                    AppLogger.error(null, it)
                     errorCallback?.invoke(it)
                 }
                 .collect()
@@ -354,7 +354,7 @@ class AppScriptsExecutor(
                     }
                 }
                 is NetworkResult.Error ->
-                    AppLogger.logException(result.exception)
+                    AppLogger.error(null, result.exception)
                 else -> {
                     // no-op
                 }
@@ -382,7 +382,7 @@ class AppScriptsExecutor(
 
                 if (params.size > 1) {
                     // log the data for good measure!
-                    AppLogger.log(params.toString())
+                    AppLogger.info(params.toString())
 
                     val aggregateEvents = mapOf(
                         "method" to "steps",
@@ -414,7 +414,7 @@ class AppScriptsExecutor(
                 }
             }
         } catch (exception: Exception) {
-            AppLogger.logError(exception, "AppscriptsExecutor - handleDataEvents")
+            AppLogger.logException(exception, "AppscriptsExecutor - handleDataEvents")
         }
     }
 
