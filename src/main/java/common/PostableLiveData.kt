@@ -4,5 +4,5 @@ import androidx.lifecycle.MutableLiveData
 
 /** LiveData that any thread may post to. */
 class PostableLiveData<T> : MutableLiveData<T>() {
-    fun post(value: T) = postValue(value)
+    fun post(value: T?) = postValue(value)
 }

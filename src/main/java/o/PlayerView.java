@@ -2,9 +2,12 @@ package o;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ImageButton;
 
-/** The player of a video. */
-public class PlayerView extends ContainerView {
+import com.roche.mytrialconnect.R;
+
+/** The video player view under the name the layouts and view bindings use. */
+public class PlayerView extends VideoPlayerView {
     public PlayerView(Context context) {
         super(context);
     }
@@ -15,5 +18,10 @@ public class PlayerView extends ContainerView {
 
     public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The mute button of the player controls, or null when the controls have none. */
+    public ImageButton getSoundButton() {
+        return findViewById(R.id.exo_mute);
     }
 }

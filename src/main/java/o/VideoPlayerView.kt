@@ -17,7 +17,7 @@ import o.VideoPlayerListener as PlayerEvents
  * listener, and mute clicks go to the controller. While a controller is set, this view is
  * registered as one of its listeners.
  */
-class VideoPlayerView @JvmOverloads constructor(
+open class VideoPlayerView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0) : ContainerView(context, attrs, defStyleAttr), PlayerEvents {

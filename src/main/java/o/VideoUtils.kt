@@ -23,7 +23,7 @@ object VideoUtils {
         // Any exception while loading gives a null thumbnail instead of propagating.
         val bitmap: Bitmap? = try {
             val path = UriUtils.getPath(App.instance, videoUri)
-            if (SdkVersion.isAtLeastQ()) {
+            if (SystemUtils.isAtLeastQ()) {
                 val videoSize = getVideoSize(videoUri)
                 App.instance.contentResolver.loadThumbnail(videoUri, videoSize, null)
             } else {

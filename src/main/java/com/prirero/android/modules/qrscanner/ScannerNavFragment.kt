@@ -28,8 +28,8 @@ import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
 import common.Logger as ErrorLogger
 import common.NavArguments
-import common.NavDocStore
-import common.ScannerNavPresenter
+import support.NavDocRegistry as NavDocStore
+import o.ScanResultBottomSheet as ScannerNavPresenter
 import o.ServiceLocator
 
 class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
@@ -65,24 +65,24 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
 
         // The tabs and pager appear only when the nav doc has a QR value to show.
         if (!TextUtils.isEmpty(navView.navDoc.qr)) {
-            navView.navFragment.showViewPager()
+            navView.fragment.showViewPager()
         } else {
-            navView.navFragment.hideViewPager()
+            navView.fragment.hideViewPager()
         }
 
         val initialContentToExpand = navView.navDoc.initialContentToExpand
         // With no initial content the sheet stays hidden until a scan result arrives. Otherwise
         // the content is opened as a result straight away.
         if (initialContentToExpand == null || initialContentToExpand.isEmpty()) {
-            navView.navFragment.hideBottomSheet()
+            navView.fragment.hideBottomSheet()
         } else {
-            val scanResult = ObjectMapperFactory.mapper().convertValue(initialContentToExpand, ScanResult::class.java)
+            val scanResult = ObjectMapperFactory.getMapper().convertValue(initialContentToExpand, ScanResult::class.java)
             navView.scanResult = scanResult
-            navView.navFragment.openBottomSheetOnUiThread(scanResult)
-            navView.resetSheetState()
+            navView.fragment.openBottomSheetOnUiThread(scanResult)
+            navView.updateCloseButton()
         }
 
-        return navView.view
+        return navView.getView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
         headerLayout.setOnClickListener {
             // Tapping the header expands the sheet only when the result carries a nav to show.
             if (navView.scanResult != null && navView.scanResult?.nav != null) {
-                navView.navFragment.expandBottomSheet()
+                navView.fragment.expandBottomSheet()
             }
         }
 
@@ -114,9 +114,9 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
             // the dismiss action through the callback; any other result only collapses.
             val dismissable = navView.scanResult!!.isDismissable
             if (dismissable) {
-                navView.navFragment.dismissBottomSheet()
+                navView.fragment.dismissBottomSheet()
             } else {
-                navView.navFragment.collapseBottomSheet()
+                navView.fragment.collapseBottomSheet()
             }
         }
     }
@@ -161,13 +161,13 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
     private fun addCameraFragment() {
         cameraFragment = ScannerCameraFragment()
         childFragmentManager.commit { add(R.id.cameraContainer, cameraFragment) }
-        cameraFragment.setListener(object : ScannerCameraFragment.CodeScanListener {
-            override fun onCodeScanned(qrCodeData: String) {
+        cameraFragment.setListener(object : ScannerCameraFragment.ScannerListener {
+            override fun onBarcodeScanned(qrCodeData: String) {
                 // Empty data is ignored, and so is a code equal, ignoring case, to the last stored
                 // one. Storing it blocks repeat scans until scannedCode is cleared by a hidden
                 // sheet or a failed launch.
-                if (!TextUtils.isEmpty(qrCodeData) && !qrCodeData.equals(navView.scannedCode.get(), ignoreCase = true)) {
-                    navView.scannedCode.set(qrCodeData)
+                if (!TextUtils.isEmpty(qrCodeData) && !qrCodeData.equals(navView.pendingError.get(), ignoreCase = true)) {
+                    navView.pendingError.set(qrCodeData)
                     val scanAppScriptInfo = navView.navDoc.actions.scan
                     try {
                         // The nav doc's params are copied, and the scanned text is put under
@@ -181,18 +181,18 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
                         params["data"] = qrCodeData
                         scanAppScriptInfo.params = params
 
-                        navView.navFragment.viewLifecycleOwner.lifecycleScope.launch {
-                            navView.runScanAppScript(scanAppScriptInfo)
+                        navView.fragment.viewLifecycleOwner.lifecycleScope.launch {
+                            navView.scanAppScriptFlow(scanAppScriptInfo)
                         }
                     } catch (e: Exception) {
                         ErrorLogger.logError("Scan AS exception", e)
                         // Clearing the stored code lets the same code be scanned and tried again.
-                        navView.scannedCode.set(null)
+                        navView.pendingError.set(null)
                     }
                 }
             }
 
-            override fun isScanDisabled(): Boolean {
+            override fun isScanEnabled(): Boolean {
                 return isViewPagerInvisible() || !isQRCodeFragmentSelected
             }
         })
@@ -273,17 +273,17 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             when (newState) {
                 BottomSheetBehavior.STATE_COLLAPSED -> {
-                    navView.resetSheetState()
-                    navView.navFragment.bringHeaderFront()
+                    navView.updateCloseButton()
+                    navView.fragment.bringHeaderFront()
                 }
                 BottomSheetBehavior.STATE_EXPANDED -> {
-                    navView.navFragment.bringNavLayoutFront()
-                    navView.navFragment.showCloseSheetButton()
+                    navView.fragment.bringNavLayoutFront()
+                    navView.fragment.showCloseSheetButton()
                 }
                 BottomSheetBehavior.STATE_HIDDEN -> {
                     // Hiding clears the stored code so the same code can be scanned again. The
                     // dismiss action then runs with a copy of its own params.
-                    navView.scannedCode.set(null)
+                    navView.pendingError.set(null)
                     val dismissAppScriptInfo = navView.navDoc.actions.dismiss
                     if (dismissAppScriptInfo != null) {
                         try {
@@ -293,12 +293,12 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
                             }
                             dismissAppScriptInfo.params = params
 
-                            navView.navFragment.viewLifecycleOwner.lifecycleScope.launch {
-                                navView.runDismissAppScript(dismissAppScriptInfo)
+                            navView.fragment.viewLifecycleOwner.lifecycleScope.launch {
+                                navView.dismissAppScriptFlow(dismissAppScriptInfo)
                             }
                         } catch (e: Exception) {
                             ErrorLogger.logError("Bottom sheet dismiss result exception", e)
-                            navView.scannedCode.set(null)
+                            navView.pendingError.set(null)
                         }
                     }
                 }
@@ -343,7 +343,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
     private fun loadNavFragment(item: HashMap<String, Any>) {
         // The item's "_id" must name a doc in the store; a missing doc makes this cast throw. This
         // line is outside the try in displayNavFragment.
-        val navInstance = NavDocStore.instance.getDocs().get(item["_id"] as String?) as Map<String, Any?>
+        val navInstance = NavDocStore.instance.getNavDocs().get(item["_id"] as String?) as Map<String, Any?>
         val navParams = HashMap<String, Any?>()
         navParams.putAll(navInstance)
         // The item is added last, so its keys override the stored doc's.
@@ -353,7 +353,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
 
     private fun displayNavFragment(navParams: Map<String, Any?>) {
         try {
-            val navDoc = ObjectMapperFactory.mapper().convertValue(navParams, NavDoc::class.java)
+            val navDoc = ObjectMapperFactory.getMapper().convertValue(navParams, NavDoc::class.java)
             // With a target fragment set, the nested nav shows the scanner title instead of its
             // own.
             if (targetFragment != null) {

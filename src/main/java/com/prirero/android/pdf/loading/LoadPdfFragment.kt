@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.roche.mytrialconnect.R
 import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.pdf.showpdf.ShowPdfFragment
-import shared.LoadPdfViewModel
+import o.DocumentViewModel as LoadPdfViewModel
 import shared.PdfHandler
 import shared.toUriOrEmpty
 
@@ -22,7 +22,7 @@ class LoadPdfFragment : DialogFragment() {
      * newBundleWithNavDoc; requireArguments() throws if none were set.
      */
     private val viewModel: LoadPdfViewModel by viewModels {
-        LoadPdfViewModel.LoadPdfViewModelFactory(
+        LoadPdfViewModel.Factory(
             requireArguments().getSerializable(NAV_DOG_ARG) as DocumentNavDoc
         )
     }
@@ -44,7 +44,7 @@ class LoadPdfFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every emission dismisses the dialog, but only a non-null file navigates to the viewer. A
         // null result just closes it.
-        viewModel.pdfHandled.observe(viewLifecycleOwner, Observer { file ->
+        viewModel.liveData.observe(viewLifecycleOwner, Observer { file ->
             file?.let {
                 pdfHandler.needsHandling = false
                 val bundle: Bundle = ShowPdfFragment.newBundleWithPdfFileUriAndNavDoc(

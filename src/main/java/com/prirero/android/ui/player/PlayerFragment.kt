@@ -14,12 +14,12 @@ import com.prirero.android.databinding.FragmentPlayerBinding
 import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
-import common.ContrastModeProvider
-import common.MuteListener
+import o.ServiceLocator as ContrastModeProvider
+import o.VideoPlayerListener as MuteListener
 import common.PlayerViewModel
 import common.PollDialog
 import common.controllerFor
-import common.isVisible
+import androidx.core.view.isVisible
 import kotlin.jvm.JvmStatic
 
 class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver, MuteListener {
@@ -35,7 +35,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     private var _binding: FragmentPlayerBinding? = null
     private val binding get() = _binding!!
 
-    private val contrastModeHelper = ContrastModeProvider.current()
+    private val contrastModeHelper = ContrastModeProvider.contrastModeHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +65,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         // not used
     }
 
-    override fun onMetaData(metadata: MutableMap<String, String>?) {
+    override fun onMetaData(metadata: Map<*, *>) {
         // not used
     }
 
@@ -74,7 +74,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         uri?.let(controller::load)
         binding.playerView.setController(controller.also { it.listeners += this })
         binding.playerView.setShowControls(!(controller.player.isCurrentWindowLive || controller.player.isCurrentWindowDynamic))
-        binding.toolbar.setNavigationOnClickListener { findNavController().IconCompatParcelizer() }
+        binding.toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
 
         val muted = controller.player.volume == 0f
 
@@ -181,7 +181,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
                 return
             }
         }
-        controller.pendingUri = null
+        controller.currentUrl = null
         controller.release()
     }
 

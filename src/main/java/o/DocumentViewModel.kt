@@ -13,6 +13,10 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.enums.UriScheme
 import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.utils.RenderValues
+import common.ClassResolver
+import common.PostableLiveData as BrandingStore
+import common.ErrorReporter
+import o.MustacheHelper as TemplateRenderer
 import java.io.File
 import java.io.InputStream
 import java.net.URI
@@ -20,6 +24,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Request
 import okio.buffer
@@ -31,7 +36,7 @@ import okio.source
  * liveData.
  */
 class DocumentViewModel(val navDocument: DocumentNavDoc,
-                        private val dispatcher: CoroutineDispatcher = getTypeFactory.AudioAttributesCompatParcelizer()) : ViewModel() {
+                        private val dispatcher: CoroutineDispatcher = Dispatchers.IO) : ViewModel() {
 
     private val fileLiveData = BrandingStore<File>()
 
@@ -39,7 +44,7 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
         get() = fileLiveData
 
     private val activeEvent: PrireRoEvent
-        get() = ServiceLocator.eventManager().activeEvent
+        get() = ServiceLocator.eventRepository().activeEvent
 
     private class ExceptionLogger(key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -107,7 +112,7 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
                 val nodeDocumentID = locSplit.lastOrNull().orEmpty()
                 // Build the location from the event node, the event id and the link's first and last path segments
                 location = try {
-                    (ClassTable.lookup((ViewConfiguration.getMaximumFlingVelocity() shr 16) + 32,
+                    (ClassResolver.resolve((ViewConfiguration.getMaximumFlingVelocity() shr 16) + 32,
                             -1 - TextUtils.lastIndexOf("", '0', 0, 0),
                             ExpandableListView.getPackedPositionGroup(0L).toChar()) as Class<*>)
                             .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java,
@@ -127,7 +132,7 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
             val exceptionLogger = ExceptionLogger(CoroutineExceptionHandler)
             viewModelScope.launch(exceptionLogger + dispatcher) {
 
-                val context = ContextProvider.get() as Context
+                val context = App.instance as Context
                 // Use the external cache dir when storage is mounted, otherwise the internal cache dir
                 val cacheDir: File?
                 cacheDir = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
@@ -135,7 +140,7 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
                 } else {
                     context.cacheDir
                 }
-                val uri = TemplateRenderer.execute(navDocument.docLocation, RenderValues())
+                val uri = TemplateRenderer.render(navDocument.docLocation, RenderValues())
                 // Only file: URIs are used in place. Every other scheme is cached under a
                 // title-derived name, so documents with equal titles share one cache file.
                 val localCopy: File = when (UriScheme.fromUriString(uri)) {
@@ -179,7 +184,7 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
      * Ignores modelClass and always creates a DocumentViewModel for navDoc.
      */
     class Factory(private val navDoc: DocumentNavDoc) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return DocumentViewModel(navDocument = navDoc) as T
         }

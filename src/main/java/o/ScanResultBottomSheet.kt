@@ -8,19 +8,20 @@ import com.prirero.android.modules.qrscanner.ScannerNavFragment
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
+import common.Logger as ErrorLogger
 
-internal class ScanResultBottomSheet(
+class ScanResultBottomSheet(
     frg: ScannerNavFragment,
     navDoc: ScannerNavDoc,
     view: View?
 )  : NavPresenter<ScannerNavDoc, ScannerNavFragment>(frg, navDoc, view) {
     internal var scanResult: ScanResult? = null
 
-    private val pendingError = AtomicReference<String?>()
+    val pendingError = AtomicReference<String?>()
 
     override fun callbacks() = null
 
-    private fun updateCloseButton() {
+    fun updateCloseButton() {
         // Throws if called before a result is stored; onScanResult stores it first.
         if (scanResult!!.isDismissable) fragment.showCloseSheetButton()
         else fragment.hideCloseSheetButton()
@@ -34,14 +35,14 @@ internal class ScanResultBottomSheet(
         scanResult = result
 
         // Open up the bottomsheet
-        fragment.openBottomSheetOnUiThread(scanResult)
+        fragment.openBottomSheetOnUiThread(result)
         updateCloseButton()
     }
 
     internal suspend fun scanAppScriptFlow(info: AppScriptInfo) {
         // Only the first emitted result is shown. On error the exception is logged and the flow
         // ends empty, so no result is delivered.
-        AppScriptsExecutorProvider.get().executeAppScriptFlow<ScanResult>(info)
+        ServiceLocator.appScriptsExecutor().executeAppScriptFlow<ScanResult>(info)
             .catch { e ->
                 ErrorLogger.log(e, "scanner_nav.scan result error")
                 pendingError.set(null)
@@ -50,7 +51,7 @@ internal class ScanResultBottomSheet(
     }
 
     internal suspend fun dismissAppScriptFlow(info: AppScriptInfo) {
-        AppScriptsExecutorProvider.get().executeAppScriptFlow<ScanResult>(info)
+        ServiceLocator.appScriptsExecutor().executeAppScriptFlow<ScanResult>(info)
             .catch { e ->
                 ErrorLogger.log(e, "Bottom sheet dismiss result error: ")
                 pendingError.set(null)
