@@ -82,9 +82,9 @@ import common.BitmapScaler
 import o.SystemUtils
 import common.Logger as ErrorLog
 import o.ExifReader
-import common.FocusIndicatorView
+import o.FocusIndicatorView
 import common.Logger
-import common.OrientationUtils
+import o.RotationHelper as OrientationUtils
 import common.ThrottledClickListener
 import common.VideoCompressor
 
@@ -695,7 +695,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             // Only views whose visibility actually changes are animated, so repeated calls replay
             // nothing.
             if (it.visibility != visibility) {
-                it.startAnimation(OrientationUtils.visibilityAnimation(it, visibility))
+                it.startAnimation(OrientationUtils.scaleVisibilityAnimation(it, visibility))
             }
         }
     }
@@ -777,7 +777,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         destinationFolder.mkdirs()
         // The locked orientation plus the display rotation in degrees, wrapped at 360, e.g. 270 +
         // 180 = 450 gives 90.
-        val orientation = (orientationListener.lockedOrientation + OrientationUtils.rotationToDegrees(display.rotation)) % 360
+        val orientation = (orientationListener.lockedOrientation + OrientationUtils.surfaceToDegrees(display.rotation)) % 360
         try {
             val date = Date()
             val dateFormat = SimpleDateFormat(DATE_FORMAT)
@@ -835,7 +835,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         if (tag == "ISOSpeedRatings") {
             tag = "PhotographicSensitivity"
         }
-        var tagValue: String? = OrientationUtils.exifOrientation(photoOrientation).toString()
+        var tagValue: String? = OrientationUtils.degreesToExifOrientation(photoOrientation).toString()
         var skipTag = false
         // For tags in the compatibility set, the value is rewritten as a rational. A value that
         // does not parse as a number drops the tag write entirely.
@@ -1083,9 +1083,9 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     }
 
     private fun animateFocusTarget(pointToDraw: Point): FocusIndicatorView {
-        val focusIndicatorParams: FocusIndicatorView.Params = FocusIndicatorView.Params(activity, pointToDraw)
+        val focusIndicatorParams: FocusIndicatorView.FocusParams = FocusIndicatorView.FocusParams(activity, pointToDraw)
         val indicator = FocusIndicatorView(focusIndicatorParams.context, focusIndicatorParams)
-        indicator.rotation = (getRotationCompensation(orientationListener.orientation) - OrientationUtils.rotationToDegrees(display.rotation)).toFloat()
+        indicator.rotation = (getRotationCompensation(orientationListener.orientation) - OrientationUtils.surfaceToDegrees(display.rotation)).toFloat()
         rootView.addView(indicator)
         return indicator
     }

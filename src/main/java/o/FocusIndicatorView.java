@@ -47,7 +47,7 @@ public class FocusIndicatorView
         this(context, focusParams);
     }
 
-    private FocusIndicatorView(Context context, FocusParams focusParams) {
+    public FocusIndicatorView(Context context, FocusParams focusParams) {
         super(context);
         this.center = focusParams.center;
         this.animationDuration = 0;
@@ -61,7 +61,7 @@ public class FocusIndicatorView
             int n = point.x;
             int n2 = point.y;
             // Indicator size is a percentage of the shorter screen side
-            n = (int) ((float)(n >= n2 ? n2 : n) * (DeviceConfig.instance.isTabletLayout() ? 25.0f : 33.3f) / 100.0f);
+            n = (int) ((float)(n >= n2 ? n2 : n) * (App.instance.isTablet() ? 25.0f : 33.3f) / 100.0f);
             this.size = n;
         }
         this.setLayoutParams(new RelativeLayout.LayoutParams(this.size, this.size));
