@@ -3,20 +3,17 @@ package shared
 import com.prirero.android.models.navdoc.DocumentNavDoc
 
 /**
- * The one PDF load of the app: needsHandling is set while a document is being fetched (a second
- * request is dropped meanwhile) and cleared when the viewer opens; navDoc is the document loading.
+ * The one PDF load that may run at a time: the document being opened, and whether its load is
+ * still pending (a second open is refused until the loaded file has been handed to the viewer).
  */
 class PdfHandler private constructor() {
-    @Volatile
-    var needsHandling: Boolean = false
-
-    @Volatile
-    var navDoc: DocumentNavDoc? = null
+    @Volatile @JvmField var needsHandling: Boolean = false
+    @Volatile @JvmField var navDoc: DocumentNavDoc? = null
 
     companion object {
         private val instance = PdfHandler()
 
-        @JvmStatic
-        fun create(): PdfHandler = instance
+        /** The process-wide handler; every caller shares its state. */
+        @JvmStatic fun create(): PdfHandler = instance
     }
 }
