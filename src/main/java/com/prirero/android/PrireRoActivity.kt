@@ -82,14 +82,14 @@ import o.EventActiveCheckLambda as ActivationStatusJob
 import o.ActivityHelper
 import o.AnalyticsTracker
 import o.App
-import o.AppLockManager
+import o.LockController as AppLockManager
 import o.AppLockState
 import o.AppVisibility
 import o.InAppNotificationBuilder as BottomSheetNotificationBuilder
 import o.DestinationChangedListener
 import o.EventRepository
 import o.FileUtils
-import o.FunctionParser
+import common.PrireRoUri as FunctionParser
 import o.ImageLoader
 import o.InAppNotification
 import o.InvitationCallback
@@ -104,6 +104,7 @@ import kotlinx.coroutines.launch
 import o.ResetCode
 import o.ResetCodeStore
 import o.ResumeDialogs
+import o.ScopeProvider
 import o.ServiceLocator
 import o.StartupDialogs
 import o.StringDecoderState
@@ -396,7 +397,7 @@ open class PrireRoActivity : AppCompatActivity() {
             supportActionBar?.hide()
             val eventRepository: EventRepository = ServiceLocator.eventRepository()
             val activationCallback: ActivationCallback = ActivationCallback(this, activationViewModel)
-            eventRepository.scope.launch {
+            ScopeProvider.scope.launch {
                 ActivationStatusJob(ActiveEventTracker(eventRepository), activationCallback)()
             }
         }
@@ -443,7 +444,7 @@ open class PrireRoActivity : AppCompatActivity() {
         val homeArgs: Bundle? = sendHomeProxy?.defaultArguments
         val homeNavDoc: NavDoc? = homeArgs?.getSerializable("nav_doc") as NavDoc?
         if (homeNavDoc != null) bundle.putSerializable("home_nav_doc", homeNavDoc)
-        bundle.putSerializable("", BottomNavigationViewModel.getTabDirections())
+        bundle.putSerializable("", BottomNavigationViewModel.navDirections)
     }
 
     override fun onStart() {
@@ -455,7 +456,7 @@ open class PrireRoActivity : AppCompatActivity() {
         }
         if (!lockState.skipLockCheck) {
             val appLockManager: AppLockManager = AppLockManager.getInstance()
-            AppLockManager.checkLock(LockCheckListener(appLockManager, fragmentManager))
+            AppLockManager.addListener(LockCheckListener(appLockManager, fragmentManager))
         }
         StartupDialogs.show(supportFragmentManager)
 
@@ -589,7 +590,7 @@ open class PrireRoActivity : AppCompatActivity() {
         }
         val appLockManager: AppLockManager = AppLockManager.getInstance()
         val lockCheckListener: LockCheckListener = LockCheckListener(appLockManager, fragmentManager)
-        AppLockManager.checkLock(lockCheckListener)
+        AppLockManager.addListener(lockCheckListener)
     }
 
     public override fun onNewIntent(intent: Intent) {
@@ -636,7 +637,7 @@ open class PrireRoActivity : AppCompatActivity() {
                     isOpenSession,
                     notificationUrls
                 )
-                eventRepository.scope.launch {
+                ScopeProvider.scope.launch {
                     NotificationEventJob(callback, ActiveEventTracker(eventRepository), eventId, personId)()
                 }
                 return
@@ -671,21 +672,21 @@ open class PrireRoActivity : AppCompatActivity() {
                     ResetCodeStore.Holder.getInstance()
                     if (ResetCodeStore.getResetAppCode() == null) {
                         Toast.makeText(
-                            appLockManager.context, translator.translate("app_lock.forgot_password.code_expired"), 1
+                            App.instance, translator.translate("app_lock.forgot_password.code_expired"), 1
                         ).show()
                         return
                     }
                     ResetCodeStore.Holder.getInstance()
                     val resetCode: ResetCode = ResetCodeStore.getResetAppCode()!!
-                    if (resetCode.appId == appLockManager.context.appId() && resetAppLockIntent.token == resetCode.code) {
+                    if (resetCode.appId == App.instance.appId() && resetAppLockIntent.token == resetCode.code) {
                         ResetCodeStore.Holder.getInstance()
                         ServiceLocator.sharedPreferences("appLockPreferences").edit().putString("resetAppCode", "").apply()
 
-                        AppLockManager.resetLock(fragmentManager)
+                        AppLockManager.dismissLockFragment(fragmentManager)
                         return
                     }
                     Toast.makeText(
-                        appLockManager.context, translator.translate("app_lock.forgot_password.code_expired"), 1
+                        App.instance, translator.translate("app_lock.forgot_password.code_expired"), 1
                     ).show()
                 }
                 PrireRoIntent.PrireRoIntentType.ACTIVATION -> {
@@ -856,7 +857,7 @@ open class PrireRoActivity : AppCompatActivity() {
                     }
                     if (activeEvent != null) {
                         val event = TargetEventInfo(activeEvent)
-                        notificationHelper.showNotification(notificationId, message, notificationJsInfo, event)
+                        notificationHelper.show(notificationId, message, notificationJsInfo, event)
                     }
                 }
             } catch (e: Exception) {
@@ -969,7 +970,7 @@ open class PrireRoActivity : AppCompatActivity() {
                 return
             }
             try {
-                FunctionParser.fromTarget(intent.getStringExtra("target")).toFunction().execute(primaryNavigationFragment)
+                FunctionParser.parse(intent.getStringExtra("target")).toFunction().execute(primaryNavigationFragment)
             } catch (e: Exception) {
                 AppLog.error(e, "Unable to execute prirero function!")
             }

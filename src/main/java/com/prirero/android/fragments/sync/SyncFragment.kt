@@ -1,0 +1,55 @@
+package com.prirero.android.fragments.sync
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import com.roche.mytrialconnect.R
+import com.prirero.android.databinding.FragmentSyncBinding
+import com.prirero.android.fragments.sync.data.SyncParams
+
+/**
+ * The splash and sync screen (nav destinations fragment_splash and fragment_sync): opened with an
+ * event's activation code and the sync flags of [SyncParams].
+ */
+class SyncFragment : Fragment() {
+
+    val actCode: String?
+        get() = arguments?.getString(ARG_ACT_CODE)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentSyncBinding.inflate(inflater, container, false).root
+
+    companion object {
+        const val ARG_ACT_CODE = "act_code"
+        const val ARG_OPENED_FROM_EVENT_LIST = "opened_from_event_list"
+        const val ARG_INVITATION = "invitation"
+
+        /**
+         * The action to the sync screen. SyncParams is a shared object, so its flags are copied
+         * into the arguments as they stand now; [extras] are added as given.
+         */
+        @JvmStatic
+        fun syncFragmentDirections(actCode: String, params: SyncParams?, extras: Bundle?): NavDirections {
+            val arguments = Bundle()
+            arguments.putString(ARG_ACT_CODE, actCode)
+            if (params != null) {
+                arguments.putBoolean(ARG_OPENED_FROM_EVENT_LIST, params.isOpenedFromTheEventList())
+                arguments.putBoolean(ARG_INVITATION, params.isInvitation())
+            }
+            if (extras != null) {
+                arguments.putAll(extras)
+            }
+            return object : NavDirections {
+                override val actionId: Int = R.id.to_fragment_sync
+                override val arguments: Bundle = arguments
+            }
+        }
+
+        @JvmStatic
+        fun actionGlobalSyncFragment(actCode: String, params: SyncParams?, extras: Bundle?): NavDirections =
+            syncFragmentDirections(actCode, params, extras)
+    }
+}
