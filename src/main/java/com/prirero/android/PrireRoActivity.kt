@@ -80,7 +80,7 @@ import common.ActivationNavigationCallback as ActivationCallback
 import o.ActiveEventTracker
 import o.EventActiveCheckLambda as ActivationStatusJob
 import o.ActivityHelper
-import o.AnalyticsTracker
+import o.AnalyticsRouter as AnalyticsTracker
 import o.App
 import o.LockController as AppLockManager
 import o.AppLockState
@@ -403,7 +403,7 @@ open class PrireRoActivity : AppCompatActivity() {
         }
 
         val cachedLegalDocumentRepository: AnalyticsTracker = AnalyticsTracker.getInstance()
-        cachedLegalDocumentRepository.init(applicationContext)
+        cachedLegalDocumentRepository.start(applicationContext)
 
         val appProvider: App = App.instance
         ServiceLocator.legalDocumentService().makeEventListLegalDocumentRequest(appProvider.appId())
@@ -611,7 +611,7 @@ open class PrireRoActivity : AppCompatActivity() {
             val isLiveInteractionEvent: Boolean = isLiveInteractionResultEvent && eventId != null && personId != null
             val analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance()
             val openedEvent: NotificationOpenedEvent = NotificationOpenedEvent()
-            if (AnalyticsTracker.isEnabled(openedEvent)) {
+            if (AnalyticsTracker.isValid(openedEvent)) {
                 // activeEvent is lateinit; an unset event counts as none
                 val prireRoEvent: PrireRoEvent? = try {
                     ServiceLocator.eventSession().activeEvent

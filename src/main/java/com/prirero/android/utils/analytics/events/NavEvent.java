@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import common.AnalyticsEvent;
 import common.BaseProperty;
-import common.ConnectionState;
+import common.NetworkState;
 import common.Logger;
 
 /**
@@ -46,7 +46,7 @@ public class NavEvent extends AnalyticsEvent {
         NavProperty property = new NavProperty();
         if (navDoc != null) {
             property.navDocId = navDoc.getId();
-            property.connectionMode = NavProperty.ConnectionModeType.fromOnline(ConnectionState.isOnline());
+            property.connectionMode = NavProperty.ConnectionModeType.fromOnline(NetworkState.isOnline());
             // The document fields are copied only when all three parameters are present; otherwise
             // none of them is set.
             if (navDoc.getAnalyticParams() != null && navDoc.getAnalyticParams().get("document_id") != null

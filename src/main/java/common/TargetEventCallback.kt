@@ -7,6 +7,9 @@ import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.models.AppScriptInfo
 import java.util.ArrayList
+import o.ActiveEventTracker
+import o.EventSession
+import o.ServiceLocator
 
 /**
  * Handles the lookup of a target event. If the event is gone it falls back to the event list;
@@ -20,9 +23,9 @@ class TargetEventCallback(
     private val firstFlag: Boolean,
     private val secondFlag: Boolean,
     private val intent: Intent,
-    private val scriptInfo: AppScriptInfo,
+    private val scriptInfo: AppScriptInfo?,
     private val thirdFlag: Boolean,
-    private val items: ArrayList<*>
+    private val items: ArrayList<String>?
 ) : Function1<PrireRoEvent?, Unit> {
 
     override fun invoke(event: PrireRoEvent?) {
@@ -31,23 +34,22 @@ class TargetEventCallback(
             Logger.warn("Target event no longer exists: $targetType/$targetId")
             val navController = activity.navController
             val action = EventListFragment.eventListDirection()
-            navController.write(
-                action.AudioAttributesCompatParcelizer(),
-                action.RemoteActionCompatParcelizer(),
+            navController.navigate(
+                action.actionId,
+                action.arguments,
                 null,
                 null
             )
         } else {
-            // continueWithEvent gets the event that submit hands back, which may be null, not the
-            // event looked up.
-            EventRepository.currentEvents.submit(event) { storedEvent: PrireRoEvent? ->
-                PrireRoActivity.continueWithEvent(
+            // openNotification gets the event the tracker reports active, not the event looked up.
+            ActiveEventTracker(ServiceLocator.eventRepository()).register(event, object : ActiveEventTracker.Callback {
+                override fun onEventActive(storedEvent: PrireRoEvent) = PrireRoActivity.openNotification(
                     firstFlag, secondFlag, intent, scriptInfo, thirdFlag, items, storedEvent
                 )
-            }
+            })
             // When there is no active event, sync navigation is skipped.
-            if (EventRepository.getState().activeEvent != null) {
-                val currentEvent = EventRepository.getState().activeEvent
+            if (EventSession.current().activeEvent != null) {
+                val currentEvent = EventSession.current().activeEvent
                 // The != check uses equals, so an event equal to the active one causes no
                 // navigation.
                 if (event != currentEvent) {
@@ -57,9 +59,9 @@ class TargetEventCallback(
                         null,
                         null
                     )
-                    navController.write(
-                        action.AudioAttributesCompatParcelizer(),
-                        action.RemoteActionCompatParcelizer(),
+                    navController.navigate(
+                        action.actionId,
+                        action.arguments,
                         null,
                         null
                     )

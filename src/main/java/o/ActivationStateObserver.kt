@@ -1,5 +1,6 @@
 package o
 
+import androidx.lifecycle.Observer as ResultObserver
 import androidx.navigation.NavOptions
 import com.roche.mytrialconnect.R
 import com.prirero.android.PrireRoActivity
@@ -9,7 +10,7 @@ import com.prirero.android.fragments.sync.data.SyncParams
 class ActivationStateObserver(
         private val splashActivity: PrireRoActivity,
         private val activationViewModel: ActivationViewModel
-) : ResultObserver<ActivationViewModel.ActivationState> {
+) : ResultObserver<ActivationViewModel.ActivationState?> {
     /**
      * Only FAILED, ACTIVATE and ALREADY_ACTIVATED act; null and any other state are ignored.
      */
@@ -39,7 +40,7 @@ class ActivationStateObserver(
             null
     )
 
-    private fun onActivate(syncParams: SyncParams) = activationViewModel.activation.show(
+    private fun onActivate(syncParams: SyncParams) = activationViewModel.activationCodeLiveData.observe(
             splashActivity,
             SyncNavigator(splashActivity, syncParams)
     )
@@ -48,12 +49,12 @@ class ActivationStateObserver(
      * Same sync flow as activation, but it first asks through a dialog built from the two
      * translated texts.
      */
-    private fun onAlreadyActivated(syncParams: SyncParams) = activationViewModel.activation.show(
+    private fun onAlreadyActivated(syncParams: SyncParams) = activationViewModel.activationCodeLiveData.observe(
             splashActivity,
             AlreadyActivatedDialogListener(
                     splashActivity,
-                    splashActivity.translator.translate("instantiation.already_activated"),
-                    splashActivity.translator.translate("instantiation.reopen_activated_event"),
+                    splashActivity.navigationListener.translate("instantiation.already_activated"),
+                    splashActivity.navigationListener.translate("instantiation.reopen_activated_event"),
                     syncParams
             )
     )

@@ -6,7 +6,8 @@ import com.prirero.android.activation.ActivationViewModel
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.fragments.sync.SyncFragment
-import o.setPositionProvider
+import androidx.navigation.NavOptions as setPositionProvider
+import o.ActivationStateObserver
 
 /**
  * Picks the screen after activation. With an event it opens that event's sync screen; with no
@@ -22,14 +23,13 @@ class ActivationNavigationCallback(
             val navController = activity.navController
             // Only the event's actCode is passed; both other sync arguments are left null.
             val action = SyncFragment.syncFragmentDirections(event.actCode, null, null)
-            val builder = setPositionProvider.AudioAttributesCompatParcelizer()
+            val builder = setPositionProvider.Builder()
             // pop everything up to and including R.id.nav_graph
-            builder.IconCompatParcelizer = R.id.nav_graph
-            builder.`MediaBrowserCompat$ItemReceiver` = true
-            val options = builder.write()
-            navController.write(
-                action.AudioAttributesCompatParcelizer(),
-                action.RemoteActionCompatParcelizer(),
+            builder.setPopUpTo(R.id.nav_graph, true)
+            val options = builder.build()
+            navController.navigate(
+                action.actionId,
+                action.arguments,
                 options,
                 null
             )
@@ -38,21 +38,20 @@ class ActivationNavigationCallback(
             // The event list is opened with false here, unlike the no-argument call used
             // elsewhere.
             val action = EventListFragment.eventListDirection(false)
-            val builder = setPositionProvider.AudioAttributesCompatParcelizer()
+            val builder = setPositionProvider.Builder()
             // pop everything up to and including R.id.nav_graph
-            builder.IconCompatParcelizer = R.id.nav_graph
-            builder.`MediaBrowserCompat$ItemReceiver` = true
-            val options = builder.write()
-            navController.write(
-                action.AudioAttributesCompatParcelizer(),
-                action.RemoteActionCompatParcelizer(),
+            builder.setPopUpTo(R.id.nav_graph, true)
+            val options = builder.build()
+            navController.navigate(
+                action.actionId,
+                action.arguments,
                 options,
                 null
             )
         } else {
             // No navigation happens in this branch. ActivationStateObserver handles later values,
             // and the activity is passed as the observing owner.
-            viewModel.observedSource.observe(
+            viewModel.activationInfo.observe(
                 activity,
                 ActivationStateObserver(
                     activity,

@@ -1,5 +1,6 @@
 package o
 
+import androidx.lifecycle.Observer as ResultObserver
 import androidx.navigation.NavOptions
 import com.roche.mytrialconnect.R
 import com.prirero.android.PrireRoActivity

@@ -2,6 +2,13 @@ package o
 
 import android.content.Context
 import android.util.SparseArray
+import com.prirero.android.utils.analytics.events.NavEvent as DeferredEvent
+import com.prirero.android.utils.analytics.events.NavEvent as DurationEvent
+import com.prirero.android.utils.analytics.properties.NavProperty as DurationProperty
+import common.AnalyticsEvent as AnalyticEvent
+import common.AnalyticsEvent as TrackableEvent
+import common.Logger as AppLogger
+import o.EventSession as ActiveEventHolder
 
 /**
  * Process-wide singleton that sends every event to each registered handler.

@@ -11,11 +11,11 @@ class EventActiveCheckLambda(
     private val callback: (PrireRoEvent?, Boolean) -> Unit
 ) {
     suspend operator fun invoke() {
-        val activeEvent = tracker.repository.database.withTransaction { tracker.repository.getPendingEvent() }
+        val activeEvent = tracker.repository.database.withTransaction { tracker.repository.database.eventDao().activeEvent }
 
         // This read runs in its own transaction, so both values may reflect different states; any
         // non-zero result passes true.
-        val active = tracker.repository.database.withTransaction { tracker.repository.getCustomContactTable() }
+        val active = tracker.repository.database.withTransaction { tracker.repository.database.eventDao().fetchAllEvents().size }
 
         callback(activeEvent, active != 0)
     }
