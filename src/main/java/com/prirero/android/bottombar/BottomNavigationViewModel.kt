@@ -14,16 +14,16 @@ import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import common.ActionExecutor
-import common.ApiClient
-import common.BaseViewModel
-import o.BrandingStore
-import common.BroadcastManager
-import common.BroadcastManagers
+import o.EventRepository as ApiClient
+import androidx.lifecycle.ViewModel as BaseViewModel
+import common.PostableLiveData as BrandingStore
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import o.ServiceLocator as BroadcastManagers
 import o.CategoryEventPair
 import common.Logger
 import common.Notifier
 
-class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager = BroadcastManagers.defaultManager()) : BaseViewModel(), BottomNavItem.OnBottomNavigationItemReload {
+class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager = BroadcastManagers.localBroadcastManager()) : BaseViewModel(), BottomNavItem.OnBottomNavigationItemReload {
     lateinit var bottomNavItems: LiveData<List<BottomNavItem>>
     lateinit var sourceLoader: SourceLoader
 
@@ -102,7 +102,7 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
     class DecodingFlow<T>(private val source: Flow<Any>, private val reference: TypeReference<T>) : Flow<T> {
         override suspend fun collect(collector: FlowCollector<T>) = source.collect {
             // Every element of the source must be a String, or the cast throws out of collect.
-            val decoded: T = ApiClient.objectMapper().readValue(it as String, reference)
+            val decoded: T = ObjectMapperFactory.getMapper().readValue(it as String, reference)
             collector.emit(decoded)
         }
     }
@@ -117,7 +117,7 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
         }
     }
 
-    private suspend fun getRequest(client: ApiClient, url: String, queryParams: Map<String, Any?>, canCache: Boolean) {
+    private suspend fun getRequest(client: ApiClient, url: String, queryParams: Map<String, String>, canCache: Boolean) {
         // Failures are logged and not rethrown, so the caller continues without a result.
         try {
             client.request("GET", url, null, queryParams, canCache)
@@ -126,7 +126,7 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
         }
     }
 
-    private suspend fun postRequest(client: ApiClient, url: String, postParams: Map<String, Any?>, queryParams: Map<String, Any?>, canCache: Boolean) {
+    private suspend fun postRequest(client: ApiClient, url: String, postParams: Map<String, Any>, queryParams: Map<String, String>, canCache: Boolean) {
         try {
             client.request("POST", url, postParams, queryParams, canCache)
         } catch (e: Exception) {
@@ -134,7 +134,7 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
         }
     }
 
-    private suspend inline fun <T> FlowCollector<T>.emitConverted(loader: SourceLoader, reference: TypeReference<T>) = emit(ObjectMapperFactory.objectMapper().convertValue(loader.dataSource.source, reference))
+    private suspend inline fun <T> FlowCollector<T>.emitConverted(loader: SourceLoader, reference: TypeReference<T>) = emit(ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, reference))
 
     private fun onFetchError(throwable: Throwable) = Logger.logError(throwable)
 

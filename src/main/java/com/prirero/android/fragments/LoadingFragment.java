@@ -67,11 +67,11 @@ public class LoadingFragment extends DialogFragment {
         loadingView = new LoadingView(this, getNavDoc(), root);
 
         if (loadingView.fragment.isIndeterminate()) {
-            loadingView.showIndeterminate();
-            loadingView.hideDeterminate();
+            loadingView.showLoadingProgressBar();
+            loadingView.hideDefiniteBar();
         } else {
-            loadingView.showDeterminate();
-            loadingView.hideIndeterminate();
+            loadingView.showDefiniteBar();
+            loadingView.hideLoadingProgressBar();
         }
 
         loadingView.views.title.setText(loadingView.fragment.getLoadingTitle());
@@ -97,7 +97,7 @@ public class LoadingFragment extends DialogFragment {
         try {
             this.dismiss();
         } catch (final Exception ex) {
-            CrashReporter.getInstance().report(ex);
+            CrashReporter.getInstance().recordException(ex);
         }
     }
 

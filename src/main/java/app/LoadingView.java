@@ -15,6 +15,8 @@ import com.prirero.android.models.navdoc.NavDoc;
 
 import java.text.NumberFormat;
 
+import o.ServiceLocator;
+
 /**
  * Binds the loading screen views for a fragment and themes them once, at construction.
  */
@@ -25,8 +27,8 @@ public class LoadingView {
     public final LoadingViews views;
 
     public LoadingView(LoadingFragment fragment, NavDoc doc, ViewGroup view) {
-        Localizer.getInstance().translate("downloading_nav.downloaded");
-        Localizer.getInstance().translate("downloading_nav.of");
+        ServiceLocator.translator().translate("downloading_nav.downloaded");
+        ServiceLocator.translator().translate("downloading_nav.of");
         NumberFormat percentageFormat = NumberFormat.getInstance();
         this.fragment = fragment;
         this.doc = doc;
@@ -36,17 +38,17 @@ public class LoadingView {
 
         views = new LoadingViews(view);
 
-        JsonNode theme = ThemeHelper.getInstance().getTheme().getNav(doc);
+        JsonNode theme = ThemeHelper.getInstance().themeOrLoad().getNav(doc.getType());
         Themer.applyBackground("content_view", views.container, theme, null);
-        Themer.applyText("title", views.title, theme, null);
-        Themer.applyText("subtitle", views.progressText, theme, null);
+        Themer.applyTextStyle("title", views.title, theme, null);
+        Themer.applyTextStyle("subtitle", views.progressText, theme, null);
         Themer.applyButton("button", views.cancelButton, theme);
 
         // Only an indeterminate load colours the spinner, using navigation_bar from the default
         // theme.
         if(fragment.isIndeterminate()){
-            JsonNode defaultTheme = ThemeHelper.getInstance().getTheme().getDefault();
-            Themer.applyProgressColor("navigation_bar", views.loadingProgressBar, defaultTheme);
+            JsonNode defaultTheme = ThemeHelper.getInstance().themeOrLoad().getDefault();
+            Themer.applyProgressTint("navigation_bar", views.loadingProgressBar, defaultTheme);
         }
     }
 
