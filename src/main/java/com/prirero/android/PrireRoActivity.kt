@@ -92,7 +92,7 @@ import o.FileUtils
 import common.PrireRoUri as FunctionParser
 import o.ImageLoader
 import o.InAppNotification
-import o.InvitationCallback
+import o.NewAccountNavigation as InvitationCallback
 import o.LiveInteractivity
 import o.LockCheckListener
 import o.CharTypes as NavGraphHelper
@@ -650,10 +650,10 @@ open class PrireRoActivity : AppCompatActivity() {
             when (prireRoIntent.type) {
                 PrireRoIntent.PrireRoIntentType.INVITATION -> {
                     val invitationIntent: InvitationIntent = InvitationIntent(intent)
-                    val invitationEventId: String = invitationIntent.eventId
+                    val invitationEventId: String = invitationIntent.email
                     val invitationToken: String = invitationIntent.invitationToken
                     if (invitationToken.isNotEmpty()) {
-                        ServiceLocator.eventRepository().handleInvitation(invitationEventId, invitationToken, InvitationCallback(this, invitationEventId))
+                        ActiveEventTracker(ServiceLocator.eventRepository()).createAccount(invitationEventId, invitationToken) { InvitationCallback(this, invitationEventId)() }
                     }
                 }
                 PrireRoIntent.PrireRoIntentType.PASSWORD_RECOVERY -> {

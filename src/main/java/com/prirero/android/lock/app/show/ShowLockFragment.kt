@@ -365,7 +365,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
                     restoreSoftInputMode(it)
                     hideFingerprintIfPresent()
                     hideKeyboard()
-                    it.applyTheme(ThemeHelper.sharedInstance().themeOrLoad().getDefault())
+                    it.applyStatusBarColor(ThemeHelper.sharedInstance().themeOrLoad().getDefault())
                     dismiss()
                     callback.onDismissed(it)
                 }
