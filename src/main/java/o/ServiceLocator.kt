@@ -115,4 +115,5 @@ object ServiceLocator {
     /** The one repository of the events and the active event. */
     @JvmStatic
     fun eventRepository(): EventRepository = eventRepository
+    @JvmStatic fun pictureInPicture(): PictureInPictureManager = PictureInPictureManager
 }

@@ -14,7 +14,7 @@ import com.roche.mytrialconnect.R;
 
 import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
-import o.PlayerView;
+import o.VideoPlayerView;
 
 /**
  * Holds references to the views of R.layout.fragment_media_nav. The root is a ContainerView, which
@@ -34,11 +34,11 @@ public final class FragmentMediaNavBinding {
     public final TextView mediaTitle;
 
     @NonNull
-    public final PlayerView playerView;
+    public final VideoPlayerView playerView;
 
     private FragmentMediaNavBinding(@NonNull ContainerView rootView, @NonNull ImageView iconPlay,
                                     @NonNull ProgressBar loadingProgressBar,
-                                    @NonNull TextView mediaTitle, @NonNull PlayerView playerView) {
+                                    @NonNull TextView mediaTitle, @NonNull VideoPlayerView playerView) {
         this.rootView = rootView;
         this.iconPlay = iconPlay;
         this.loadingProgressBar = loadingProgressBar;
@@ -93,7 +93,7 @@ public final class FragmentMediaNavBinding {
             }
 
             id = R.id.player_view;
-            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
+            VideoPlayerView playerView = (VideoPlayerView) ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MediaNavDoc
 import common.ClassResolver
-import common.MediaPlayerListener
+import o.VideoPlayerListener as MediaPlayerListener
 import common.MediaPlayerProvider
 import o.ServiceLocator
 
@@ -88,7 +88,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
             binding.loadingProgressBar.isVisible = loading
         }
 
-        override fun onMetaData(map: Map<String, Any>) = Unit
+        override fun onMetaData(map: Map<*, *>) = Unit
 
         override fun onMutedStateChanged(isMuted: Boolean) = Unit
     }
@@ -130,8 +130,8 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
             startPlayer()
         } else {
             val player = MediaPlayerProvider.get(this)
-            if (!player.hasMedia(getMediaUrl().toUri())) {
-                player.currentSource = null
+            if (!player.isSameUri(getMediaUrl().toUri())) {
+                player.currentUrl = null
                 player.release()
             }
         }
@@ -140,7 +140,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
     fun startPlayer() {
         val player = MediaPlayerProvider.get(this)
         player.listeners.add(playerListener)
-        player.play(getMediaUrl())
+        player.load(getMediaUrl())
         binding.playerView.setController(player)
     }
 
@@ -149,7 +149,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
         // Playback survives configuration changes; the player is released only on a real stop.
         if (activity?.isChangingConfigurations == false) {
             val player = MediaPlayerProvider.get(this)
-            player.currentSource = null
+            player.currentUrl = null
             player.release()
         }
     }
