@@ -29,13 +29,14 @@ import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.analytics.events.NavEvent
+import com.prirero.android.utils.analytics.properties.NavProperty
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import common.Logger as AppLogger
 import app.NotificationReloadReceiver as AppReloadListener
 import androidx.fragment.app.FragmentActivity as ContextHost
 import o.CrashReporter
-import o.Dependencies
+import o.ServiceLocator as Dependencies
 import common.ErrorReporter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import o.ServiceLocator
@@ -237,11 +238,11 @@ class WebViewNavFragment(
 
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
-        analyticsNavEvent.value.referrer = NavEvent.DsTrackingParams.FSTG.value
+        (analyticsNavEvent.value.properties as NavProperty).dsType = NavEvent.DsTrackingParams.FSTG.value
     }
 
     fun loadingStarted(url: String) {
-        analyticsNavEvent.value.url = url
+        (analyticsNavEvent.value.properties as NavProperty).sourceUrl = url
         trackDsLoadStart()
     }
 
@@ -314,7 +315,7 @@ class WebViewNavFragment(
 
     fun runOnNotificationJs(data: Map<String, Any>) {
         try {
-            val dataJson = ObjectMapperFactory.mapper().writeValueAsString(data)
+            val dataJson = ObjectMapperFactory.getMapper().writeValueAsString(data)
             val js = navDoc.onNotificationJsTemplate
 
             if (!TextUtils.isEmpty(js) && getWebView() != null) {
@@ -352,7 +353,7 @@ class WebViewNavFragment(
 
     private fun openVideoActivity() {
         val videoBreakout = videoBreakoutId ?: navDoc.videoBreakoutId ?: return
-        Dependencies.pictureInPictureManager().restrictTo(PictureInPictureActivities.VideoCall)
+        Dependencies.pictureInPicture().restrictTo(PictureInPictureActivities.VideoCall)
         startActivity(VideoCallActivity.createIntent(requireContext(), videoBreakout, ""))
     }
 
