@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import java.util.Map;
 import java.util.Set;
 
-import o.PooledWebView;
-import o.WebViewPool;
+import o.WebViewFactory;
+import o.WebViewWidget;
 
 public class FlushWebViewsPoolFunction extends PrireRoFunction {
 
@@ -14,12 +14,12 @@ public class FlushWebViewsPoolFunction extends PrireRoFunction {
 
     @Override
     public void execute(Fragment sourceFragment) {
-        final WebViewPool webViewPool = WebViewPool.getInstance();
+        final WebViewFactory webViewPool = WebViewFactory.instance();
 
-        final Set<Map.Entry<Integer, PooledWebView>> entries = webViewPool.webViews.entrySet();
+        final Set<Map.Entry<Integer, WebViewWidget>> entries = webViewPool.webViews.entrySet();
 
-        for (Map.Entry<Integer, PooledWebView> entry : entries) {
-            final PooledWebView webView = entry.getValue();
+        for (Map.Entry<Integer, WebViewWidget> entry : entries) {
+            final WebViewWidget webView = entry.getValue();
             webViewPool.handler.obtainMessage(0, webView).sendToTarget();
         }
 

@@ -8,7 +8,7 @@ import com.prirero.android.eventlist.EventListFragment;
 
 import java.util.LinkedHashMap;
 
-import o.EventListDirection;
+import androidx.navigation.NavDirections;
 
 public class OpenEventsListFunction extends PrireRoFunction {
 
@@ -16,7 +16,7 @@ public class OpenEventsListFunction extends PrireRoFunction {
 
     @Override
     public void execute(Fragment sourceFragment) {
-        EventListDirection eventListDirection = EventListFragment.eventListDirection();
+        NavDirections eventListDirection = EventListFragment.eventListDirection();
 
         if (getParameters() != null) {
             eventListDirection.getArguments().putSerializable("params", new LinkedHashMap<>(getParameters()));

@@ -8,7 +8,7 @@ import com.prirero.android.appreload.intents.InAppNotificationIntent;
 import java.util.LinkedHashMap;
 
 import o.App;
-import o.InAppNotifier;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class PostInAppNotificationFunction extends UIPrireRoFunction {
 
@@ -27,8 +27,8 @@ class PostInAppNotificationFunction extends UIPrireRoFunction {
         String name = params.getName();
         LinkedHashMap<String, Object> notificationData = params.getNotificationData();
 
-        InAppNotifier inAppNotifier = InAppNotifier.getInstance(App.getContext());
-        inAppNotifier.send(new InAppNotificationIntent(name, notificationData));
+        LocalBroadcastManager inAppNotifier = LocalBroadcastManager.getInstance(App.getContext());
+        inAppNotifier.sendBroadcast(new InAppNotificationIntent(name, notificationData));
     }
 
     // -------------------------- Nested classes --------------------------

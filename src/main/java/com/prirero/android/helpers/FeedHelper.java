@@ -40,14 +40,14 @@ import java.util.Calendar;
 import java.util.List;
 
 import o.ContainerView;
-import o.CheckableView;
+import android.widget.Checkable;
 import o.ImageClickListener;
 import o.ImageLoader;
-import o.ImageUtils;
-import o.NavigationApi;
+import common.DrawableUtils;
+import androidx.navigation.Navigation;
 import o.ServiceLocator;
 import common.ErrorReporter;
-import o.UrlArguments;
+import core.CustomTabArgs;
 
 /**
  * Static helpers bind feed text and images. An instance is also the key and editor listener that
@@ -129,7 +129,7 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
 
         imageView.setLayoutParams(layout);
 
-        ImageLoader.ImageLoadListener listener = new ImageLoader.ImageLoadListener() {
+        ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
             @Override
             public void onLoadingFailed(Exception e) {
                 if (e != null) {
@@ -154,20 +154,20 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
                 }
 
                 progressBar.setVisibility(View.GONE);
-                imageView.setImageBitmap(ImageUtils.instance.toBitmap(drawable));
+                imageView.setImageBitmap(DrawableUtils.getInstance().toBitmap(drawable));
                 imageView.setOnClickListener(new ImageClickListener(openInFullScreen, fixedRatio, drawable));
             }
         };
 
         // the last argument is the default-arguments mask of the loader call
-        ImageLoader.load(imageUrl, imageView, listener, null, null, false, false, false, null, null, 1016);
+        ImageLoader.loadImage(imageUrl, imageView, listener);
     }
 
     /**
      * button12 is checked in minute mode and button10 in hour mode.
      */
-    public CheckableView button12;
-    public CheckableView button10;
+    public Checkable button12;
+    public Checkable button10;
     private TimeModel model;
 
     /**
@@ -184,7 +184,7 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
 
     }
 
-    public FeedHelper(CheckableView button10, CheckableView button12, TimeModel model) {
+    public FeedHelper(Checkable button10, Checkable button12, TimeModel model) {
         this.button10 = button10;
         this.button12 = button12;
         this.model = model;
@@ -292,7 +292,7 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
         @Override
         public void onClick(View widget) {
             String url = getURL();
-            NavigationApi.findNavController(widget).navigate(R.id.to_custom_tab, UrlArguments.of(url), null, null);
+            Navigation.findNavController(widget).navigate(R.id.to_custom_tab, CustomTabArgs.bundleFor(url), null, null);
         }
     }
 
@@ -367,7 +367,7 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
      * Picture-in-picture activities are registered before the player is opened.
      */
     public static void openPlayer(@NotNull PrireRoActivity activity, @NotNull String url) {
-        ServiceLocator.getComponent().registerPictureInPictureActivities(PictureInPictureActivities.values());
+        ServiceLocator.pictureInPicture().registerActivities(PictureInPictureActivities.values());
         activity.navController.navigate(R.id.to_fragment_player, PlayerFragment.playerArgs(url, null, true), null, null);
     }
 }
