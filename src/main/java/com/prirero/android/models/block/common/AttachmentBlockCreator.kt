@@ -34,11 +34,12 @@ import java.io.ByteArrayInputStream
 import java.util.HashMap
 
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import o.App
-import o.AppScope
+import o.ServiceLocator
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import o.DispatcherProvider
 import o.ImageLoader
@@ -46,14 +47,13 @@ import o.ImageUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.Logger
 import o.PermissionRequester
-import o.PlayerController
-import o.PlayerControllerFactory
-import o.PreviewImageView
+import o.VideoPlayer as PlayerController
+import o.ImagePreviewView as PreviewImageView
 import o.MustacheHelper
-import o.UriResolver
+import o.FileUtils as UriResolver
 import o.VideoPlayerView
 import o.VideoUtils
-import o.activityOf
+import util.toActivity
 import o.setThrottledClick
 
 class AttachmentBlockCreator :
@@ -92,22 +92,22 @@ class AttachmentBlockCreator :
         // This handler logs the failure and offers to pick another image from the gallery.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             Logger.logError(throwable)
-            val localizer = AppScope.localizer()
+            val localizer = ServiceLocator.translator()
             DialogBuilder(viewHolder.blockView.context)
-                .setMessage(localizer["camera_nav.image_format_not_supported"])
-                .setPositiveButton(localizer["general.try_again"]) { _, _ ->
+                .setMessage(localizer.translate("camera_nav.image_format_not_supported"))
+                .setPositiveButton(localizer.translate("general.try_again")) { _, _ ->
                     requestImageFromGallery()
                 }
-                .setNegativeButton(localizer["general.dismiss"]) { dialog, _ ->
+                .setNegativeButton(localizer.translate("general.dismiss")) { dialog, _ ->
                     dialog.dismiss()
                 }
                 .show()
         }
-        AppScope.main().launch {
+        MainScope().launch {
             // Compression runs on IO; placePreviewImage then runs back on the main scope, since it
             // touches views.
             val compressedImagePath = withContext(DispatcherProvider.io() + exceptionHandler) {
-                val realPath = UriResolver.resolvePath(App.context, imageUri)
+                val realPath = UriResolver.getPath(App.context, imageUri)
                 val stream = ImageUtils.compressBitmap(bitmap)
                 val bs = stream.toByteArray()
                 IOUtils.closeQuietly(stream)
@@ -130,7 +130,7 @@ class AttachmentBlockCreator :
 
     private fun showPreviewVideo(videoUri: Uri) {
         // The limit is given in seconds; videoMaxLengthInMillis converts it, so 60 becomes 60000.
-        if (VideoUtils.isTooLong(videoUri, videoMaxLengthInMillis)) {
+        if (VideoUtils.isLongerThan(videoUri, videoMaxLengthInMillis)) {
             val applicationContext: Context? = App.context
             Toast.makeText(
                 applicationContext,
@@ -150,7 +150,7 @@ class AttachmentBlockCreator :
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            AppScope.main().launch {
+            MainScope().launch {
                 val videoUrl = withContext(DispatcherProvider.io() + exceptionHandler) {
                     prepareVideo(videoUri)
                 }
@@ -170,7 +170,7 @@ class AttachmentBlockCreator :
 
     private fun showCompressingVideoDialog() {
         compressingVideoDialog = CompressingVideoDialog.newInstance()
-        val activity = viewHolder.itemView.activityOf()
+        val activity = viewHolder.itemView.context.toActivity()
         compressingVideoDialog!!.showNow(activity!!.supportFragmentManager, "FeedCompressVideoDialog")
     }
 
@@ -181,18 +181,18 @@ class AttachmentBlockCreator :
     private fun prepareVideo(videoUri: Uri?): String? {
         // The thumbnail is stored on the view holder here because videoInput needs it to build the
         // payload.
-        viewHolder.videoThumbnail = VideoUtils.extractThumbnail(videoUri)
-        return VideoUtils.compressVideo(videoUri)
+        viewHolder.videoThumbnail = VideoUtils.getThumbnail(videoUri!!)
+        return VideoUtils.copyToStorage(videoUri)
     }
 
     private fun placePreviewVideo(videoUrl: String?) {
         viewHolder.isVideoPost = true
         viewHolder.videoUri = Uri.parse(videoUrl)
 
-        controller = PlayerControllerFactory.create()
+        controller = PlayerController(App.context, ServiceLocator.httpClient())
         // The video path must be non-null at this point.
-        controller!!.prepare(videoUrl!!)
-        controller!!.autoPlay = true
+        controller!!.load(videoUrl!!)
+        controller!!.player.playWhenReady = true
         viewHolder.playerView.controller = controller
         setVideoPreviewMode()
     }
@@ -227,12 +227,12 @@ class AttachmentBlockCreator :
 
         val galleryIcon = blockContent!!.galleryIconUrl.optionalRender()
         if (!TextUtils.isEmpty(galleryIcon)) {
-            ImageLoader.load(galleryIcon, viewHolder.mGalleryIcon)
+            ImageLoader.loadImage(galleryIcon, viewHolder.mGalleryIcon)
         }
 
         val cameraIcon = blockContent!!.cameraIconUrl.optionalRender()
         if (!TextUtils.isEmpty(cameraIcon)) {
-            ImageLoader.load(cameraIcon, viewHolder.mCameraIcon)
+            ImageLoader.loadImage(cameraIcon, viewHolder.mCameraIcon)
         }
 
         val attrs = TypedValue()
@@ -262,7 +262,7 @@ class AttachmentBlockCreator :
                     "FeedCameraDialogFragment#MEDIA_SUPPORTED_TYPES_ARG",
                     blockContent!!.supportedTypes
                 )
-                viewHolder.itemView.activityOf()?.let { activity ->
+                viewHolder.itemView.context.toActivity()?.let { activity ->
                     arg.putParcelable(
                         "CameraDialogFragment#ClippingBackground",
                         ImageUtils.captureView(activity.window.decorView.rootView)
@@ -273,7 +273,7 @@ class AttachmentBlockCreator :
                             override fun onGranted() {
                                 val newInstance = CameraDialogFragment()
                                 newInstance.arguments = arg
-                                newInstance.setCameraDialogCallbacks(object : CameraDialogCallbacks {
+                                newInstance.cameraDialogCallbacks = (object : CameraDialogCallbacks {
                                     override fun onImageCaptured(imageUri: Uri) {
                                         // The field is set before the preview so that
                                         // placePreviewImage copies this URI to the view holder.
@@ -328,7 +328,7 @@ class AttachmentBlockCreator :
     }
 
     private fun requestImageFromGallery() {
-        viewHolder.itemView.activityOf()?.let { activity ->
+        viewHolder.itemView.context.toActivity()?.let { activity ->
             PermissionRequester.request(
                 activity,
                 object : PermissionRequester.PermissionCallback {
@@ -366,8 +366,8 @@ class AttachmentBlockCreator :
      * These keys must match the ones restoreFromBundle reads. There, the bundle is looked up under
      * "blocks_nav_" plus blockInputKey.
      */
-    override val bundleToRestore: Bundle
-        get() {
+    override fun getBundleToRestore(): Bundle
+        {
             val bundle = Bundle()
             bundle.putParcelable("imageUri", viewHolder.imageUri)
             bundle.putParcelable("videoUri", viewHolder.videoUri)
@@ -409,7 +409,7 @@ class AttachmentBlockCreator :
         if (imageUrl != null) {
             val renderedUrl = imageUrl.optionalRender()
             if (!TextUtils.isEmpty(renderedUrl)) {
-                ImageLoader.load(renderedUrl, viewHolder.mImage)
+                ImageLoader.loadImage(renderedUrl, viewHolder.mImage)
             }
         }
 
@@ -496,7 +496,7 @@ class AttachmentBlockCreator :
             playerView = blockView.findViewById(R.id.pvVideo)
         }
 
-        override fun getInputValue(): Any {
+        override val inputValue: Any get() {
             // isVideoPost decides which payload shape is sent.
             return if (isVideoPost) videoInput else imageInput
         }
@@ -589,8 +589,8 @@ class AttachmentBlockCreator :
         val directives = blockDirectives
 
         if (directives.has(THEME_LABEL_COLOR)) {
-            val textColor = ThemeHelper.getInstance().parseColor(
-                MustacheHelper.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues)
+            val textColor = ThemeHelper.getInstance().parseColorOrNull(
+                MustacheHelper.render(directives.path(THEME_LABEL_COLOR).asText(), getRenderValues())
             )
             // The parsed colour is asserted to be non-null.
             viewHolder.mRemoveBtn.setTextColor(textColor!!)

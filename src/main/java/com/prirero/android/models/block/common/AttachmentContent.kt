@@ -10,7 +10,7 @@ import com.prirero.android.models.block.BlockContent
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class AttachmentContent(
-    val url: String? = null,
+    var url: String? = null,
     val galleryIconUrl: String = "",
     val cameraIconUrl: String = "",
     val supportedTypes: ArrayList<String> = arrayListOf(),
