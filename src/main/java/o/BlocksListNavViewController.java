@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.material.appbar.AppBarLayout;
+import app.SwipeRefresh;
+import ui.CollapsingLayout;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.adapters.decoration.PaddingDecoration;
 import com.prirero.android.fragments.BlocksListNavFragment;
@@ -34,13 +36,13 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
     public int[] spans = new int[1];
     public BlocksListNavViewController.Holder holder;
     public StaggeredGridLayoutManager layoutManager;
-    public AppBarLayout.write appBarListener;
+    public AppBarLayout.OnOffsetChangedListener appBarListener;
 
     public final class Holder extends NavViewController.ViewHolder {
         final ImageView headerImage;
-        final CollapsingHeaderLayout collapsingLayout;
+        final CollapsingLayout collapsingLayout;
         public RecyclerView recyclerView;
-        public PullRefreshLayout refreshLayout;
+        public SwipeRefresh refreshLayout;
         public AppBarLayout appBar;
         public final TextView newBlocksButton;
 
@@ -48,8 +50,8 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
             super(view);
             this.appBar = (AppBarLayout) view.findViewById(R.id.appbar);
             this.headerImage = (ImageView) view.findViewById(R.id.header_image);
-            this.refreshLayout = (PullRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-            this.collapsingLayout = (CollapsingHeaderLayout) view.findViewById(R.id.collapsing_layout);
+            this.refreshLayout = (SwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
+            this.collapsingLayout = (CollapsingLayout) view.findViewById(R.id.collapsing_layout);
             this.recyclerView = (RecyclerView) view.findViewById(R.id.rvBlocks);
             this.newBlocksButton = (TextView) view.findViewById(R.id.btnNewBlocks);
 
@@ -184,8 +186,16 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         Themer.themeView("view", this.holder.recyclerView, ThemeHelper.getInstance().getTheme().getNav(this.navDoc), ContrastModeColor.Background4);
     }
 
+    /** Keeps the app bar closed when the screen has no parallax header image to show in it. */
+    public final void setupAppBar() {
+        BlocksListNavDoc.ParallaxHeader header = this.navDoc.getParallaxHeader();
+        if (header == null || TextUtils.isEmpty(header.getImageUrl())) {
+            this.holder.appBar.setExpanded(false, false);
+        }
+    }
+
     @Override
-    public final NavViewController.ViewHolder getViewHolder() {
+    public final Holder getViewHolder() {
         return this.holder;
     }
 }

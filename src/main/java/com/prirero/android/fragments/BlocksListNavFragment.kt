@@ -42,6 +42,7 @@ import shared.AnalyticsTracker
 import o.App
 import o.BlocksListNavViewController as BlocksListNavView
 import o.BlocksListPaginationListener
+import o.ScrollSessionTracker
 import o.EventSession as EventManager
 import o.SystemUtils as KeyboardHelper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -82,7 +83,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
     override val recyclerView: RecyclerView
         get() = (navView as? BlocksListNavView)?.viewHolder!!.recyclerView
 
-    private val scrollListener = BlocksListPaginationListener()
+    private val scrollListener = ScrollSessionTracker()
     private val updateAdapterReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // With a position extra, only that row is rebound, and negative positions are ignored.
@@ -192,7 +193,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         } else {
             // Restore header state
             (navView as? BlocksListNavView)?.let {
-                it.viewHolder.appBarLayout.setExpanded(headerExpanded)
+                it.viewHolder.appBar.setExpanded(headerExpanded)
             }
         }
 
@@ -225,7 +226,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             val blockListAdapter = adapter
             view.viewHolder.recyclerView.adapter = blockListAdapter
             view.viewHolder.recyclerView.addOnScrollListener(
-                BlocksListNavView.BlocksListPaginationListener_navView(
+                BlocksListPaginationListener(
                     view,
                     blockListAdapter
                 )
@@ -242,21 +243,21 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             )
 
             // A divider is drawn only when the nav document defines one.
-            if (view.blocksListNavDoc.listDivider != null) {
+            if (view.navDoc.listDivider != null) {
                 view.viewHolder.recyclerView.addItemDecoration(
                     DividerDecoration(
                         blockListAdapter,
-                        view.blocksListNavDoc.listDivider
+                        view.navDoc.listDivider
                     )
                 )
             }
 
             val appBarStateChangeListener =
-                AppBarLayout.write { appBarLayout, verticalOffset ->
-                    headerExpanded = Math.abs(verticalOffset) != appBarLayout.AudioAttributesImplApi26Parcelizer()
+                AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+                    headerExpanded = Math.abs(verticalOffset) != appBarLayout.totalScrollRange
                 }
-            view.viewHolder.appBarLayout.write(appBarStateChangeListener)
-            view.offsetChangedListener = appBarStateChangeListener
+            view.viewHolder.appBar.addOnOffsetChangedListener(appBarStateChangeListener)
+            view.appBarListener = appBarStateChangeListener
             view.setupAppBar()
 
             val recycler = view.viewHolder!!.recyclerView
@@ -266,7 +267,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             scrollListener.attach(recycler)
         }
 
-        return (navView as? BlocksListNavView)?.getContentView()
+        return (navView as? BlocksListNavView)?.getView()
     }
 
     private fun loadBlocks(cache: Boolean = true) {
@@ -274,7 +275,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         navView ?: return
 
         isBusy = true
-        (navView as? BlocksListNavView)?.viewHolder?.swipeRefreshLayout?.setRefreshing(true)
+        (navView as? BlocksListNavView)?.viewHolder?.refreshLayout?.setRefreshing(true)
 
         // Send the search query to the ds when searching
         val isSearch = !TextUtils.isEmpty(searchQuery)
@@ -320,7 +321,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
 
         // Keep the first completely visible positions to scroll back to them later
         (navView as? BlocksListNavView)?.let { nav ->
-            nav.layoutManager?.findFirstCompletelyVisibleItemPositions(nav.firstVisiblePositions)
+            nav.layoutManager?.findFirstCompletelyVisibleItemPositions(nav.spans)
         }
 
         loadBlocks()
@@ -429,7 +430,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         } else {
             (navView as? BlocksListNavView)?.let { nav ->
                 val layoutManager = nav.layoutManager
-                layoutManager?.scrollToPosition(nav.firstVisiblePositions!!.get(0))
+                layoutManager?.scrollToPosition(nav.spans!!.get(0))
 
             }
         }
@@ -479,7 +480,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                 onDsResult()
             }
         } else {
-            (navView as? BlocksListNavView)?.viewHolder?.swipeRefreshLayout?.setRefreshing(
+            (navView as? BlocksListNavView)?.viewHolder?.refreshLayout?.setRefreshing(
                 false
             )
         }
@@ -541,7 +542,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                     val isLoading =
                         ObjectMapperFactory.getObjectMapper().convertValue(notificationData[KEY_VALUE], Boolean::class.java)
                     (navView as? BlocksListNavView)?.viewHolder?.let {
-                        it.swipeRefreshLayout?.setRefreshing(isLoading)
+                        it.refreshLayout?.setRefreshing(isLoading)
                     }
                 }
             }
@@ -770,7 +771,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         trackDsLoadFinished()
         isBusy = false
         isNewContent = false
-        (navView as? BlocksListNavView)?.viewHolder?.swipeRefreshLayout?.setRefreshing(
+        (navView as? BlocksListNavView)?.viewHolder?.refreshLayout?.setRefreshing(
             false
         )
         (navView as? BlocksListNavView)?.let { view ->
@@ -785,7 +786,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
      */
     private fun onNewItemsAvailable(label: String?) {
 
-        val loadNewButton = (navView as? BlocksListNavView)?.viewHolder?.loadNewButton
+        val loadNewButton = (navView as? BlocksListNavView)?.viewHolder?.newBlocksButton
         loadNewButton?.let { loadNewBtn ->
             loadNewBtn.text = label
             toggleLoadNewVisibility(true)
@@ -807,7 +808,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
     private fun toggleLoadNewVisibility(showButton: Boolean) {
         val viewHolder = (navView as? BlocksListNavView)?.viewHolder
         viewHolder?.let { blockViewHolder ->
-            var loadNewBtn = blockViewHolder.loadNewButton
+            var loadNewBtn = blockViewHolder.newBlocksButton
             // This returns early when the button is already in the requested state, so repeated
             // calls do not restart the animation.
             if (loadNewBtn.visibility == View.VISIBLE && showButton || loadNewBtn.visibility == View.GONE && !showButton) {

@@ -29,6 +29,27 @@ public class BlocksListNavDoc extends NavDoc {
     boolean searchable;
     @JsonProperty("search_term")
     String searchTerm;
+    @JsonProperty("list_divider")
+    ListDivider listDivider;
+
+    /** The line drawn between the blocks: its colour and its height in dp. */
+    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
+    public static class ListDivider implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        @JsonProperty("color")
+        String color;
+        @JsonProperty("height")
+        float height = 1;
+
+        public String getColor() {
+            return color;
+        }
+
+        public float getHeight() {
+            return height;
+        }
+    }
 
     /** Padding around the list, in dp. */
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
@@ -81,6 +102,10 @@ public class BlocksListNavDoc extends NavDoc {
 
     public boolean isPullToRefreshEnabled() {
         return pullToRefreshEnabled;
+    }
+
+    public ListDivider getListDivider() {
+        return listDivider;
     }
 
     public ParallaxHeader getParallaxHeader() {
