@@ -28,6 +28,24 @@ public abstract class NavViewController<ND extends NavDoc, F extends NavFragment
         return navFragment;
     }
 
+    /** The root view this nav view renders into. */
+    public final View getContentView() {
+        return getView();
+    }
+
+    /** The host fragment; throws when the view was released. */
+    public final F requireFragment() {
+        if (navFragment == null) {
+            throw new IllegalStateException(getClass().getSimpleName() + " was released from its fragment");
+        }
+        return navFragment;
+    }
+
+    /** Applies the current theme again, after it changed. */
+    public void reTheme() {
+        applyTheme();
+    }
+
     /** The fragment manager for fragments shown inside this view. */
     protected final FragmentManager getFragmentManager() {
         return navFragment.getChildFragmentManager();

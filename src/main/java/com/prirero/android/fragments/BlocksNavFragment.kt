@@ -89,7 +89,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                 params = null
                             }
 
-                            else -> error("Unknown ds type for: ${loader.docId} - ${loader.dataSource.sourceType}")
+                            else -> error("Unknown ds type for: ${loader.getDocId()} - ${loader.dataSource.sourceType}")
                         }
                         // REST_JS always takes the POST branch; REST takes whichever method its
                         // data source names.
@@ -150,7 +150,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                 }
                             }
 
-                            else -> error("Unknown method type for: ${loader.docId}")
+                            else -> error("Unknown method type for: ${loader.getDocId()}")
                         }
                     }
                 }
@@ -170,18 +170,18 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         } else {
             setupView(loadedBlocks, savedInstanceState)
         }
-        return navView!!.rootLayout()
+        return navView!!.getView()
     }
 
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
-        analyticsNavEvent.trackDataSource(navDoc!!.dataSource)
+        analyticsNavEvent.setDataSource(navDoc!!.dataSource)
     }
 
     private fun setupView(blocks: List<BlockInfo<*, *>>, savedInstanceState: Bundle?) {
-        navView!!.blocks = blocks
-        navView!!.bindBlocks()
-        navView!!.bindViews()
+        navView!!.blockInfos = blocks
+        navView!!.rebuildBlocks()
+        navView!!.reTheme()
 
         // Each creator gets the whole saved bundle, which holds its state under a "blocks_nav_"
         // key prefix; on a first creation there is nothing to restore.
@@ -190,7 +190,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         }
 
         toolbar?.let {
-            Themer.themeToolbar(it)
+            Themer.applyNavigationIconTint(it)
         }
     }
 
@@ -204,7 +204,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             blockCreator.blockInputKey?.let { key ->
                 if (!TextUtils.isEmpty(key)) {
                     // Throws if a creator has a non-empty input key but a null value.
-                    params[key] = blockCreator.blockInputValue!!
+                    params[key] = blockCreator.getBlockInputValue()!!
                 }
             }
         }
@@ -216,7 +216,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             if (!TextUtils.isEmpty(creator.blockInputKey)) {
                 // Creators with a null or empty key are skipped; two creators sharing a key
                 // overwrite each other's entry.
-                outState.putBundle("blocks_nav_${creator.blockInputKey}", creator.bundleToRestore)
+                outState.putBundle("blocks_nav_${creator.blockInputKey}", creator.getBundleToRestore())
             }
         }
     }

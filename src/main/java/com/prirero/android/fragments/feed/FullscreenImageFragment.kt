@@ -43,12 +43,12 @@ class FullscreenImageFragment : CoreFragment(R.layout.fragment_expanded_image) {
 
     override fun onResume() {
         super.onResume()
-        (activity as? PrireRoActivity)?.setFullscreenMode(true)
+        (activity as? PrireRoActivity)?.setFullscreen(true)
     }
 
     override fun onPause() {
         super.onPause()
-        (activity as? PrireRoActivity)?.setFullscreenMode(false)
+        (activity as? PrireRoActivity)?.setFullscreen(false)
     }
 
     override fun onDestroyView() {

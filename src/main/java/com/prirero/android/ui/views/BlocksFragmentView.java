@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.BaseFragmentView;
+import o.NavViewController;
 import o.Condition;
 import o.FeatureFlags;
 import o.FilteringIterator;
@@ -32,7 +32,7 @@ import o.ScrollContainer;
  * Lays block views out in a RelativeLayout as one or two columns, balancing the columns by summed
  * height multipliers rather than pixels.
  */
-public final class BlocksFragmentView extends BaseFragmentView<NavDoc, BlocksNavFragment> {
+public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNavFragment> {
 
 	private LayoutState layoutState = new LayoutState(getContentView());
 	public List<BlockInfo<?, ?>> blockInfos;
@@ -393,11 +393,11 @@ public final class BlocksFragmentView extends BaseFragmentView<NavDoc, BlocksNav
 	}
 
 	@Override
-	public final ViewState getViewState() {
+	public final ViewHolder getViewHolder() {
 		return layoutState;
 	}
 
-	public final class LayoutState extends ViewState {
+	public final class LayoutState extends ViewHolder {
 		protected final ScrollContainer scroller;
 		protected final RelativeLayout blocksContainer;
 		ViewGroup lastLeftBlock;
