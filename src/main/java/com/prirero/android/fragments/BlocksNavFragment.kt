@@ -25,8 +25,9 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import o.ApiFlow
-import o.Repository
-import o.reportError
+import o.EventRepository as Repository
+import o.ResponseBodyFlow
+import common.ErrorReporter.report as reportError
 import o.toResponseFlow
 
 class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
@@ -109,8 +110,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                             }
                                         },
                                         flow = GetParsedFlow(
-                                            Repository.ResponseBodyFlow(
-                                                api.client().fetchRaw(url, 0, appEidPid).toResponseFlow(),
+                                            ResponseBodyFlow(
+                                                database.eventDao().toResponseFlow(url, 0, appEidPid),
                                             ),
                                             typeReference,
                                         ).flowOn(dispatcher),
@@ -120,7 +121,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
                             "POST" -> {
                                 loader.repository.run {
-                                    val preparedParams = prepareParams(params ?: emptyMap())
+                                    val preparedParams = buildParams(params ?: emptyMap<String, Any?>())
                                     // GET passes 0 in this position; POST passes this hash, so
                                     // different payloads to the same url give different values.
                                     val payloadHash = preparedParams.hashCode()
@@ -141,8 +142,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                             }
                                         },
                                         flow = PostParsedFlow(
-                                            Repository.ResponseBodyFlow(
-                                                api.client().fetchRaw(url, payloadHash, appEidPid).toResponseFlow(),
+                                            ResponseBodyFlow(
+                                                database.eventDao().toResponseFlow(url, payloadHash, appEidPid),
                                             ),
                                             typeReference,
                                         ).flowOn(dispatcher),
@@ -304,7 +305,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             // A non-string upstream value fails this cast; the exception surfaces through the
             // catch on the blocks flow, which caches an empty list.
             val json = value as String
-            val result = Repository.mapper().readValue(json, reference)
+            val result = Repository.jacksonConverter.readValue(json, reference)
             downstream.emit(result)
         }
     }
@@ -315,7 +316,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     ) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             val text = value as String
-            val result = Repository.mapper().readValue(text, reference)
+            val result = Repository.jacksonConverter.readValue(text, reference)
             downstream.emit(result)
         }
     }
