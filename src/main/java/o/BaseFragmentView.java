@@ -5,12 +5,16 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 import com.prirero.android.bottombar.BottomNavigationNavFragment;
 import com.prirero.android.fragments.CoreFragment;
 import com.prirero.android.fragments.NavFragment;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.models.NavEvent;
 import com.prirero.android.utils.RenderValues;
+
+import common.PrireRoUri;
+import translation.Translator;
 
 import java.util.List;
 
@@ -23,7 +27,7 @@ public abstract class BaseFragmentView {
 	protected static final String TAG = "CoreFragmentView";
 
 	public final ThemeHelper themeHelper = ThemeHelper.getInstance();
-	protected final StringResolver strings = StringResolvers.instance();
+	protected final Translator strings = ServiceLocator.INSTANCE.translator();
 
 	private CoreFragment fragment;
 	public View view;
@@ -42,7 +46,7 @@ public abstract class BaseFragmentView {
 		showSnackbar(message, duration, null);
 	}
 
-	private void showSnackbar(String message, int duration, BaseTransientBottomBar.BaseCallback<SnackbarFactory> callback) {
+	private void showSnackbar(String message, int duration, BaseTransientBottomBar.BaseCallback<Snackbar> callback) {
 		// Nothing is shown while the fragment is not visible.
 		if (!fragment.isVisible()) {
 			return;
@@ -50,7 +54,7 @@ public abstract class BaseFragmentView {
 
 		// On phones, outside fullscreen nav docs, a visible bottom navigation shows the snackbar
 		// instead. Without one it falls through to this view.
-		if (!DeviceType.INSTANCE.isTablet() && (getFragment() instanceof NavFragment ? !((NavFragment) getFragment()).getNavDoc().isFullscreen() : true)) {
+		if (!App.getInstance().isTablet() && (getFragment() instanceof NavFragment ? !((NavFragment) getFragment()).getNavDoc().isFullscreen() : true)) {
 			BottomNavigationNavFragment bNavFragment = (BottomNavigationNavFragment) getFragment().getActivityFragmentManager().findFragmentByTag("bottom_navigation");
 			if (bNavFragment != null && bNavFragment.isVisible()) {
 				bNavFragment.displaySnackbar(message, duration, callback);
@@ -58,12 +62,12 @@ public abstract class BaseFragmentView {
 			}
 		}
 
-		BaseTransientBottomBar snackbar = SnackbarFactory.make(view, message, duration);
+		BaseTransientBottomBar snackbar = Snackbar.make(view, message, duration);
 		if (callback != null) {
-			snackbar.IconCompatParcelizer(callback);
+			snackbar.addCallback(callback);
 		}
 
-		snackbar.RemoteActionCompatParcelizer();
+		snackbar.show();
 	}
 
 	protected final void navigate(List<NavEvent> events, RenderValues renderValues) {
@@ -71,10 +75,10 @@ public abstract class BaseFragmentView {
 		// and the loop continues.
 		for (NavEvent e : events) {
 			try {
-				String resolvedTarget = TokenResolver.resolve(e.getTarget(), renderValues);
-				EventParser.parse(resolvedTarget).getFunction().execute(fragment);
+				String resolvedTarget = MustacheHelper.render(e.getTarget(), renderValues);
+				PrireRoUri.fromString(resolvedTarget, false).toFunction().execute(fragment);
 			} catch (Exception ex) {
-				AppLog.error(TAG, "Unable to execute nav event: " + e.getTarget(), ex);
+				AppLog.error(ex, "Unable to execute nav event: " + e.getTarget());
 			}
 		}
 	}
@@ -83,7 +87,7 @@ public abstract class BaseFragmentView {
 		return themeHelper;
 	}
 
-	public final StringResolver getStrings() {
+	public final Translator getStrings() {
 		return strings;
 	}
 

@@ -26,7 +26,7 @@ import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.BlocksListNavDoc;
 
-import java.util.List;
+import common.DrawableUtils;
 
 /**
  * Staggered grid of blocks with optional pull to refresh, an optional parallax header and optional
@@ -63,11 +63,11 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         this.holder = new BlocksListNavViewController.Holder(this.getView());
         // Orientation 2 is landscape. Any other value uses the portrait column count.
         final int columnCount = this.getHostFragment().getResources().getConfiguration().orientation != 2 ? this.navDoc.getPortraitColumnCount() : this.navDoc.getLandscapeColumnCount();
-        this.layoutManager = new StaggeredGridLayoutManager(columnCount);
+        this.layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
         this.holder.recyclerView.setLayoutManager(this.layoutManager);
 
-        float horizontalPadding = DisplayUtils.dpToPx(blocksListNavDoc.getListPadding().getHorizontal());
-        float verticalPadding = DisplayUtils.dpToPx(blocksListNavDoc.getListPadding().getVertical());
+        float horizontalPadding = SystemUtils.dpToPx(blocksListNavDoc.getListPadding().getHorizontal());
+        float verticalPadding = SystemUtils.dpToPx(blocksListNavDoc.getListPadding().getVertical());
 
         this.holder.recyclerView.addItemDecoration(new PaddingDecoration((int) horizontalPadding, (int) verticalPadding));
         // A zero change duration makes changed items update without a crossfade.
@@ -80,7 +80,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
             this.holder.refreshLayout.setEnabled(false);
         }
 
-        this.holder.refreshLayout.setColorSchemeColors(Themer.getAccentColor().intValue());
+        this.holder.refreshLayout.setColorSchemeColors(Themer.getColorPrimary());
         if (this.navDoc.getParallaxHeader() != null) {
             BlocksListNavDoc.ParallaxHeader parallaxHeader = this.navDoc.getParallaxHeader();
             // A null or empty image URL hides the header. Without a parallax header, the header's
@@ -89,12 +89,12 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
                 this.holder.collapsingLayout.setVisibility(View.VISIBLE);
                 final BlocksListNavViewController controller = this;
 
-                ImageLoader.loadImage(parallaxHeader.getImageUrl(), this.holder.headerImage, new ImageLoader.LoadingListener() {
+                ImageLoader.loadImage(parallaxHeader.getImageUrl(), this.holder.headerImage, new ImageLoader.ImageListener() {
                     @Override
                     public final void onLoadingComplete(Drawable drawable) {
                         super.onLoadingComplete(drawable);
                         if (drawable != null) {
-                            Bitmap bitmap = DrawableUtils.INSTANCE.toBitmap(drawable.mutate());
+                            Bitmap bitmap = DrawableUtils.getInstance().toBitmap(drawable.mutate());
                             if (bitmap != null) {
                                 // Follow the image's aspect ratio, capped at width / 2.15, never below the current height
                                 float height = controller.holder.headerImage.getWidth();
@@ -106,7 +106,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
                             }
                         }
                     }
-                }, null, null, false, false, false, null, null, 1016);
+                });
             } else {
                 this.holder.collapsingLayout.setVisibility(View.GONE);
             }
@@ -159,12 +159,10 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         this.holder.recyclerView.clearOnScrollListeners();
         this.holder.refreshLayout.setOnRefreshListener(null);
         AppBarLayout appBar = this.holder.appBar;
-        AppBarLayout.write listener = this.appBarListener;
-        // The app bar listener is removed from the app bar's list directly, and only when both the
-        // list and the listener exist.
-        List<AppBarLayout.RemoteActionCompatParcelizer> listeners = appBar.RemoteActionCompatParcelizer;
-        if (listeners != null && listener != null) {
-            listeners.remove(listener);
+        AppBarLayout.OnOffsetChangedListener listener = this.appBarListener;
+        // The app bar listener is removed from the app bar, and only when it exists.
+        if (listener != null) {
+            appBar.removeOnOffsetChangedListener(listener);
         }
         this.holder.recyclerView = null;
         this.holder.refreshLayout = null;
@@ -176,14 +174,14 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        Context context = AppContext.context;
+        Context context = App.context;
         // The background is mutated so the accent tint does not reach other drawables sharing its
         // state.
         Drawable drawable = this.holder.newBlocksButton.getBackground().mutate();
-        drawable.setColorFilter(Themer.getAccentColor().intValue(), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(Themer.getColorPrimary(), PorterDuff.Mode.SRC_ATOP);
         this.holder.newBlocksButton.setBackground(drawable);
         this.holder.newBlocksButton.setTextColor(context.getResources().getColor(android.R.color.white));
-        Themer.themeView("view", this.holder.recyclerView, ThemeHelper.getInstance().getTheme().getNav(this.navDoc), ContrastModeColor.Background4);
+        Themer.applyBackground("view", this.holder.recyclerView, ThemeHelper.getInstance().getTheme().getNav(this.navDoc.getType()), ContrastModeColor.Background4);
     }
 
     /** Keeps the app bar closed when the screen has no parallax header image to show in it. */

@@ -8,6 +8,8 @@ import com.prirero.android.models.block.BlockInfo;
 
 import java.util.List;
 
+import common.ErrorReporter;
+
 /**
  * Asks the fragment to load the next page once the last item shows in any span.
  */
@@ -28,8 +30,8 @@ public final class BlocksListPaginationListener extends RecyclerView.OnScrollLis
         if (!this.owner.navFragment.isBusy()) {
             try {
                 List<BlockInfo> list = adapter.getList();
-                int[] arr = new int[owner.layoutManager.write];
-                owner.layoutManager.RemoteActionCompatParcelizer(arr);
+                int[] arr = new int[owner.layoutManager.getSpanCount()];
+                owner.layoutManager.findLastVisibleItemPositions(arr);
                 int len = arr.length;
 
                 // Load the next page once any span reaches the last item

@@ -21,10 +21,10 @@ import java.util.Collections;
 import java.util.List;
 
 import o.NavViewController;
-import o.Condition;
+import common.Condition;
 import o.FeatureFlags;
-import o.FilteringIterator;
-import o.IterableStream;
+import common.FilterStage;
+import common.Pipeline;
 import o.Logger;
 import o.ScrollContainer;
 
@@ -74,7 +74,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		if (blockInfos == null) return;
 
 		layoutState.blocksContainer.removeAllViews();
-		layoutState.scroller.reset();
+		layoutState.scroller.scrollTo(0, 0);
 		layoutState.lastLeftBlock = null;
 		layoutState.lastRightBlock = null;
 		layoutState.leftHeight = 0;
@@ -83,7 +83,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 
 		// remove all layout rules that where applied last time this
 		// method was called to avoid recyclerbehavior
-		for (BlockCreator<?, ?, ?> info : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
+		for (BlockCreator<?, ?, ?> info : getHostFragment() != null ? getHostFragment().getBlockCreators() : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
 			// clear layout rules
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) info.viewHolder.getBlockView()
 					.getLayoutParams();
@@ -107,7 +107,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		List<BlockCreator<?, ?, ?>> updatedCreators = new ArrayList<>();
 
 		// get nav theme to pass to each block creator
-		JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+		JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc.getType());
 
 		for (final BlockInfo<?, ?> blockInfo : blockInfos) {
 
@@ -135,7 +135,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 				} else {
 
 					// we have a creator for this block, we just need to update the info
-					blockCreator = creatorOfInfo.withUpdatedBlockInfo(blockInfo)
+					blockCreator = ((BlockCreator) creatorOfInfo).withUpdatedBlockInfo(blockInfo)
 							.withNewViewId(blockViewId);
 				}
 
@@ -262,7 +262,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		}
 
 		// for each creator that has not been recreated, unregister it
-		for (BlockCreator<?, ?, ?> blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
+		for (BlockCreator<?, ?, ?> blockCreator : getHostFragment() != null ? getHostFragment().getBlockCreators() : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
 			// Creators not reused in this pass stop listening for changes.
 			if (!updatedCreators.contains(blockCreator)) {
 				blockCreator.unregisterFromChanges();
@@ -270,14 +270,14 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		}
 
 		// clear old list and add them updated block creators to the fragment
-		(getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).clear();
-		(getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).addAll(updatedCreators);
+		(getHostFragment() != null ? getHostFragment().getBlockCreators() : Collections.<BlockCreator<?, ?, ?>>emptyList()).clear();
+		(getHostFragment() != null ? getHostFragment().getBlockCreators() : Collections.<BlockCreator<?, ?, ?>>emptyList()).addAll(updatedCreators);
 		// Runs after the fragment list is replaced, so it only sees this pass's creators.
 		focusHintEditText();
 	}
 
 	private BlockCreator<?, ?, ?> findCreator(BlockInfo<?, ?> blockInfo) {
-		for (BlockCreator<?, ?, ?> b : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
+		for (BlockCreator<?, ?, ?> b : getHostFragment() != null ? getHostFragment().getBlockCreators() : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
 			if (b.isFromBlockInfo(blockInfo)) {
 				return b;
 			}
@@ -286,10 +286,10 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 	}
 
 	private void focusHintEditText() {
-		IterableStream<BlockCreator<?, ?, ?>> creators = IterableStream.of(getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList());
+		Pipeline<BlockCreator<?, ?, ?>> creators = Pipeline.of(getHostFragment() != null ? getHostFragment().getBlockCreators() : Collections.<BlockCreator<?, ?, ?>>emptyList());
 		Condition<BlockCreator<?, ?, ?>> isHintEditText = creator -> creator instanceof HintEditTextBlockCreator;
-		List<BlockCreator<?, ?, ?>> list = new IterableStream<>(creators.params,
-				new FilteringIterator<>(creators.iterator, isHintEditText)).toList();
+		List<BlockCreator<?, ?, ?>> list = new Pipeline<>(creators.params,
+				new FilterStage<>(creators.iterator, isHintEditText)).collect();
 
 		// Focus is taken only when exactly one hint edit text block exists; with none or several
 		// it is left alone.
@@ -363,11 +363,11 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 	public final void applyTheme() {
 		super.applyTheme();
 
-		JsonNode translatedTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+		JsonNode translatedTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc.getType());
 
 		// theming layout elements
-		Themer.themeBackground("view", layoutState.blocksContainer, translatedTheme, ContrastModeColor.Background4);
-		Themer.themeView("view", layoutState.scroller, translatedTheme, null);
+		Themer.applyBackground("view", layoutState.blocksContainer, translatedTheme, ContrastModeColor.Background4);
+		Themer.applyBackground("view", layoutState.scroller, translatedTheme, null);
 	}
 
 	/**
@@ -375,10 +375,10 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 	 */
 	@Override
 	public final void reTheme() {
-		JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+		JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc.getType());
 
 		// re-theme all block views
-		for (BlockCreator<?, ?, ?> c : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
+		for (BlockCreator<?, ?, ?> c : getHostFragment() != null ? getHostFragment().getBlockCreators() : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
 			c.withNavThemeDirectives(navTheme).reThemeBlockView();
 		}
 
@@ -389,7 +389,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		// Creators stay registered and column state is kept; rebuildBlocks resets that state
 		// itself.
 		layoutState.blocksContainer.removeAllViews();
-		layoutState.scroller.reset();
+		layoutState.scroller.scrollTo(0, 0);
 	}
 
 	@Override
