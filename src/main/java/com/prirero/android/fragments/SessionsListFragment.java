@@ -32,10 +32,9 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 
 import o.App;
-import o.ClickEventHandler;
 import o.Logger;
-import o.ReceiverRegistry;
-import o.RecyclerList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import o.Translations;
 
 /**
@@ -66,7 +65,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         return sessionsData;
     }
 
-    public static class SessionsViewHolder extends RecyclerList.BaseViewHolder {
+    public static class SessionsViewHolder extends RecyclerView.ViewHolder {
         protected final ExpandableListView listView;
         private final TextView titleView;
         private final TextView descriptionView;
@@ -115,17 +114,17 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         // The receivers stay registered from onCreate to onDestroy, beyond the view's lifetime.
         // search and filter therefore tolerate a null adapter.
-        ReceiverRegistry.getInstance(App.getInstance()).registerReceiver(mSearchReceiver,
+        LocalBroadcastManager.getInstance(App.getInstance()).registerReceiver(mSearchReceiver,
                 new IntentFilter(SEARCH_RECEIVER));
-        ReceiverRegistry.getInstance(App.getInstance()).registerReceiver(mFilterReceiver,
+        LocalBroadcastManager.getInstance(App.getInstance()).registerReceiver(mFilterReceiver,
                 new IntentFilter(FILTER_RECEIVER));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ReceiverRegistry.getInstance(getActivity()).unregisterReceiver(mSearchReceiver);
-        ReceiverRegistry.getInstance(getActivity()).unregisterReceiver(mFilterReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mSearchReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mFilterReceiver);
     }
 
 
@@ -209,8 +208,8 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
     protected void themeViews() {
         JsonNode themeCss = getNavThemeDirectives();
-        Themer.applyTheme("list", sessionsListViewHolder.listView, themeCss);
-        Themer.applyBarTheme("navigation_bar", sessionsListViewHolder.progressBar, themeCss);
+        Themer.applyListView("list", sessionsListViewHolder.listView, themeCss);
+        Themer.applyProgressTint("navigation_bar", sessionsListViewHolder.progressBar, themeCss);
     }
 
     @Override
@@ -225,14 +224,14 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
     protected boolean runClickEvents(RenderValues renderBody, Context mContext) {
 
         try {
-            SessionsNavFragment.SessionType sessionType = SessionsNavFragment.SessionType.resolve(renderBody);
+            SessionsNavFragment.SessionType sessionType = SessionsNavFragment.SessionType.fromSessionData(renderBody);
             // Returning false for master sessions lets ExpandableListView run its default group
             // expand or collapse. Returning true marks the click as handled.
             if (sessionType == SessionsNavFragment.SessionType.Master) {
                 return false;
             }
-            ClickEventHandler.handleEvents(getNavDoc().getNavEventSpecs(),
-                    null, renderBody, mContext);
+            executeEvents(getNavDoc().getNavEventSpecs(),
+                    null, renderBody);
             return true;
         } catch (Exception ex) {
             Logger.error(TAG, "Unable to process event specs", ex);
@@ -391,13 +390,13 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
                 // The action is the nav doc id followed directly by the suffix, with no separator.
                 // For id "s1" this is "s1doc_of_filters_with_choices".
                 Intent intent = new Intent(getNavDoc().getId() + "doc_of_filters_with_choices");
-                ReceiverRegistry.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
 
             // Send broadcast to clear the search
             if (result == FilterResult.NOTHING_MATCH_SEARCH) {
                 Intent intent = new Intent(getNavDoc().getId() + "clear_search_broadcast");
-                ReceiverRegistry.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
     }

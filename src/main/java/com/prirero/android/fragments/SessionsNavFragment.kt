@@ -18,7 +18,7 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.ds.SourceLoader
-import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.models.navdoc.RowRenderInfo
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.models.navdoc.SessionsNavDoc
@@ -26,7 +26,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo
 import com.prirero.android.utils.RenderValues
 import common.AppDispatchers
-import common.AppLog
+import common.Logger as AppLog
 import common.CatchingStream
 import common.CoroutineHelpers
 import o.SystemUtils
@@ -96,7 +96,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
      *
      * @param pagination the object containing info about the startpage
      */
-    private fun slideToCurrentDay(pagination: NavDoc.RenderInfo.PaginationTemplates) {
+    private fun slideToCurrentDay(pagination: RowRenderInfo.PaginationTemplates) {
         // A page saved in onStop takes precedence over the start page from the pagination
         // template.
         if (currentPage != null) {
@@ -195,7 +195,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     }
 
     private fun onCreateViewErrorHandler(throwable: Throwable) {
-        AppLog.logThrowable(throwable)
+        AppLog.log(throwable)
         val currentNavView = navView
         if (currentNavView != null && currentNavView.getLoadingViews().progressView != null) {
             currentNavView.getLoadingViews().progressView.visibility = View.GONE
@@ -230,7 +230,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             val baseRowInfos = CoroutineHelpers.awaitResult(
                     CatchingStream(RowInfoLoader(navDoc!! as RenderableNavDoc, sessionData)
                             .loadOn(AppDispatchers.background())) { throwable ->
-                        AppLog.logThrowable(throwable)
+                        AppLog.log(throwable)
                     }, null) as List<BaseSessionRowInfo>?
             addSessionsInList(baseRowInfos)
             val pagination = (navDoc!! as SessionsNavDoc).renderInfo.paginationTemplates
@@ -501,7 +501,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             // values after "key" is written into that map. Keys sort as strings, so "10" comes
             // before "9".
             return sessionRowInfos?.groupBy { it.pageKey }?.entries?.map { p ->
-                val rv = p.value.iterator().next().renderValues
+                val rv = p.value.iterator().next().rawData
                 rv["key"] = p.key
                 val title = MustacheHelper.render(pageTitleTemplate, rv)
                 Page(p.key, title, p.value)

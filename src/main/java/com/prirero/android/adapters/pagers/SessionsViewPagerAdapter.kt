@@ -19,7 +19,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
                                protected var mContext: Context,
                                protected var mNavDoc: SessionsNavDoc) : BaseFragmentPagerAdapter(fm) {
 
-    val sessionPages: MutableList<SessionsNavFragment.SessionPage> = ArrayList()
+    val sessionPages: MutableList<SessionsNavFragment.Page> = ArrayList()
 
     protected var mSearch: String? = null
     protected var mFiltersDocument: FiltersDocument? = null
@@ -29,7 +29,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
         // With no pages this returns null; getCount is then 0.
         return if (sessionPages.size != 0) {
 
-            SessionsListFragment.newInstance(mNavDoc, sessionPages[i].rows, mSearch, mFiltersDocument)
+            SessionsListFragment.newInstance(mNavDoc, sessionPages[i].values, mSearch, mFiltersDocument)
         } else null
 
     }
@@ -74,7 +74,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
         }
     }
 
-    open fun updateList(newFragments: List<SessionsNavFragment.SessionPage>) {
+    open fun updateList(newFragments: List<SessionsNavFragment.Page>) {
         try {
             sessionPages.clear()
             sessionPages.addAll(newFragments)
@@ -85,7 +85,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
 
     }
 
-    open fun addList(newFragments: List<SessionsNavFragment.SessionPage>) {
+    open fun addList(newFragments: List<SessionsNavFragment.Page>) {
         try {
             for (newFragment in newFragments) {
                 // Matching uses SessionPage equality. A matching page gets the new rows appended
@@ -93,7 +93,7 @@ open class SessionsViewPagerAdapter(fm: FragmentManager,
                 val existingFragment = sessionPages.find { newFragment == it }
 
                 if (existingFragment != null) {
-                    existingFragment.rows.addAll(newFragment.rows)
+                    existingFragment.values.addAll(newFragment.values)
                 } else {
                     sessionPages.add(newFragment)
                 }

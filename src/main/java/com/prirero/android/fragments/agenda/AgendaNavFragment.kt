@@ -32,9 +32,9 @@ import java.util.ArrayList
 import java.util.HashMap
 import app.AgendaFiltersOpenEvent
 import o.AgendaNavView
-import o.AgendaSearchEvent
+import o.AgendaEvent as AgendaSearchEvent
 import o.AnalyticsEvent
-import o.AnalyticsTracker
+import o.AnalyticsRouter as AnalyticsTracker
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.DayPickerView
 import common.Logger as ErrorLogger
@@ -107,7 +107,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
         updateViews()
 
         toolbar?.let {
-            Themer.applyToolbarTheme(it)
+            Themer.applyNavigationIconTint(it)
         }
 
         return navView?.getContentView()
@@ -220,7 +220,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                 val recyclerView = navView?.viewHolder?.calendarView
                 recyclerView?.let { recyclerViewNonNull ->
                     val originalPosition = dayCalendarIndices[position]
-                    val recyclerViewAdapter = recyclerViewNonNull.adapter
+                    val recyclerViewAdapter = recyclerViewNonNull.adapter!!
 
                     // Notifying both the old and the new position redraws the day losing the
                     // highlight and the day gaining it.
@@ -249,7 +249,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                 agendaNavDoc.calendarDs,
                 agendaNavDoc.id
             )
-                .load<Map<String, Any>, CalendarInfo>(true)
+                .load<CalendarInfo>(true)
                 .catch { }
                 .asLiveData()
                 .observe(viewLifecycleOwner) { result ->
@@ -310,7 +310,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                     }
 
                     it.viewHolder.emptyIcon.visibility = View.VISIBLE
-                    ImageLoader.load(
+                    ImageLoader.loadImage(
                         icon,
                         it.viewHolder.emptyIcon,
                         null
@@ -352,9 +352,9 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             rv?.post {
                 navView?.viewHolder?.calendarView?.let {
                     val selectedIndex = calendarInfo!!.selectedDay
-                    it.adapter.notifyItemChanged(it.selectedPosition)
+                    it.adapter!!.notifyItemChanged(it.selectedPosition)
                     it.selectedPosition = selectedIndex
-                    it.adapter.notifyItemChanged(it.selectedPosition)
+                    it.adapter!!.notifyItemChanged(it.selectedPosition)
                     it.scrollToSelected()
                 }
             }
@@ -398,7 +398,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
             val result = SourceLoader.forDataSource(
                 navDoc!!.filtersDs,
                 navDoc!!.id
-            ).load<List<HashMap<String, Any>>, List<FilterCategory>>(false).firstOrNull()
+            ).load<List<FilterCategory>>(false).firstOrNull()
 
             if (result != null) {
                 val filters = ArrayList(result)
@@ -472,7 +472,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
     private fun trackAgendaFiltersOpen() {
         val self = AnalyticsTracker.getInstance()
         val info = AgendaFiltersOpenEvent(navDoc!!.listId) as AnalyticsEvent
-        if (!AnalyticsTracker.shouldTrack(info)) return
+        if (!AnalyticsTracker.isValid(info)) return
 
         // The user's doNotTrack setting is read only when an active event exists. Without one, the
         // event is sent.
@@ -480,7 +480,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                 Injector.eventRepository().activeEvent.user.doNotTrack
 
         if (!doNotTrack) {
-            self.send(info)
+            self.dispatch(info)
         }
     }
 
@@ -508,7 +508,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                     false
                 }
                 updateFiltersMenuIconStatus()
-                Themer.applyMenuItemTheme(filtersMenuItem!!, ContrastModeColor.Primary)
+                Themer.applyMenuItem(filtersMenuItem!!, ContrastModeColor.Primary)
             } else {
                 filtersMenuItem!!.isVisible = false
             }
@@ -536,7 +536,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
 
     fun initSearchView() {
         searchView = MenuItems.getActionView(searchItem) as SearchView
-        Themer.applySearchViewTheme(searchView!!, ContrastModeColor.Primary)
+        Themer.applySearchView(searchView!!, ContrastModeColor.Primary)
 
         searchView!!.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or
                 InputType.TYPE_TEXT_VARIATION_FILTER

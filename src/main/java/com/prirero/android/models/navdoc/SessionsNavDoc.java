@@ -4,15 +4,30 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.prirero.android.fragments.SessionsNavFragment;
+import com.prirero.android.models.NoDataPlaceholder;
 import com.prirero.android.utils.ObjectMapperFactory;
 
 import java.util.Map;
 
-public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
+public class SessionsNavDoc extends SearchableAndFilterableNavDoc implements RenderableNavDoc {
     private static final long serialVersionUID = -6733387726704993020L;
 
     private RowRenderInfo baseRender;
     private Map<String, RowRenderInfo> perSessionTypeRenders;
+    @JsonProperty("nothing_match_placeholder")
+    private NoDataPlaceholder nothingMatchPlaceholder;
+    @JsonProperty("search_template")
+    private String searchTemplate;
+
+    /** Texts shown when no session matches the search or the filters; null for the defaults. */
+    public NoDataPlaceholder getNothingMatchPlaceholder() {
+        return nothingMatchPlaceholder;
+    }
+
+    /** Template rendered over a session's values to give the text the search looks in. */
+    public String getSearchTemplate() {
+        return searchTemplate;
+    }
 
     @Override
     public RowRenderInfo getRenderInfo() {
@@ -46,6 +61,6 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
 
     @Override
     public JsonNode getSessionRowThemeOverride(SessionsNavFragment.SessionType sessionType) {
-        return getRenderInfo(sessionType.write()).getRowThemeOverride();
+        return getRenderInfo(sessionType.typeName()).getRowThemeOverride();
     }
 }

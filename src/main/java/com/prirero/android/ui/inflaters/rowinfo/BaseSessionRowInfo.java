@@ -8,4 +8,6 @@ public class BaseSessionRowInfo extends BaseRowInfo{
      */
     public boolean favorite;
     public String code;
+    /** Key of the page (day) the session is shown on, from the pagination key template. */
+    public String pageKey;
 }
