@@ -40,7 +40,7 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc implements Ren
      */
     @JsonProperty("render")
     void setRenderInfoPersistent(Object renderObject) {
-        ObjectMapper mapper = ObjectMapperFactory.create();
+        ObjectMapper mapper = ObjectMapperFactory.getObjectMapper();
         perSessionTypeRenders = mapper.convertValue(renderObject, mapper.getTypeFactory().constructMapLikeType(Map.class, String.class, RowRenderInfo.class));
         baseRender = mapper.convertValue(renderObject, RowRenderInfo.class);
     }

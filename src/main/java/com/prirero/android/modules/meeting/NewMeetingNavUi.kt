@@ -36,7 +36,7 @@ import o.AutoCompleteView
 import app.DelayedTextWatcher
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.LifecycleScopes
-import app.MustacheRenderer.execute
+import o.MustacheHelper.render as execute
 import app.NewMeetingPresenter
 import o.ServiceLocator
 import translation.Translator as TrHelper
@@ -135,7 +135,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         // the background and the fields.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
 
-        Themer.themeBackground(view?.findViewById<View>(R.id.scroller), NullNode.instance, ContrastModeColor.Background3)
+        Themer.applyBackground(requireView().findViewById<View>(R.id.scroller), NullNode.instance, ContrastModeColor.Background3)
 
         for (field: TextInputLayout in listOf(
             titleTextInput,
@@ -366,7 +366,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
                         // The delete action receives the meeting id under "id". meetingData must
                         // be non-null here, so this path only works for a meeting that already
                         // exists.
-                        it.setParams(hashMapOf("id" to meetingData!!.getMeetingId()))
+                        it.params = hashMapOf("id" to meetingData!!.getMeetingId())
                         ServiceLocator.appScriptsExecutor().executeAppScript(it, NewMeetingPresenter.DeleteCallback(this))
                     }
                 }

@@ -6,6 +6,10 @@ import com.prirero.android.models.AppScriptInfo;
 import com.prirero.android.models.navdoc.NavDoc;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A new-meeting document: whether participants are searched on the server as the user types, and
@@ -18,6 +22,38 @@ public class MeetingNavDoc extends NavDoc {
     boolean searchOnDemand;
     @JsonProperty("actions")
     Actions actions = new Actions();
+    @JsonProperty("meeting")
+    MeetingData meetingData;
+    @JsonProperty("durations")
+    Durations durations = new Durations();
+
+    /** The durations offered: one value map each, shown through the mustache templates. */
+    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
+    public static class Durations implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        @JsonProperty("values")
+        List<Map<String, Object>> values = new ArrayList<>();
+        @JsonProperty("templates")
+        Map<String, Object> mustacheTemplates = new HashMap<>();
+
+        public List<Map<String, Object>> getValues() {
+            return values;
+        }
+
+        public Map<String, Object> getMustacheTemplates() {
+            return mustacheTemplates;
+        }
+    }
+
+    /** The meeting being edited; null for a new one. */
+    public MeetingData getMeetingData() {
+        return meetingData;
+    }
+
+    public Durations getDurationsList() {
+        return durations;
+    }
 
     /** The script run by the screen's action button; may be missing. */
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
