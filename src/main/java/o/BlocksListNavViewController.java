@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.material.appbar.AppBarLayout;
+import app.SwipeRefresh;
+import ui.CollapsingLayout;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.adapters.decoration.PaddingDecoration;
 import com.prirero.android.fragments.BlocksListNavFragment;
@@ -24,7 +26,7 @@ import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.BlocksListNavDoc;
 
-import java.util.List;
+import common.DrawableUtils;
 
 /**
  * Staggered grid of blocks with optional pull to refresh, an optional parallax header and optional
@@ -34,13 +36,13 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
     public int[] spans = new int[1];
     public BlocksListNavViewController.Holder holder;
     public StaggeredGridLayoutManager layoutManager;
-    public AppBarLayout.write appBarListener;
+    public AppBarLayout.OnOffsetChangedListener appBarListener;
 
     public final class Holder extends NavViewController.ViewHolder {
         final ImageView headerImage;
-        final CollapsingHeaderLayout collapsingLayout;
+        final CollapsingLayout collapsingLayout;
         public RecyclerView recyclerView;
-        public PullRefreshLayout refreshLayout;
+        public SwipeRefresh refreshLayout;
         public AppBarLayout appBar;
         public final TextView newBlocksButton;
 
@@ -48,8 +50,8 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
             super(view);
             this.appBar = (AppBarLayout) view.findViewById(R.id.appbar);
             this.headerImage = (ImageView) view.findViewById(R.id.header_image);
-            this.refreshLayout = (PullRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-            this.collapsingLayout = (CollapsingHeaderLayout) view.findViewById(R.id.collapsing_layout);
+            this.refreshLayout = (SwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
+            this.collapsingLayout = (CollapsingLayout) view.findViewById(R.id.collapsing_layout);
             this.recyclerView = (RecyclerView) view.findViewById(R.id.rvBlocks);
             this.newBlocksButton = (TextView) view.findViewById(R.id.btnNewBlocks);
 
@@ -61,11 +63,11 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         this.holder = new BlocksListNavViewController.Holder(this.getView());
         // Orientation 2 is landscape. Any other value uses the portrait column count.
         final int columnCount = this.getHostFragment().getResources().getConfiguration().orientation != 2 ? this.navDoc.getPortraitColumnCount() : this.navDoc.getLandscapeColumnCount();
-        this.layoutManager = new StaggeredGridLayoutManager(columnCount);
+        this.layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
         this.holder.recyclerView.setLayoutManager(this.layoutManager);
 
-        float horizontalPadding = DisplayUtils.dpToPx(blocksListNavDoc.getListPadding().getHorizontal());
-        float verticalPadding = DisplayUtils.dpToPx(blocksListNavDoc.getListPadding().getVertical());
+        float horizontalPadding = SystemUtils.dpToPx(blocksListNavDoc.getListPadding().getHorizontal());
+        float verticalPadding = SystemUtils.dpToPx(blocksListNavDoc.getListPadding().getVertical());
 
         this.holder.recyclerView.addItemDecoration(new PaddingDecoration((int) horizontalPadding, (int) verticalPadding));
         // A zero change duration makes changed items update without a crossfade.
@@ -78,7 +80,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
             this.holder.refreshLayout.setEnabled(false);
         }
 
-        this.holder.refreshLayout.setColorSchemeColors(Themer.getAccentColor().intValue());
+        this.holder.refreshLayout.setColorSchemeColors(Themer.getColorPrimary());
         if (this.navDoc.getParallaxHeader() != null) {
             BlocksListNavDoc.ParallaxHeader parallaxHeader = this.navDoc.getParallaxHeader();
             // A null or empty image URL hides the header. Without a parallax header, the header's
@@ -87,12 +89,12 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
                 this.holder.collapsingLayout.setVisibility(View.VISIBLE);
                 final BlocksListNavViewController controller = this;
 
-                ImageLoader.loadImage(parallaxHeader.getImageUrl(), this.holder.headerImage, new ImageLoader.LoadingListener() {
+                ImageLoader.loadImage(parallaxHeader.getImageUrl(), this.holder.headerImage, new ImageLoader.ImageListener() {
                     @Override
                     public final void onLoadingComplete(Drawable drawable) {
                         super.onLoadingComplete(drawable);
                         if (drawable != null) {
-                            Bitmap bitmap = DrawableUtils.INSTANCE.toBitmap(drawable.mutate());
+                            Bitmap bitmap = DrawableUtils.getInstance().toBitmap(drawable.mutate());
                             if (bitmap != null) {
                                 // Follow the image's aspect ratio, capped at width / 2.15, never below the current height
                                 float height = controller.holder.headerImage.getWidth();
@@ -104,7 +106,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
                             }
                         }
                     }
-                }, null, null, false, false, false, null, null, 1016);
+                });
             } else {
                 this.holder.collapsingLayout.setVisibility(View.GONE);
             }
@@ -157,12 +159,10 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         this.holder.recyclerView.clearOnScrollListeners();
         this.holder.refreshLayout.setOnRefreshListener(null);
         AppBarLayout appBar = this.holder.appBar;
-        AppBarLayout.write listener = this.appBarListener;
-        // The app bar listener is removed from the app bar's list directly, and only when both the
-        // list and the listener exist.
-        List<AppBarLayout.RemoteActionCompatParcelizer> listeners = appBar.RemoteActionCompatParcelizer;
-        if (listeners != null && listener != null) {
-            listeners.remove(listener);
+        AppBarLayout.OnOffsetChangedListener listener = this.appBarListener;
+        // The app bar listener is removed from the app bar, and only when it exists.
+        if (listener != null) {
+            appBar.removeOnOffsetChangedListener(listener);
         }
         this.holder.recyclerView = null;
         this.holder.refreshLayout = null;
@@ -174,18 +174,26 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        Context context = AppContext.context;
+        Context context = App.context;
         // The background is mutated so the accent tint does not reach other drawables sharing its
         // state.
         Drawable drawable = this.holder.newBlocksButton.getBackground().mutate();
-        drawable.setColorFilter(Themer.getAccentColor().intValue(), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(Themer.getColorPrimary(), PorterDuff.Mode.SRC_ATOP);
         this.holder.newBlocksButton.setBackground(drawable);
         this.holder.newBlocksButton.setTextColor(context.getResources().getColor(android.R.color.white));
-        Themer.themeView("view", this.holder.recyclerView, ThemeHelper.getInstance().getTheme().getNav(this.navDoc), ContrastModeColor.Background4);
+        Themer.applyBackground("view", this.holder.recyclerView, ThemeHelper.getInstance().getTheme().getNav(this.navDoc.getType()), ContrastModeColor.Background4);
+    }
+
+    /** Keeps the app bar closed when the screen has no parallax header image to show in it. */
+    public final void setupAppBar() {
+        BlocksListNavDoc.ParallaxHeader header = this.navDoc.getParallaxHeader();
+        if (header == null || TextUtils.isEmpty(header.getImageUrl())) {
+            this.holder.appBar.setExpanded(false, false);
+        }
     }
 
     @Override
-    public final NavViewController.ViewHolder getViewHolder() {
+    public final Holder getViewHolder() {
         return this.holder;
     }
 }
