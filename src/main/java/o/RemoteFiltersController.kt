@@ -6,6 +6,7 @@ import common.newMethodInvoker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Remote filters of the paged lists: loads the options of a list's filters from the active
@@ -15,6 +16,12 @@ class RemoteFiltersController(private val repository: PrireRoRepository = Servic
 
     private val saved = MutableStateFlow<Map<String, Filters>>(emptyMap())
     val savedFilters: StateFlow<Map<String, Filters>> = saved.asStateFlow()
+
+    /** The filters chosen per list, for the filter screen to store a list's choice in. */
+    val state: MutableStateFlow<Map<String, Filters>> get() = saved
+
+    /** Drops the filters chosen for the list under [path]. */
+    fun remove(path: String) = saved.update { it - path }
 
     /**
      * The options of [filters] served under [path] (`?filters=a,b`), each filter key with its

@@ -23,7 +23,7 @@ class RemoteFiltersViewModel(
   val filtersState = MutableStateFlow(RemoteFiltersViewState(loading = true))
   val selectedFiltersState = filtersState.asStateFlow()
 
-  var selectedFilters: Map<String, List<String>> = mutableMapOf()
+  var selectedFilters: MutableMap<String, List<String>> = mutableMapOf()
 
   var loaded: Boolean = false
 

@@ -15,9 +15,9 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.FiltersDocument
-import common.AnalyticsTracker
+import o.AnalyticsRouter as AnalyticsTracker
 import common.FilterScreenViews
-import common.FilterTrackingEvent
+import o.FilterNavEvent as FilterTrackingEvent
 import common.FiltersAdapter
 import o.ServiceLocator
 import android.util.Log.d
@@ -77,11 +77,11 @@ open class FilterFragment: CoreFragment() {
             if (contrast.appearance != ContrastModeHelper.Appearance.Default) {
                 binding.root.findViewById<View>(R.id.filtersCL)
                         .setBackgroundColor(
-                                contrast.colorForId(ContrastModeColor.Background3, Color.BLACK)
+                                contrast.getColor(ContrastModeColor.Background3, Color.BLACK)
                         )
                 binding.root.findViewById<ExpandableListView>(R.id.filters_list)
                         .setBackgroundColor(
-                                contrast.colorForId(ContrastModeColor.Background3, Color.BLACK)
+                                contrast.getColor(ContrastModeColor.Background3, Color.BLACK)
                         )
             }
         }
@@ -223,7 +223,7 @@ open class FilterFragment: CoreFragment() {
         // Tracks whether the filter fragment is closed by save (back button does not count)
         AnalyticsTracker.getInstance().run {
             val filterEvent = FilterTrackingEvent(isAFilterModified)
-            if (AnalyticsTracker.shouldTrack(filterEvent)) {
+            if (AnalyticsTracker.isValid(filterEvent)) {
                 val eventRepository = ServiceLocator.eventRepository()
                 // Don't track if do not track.
                 val doNotTrack = eventRepository.hasActiveEvent &&

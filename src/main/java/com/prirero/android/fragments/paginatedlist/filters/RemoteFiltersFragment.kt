@@ -19,12 +19,12 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.NavDoc
 import o.ServiceLocator
-import core.FilterEvent
-import core.FilterTracker
-import core.FiltersAdapter
-import core.FiltersState
-import core.FiltersViewModel
-import core.SavedFilters
+import o.FilterNavEvent as FilterEvent
+import o.AnalyticsRouter as FilterTracker
+import o.FilterListAdapter as FiltersAdapter
+import o.RemoteFiltersViewState as FiltersState
+import o.RemoteFiltersViewModel as FiltersViewModel
+import o.Filters as SavedFilters
 import o.Translations
 import kotlinx.coroutines.flow.update
 
@@ -63,10 +63,10 @@ class RemoteFiltersFragment
     }
 
     private fun handleState(it: FiltersState) {
-        if (it.isLoading) binding.loadingProgressBar.visibility = View.VISIBLE
+        if (it.loading) binding.loadingProgressBar.visibility = View.VISIBLE
         else binding.loadingProgressBar.visibility = View.GONE
         filtersAdapter.groups = it.filters.entries.toList()
-        filtersAdapter.selectedEntries = it.selectedFilters.entries.toList()
+        filtersAdapter.selected = it.selectedFilters.entries.toList()
         filtersAdapter.notifyDataSetChanged()
 
         (if (it.expandAll) 0 until filtersAdapter.groupCount else null)?.let { range ->
@@ -87,8 +87,8 @@ class RemoteFiltersFragment
             done.setOnMenuItemClickListener {
                 with(viewModel) {
                     val filters = SavedFilters(selectedFilters)
-                    savedFilters.state.update {
-                        it.toMutableMap().apply { set(path, filters) }
+                    filtersController.state.update {
+                        it.toMutableMap().apply { set(remotePath, filters) }
                     }
                     saveFiltersAndPopBack()
                     true
@@ -104,7 +104,7 @@ class RemoteFiltersFragment
             clearAll.setOnMenuItemClickListener {
                 with(viewModel) {
                     selectedFilters = mutableMapOf()
-                    savedFilters.remove(path)
+                    filtersController.remove(remotePath)
                     saveFiltersAndPopBack()
                     true
                 }
@@ -123,19 +123,19 @@ class RemoteFiltersFragment
         )
         binding.filtersList.setAdapter(filtersAdapter)
 
-        filtersAdapter.groupClearListener = {
+        filtersAdapter.onClearClick = {
             with(viewModel) {
                 selectedFilters[it] = listOf()
-                filterState.update { state -> state.copy(selectedFilters = selectedFilters.toMutableMap()) }
+                filtersState.update { state -> state.copy(selectedFilters = selectedFilters.toMutableMap()) }
             }
         }
-        filtersAdapter.filterSelectedListener = { category, filter ->
+        filtersAdapter.onChildClick = { category, filter ->
             with(viewModel) {
-                changed = true
+                loaded = true
                 val listFilters = selectedFilters[category]?.toMutableList()
                 if (listFilters == null) {
                     selectedFilters[category] = listOf(filter)
-                    filterState.update {
+                    filtersState.update {
                         it.copy(
                             selectedFilters = selectedFilters.toMutableMap()
                         )
@@ -149,7 +149,7 @@ class RemoteFiltersFragment
                         }
                     }
                     selectedFilters[category] = listFilters
-                    filterState.update {
+                    filtersState.update {
                         it.copy(
                             selectedFilters = selectedFilters.toMutableMap()
                         )
@@ -159,7 +159,7 @@ class RemoteFiltersFragment
         }
 
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.uiState.collect {
+            viewModel.selectedFiltersState.collect {
                 handleState(
                     it
                 )
@@ -169,8 +169,8 @@ class RemoteFiltersFragment
 
     override fun onDestroyView() {
         _binding = null
-        filtersAdapter.groupClearListener = null
-        filtersAdapter.filterSelectedListener = null
+        filtersAdapter.onClearClick = null
+        filtersAdapter.onChildClick = null
         super.onDestroyView()
     }
 
@@ -180,9 +180,9 @@ class RemoteFiltersFragment
     }
 
     private fun trackFilterEvent() {
-        FilterTracker.create().run {
-            val event = FilterEvent(viewModel.changed)
-            if (FilterTracker.shouldTrack(event)) {
+        FilterTracker.getInstance().run {
+            val event = FilterEvent(viewModel.loaded)
+            if (FilterTracker.isValid(event)) {
                 // Without an active event the user's do-not-track flag is unknown, so tracking goes ahead
                 val doNotTrack = ServiceLocator.eventRepository().hasActiveEvent &&
                         ServiceLocator.eventRepository().activeEvent.user.doNotTrack

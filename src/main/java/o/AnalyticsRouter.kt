@@ -2,6 +2,10 @@ package o
 
 import android.content.Context
 import android.util.SparseArray
+import common.AppLogger
+import o.AnalyticsEvent as AnalyticEvent
+import o.AnalyticsEventSource as TrackableEvent
+import o.EventSession as ActiveEventHolder
 
 /**
  * Process-wide singleton that sends every event to each registered handler.
@@ -106,12 +110,12 @@ class AnalyticsRouter private constructor() {
         fun isValid(event: AnalyticEvent?): Boolean {
             return event?.let {
                 if (it.name.isEmpty()) {
-                    AppLogger.log("AnalyticEvent Name is empty")
+                    AppLogger.warn("AnalyticEvent Name is empty")
                     return false
                 }
                 return true
             } ?: run {
-                AppLogger.log("AnalyticEvent is NULL")
+                AppLogger.warn("AnalyticEvent is NULL")
                 return false;
             }
         }

@@ -46,12 +46,12 @@ class FilterListAdapter(private val contrastModeHelper: ContrastModeHelper) : Ba
         view.findViewById<TextView>(R.id.header_label).run {
             // The header label is looked up as the translation key "nav_personlist.filters."
             // followed by the group key.
-            text = Localization.translations().translate("nav_personlist.filters.$key")
-            Themer.applyForeground(null, this, NullNode.instance, ContrastModeColor.Foreground1)
+            text = ServiceLocator.translator().translate("nav_personlist.filters.$key")
+            Themer.applyTextStyle("", this, NullNode.instance, ContrastModeColor.Foreground1)
         }
         view.findViewById<TextView>(R.id.label_clear).run {
-            text = Localization.translations().translate("filters.clear")
-            Themer.applyForeground(null, this, NullNode.instance, ContrastModeColor.Foreground1)
+            text = ServiceLocator.translator().translate("filters.clear")
+            Themer.applyTextStyle("", this, NullNode.instance, ContrastModeColor.Foreground1)
             ((this.parent as? LinearLayout)?.setOnClickListener { onClearClick?.invoke(key) })
         }
         return view
@@ -67,11 +67,11 @@ class FilterListAdapter(private val contrastModeHelper: ContrastModeHelper) : Ba
             // Check marks are tinted only for a non-default appearance.
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                 checkMarkTintList = ColorStateList.valueOf(
-                    contrastModeHelper.resolveColor(ContrastModeColor.Foreground1, Color.WHITE)
+                    contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE)
                 )
             }
             Themer.applyBackground(this, NullNode.instance, ContrastModeColor.Background2)
-            Themer.applyForeground(null, this, NullNode.instance, ContrastModeColor.Foreground1)
+            Themer.applyTextStyle("", this, NullNode.instance, ContrastModeColor.Foreground1)
             // The listener is replaced on each bind so a recycled row reports its current key and
             // value.
             setOnClickListener {
