@@ -30,10 +30,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import o.SystemUtils
 import common.PaginatedListViewModel
-import common.PrivacyGuard
-import common.PrivacyRequest
-import common.RowAdapter
-import common.SessionHolder
+import o.AnalyticsRouter as PrivacyGuard
+import app.NavSearchEvent as PrivacyRequest
+import o.NavDocRowAdapter as RowAdapter
+import o.EventSession as SessionHolder
 
 class PaginatedListNavFrg :
     NavFrg<DecoratedNavDoc>(layoutId = R.layout.fragment_paginated_list_nav) {
@@ -44,10 +44,10 @@ class PaginatedListNavFrg :
 
     internal val paginatedListAdapter: RowAdapter by lazy {
         RowAdapter(navDoc).apply {
-            onRowClickListener = object : RowAdapter.OnRowClickListener {
+            listener = object : RowAdapter.OnRowClickListener {
                 override fun onRowClick(rowInfo: BaseRowInfo?) {
                     rowInfo?.let {
-                        executeEvents(navDoc.navEventSpecs, it.snapshot)
+                        executeEvents(navDoc.navEventSpecs, it.rawData)
                     }
                 }
             }
@@ -80,21 +80,21 @@ class PaginatedListNavFrg :
 
             sv.setOnQueryTextFocusChangeListener { _, isFocused ->
                 if (isFocused) {
-                    val privacyGuard = PrivacyGuard.get()
+                    val privacyGuard = PrivacyGuard.getInstance()
                     val privacyRequest = PrivacyRequest()
-                    if (PrivacyGuard.isAllowed(privacyRequest)) {
-                        val doNotTrack = if (SessionHolder.get().hasActiveEvent()) {
-                            SessionHolder.get().activeEvent.user.doNotTrack
+                    if (PrivacyGuard.isValid(privacyRequest)) {
+                        val doNotTrack = if (SessionHolder.getInstance().hasActiveEvent) {
+                            SessionHolder.getInstance().activeEvent!!.user.doNotTrack
                         } else {
                             false
                         }
                         if (!doNotTrack)
-                            privacyGuard.grant(privacyRequest)
+                            privacyGuard.track(privacyRequest)
                     }
                 } else {
                     sv.query.let {
                         if (it.isEmpty())
-                            sv.read()
+                            sv.onActionViewCollapsed()
                     }
                 }
             }
@@ -125,7 +125,7 @@ class PaginatedListNavFrg :
         }
 
         val filtersState = viewModel.filters.value
-        val isSortingOrFilteringSet = filtersState.selected.any { !it.value.isNullOrEmpty() }
+        val isSortingOrFilteringSet = filtersState.filters.any { !it.value.isNullOrEmpty() }
 
         val filteringIcon = if (isSortingOrFilteringSet) {
             R.drawable.ic_filter_selected
@@ -165,11 +165,11 @@ class PaginatedListNavFrg :
             viewModel.uiState.collect {
                 // Show/hide progress bar
                 with(binding.loadingProgressBar) {
-                    visibility = if (it.isLoading) View.VISIBLE else View.GONE
+                    visibility = if (it.loading) View.VISIBLE else View.GONE
                 }
 
                 // Submit data
-                it.pagingData?.let { data ->
+                it.data?.let { data ->
                     paginatedListAdapter.submitData(data)
                 }
             }
@@ -211,7 +211,7 @@ class PaginatedListNavFrg :
     }
 
     private fun showFilterFragment() {
-        val filtersArgs = RemoteFiltersFragment.createArgs(navDoc)
+        val filtersArgs = RemoteFiltersFragment.bundleFromNavDoc(navDoc)
         NavHostFragment.findNavController(this).navigate(
             R.id.to_fragment_remote_filter,
             filtersArgs,
@@ -231,8 +231,8 @@ class PaginatedListNavFrg :
         val themeObject = NullNode.instance
 
         Themer.applyBackground(binding.list, themeObject, ContrastModeColor.Background4)
-        Themer.themeText(
-            null,
+        Themer.applyTextStyle(
+            "",
             binding.noDataLayout.noDataTitle,
             themeObject,
             ContrastModeColor.Foreground1

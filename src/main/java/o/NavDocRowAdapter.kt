@@ -1,6 +1,8 @@
 package o
 
 import android.view.ViewGroup
+import androidx.paging.PagingDataAdapter as RowListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
@@ -13,7 +15,7 @@ class NavDocRowAdapter(private val navDoc: DecoratedNavDoc) : RowListAdapter<Bas
 	var listener: OnRowClickListener? = null
 
 	interface OnRowClickListener {
-		fun onRowClick(info: BaseRowInfo)
+		fun onRowClick(info: BaseRowInfo?)
 	}
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -44,13 +46,13 @@ class NavDocRowAdapter(private val navDoc: DecoratedNavDoc) : RowListAdapter<Bas
 	private fun loadNode(): JsonNode? {
 		// A null result is not cached, so getNav is retried on every call until it returns a node.
 		if (cachedNode == null) {
-			cachedNode = ThemeHelper.getInstance().get().getNav(navDoc)
+			cachedNode = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc.id)
 		}
 		return cachedNode
 	}
 
 	// Rows are never reported as the same, so every update rebinds them.
-	object RowDiff : ListDiffer.ItemComparator<BaseRowInfo>() {
+	object RowDiff : DiffUtil.ItemCallback<BaseRowInfo>() {
 		override fun areItemsTheSame(oldItem: BaseRowInfo, newItem: BaseRowInfo) = false
 
 		override fun areContentsTheSame(oldItem: BaseRowInfo, newItem: BaseRowInfo) = false

@@ -1,5 +1,6 @@
 package o
 
+import androidx.paging.PagingData as PagedData
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 
 /**

@@ -7,6 +7,7 @@ import com.prirero.android.fragments.paginatedlist.PaginatedListError
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+import o.PrireRoRepository
 
 class RemotePagingSource(
     navDoc: RenderableNavDoc,

@@ -1,8 +1,10 @@
 package app;
 
+import o.EventProperties;
+
 /**
  * Params with one boolean, which NavSearchEvent sets to false.
  */
-public final class SearchParams extends EventParams {
+public final class SearchParams extends EventProperties {
     public boolean flag;
 }
