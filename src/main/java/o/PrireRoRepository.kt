@@ -31,14 +31,20 @@ class PrireRoRepository {
             ?: throw UninitializedPropertyAccessException("No active event")
 
     /** GETs [url] and reads its body as a JSON list of objects; failures come back as Error. */
-    suspend fun fetch(url: String): NetworkResult<List<Map<String, Any>>> = withContext(Dispatchers.IO) {
+    suspend fun fetch(url: String): NetworkResult<List<Map<String, Any>>> =
+        get(url, object : com.fasterxml.jackson.core.type.TypeReference<List<Map<String, Any>>>() {})
+
+    /** GETs [url] and reads its body as one JSON object (a page of documents); failures come back as Error. */
+    suspend fun fetchDocuments(url: String): NetworkResult<Map<String, Any>> =
+        get(url, object : com.fasterxml.jackson.core.type.TypeReference<Map<String, Any>>() {})
+
+    private suspend fun <T> get(url: String, type: com.fasterxml.jackson.core.type.TypeReference<T>): NetworkResult<T> = withContext(Dispatchers.IO) {
         try {
             ServiceLocator.httpClient().newCall(Request.Builder().url(url).get().build()).execute().use { response ->
                 if (!response.isSuccessful) {
                     NetworkResult.Error(IllegalStateException("HTTP ${response.code} for $url"), response.code)
                 } else {
-                    NetworkResult.Success(ObjectMapperFactory.getMapper().readValue(response.body!!.string(),
-                        object : com.fasterxml.jackson.core.type.TypeReference<List<Map<String, Any>>>() {}))
+                    NetworkResult.Success(ObjectMapperFactory.getMapper().readValue(response.body!!.string(), type))
                 }
             }
         } catch (e: Exception) {

@@ -31,7 +31,7 @@ import o.MustacheHelper;
 /**
  * Common behavior for filters / search.
  */
-public abstract class FilterableNavFragment<ND extends SearchableAndFilterableNavDoc, V extends NavView<?, ?>> extends ScrollableNavFragment<ND, V> {
+public abstract class FilterableNavFragment<ND extends SearchableAndFilterableNavDoc, V extends NavView> extends ScrollableNavFragment<ND, V> {
 
     /**
      * Key under which a FiltersDocument is observed in the top back stack entry's saved state.
@@ -54,7 +54,7 @@ public abstract class FilterableNavFragment<ND extends SearchableAndFilterableNa
         // With an empty back stack, no observer is registered. The observer only stores the
         // document; the icon and view update on the next addFiltersMenu or
         // loadAndBuildFiltersChoices.
-        NavBackStackEntry backStackEntry = controller.getBackStack().isEmpty() ? null : controller.getBackStack().getLast();
+        NavBackStackEntry backStackEntry = controller.getCurrentBackStackEntry();
         if (backStackEntry != null) {
             SavedStateHandle savedStateHandle = backStackEntry.getSavedStateHandle();
             savedStateHandle
@@ -193,7 +193,7 @@ public abstract class FilterableNavFragment<ND extends SearchableAndFilterableNa
                 //else –> for each row
                 for (BaseRowInfo ri : rowInfos) {
                     //compute choices of the row
-                    List rendered = fs.getRenderedFilterChoiceValuesForRow(ri.rowId);
+                    List rendered = fs.getRenderedFilterChoiceValuesForRow(ri.rawData);
                     // Drops choices already collected. For example, rows yielding [a, b] then [b,
                     // c] give [a, b, c]. This mutates the returned list, so it must be mutable.
                     // Duplicates within one row remain.

@@ -3,9 +3,13 @@ package com.prirero.android.models;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import com.prirero.android.utils.RenderValues;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
+import o.MustacheHelper;
 
 /**
  * How one filter of a list document is built: its title template, whether it starts collapsed,
@@ -24,6 +28,8 @@ public class FilterSettings implements Serializable {
     boolean reset;
     @JsonProperty("values")
     List<String> predefinedValues = new ArrayList<>();
+    @JsonProperty("value")
+    String valueTemplate;
 
     public String getTitleTemplate() {
         return titleTemplate;
@@ -39,5 +45,15 @@ public class FilterSettings implements Serializable {
 
     public List<String> getPredefinedValues() {
         return predefinedValues;
+    }
+
+    /** The choice a row offers for this filter: the value template rendered with the row's values; none when empty. */
+    public List<String> getRenderedFilterChoiceValuesForRow(RenderValues rowValues) {
+        ArrayList<String> choices = new ArrayList<>();
+        String choice = MustacheHelper.render(valueTemplate, rowValues);
+        if (choice != null && !choice.isEmpty()) {
+            choices.add(choice);
+        }
+        return choices;
     }
 }
