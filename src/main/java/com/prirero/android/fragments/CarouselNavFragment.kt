@@ -16,10 +16,10 @@ import com.prirero.android.R
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
-import common.CacheFlows
-import common.CarouselNavView
+import com.prirero.android.models.ds.ReloadStringFlow
+import o.CarouselNavViewController as CarouselNavView
 import common.ClassResolver
-import common.DataRepository
+import o.EventRepository as DataRepository
 import common.Logger as ErrorLogger
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
@@ -87,7 +87,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                         } catch (e: UninitializedPropertyAccessException) {
                             null
                         }?.let { activeEvent ->
-                            val sourceHeaders = sourceLoader.renderedHeaders
+                            val sourceHeaders = sourceLoader.getRenderedHeaders()
                             val method: String
                             val url: String
                             val params: Map<String, Any?>?
@@ -111,7 +111,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                         // flow's catch, so it propagates to the caller.
                                         throw e.cause ?: e
                                     }
-                                    params = sourceLoader.renderedParams
+                                    params = sourceLoader.getRenderedParams()
                                     // JS sources are always fetched with POST and the rendered
                                     // params.
                                     method = "POST"
@@ -145,7 +145,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                     params = null
                                 }
                                 else ->
-                                    throw IllegalStateException("Unknown ds type for: ${sourceLoader.docId} - ${sourceLoader.dataSource.sourceType}")
+                                    throw IllegalStateException("Unknown ds type for: ${sourceLoader.getDocId()} - ${sourceLoader.dataSource.sourceType}")
                             }
                             when (method) {
                                 "GET" -> {
@@ -158,10 +158,10 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                     val reference = object : TypeReference<List<Map<String, Any?>>>() {}
                                     // GET responses are cached under a params hash of 0, keyed by
                                     // URL and appPid.
-                                    val cachedResponses = CacheFlows.prepare(repository.database.responseCacheDao()
-                                            .observeResponse(url, 0, appPid))
-                                    DataRepository.ResponseBodyFlow(cachedResponses)
-                                            .map { DataRepository.getObjectMapper().readValue(it as String, reference) }
+                                    val cachedResponses = flow { repository.database.eventDao()
+                                            .query(url, 0, appPid)?.let { emit(it) } }
+                                    ReloadStringFlow(cachedResponses)
+                                            .map { DataRepository.jacksonConverter.readValue(it as String, reference) }
                                             .flowOn(repository.dispatcher)
                                             .onStart {
                                                 // The network request starts before the cache is
@@ -172,7 +172,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                                 try {
                                                     repository.request("GET", url,
                                                             headers = sourceHeaders,
-                                                            saveToCache = true)
+                                                            useCache = true)
                                                 } catch (e: Exception) {
                                                     ErrorLogger.log(e)
                                                 }
@@ -180,7 +180,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                 }
                                 "POST" -> {
                                     val repository = sourceLoader.repository
-                                    val requestParams = repository.buildRequestParams(params ?: emptyMap())
+                                    val requestParams = repository.buildParams(params ?: emptyMap())
                                     // POST responses are cached per hash of the built params, so
                                     // the same URL with different bodies keeps separate cache
                                     // entries.
@@ -191,10 +191,10 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                         ""
                                     }
                                     val reference = object : TypeReference<List<Map<String, Any?>>>() {}
-                                    val cachedResponses = CacheFlows.prepare(repository.database.responseCacheDao()
-                                            .observeResponse(url, paramsHash, appPid))
-                                    DataRepository.ResponseBodyFlow(cachedResponses)
-                                            .map { DataRepository.getObjectMapper().readValue(it as String, reference) }
+                                    val cachedResponses = flow { repository.database.eventDao()
+                                            .query(url, paramsHash, appPid)?.let { emit(it) } }
+                                    ReloadStringFlow(cachedResponses)
+                                            .map { DataRepository.jacksonConverter.readValue(it as String, reference) }
                                             .flowOn(repository.dispatcher)
                                             .onStart {
                                                 try {
@@ -206,7 +206,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                             }
                                 }
                                 else ->
-                                    throw IllegalStateException("Unknown method type for: ${sourceLoader.docId}")
+                                    throw IllegalStateException("Unknown method type for: ${sourceLoader.getDocId()}")
                             }
                         } ?: emptyFlow()
                     }
@@ -228,7 +228,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
         } else {
             displaySlides(mData)
         }
-        return (navView as CarouselNavView).getRootView()
+        return (navView as CarouselNavView).getView()
     }
 
     override fun initAnalyticsTracking() {
@@ -253,10 +253,10 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
         val carouselView = navView as CarouselNavView
         val pagerPosition = mPagerPosition
         with(carouselView) {
-            adapter.slides = slidesData
+            adapter.items = slidesData
             adapter.notifyDataSetChanged()
             // The slides are set before the position, so the position applies to the new data.
-            setPagerPosition(pagerPosition)
+            selectPage(pagerPosition)
         }
     }
 

@@ -17,6 +17,7 @@ import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.android.utils.RenderValues;
 import com.viewpagerindicator.CirclePageIndicator;
+import common.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
     private CarouselNavViewController.PagerHolder holder;
     public CarouselNavViewController.CarouselPagerAdapter adapter;
 
-    public final class CarouselPagerAdapter extends BaseFragmentPagerAdapter {
+    public final class CarouselPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public List<Map<String, Object>> items = new ArrayList<>();
         /**
          * Holds only the pages that getItem has created and destroyItem has not yet removed, keyed
@@ -54,11 +55,11 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
 
             // Each key is rendered from the navDoc template of the same name, using the values of
             // the item at this position.
-            bundle.putString("title", TemplateRenderer.render(owner.navDoc.getMustacheTemplate("title"), values));
-            bundle.putString("caption_top", TemplateRenderer.render(owner.navDoc.getMustacheTemplate("caption_top"), values));
-            bundle.putString("caption_golden", TemplateRenderer.render(owner.navDoc.getMustacheTemplate("caption_golden"), values));
-            bundle.putString("caption_bottom", TemplateRenderer.render(owner.navDoc.getMustacheTemplate("caption_bottom"), values));
-            bundle.putString("img", TemplateRenderer.render(owner.navDoc.getMustacheTemplate("img"), values));
+            bundle.putString("title", MustacheHelper.render(owner.navDoc.getMustacheTemplate("title"), values));
+            bundle.putString("caption_top", MustacheHelper.render(owner.navDoc.getMustacheTemplate("caption_top"), values));
+            bundle.putString("caption_golden", MustacheHelper.render(owner.navDoc.getMustacheTemplate("caption_golden"), values));
+            bundle.putString("caption_bottom", MustacheHelper.render(owner.navDoc.getMustacheTemplate("caption_bottom"), values));
+            bundle.putString("img", MustacheHelper.render(owner.navDoc.getMustacheTemplate("img"), values));
 
             CarouselPageFragment fragment = new CarouselPageFragment();
             fragment.setArguments(bundle);
@@ -101,7 +102,7 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
         this.holder.pager.setPageMargin(15);
         this.holder.pager.setClipChildren(false);
         this.holder.indicator.setViewPager(this.holder.pager);
-        this.holder.indicator.setRadius(DisplayUtils.dpToPx(5.0F));
+        this.holder.indicator.setRadius(SystemUtils.dpToPx(5.0F));
 
         // Page changes are received through the indicator, which was bound to the pager above.
         this.holder.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -134,8 +135,8 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
         prepareTheme();
         Themer.themeRootView("view", this.getView(), directives, null);
         // Overrides the 15 px margin set in the constructor.
-        this.holder.pager.setPageMargin((int) DisplayUtils.dpToPx(20.0F));
-        int i = DisplayUtils.getScreenWidth(getFragment().getActivity());
+        this.holder.pager.setPageMargin((int) SystemUtils.dpToPx(20.0F));
+        int i = SystemUtils.getScreenWidth(getFragment().getActivity());
         Themer.themeView("image_view", this.holder.pager, directives, i);
 
         Themer.themeView("page_control", this.holder.indicator, directives);
