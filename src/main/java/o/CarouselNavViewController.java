@@ -32,7 +32,7 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
     private CarouselNavViewController.PagerHolder holder;
     public CarouselNavViewController.CarouselPagerAdapter adapter;
 
-    public final class CarouselPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    public final class CarouselPagerAdapter extends BaseFragmentPagerAdapter {
         public List<Map<String, Object>> items = new ArrayList<>();
         /**
          * Holds only the pages that getItem has created and destroyItem has not yet removed, keyed
@@ -136,7 +136,7 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
         Themer.themeRootView("view", this.getView(), directives, null);
         // Overrides the 15 px margin set in the constructor.
         this.holder.pager.setPageMargin((int) SystemUtils.dpToPx(20.0F));
-        int i = SystemUtils.getScreenWidth(getFragment().getActivity());
+        int i = SystemUtils.getScreenWidth(getHostFragment().getActivity());
         Themer.themeView("image_view", this.holder.pager, directives, i);
 
         Themer.themeView("page_control", this.holder.indicator, directives);

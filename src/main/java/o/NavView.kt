@@ -22,5 +22,8 @@ abstract class NavView(val navFragment: Fragment?, private val rootView: View) {
 
     open fun showLoading() {}
 
-    open class ViewHolder(val rootView: View)
+    open class ViewHolder(val rootView: View) {
+        /** The screen's loading spinner, null where its layout has none. */
+        val loadingView: View? = rootView.findViewById(com.roche.mytrialconnect.R.id.loading_progressBar)
+    }
 }
