@@ -9,8 +9,8 @@ object UrlHelper {
     @JvmStatic
     fun getNodeApiEventUrl(nodeUrl: String, eid: String): String = nodeUrl.newMethodInvoker(eid)
 
-    /** The URL of one of the event's app scripts: `appscripts/<script path>` under the event's base. */
+    /** The URL of the event's app script at [path]: `<event base>/appscripts/<path>`. */
     @JvmStatic
-    fun getNodeApiAppScriptUrl(nodeUrl: String, eid: String, scriptPath: String): String =
-        getNodeApiEventUrl(nodeUrl, eid) + "/appscripts/" + scriptPath.removePrefix("/")
+    fun getNodeApiAppScriptUrl(nodeUrl: String, eid: String, path: String): String =
+        getNodeApiEventUrl(nodeUrl, eid) + "/appscripts/" + path
 }
