@@ -127,4 +127,5 @@ object ServiceLocator {
     /** Runs the event's app scripts and hands their events on. */
     @JvmStatic
     fun appScriptsExecutor() = appScriptsExecutor
+    @JvmStatic fun pictureInPicture(): PictureInPictureManager = PictureInPictureManager
 }

@@ -25,8 +25,9 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import o.ApiFlow
-import o.Repository
-import o.reportError
+import o.EventRepository as Repository
+import o.ResponseBodyFlow
+import common.ErrorReporter.report as reportError
 import o.toResponseFlow
 
 class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
@@ -89,7 +90,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                 params = null
                             }
 
-                            else -> error("Unknown ds type for: ${loader.docId} - ${loader.dataSource.sourceType}")
+                            else -> error("Unknown ds type for: ${loader.getDocId()} - ${loader.dataSource.sourceType}")
                         }
                         // REST_JS always takes the POST branch; REST takes whichever method its
                         // data source names.
@@ -109,8 +110,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                             }
                                         },
                                         flow = GetParsedFlow(
-                                            Repository.ResponseBodyFlow(
-                                                api.client().fetchRaw(url, 0, appEidPid).toResponseFlow(),
+                                            ResponseBodyFlow(
+                                                database.eventDao().toResponseFlow(url, 0, appEidPid),
                                             ),
                                             typeReference,
                                         ).flowOn(dispatcher),
@@ -120,7 +121,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
                             "POST" -> {
                                 loader.repository.run {
-                                    val preparedParams = prepareParams(params ?: emptyMap())
+                                    val preparedParams = buildParams(params ?: emptyMap<String, Any?>())
                                     // GET passes 0 in this position; POST passes this hash, so
                                     // different payloads to the same url give different values.
                                     val payloadHash = preparedParams.hashCode()
@@ -141,8 +142,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                             }
                                         },
                                         flow = PostParsedFlow(
-                                            Repository.ResponseBodyFlow(
-                                                api.client().fetchRaw(url, payloadHash, appEidPid).toResponseFlow(),
+                                            ResponseBodyFlow(
+                                                database.eventDao().toResponseFlow(url, payloadHash, appEidPid),
                                             ),
                                             typeReference,
                                         ).flowOn(dispatcher),
@@ -150,7 +151,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                 }
                             }
 
-                            else -> error("Unknown method type for: ${loader.docId}")
+                            else -> error("Unknown method type for: ${loader.getDocId()}")
                         }
                     }
                 }
@@ -170,18 +171,18 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         } else {
             setupView(loadedBlocks, savedInstanceState)
         }
-        return navView!!.rootLayout()
+        return navView!!.getView()
     }
 
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
-        analyticsNavEvent.trackDataSource(navDoc!!.dataSource)
+        analyticsNavEvent.setDataSource(navDoc!!.dataSource)
     }
 
     private fun setupView(blocks: List<BlockInfo<*, *>>, savedInstanceState: Bundle?) {
-        navView!!.blocks = blocks
-        navView!!.bindBlocks()
-        navView!!.bindViews()
+        navView!!.blockInfos = blocks
+        navView!!.rebuildBlocks()
+        navView!!.reTheme()
 
         // Each creator gets the whole saved bundle, which holds its state under a "blocks_nav_"
         // key prefix; on a first creation there is nothing to restore.
@@ -190,7 +191,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         }
 
         toolbar?.let {
-            Themer.themeToolbar(it)
+            Themer.applyNavigationIconTint(it)
         }
     }
 
@@ -204,7 +205,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             blockCreator.blockInputKey?.let { key ->
                 if (!TextUtils.isEmpty(key)) {
                     // Throws if a creator has a non-empty input key but a null value.
-                    params[key] = blockCreator.blockInputValue!!
+                    params[key] = blockCreator.getBlockInputValue()!!
                 }
             }
         }
@@ -216,7 +217,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             if (!TextUtils.isEmpty(creator.blockInputKey)) {
                 // Creators with a null or empty key are skipped; two creators sharing a key
                 // overwrite each other's entry.
-                outState.putBundle("blocks_nav_${creator.blockInputKey}", creator.bundleToRestore)
+                outState.putBundle("blocks_nav_${creator.blockInputKey}", creator.getBundleToRestore())
             }
         }
     }
@@ -304,7 +305,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             // A non-string upstream value fails this cast; the exception surfaces through the
             // catch on the blocks flow, which caches an empty list.
             val json = value as String
-            val result = Repository.mapper().readValue(json, reference)
+            val result = Repository.jacksonConverter.readValue(json, reference)
             downstream.emit(result)
         }
     }
@@ -315,7 +316,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     ) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             val text = value as String
-            val result = Repository.mapper().readValue(text, reference)
+            val result = Repository.jacksonConverter.readValue(text, reference)
             downstream.emit(result)
         }
     }
