@@ -3,8 +3,8 @@ package com.prirero.android.functions
 import android.content.Intent
 import android.provider.ContactsContract
 import androidx.fragment.app.Fragment
-import common.AddContactEvent
-import common.EventRecorder
+import o.ExportContactEvent as AddContactEvent
+import o.AnalyticsRouter as EventRecorder
 import o.ServiceLocator
 
 open class AddContactFunction : PrireRoFunction() {
@@ -24,15 +24,15 @@ open class AddContactFunction : PrireRoFunction() {
      * no active event it records.
      */
     override fun execute(fragment: Fragment) {
-        val eventRecorder = EventRecorder.instance()
+        val eventRecorder = EventRecorder.getInstance()
         val contactEvent = AddContactEvent()
 
-        if (EventRecorder.shouldRecord(contactEvent)) {
+        if (EventRecorder.isValid(contactEvent)) {
             val prireRo = ServiceLocator.eventRepository()
             val noTrack = prireRo.hasActiveEvent && prireRo.activeEvent.user.doNotTrack
 
             if (!noTrack) {
-                eventRecorder.record(contactEvent)
+                eventRecorder.track(contactEvent)
             }
         }
         // Missing parameters become empty strings, so every extra below is always set.

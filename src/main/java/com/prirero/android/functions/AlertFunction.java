@@ -9,13 +9,13 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 import java.util.Map;
 
-import o.AppLockManager;
+import o.LockController;
 import o.MustacheHelper;
 
 class AlertFunction extends PrireRoFunction {
 
     private AlertDialogFragment alertDialogFragment;
-    private AppLockManager appLockManager = AppLockManager.getInstance();
+    private LockController appLockManager = LockController.getInstance();
 
     public AlertFunction() {
     }
@@ -48,10 +48,10 @@ class AlertFunction extends PrireRoFunction {
     }
 
     private void showAlertAfterSetLockHasBeenDismissedIfNecessary(FragmentManager fragmentManager) {
-        if (appLockManager.isLockEnabled()) {
-            if (!AppLockManager.isLockDismissed()) {
+        if (appLockManager.isLockActive()) {
+            if (!LockController.hasLockPath()) {
                 alertDialogFragment.setBeforeStart(true);
-                appLockManager.pendingAction = () -> showAlertDialogFragment(fragmentManager);
+                appLockManager.callback = () -> showAlertDialogFragment(fragmentManager);
                 return;
             }
         }
