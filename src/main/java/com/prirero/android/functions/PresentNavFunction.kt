@@ -47,19 +47,19 @@ class PresentNavFunction : OpenNavFunction() {
                 val builder = NavOptions.Builder()
                 builder.setPopUpTo(R.id.fragment_home, false)
                 // animation resources
-                builder.setEnterAnim(2130772000)
-                builder.setExitAnim(2130772001)
-                builder.setPopEnterAnim(2130772000)
-                builder.setPopExitAnim(2130772001)
+                builder.setEnterAnim(R.anim.anim_fade_in)
+                builder.setExitAnim(R.anim.anim_fade_out)
+                builder.setPopEnterAnim(R.anim.anim_fade_in)
+                builder.setPopExitAnim(R.anim.anim_fade_out)
                 navOptions = builder.build()
             } else {
                 val builder = NavOptions.Builder()
                 builder.setPopUpTo(BottomNavigationViewModel.currentTabId, false)
                 // animation resources
-                builder.setEnterAnim(2130772025)
-                builder.setExitAnim(2130772028)
-                builder.setPopEnterAnim(2130772026)
-                builder.setPopExitAnim(2130772029)
+                builder.setEnterAnim(R.anim.slide_in_right)
+                builder.setExitAnim(R.anim.slide_out_left)
+                builder.setPopEnterAnim(R.anim.slide_in_left)
+                builder.setPopExitAnim(R.anim.slide_out_right)
                 navOptions = builder.build()
                 addNavBack = true
             }
