@@ -38,7 +38,7 @@ import com.prirero.android.models.navdoc.BlocksListNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 
 import common.AnalyticsEvent
-import shared.AnalyticsTracker
+import o.AnalyticsRouter as AnalyticsTracker
 import o.App
 import o.BlocksListNavViewController as BlocksListNavView
 import o.BlocksListPaginationListener
@@ -50,7 +50,7 @@ import androidx.core.view.MenuItemCompat as MenuItemHelper
 import app.NotificationReloadReceiver as NavAppReloadReceiver
 import common.NetworkState as NetworkHelper
 import androidx.lifecycle.Observer as ResultObserver
-import shared.SearchEvent
+import app.NavSearchEvent as SearchEvent
 import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.catch
 import androidx.lifecycle.coroutineScope
@@ -455,7 +455,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         val searchEvent: AnalyticsEvent = SearchEvent()
         // Search is tracked unless the active event's user has doNotTrack set. With no active
         // event, it is tracked.
-        if (AnalyticsTracker.shouldTrack(searchEvent)) {
+        if (AnalyticsTracker.isValid(searchEvent)) {
             var doNotTrack = false
             if (EventManager.getInstance().hasActiveEvent) {
                 doNotTrack = EventManager.getInstance().activeEvent!!.user.doNotTrack
