@@ -128,4 +128,5 @@ object ServiceLocator {
     @JvmStatic
     fun appScriptsExecutor() = appScriptsExecutor
     @JvmStatic fun pictureInPicture(): PictureInPictureManager = PictureInPictureManager
+    @JvmStatic fun chatRepository(): ChatRepository = ChatRepository()
 }

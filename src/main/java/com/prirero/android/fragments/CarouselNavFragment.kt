@@ -180,7 +180,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                 }
                                 "POST" -> {
                                     val repository = sourceLoader.repository
-                                    val requestParams = repository.buildParams(params ?: emptyMap())
+                                    val requestParams = repository.buildParams(params ?: emptyMap<String, Any?>())
                                     // POST responses are cached per hash of the built params, so
                                     // the same URL with different bodies keeps separate cache
                                     // entries.

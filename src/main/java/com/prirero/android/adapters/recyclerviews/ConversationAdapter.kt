@@ -23,15 +23,14 @@ import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
 import java.io.IOException
 import java.util.HashMap
 import o.ContainerView
-import o.ContextResources
-import o.ConversationViewModel
+import androidx.core.content.ContextCompat as ContextResources
+import o.ChatViewModel as ConversationViewModel
 import common.ErrorReporter
-import o.Session
-import o.appScriptsExecutor
-import o.currentSession
-import o.defaultContrastModeHelper
-import o.labels
-import o.translate
+import o.EventSession as Session
+import o.ServiceLocator.appScriptsExecutor
+import o.EventSession.Companion.current as currentSession
+import o.ServiceLocator.contrastModeHelper as defaultContrastModeHelper
+import o.ServiceLocator.translator as labels
 
 class ConversationAdapter(
     navDocument: MessageNavDoc,
@@ -180,13 +179,13 @@ class ConversationAdapter(
                     conversationViewHolder.body.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_webcam_black, 0, 0, 0)
                 }
 
-                if (isChatStart(data) && viewModel.canJoinCall && data.canJoin) {
+                if (isChatStart(data) && viewModel.isLive && data.canJoin) {
                     conversationViewHolder.button.visibility = View.VISIBLE
                 } else {
                     conversationViewHolder.button.visibility = View.GONE
                 }
 
-                conversationViewHolder.button.setOnClickListener { viewModel.joinVideoChatEvent.call() }
+                conversationViewHolder.button.setOnClickListener { viewModel.openOnBoarding.publish(Unit) }
             } else if (isDateNotification(data)) {
                 conversationViewHolder.chatRow.background = null
 
@@ -199,7 +198,7 @@ class ConversationAdapter(
                 conversationViewHolder.body.setTextColor(Color.WHITE)
                 conversationViewHolder.chatRow.background = ContextResources.getDrawable(conversationViewHolder.itemView.context, R.drawable.shape_chat_bubble_notification)
 
-                Themer.themeText("chat_notifications", conversationViewHolder.body, rowDirectives)
+                Themer.applyTextStyle("chat_notifications", conversationViewHolder.body, rowDirectives, null)
             }
         } else {
             buildConversationMessage(conversationViewHolder, data, messageParams)
@@ -261,7 +260,7 @@ class ConversationAdapter(
     private val myPid: String
         get() {
             // Only a session whose active event has been set can provide a pid
-            val session: Session? = currentSession().takeIf { currentSession().isActiveEventInitialized }
+            val session: Session? = currentSession().takeIf { currentSession().hasActiveEvent }
 
             val activeEvent: PrireRoEvent? = session?.activeEvent
             val pid: String? = activeEvent?.pid
@@ -322,7 +321,7 @@ class ConversationAdapter(
 
     private fun runMarkMessageReadAppScript(messageReadInfo: Map<String, Any>) {
         val markMessageReadScript = (navDoc as MessageNavDoc).actions.markMessageAsRead
-        val params = markMessageReadScript.cloneParams()
+        val params = markMessageReadScript.params.orEmpty().toMutableMap()
 
         params["messageReadInfo"] = messageReadInfo
         params["version"] = 4

@@ -46,21 +46,19 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.App
 import shared.ConversationNavView
-import shared.ConversationViewModel
+import o.ChatViewModel as ConversationViewModel
 import o.CrashReporter
 import common.Logger as ErrorLogger
-import shared.FlowAdapters
-import shared.Injector
+import com.prirero.android.models.ds.ReloadStringFlow
 import o.ServiceLocator
 import o.SystemUtils
 import shared.MessageComposer
-import shared.NavArgsFactory
-import shared.RowInfoCalculator
+import support.DocumentNavDirections
+import common.RowInfoCalculator
 import common.ClassResolver as RuntimeClassResolver
 import app.NotificationReloadReceiver as SimpleAppReloadReceiver
-import shared.SourceRepository
-import shared.TimeUtils
-import shared.ToastHelper
+import o.EventRepository as SourceRepository
+import o.ToastRunnable
 import o.VideoCallActivity
 import java.util.Locale
 
@@ -87,7 +85,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
      * Gives an empty string while the adapter has no items.
      */
     private val previousMessageId: String
-        get() = adapter.lastItem?.messageId ?: ""
+        get() = adapter.lastItem?.id ?: ""
 
     override fun setTitle() {
         val chatName = (navDoc as MessageNavDoc).chatName
@@ -129,9 +127,9 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
             )
         }
 
-        viewModel.initialize()
+        viewModel.loadSession()
 
-        NotificationHelper.initialize()
+        NotificationHelper.Holder.getInstance()
         val notificationManager =
             App.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The notification for this conversation is keyed by the hash of its id. A null or empty
@@ -158,10 +156,10 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
             })
         } else {
             ErrorLogger.logMessage("No conversation_id found: ${navDoc!!.dsContext}")
-            ToastHelper.show(
-                1283,
-                "conversation_nav.send_message_failed"
-            )
+            ToastRunnable(
+                context,
+                ServiceLocator.translator().translate("conversation_nav.send_message_failed")
+            ).run()
         }
 
         // Loading and fetching start only when the kept adapter has no rows. Returning to the
@@ -188,13 +186,13 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                         emptyFlow()
                     } else {
                         val event = sourceLoader.repository.activeEvent
-                        val renderedHeaders = sourceLoader.renderedHeaders
+                        val renderedHeaders = sourceLoader.getRenderedHeaders()
 
                         // Placeholder sources are always sent as POST with the rendered params.
                         // Path sources use the data source's own method, with the rendered path
                         // appended to the node API URL and no params.
                         val (method, url, params) = when (sourceLoader.dataSource.sourceType) {
-                            DataSource.Type.Placeholder -> {
+                            DataSource.Type.JavaScript -> {
                                 val nodeUrl = event.nodeUrl
                                 val eid = event.eid
                                 val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
@@ -221,9 +219,9 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                                     throw e.cause ?: e
                                 }
 
-                                Triple("POST", appScriptUrl, sourceLoader.renderedParams)
+                                Triple("POST", appScriptUrl, sourceLoader.getRenderedParams())
                             }
-                            DataSource.Type.Path -> {
+                            DataSource.Type.URL -> {
                                 // A missing method becomes an empty string, which matches neither
                                 // "GET" nor "POST" below and so ends in the unknown-method error.
                                 val requestMethod = (sourceLoader.dataSource.method ?: "")
@@ -257,7 +255,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                                     null
                                 )
                             }
-                            else -> error("Unknown ds type for: ${sourceLoader.docId} - ${sourceLoader.dataSource.sourceType}")
+                            else -> error("Unknown ds type for: ${sourceLoader.getDocId()} - ${sourceLoader.dataSource.sourceType}")
                         }
 
                         // Both branches read from the cache and fire the network request when
@@ -273,12 +271,12 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                                 }
                                 val resultType = object : TypeReference<List<MutableMap<String, Any>>>() {}
 
-                                SourceRepository.CachedResponseFlow(
-                                    FlowAdapters.toFlow(
-                                        repository.database.cacheDao().observe(url, 0, pid)
-                                    )
+                                ReloadStringFlow(
+                                    flow {
+                                        repository.database.eventDao().query(url, 0, pid)?.let { emit(it) }
+                                    }
                                 ).map { response ->
-                                    SourceRepository.getObjectMapper().readValue(response, resultType)
+                                    SourceRepository.jacksonConverter.readValue(response, resultType)
                                 }.flowOn(repository.dispatcher)
                                     .onStart {
                                         // A failed request is only logged, and the flow keeps
@@ -288,7 +286,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                                                 "GET",
                                                 url,
                                                 headers = renderedHeaders,
-                                                storeInCache = true
+                                                useCache = true
                                             )
                                         } catch (e: Exception) {
                                             ErrorLogger.logException(e)
@@ -298,7 +296,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
 
                             "POST" -> {
                                 val repository = sourceLoader.repository
-                                val requestParams = repository.prepareParams(params ?: emptyMap())
+                                val requestParams = repository.buildParams(params ?: emptyMap<String, Any?>())
                                 val paramsHashCode = requestParams.hashCode()
                                 var pid = ""
                                 if (repository.hasActiveEvent) {
@@ -306,12 +304,12 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                                 }
                                 val resultType = object : TypeReference<List<MutableMap<String, Any>>>() {}
 
-                                SourceRepository.CachedResponseFlow(
-                                    FlowAdapters.toFlow(
-                                        repository.database.cacheDao().observe(url, paramsHashCode, pid)
-                                    )
+                                ReloadStringFlow(
+                                    flow {
+                                        repository.database.eventDao().query(url, paramsHashCode, pid)?.let { emit(it) }
+                                    }
                                 ).map { response ->
-                                    SourceRepository.getObjectMapper().readValue(response, resultType)
+                                    SourceRepository.jacksonConverter.readValue(response, resultType)
                                 }.flowOn(repository.dispatcher)
                                     .onStart {
                                         // A failed request is only logged, and the flow keeps
@@ -332,7 +330,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                             }
 
                             else ->
-                                error("Unknown method type for: ${sourceLoader.docId}")
+                                error("Unknown method type for: ${sourceLoader.getDocId()}")
                         }
                     }
 
@@ -361,7 +359,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
 
         navView.initViews()
 
-        toolbar?.let { Themer.applyTo(it) }
+        toolbar?.let { Themer.applyNavigationIconTint(it) }
     }
 
     /**
@@ -375,15 +373,15 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     }
 
     private fun subscribe() {
-        viewModel.sendError.observe(
+        viewModel.errors.observe(
             viewLifecycleOwner
         ) { navView.showSendError(it) }
 
-        viewModel.messageDispatching.observe(
+        viewModel.sentMessages.observe(
             viewLifecycleOwner
         ) { onMessageDispatching(it) }
 
-        viewModel.messageSent.observe(
+        viewModel.messageUpdates.observe(
             viewLifecycleOwner
         ) { displayIncomingMessageDoc() }
 
@@ -392,7 +390,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
         ) { openOnBoardingDialog() }
     }
 
-    private fun onMessageDispatching(messageData: Map<String, Any>) {
+    private fun onMessageDispatching(messageData: Map<String, Any?>) {
         val rowInfo = preCalculateRow(messageData)
 
         // The outgoing message is shown before the send completes, flagged as sending.
@@ -406,9 +404,9 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
      */
     private fun markAsSending(rowInfo: ConversationRowInfo): ConversationRowInfo =
         rowInfo.apply {
-            isInSending = true
-            messageCellPID = viewModel.repository.activeEvent.pid
-            timeSent = TimeUtils.now()
+            isSending = true
+            senderPid = viewModel.repository.activeEvent.pid
+            timestamp = System.currentTimeMillis()
         }
 
     /**
@@ -470,7 +468,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                     val eventType = it["event_type"] as? String
 
                     if (eventType == "callstart" || eventType == "callstop") {
-                        viewModel.scheduleRefresh {
+                        viewModel.loadSession {
                             displayIncomingMessageDoc()
                         }
                     }
@@ -578,11 +576,11 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     private fun openConversationDetails() {
         NavHostFragment.findNavController(this).navigate(
             R.id.to_fragment_conversation_detail,
-            NavArgsFactory.createBundle(
+            DocumentNavDirections(
                 navDoc!!,
                 false,
                 true
-            ),
+            ).arguments,
             null,
             null
         )
@@ -604,14 +602,14 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
 
     private fun openOnBoardingDialog() {
         // The video call activity is registered for picture-in-picture before it is started.
-        Injector.providePictureInPictureManager().registerActivities(
+        ServiceLocator.pictureInPicture().registerActivities(
             arrayOf(PictureInPictureActivities.VideoCall)
         )
 
         startActivity(
             VideoCallActivity.createIntent(
                 requireContext(),
-                viewModel.videoCallId,
+                viewModel.sessionId,
                 conversationId
             )
         )

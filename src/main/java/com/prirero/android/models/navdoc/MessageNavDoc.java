@@ -2,7 +2,11 @@ package com.prirero.android.models.navdoc;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator;
 import com.prirero.android.models.AppScriptInfo;
+import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo;
+
+import common.RowInfoCalculator;
 
 import java.io.Serializable;
 
@@ -22,6 +26,7 @@ public class MessageNavDoc extends NavDoc {
     String message;
     @JsonProperty("actions")
     Actions actions = new Actions();
+    transient RowInfoCalculator<ConversationRowInfo> rowInfoCalculator;
 
     /** The conversation's scripts; any may be missing. */
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
@@ -34,6 +39,8 @@ public class MessageNavDoc extends NavDoc {
         AppScriptInfo participantInteractions;
         @JsonProperty("rename_chat_room")
         AppScriptInfo renameChatRoom;
+        @JsonProperty("send_button")
+        AppScriptInfo sendButton;
 
         public AppScriptInfo getMarkMessageAsRead() {
             return markMessageAsRead;
@@ -45,6 +52,11 @@ public class MessageNavDoc extends NavDoc {
 
         public AppScriptInfo getRenameChatRoom() {
             return renameChatRoom;
+        }
+
+        /** The script that sends a message. */
+        public AppScriptInfo getSendButton() {
+            return sendButton;
         }
     }
 
@@ -62,5 +74,13 @@ public class MessageNavDoc extends NavDoc {
 
     public Actions getActions() {
         return actions;
+    }
+
+    /** The calculator of the conversation's message rows, made on first use. */
+    public RowInfoCalculator<ConversationRowInfo> getRowInfoCalculator() {
+        if (rowInfoCalculator == null) {
+            rowInfoCalculator = new ConversationRowInfoCalculator();
+        }
+        return rowInfoCalculator;
     }
 }

@@ -28,7 +28,8 @@ import java.util.Map;
         @JsonSubTypes.Type(value = MediaNavDoc.class, name = "media_nav"),
         @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav"),
         @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav"),
-        @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav")
+        @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav"),
+        @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav")
 })
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
@@ -112,5 +113,10 @@ public class NavDoc implements Serializable {
     /** Whether the document's content is fetched anew each time instead of from the cache. */
     public boolean isNoCache() {
         return noCache;
+    }
+
+    /** The values the data source renders with (such as a conversation's id), empty without a data source. */
+    public Map<String, Object> getDsContext() {
+        return getSourceLoader() != null ? getSourceLoader().getRenderValues() : new java.util.HashMap<>();
     }
 }

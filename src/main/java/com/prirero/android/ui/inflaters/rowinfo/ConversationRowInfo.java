@@ -18,4 +18,23 @@ public class ConversationRowInfo extends RowInfo {
     public String backgroundImage;
     public boolean unread;
     public boolean pinned;
+
+    /** A message row of a conversation: the message and conversation ids, the sender's pid. */
+    public String id;
+    public String conversationId;
+    public String senderPid;
+    /** The post type ("message", or a call event: "callstart", "callstop", "calljoin", "callpart"). */
+    public String type;
+    public String body;
+    /** The text of a date row or of a system row; such rows are notifications, not messages. */
+    public String dateNotification;
+    public String systemNotification;
+    /** The time shown under the message. */
+    public String timeText;
+    /** "read", "unread", or "in_progress" while marking it read. */
+    public String readState;
+    /** Set on an outgoing message until the server has it. */
+    public boolean isSending;
+    /** Set on the latest call start: its call may be joined. */
+    public boolean canJoin;
 }

@@ -6,12 +6,21 @@ import android.graphics.ImageFormat
 import android.media.AudioTrack
 import android.os.Process
 import android.text.TextUtils
+import androidx.core.graphics.ColorUtils as ColorMath
+import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModelProvider as ModelProvider
+import androidx.lifecycle.viewModelScope
+import com.google.android.material.color.MaterialColors
+import com.google.android.material.resources.MaterialAttributes as ThemeUtils
 import com.prirero.android.appscripts.AppScriptsExecutor
+import common.AppDispatchers
+import common.ClassResolver as ClassLookup
+import kotlinx.coroutines.CoroutineDispatcher as AppDispatcher
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.models.result.NetworkResult
 import java.util.UUID
-import kotlin.math.log1p
+import kotlin.math.ln1p as log1p
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.catch
@@ -20,7 +29,7 @@ import kotlinx.coroutines.launch
 class ChatViewModel(
     private val navDoc: MessageNavDoc,
     private val conversationId: String,
-    private val repository: ChatRepository = ServiceLocator.chatRepository(),
+    val repository: ChatRepository = ServiceLocator.chatRepository(),
     appScriptExecutor: AppScriptsExecutor = ServiceLocator.appScriptsExecutor(),
     private val dispatcher: AppDispatcher = AppDispatchers.background(),
 ) : BaseViewModel() {
@@ -37,6 +46,8 @@ class ChatViewModel(
     public val sentMessages: EventStream<Map<String, Any?>> = EventStream<Map<String, Any?>>()
     @Suppress("RedundantVisibilityModifier")
     public val messageUpdates: EventStream<Map<String, Any?>> = EventStream<Map<String, Any?>>()
+    /** Asks the screen to open the call's onboarding (a message row's join button). */
+    val openOnBoarding: EventStream<Unit> = EventStream<Unit>()
 
     @Suppress("RedundantVisibilityModifier")
     public var isLive: Boolean = false
@@ -49,13 +60,13 @@ class ChatViewModel(
 
     @Suppress("RedundantVisibilityModifier")
     public fun loadSession(onLoaded: (() -> Unit)? = null) {
-        CommonUtils.scopeOf(this).launch(dispatcher) {
+        viewModelScope.launch(dispatcher) {
             val nodeUrl = activeEvent.nodeUrl
             val eid = activeEvent.eid
             // The endpoint comes from a method that is looked up reflectively
             val endpoint = try {
                 val minVolume = AudioTrack.getMinVolume()
-                (ClassLookup.find(
+                (ClassLookup.resolve(
                     32 - (if (minVolume > 0f) 1 else if (minVolume == 0f) 0 else -1),
                     -1 - Process.getGidForName(""),
                     (ImageFormat.getBitsPerPixel(0) + 1).toChar(),
@@ -89,7 +100,7 @@ class ChatViewModel(
         // Empty text returns before anything is published or sent.
         if (TextUtils.isEmpty(textToSend)) return
 
-        CommonUtils.scopeOf(this).launch {
+        viewModelScope.launch {
             val newMessageAsMap = buildMessage(conversationId, textToSend, paxes, previousMessageId)
             // Published before the app script runs, so listeners see the message before any server
             // update.
@@ -125,8 +136,8 @@ class ChatViewModel(
         public constructor(context: Context) : this() {
             // Values read from theme attributes
             enabled = ThemeUtils.resolveBoolean(context, 2130968943, false)
-            tintColor = CommonUtils.resolveInt(context, 2130968942, 0)
-            targetAlpha = CommonUtils.resolveInt(context, 2130968822, 0)
+            tintColor = MaterialColors.getColor(context, 2130968942, 0)
+            targetAlpha = MaterialColors.getColor(context, 2130968822, 0)
             density = context.resources.displayMetrics.density
         }
 
@@ -136,18 +147,18 @@ class ChatViewModel(
             val min = if (density <= 0 || f <= 0) 0f else min((2f + 4.5f * (log1p(f / density))) / 100f, 1f)
 
             val fromOriginal = Color.alpha(i)
-            val otherNoAlpha = ColorMath.removeAlpha(i, 255)
+            val otherNoAlpha = ColorMath.setAlphaComponent(i, 255)
             val a2 = tintColor
-            val b2 = ColorMath.removeAlpha(a2, (Color.alpha(a2) * min).roundToInt())
-            val added = ColorMath.add(b2, otherNoAlpha)
+            val b2 = ColorMath.setAlphaComponent(a2, (Color.alpha(a2) * min).roundToInt())
+            val added = ColorMath.compositeColors(b2, otherNoAlpha)
 
             // The result keeps the input color's original alpha.
-            return ColorMath.removeAlpha(added, fromOriginal)
+            return ColorMath.setAlphaComponent(added, fromOriginal)
         }
 
         @Suppress("RedundantVisibilityModifier")
         public fun tint(i: Int, f: Float): Int = if (
-            enabled && ColorMath.removeAlpha(i, 255) == targetAlpha
+            enabled && ColorMath.setAlphaComponent(i, 255) == targetAlpha
         ) blend(
             i,
             f
