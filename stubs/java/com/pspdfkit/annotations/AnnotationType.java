@@ -2,5 +2,5 @@
 package com.pspdfkit.annotations;
 
 public enum AnnotationType {
-    SOUND, REDACT, HIGHLIGHT, SQUIGGLY, STRIKEOUT, UNDERLINE
+    SOUND, REDACT, HIGHLIGHT, SQUIGGLY, STRIKEOUT, UNDERLINE, NOTE
 }

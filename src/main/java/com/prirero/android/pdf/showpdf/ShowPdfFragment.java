@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import o.ServiceLocator;
 import shared.AnnotateButtonClickListener;
 import shared.AnnotationCreationInspector;
 import shared.AnnotationCreationModeController;
@@ -44,7 +47,6 @@ import shared.AnnotationEditingInspector;
 import shared.AnnotationEditingModeController;
 import shared.AnnotationEditingToolbarView;
 import shared.AnnotationModeListeners;
-import shared.BackPressedCallback;
 import shared.DefaultAnnotationCreationInspector;
 import shared.DefaultAnnotationEditingInspector;
 import shared.GridButtonClickListener;
@@ -64,14 +66,12 @@ import shared.SearchViewListener;
 import shared.ShareButtonClickListener;
 import shared.ShowPdfContract;
 import shared.ShowPdfPresenter;
-import shared.SupportActionBar;
 import shared.TextSelectionListeners;
 import shared.TextSelectionModeController;
 import shared.TextSelectionToolbarView;
 import shared.ThumbnailBar;
 import shared.ThumbnailBarController;
 import shared.ThumbnailGrid;
-import shared.Translations;
 import shared.ViewMeasureUtils;
 
 /**
@@ -129,7 +129,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         builder.MediaBrowserCompat$CustomActionResultReceiver = layoutMode;
         PageFitMode fitMode = PageFitMode.FIT_TO_SCREEN;
         c.a(fitMode, "mode");
-        o.AudioAttributesImplBaseParcelizer = fitMode;
+        builder.AudioAttributesImplBaseParcelizer = fitMode;
         builder.IconCompatParcelizer = false;
 
         // Arrays.asList returns a fixed-size list, so adding to or removing from it throws.
@@ -183,11 +183,11 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         // Tied to the view lifecycle owner, so the callback is removed when the view is destroyed
         // and a recreated view registers a new one. The presenter gets back first; only if
         // handleBack returns false does the nav controller's IconCompatParcelizer run.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), new BackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
                 if (!fragment.userActionsListener.handleBack()) {
-                    NavHostFragment.findNavController(fragment).IconCompatParcelizer();
+                    NavHostFragment.findNavController(fragment).popBackStack();
                 }
             }
         });
@@ -224,9 +224,9 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         ThemeHelper themeHelper = ThemeHelper.getInstance();
         String navBarLocation = "navigation_bar";
         String toolbarBackgroundLocation = "background_color";
-        String navBackgroundColorPath = themeHelper.getThemeConfig().getDefault().path(navBarLocation).path(toolbarBackgroundLocation).asText();
+        String navBackgroundColorPath = themeHelper.themeOrLoad().getDefault().path(navBarLocation).path(toolbarBackgroundLocation).asText();
 
-        Number toolBackgroundColor = themeHelper.parseColor(navBackgroundColorPath);
+        Number toolBackgroundColor = themeHelper.parseColorOrNull(navBackgroundColorPath);
         // parseColor may return null. The toolbar then keeps the background from its layout.
         if (toolBackgroundColor != null) {
             toolbar.setBackgroundColor(toolBackgroundColor.intValue());
@@ -433,7 +433,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     @Override
     public void addToolbar() {
         if (getActivity() != null) {
-            SupportActionBar ab = ((PrireRoActivity) getActivity()).getSupportActionBar();
+            ActionBar ab = ((PrireRoActivity) getActivity()).getSupportActionBar();
             if (ab != null) {
                 ab.setDisplayShowCustomEnabled(true);
                 ab.setDisplayHomeAsUpEnabled(true);
@@ -456,7 +456,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                 pdfToolbar.qaButton.setOnClickListener(new QaButtonClickListener(pdfToolbar));
                 pdfToolbar.shareButton.setOnClickListener(new ShareButtonClickListener(pdfToolbar));
                 actionBarButtonView = toolbarLayout;
-                SupportActionBar.LayoutParams lp = new SupportActionBar.LayoutParams();
+                ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
                 ab.setCustomView(actionBarButtonView, lp);
             }
 
@@ -612,7 +612,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         if (getActivity() != null) {
             // Started from the activity, so the chooser's result goes to the activity's
             // onActivityResult, not to this fragment.
-            getActivity().startActivityForResult(Intent.createChooser(share, Translations.getInstance().translate("general.share_using")), 27083);
+            getActivity().startActivityForResult(Intent.createChooser(share, ServiceLocator.translator().translate("general.share_using")), 27083);
         }
     }
 
