@@ -46,7 +46,7 @@ import o.ImageLoader
 import o.ImageUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.Logger
-import o.PermissionRequester
+import common.PermissionHelper as PermissionRequester
 import o.VideoPlayer as PlayerController
 import o.ImagePreviewView as PreviewImageView
 import o.MustacheHelper
@@ -267,9 +267,9 @@ class AttachmentBlockCreator :
                         "CameraDialogFragment#ClippingBackground",
                         ImageUtils.captureView(activity.window.decorView.rootView)
                     )
-                    PermissionRequester.request(
+                    PermissionRequester.requestPermission(
                         activity,
-                        object : PermissionRequester.PermissionCallback {
+                        object : PermissionRequester.Callback {
                             override fun onGranted() {
                                 val newInstance = CameraDialogFragment()
                                 newInstance.arguments = arg
@@ -329,9 +329,9 @@ class AttachmentBlockCreator :
 
     private fun requestImageFromGallery() {
         viewHolder.itemView.context.toActivity()?.let { activity ->
-            PermissionRequester.request(
+            PermissionRequester.requestPermission(
                 activity,
-                object : PermissionRequester.PermissionCallback {
+                object : PermissionRequester.Callback {
                     override fun onGranted() {
                         val context: Context? = App.context
                         val intent = Intent("PrireRoActivity#PickFromGallery")
