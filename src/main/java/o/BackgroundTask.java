@@ -7,7 +7,9 @@ public abstract class BackgroundTask extends AsyncTask<Void, Void, Void> {
 
     public abstract void doInBackground() throws Exception;
 
-    public abstract void onSuccess();
+    /** Runs on the main thread after doInBackground returned; nothing unless overridden. */
+    public void onSuccess() {
+    }
 
     @Override
     protected final Void doInBackground(Void... params) throws Exception {

@@ -29,13 +29,13 @@ import com.roche.mytrialconnect.R;
 import java.util.HashMap;
 import java.util.List;
 
+import o.BackgroundTask;
 import o.ServiceLocator;
-import common.BackgroundTask;
+import o.SystemUtils;
 import common.DeviceOrientation;
 import common.Logger;
 import common.PermissionChecker;
 import common.PermissionHelper;
-import common.RuntimePermissions;
 import common.RxJavaUtils;
 import common.YuvConverter;
 
@@ -213,7 +213,7 @@ public class ScannerCameraFragment extends Fragment {
             // The preview is started only once; later size changes while it runs do nothing.
             // Without camera permission a request is made, and onGranted starts the preview.
             if (!previewStarted) {
-                if (RuntimePermissions.isRequired()
+                if (SystemUtils.isAtLeastM()
                         && !PermissionChecker.instance.hasPermission(Manifest.permission.CAMERA)) {
                     requestCameraPermission();
                     return;
