@@ -2,7 +2,7 @@ package o
 
 import java.io.File
 
-/** The files loaded for documents in this run; the PDF opener clears it before each load. */
+/** The document files loaded (downloaded or found cached) in this run. */
 object FileRegistry {
     @JvmField val cache: MutableSet<File> = LinkedHashSet()
 
