@@ -22,10 +22,9 @@ import com.prirero.android.models.block.NewBlockCreator;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ActionLauncher;
-import common.ContrastModeHelperFactory;
+import com.prirero.android.models.block.ExecuteBlockActionsKt;
 import common.Logger;
-import o.onBindPreferences;
+import androidx.cardview.widget.CardView;
 
 /**
  * Builds card blocks. It adds the embedded element views into the card layout, then applies the
@@ -37,7 +36,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
 
     private List<CardElementImpl> cardElements;
 
-    private final ContrastModeHelper contrastModeHelper = ContrastModeHelperFactory.create();
+    private final ContrastModeHelper contrastModeHelper = new ContrastModeHelper();
 
     @Override
     public BlockCreator setupBlockView() {
@@ -140,15 +139,15 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
 
                 String cardBackgroundColor = cardBlockInfo.getEmbeddedBlockData().getCardBlockTheme().getBackgroundColor();
 
-                int backgroundColor = contrastModeHelper.isEnabled() ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR)) : ThemeHelper.getInstance().parseColor(cardBackgroundColor, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR));
+                int backgroundColor = contrastModeHelper.isContrastMode() ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR)) : ThemeHelper.getInstance().parseColorOr(cardBackgroundColor, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR));
 
-                ((onBindPreferences)this.viewHolder.rootCardView).setCardBackgroundColor(backgroundColor);
+                ((CardView)this.viewHolder.rootCardView).setCardBackgroundColor(backgroundColor);
 
             }else {
 
-                int backgroundColor = contrastModeHelper.isEnabled() ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR)) : Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR);
+                int backgroundColor = contrastModeHelper.isContrastMode() ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR)) : Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR);
 
-                ((onBindPreferences)this.viewHolder.rootCardView).setCardBackgroundColor(backgroundColor);
+                ((CardView)this.viewHolder.rootCardView).setCardBackgroundColor(backgroundColor);
 
             }
 
@@ -158,9 +157,9 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
             // as the else branch.
             showErrorLog("Block-Card - Exception while setting the background color card: " + e);
 
-            int backgroundColor = contrastModeHelper.isEnabled() ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR)) : Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR);
+            int backgroundColor = contrastModeHelper.isContrastMode() ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR)) : Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR);
 
-            ((onBindPreferences)this.viewHolder.rootCardView).setCardBackgroundColor(backgroundColor);
+            ((CardView)this.viewHolder.rootCardView).setCardBackgroundColor(backgroundColor);
 
         }
     }
@@ -183,7 +182,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
 
                 urls2Handle.add(url);
 
-                ActionLauncher.launch(urls2Handle);
+                ExecuteBlockActionsKt.executeBlockActions(urls2Handle);
 
             });
 

@@ -20,8 +20,8 @@ import com.prirero.android.modules.feed.toolbar.FooterToolbarText;
 
 import java.io.Serializable;
 
-import common.ImageLoader;
-import o.TextViewCompoundDrawables;
+import o.ImageLoader;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * A toolbar button model read from JSON. addAction() inflates it into a container with its label,
@@ -149,7 +149,7 @@ public class AppScriptButton implements Serializable {
         TextView tvLabelView = (TextView) buttonLayout.findViewById(R.id.tvActionLabel);
         // A style of 0 means none, and the layout's own text style is kept.
         if (footerToolbarText.getLabelStyle() != 0) {
-            TextViewCompoundDrawables.applyTextStyle(tvLabelView, footerToolbarText.getLabelStyle());
+            TextViewCompat.setTextAppearance(tvLabelView, footerToolbarText.getLabelStyle());
         }
         tvLabelView.setText(label);
         tvLabelView.setContentDescription(label);
@@ -167,7 +167,7 @@ public class AppScriptButton implements Serializable {
         // if we have icon - show it, otherwise hide
         if (!TextUtils.isEmpty(iconUrl)) {
             ivActionIcon.setVisibility(View.VISIBLE);
-            ImageLoader.load(iconUrl, ivActionIcon);
+            ImageLoader.loadImage(iconUrl, ivActionIcon);
             // action must be non-null here and again when tagging below. Its path serves as both
             // the icon description and the button tag.
             ivActionIcon.setContentDescription(action.getPath());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.roche.mytrialconnect.R;
 
-import core.ImageLoader;
+import o.ImageLoader;
 
 public class EmptyStateBlockCreator extends NewBlockCreator<EmptyStateContent, EmptyStateBlockCreator.EmptyStateBLockViewHolder> {
 
@@ -20,7 +20,7 @@ public class EmptyStateBlockCreator extends NewBlockCreator<EmptyStateContent, E
     public EmptyStateBlockCreator setupBlockView() {
         super.setupBlockView();
         if (!TextUtils.isEmpty(getBlockContent().getImageUrl())) {
-            ImageLoader.loadImage(getBlockContent().getImageUrl(), viewHolder.emptyStateImage, new ImageLoader.LoadListener() {
+            ImageLoader.loadImage(getBlockContent().getImageUrl(), viewHolder.emptyStateImage, new ImageLoader.ImageListener() {
                 @Override
                 public void onLoadingFailed(final Exception e) {
                     viewHolder.emptyStateImage.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.helpers.Themer;
 
-import core.AsyncImageView;
-import core.ImageLoader;
+import o.BlockImageView;
+import o.ImageLoader;
 
 public class ImageBlockCreator extends OldBlockCreator<ImageContent, ImageBlockCreator.ImageBlockViewHolder> {
 
@@ -23,7 +23,7 @@ public class ImageBlockCreator extends OldBlockCreator<ImageContent, ImageBlockC
 
         String imageUri = optionalRender(getBlockContent().getImageUri());
         if (!TextUtils.isEmpty(imageUri)) {
-            ImageLoader.displayImage(imageUri, viewHolder.imageView);
+            ImageLoader.loadImage(imageUri, viewHolder.imageView);
         }
         return this;
     }
@@ -36,17 +36,17 @@ public class ImageBlockCreator extends OldBlockCreator<ImageContent, ImageBlockC
         super.themeBlockView();
         final JsonNode directives = getBlockDirectives();
 
-        Themer.applyViewTheme("image_view", viewHolder.imageView, directives);
+        Themer.applyImage("image_view", viewHolder.imageView, directives);
 
         return this;
     }
 
     public static class ImageBlockViewHolder extends BlockCreator.BlockViewHolder {
-        final AsyncImageView imageView;
+        final BlockImageView imageView;
 
         public ImageBlockViewHolder(ViewGroup parent) {
             super(parent);
-            imageView = (AsyncImageView) parent.findViewById(R.id.block_image);
+            imageView = (BlockImageView) parent.findViewById(R.id.block_image);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.helpers.Themer;
 
-import core.ImageLoader;
+import o.ImageLoader;
 
 public class ListRowBlockCreator extends OldBlockCreator<ListRowBlockContent, ListRowBlockCreator.ListRowBlockViewHolder> {
 
@@ -24,7 +24,7 @@ public class ListRowBlockCreator extends OldBlockCreator<ListRowBlockContent, Li
         super.setupBlockView();
 
         viewHolder.subtitleView.setText(optionalRender(getBlockContent().getSubtitleText()));
-        ImageLoader.displayImage(optionalRender(getBlockContent().getRightImageUri()), viewHolder.rightImageView);
+        ImageLoader.loadImage(optionalRender(getBlockContent().getRightImageUri()), viewHolder.rightImageView);
 
         return this;
     }
@@ -39,10 +39,10 @@ public class ListRowBlockCreator extends OldBlockCreator<ListRowBlockContent, Li
 
         final JsonNode directives = getBlockDirectives();
 
-        Themer.applyTextTheme("subtitle", viewHolder.subtitleView, directives, null);
-        Themer.applyViewTheme("right_image_view", viewHolder.rightImageView, directives);
+        Themer.applyTextStyle("subtitle", viewHolder.subtitleView, directives, null);
+        Themer.applyImage("right_image_view", viewHolder.rightImageView, directives);
 
-        Themer.applyViewThemeWithDefault("side_tag_view", viewHolder.colouredSideTagView, directives, null);
+        Themer.applyBackground("side_tag_view", viewHolder.colouredSideTagView, directives, null);
 
         // This method only hides the subtitle when it is empty. It never sets it back to VISIBLE.
         if (TextUtils.isEmpty(viewHolder.subtitleView.getText().toString())) {

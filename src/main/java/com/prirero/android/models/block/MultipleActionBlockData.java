@@ -1,6 +1,7 @@
 package com.prirero.android.models.block;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.prirero.android.models.AppScriptButton;
 import com.prirero.android.models.AppScriptInfo;
 
 import java.io.Serializable;
@@ -9,8 +10,8 @@ import java.util.List;
 
 /**
  * Data of a feed block: besides its content, the footer's buttons (leftActions, replaced one by one
- * as their scripts answer), the scripts of its links, the one run when the author is tapped and the
- * one loading the previous page of nested blocks.
+ * as their scripts answer), the script of its links, the one run when the author is tapped, the
+ * one loading the previous page of nested blocks, its menu entries and its moderator buttons.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class MultipleActionBlockData<C extends BlockContent>
@@ -23,6 +24,8 @@ public class MultipleActionBlockData<C extends BlockContent>
         private AppScriptInfo links;
         private AppScriptInfo feedProfile;
         private LoadPreviousAction loadPrevious;
+        private List<AppScriptButton> feedContextualMenu = new ArrayList<>();
+        private List<Object> moderatorActions = new ArrayList<>();
 
         public List<Object> getLeftActions() {
             return leftActions;
@@ -38,6 +41,14 @@ public class MultipleActionBlockData<C extends BlockContent>
 
         public LoadPreviousAction getLoadPrevious() {
             return loadPrevious;
+        }
+
+        public List<AppScriptButton> getFeedContextualMenu() {
+            return feedContextualMenu;
+        }
+
+        public List<Object> getModeratorActions() {
+            return moderatorActions;
         }
     }
 

@@ -2,7 +2,7 @@ package com.prirero.android.models.block;
 
 import java.util.List;
 
-import core.AppScriptRunner;
+import o.ServiceLocator;
 
 abstract class OldBlockCreator<C extends BlockContent, H extends BlockCreator.BlockViewHolder>
         extends BlockCreator<C, List<Action>, H> {
@@ -18,7 +18,7 @@ abstract class OldBlockCreator<C extends BlockContent, H extends BlockCreator.Bl
             if (actions != null) {
                 for (Action action : actions) {
                     if (action.params != null) {
-                        AppScriptRunner.instance().executeAppScript(action.params);
+                        ServiceLocator.appScriptsExecutor().executeAppScript(action.params);
                     }
                 }
             }

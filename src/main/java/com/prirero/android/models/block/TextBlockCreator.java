@@ -11,9 +11,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.helpers.Themer;
 
-import o.LayoutDirectionHelper;
-import shared.ImageLoader;
-import shared.BlockImageView;
+import androidx.core.view.ViewCompat;
+import o.ImageLoader;
+import o.PictureView;
 
 public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCreator.TextBlockViewHolder> {
 
@@ -37,19 +37,19 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         // The accessibility click delegate is attached to the text column only when the block has
         // actions.
         if (getActions() != null) {
-            LayoutDirectionHelper.setClickDelegate(((TextBlockViewHolder) viewHolder).textsLayout, accessibilityClickDelegate);
+            ViewCompat.setAccessibilityDelegate(((TextBlockViewHolder) viewHolder).textsLayout, accessibilityClickDelegate);
         }
         // A null title image URI leaves titleImageView untouched. The left and right images below
         // are hidden instead.
         if (getBlockContent().getTitleImageUri() != null) {
-            ImageLoader.load(optionalRender(getBlockContent().getTitleImageUri()), ((TextBlockViewHolder) viewHolder).titleImageView);
+            ImageLoader.loadImage(optionalRender(getBlockContent().getTitleImageUri()), ((TextBlockViewHolder) viewHolder).titleImageView);
         }
         // The URI is rendered before the emptiness check, because a template that renders to an
         // empty string must also hide the image. A null URI or an empty result both mean GONE.
         if (getBlockContent().getLeftImageUri() != null) {
             String imageURI = optionalRender(getBlockContent().getLeftImageUri());
             if (!TextUtils.isEmpty(imageURI)) {
-                ImageLoader.load(imageURI, ((TextBlockViewHolder) viewHolder).leftImageView);
+                ImageLoader.loadImage(imageURI, ((TextBlockViewHolder) viewHolder).leftImageView);
             } else {
                 ((TextBlockViewHolder) viewHolder).leftImageView.setVisibility(View.GONE);
             }
@@ -59,7 +59,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         if (getBlockContent().getRightImageUri() != null) {
             String imageURI = optionalRender(getBlockContent().getRightImageUri());
             if (!TextUtils.isEmpty(imageURI)) {
-                ImageLoader.load(imageURI, ((TextBlockViewHolder) viewHolder).rightImageView);
+                ImageLoader.loadImage(imageURI, ((TextBlockViewHolder) viewHolder).rightImageView);
             } else {
                 ((TextBlockViewHolder) viewHolder).rightImageView.setVisibility(View.GONE);
             }
@@ -128,7 +128,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         super.adjustViewHeight();
         // Single-height blocks, and blocks that are not elevated, keep the height set by the
         // superclass.
-        if (elevated && getViewHeight() != BlockInfo.UiInfo.Height.SINGLE) {
+        if (getElevated() && getViewHeight() != BlockInfo.UiInfo.Height.SINGLE) {
             int shadowPadding = (int) ((TextBlockViewHolder) viewHolder).itemView.getContext().getResources().getDimension(2131165289);
             int multiplier = getViewHeight().getHeightMultiplier();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.getBlockView().getChildAt(0).getLayoutParams();
@@ -144,12 +144,12 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
     public TextBlockCreator themeBlockView() {
         super.themeBlockView();
         JsonNode themeNode = getBlockDirectives();
-        Themer.read("subtitle", ((TextBlockViewHolder) viewHolder).subtitleView, themeNode, null);
-        Themer.read("body", ((TextBlockViewHolder) viewHolder).bodyView, themeNode, null);
-        Themer.readImage("title_image", ((TextBlockViewHolder) viewHolder).titleImageView, themeNode);
-        Themer.readImage("left_image_view", ((TextBlockViewHolder) viewHolder).leftImageView, themeNode);
-        Themer.readImage("right_image_view", ((TextBlockViewHolder) viewHolder).rightImageView, themeNode);
-        Themer.readView("side_tag_view", ((TextBlockViewHolder) viewHolder).colouredSideTagView, themeNode, null);
+        Themer.applyTextStyle("subtitle", ((TextBlockViewHolder) viewHolder).subtitleView, themeNode, null);
+        Themer.applyTextStyle("body", ((TextBlockViewHolder) viewHolder).bodyView, themeNode, null);
+        Themer.applyImage("title_image", ((TextBlockViewHolder) viewHolder).titleImageView, themeNode);
+        Themer.applyImage("left_image_view", ((TextBlockViewHolder) viewHolder).leftImageView, themeNode);
+        Themer.applyImage("right_image_view", ((TextBlockViewHolder) viewHolder).rightImageView, themeNode);
+        Themer.applyBackground("side_tag_view", ((TextBlockViewHolder) viewHolder).colouredSideTagView, themeNode, null);
         // This runs after theming, so the text sizes and padding set by Themer are the ones
         // measured.
         setTextViewsLines();
@@ -161,8 +161,8 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         final TextView subtitleView;
         final TextView bodyView;
         final ImageView titleImageView;
-        final BlockImageView leftImageView;
-        final BlockImageView rightImageView;
+        final PictureView leftImageView;
+        final PictureView rightImageView;
         final View colouredSideTagView;
         final LinearLayout textsLayout;
 
@@ -171,8 +171,8 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
             subtitleView = (TextView) root.findViewById(R.id.block_subtitle);
             bodyView = (TextView) root.findViewById(R.id.block_body);
             titleImageView = (ImageView) root.findViewById(R.id.block_title_image);
-            leftImageView = (BlockImageView) root.findViewById(R.id.block_left_image);
-            rightImageView = (BlockImageView) root.findViewById(R.id.block_right_image);
+            leftImageView = (PictureView) root.findViewById(R.id.block_left_image);
+            rightImageView = (PictureView) root.findViewById(R.id.block_right_image);
             colouredSideTagView = root.findViewById(R.id.coloured_side_tag);
             textsLayout = (LinearLayout) root.findViewById(R.id.llTexts);
         }

@@ -73,7 +73,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
         updateImageViewLayoutParamsWhenImageContent();
         setupVideoView();
         placeText(getBlockContent().getDescription(), viewHolder.tvDescription, viewHolder.btnExpand, viewHolder.llAttachments, getBlockContent().isShowFullText());
-        FeedHelper.loadImage(getBlockContent().getImageUrl(), viewHolder.imageLayout, viewHolder.imageView, viewHolder.imageProgress, getBlockContent().isVideoContent(), viewHolder.videoUrlWithPath, getBlockContent().getImageAspectRatio());
+        FeedHelper.bindImage(getBlockContent().getImageUrl(), viewHolder.imageLayout, viewHolder.imageView, viewHolder.imageProgress, getBlockContent().isVideoContent(), viewHolder.videoUrlWithPath, getBlockContent().getImageAspectRatio());
         addAttachments(viewHolder.llAttachments, getBlockContent().getAttachments());
 
         // The block info must be a TopicBlockInfo; any other type throws ClassCastException here.
@@ -120,7 +120,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
     public void applyBackgroundColor() {
         // Any contrast mode other than Default uses the palette's Background3 and ignores the
         // topic theme; -1 is the fallback passed to getColor.
-        if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
+        if (contrastModeHelper.getAppearance() != ContrastModeHelper.Appearance.Default) {
             viewHolder.mainLayout.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3, -1));
         } else {
             // A missing or empty theme value falls back to white, and white is also the fallback

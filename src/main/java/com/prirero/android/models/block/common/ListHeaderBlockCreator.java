@@ -36,8 +36,8 @@ public class ListHeaderBlockCreator extends NewBlockCreator<ListHeaderContent, L
         super.themeBlockView();
         // An empty theme node is passed, so block directives are not read for these views. Only
         // the contrast-mode colour argument is supplied.
-        Themer.read(null, viewHolder.subtitle, NullNode.getInstance(), ContrastModeColor.Foreground1);
-        Themer.read(null, viewHolder.titleView, NullNode.getInstance(), ContrastModeColor.Foreground1);
+        Themer.applyTextStyle("", viewHolder.subtitle, NullNode.getInstance(), ContrastModeColor.Foreground1);
+        Themer.applyTextStyle("", viewHolder.titleView, NullNode.getInstance(), ContrastModeColor.Foreground1);
         return this;
     }
 

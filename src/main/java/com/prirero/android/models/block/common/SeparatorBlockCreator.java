@@ -38,7 +38,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
         // Set separator color
         viewHolder.separator.setBackgroundColor(helper.isContrastMode()
                 ? helper.getColor(ContrastModeColor.Background2, defaultSeparatorColor)
-                : ThemeHelper.getInstance().readColor(themeNode.path(THEME_COLOR).asText(), defaultSeparatorColor));
+                : ThemeHelper.getInstance().parseColorOr(themeNode.path(THEME_COLOR).asText(), defaultSeparatorColor));
 
         // Set margins
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.separator.getLayoutParams();

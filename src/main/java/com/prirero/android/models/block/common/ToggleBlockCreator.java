@@ -17,12 +17,12 @@ import com.prirero.android.models.AppScriptInfo;
 import com.prirero.android.models.block.BlockCreator;
 import com.prirero.android.models.block.NewBlockCreator;
 
-import o.ColorBlender;
+import androidx.core.graphics.ColorUtils;
 import common.ErrorReporter;
-import shared.CheckBoxView;
+import o.ToggleCheckbox;
 import o.MustacheHelper;
-import shared.AppContext;
-import shared.SwitchView;
+import o.ServiceLocator;
+import o.ToggleSwitch;
 
 public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlockCreator.ToggleViewHolder> {
 
@@ -119,7 +119,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
                 // state.
                 button.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     try {
-                        AppContext.getScriptExecutor().executeAppScript(state);
+                        ServiceLocator.appScriptsExecutor().executeAppScript(state);
                     } catch (Exception e) {
                         ErrorReporter.report(e);
                     }
@@ -136,11 +136,11 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
     @Override
     public ToggleBlockCreator themeBlockView() {
         JsonNode themeNode = getBlockDirectives();
-        Themer.readBlock(viewHolder.getBlockView(), themeNode, null);
+        Themer.applyBackground(viewHolder.getBlockView(), themeNode, null);
         if (themeNode.has(THEME_LABEL_COLOR)) {
             // The label colour is rendered as a template before parsing. Both the label colour and
             // the text size are applied to the switch view, whichever type is shown.
-            int labelColor = ThemeHelper.getInstance().parseColor(MustacheHelper.render(themeNode.path(THEME_LABEL_COLOR).asText(), getRenderValues())).intValue();
+            int labelColor = ThemeHelper.getInstance().parseColorOrNull(MustacheHelper.render(themeNode.path(THEME_LABEL_COLOR).asText(), getRenderValues())).intValue();
             viewHolder.mSwitch.setTextColor(labelColor);
         }
         if (themeNode.has(THEME_TEXT_SIZE)) {
@@ -152,16 +152,16 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
             case SWITCH: {
                 viewHolder.mSwitch.setThumbTintList(getTint(themeNode, Type.SWITCH));
                 viewHolder.mSwitch.setTrackTintList(getTrackTint(themeNode));
-                Themer.read("title", viewHolder.mSwitch, themeNode, null);
+                Themer.applyTextStyle("title", viewHolder.mSwitch, themeNode, null);
                 break;
             }
             case CHECKBOX: {
                 viewHolder.mCheckbox.setSupportButtonTintList(getTint(themeNode, Type.CHECKBOX));
-                Themer.read("title", viewHolder.mCheckbox, themeNode, null);
+                Themer.applyTextStyle("title", viewHolder.mCheckbox, themeNode, null);
                 break;
             }
         }
-        Themer.read("subtitle", viewHolder.subtitle, themeNode, null);
+        Themer.applyTextStyle("subtitle", viewHolder.subtitle, themeNode, null);
         return this;
     }
 
@@ -175,7 +175,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
             case CHECKBOX: {
                 int testColor = Color.BLACK;
                 // 138 of 255 alpha on black.
-                colorOff = ColorBlender.withAlpha(testColor, 138); // 54%
+                colorOff = ColorUtils.setAlphaComponent(testColor, 138); // 54%
                 break;
             }
         }
@@ -184,7 +184,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         // on a malformed string. If there is no directive, the theme default colour is used.
         int colorOn = themeNode.has(THEME_TOGGLE_ON) ?
                 Color.parseColor(themeNode.path(THEME_TOGGLE_ON).asText()) :
-                Themer.defaultColor().intValue();
+                Themer.getColorPrimary();
         colorOff = themeNode.has(THEME_TOGGLE_OFF) ?
                 Color.parseColor(themeNode.path(THEME_TOGGLE_OFF).asText()) :
                 colorOff;
@@ -205,10 +205,10 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
     private ColorStateList getTrackTint(JsonNode themeNode) {
         int colorTrackOn = themeNode.has(THEME_TRACK_ON) ?
                 Color.parseColor(themeNode.path(THEME_TRACK_ON).asText()) :
-                ColorBlender.withAlpha(Themer.defaultColor().intValue(), 128); // 50%
+                ColorUtils.setAlphaComponent(Themer.getColorPrimary(), 128); // 50%
         int colorTrackOff = themeNode.has(THEME_TRACK_OFF) ?
                 Color.parseColor(themeNode.path(THEME_TRACK_OFF).asText()) :
-                ColorBlender.withAlpha(Color.parseColor("#000000"), 56); // 22%
+                ColorUtils.setAlphaComponent(Color.parseColor("#000000"), 56); // 22%
 
         // Same state order as getTint: unchecked, then checked.
         int[][] states = new int[][] {
@@ -224,14 +224,14 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
 
     public static class ToggleViewHolder extends BlockViewHolder {
 
-        private final SwitchView mSwitch;
-        private final CheckBoxView mCheckbox;
+        private final ToggleSwitch mSwitch;
+        private final ToggleCheckbox mCheckbox;
         private final TextView subtitle;
 
         public ToggleViewHolder(ViewGroup root) {
             super(root);
-            mSwitch = (SwitchView) root.findViewById(R.id.toggleSwitch);
-            mCheckbox = (CheckBoxView) root.findViewById(R.id.toggleCheckbox);
+            mSwitch = (ToggleSwitch) root.findViewById(R.id.toggleSwitch);
+            mCheckbox = (ToggleCheckbox) root.findViewById(R.id.toggleCheckbox);
             subtitle = (TextView) root.findViewById(R.id.toggleSubtitle);
         }
 
