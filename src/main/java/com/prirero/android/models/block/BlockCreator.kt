@@ -558,7 +558,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
             }
     }
 
-    interface BlockDataLoadedListener {
+    fun interface BlockDataLoadedListener {
         fun onBlockDataLoaded()
     }
 

@@ -5,6 +5,7 @@ import com.prirero.android.models.DataSource;
 import com.prirero.android.models.ds.SourceLoader;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * One block of a blocks screen: its id and type, where its data comes from (embedded data or a data
@@ -20,6 +21,7 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
     private String blockInputKey;
     private BlockData<C, A> embeddedBlockData;
     private UiInfo uiInfo;
+    private Map<String, Object> nextPage;
     private transient SourceLoader sourceLoader;
 
     public String getId() {
@@ -47,6 +49,14 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
     }
 
     /**
+     * On the last block of a loaded page: the params that load the page after it; null when there is
+     * no further page.
+     */
+    public Map<String, Object> getNextPage() {
+        return nextPage;
+    }
+
+    /**
      * The loader of this block's data source, made on first use; null for a block without one.
      */
     public SourceLoader getSourceLoader() {
@@ -62,13 +72,15 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
     public abstract BlockCreator<C, A, ?> getNewBlockCreator();
 
     /**
-     * The block's place in the grid: how many rows it spans and whether it fills the row.
+     * The block's place in the grid: how many rows it spans, whether it fills the row and whether the
+     * next block goes below it.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class UiInfo implements Serializable {
 
         private Height height = Height.SINGLE;
         private Width width = Width.FULL;
+        private boolean nextBlockBelowRequired;
 
         public Height getHeight() {
             return height;
@@ -76,6 +88,11 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
 
         public Width getWidth() {
             return width;
+        }
+
+        /** Whether the block after this one goes below it rather than beside it. */
+        public boolean isNextBlockBelowRequired() {
+            return nextBlockBelowRequired;
         }
 
         public enum Height {
