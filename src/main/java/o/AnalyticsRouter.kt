@@ -2,9 +2,12 @@ package o
 
 import android.content.Context
 import android.util.SparseArray
-import common.AppLogger
-import o.AnalyticsEvent as AnalyticEvent
-import o.AnalyticsEventSource as TrackableEvent
+import com.prirero.android.utils.analytics.events.NavEvent as DeferredEvent
+import com.prirero.android.utils.analytics.events.NavEvent as DurationEvent
+import com.prirero.android.utils.analytics.properties.NavProperty as DurationProperty
+import common.AnalyticsEvent as AnalyticEvent
+import common.AnalyticsEvent as TrackableEvent
+import common.Logger as AppLogger
 import o.EventSession as ActiveEventHolder
 
 /**
@@ -110,12 +113,12 @@ class AnalyticsRouter private constructor() {
         fun isValid(event: AnalyticEvent?): Boolean {
             return event?.let {
                 if (it.name.isEmpty()) {
-                    AppLogger.warn("AnalyticEvent Name is empty")
+                    AppLogger.log("AnalyticEvent Name is empty")
                     return false
                 }
                 return true
             } ?: run {
-                AppLogger.warn("AnalyticEvent is NULL")
+                AppLogger.log("AnalyticEvent is NULL")
                 return false;
             }
         }

@@ -2,19 +2,19 @@ package o
 
 import android.os.SystemClock
 
-/** Timers by key: start notes the time, elapsedMillis reads the time since and forgets the key. */
+/** Named timers: start stores the time under a key, elapsedMillis reads and drops it. */
 object EventTimer {
-    private val starts = HashMap<String, Long>()
+    private val startTimes = HashMap<String, Long>()
 
     @JvmStatic
     fun start(key: String) {
-        synchronized(starts) { starts[key] = SystemClock.elapsedRealtime() }
+        synchronized(startTimes) { startTimes[key] = SystemClock.elapsedRealtime() }
     }
 
-    /** 0 for a key that was not started. */
+    /** Milliseconds since start(key); 0 for a key that was not started. */
     @JvmStatic
     fun elapsedMillis(key: String): Long {
-        val start = synchronized(starts) { starts.remove(key) } ?: return 0
+        val start = synchronized(startTimes) { startTimes.remove(key) } ?: return 0L
         return SystemClock.elapsedRealtime() - start
     }
 }
