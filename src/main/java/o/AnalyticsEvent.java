@@ -1,10 +1,11 @@
 package o;
 
-public class AnalyticsEvent implements AnalyticsEventSource {
+public class AnalyticsEvent extends common.AnalyticsEvent implements AnalyticsEventSource {
     public String name;
     public EventProperties properties;
 
     public AnalyticsEvent(String str) {
+        super(str);
         this.name = str;
         this.properties = new DefaultEventProperties();
     }
