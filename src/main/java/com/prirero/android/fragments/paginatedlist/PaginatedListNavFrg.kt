@@ -241,7 +241,7 @@ class PaginatedListNavFrg :
 
     companion object {
         @JvmStatic
-        fun bundleFromNavDoc(navDoc: NavDoc): Bundle = bundleOf()
+        fun bundleFromNavDoc(navDoc: NavDoc): Bundle = bundleOf("nav_doc" to navDoc)
     }
 
     override fun providesOptionsMenu(): Boolean {

@@ -213,7 +213,7 @@ class RemoteFiltersFragment
 
     companion object {
         @JvmStatic
-        fun bundleFromNavDoc(navDoc: NavDoc) = bundleOf()
+        fun bundleFromNavDoc(navDoc: NavDoc) = bundleOf("nav_doc" to navDoc)
     }
 
 }
