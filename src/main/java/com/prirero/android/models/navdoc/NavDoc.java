@@ -29,7 +29,8 @@ import java.util.Map;
         @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav"),
         @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav"),
         @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav"),
-        @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav")
+        @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav"),
+        @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav")
 })
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
