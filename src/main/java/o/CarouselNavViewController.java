@@ -129,17 +129,17 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
     }
 
     @Override
-    protected final void applyTheme() {
+    public final void applyTheme() {
         super.applyTheme();
         JsonNode directives = ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc.getType());
         prepareTheme();
-        Themer.themeRootView("view", this.getView(), directives, null);
+        Themer.applyBackground("view", this.getView(), directives, null);
         // Overrides the 15 px margin set in the constructor.
         this.holder.pager.setPageMargin((int) SystemUtils.dpToPx(20.0F));
         int i = SystemUtils.getScreenWidth(getHostFragment().getActivity());
-        Themer.themeView("image_view", this.holder.pager, directives, i);
+        Themer.applyImageWidth("image_view", this.holder.pager, directives, i);
 
-        Themer.themeView("page_control", this.holder.indicator, directives);
+        Themer.applyBackground("page_control", this.holder.indicator, directives, null);
     }
 
     /**

@@ -22,6 +22,11 @@ abstract class NavView(val navFragment: Fragment?, private val rootView: View) {
 
     open fun showLoading() {}
 
+    /** Makes sure the event theme is loaded before the views read their directives. */
+    protected fun prepareTheme() {
+        com.prirero.android.helpers.ThemeHelper.sharedInstance().themeOrLoad()
+    }
+
     open class ViewHolder(val rootView: View) {
         /** The screen's loading spinner, null where its layout has none. */
         val loadingView: View? = rootView.findViewById(com.roche.mytrialconnect.R.id.loading_progressBar)

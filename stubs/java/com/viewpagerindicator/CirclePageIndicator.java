@@ -28,4 +28,10 @@ public class CirclePageIndicator extends View {
     public float getRadius() {
         return 0f;
     }
+
+    public void setRadius(float radius) {
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+    }
 }

@@ -75,7 +75,7 @@ public class CarouselPageFragment extends Fragment {
 
         // Sizing waits for the image load, because the image view's size is only known once it has
         // been drawn.
-        final class ImageLoadCallback extends ImageLoader.BaseLoadingListener implements Runnable {
+        final class ImageLoadCallback extends ImageLoader.ImageListener implements Runnable {
             private CarouselPageFragment fragment;
 
             ImageLoadCallback(CarouselPageFragment fragment) {
@@ -110,7 +110,7 @@ public class CarouselPageFragment extends Fragment {
             }
         }
 
-        ImageLoader.displayImage(imgPath, imageView, new ImageLoadCallback(this));
+        ImageLoader.loadImage(imgPath, imageView, new ImageLoadCallback(this));
 
         // Directives only apply when set before onCreateView. Setting them later does not re-theme
         // views that already exist.
@@ -173,10 +173,10 @@ public class CarouselPageFragment extends Fragment {
      * header, content and footer nodes. A missing section is passed on as null.
      */
     protected void themeViews(JsonNode nd) {
-        Themer.themeTextView("title", title, nd, null);
-        Themer.themeTextView("title", captionTop, nd.get("header_view"), null);
-        Themer.themeTextView("title", captionGolden, nd.get("content_view"), null);
-        Themer.themeTextView("title", captionBottom, nd.get("footer_view"), null);
+        Themer.applyTextStyle("title", title, nd, null);
+        Themer.applyTextStyle("title", captionTop, nd.get("header_view"), null);
+        Themer.applyTextStyle("title", captionGolden, nd.get("content_view"), null);
+        Themer.applyTextStyle("title", captionBottom, nd.get("footer_view"), null);
 
         // A missing header_view/title/alignment path throws here, and that is logged as "no
         // alignment". Only "left" and "right" add a rule. Any other value leaves the params as
