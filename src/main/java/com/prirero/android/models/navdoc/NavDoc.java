@@ -57,6 +57,8 @@ public class NavDoc implements Serializable {
     boolean fullscreen;
     @JsonProperty("no_cache")
     boolean noCache;
+    @JsonProperty("templates")
+    Map<String, Object> mustacheTemplates;
     transient SourceLoader sourceLoader;
 
     public String getId() {
@@ -118,5 +120,11 @@ public class NavDoc implements Serializable {
     /** The values the data source renders with (such as a conversation's id), empty without a data source. */
     public Map<String, Object> getDsContext() {
         return getSourceLoader() != null ? getSourceLoader().getRenderValues() : new java.util.HashMap<>();
+    }
+
+    /** The document's mustache template of {@code key} (such as a carousel page's "title"), null without one. */
+    public String getMustacheTemplate(String key) {
+        Object template = mustacheTemplates != null ? mustacheTemplates.get(key) : null;
+        return template != null ? template.toString() : null;
     }
 }
