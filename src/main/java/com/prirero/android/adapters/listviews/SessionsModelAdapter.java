@@ -9,26 +9,24 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import com.prirero.android.models.FilterSettings;
 import com.prirero.android.models.FiltersDocument;
 import com.prirero.android.models.navdoc.SessionsNavDoc;
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.utils.RenderValues;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import o.MustacheHelper;
 
 /**
  * Shows the sessions of one page, one group a session. Its filter narrows the sessions by the
  * search text (looked up in each session's rendered search template, ignoring case) and by the
- * selected filter choices (a session matches a filter when one of its values is a selected
- * choice), then tells the listener what was found.
+ * selected filter choices, then tells the listener what was found.
  */
 public class SessionsModelAdapter extends BaseExpandableListAdapter implements Filterable {
 
@@ -192,21 +190,34 @@ public class SessionsModelAdapter extends BaseExpandableListAdapter implements F
                     .contains(searchText.trim().toLowerCase(Locale.ROOT));
         }
 
+        /**
+         * The filters are the nav doc's non-reset filter settings, in order, as the filters screen
+         * built them; a row's choice for one is the setting's value template rendered with the
+         * row's values. A row matches when, for every filter with selected choices, its choice
+         * is one of them.
+         */
         private boolean matchesFilters(Row row) {
-            if (selectedFilters == null || !selectedFilters.hashSelectedFilters()) {
+            if (selectedFilters == null || !selectedFilters.hashSelectedFilters()
+                    || navDoc == null || navDoc.getFilterSettings() == null) {
                 return true;
             }
-            Set<String> rowValues = new HashSet<>();
-            collectValues(row.row_click.values(), rowValues);
+            List<FilterSettings> settings = new ArrayList<>();
+            for (FilterSettings fs : navDoc.getFilterSettings()) {
+                if (!fs.isReset()) {
+                    settings.add(fs);
+                }
+            }
             for (Map.Entry<Integer, HashSet<Integer>> selected : selectedFilters.getSelectedFilterChoices().entrySet()) {
+                int index = selected.getKey();
                 if (selected.getValue() == null || selected.getValue().isEmpty()
-                        || selected.getKey() >= selectedFilters.getAvailableFilters().size()) {
+                        || index >= settings.size() || index >= selectedFilters.getAvailableFilters().size()) {
                     continue;
                 }
-                List<String> choices = selectedFilters.getAvailableFilters().get(selected.getKey()).getChoicesName();
+                List<String> choices = selectedFilters.getAvailableFilters().get(index).getChoicesName();
+                List<String> rowChoices = settings.get(index).getRenderedFilterChoiceValuesForRow(row.row_click);
                 boolean any = false;
                 for (Integer choice : selected.getValue()) {
-                    if (choice < choices.size() && rowValues.contains(choices.get(choice))) {
+                    if (choice < choices.size() && rowChoices.contains(choices.get(choice))) {
                         any = true;
                         break;
                     }
@@ -216,16 +227,6 @@ public class SessionsModelAdapter extends BaseExpandableListAdapter implements F
                 }
             }
             return true;
-        }
-
-        private void collectValues(Collection<?> values, Set<String> into) {
-            for (Object value : values) {
-                if (value instanceof Collection) {
-                    collectValues((Collection<?>) value, into);
-                } else if (value != null) {
-                    into.add(String.valueOf(value));
-                }
-            }
         }
     }
 }
