@@ -1,6 +1,10 @@
 package common
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import com.prirero.android.adapters.pagers.SessionsViewPagerAdapter
@@ -9,6 +13,7 @@ import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.navdoc.SessionsNavDoc
 import com.roche.mytrialconnect.R
 import o.NavView
+import o.ServiceLocator
 
 /**
  * The sessions screen's views: a pager of session pages, a loading bar
@@ -58,8 +63,10 @@ class SessionsNavView(
         views.viewPager.visibility = View.VISIBLE
     }
 
+    /** Without sessions the pager is hidden and the empty state says there is no content. */
     fun showEmptyState() {
         views.viewPager.visibility = View.GONE
+        views.emptyMessage.text = ServiceLocator.translator().translate("list_nav.nocontents.title")
         views.emptyView.visibility = View.VISIBLE
         views.emptyIcon.visibility = View.VISIBLE
         views.emptyMessage.visibility = View.VISIBLE
@@ -79,9 +86,18 @@ class SessionsNavView(
 
     class Views(root: View) : NavView.ViewHolder(root) {
         val viewPager: ViewPager = root.findViewById(R.id.sessions_pager)
-        val emptyView: View = root.findViewById(R.id.empty_view)
-        val emptyIcon: View = root.findViewById(R.id.emptyStateImage)
-        val emptyMessage: View = root.findViewById(R.id.emptyStateText)
+        /** The app's empty-state layout, placed hidden in the screen's spinner container. */
+        val emptyView: View = inflateEmptyState(root)
+        val emptyIcon: ImageView = emptyView.findViewById(R.id.emptyStateImage)
+        val emptyMessage: TextView = emptyView.findViewById(R.id.emptyStateText)
+
+        private fun inflateEmptyState(root: View): View {
+            val container: ViewGroup = root.findViewById(R.id.container_with_spinner) ?: root as ViewGroup
+            val emptyState = LayoutInflater.from(root.context).inflate(R.layout.block_empty_state, container, false)
+            emptyState.visibility = View.GONE
+            container.addView(emptyState)
+            return emptyState
+        }
     }
 
     class LoadingViews(root: View) {

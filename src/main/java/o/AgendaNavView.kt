@@ -1,6 +1,7 @@
 package o
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -33,7 +34,14 @@ class AgendaNavView(
 
     class AgendaViewHolder(root: View) : NavView.ViewHolder(root) {
         val pager: ViewPager? = root.findViewById(R.id.sessions_pager)
+        /** The strip of days, placed in the layout's calendar frame. */
         val calendarView: DayPickerView? = root.findViewById(R.id.dayPicker)
+            ?: root.findViewById<ViewGroup>(R.id.flCalendar)?.let { frame ->
+                DayPickerView(root.context).also {
+                    it.id = R.id.dayPicker
+                    frame.addView(it)
+                }
+            }
         val emptyIcon: ImageView = root.findViewById(R.id.noDataImage)
         val emptyLabel: TextView = root.findViewById(R.id.noDataDescription)
         val filterChip: Chip = root.findViewById(R.id.appliedFiltersChip)

@@ -141,7 +141,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         if (getSessionsData() == null) return null;
 
         FrameLayout sessionsListView = (FrameLayout) inflater.inflate(
-                R.layout.fragment_sessions_nav, container, false);
+                R.layout.fragment_sessions_list, container, false);
         sessionsListViewHolder = new SessionsViewHolder(sessionsListView);
 
         // The handler and adapter must exist before setSearchTemplate, search and filter run
