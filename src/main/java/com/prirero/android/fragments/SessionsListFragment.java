@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         private final TextView titleView;
         private final TextView descriptionView;
         private final Button buttonView;
-        private final LinearLayout contentLayout;
+        private final ViewGroup contentLayout;
         private final ProgressBar progressBar;
 
         public SessionsViewHolder(View v) {
@@ -80,7 +79,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
             titleView = (TextView) v.findViewById(R.id.no_data_title);
             descriptionView = (TextView) v.findViewById(R.id.no_data_description);
             buttonView = (Button) v.findViewById(R.id.no_data_button);
-            contentLayout = (LinearLayout) v.findViewById(R.id.no_data_placeholder_layout);
+            contentLayout = (ViewGroup) v.findViewById(R.id.no_data_placeholder_layout);
             progressBar = (ProgressBar) v.findViewById(R.id.loading_progressBar);
         }
     }
