@@ -17,6 +17,12 @@ import java.util.List;
 public class MultipleActionBlockData<C extends BlockContent>
         extends BlockData<C, MultipleActionBlockData<C>.Actions> {
 
+    /** The block's actions (typed also where the data is used as a raw type). */
+    @Override
+    public Actions getActions() {
+        return super.getActions();
+    }
+
     @JsonIgnoreProperties(ignoreUnknown = true)
     public class Actions implements Serializable {
 
