@@ -120,11 +120,11 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
 
         if (fixedRatio != null) {
             // Any non-null fixedRatio gives 16:9, whatever its text.
-            layout.aspectRatio = "16:9";
+            layout.dimensionRatio = "16:9";
         } else {
             // The ratio is clamped to at least 1. For example, 1.5 gives "1.5:1" and 0.5 gives
             // "1.0:1".
-            layout.aspectRatio = String.format("%s:1", Math.max(1.0, imageRatio));
+            layout.dimensionRatio = String.format("%s:1", Math.max(1.0, imageRatio));
         }
 
         imageView.setLayoutParams(layout);
@@ -149,7 +149,7 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
                         ratio = String.format("%s:%s", drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     }
 
-                    lp.aspectRatio = ratio;
+                    lp.dimensionRatio = ratio;
                     imageView.setLayoutParams(lp);
                 }
 

@@ -112,7 +112,7 @@ public final class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, ctx.getString(R.string.default_notification_channel_id))
                 .setAutoCancel(true)
-                .setTitle(title)
+                .setContentTitle(title)
                 .setContentText(body)
                 .setContentIntent(pending)
                 .setSmallIcon(R.drawable.android_notification_icon_prirero)
