@@ -129,4 +129,6 @@ object ServiceLocator {
     fun appScriptsExecutor() = appScriptsExecutor
     @JvmStatic fun pictureInPicture(): PictureInPictureManager = PictureInPictureManager
     @JvmStatic fun chatRepository(): ChatRepository = ChatRepository()
+    private val webSocketManager by lazy { AppWebSocketListener() }
+    @JvmStatic fun webSocketManager(): AppWebSocketListener = webSocketManager
 }

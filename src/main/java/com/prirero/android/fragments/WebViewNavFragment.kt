@@ -44,7 +44,7 @@ import o.PrireRoRepository
 import common.PrireRoUri
 import o.MustacheHelper
 import o.VideoCallActivity
-import o.WebSocketManager
+import o.AppWebSocketListener as WebSocketManager
 import o.WebViewFactory
 import o.WebViewWidget
 
@@ -61,8 +61,8 @@ class WebViewNavFragment(
     private var currentSoftInputMode = 0
     private val CONTAINER_ID_KEY = ""
     private val hasVideoBreakout: AtomicBoolean = AtomicBoolean(false)
-    private var webSocketListener : WebSocketManager.Listener? = null
-    private var registrationWebSocketListener : WebSocketManager.Listener? = null
+    private var webSocketListener : WebSocketManager.SignalListener? = null
+    private var registrationWebSocketListener : WebSocketManager.SignalListener? = null
     private var videoBreakoutId: String? = null
 
     fun getWebView(): WebViewWidget? = _binding?.webViewContainer?.getChildAt(0) as? WebViewWidget
@@ -180,7 +180,7 @@ class WebViewNavFragment(
         cleanWebSocket()
         val signal = ID_WEBSOCKET_SIGNAL.format(modelId)
         val path = WEBSOCKET_SIGNAL.format(modelId)
-        webSocketListener = object : WebSocketManager.Listener(signal, path) {
+        webSocketListener = object : WebSocketManager.SignalListener(signal, path) {
 
             override fun onSignalReceived(signal: Map<String, Any>) {
                 super.onSignalReceived(signal)
@@ -196,10 +196,10 @@ class WebViewNavFragment(
     }
 
     private fun cleanWebSocket() {
-        webSocketListener?.let { webSocketManager.unregister(it) }
+        webSocketListener?.let { webSocketManager.removeListener(it) }
         webSocketListener = null
 
-        registrationWebSocketListener?.let { webSocketManager.unregister(it) }
+        registrationWebSocketListener?.let { webSocketManager.removeListener(it) }
         registrationWebSocketListener = null
     }
 

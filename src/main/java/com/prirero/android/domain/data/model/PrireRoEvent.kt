@@ -20,6 +20,12 @@ class PrireRoEvent(
     /** Whether this is the event the app shows; one stored row at a time. */
     var isActiveEvent: Boolean = false
 
+    /** The key the node's websocket is opened with (header x-auth-token). */
+    var authKey: String = ""
+
+    /** The event's settings by screen kind (e.g. "<type>-video-call" with "auto-join"). */
+    var eventSettings: Map<String, Any?> = emptyMap()
+
     /** The event's lock settings, when it has an event lock; kept in memory only. */
     var eventLockProperties: com.prirero.android.lock.data.LockProperties? = null
 }

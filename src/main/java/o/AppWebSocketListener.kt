@@ -16,6 +16,9 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
+import common.ClassResolver as ClassLookup
+import o.EventSession as SignalRepository
+import o.ServiceLocator as AppServices
 
 /**
  * Keeps the websocket connection of the active event and dispatches
@@ -32,15 +35,15 @@ class AppWebSocketListener private constructor(private val repository: SignalRep
     private val inAppNotificationTag = "showInAppNotification_%s"
     private val notificationActionFormat = "notifications/showInAppNotification/%s"
 
-    constructor() : this(AppServices.signalRepository())
+    constructor() : this(AppServices.eventSession())
 
     fun connect(signal: Map<String, Any>?) {
-        val event = repository.getActiveEvent() ?: return
+        val event = repository.activeEvent ?: return
 
         // The node websocket URL is resolved through a class looked up at runtime
         val url = try {
             val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-            (ClassLookup.lookup(
+            (ClassLookup.resolve(
                 (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1) + 31,
                 android.os.Process.myPid() shr 22,
                 Color.blue(0).toChar()
@@ -53,13 +56,13 @@ class AppWebSocketListener private constructor(private val repository: SignalRep
         /**
          * Note: Event auth_key will be sent with the request
          */
-        val authKey = event.getAuthKey()
+        val authKey = event.authKey
         val request = Request.Builder()
             .url(url)
             .addHeader("x-auth-token", authKey)
             .build()
 
-        val okHttpClient = AppServices.okHttpClient()
+        val okHttpClient = AppServices.httpClient()
         val webSocketListener = SocketListener()
 
         socket = okHttpClient.newWebSocket(request, webSocketListener)
@@ -68,7 +71,7 @@ class AppWebSocketListener private constructor(private val repository: SignalRep
         // Re-register signal listeners to the newly created socket
         listeners.keys.forEach { socket?.send(RegisterToSignalMessage(it).toString()) }
 
-        val pid = event.getPid()
+        val pid = event.pid
         if (inAppNotificationListener == null) {
             val groupKey = String.format(inAppNotificationTag, pid)
             val action = String.format(notificationActionFormat, pid)
@@ -203,7 +206,7 @@ class AppWebSocketListener private constructor(private val repository: SignalRep
                 webSocket.send(text.replace("ping", "pong"))
             } else {
                 try {
-                    val objectMapper = ObjectMapperFactory.objectMapper()
+                    val objectMapper = ObjectMapperFactory.getMapper()
                     val map: Map<String, Any> = objectMapper.readValue(text,
                         object : TypeReference<Map<String, Any>>() {})
                     map["signal"]?.let { signalObject ->

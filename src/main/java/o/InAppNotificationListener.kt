@@ -2,6 +2,7 @@ package o
 
 import android.content.Intent
 import android.graphics.Color
+import androidx.core.os.bundleOf
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.notification.inapp.data.InAppNotificationContent
@@ -32,7 +33,7 @@ class InAppNotificationListener(listenerId: String, signalType: String) : Signal
         val title = InAppNotificationHelper.getString("title", message)
         val body = InAppNotificationHelper.getString("body", message)
         val notificationContent = InAppNotificationContent(title, body)
-        val action: AppScriptInfo = ObjectMapperFactory.objectMapper()
+        val action: AppScriptInfo = ObjectMapperFactory.getMapper()
             .convertValue(notificationPayload["action"], AppScriptInfo::class.java)
 
         // parse nullable parameters
@@ -50,7 +51,7 @@ class InAppNotificationListener(listenerId: String, signalType: String) : Signal
         val intent = Intent(InAppNotificationHelper.decode(charArrayOf(), Color.green(0)).intern()).apply {
             putExtras(args)
         }
-        AppServices.notificationPresenter().show(intent)
+        ServiceLocator.localBroadcastManager().sendBroadcast(intent)
 
     }
 }
