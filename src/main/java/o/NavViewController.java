@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.fragments.NavFragment;
 import com.prirero.android.models.navdoc.NavDoc;
 
+import translation.Translator;
+
 /**
  * Base of the nav views that a nav fragment builds around its root view: keeps the fragment and
  * its nav doc, and hands out the view holder of the screen.
@@ -39,6 +41,17 @@ public abstract class NavViewController<ND extends NavDoc, F extends NavFragment
             throw new IllegalStateException(getClass().getSimpleName() + " was released from its fragment");
         }
         return navFragment;
+    }
+
+    /**
+     * The translation of a key of this screen: looked up under the nav doc's type first
+     * ("<type>.<key>"), then as given.
+     */
+    public String translate(String rawKey) {
+        final Translator translator = ServiceLocator.INSTANCE.translator();
+        final String scopedKey = navDoc.getType() + "." + rawKey;
+        final String translation = translator.translate(scopedKey);
+        return translation.equals(scopedKey) ? translator.translate(rawKey) : translation;
     }
 
     /** Applies the current theme again, after it changed. */

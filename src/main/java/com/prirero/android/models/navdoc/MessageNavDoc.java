@@ -9,6 +9,8 @@ import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo;
 import common.RowInfoCalculator;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A conversation document: the chat's name, whether video calls may be started from it, the
@@ -24,6 +26,10 @@ public class MessageNavDoc extends NavDoc {
     Boolean enableVideoCalls;
     @JsonProperty("message")
     String message;
+    @JsonProperty("recipients")
+    List<Map<String, Object>> recipients;
+    @JsonProperty("templates")
+    Map<String, Object> mustacheTemplates;
     @JsonProperty("actions")
     Actions actions = new Actions();
     transient RowInfoCalculator<ConversationRowInfo> rowInfoCalculator;
@@ -66,6 +72,16 @@ public class MessageNavDoc extends NavDoc {
 
     public Boolean getEnableVideoCalls() {
         return enableVideoCalls;
+    }
+
+    /** The recipients to preselect, as raw values; null when none. */
+    public List<Map<String, Object>> getRecipients() {
+        return recipients;
+    }
+
+    /** The templates a recipient's id and name are rendered with. */
+    public Map<String, Object> getMustacheTemplates() {
+        return mustacheTemplates;
     }
 
     public String getMessage() {

@@ -1,5 +1,7 @@
 package app;
 
+import o.NewMessageNavPresenter;
+
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -11,16 +13,16 @@ import com.prirero.android.models.Recipient;
  */
 public final class RecipientItemClickListener implements AdapterView.OnItemClickListener {
 
-  private RecipientPicker segment;
+  private NewMessageNavPresenter segment;
 
-  public RecipientItemClickListener(RecipientPicker segment) {
+  public RecipientItemClickListener(NewMessageNavPresenter segment) {
     this.segment = segment;
   }
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-    RecipientPicker segment = this.segment;
-    segment.addRecipient((Recipient) parent.getItemAtPosition(position));
+    NewMessageNavPresenter segment = this.segment;
+    segment.addRecipientChip((Recipient) parent.getItemAtPosition(position));
   }
 }

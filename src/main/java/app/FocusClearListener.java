@@ -1,5 +1,7 @@
 package app;
 
+import o.NewMessageNavPresenter;
+
 import android.view.View;
 
 /**
@@ -7,9 +9,9 @@ import android.view.View;
  */
 public final class FocusClearListener implements View.OnFocusChangeListener {
 
-  private RecipientPicker segment;
+  private NewMessageNavPresenter segment;
 
-  public FocusClearListener(RecipientPicker segment) {
+  public FocusClearListener(NewMessageNavPresenter segment) {
     this.segment = segment;
   }
 
@@ -17,8 +19,8 @@ public final class FocusClearListener implements View.OnFocusChangeListener {
   public final void onFocusChange(View v, boolean hasFocus) {
 
     if (!hasFocus) {
-      RecipientPicker segment = this.segment;
-      segment.views.recipientField.setText("");
+      NewMessageNavPresenter segment = this.segment;
+      segment.getViews().getRecipientField().setText("");
     }
   }
 }

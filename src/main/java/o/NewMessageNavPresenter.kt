@@ -1,6 +1,7 @@
 package o
 
 import android.content.res.ColorStateList
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,13 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.Recipient
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.views.PrireRoEditText
+import app.FocusClearListener as RecipientFocusChangeListener
+import app.RecipientChipRemover as RemoveChipClickListener
+import app.RecipientItemClickListener
+import common.Logger as ErrorLogger
+import common.MessageDialogs as ErrorDialogs
+import o.NavViewController as NavFragmentView
+import o.ServiceLocator as AppServices
 
 /**
  * Presenter for the new-message screen: it turns chosen recipients into chips above the recipient
@@ -50,15 +58,15 @@ open class NewMessageNavPresenter(
         themeHelper = AppServices.contrastModeHelper()
     }
 
-    final override fun viewHolder(): ViewHolder = views
+    final override fun getViewHolder(): ViewHolder = views
 
     fun bindViews() {
         with(views) {
-            recipientField.contentDescription = fragment().getString(R.string.screenReader_message_to)
+            recipientField.contentDescription = getHostFragment().getString(R.string.screenReader_message_to)
             recipientField.setHint(translate("to"))
             bodyField.setHint(translate("message_body_placeholder"))
-            bodyField.setEditTextContentDescription(fragment().getString(R.string.screenReader_message_body))
-            bodyField.setButtonContentDescription(fragment().getString(R.string.screenReader_message_send))
+            bodyField.setEditTextContentDescription(getHostFragment().getString(R.string.screenReader_message_body))
+            bodyField.setButtonContentDescription(getHostFragment().getString(R.string.screenReader_message_send))
             recipientField.setThreshold(1)
             recipientField.setOnItemClickListener(RecipientItemClickListener(this@NewMessageNavPresenter))
             recipientField.onFocusChangeListener = RecipientFocusChangeListener(this@NewMessageNavPresenter)
@@ -80,8 +88,7 @@ open class NewMessageNavPresenter(
             // The default appearance keeps the layout's own colours; only other contrast modes
             // recolour the background, the icon and the text.
             if (themeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                Themer.themeBackground(
-                    null,
+                Themer.applyBackground(
                     this.scrollView,
                     NullNode.instance,
                     ContrastModeColor.Background3
@@ -114,7 +121,7 @@ open class NewMessageNavPresenter(
 
     fun addRecipientChip(recipient: Recipient) {
         // A recipient whose id equals the active event's pid never gets a chip.
-        if (recipient.id == AppServices.eventManager().activeEvent.pid) {
+        if (recipient.id == AppServices.eventSession().activeEvent?.pid) {
             return
         }
 
@@ -125,15 +132,15 @@ open class NewMessageNavPresenter(
 
         // The recipient field is passed as parent only for layout params; the chip is attached to
         // the chip container by hand below.
-        val chip = LayoutInflater.from(fragment().context).inflate(
+        val chip = LayoutInflater.from(getHostFragment().context).inflate(
             R.layout.new_message_chip,
             views.recipientField,
             false
         ) as ViewGroup
         val chiptext = chip.findViewById<TextView>(R.id.text)
-        chiptext.text = recipient.token
-        Themer.themeTextColor(
-            null,
+        chiptext.text = recipient.getToken()
+        Themer.applyTextStyle(
+            "",
             chiptext,
             NullNode.instance,
             ContrastModeColor.Foreground1
@@ -153,7 +160,7 @@ open class NewMessageNavPresenter(
         // stands for.
         chip.tag = recipient
         // Index 0 puts the newest chip first.
-        views.recipientField.chipContainer.addView(chip, 0)
+        views.recipientField.container.addView(chip, 0)
 
         // remove recipient from auto-completion list and clear out input field
         recipientAdapter.remove(recipient)
@@ -162,7 +169,7 @@ open class NewMessageNavPresenter(
 
     fun onError(error: Throwable) {
         ErrorLogger.log(error)
-        val manager = fragmentManager()
+        val manager = getFragmentManager()
         ErrorDialogs.show(manager, 1281, "conversation_nav.start_conversation_failed", null)
     }
 
@@ -170,14 +177,14 @@ open class NewMessageNavPresenter(
      * This screen does not expect theming, so a call here is logged for debugging after the base
      * theming runs.
      */
-    final override fun applyTheming() {
-        super.applyTheming()
-        DebugLog.log("NewMessageFragmentView", "Trying to " +
+    final override fun applyTheme() {
+        super.applyTheme()
+        Log.d("NewMessageFragmentView", "Trying to " +
             "use theming, but expected no theming for : " + javaClass.simpleName)
     }
 
-    final override fun updateTheming() {
-        super.updateTheming()
+    final override fun reTheme() {
+        super.reTheme()
     }
 
     inner class ViewRefs(base: View) : ViewHolder(base) {

@@ -1,5 +1,7 @@
 package app;
 
+import o.NewMessageNavPresenter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,9 +15,9 @@ public final class RecipientChipRemover implements View.OnClickListener {
 
   private ViewGroup chipContainer;
 
-  private RecipientPicker segment;
+  private NewMessageNavPresenter segment;
 
-  public RecipientChipRemover(RecipientPicker segment, ViewGroup chipContainer) {
+  public RecipientChipRemover(NewMessageNavPresenter segment, ViewGroup chipContainer) {
     this.segment = segment;
     this.chipContainer = chipContainer;
   }
@@ -23,14 +25,14 @@ public final class RecipientChipRemover implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
 
-    RecipientPicker segment = this.segment;
+    NewMessageNavPresenter segment = this.segment;
     ViewGroup chipContainer = this.chipContainer;
 
     Recipient recipient = (Recipient) chipContainer.getTag();
 
-    segment.selectedRecipients.remove(recipient);
-    segment.availableRecipients.add(recipient);
+    segment.getSelectedRecipients().remove(recipient);
+    segment.recipientAdapter.add(recipient);
 
-    segment.views.recipientField.chipContainer.removeView(chipContainer);
+    segment.getViews().getRecipientField().getContainer().removeView(chipContainer);
   }
 }

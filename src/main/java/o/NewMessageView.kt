@@ -1,0 +1,4 @@
+package o
+
+/** The view of the new-message screen, as its presenter gives it to the fragment. */
+interface NewMessageView
