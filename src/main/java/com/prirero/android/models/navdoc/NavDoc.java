@@ -29,7 +29,8 @@ import java.util.Map;
         @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav"),
         @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav"),
         @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav"),
-        @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav")
+        @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav"),
+        @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav")
 })
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
@@ -57,6 +58,8 @@ public class NavDoc implements Serializable {
     boolean fullscreen;
     @JsonProperty("no_cache")
     boolean noCache;
+    @JsonProperty("templates")
+    Map<String, Object> mustacheTemplates;
     transient SourceLoader sourceLoader;
 
     public String getId() {
@@ -118,5 +121,11 @@ public class NavDoc implements Serializable {
     /** The values the data source renders with (such as a conversation's id), empty without a data source. */
     public Map<String, Object> getDsContext() {
         return getSourceLoader() != null ? getSourceLoader().getRenderValues() : new java.util.HashMap<>();
+    }
+
+    /** The document's mustache template of {@code key} (such as a carousel page's "title"), null without one. */
+    public String getMustacheTemplate(String key) {
+        Object template = mustacheTemplates != null ? mustacheTemplates.get(key) : null;
+        return template != null ? template.toString() : null;
     }
 }
