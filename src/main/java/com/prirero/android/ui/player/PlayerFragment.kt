@@ -17,7 +17,7 @@ import com.prirero.android.helpers.ContrastModeHelper
 import o.ServiceLocator as ContrastModeProvider
 import o.VideoPlayerListener as MuteListener
 import common.PlayerViewModel
-import common.PollDialog
+import o.PollDialog
 import common.controllerFor
 import androidx.core.view.isVisible
 import kotlin.jvm.JvmStatic
@@ -133,7 +133,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
                 }
 
                 viewModel?.let { viewModel ->
-                    pollDialog?.show(viewModel, poll)
+                    pollDialog?.apply { bind(viewModel, poll); show() }
                 }
             }
         }

@@ -1,4 +1,10 @@
 package com.prirero.android.ui.ixlalia.model
 
-/** The reactions of a live stream. Its fields come in with the screens that read them. */
-class Reactions
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/** The reactions of a live stream: the total of claps. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Reactions(
+    @JsonProperty("claps") val claps: Int = 0,
+)

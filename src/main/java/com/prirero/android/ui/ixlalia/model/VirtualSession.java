@@ -18,6 +18,10 @@ public class VirtualSession {
     private boolean finished;
     @JsonProperty("is_published")
     private boolean published;
+    @JsonProperty("clapping")
+    private boolean clapping;
+    @JsonProperty("who_is_watching")
+    private boolean whoIsWatching;
 
     public VirtualSession() {
     }
@@ -42,4 +46,10 @@ public class VirtualSession {
     public boolean isFinished() { return finished; }
 
     public boolean isPublished() { return published; }
+
+    /** Whether the session shows the clapping button. */
+    public boolean getClapping() { return clapping; }
+
+    /** Whether the session shows how many are watching. */
+    public boolean getWhoIsWatching() { return whoIsWatching; }
 }

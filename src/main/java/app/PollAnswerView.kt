@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat as ContextColors
+import o.ServiceLocator
 import com.google.android.material.card.MaterialCardView
 import com.roche.mytrialconnect.R
 import com.prirero.android.helpers.ContrastModeColor
@@ -28,7 +30,7 @@ class PollAnswerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
      */
     private lateinit var pollAnswer: PollAnswer
 
-    private val contrastModeHelper = ContrastModeFactory.create()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
     private val questionText: TextView
     private val percentText: TextView
     private val progressBar: ProgressBar
@@ -72,7 +74,7 @@ class PollAnswerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         setStrokeWidth((1 * Resources.getSystem().displayMetrics.density).toInt())
 
         val container = ConstraintLayout(context, attrs, defStyleAttr).apply {
-            id = ViewIds.generateId()
+            id = View.generateViewId()
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -81,7 +83,7 @@ class PollAnswerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         addView(container)
 
         questionText = TextView(context, attrs, defStyleAttr).apply {
-            id = ViewIds.generateId()
+            id = View.generateViewId()
             ellipsize = TextUtils.TruncateAt.END
             gravity = Gravity.CENTER_VERTICAL
             setSingleLine()
@@ -89,7 +91,7 @@ class PollAnswerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
             setPadding(topPadding, paddingTop, topPadding, paddingBottom)
         }
         percentText = TextView(context, attrs, defStyleAttr).apply {
-            id = ViewIds.generateId()
+            id = View.generateViewId()
             gravity = Gravity.CENTER
             setPadding(paddingLeft, paddingTop, topPadding, paddingBottom)
             visibility = GONE
@@ -102,7 +104,7 @@ class PollAnswerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
             false
         ) as ProgressBar
         progressBar.apply {
-            id = ViewIds.generateId()
+            id = View.generateViewId()
             progressTintList = ColorStateList.valueOf(ContextColors.getColor(context, R.color.cz_meta_poll_answer_selected_background))
         }
 
@@ -153,9 +155,9 @@ class PollAnswerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
 
         // Contrast colors are applied after the default styling so they replace it.
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background1))
-            questionText.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1))
-            percentText.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1))
+            setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background1))
+            questionText.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
+            percentText.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
         }
     }
 

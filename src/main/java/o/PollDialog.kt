@@ -8,6 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialog as BaseDialog
+import androidx.core.content.ContextCompat as ActivityStarter
+import app.PollAnswerView
+import core.LayoutConstraints
+import kotlinx.coroutines.launch
+import o.ServiceLocator as AppServices
+import android.view.View as LayoutDirectionHelper
 import com.roche.mytrialconnect.R
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
@@ -34,8 +41,8 @@ class PollDialog(context: Context) : BaseDialog(context, 0), PollAnswerView.List
         // A 48dp square button, anchored to the top and side of the container.
         val _48dp = (Resources.getSystem().displayMetrics.density * 48).toInt()
         layoutParams = ContainerView.LayoutParams(_48dp, _48dp).apply {
-            topAnchor = 0
-            sideAnchor = 0
+            topToTop = 0
+            endToEnd = 0
         }
         setOnClickListener { markHideRequested(this@PollDialog) }
     }
@@ -78,9 +85,9 @@ class PollDialog(context: Context) : BaseDialog(context, 0), PollAnswerView.List
         addView(questionView)
         addView(statusView)
         if (contrastHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            setBackgroundColor(contrastHelper.colorOf(ContrastModeColor.Background2))
-            questionView.setTextColor(contrastHelper.colorOf(ContrastModeColor.Foreground1))
-            statusView.setTextColor(contrastHelper.colorOf(ContrastModeColor.Foreground1))
+            setBackgroundColor(contrastHelper.colorFor(ContrastModeColor.Background2))
+            questionView.setTextColor(contrastHelper.colorFor(ContrastModeColor.Foreground1))
+            statusView.setTextColor(contrastHelper.colorFor(ContrastModeColor.Foreground1))
             closeButton.setImageDrawable(ActivityStarter.getDrawable(this@PollDialog.context, R.drawable.close))
         }
     }
@@ -146,8 +153,8 @@ class PollDialog(context: Context) : BaseDialog(context, 0), PollAnswerView.List
 
     private fun layoutAnswers() {
         LayoutConstraints().apply {
-            cloneFrom(container)
-            chain(answerViewIds.toIntArray(), null)
+            copyFrom(container)
+            createChain(answerViewIds.toIntArray(), null)
             answerParsers.values.map { it.id }.forEach { setMargin(it, 3, padding) }
             applyTo(container)
         }
@@ -170,9 +177,9 @@ class PollDialog(context: Context) : BaseDialog(context, 0), PollAnswerView.List
      */
     override fun onAnswerSelected(id: String) {
         clearAnswerListeners()
-        statusView.text = AppServices.translator().localize("live-stream.polling.loading")
+        statusView.text = AppServices.translator().translate("live-stream.polling.loading")
         statusView.visibility = View.VISIBLE
-        viewModel?.run { modelScope.launchTask { submitAnswer(id) } }
+        viewModel?.run { modelScope.launch { submitAnswer(id) } }
     }
 
     private fun clearAnswerListeners() {
