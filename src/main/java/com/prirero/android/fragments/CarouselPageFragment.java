@@ -174,9 +174,9 @@ public class CarouselPageFragment extends Fragment {
      */
     protected void themeViews(JsonNode nd) {
         Themer.applyTextStyle("title", title, nd, null);
-        Themer.applyTextStyle("title", captionTop, nd.get("header_view"), null);
-        Themer.applyTextStyle("title", captionGolden, nd.get("content_view"), null);
-        Themer.applyTextStyle("title", captionBottom, nd.get("footer_view"), null);
+        Themer.applyTextStyle("title", captionTop, nd.path("header_view"), null);
+        Themer.applyTextStyle("title", captionGolden, nd.path("content_view"), null);
+        Themer.applyTextStyle("title", captionBottom, nd.path("footer_view"), null);
 
         // A missing header_view/title/alignment path throws here, and that is logged as "no
         // alignment". Only "left" and "right" add a rule. Any other value leaves the params as
