@@ -20,4 +20,16 @@ object PictureInPictureManager {
     fun restrictTo(activity: PictureInPictureActivities) {
         allowedActivities = setOf(activity)
     }
+
+    private val allowed = kotlinx.coroutines.flow.MutableSharedFlow<PictureInPictureActivities>(extraBufferCapacity = 8)
+
+    /** Each activity as it is allowed from now on ([allow]). */
+    val activities: kotlinx.coroutines.flow.Flow<PictureInPictureActivities> get() = allowed
+
+    /** Adds [activity] to the allowed ones and tells the [activities] collectors. */
+    @JvmStatic
+    fun allow(activity: PictureInPictureActivities) {
+        allowedActivities = allowedActivities + activity
+        allowed.tryEmit(activity)
+    }
 }

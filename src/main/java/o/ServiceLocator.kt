@@ -129,4 +129,6 @@ object ServiceLocator {
     fun appScriptsExecutor() = appScriptsExecutor
     @JvmStatic fun pictureInPicture(): PictureInPictureManager = PictureInPictureManager
     @JvmStatic fun chatRepository(): ChatRepository = ChatRepository()
+    private val videoCallCoordinator by lazy { core.VideoCallCoordinator(applicationScope) }
+    @JvmStatic fun videoCallCoordinator(): core.VideoCallCoordinator = videoCallCoordinator
 }

@@ -22,8 +22,8 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.DialogVideoCallOnboardingBinding
 import core.DeviceConfig
 import core.Permissions
-import core.ServiceLocator
 import core.VideoCallCoordinator
+import o.ServiceLocator
 
 class OnBoardingDialogFragment(
     private val videoCallCoordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator()
@@ -93,14 +93,14 @@ class OnBoardingDialogFragment(
             }
         }
 
-        val stringResolver = ServiceLocator.stringResolver()
+        val stringResolver = ServiceLocator.translator()
         with(binding) {
-            title.text = stringResolver.resolve("video_calls.onboard.title")
-            subtitle.text = stringResolver.resolve("video_calls.onboard.intro")
+            title.text = stringResolver.translate("video_calls.onboard.title")
+            subtitle.text = stringResolver.translate("video_calls.onboard.intro")
             joinWithVideo.text =
-                stringResolver.resolve("video_calls.onboard.join_with_video")
+                stringResolver.translate("video_calls.onboard.join_with_video")
             joinWithoutVideo.text =
-                stringResolver.resolve("video_calls.onboard.join_without_video")
+                stringResolver.translate("video_calls.onboard.join_without_video")
 
             close.setOnClickListener {
                 activity?.finishAfterTransition()

@@ -7,12 +7,22 @@ import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.Rational
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.coroutineScope
+import androidx.navigation.NavController as NavigationController
+import androidx.navigation.Navigation
 import com.roche.mytrialconnect.R
 import com.prirero.android.di.PictureInPictureActivities
 import com.prirero.android.ui.videocall.OnBoardingDialogFragment
 import com.prirero.android.ui.videocall.VideoCallQuality
 import kotlin.jvm.JvmStatic
+import kotlinx.coroutines.flow.Flow as AsyncStream
+import kotlinx.coroutines.flow.FlowCollector as StreamCollector
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 class VideoCallActivity : BaseActivity() {
     private lateinit var rootView: ContainerView
@@ -37,7 +47,7 @@ class VideoCallActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // activity layout
         setContentView(2131623966)
-        Injector.pictureInPictureManager().allow(PictureInPictureActivities.VirtualSession)
+        ServiceLocator.pictureInPicture().allow(PictureInPictureActivities.VirtualSession)
 
         val extras = intent.extras
 
@@ -45,15 +55,14 @@ class VideoCallActivity : BaseActivity() {
         conversationId = savedInstanceState?.getString(CONVERSATION_ID_KEY) ?: extras?.getString(CONVERSATION_ID_KEY) ?: ""
 
         rootView = findViewById(R.id.video_call_container)
-        navController = KtxUtils.findNavController(findViewById<FragmentContainerView>(R.id.video_call_nav_host_fragment))
+        navController = Navigation.findNavController(findViewById<FragmentContainerView>(R.id.video_call_nav_host_fragment))
         // navigation graph
-        navController.setGraph(2131820545, OnBoardingDialogFragment.createArgs(sessionId))
+        navController.setGraph(R.xml.video_call_nav_graph, OnBoardingDialogFragment.dialogArgs(sessionId))
         // Leave this call once PictureInPictureActivities.VideoCall is emitted
-        KtxUtils.launchIn(
-            OnEachStream(VideoCallFlow(Injector.pictureInPictureManager().activities)) { leaveCall() },
-            KtxUtils.coroutineScope(lifecycle)
-        )
-        Injector.videoCallManager().callEvents.observe(this, VideoCallObserver(this))
+        VideoCallFlow(ServiceLocator.pictureInPicture().activities)
+            .onEach { leaveCall() }
+            .launchIn(lifecycle.coroutineScope)
+        ServiceLocator.videoCallCoordinator().callEvents.observe(this, VideoCallObserver(this))
     }
 
     override fun onResume() {
@@ -64,7 +73,7 @@ class VideoCallActivity : BaseActivity() {
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
 
-        Injector.videoCallManager().setQuality(if (isInPictureInPictureMode) VideoCallQuality.Low else VideoCallQuality.High)
+        ServiceLocator.videoCallCoordinator().setQuality(if (isInPictureInPictureMode) VideoCallQuality.Low else VideoCallQuality.High)
 
         if (wasStopped) {
             leaveCall()
@@ -86,8 +95,8 @@ class VideoCallActivity : BaseActivity() {
 
     fun leaveCall() {
         KtxUtils.stateOf(this).enabled = false
-        val manager = Injector.videoCallManager()
-        CoroutineLauncher.launch(manager.scope, manager.dispatcher, null, EndCallTask(manager, null), 2)
+        val manager = ServiceLocator.videoCallCoordinator()
+        manager.scope.launch(manager.dispatcher) { manager.leaveCall() }
         finishAndRemoveTask()
     }
 
@@ -116,7 +125,7 @@ class VideoCallActivity : BaseActivity() {
         @JvmStatic
         fun createIntent(context: Context, sessionId: String?, conversationId: String) =
             Intent(context, VideoCallActivity::class.java).putExtras(
-                KtxUtils.bundleOf(
+                bundleOf(
                     SESSION_ID_KEY to sessionId,
                     CONVERSATION_ID_KEY to conversationId
                 )
