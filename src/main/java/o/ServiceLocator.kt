@@ -131,4 +131,6 @@ object ServiceLocator {
     @JvmStatic fun chatRepository(): ChatRepository = ChatRepository()
     private val webSocketManager by lazy { AppWebSocketListener() }
     @JvmStatic fun webSocketManager(): AppWebSocketListener = webSocketManager
+    private val videoCallCoordinator by lazy { core.VideoCallCoordinator(applicationScope) }
+    @JvmStatic fun videoCallCoordinator(): core.VideoCallCoordinator = videoCallCoordinator
 }
