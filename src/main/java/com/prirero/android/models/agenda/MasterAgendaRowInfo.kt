@@ -22,10 +22,10 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import shared.ActionExecutor
-import shared.Logging
-import shared.NodeApiUrls
-import shared.ScopeProvider
+import o.ActionDispatcher as ActionExecutor
+import common.AppLog as Logging
+import com.prirero.android.utils.UrlHelper as NodeApiUrls
+import o.ScopeProvider
 
 /**
  * Master agenda row that expands in place to show child rows, using inlineRows once loaded or
@@ -96,12 +96,12 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
     }
 
     private fun themeForContrastMode(b: RowAgendaMasterBinding) {
-        Themer.themeBackground(b.rowAgendaContainer, NullNode.instance, ContrastModeColor.Background1)
+        Themer.applyBackground(b.rowAgendaContainer, NullNode.instance, ContrastModeColor.Background1)
 
-        Themer.themeTextColor(null, b.startTime, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.themeTextColor(null, b.endTime, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.themeTextColor(null, b.subtitle, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.themeTextColor(null, b.title, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyTextStyle("", b.startTime, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextStyle("", b.endTime, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextStyle("", b.subtitle, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextStyle("", b.title, NullNode.instance, ContrastModeColor.Foreground1)
     }
 
     private fun hideSubtitleIfNullOrEmpty(b: RowAgendaMasterBinding) {
@@ -165,7 +165,7 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
                         (row as MasterAgendaRowInfo).onClick(holder.binding)
                     } else if (row.actions != null) {
                         for (map in row.actions) {
-                            ActionExecutor.execute(map)
+                            ActionExecutor.dispatch(map)
                         }
                     }
                 }
@@ -186,7 +186,7 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
         b.progressBar.visibility = View.VISIBLE
         b.expandCollapse.visibility = View.INVISIBLE
 
-        ScopeProvider.scope().launch {
+        ScopeProvider.scope.launch {
             val sourceLoader = SourceLoader.forDataSource(slotDs!!)
             val listOfRows: Flow<List<BaseAgendaRowInfo>>
 
@@ -197,13 +197,13 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
                 listOfRows = flow { emit(sourceLoader.loadEnumValues(typeRef)) }
                         .flowOn(sourceLoader.dispatcher)
 
-            } else if (!sourceLoader.repository.hasEvent()) {
+            } else if (!sourceLoader.repository.hasActiveEvent) {
                 // With no event, firstOrNull yields null and the row is left as it is.
                 listOfRows = emptyFlow()
 
             } else {
-                val localEvent = sourceLoader.repository.getEvent()
-                val renderedHeaders = sourceLoader.renderedHeaders
+                val localEvent = sourceLoader.repository.activeEvent
+                val renderedHeaders = sourceLoader.getRenderedHeaders()
 
                 // Resolve the request method, url and params for the source type
                 val method: String
@@ -211,10 +211,10 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
                 val renderedParams: Map<String, Any?>?
 
                 when (sourceLoader.dataSource.sourceType) {
-                    DataSource.Type.JS -> {
+                    DataSource.Type.JavaScript -> {
                         sourceUrl = NodeApiUrls.getNodeApiAppScriptUrl(localEvent.nodeUrl, localEvent.eid, sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath))
 
-                        renderedParams = sourceLoader.renderedParams
+                        renderedParams = sourceLoader.getRenderedParams()
                         // JS sources always POST their rendered params.
                         method = "POST"
                     }
@@ -222,13 +222,13 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
                     DataSource.Type.URL -> {
                         // The method is upper-cased so "get" matches. A missing method becomes ""
                         // and reaches the exception below.
-                        method = (sourceLoader.dataSource.method ?: "").toUpperCase()
-                        sourceUrl = NodeApiUrls.getNodeApiUrl(localEvent.nodeUrl, localEvent.eid) + sourceLoader.getRenderedString(sourceLoader.dataSource.sourceUrl)
+                        method = (sourceLoader.dataSource.method ?: "").uppercase()
+                        sourceUrl = NodeApiUrls.getNodeApiEventUrl(localEvent.nodeUrl, localEvent.eid) + sourceLoader.getRenderedString(sourceLoader.dataSource.sourceUrl)
                         // URL sources send no params, so a POST body is built from an empty map.
                         renderedParams = null
                     }
 
-                    else -> throw IllegalStateException("Unknown ds type for: ${sourceLoader.docId} - ${sourceLoader.dataSource.sourceType}")
+                    else -> throw IllegalStateException("Unknown ds type for: ${sourceLoader.getDocId()} - ${sourceLoader.dataSource.sourceType}")
                 }
 
                 listOfRows = if ("GET" == method) {
@@ -237,15 +237,15 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
                     // On failure the error is logged and the flow completes without emitting.
                     flow { emit(repository.get(sourceUrl, renderedHeaders, false, typeRef)) }
                             .catch { repository.logRequestError(sourceUrl, it) }
-                            .flowOn(repository.dispatcher())
+                            .flowOn(repository.dispatcher)
                 } else if ("POST" == method) {
                     val repository = sourceLoader.repository
-                    val rawRequest = repository.buildRequestBody(renderedParams ?: emptyMap())
+                    val rawRequest = repository.buildParams(renderedParams ?: emptyMap<String, Any?>())
                     val typeRef = object : TypeReference<List<BaseAgendaRowInfo>>() {}
                     flow { emit(repository.post(sourceUrl, rawRequest, renderedHeaders, false, typeRef)) }
                             .catch { repository.logRequestError(sourceUrl, rawRequest, it) }
                 } else {
-                    throw IllegalStateException("Unknown method type for: " + sourceLoader.docId)
+                    throw IllegalStateException("Unknown method type for: " + sourceLoader.getDocId())
                 }
             }
 

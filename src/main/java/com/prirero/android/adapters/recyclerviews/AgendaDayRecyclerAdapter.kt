@@ -13,7 +13,7 @@ import com.prirero.android.fragments.agenda.BaseAgendaRowInfoDiffUtil
 import com.prirero.android.models.agenda.BaseAgendaRowInfo
 import com.prirero.android.models.agenda.MasterAgendaRowInfo
 import o.ActionDispatcher
-import o.ItemPagingAdapter
+import androidx.paging.PagingDataAdapter as ItemPagingAdapter
 import java.util.HashMap
 
 class AgendaDayRecyclerAdapter : ItemPagingAdapter<BaseAgendaRowInfo, AgendaDayRecyclerAdapter.BaseAgendaRowViewHolder>(BaseAgendaRowInfoDiffUtil()) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter;
 
-import core.ExceptionReporter;
+import common.ErrorReporter;
 
 /**
  * Row kinds in the agenda list. The view type ints must stay unique, because fromViewType returns
@@ -73,7 +73,7 @@ public enum AgendaRowType {
                     .newInstance(view);
 
         } catch (Exception e) {
-            ExceptionReporter.report(e);
+            ErrorReporter.report(e);
             return null;
 
         }

@@ -28,12 +28,12 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import o.AppHolder
-import o.ContextProvider
-import o.ErrorReporter
+import o.ServiceLocator as AppHolder
+import o.App as ContextProvider
+import common.ErrorReporter
 import o.FooterFactory
 import o.ImageLoader
-import o.ReceiverHub
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as ReceiverHub
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
@@ -94,7 +94,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
         themeViews()
 
-        with(AppHolder.context()) {
+        with(AppHolder.localBroadcastManager()) {
             registerReceiver(updateReceiver, IntentFilter("queryUpdated"))
             registerReceiver(updateReceiver, IntentFilter("rowsUpdated"))
             registerReceiver(updateReceiver, IntentFilter("slotUpdated"))
@@ -150,7 +150,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         if (parent is AgendaNavFragment) {
             binding.recyclerView.setPadding(
                 0, 0, 0,
-                ((if (parent.isFilterChipVisible()) 80 else 8) * Resources.getSystem().displayMetrics.density).toInt()
+                ((if (parent.isFilterChipVisible) 80 else 8) * Resources.getSystem().displayMetrics.density).toInt()
             )
         }
     }
@@ -158,26 +158,26 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
     private fun themeViews() {
         val directives = navThemeDirectives
         binding.noDataDescription.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
-        Themer.applyList(
+        Themer.applyRecyclerView(
             "list",
             binding.recyclerView,
             directives,
             ContrastModeColor.Background3
         )
-        Themer.applyProgress("navigation_bar", binding.progressBar, directives)
+        Themer.applyProgressTint("navigation_bar", binding.progressBar, directives)
 
     }
 
     internal fun showNoData() {
 
         val provider = parentFragment as AgendaProvider? ?: return
-        val directive = provider.getEmptyStateData()!!
+        val directive = provider.emptyStateData
         if (directive.icon != null) {
             val url = try {
                 if (directive.icon!!.indexOf("://") != -1 || directive.icon!![0] == '/') {
                     directive.icon
                 } else {
-                    val event = AppHolder.state().activeEvent
+                    val event = AppHolder.eventRepository().activeEvent
                     "${event.nodeUrl}/${directive.icon}"
                 }
             } catch (e: Exception) {
@@ -185,19 +185,19 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 return
             }
 
-            ImageLoader.load(
+            ImageLoader.loadImage(
                 url,
                 binding.noDataImage,
-                object : ImageLoader.ImageListener {
-                    override fun onLoadingFailed(e: Exception) { binding.noDataImage.visibility = View.GONE }
+                object : ImageLoader.ImageListener() {
+                    override fun onLoadingFailed(e: Exception?) { binding.noDataImage.visibility = View.GONE }
 
-                    override fun onLoadingComplete(resource: Drawable) {
+                    override fun onLoadingComplete(resource: Drawable?) {
                         binding.noDataImage.visibility = View.VISIBLE
-                        binding.noDataImage.setImageBitmap(resource.toBitmap())
+                        binding.noDataImage.setImageBitmap(resource!!.toBitmap())
                         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default)  {
                             ImageViewCompat.setImageTintList(
                                 binding.noDataImage,
-                                ColorStateList.valueOf(contrastModeHelper.colorOf(ContrastModeColor.Foreground2))
+                                ColorStateList.valueOf(contrastModeHelper.colorFor(ContrastModeColor.Foreground2))
                             )
                         }
                     }
@@ -207,13 +207,13 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         }
         val label = directive.label
         if (label != null && label.isNotEmpty()) {
-            Themer.applyText(
-                null, binding.noDataDescription,
+            Themer.applyTextStyle(
+                "", binding.noDataDescription,
                 NullNode.instance,
                 ContrastModeColor.Foreground1
             )
             binding.noDataDescription.visibility = View.VISIBLE
-            binding.noDataDescription.text = AppHolder.labelFormatter().format(provider.getEmptyStateData()!!.label)
+            binding.noDataDescription.text = AppHolder.translator().translate(provider.emptyStateData.label)
         } else {
             binding.noDataDescription.visibility = View.GONE
         }
@@ -237,7 +237,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ReceiverHub.getInstance(ContextProvider.context()).unregister(updateReceiver)
+        ReceiverHub.getInstance(ContextProvider.context).unregisterReceiver(updateReceiver)
         binding.recyclerView.adapter = null
         _binding = null
     }

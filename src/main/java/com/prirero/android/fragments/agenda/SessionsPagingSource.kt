@@ -8,18 +8,18 @@ import com.prirero.android.models.agenda.BaseAgendaRowInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
-import o.ClassLookup
-import o.Logs
-import o.PagingSource
-import o.PagingState
-import o.Repository
-import o.RepositoryProvider
-import o.TemplateRenderer
+import common.ClassResolver as ClassLookup
+import common.Logger as Logs
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import o.EventRepository as Repository
+import o.ServiceLocator as RepositoryProvider
+import o.MustacheHelper as TemplateRenderer
 
 class SessionsPagingSource(
         private val agendaProvider: AgendaProvider,
         private val firstPage: Map<String, Any>,
-        private val repository: Repository = RepositoryProvider.create(),
+        private val repository: Repository = RepositoryProvider.eventRepository(),
         private val renderValues: RenderValues = RenderValues(),
 ) : PagingSource<Map<String, Any>, BaseAgendaRowInfo>() {
     /**
@@ -54,7 +54,7 @@ class SessionsPagingSource(
     }
 
     private suspend fun buildRequest(page: Map<String, Any>): List<BaseAgendaRowInfo> {
-        if (!repository.isActiveEventInitialized) return emptyList()
+        if (!repository.hasActiveEvent) return emptyList()
         val activeEvent = repository.activeEvent
         val agendaNavDoc = agendaProvider.getAgendaNavDoc()
         val dataSource = agendaNavDoc.dataSource
@@ -63,7 +63,7 @@ class SessionsPagingSource(
         val renderedString = getRenderedString(dataSource.jsPath)
         // The endpoint builder is resolved and called by reflection
         val endpoint = try {
-            (ClassLookup.find(
+            (ClassLookup.resolve(
                     KeyEvent.getModifierMetaStateMask().toByte() + 33,
                     KeyEvent.getDeadChar(0, 0),
                     TextUtils.getOffsetAfter("", 0).toChar()
@@ -81,11 +81,11 @@ class SessionsPagingSource(
         // Copying keeps the nav doc params unchanged; search and filters are added only when set.
         val params = HashMap<String, Any>(agendaNavDoc.dataSource.params).apply {
             set("page", page)
-            agendaProvider.searchText?.let { set("search", it) }
-            agendaProvider.filters?.let { set("filters", it) }
+            agendaProvider.getSearchText()?.let { set("search", it) }
+            agendaProvider.getFilters()?.let { set("filters", it) }
         }
 
-        val encodedParams = repository.encodeParams(
+        val encodedParams = repository.buildParams(
                 getRenderedParams(params)
         )
 
@@ -113,7 +113,7 @@ class SessionsPagingSource(
     }
 
     private fun getRenderedString(value: String): String {
-        return TemplateRenderer.execute(value, renderValues)
+        return TemplateRenderer.render(value, renderValues)
     }
 
     /**
