@@ -12,7 +12,10 @@ import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
  */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
     visible = true, defaultImpl = BaseAgendaRowInfo::class)
-@JsonSubTypes(JsonSubTypes.Type(value = MasterAgendaRowInfo::class, name = "master"))
+@JsonSubTypes(
+    JsonSubTypes.Type(value = RegularAgendaRowInfo::class, name = "regular"),
+    JsonSubTypes.Type(value = MasterAgendaRowInfo::class, name = "master")
+)
 open class BaseAgendaRowInfo {
     @JsonProperty("id")
     var id: String? = null

@@ -29,7 +29,6 @@ import java.io.Serializable
 import o.CheckMarkIcon
 import o.Dimens
 import o.ImageLoader
-import o.ImagePlaceholder
 import o.MaterialColors
 import o.TextDrawableBuilder
 import o.hide
@@ -83,7 +82,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
     fun themeCheckMarkRight(registeredCheck: ImageView?, themeDirectives: JsonNode?)
     {
-        Themer.applyTheme(registeredCheck, themeDirectives)
+        Themer.applyCheckmark(registeredCheck!!, themeDirectives!!)
     }
 
     /**
@@ -92,7 +91,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
     val eventTheme : EventTheme
         get()
         {
-            return ThemeHelper.colorHelper().eventTheme()
+            return ThemeHelper.getInstance().themeOrLoad()
         }
 
     override fun bindToViewHolder(holder: AgendaDayRecyclerAdapter.BaseAgendaRowViewHolder, position: Int) {
@@ -137,11 +136,11 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                     // Throws if a tag arrives without background_color; the same holds for
                     // font_color below.
                     backgroundDrawable.setColorFilter(
-                            ThemeHelper.colorHelper().colorFor(tag.backgroundColor!!, Themer.getColorPrimary()),
+                            ThemeHelper.getInstance().parseColorOr(tag.backgroundColor!!, Themer.getColorPrimary()),
                             PorterDuff.Mode.SRC_ATOP)
                     tagView.background = backgroundDrawable
                     tagView.text = tag.label
-                    tagView.setTextColor(ThemeHelper.colorHelper().colorFor(tag.fontColor!!, Color.WHITE))
+                    tagView.setTextColor(ThemeHelper.getInstance().parseColorOr(tag.fontColor!!, Color.WHITE))
                     tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                     // Tags are left out of accessibility.
                     tagView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -184,12 +183,12 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
     private fun themeForContrastMode(binding: RowAgendaRegularBinding) {
         // NullNode is passed rather than null, so each call below gets a non-null directives node.
         val directives: JsonNode = NullNode.instance
-        Themer.themeAsBackground(binding.rowAgendaContainer, directives, ContrastModeColor.Background3)
+        Themer.applyBackground(binding.rowAgendaContainer, directives, ContrastModeColor.Background3)
 
-        Themer.themeAsForeground(null, binding.startTime, directives, ContrastModeColor.Foreground2)
-        Themer.themeAsForeground(null, binding.endTime, directives, ContrastModeColor.Foreground2)
-        Themer.themeAsForeground(null, binding.subtitle, directives, ContrastModeColor.Foreground2)
-        Themer.themeAsForeground(null, binding.title, directives, ContrastModeColor.Foreground1)
+        Themer.applyTextStyle("", binding.startTime, directives, ContrastModeColor.Foreground2)
+        Themer.applyTextStyle("", binding.endTime, directives, ContrastModeColor.Foreground2)
+        Themer.applyTextStyle("", binding.subtitle, directives, ContrastModeColor.Foreground2)
+        Themer.applyTextStyle("", binding.title, directives, ContrastModeColor.Foreground1)
     }
 
     /**
@@ -203,7 +202,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         imageView.layoutParams = params
 
         if (imageData.url != null) {
-            ImageLoader.load(imageData.url, imageView, null, object : ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadImage(imageData.url, imageView, object : ImageLoader.ImageListener() {
                 override fun onLoadingFailed(e: Exception?) {
                     imageView.setImageDrawable(buildInlineRoundImageDrawable(imageData))
                 }
@@ -215,7 +214,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                         imageView.setImageDrawable(buildInlineRoundImageDrawable(imageData))
                     }
                 }
-            }, ImagePlaceholder(2, context.resources.getColor(R.color.image_placeholder)))
+            })
         } else {
             imageView.setImageDrawable(buildInlineRoundImageDrawable(imageData))
         }

@@ -1,0 +1,13 @@
+package o
+
+import android.view.View
+
+/** Makes the view visible. */
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Takes the view out of the layout. */
+fun View.hide() {
+    visibility = View.GONE
+}
