@@ -35,7 +35,7 @@ class LogoutFunction(private val repository: EventRepository = Repositories.even
             }
 
             scope.launch {
-                activeEvent.isActiveEvent
+                activeEvent.isInvitation
                 // The event is read once so the removal, deactivation and account lookup all act
                 // on the same event.
                 val event = activeEvent

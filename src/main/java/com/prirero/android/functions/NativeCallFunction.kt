@@ -113,7 +113,7 @@ open class NativeCallFunction : PrireRoFunction() {
             } else if (name.equals("manifest", ignoreCase = true)) {
                 try {
                     val activeEvent = ServiceLocator.eventRepository().activeEvent
-                    invokeJsCallback(webView, name, mMapper.writeValueAsString(activeEvent), false)
+                    invokeJsCallback(webView, name, mMapper.writeValueAsString(activeEvent.manifest), false)
                 } catch (e: Exception) {
                     Logger.error(TAG, "Unable to write the event manifest")
                 }
@@ -156,7 +156,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
                 val event = ServiceLocator.eventRepository().activeEvent
                 var offset: Int
-                val calendar: TimeZone? = null
+                val calendar = event.getTimeZone()
                 offset = if (calendar != null) {
                     calendar.getOffset(System.currentTimeMillis())
                 } else {

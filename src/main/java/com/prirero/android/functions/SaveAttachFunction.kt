@@ -14,7 +14,7 @@ import common.Logger as Logs
 import o.App
 import o.MustacheHelper
 import okhttp3.Headers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -109,7 +109,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                 // Update the doc
                 response = http.newCall(
                         Request.Builder().url(remoteUrl).headers(hb.build())
-                                .put(RequestBody.create(MediaType.parse("application/json"), payload))
+                                .put(RequestBody.create("application/json".toMediaTypeOrNull(), payload))
                                 .build()).execute()
 
                 val putCode = response.code
@@ -130,7 +130,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                 val filePath = attach["filepath"]
                 response = http.newCall(
                         Request.Builder().url(putUrl).headers(hb.build()).put(
-                                RequestBody.create(MediaType.parse("image/jpeg"), File(filePath))).build()).execute()
+                                RequestBody.create("image/jpeg".toMediaTypeOrNull(), File(filePath))).build()).execute()
 
                 val putCode2 = response.code
                 // If we had an error

@@ -4,10 +4,10 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.prirero.android.utils.websockets.model.ReconnectedSignalEvent
 import com.prirero.android.utils.websockets.model.SignalEventType
-import o.AppServices
+import o.ServiceLocator as AppServices
 import o.ServiceLocator
 import o.Logger
-import o.SignalHub.SignalListener
+import o.AppWebSocketListener.SignalListener
 import java.io.Serializable
 
 class SignalFunction : PrireRoFunction() {
@@ -27,7 +27,7 @@ class SignalFunction : PrireRoFunction() {
      * and nothing happens. Any exception from a branch is logged here and not rethrown.
      */
     override fun execute(mFrg: Fragment) {
-        val signalHub = AppServices.signalHub()
+        val signalHub = AppServices.webSocketManager()
         try {
             val parameters = this.parameters ?: mapOf()
             val type = parameters[typeKey] as? String
@@ -42,7 +42,7 @@ class SignalFunction : PrireRoFunction() {
                         // Each call adds a new anonymous listener bound to this listenerId and
                         // type.
                         val listener: SignalListener = object : SignalListener(listenerId, type) {
-                            override fun onSignalReceived(signal: Map<String?, Any?>) {
+                            override fun onSignalReceived(signal: Map<String, Any>) {
                                 super.onSignalReceived(signal)
                                 val webviewIntent = Intent("webview:notify")
                                 val data: MutableMap<String?, Any?> = HashMap()
@@ -77,7 +77,7 @@ class SignalFunction : PrireRoFunction() {
                                 // + "a1" gives "reconnecteda1". The remove branch must build the
                                 // same key. Only RECONNECTED is registered; other types are
                                 // ignored.
-                                signalHub.eventListeners[type + listenerId] = listener
+                                signalHub.reconnectedSignalEvents[type + listenerId] = listener
                             }
 
                             else -> {}
@@ -91,7 +91,7 @@ class SignalFunction : PrireRoFunction() {
                         // passed in.
                         when (SignalEventType.fromString(type).type) {
                             "reconnected" -> {
-                                signalHub.eventListeners.remove(type + listenerId)
+                                signalHub.reconnectedSignalEvents.remove(type + listenerId)
                             }
 
                             else -> {}
@@ -101,7 +101,7 @@ class SignalFunction : PrireRoFunction() {
 
                 sendSignalKey -> {
                     if (signalData != null) {
-                        signalHub.sendSignal(signalData)
+                        signalHub.send(signalData)
                     }
                 }
             }

@@ -77,7 +77,7 @@ class SourceLoader(
                 DataSource.Type.URL -> {
                     // A missing method becomes "", which matches no branch below and throws.
                     // Upper-casing lets "get" match "GET".
-                    val method = (dataSource.method ?: "").toUpperCase()
+                    val method = (dataSource.method ?: "").uppercase()
                     val nodeUrl = event.nodeUrl
                     val eid = event.eid
                     // the url prefix for the event is built by a method looked up by reflection

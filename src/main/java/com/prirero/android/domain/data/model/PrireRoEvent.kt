@@ -28,6 +28,18 @@ class PrireRoEvent(
 
     /** The event's lock settings, when it has an event lock; kept in memory only. */
     var eventLockProperties: com.prirero.android.lock.data.LockProperties? = null
+
+    /** The event's manifest (its description as the node gives it); kept in memory. */
+    var manifest: Map<String, Any?> = emptyMap()
+
+    /** The event's time zone id ("timeZoneName" column), empty when the event names none. */
+    var timeZoneName: String = ""
+
+    /** Whether the event was opened from an invitation rather than an activation code. */
+    var isInvitation: Boolean = false
+
+    /** The event's own time zone; null when it names none. */
+    fun getTimeZone(): java.util.TimeZone? = timeZoneName.takeIf { it.isNotEmpty() }?.let { java.util.TimeZone.getTimeZone(it) }
 }
 
 /** The person an event was activated for; doNotTrack keeps their use out of analytics. */
