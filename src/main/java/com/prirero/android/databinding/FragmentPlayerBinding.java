@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.roche.mytrialconnect.R;
 
-import o.ClappingView;
+import app.ClapView;
 import o.ContainerView;
 import o.PlayerView;
 import o.ViewFinder;
@@ -29,7 +29,7 @@ public final class FragmentPlayerBinding
   @NonNull
   public final Button buttonMutePlayer;
   @NonNull
-  public final ClappingView clappingView;
+  public final ClapView clappingView;
   @NonNull
   public final PlayerView playerView;
   @NonNull
@@ -42,7 +42,7 @@ public final class FragmentPlayerBinding
    * Private, so every instance comes from bind, which has already checked each view.
    */
   private FragmentPlayerBinding(@NonNull ContainerView rootView, @NonNull Button buttonMutePlayer,
-      @NonNull ClappingView clappingView, @NonNull PlayerView playerView,
+      @NonNull ClapView clappingView, @NonNull PlayerView playerView,
       @NonNull Button tapToUnmute, @NonNull Toolbar toolbar, @NonNull TextView whoIsWatchingTv) {
     this.rootView = rootView;
     this.buttonMutePlayer = buttonMutePlayer;
@@ -93,7 +93,7 @@ public final class FragmentPlayerBinding
       }
 
       id = R.id.clapping_view;
-      ClappingView clappingView = ViewFinder.findChildViewById(rootView, id);
+      ClapView clappingView = ViewFinder.findChildViewById(rootView, id);
       if (clappingView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.roche.mytrialconnect.R;
 
-import o.ClappingView;
+import app.ClapView;
 import o.ContainerView;
 import o.CheckBoxView;
 import core.CountdownView;
@@ -31,7 +31,7 @@ public final class FragmentVirtualSessionBinding {
     public final ContainerView bottomBar;
     public final Button buttonSendQuestion;
     public final CheckBoxView checkBoxAnonymous;
-    public final ClappingView clappingView;
+    public final ClapView clappingView;
     public final CountdownView countdownTimerView;
     public final QuestionCardView highlightedQuestionCard;
     public final ContainerView interactiveContainer;
@@ -51,7 +51,7 @@ public final class FragmentVirtualSessionBinding {
     /**
      * Private so that instances come only from bind, which checks every argument for null first.
      */
-    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClappingView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, LivePlayerView livePlayerView, TabLayoutView tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
+    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClapView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, LivePlayerView livePlayerView, TabLayoutView tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.buttonSendQuestion = buttonSendQuestion;
@@ -117,7 +117,7 @@ public final class FragmentVirtualSessionBinding {
             if (buttonSendQuestion != null) {
                 CheckBoxView checkBoxAnonymous = (CheckBoxView) ViewFinder.findChildViewById(rootView, R.id.check_box_anonymous);
                 if (checkBoxAnonymous != null) {
-                    ClappingView clappingView = (ClappingView) ViewFinder.findChildViewById(rootView, R.id.clapping_view);
+                    ClapView clappingView = (ClapView) ViewFinder.findChildViewById(rootView, R.id.clapping_view);
                     if (clappingView != null) {
                         CountdownView countdownTimerView = (CountdownView) ViewFinder.findChildViewById(rootView, R.id.countdown_timer_view);
                         if (countdownTimerView != null) {

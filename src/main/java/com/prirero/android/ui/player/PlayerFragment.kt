@@ -111,8 +111,8 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
             binding.whoIsWatchingTv.isVisible = session.isLive && session.whoIsWatching
             binding.clappingView.isVisible = session.clapping
             if (session.clapping) {
-                binding.clappingView.setVirtualSession(session)
-                binding.clappingView.start()
+                binding.clappingView.virtualSession = session
+                binding.clappingView.connect()
             }
         }
         viewModel?.interactionLiveData?.observe(viewLifecycleOwner) { interaction ->
@@ -196,7 +196,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         super.onDestroyView()
         pollDialog?.dismiss()
         pollDialog = null
-        binding.clappingView.stop()
+        binding.clappingView.disconnect()
         binding.toolbar.setNavigationOnClickListener(null)
         binding.playerView.setListener(null)
         binding.buttonMutePlayer.setOnClickListener(null)

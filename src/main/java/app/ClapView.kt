@@ -3,6 +3,7 @@ package app
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.ColorStateList
@@ -24,11 +25,20 @@ import com.prirero.android.ui.ixlalia.model.Interaction
 import com.prirero.android.ui.ixlalia.model.Reactions
 import com.prirero.android.ui.ixlalia.model.VirtualSession
 import com.prirero.android.utils.ObjectMapperFactory
+import common.Logger
+import common.colorOf
+import common.controllerFor
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import o.ApiClient
+import o.AppWebSocketListener as SignalClient
+import o.SendReactionCall
+import o.ServiceLocator as AppServices
+import o.VideoPlayerListener as MetadataListener
 
 class ClapView @JvmOverloads constructor(
     context: Context,
@@ -49,7 +59,7 @@ class ClapView @JvmOverloads constructor(
     // claps not yet sent to the server
     private val pendingClaps = AtomicInteger()
 
-    private var signalListener: SignalClient.Listener? = null
+    private var signalListener: SignalClient.SignalListener? = null
 
     var virtualSession: VirtualSession? = null
     private var throttleJob: Job? = null
@@ -61,14 +71,14 @@ class ClapView @JvmOverloads constructor(
         val layoutInflater = LayoutInflater.from(context)
         // Inflated without a parent, so the layout params are set explicitly below.
         clapButton = layoutInflater.inflate(R.layout.clap_button, null, false) as MaterialButton
-        clapButton.id = nextViewId()
+        clapButton.id = View.generateViewId()
         clapButton.layoutParams = FrameLayout.LayoutParams(size, size, Gravity.END or Gravity.BOTTOM)
         // White while enabled; the other colour applies once throttling disables the button.
         val tintList = ColorStateList(
             arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()),
             intArrayOf(
-                context.color(R.color.sm_white),
-                context.color(R.color.sm_wa300)
+                context.colorOf(R.color.sm_white),
+                context.colorOf(R.color.sm_wa300)
             )
         )
         clapButton.backgroundTintList = tintList
@@ -84,7 +94,7 @@ class ClapView @JvmOverloads constructor(
     fun connect() {
         // Drops any earlier subscription so that calling connect again does not add a second
         // listener.
-        signalListener?.let { AppServices.signalClient().unsubscribe(it) }
+        signalListener?.let { AppServices.signalClient().removeListener(it) }
 
         val session = virtualSession
         val sessionId = session?.id
@@ -97,10 +107,10 @@ class ClapView @JvmOverloads constructor(
         // skips this load but still gets both the signal and metadata listeners below.
         if (virtualSession?.isPublished == false) {
             // get claps count on the initial load
-            AppServices.scope.launch {
+            AppServices.applicationScope.launch {
                 virtualSession?.id?.let { id ->
-                    val api = AppServices.reactionRequest()
-                    when (val result = withContext(api.context) { getReactionsCall(null, api, id) }) {
+                    val api = ApiClient()
+                    when (val result = withContext(Dispatchers.IO) { getReactionsCall(api, id) }) {
                         is NetworkResult.Success -> {
                             val data = result.data as Reactions
                             try {
@@ -111,6 +121,7 @@ class ClapView @JvmOverloads constructor(
                                 Logger.logException(e)
                             }
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -125,24 +136,24 @@ class ClapView @JvmOverloads constructor(
             val channelName = "cv_interactions_%s".format(sessionId)
             val collection = "liveStream/%s/interactions".format(sessionId)
             signalListener = SignalListener(this, channelName, collection)
-            AppServices.signalClient().subscribe(requireNotNull(signalListener))
+            AppServices.signalClient().addListener(requireNotNull(signalListener))
         }
         // Published sessions take totals from player metadata.
         if (virtualSession?.isPublished != false) {
             metadataListener = ViewMetadataListener(this)
-            metadataListener?.let { playerEventsFor(this).listeners.add(it) }
+            metadataListener?.let { controllerFor(context).listeners.add(it) }
         }
     }
 
     fun disconnect() {
-        signalListener?.let { AppServices.signalClient().unsubscribe(it) }
-        metadataListener?.let { playerEventsFor(this).listeners.remove(it) }
+        signalListener?.let { AppServices.signalClient().removeListener(it) }
+        metadataListener?.let { controllerFor(context).listeners.remove(it) }
         throttleJob?.cancel()
         throttleJob = null
         resetHandler?.removeCallbacksAndMessages(null)
         resetHandler = null
         // submit on disconnect in case there are any claps pending
-        AppServices.scope.launch {
+        AppServices.applicationScope.launch {
             submitPendingClaps(this@ClapView)
         }
     }
@@ -175,7 +186,7 @@ class ClapView @JvmOverloads constructor(
             clapButton.isEnabled = false
             Toast.makeText(
                 context,
-                AppServices.strings().get("reactions.throttling.claps"),
+                AppServices.translator().translate("reactions.throttling.claps"),
                 Toast.LENGTH_LONG
             ).show()
         }
@@ -208,7 +219,7 @@ class ClapView @JvmOverloads constructor(
             }
 
             val clapView = ImageView(context).apply {
-                id = nextViewId()
+                id = View.generateViewId()
                 // Inside apply, addView resolves to this ClapView, so the icon is added as its
                 // child.
                 addView(this)
@@ -231,22 +242,22 @@ class ClapView @JvmOverloads constructor(
             val delay = i * 300L
             val popIn = AnimatorSet().apply {
                 playTogether(
-                    ScaleAnimators.scaleX(clapView, 0f, 1.25f),
-                    ScaleAnimators.scaleY(clapView, 0f, 1.25f)
+                    ObjectAnimator.ofFloat(clapView, View.SCALE_X, 0f, 1.25f),
+                    ObjectAnimator.ofFloat(clapView, View.SCALE_Y, 0f, 1.25f)
                 )
                 duration = 250
             }
             val slightlySmall = AnimatorSet().apply {
                 playTogether(
-                    ScaleAnimators.scaleX(clapView, 1.25f, 1f),
-                    ScaleAnimators.scaleY(clapView, 1.25f, 1f)
+                    ObjectAnimator.ofFloat(clapView, View.SCALE_X, 1.25f, 1f),
+                    ObjectAnimator.ofFloat(clapView, View.SCALE_Y, 1.25f, 1f)
                 )
                 duration = 50
             }
             val floatAway = AnimatorSet().apply {
                 playTogether(
-                    ScaleAnimators.scaleX(clapView, 1f, 0f),
-                    ScaleAnimators.scaleY(clapView, 1f, 0f),
+                    ObjectAnimator.ofFloat(clapView, View.SCALE_X, 1f, 0f),
+                    ObjectAnimator.ofFloat(clapView, View.SCALE_Y, 1f, 0f),
                     ValueAnimator.ofFloat(clapView.y, 0f)
                         .apply {
                             addUpdateListener {
@@ -294,15 +305,15 @@ class ClapView @JvmOverloads constructor(
     }
 
     private class ViewMetadataListener(private val host: ClapView) : MetadataListener {
-        override fun onMetaData(metaData: MutableMap<String, Any>?) = applyClapTotal(host, metaData)
+        override fun onMetaData(metaData: Map<*, *>) = applyClapTotal(host, metaData)
         override fun onLoadingChanged(isLoading: Boolean) = Unit
         override fun onMutedStateChanged(isMuted: Boolean) = Unit
         override fun onRenderedFirstFrame() = Unit
     }
 
     private class SignalListener(private val host: ClapView, channelName: String?, documentPath: String?) :
-        SignalClient.Listener(channelName, documentPath) {
-        override fun onSignalReceived(data: Map<String?, Any?>) {
+        SignalClient.SignalListener(requireNotNull(channelName), requireNotNull(documentPath)) {
+        override fun onSignalReceived(data: Map<String, Any>) {
             super.onSignalReceived(data)
             onSignal(host, data)
         }
@@ -331,24 +342,23 @@ class ClapView @JvmOverloads constructor(
                 return
             }
 
-            val api = AppServices.reactionRequest()
+            val api = ApiClient()
             // getAndSet takes the batch atomically, so clicks made during the send go into the
             // next batch. The sent count is not restored if the call fails.
             val pending = v.pendingClaps.getAndSet(0)
-            withContext(api.context) {
-                    sendReactionCall(
-                        null,
-                        pending,
+            withContext(Dispatchers.IO) {
+                    SendReactionCall(
                         api,
+                        pending,
                         sessionId
-                    )
+                    )()
                 }
         }
 
         private fun applyClapCount(v: ClapView, numeric: Int) = v.updateClapCount(numeric)
 
         @Suppress("UNCHECKED_CAST")
-        private fun applyClapTotal(host: ClapView, metaMap: MutableMap<String, Any>?) {
+        private fun applyClapTotal(host: ClapView, metaMap: Map<*, *>?) {
             try {
                 // Expects metadata shaped like {"claps": {"totalCount": Int}}. Any other type,
                 // such as a Long, is ignored.
@@ -362,18 +372,18 @@ class ClapView @JvmOverloads constructor(
         }
 
         private fun startResetLoop(v: ClapView) {
-            v.throttleJob = AppServices.scope.launch {
+            v.throttleJob = AppServices.applicationScope.launch {
                 delay(10_000L)
                 submitPendingClaps(v)
                 startResetLoop(v)
             }
         }
 
-        private fun onSignal(v: ClapView, map: Map<String?, Any?>) {
-            Logger.debug("handle signal: $map")
-            AppServices.scope.launch {
+        private fun onSignal(v: ClapView, map: Map<String, Any>) {
+            Logger.log("handle signal: $map")
+            AppServices.applicationScope.launch {
                 try {
-                    val interaction = ObjectMapperFactory.objectMapper().convertValue<Interaction>(
+                    val interaction = ObjectMapperFactory.getMapper().convertValue<Interaction>(
                         map,
                         object : TypeReference<Interaction>() {}
                     )
