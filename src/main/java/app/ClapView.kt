@@ -94,7 +94,7 @@ class ClapView @JvmOverloads constructor(
     fun connect() {
         // Drops any earlier subscription so that calling connect again does not add a second
         // listener.
-        signalListener?.let { AppServices.signalClient().removeListener(it) }
+        signalListener?.let { AppServices.webSocketManager().removeListener(it) }
 
         val session = virtualSession
         val sessionId = session?.id
@@ -136,7 +136,7 @@ class ClapView @JvmOverloads constructor(
             val channelName = "cv_interactions_%s".format(sessionId)
             val collection = "liveStream/%s/interactions".format(sessionId)
             signalListener = SignalListener(this, channelName, collection)
-            AppServices.signalClient().addListener(requireNotNull(signalListener))
+            AppServices.webSocketManager().addListener(requireNotNull(signalListener))
         }
         // Published sessions take totals from player metadata.
         if (virtualSession?.isPublished != false) {
@@ -146,7 +146,7 @@ class ClapView @JvmOverloads constructor(
     }
 
     fun disconnect() {
-        signalListener?.let { AppServices.signalClient().removeListener(it) }
+        signalListener?.let { AppServices.webSocketManager().removeListener(it) }
         metadataListener?.let { controllerFor(context).listeners.remove(it) }
         throttleJob?.cancel()
         throttleJob = null
