@@ -6,7 +6,7 @@ import com.prirero.android.models.FilterSettings;
 import java.util.List;
 
 /** A list document whose rows can be searched and filtered; the filters are described here. */
-public class SearchableAndFilterableNavDoc extends RenderableNavDoc {
+public class SearchableAndFilterableNavDoc extends NavDoc {
     private static final long serialVersionUID = 1L;
 
     @JsonProperty("searchable")

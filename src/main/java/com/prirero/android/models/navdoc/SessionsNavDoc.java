@@ -9,7 +9,7 @@ import com.prirero.android.utils.ObjectMapperFactory;
 
 import java.util.Map;
 
-public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
+public class SessionsNavDoc extends SearchableAndFilterableNavDoc implements RenderableNavDoc {
     private static final long serialVersionUID = -6733387726704993020L;
 
     private RowRenderInfo baseRender;
