@@ -14,7 +14,7 @@ internal class SourceDecodeAction(
         // Converts the loader's in-memory source directly, with no request made; conversion errors
         // propagate to the caller.
         collector.emit(
-            value = ObjectMapperFactory.mapper()
+            value = ObjectMapperFactory.getMapper()
                 .convertValue(
                     loader.dataSource.source,
                     typeRef

@@ -3,7 +3,7 @@ package com.prirero.android.models.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
-import shared.ValueCollector
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 
 class DataSourceSlotsEmitter(
     private val loader: SourceLoader,
@@ -12,7 +12,7 @@ class DataSourceSlotsEmitter(
     suspend operator fun invoke(collector: ValueCollector<List<BaseAgendaRowInfo>>) {
         // Emits exactly one list per call; if conversion fails, the exception propagates and
         // nothing is emitted.
-        val value = ObjectMapperFactory.mapper().convertValue<List<BaseAgendaRowInfo>>(loader.dataSource.source, typeRef)
+        val value = ObjectMapperFactory.getMapper().convertValue<List<BaseAgendaRowInfo>>(loader.dataSource.source, typeRef)
         collector.emit(value)
     }
 }

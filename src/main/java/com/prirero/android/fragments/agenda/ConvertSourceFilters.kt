@@ -13,7 +13,7 @@ internal class ConvertSourceFilters(
     override suspend fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         // convertValue maps the already-loaded source into typed lists without reading JSON text,
         // and it throws instead of emitting when the shape doesn't match.
-        val result = ObjectMapperFactory.objectMapper()
+        val result = ObjectMapperFactory.getObjectMapper()
             .convertValue<List<FilterCategory>>(loader.dataSource.source, typeRef)
         collector.emit(result)
     }
