@@ -13,7 +13,7 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import common.ActionExecutor
+import o.ActionDispatcher as ActionExecutor
 import o.EventRepository as ApiClient
 import androidx.lifecycle.ViewModel as BaseViewModel
 import common.PostableLiveData as BrandingStore
@@ -163,7 +163,7 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
                     selectedItem.position.toString()
                 )
             )
-            ActionExecutor.execute(it)
+            ActionExecutor.dispatch(it)
         }
     }
 }
