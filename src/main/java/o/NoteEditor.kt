@@ -25,6 +25,17 @@ import com.prirero.android.utils.ObjectMapperFactory
 import java.io.IOException
 import java.util.HashMap
 import java.util.Locale
+import androidx.lifecycle.lifecycleScope
+import common.ClassResolver
+import common.ErrorReporter
+import kotlinx.coroutines.flow.Flow as DataFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.firstOrNull as firstValue
+import kotlinx.coroutines.flow.flow as LambdaFlow
+import kotlinx.coroutines.flow.flowOn as runOn
+import kotlinx.coroutines.launch
+import o.EventRepository as Repository
 
 class NoteEditor(
     frg: NoteNavUi,
@@ -58,22 +69,22 @@ class NoteEditor(
             ui!!.createEditTextOnBottom()
             updateHints()
         } else {
-            navFragment.viewLifecycleOwner.scopeOf().launch {
+            navFragment.viewLifecycleOwner.lifecycleScope.launch {
                 // Without a source loader the note is never loaded.
                 val loader = (navDocOf(this@NoteEditor)!! as NoteNavDoc).sourceLoader ?: return@launch
                 val noteFlow: DataFlow<NoteDocument>? = if (DataSource.Type.Enum == loader.dataSource.sourceType) {
                     val reference = object : TypeReference<NoteDocument>() {}
-                    LambdaFlow<NoteDocument> { emit(loader.readEnum(reference)) }.runOn(loader.dispatcher)
+                    LambdaFlow<NoteDocument> { emit(ObjectMapperFactory.getObjectMapper().convertValue(loader.dataSource.source, reference)) }.runOn(loader.dispatcher)
                 } else if (!loader.repository.hasActiveEvent) {
-                    EmptyFlowHolder.EMPTY
+                    emptyFlow()
                 } else {
                     val activeEvent = loader.repository.activeEvent
-                    val heads = loader.renderedHeaders
+                    val heads = loader.getRenderedHeaders()
                     val method: String
                     val url: String
                     val params: Map<String, Any>?
                     when (loader.dataSource.sourceType) {
-                        DataSource.Type.POST -> {
+                        DataSource.Type.JavaScript -> {
                             val nodeUrl = activeEvent.nodeUrl
                             val eid = activeEvent.eid
                             val jsPath = loader.getRenderedString(loader.dataSource.jsPath)
@@ -97,10 +108,10 @@ class NoteEditor(
                                 // the builder's own error.
                                 throw e.cause ?: e
                             }
-                            params = loader.renderedParams
+                            params = loader.getRenderedParams()
                             method = "POST"
                         }
-                        DataSource.Type.GET -> {
+                        DataSource.Type.URL -> {
                             // A missing method becomes an empty string, which fails the method
                             // check below and throws "Unknown method type".
                             method = (loader.dataSource.method ?: "").uppercase(Locale.getDefault())
@@ -124,7 +135,7 @@ class NoteEditor(
                             params = null
                         }
                         else -> throw IllegalStateException(
-                            "Unknown ds type for: ${loader.docId} - ${loader.dataSource.sourceType}"
+                            "Unknown ds type for: ${loader.getDocId()} - ${loader.dataSource.sourceType}"
                         )
                     }
 
@@ -132,24 +143,24 @@ class NoteEditor(
                         val repository = loader.repository
                         val reference = object : TypeReference<NoteDocument>() {}
                         val getFlow = LambdaFlow<NoteDocument> {
-                            emit(repository.getJsonContents(url, heads, false, reference))
+                            emit(Repository.jacksonConverter.readValue(repository.request("GET", url, null, heads, false), reference))
                         }
-                        CatchingFlow(getFlow) { cause -> repository.onLoadFailed(url, cause) }
+                        getFlow.catch { cause -> ErrorReporter.report(cause) }
                             .runOn(repository.dispatcher)
                     } else {
                         if (method != "POST") {
                             throw IllegalStateException(
-                                "Unknown method type for: ${loader.docId}"
+                                "Unknown method type for: ${loader.getDocId()}"
                             )
                         }
                         val repository = loader.repository
                         // A POST with no params is sent with an empty map.
-                        val postParams = repository.normalizeParams(params ?: emptyMap())
+                        val postParams = repository.buildParams(params ?: emptyMap<String, Any>())
                         val reference = object : TypeReference<NoteDocument>() {}
                         val postFlow = LambdaFlow<NoteDocument> {
-                            emit(repository.postJsonContents(url, postParams, heads, false, reference))
+                            emit(Repository.jacksonConverter.readValue(repository.request("POST", url, postParams, heads, false), reference))
                         }
-                        CatchingFlow(postFlow) { cause -> repository.onLoadFailed(url, postParams, cause) }
+                        postFlow.catch { cause -> ErrorReporter.report(cause) }
                     }
                 }
                 // When no document arrives, noteDocument stays uninitialised and refresh never
@@ -235,10 +246,10 @@ class NoteEditor(
         val saveAction = this.navDoc!!.actions.save
         if (saveAction != null) {
             try {
-                val note = ObjectMapperFactory.mapper()
+                val note = ObjectMapperFactory.getObjectMapper()
                     .convertValue(document, Map::class.java) as Map<String, Any>
                 saveAction.params = mapOf("note" to note)
-                ScriptExecutorProvider.get().executeAppScript(saveAction)
+                ServiceLocator.appScriptsExecutor().executeAppScript(saveAction)
             } catch (t: Throwable) {
                 // Any script failure is wrapped so callers only have to handle IOException.
                 throw IOException("Unable to save note: js is failed.", t)
@@ -477,7 +488,7 @@ class NoteEditor(
                 parent.params = mutableMapOf<String, Any>(
                     "id" to editor.noteDocument.parentDocId
                 )
-                editor.navFragment.viewLifecycleOwner.scopeOf().launch {
+                editor.navFragment.viewLifecycleOwner.lifecycleScope.launch {
                     val job = loadNoteDocumentFrom(parent)
                     job.await().also {
                         normalizeActions(it)
@@ -515,7 +526,7 @@ class NoteEditor(
                 // Only run-script actions are added to actions, built from their params map.
                 if (isScriptMethod) {
                     info.actions.add(
-                        ObjectMapperFactory.mapper()
+                        ObjectMapperFactory.getObjectMapper()
                             .convertValue(
                                 actionMap["params"],
                                 AppScriptInfo::class.java
