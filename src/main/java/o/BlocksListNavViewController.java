@@ -64,6 +64,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         // Orientation 2 is landscape. Any other value uses the portrait column count.
         final int columnCount = this.getHostFragment().getResources().getConfiguration().orientation != 2 ? this.navDoc.getPortraitColumnCount() : this.navDoc.getLandscapeColumnCount();
         this.layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
+        this.spans = new int[columnCount];
         this.holder.recyclerView.setLayoutManager(this.layoutManager);
 
         float horizontalPadding = SystemUtils.dpToPx(blocksListNavDoc.getListPadding().getHorizontal());
