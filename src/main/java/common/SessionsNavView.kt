@@ -76,11 +76,11 @@ class SessionsNavView(
         pagerAdapter?.search(text)
     }
 
-    fun applyFilters(filtersDocument: FiltersDocument?) {
+    override fun applyFilters(filtersDocument: FiltersDocument?) {
         pagerAdapter?.filter(filtersDocument)
     }
 
-    fun showMessage(message: String?, duration: Int) {
+    override fun showMessage(message: String?, duration: Int) {
         Toast.makeText(contentView.context, message, duration).show()
     }
 

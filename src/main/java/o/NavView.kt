@@ -1,7 +1,9 @@
 package o
 
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.prirero.android.models.FiltersDocument
 
 /**
  * The view side of a nav screen: the fragment that shows it and the root view it renders into.
@@ -21,6 +23,14 @@ abstract class NavView(val navFragment: Fragment?, private val rootView: View) {
     open fun applyTheme() {}
 
     open fun showLoading() {}
+
+    /** Shows [message] briefly over the screen ([duration] as a Toast length). */
+    open fun showMessage(message: String?, duration: Int) {
+        Toast.makeText(rootView.context, message, duration).show()
+    }
+
+    /** Narrows what the screen shows by [filtersDocument]; a view without filters ignores it. */
+    open fun applyFilters(filtersDocument: FiltersDocument?) {}
 
     /** Makes sure the event theme is loaded before the views read their directives. */
     protected fun prepareTheme() {
