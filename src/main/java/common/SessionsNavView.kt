@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import com.prirero.android.adapters.pagers.SessionsViewPagerAdapter
 import com.prirero.android.fragments.SessionsNavFragment
@@ -78,10 +77,6 @@ class SessionsNavView(
 
     override fun applyFilters(filtersDocument: FiltersDocument?) {
         pagerAdapter?.filter(filtersDocument)
-    }
-
-    override fun showMessage(message: String?, duration: Int) {
-        Toast.makeText(contentView.context, message, duration).show()
     }
 
     class Views(root: View) : NavView.ViewHolder(root) {
