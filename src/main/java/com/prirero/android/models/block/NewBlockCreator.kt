@@ -12,6 +12,7 @@ abstract class NewBlockCreator<C : BlockContent, H : BlockCreator.BlockViewHolde
         @JvmName("newBlockContent") get() = getBlockContent()!!
 
     /** This text rendered as optionalRender renders it. */
+    @JvmName("optionalRenderText")
     protected fun String.optionalRender(): String = optionalRender(this)
 
     override fun setupActions(): BlockCreator<C, BlockActions, H> = this
