@@ -64,6 +64,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         // Orientation 2 is landscape. Any other value uses the portrait column count.
         final int columnCount = this.getHostFragment().getResources().getConfiguration().orientation != 2 ? this.navDoc.getPortraitColumnCount() : this.navDoc.getLandscapeColumnCount();
         this.layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
+        this.spans = new int[columnCount];
         this.holder.recyclerView.setLayoutManager(this.layoutManager);
 
         float horizontalPadding = SystemUtils.dpToPx(blocksListNavDoc.getListPadding().getHorizontal());
@@ -181,7 +182,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         drawable.setColorFilter(Themer.getColorPrimary(), PorterDuff.Mode.SRC_ATOP);
         this.holder.newBlocksButton.setBackground(drawable);
         this.holder.newBlocksButton.setTextColor(context.getResources().getColor(android.R.color.white));
-        Themer.applyBackground("view", this.holder.recyclerView, ThemeHelper.getInstance().getTheme().getNav(this.navDoc.getType()), ContrastModeColor.Background4);
+        Themer.applyBackground("view", this.holder.recyclerView, ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc.getType()), ContrastModeColor.Background4);
     }
 
     /** Keeps the app bar closed when the screen has no parallax header image to show in it. */

@@ -128,4 +128,9 @@ object ServiceLocator {
     @JvmStatic
     fun appScriptsExecutor() = appScriptsExecutor
     @JvmStatic fun pictureInPicture(): PictureInPictureManager = PictureInPictureManager
+    @JvmStatic fun chatRepository(): ChatRepository = ChatRepository()
+    private val webSocketManager by lazy { AppWebSocketListener() }
+    @JvmStatic fun webSocketManager(): AppWebSocketListener = webSocketManager
+    private val videoCallCoordinator by lazy { core.VideoCallCoordinator(applicationScope) }
+    @JvmStatic fun videoCallCoordinator(): core.VideoCallCoordinator = videoCallCoordinator
 }

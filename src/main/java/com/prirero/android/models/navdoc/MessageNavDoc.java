@@ -2,9 +2,15 @@ package com.prirero.android.models.navdoc;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator;
 import com.prirero.android.models.AppScriptInfo;
+import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo;
+
+import common.RowInfoCalculator;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A conversation document: the chat's name, whether video calls may be started from it, the
@@ -20,8 +26,13 @@ public class MessageNavDoc extends NavDoc {
     Boolean enableVideoCalls;
     @JsonProperty("message")
     String message;
+    @JsonProperty("recipients")
+    List<Map<String, Object>> recipients;
+    @JsonProperty("templates")
+    Map<String, Object> mustacheTemplates;
     @JsonProperty("actions")
     Actions actions = new Actions();
+    transient RowInfoCalculator<ConversationRowInfo> rowInfoCalculator;
 
     /** The conversation's scripts; any may be missing. */
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
@@ -34,6 +45,8 @@ public class MessageNavDoc extends NavDoc {
         AppScriptInfo participantInteractions;
         @JsonProperty("rename_chat_room")
         AppScriptInfo renameChatRoom;
+        @JsonProperty("send_button")
+        AppScriptInfo sendButton;
 
         public AppScriptInfo getMarkMessageAsRead() {
             return markMessageAsRead;
@@ -46,6 +59,11 @@ public class MessageNavDoc extends NavDoc {
         public AppScriptInfo getRenameChatRoom() {
             return renameChatRoom;
         }
+
+        /** The script that sends a message. */
+        public AppScriptInfo getSendButton() {
+            return sendButton;
+        }
     }
 
     public String getChatName() {
@@ -56,11 +74,29 @@ public class MessageNavDoc extends NavDoc {
         return enableVideoCalls;
     }
 
+    /** The recipients to preselect, as raw values; null when none. */
+    public List<Map<String, Object>> getRecipients() {
+        return recipients;
+    }
+
+    /** The templates a recipient's id and name are rendered with. */
+    public Map<String, Object> getMustacheTemplates() {
+        return mustacheTemplates;
+    }
+
     public String getMessage() {
         return message;
     }
 
     public Actions getActions() {
         return actions;
+    }
+
+    /** The calculator of the conversation's message rows, made on first use. */
+    public RowInfoCalculator<ConversationRowInfo> getRowInfoCalculator() {
+        if (rowInfoCalculator == null) {
+            rowInfoCalculator = new ConversationRowInfoCalculator();
+        }
+        return rowInfoCalculator;
     }
 }

@@ -17,7 +17,7 @@ import com.prirero.android.helpers.ContrastModeHelper
 import o.ServiceLocator as ContrastModeProvider
 import o.VideoPlayerListener as MuteListener
 import common.PlayerViewModel
-import common.PollDialog
+import o.PollDialog
 import common.controllerFor
 import androidx.core.view.isVisible
 import kotlin.jvm.JvmStatic
@@ -111,8 +111,8 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
             binding.whoIsWatchingTv.isVisible = session.isLive && session.whoIsWatching
             binding.clappingView.isVisible = session.clapping
             if (session.clapping) {
-                binding.clappingView.setVirtualSession(session)
-                binding.clappingView.start()
+                binding.clappingView.virtualSession = session
+                binding.clappingView.connect()
             }
         }
         viewModel?.interactionLiveData?.observe(viewLifecycleOwner) { interaction ->
@@ -133,7 +133,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
                 }
 
                 viewModel?.let { viewModel ->
-                    pollDialog?.show(viewModel, poll)
+                    pollDialog?.apply { bind(viewModel, poll); show() }
                 }
             }
         }
@@ -196,7 +196,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         super.onDestroyView()
         pollDialog?.dismiss()
         pollDialog = null
-        binding.clappingView.stop()
+        binding.clappingView.disconnect()
         binding.toolbar.setNavigationOnClickListener(null)
         binding.playerView.setListener(null)
         binding.buttonMutePlayer.setOnClickListener(null)
