@@ -282,6 +282,14 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
             }
         }
 
+        /** [loadBitmap] handing [onLoaded] a bitmap, or null when the load fails (Int.MIN_VALUE sizes: the original size). */
+        @JvmStatic
+        fun load(imgUrl: String?, context: Context, reqWidth: Int, reqHeight: Int, onLoaded: (Bitmap?) -> Unit) =
+            loadBitmap(imgUrl, context, reqWidth, reqHeight, object : ImageListener() {
+                override fun onLoadingComplete(imageDrawable: Drawable?) = onLoaded(imageDrawable?.let { DrawableBitmaps.instance.toBitmap(it) })
+                override fun onLoadingFailed(e: Exception?) = onLoaded(null)
+            })
+
         @JvmStatic
         fun resolveUrl(imageUrl: String?, repository: EventRepository): String {
             // Null or empty input always yields "".

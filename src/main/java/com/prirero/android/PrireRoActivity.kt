@@ -79,7 +79,7 @@ import androidx.navigation.NavGraph
 import common.ActivationNavigationCallback as ActivationCallback
 import o.ActiveEventTracker
 import o.EventActiveCheckLambda as ActivationStatusJob
-import o.ActivityHelper
+import o.SystemUtils as ActivityHelper
 import o.AnalyticsRouter as AnalyticsTracker
 import o.App
 import o.LockController as AppLockManager
@@ -91,7 +91,7 @@ import o.EventRepository
 import o.FileUtils
 import common.PrireRoUri as FunctionParser
 import o.ImageLoader
-import o.InAppNotification
+import o.NotificationUi as InAppNotification
 import o.NewAccountNavigation as InvitationCallback
 import o.LiveInteractivity
 import o.LockCheckListener
@@ -289,7 +289,7 @@ open class PrireRoActivity : AppCompatActivity() {
         super.onCreate(bundle)
 
         setContentView(R.layout.activity_prirero)
-        ActivityHelper.init()
+        ActivityHelper.clearCache()
 
         val resourcesProvider: App = App.instance
         val display: Display = windowManager.defaultDisplay
@@ -707,7 +707,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
     public override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (android.R.id.home == menuItem.itemId) {
-            ActivityHelper.onHomeSelected(this)
+            ActivityHelper.hideKeyboard(this)
         }
         return super.onOptionsItemSelected(menuItem)
     }
@@ -924,10 +924,11 @@ open class PrireRoActivity : AppCompatActivity() {
             val subtitleView: View = inAppNotification.bottomSheetLayout.findViewWithTag("inAppNotificationSubtitleTag")
             (subtitleView as TextView).text = subtitle
             val builder: InAppNotification.Builder = (inAppNotification as InAppNotification.Builder)
-                .setAction(action).setDuration(duration * 1000L)
+                .also { if (action != null) it.setAction(action) }.setDelay(duration * 1000L)
             val iconUrl: String? = style!!.iconUrl
             ImageLoader.load(iconUrl, activity, Int.MIN_VALUE, Int.MIN_VALUE) { icon ->
-                builder.show(icon, style)
+                builder.setImage(icon, style)
+                builder.show()
             }
         }
     }

@@ -2,6 +2,7 @@ package o
 
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.notification.inapp.data.InAppNotificationStyle
 import com.prirero.android.notification.inapp.data.InAppNotificationView
+import o.InAppActionClickListener as ActionClickListener
 
 /**
  * Styles and wires the views of one InAppNotificationView, found by tag strings its layout must
@@ -30,15 +32,15 @@ class InAppNotificationBuilder(inAppNotificationView: InAppNotificationView) : N
         // An empty iconColor leaves the image without a color filter; text and background colors
         // are always resolved, with white passed as the fallback.
         inAppNotificationStyle.iconColor.takeIf { it.isNotEmpty() }?.let { color ->
-            val iconColor = ThemeHelper.colors().resolve(color, android.R.color.white)
+            val iconColor = ThemeHelper.sharedInstance().parseColorOr(color, Color.WHITE)
             bottomSheetLayout.findViewWithTag<ImageView>("inAppNotificationImageTag").setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
         }
         inAppNotificationStyle.textColor.let { color ->
-            bottomSheetLayout.findViewWithTag<TextView>("inAppNotificationTitleTag").setTextColor(ThemeHelper.colors().resolve(color, android.R.color.white))
-            bottomSheetLayout.findViewWithTag<TextView>("inAppNotificationSubtitleTag").setTextColor(ThemeHelper.colors().resolve(color, android.R.color.white))
+            bottomSheetLayout.findViewWithTag<TextView>("inAppNotificationTitleTag").setTextColor(ThemeHelper.sharedInstance().parseColorOr(color, Color.WHITE))
+            bottomSheetLayout.findViewWithTag<TextView>("inAppNotificationSubtitleTag").setTextColor(ThemeHelper.sharedInstance().parseColorOr(color, Color.WHITE))
         }
         inAppNotificationStyle.backgroundColor.let { color ->
-            val backgroundColor = ThemeHelper.colors().resolve(color, android.R.color.white)
+            val backgroundColor = ThemeHelper.sharedInstance().parseColorOr(color, Color.WHITE)
             val backgroundDrawable = ColorStateList.valueOf(backgroundColor)
             bottomSheetLayout.findViewWithTag<RelativeLayout>("inAppNotificationContainerTag").backgroundTintList = backgroundDrawable
         }

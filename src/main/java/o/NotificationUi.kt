@@ -1,6 +1,8 @@
 package o
 
 import android.graphics.Bitmap
+// BorderDrawScope is Compose's Composer, which the build does not serve; measure has no caller.
+import kotlin.Any as BorderDrawScope
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.notification.inapp.data.InAppNotificationStyle
 
