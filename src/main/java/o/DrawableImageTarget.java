@@ -19,7 +19,7 @@ public class DrawableImageTarget extends ImageViewTarget<Drawable> {
         super(imageView);
     }
 
-    protected void setDrawable(final Drawable imageDrawable) {
+    public void setDrawable(final Drawable imageDrawable) {
         ((ImageView)this.view).setImageDrawable(imageDrawable);
     }
 }

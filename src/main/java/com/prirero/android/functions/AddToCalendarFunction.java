@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import o.AddToCalendarEvent;
-import o.Analytics;
+import o.AnalyticsRouter;
 import common.ErrorReporter;
 
 import org.joda.time.DateTime;
@@ -40,15 +40,15 @@ class AddToCalendarFunction extends PrireRoFunction {
         Object locationObj = params.get(locationKey);
         final String location = locationObj == null ? "" : locationObj.toString();
 
-        final boolean isAllDay = CouchTyper.getBoolean(allDayKey);
+        final boolean isAllDay = CouchTyper.toBoolean(allDayKey);
 
         Object urlObj = params.get(urlKey);
         final String url = urlObj == null ? "" : urlObj.toString();
 
-        final Number startSeconds = CouchTyper.getNumber(params.get(startSecondsKey));
+        final Number startSeconds = CouchTyper.toLongOrNull(params.get(startSecondsKey));
         final long startMillis = startSeconds != null ? TimeUnit.SECONDS.toMillis(startSeconds.longValue()) : DateTime.now().getMillis();
 
-        final Number endSeconds = CouchTyper.getNumber(params.get(endSecondsKey));
+        final Number endSeconds = CouchTyper.toLongOrNull(params.get(endSecondsKey));
         final long endMillis = endSeconds != null ? TimeUnit.SECONDS.toMillis(endSeconds.longValue()) : DateTime.now().getMillis();
 
         Intent eventIntent = new Intent(Intent.ACTION_INSERT)
@@ -63,7 +63,7 @@ class AddToCalendarFunction extends PrireRoFunction {
 
         boolean isCalendarAvailable = eventIntent.resolveActivity(sourceFragment.getActivity().getPackageManager()) != null;
         if (isCalendarAvailable) {
-            Analytics.tracker.getSink().track(new AddToCalendarEvent());
+            AnalyticsRouter.Companion.getInstance().track(new AddToCalendarEvent());
             sourceFragment.startActivityForResult(eventIntent, 27083);
         } else {
             ErrorReporter.report("Calendar app not found");

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.material.timepicker.TimeModel;
+import o.TimeModel;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.di.PictureInPictureActivities;
