@@ -20,7 +20,9 @@ import com.prirero.android.notes.model.NoteDocument.TextNoteElement
 import com.prirero.android.notes.model.NoteNavDoc
 import com.prirero.android.notes.model.NoteParentInfo
 import com.roche.mytrialconnect.R
+import common.ErrorReporter
 import java.io.File
+import java.io.IOException
 import o.ImageLoader
 import o.NoteEditor
 import o.ServiceLocator
@@ -60,6 +62,20 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>(R.layout.fragment_note) {
 
     override fun onReloadTriggered() {
         navView?.render()
+    }
+
+    /** A changed note is saved when the screen is left. */
+    override fun onPause() {
+        super.onPause()
+        val editor = navView ?: return
+        if (!editor.dirty) return
+        try {
+            if (editor.allowsRichMedia()) editor.noteDocument.noteElements = editor.elements
+            editor.save(editor.noteDocument)
+            editor.dirty = false
+        } catch (e: IOException) {
+            ErrorReporter.report(e)
+        }
     }
 
     /** A file in the shared cache for the camera to write the next picture to. */
