@@ -133,4 +133,6 @@ object ServiceLocator {
     @JvmStatic fun webSocketManager(): AppWebSocketListener = webSocketManager
     private val videoCallCoordinator by lazy { core.VideoCallCoordinator(applicationScope) }
     @JvmStatic fun videoCallCoordinator(): core.VideoCallCoordinator = videoCallCoordinator
+    private val eventDataUpdater by lazy { EventDataUpdater() }
+    @JvmStatic fun replicationObservable(): EventDataUpdater = eventDataUpdater
 }

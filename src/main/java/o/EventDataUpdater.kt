@@ -2,6 +2,14 @@ package o
 
 import android.content.Intent
 import android.graphics.Color
+import androidx.lifecycle.MutableLiveData as BrandingStore
+import kotlinx.coroutines.CoroutineDispatcher as WorkDispatcher
+import kotlinx.coroutines.CoroutineScope as WorkScope
+import kotlinx.coroutines.Dispatchers as WorkDispatchers
+import kotlinx.coroutines.Job as WorkJob
+import kotlinx.coroutines.launch
+import o.ServiceLocator as AppServices
+import support.NavDocRegistry
 
 class EventDataUpdater private constructor(val repository: EventRepository,
                              private val scope: WorkScope,
@@ -11,8 +19,8 @@ class EventDataUpdater private constructor(val repository: EventRepository,
 
     constructor() : this(
         AppServices.eventRepository(),
-        AppServices.appScope,
-        WorkDispatchers.get() as WorkDispatcher
+        AppServices.applicationScope,
+        WorkDispatchers.IO as WorkDispatcher
     )
 
     init {
@@ -24,10 +32,10 @@ class EventDataUpdater private constructor(val repository: EventRepository,
      * call. It broadcasts only when "_rev" differs from the value read before loading.
      */
     fun launchUpdate() {
-        if (repository.activeEvent != null) {
+        if (repository.hasActiveEvent) {
             guardA = (guardB + 13) % 128
-            job = WorkLauncher.launch(scope, null, null, {
-                flagOf(this@EventDataUpdater).set(true)
+            job = scope.launch {
+                flagOf(this@EventDataUpdater).postValue(true)
                 // Taken before loading so the callback can tell whether the document changed.
                 val rev = currentRev()
                 val marker = EventLoader()
@@ -40,8 +48,8 @@ class EventDataUpdater private constructor(val repository: EventRepository,
                     // Compared with equals; null before and null after counts as unchanged.
                     if (latest != rev) sendUpdate()
                 }
-                flagOf(this@EventDataUpdater).set(false)
-            }, 3)
+                flagOf(this@EventDataUpdater).postValue(false)
+            }
             guardB = (guardA + 103) % 128
         }
     }
@@ -65,7 +73,7 @@ class EventDataUpdater private constructor(val repository: EventRepository,
 
         @JvmStatic
         fun currentRev(): Any? {
-            val documents = AppConfig.shared.current().documents()
+            val documents = NavDocRegistry.instance.getNavDocs()
             val map = documents[decode(
                 intArrayOf(940152197, -890317587, 439579257, 1395148144, -1808212389, -686136339),
                 11 - Color.red(0)
@@ -85,7 +93,7 @@ class EventDataUpdater private constructor(val repository: EventRepository,
         fun sendUpdate() {
             AppLog.info("send update")
             // Receivers must register for exactly this action string.
-            AppServices.broadcasts().sendBroadcast(Intent("event_data_replicated_and_calculated"))
+            AppServices.localBroadcastManager().sendBroadcast(Intent("event_data_replicated_and_calculated"))
             guardA = (guardB + 57) % 128
         }
 
@@ -128,10 +136,10 @@ class EventDataUpdater private constructor(val repository: EventRepository,
                         CipherState.right = CipherState.right xor keys[16]
                         CipherState.left = CipherState.left xor keys[17]
                         val j = (CipherState.left.toLong() shl 32) or (CipherState.right.toLong() and 0xffffffffL)
-                        block[0] = (j shr 48).toChar()
-                        block[1] = (j shr 32).toChar()
-                        block[2] = (j shr 16).toChar()
-                        block[3] = j.toChar()
+                        block[0] = (j shr 48).toInt().toChar()
+                        block[1] = (j shr 32).toInt().toChar()
+                        block[2] = (j shr 16).toInt().toChar()
+                        block[3] = j.toInt().toChar()
                         CipherState.mix(keys)
                         output[CipherState.index shl 1] = block[0]
                         output[(CipherState.index shl 1) + 1] = block[1]
