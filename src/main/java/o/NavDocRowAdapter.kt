@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+import common.RowInflater as BaseRowInflater
 
 class NavDocRowAdapter(private val navDoc: DecoratedNavDoc) : RowListAdapter<BaseRowInfo, RecyclerView.ViewHolder>(RowDiff) {
 
@@ -21,13 +22,13 @@ class NavDocRowAdapter(private val navDoc: DecoratedNavDoc) : RowListAdapter<Bas
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		// Holders only come from onCreateViewHolder, which always returns BaseRowViewHolder, so
 		// this cast holds.
-		val viewHolder = holder as BaseRowInflater.BaseRowViewHolder
+		val viewHolder = holder as BaseRowInflater.RowViewHolder
 		val item = getItem(position)
 		val inflater = navDoc.inflater
 		inflater?.let {inflater ->
-			inflater.node = loadNode()
+			inflater.currentNode = loadNode()
 			inflater.bind(viewHolder, item)
-			inflater.bindExtra(viewHolder, item)
+			inflater.applyTheme(viewHolder, item)
 		}
 		// The listener is set again on every bind so a recycled view reports its current item.
 		listener?.let { rowListener ->
@@ -38,8 +39,8 @@ class NavDocRowAdapter(private val navDoc: DecoratedNavDoc) : RowListAdapter<Bas
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val inflater = navDoc.inflater
 		// The node is assigned before the container and holder are built, as it is before binding.
-		inflater.node = loadNode()
-		return inflater.createViewHolder(inflater.createContainer(parent)) as BaseRowInflater.BaseRowViewHolder
+		inflater.currentNode = loadNode()
+		return inflater.createHolder(inflater.inflateRow(parent)) as BaseRowInflater.RowViewHolder
 	}
 
 	// Resolves the nav node for this nav doc once and caches it.

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.MissingNode
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.block.BlockType
+import com.prirero.android.models.navdoc.RowRenderType
 
 /**
  * An event's theme document: style objects keyed by nav name, "default" applying to every nav
@@ -26,5 +27,13 @@ class EventTheme(val root: JsonNode, private val bundled: Boolean) {
      */
     fun getBlock(type: BlockType, navDirectives: JsonNode?, blockOverrides: JsonNode?): JsonNode =
         Themer.mergeAll(listOfNotNull(root.path(type.typeString), navDirectives?.path(type.typeString), blockOverrides))
+            ?: MissingNode.getInstance()
+
+    /**
+     * The style of a row type (keyed by its row type string), overridden by the nav's directives
+     * for that row type and then by the document's row theme override.
+     */
+    fun getRow(type: RowRenderType?, navDirectives: JsonNode?, rowOverrides: JsonNode?): JsonNode =
+        Themer.mergeAll(listOfNotNull(type?.let { root.path(it.rowType) }, type?.let { navDirectives?.path(it.rowType) }, rowOverrides))
             ?: MissingNode.getInstance()
 }

@@ -2,6 +2,10 @@ package com.prirero.android.models.navdoc;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.fragments.SessionsNavFragment;
+import com.prirero.android.models.NavEvent;
+import com.prirero.android.models.ds.SourceLoader;
+
+import java.util.List;
 
 /**
  * A document whose rows are rendered from templates: its default render info, the render info and
@@ -15,4 +19,20 @@ public interface RenderableNavDoc {
     RowRenderType getRowRenderType(String displayType);
 
     JsonNode getSessionRowThemeOverride(SessionsNavFragment.SessionType sessionType);
+
+    String getId();
+
+    SourceLoader getSourceLoader();
+
+    List<NavEvent> getNavEventSpecs();
+
+    /** Rows laid out as a grid of cells; lists are rows unless the document says otherwise. */
+    default boolean useGridLayout() {
+        return false;
+    }
+
+    /** The theme override of the document's rows, from its default render info. */
+    default JsonNode getRowThemeOverride() {
+        return getRenderInfo().getRowThemeOverride();
+    }
 }

@@ -132,7 +132,7 @@ public enum RowRenderType implements Serializable {
      */
     public final RowInflater getInflater(RenderableNavDoc navDoc) {
         RowInflater inflater = getInflaterInner();
-        inflater.read(navDoc, this);
+        inflater.setup(navDoc, this);
         return inflater;
     }
 

@@ -1,4 +1,4 @@
-package app
+package common
 
 import android.content.Context
 import android.text.TextUtils
@@ -32,9 +32,18 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import com.prirero.android.models.NavEvent
+import o.App as AppContextProvider
+import o.ContrastColors as RowContrastColors
+import o.ImageLoader as ImageDisplayer
+import o.NavEventDispatcher as NavEventHandler
+import o.ServiceLocator as AppDependencies
+import o.getDataFlow
+import o.postDataFlow
 
 @Suppress("UNCHECKED_CAST")
-abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInfo>(
+abstract class RowInflater<H : RowInflater.RowViewHolder, I : BaseRowInfo>(
     contrastModeHelper: ContrastModeHelper = AppDependencies.contrastModeHelper()
 ) {
     /**
@@ -66,15 +75,15 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
          * Create / update view holder based on rows and bind to the view holder.
          */
         @Suppress("MemberVisibilityCanBeProtected")
-        fun <H : BaseRowInflater.RowViewHolder, I : BaseRowInfo> bindRows(
-            inflater: BaseRowInflater<H, I>,
+        fun <H : RowInflater.RowViewHolder, I : BaseRowInfo> bindRows(
+            inflater: RowInflater<H, I>,
             view: ViewGroup,
             rows: List<BaseRowInfo?>
         ) {
             // Only an explicit false in the first row's "visible" value hides the container. A
             // missing value or a missing first row keeps it shown, and an empty list hides it.
             val visible = rows.isNotEmpty()
-                    && rows[0]?.renderValues?.get("visible") != false
+                    && rows[0]?.rawData?.get("visible") != false
 
             val itemCount = if (visible) View.VISIBLE else View.GONE
             view.visibility = itemCount
@@ -160,18 +169,18 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
     fun fetchView(rowNode: JsonNode?, parent: ViewGroup? = null): ViewGroup {
         // Returns at once. The rows are bound later from appScope, so the container may stay
         // empty, for example when the doc has no source loader or the fetch yields no data.
-        val container = parent ?: createContainer(AppContextProvider.appContext())
+        val container = parent ?: createContainer(AppContextProvider.context)
         // Set before the coroutine starts, so bind and applyTheme see this node and clickable.
         currentNode = rowNode
         clickable = true
 
-        AppDependencies.appScope.launch {
+        AppDependencies.applicationScope.launch {
             val doc = navDoc ?: return@launch
             // The all events row is built from fixed values
             if (doc.id == "eventslist") {
                 val rowValues = mapOf("title" to "section_title.other_events", "img" to "icon.spotman.all-events" )
-                val allEventsRow = RowInfoFactory(doc).create(rowValues)
-                bindRows(this@BaseRowInflater, container, mutableListOf(allEventsRow!!))
+                val allEventsRow = RowInfoMapper<BaseRowInfo>(doc).map(rowValues)
+                bindRows(this@RowInflater, container, mutableListOf(allEventsRow!!))
                 return@launch
             }
 
@@ -182,17 +191,17 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
             // the empty flow makes firstOrNull return null, and nothing is bound.
             val rowDeferred = (if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
                 val typeRef = object : TypeReference<Map<String, Any?>>() {}
-                flow { emit(sourceLoader.readEnumValues(typeRef)) }.flowOn(sourceLoader.dispatcher)
-            } else if (!sourceLoader.repository.isActiveEventInitialized) {
+                flow { emit(jacksonObjectMapper().convertValue(sourceLoader.dataSource.params, typeRef)) }.flowOn(sourceLoader.dispatcher)
+            } else if (!sourceLoader.repository.hasActiveEvent) {
                 emptyFlow<Map<String, Any?>?>()
             } else {
                 val event = sourceLoader.repository.activeEvent
-                val renderedHeaders = sourceLoader.renderedHeaders
+                val renderedHeaders = sourceLoader.getRenderedHeaders()
                 val method: String
                 val url: String
                 val params: Map<String, Any?>?
                 when (sourceLoader.dataSource.sourceType) {
-                    DataSource.Type.AppScript -> {
+                    DataSource.Type.JavaScript -> {
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
@@ -210,13 +219,13 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
                             // appScope's handler.
                             throw e.cause ?: e
                         }
-                        params = sourceLoader.renderedParams
+                        params = sourceLoader.getRenderedParams()
                         method = "POST"
                     }
-                    DataSource.Type.Url -> {
+                    DataSource.Type.URL -> {
                         // A missing method becomes an empty string, which falls through to the
                         // "Unknown method" exception below.
-                        method = (sourceLoader.dataSource.method ?: "").toUpperCase()
+                        method = (sourceLoader.dataSource.method ?: "").uppercase()
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         val baseUrl = try {
@@ -234,33 +243,33 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
                         params = null
                     }
                     else -> throw IllegalStateException(
-                        "Unknown ds type for: ${sourceLoader.docId} - ${sourceLoader.dataSource.sourceType}"
+                        "Unknown ds type for: ${sourceLoader.getDocId()} - ${sourceLoader.dataSource.sourceType}"
                     )
                 }
                 when (method) {
                     "GET" -> {
                         val repository = sourceLoader.repository
                         val typeRef = object : TypeReference<Map<String, Any?>>() {}
-                        flow { emit(repository.requestGet(url, renderedHeaders, false, typeRef)) }
-                            .catch { repository.onRequestFailed(url, it) }
+                        repository.getDataFlow<Map<String, Any?>>(url, renderedHeaders, false)
+                            .catch { Logger.error(TAG, "Request failed: $url", it) }
                             .flowOn(repository.dispatcher)
                     }
                     "POST" -> {
                         val repository = sourceLoader.repository
-                        val body = repository.prepareParams(params ?: emptyMap())
+                        val body = repository.buildParams(params ?: emptyMap<String, Any?>())
                         val typeRef = object : TypeReference<Map<String, Any?>>() {}
                         // Unlike GET, this flow has no flowOn, so the request runs in the
                         // collecting coroutine's context.
-                        flow { emit(repository.requestPost(url, body, renderedHeaders, false, typeRef)) }
-                            .catch { repository.onRequestFailed(url, body, it) }
+                        repository.postDataFlow<Map<String, Any?>>(url, body, renderedHeaders, false)
+                            .catch { Logger.error(TAG, "Request failed: $url", it) }
                     }
-                    else -> throw IllegalStateException("Unknown method type for: ${sourceLoader.docId}")
+                    else -> throw IllegalStateException("Unknown method type for: ${sourceLoader.getDocId()}")
                 }
             } ?: return@launch)
             // Any error left in the flow becomes null, so a failed fetch binds nothing instead of
             // throwing.
             rowDeferred.catch { emit(null) }.firstOrNull()?.let {
-                bindRows(this@BaseRowInflater, container, mutableListOf(RowInfoFactory(doc).create(it)!!))
+                bindRows(this@RowInflater, container, mutableListOf(RowInfoMapper<BaseRowInfo>(doc).map(it)!!))
             }
         }
         return container
@@ -278,24 +287,24 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
         // The all events row is built from fixed values
         if (navDoc.id == "eventslist") {
             val rowValues = mapOf("title" to "section_title.other_events", "img" to "icon.spotman.all-events" )
-            return RowInfoFactory(navDoc).create(rowValues)
+            return RowInfoMapper<BaseRowInfo>(navDoc).map(rowValues)
         }
 
         val sourceLoader = navDoc.sourceLoader ?: return null
 
         val rowFlow = (if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
             val typeRef = object : TypeReference<Map<String, Any?>>() {}
-            flow { emit(sourceLoader.readEnumValues(typeRef)) }.flowOn(sourceLoader.dispatcher)
-        } else if (!sourceLoader.repository.isActiveEventInitialized) {
+            flow { emit(jacksonObjectMapper().convertValue(sourceLoader.dataSource.params, typeRef)) }.flowOn(sourceLoader.dispatcher)
+        } else if (!sourceLoader.repository.hasActiveEvent) {
             emptyFlow<Map<String, Any?>?>()
         } else {
             val event = sourceLoader.repository.activeEvent
-            val renderedHeaders = sourceLoader.renderedHeaders
+            val renderedHeaders = sourceLoader.getRenderedHeaders()
             val method: String
             val url: String
             val params: Map<String, Any?>?
             when (sourceLoader.dataSource.sourceType) {
-                DataSource.Type.AppScript -> {
+                DataSource.Type.JavaScript -> {
                     val nodeUrl = event.nodeUrl
                     val eid = event.eid
                     val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
@@ -310,11 +319,11 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
                     } catch (e: Throwable) {
                         throw e.cause ?: e
                     }
-                    params = sourceLoader.renderedParams
+                    params = sourceLoader.getRenderedParams()
                     method = "POST"
                 }
-                DataSource.Type.Url -> {
-                    method = (sourceLoader.dataSource.method ?: "").toUpperCase()
+                DataSource.Type.URL -> {
+                    method = (sourceLoader.dataSource.method ?: "").uppercase()
                     val nodeUrl = event.nodeUrl
                     val eid = event.eid
                     val baseUrl = try {
@@ -333,31 +342,31 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
                     params = null
                 }
                 else -> throw IllegalStateException(
-                    "Unknown ds type for: ${sourceLoader.docId} - ${sourceLoader.dataSource.sourceType}"
+                    "Unknown ds type for: ${sourceLoader.getDocId()} - ${sourceLoader.dataSource.sourceType}"
                 )
             }
             when (method) {
                 "GET" -> {
                     val repository = sourceLoader.repository
                     val typeRef = object : TypeReference<Map<String, Any?>>() {}
-                    flow { emit(repository.requestGet(url, renderedHeaders, false, typeRef)) }
-                        .catch { repository.onRequestFailed(url, it) }
+                    repository.getDataFlow<Map<String, Any?>>(url, renderedHeaders, false)
+                        .catch { Logger.error(TAG, "Request failed: $url", it) }
                         .flowOn(repository.dispatcher)
                 }
                 "POST" -> {
                     val repository = sourceLoader.repository
-                    val body = repository.prepareParams(params ?: emptyMap())
+                    val body = repository.buildParams(params ?: emptyMap<String, Any?>())
                     val typeRef = object : TypeReference<Map<String, Any?>>() {}
-                    flow { emit(repository.requestPost(url, body, renderedHeaders, false, typeRef)) }
-                        .catch { repository.onRequestFailed(url, body, it) }
+                    repository.postDataFlow<Map<String, Any?>>(url, body, renderedHeaders, false)
+                        .catch { Logger.error(TAG, "Request failed: $url", it) }
                 }
-                else -> throw IllegalStateException("Unknown method type for: ${sourceLoader.docId}")
+                else -> throw IllegalStateException("Unknown method type for: ${sourceLoader.getDocId()}")
             }
         } ?: return null)
 
         val data = rowFlow.catch { emit(null) }.firstOrNull()
         data?.let {
-            return RowInfoFactory(navDoc).create(it)
+            return RowInfoMapper<BaseRowInfo>(navDoc).map(it)
         }
         return null
     }
@@ -390,7 +399,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
 
     @VisibleForTesting
     protected open fun themedRowNode(): JsonNode {
-        val theme = BaseRowInflater.themeHelper.currentTheme
+        val theme = RowInflater.themeHelper.themeOrLoad()
         val rowRenderType = rowRenderType
         val currentJsonNode = currentNodeOrMissing
         val navDoc = navDoc!!
@@ -420,7 +429,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
                 val cleanedBadge = badgeValue?.trim { it <= ' ' } ?: ""
                 var badgeText = ""
                 if (cleanedBadge.isNotEmpty()) {
-                    val number = CouchTyper.parseFloat(cleanedBadge)
+                    val number = CouchTyper.toFloatOrNull(cleanedBadge)
                     if (number != null && number != 0f) {
                         badgeText = number.toInt().toString()
                     }
@@ -435,17 +444,17 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
         }
 
         // Image
-        val imageUrl = if (row.imageUrl.isNullOrEmpty()) null else row.imageUrl
-        val placeHolder = if (row.placeholderUrl.isNullOrEmpty()) null else row.placeholderUrl
+        val imageUrl = if (row.img.isNullOrEmpty()) null else row.img
+        val placeHolder = if (row.placeHolder.isNullOrEmpty()) null else row.placeHolder
         bindImage(imageUrl, holder.image, row, placeHolder)
 
         // Dispatch the doc's nav events with the row's render values on click.
         if (clickable) {
-            val renderValues = row.renderValues
+            val renderValues = row.rawData
             val context = holder.itemView.context
             // renderValues is captured at bind time, but navDoc is read when the click happens.
             holder.itemView.setOnClickListener {
-                NavEventHandler.handle(navDoc!!.navEventSpecs, null, renderValues, context)
+                NavEventHandler.dispatch(navDoc!!.navEventSpecs, NavEvent.NavEventType.Tap, renderValues, context)
             }
         }
 
@@ -473,7 +482,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
             image.setImageBitmap(null)
             return
         }
-        ImageDisplayer.display(imageUrl, image, fallbackUrl = placeHolder, cache = false)
+        ImageDisplayer.loadImageFaded(imageUrl, image, placeHolder, false, 0)
     }
 
     open fun applyTheme(holder: H?, row: I?) {
@@ -482,38 +491,38 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : BaseRowInf
         // Without a render type there are no contrast colors, so each colors[...] lookup passes
         // null to the themer.
         val colors =
-            (if (rowRenderType == null) null else RowContrastColors.forRowType(rowRenderType)) ?: emptyMap()
+            (if (rowRenderType == null) null else RowContrastColors.colorsFor(rowRenderType)) ?: emptyMap()
 
-        Themer.themeBackground(holder!!.itemView, rowNode, colors["background"])
+        Themer.applyBackground(holder!!.itemView, rowNode, colors["background"])
 
         // Title
         holder.title?.let {
-            Themer.themeText("title", it, rowNode, colors["title"])
+            Themer.applyTextStyle("title", it, rowNode, colors["title"])
         }
 
         // Subtitle
         holder.subtitle?.let {
-            Themer.themeText("subtitle", it, rowNode, colors["subtitle"])
+            Themer.applyTextStyle("subtitle", it, rowNode, colors["subtitle"])
         }
 
         // Badge
         holder.badge?.let {
-            Themer.themeText("badge", it, rowNode, colors["badge"])
+            Themer.applyTextStyle("badge", it, rowNode, colors["badge"])
         }
 
         // Image arrow
         holder.imageArrow?.let {
-            Themer.themeArrow("list_row", it, rowNode)
+            Themer.applyDisclosure("list_row", it, rowNode)
         }
 
         // Image
         holder.image?.let {
-            Themer.themeImage("image_view", it, rowNode)
+            Themer.applyImage("image_view", it, rowNode)
         }
 
         // Divider around
         holder.divider?.let {
-            Themer.themeDivider("title", it, rowNode, colors["divider"])
+            Themer.applyDivider(it, rowNode)
         }
     }
 
