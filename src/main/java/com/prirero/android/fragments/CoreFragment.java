@@ -124,6 +124,14 @@ public abstract class CoreFragment extends Fragment {
      * the casts below throw. Without a toolbar, the view is inflated against container but not
      * attached to it.
      */
+    /**
+     * Whether the screen is shown inside the side menu ("spotman"), which brings no toolbar of its
+     * own: the "spotman_fragment" argument, false when absent.
+     */
+    public boolean isSpotmanFragment() {
+        return getArguments() != null && getArguments().getBoolean("spotman_fragment", false);
+    }
+
     protected View inflateFragmentView(final LayoutInflater inflater, final ViewGroup container, final int layoutId) {
         if (layoutId == 0) {
             return null;

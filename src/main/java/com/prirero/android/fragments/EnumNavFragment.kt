@@ -12,7 +12,7 @@ import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.utils.ReloadTriggers
 import o.BackgroundTask
 import common.DecodeState
-import common.EnumNavView
+import o.EnumNavRenderer as EnumNavView
 import common.BufferedReloadReceiver as FragmentReloadReceiver
 
 /**

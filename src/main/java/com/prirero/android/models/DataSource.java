@@ -66,6 +66,9 @@ public class DataSource implements Serializable {
     ReloadTriggers reloadTriggers = new ReloadTriggers();
     @JsonProperty("render_response")
     boolean renderResponse = true;
+    /** Set when the row's view is to be built anew on every pass (RowViewCache). */
+    @JsonProperty("show")
+    String show;
 
     public Type getSourceType() {
         return sourceType;
@@ -77,6 +80,10 @@ public class DataSource implements Serializable {
 
     public String getSourceUrl() {
         return sourceUrl;
+    }
+
+    public String getShow() {
+        return show;
     }
 
     public String getJsPath() {

@@ -30,7 +30,8 @@ import java.util.Map;
         @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav"),
         @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav"),
         @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav"),
-        @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav")
+        @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav"),
+        @JsonSubTypes.Type(value = EnumNavDoc.class, name = "enum_nav")
 })
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,

@@ -28,6 +28,11 @@ public class RowRenderInfo implements Serializable {
         return rowNavRenderType;
     }
 
+    /** Retypes the row (the enum nav's banner layout turns its profile row into the newer one). */
+    public void setRowNavRenderType(String rowNavRenderType) {
+        this.rowNavRenderType = rowNavRenderType;
+    }
+
     public Map<String, Object> getMustacheTemplates() {
         return mustacheTemplates;
     }

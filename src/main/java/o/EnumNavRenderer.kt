@@ -13,6 +13,7 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.SpotManRowNavDoc
 import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.models.navdoc.RowNavDoc
+import o.RowViewCache as RowBuilder
 
 class EnumNavRenderer : NavDocRenderer<EnumNavDoc, EnumNavFragment> {
   private val scrollHolder: ScrollHolder
@@ -47,9 +48,9 @@ class EnumNavRenderer : NavDocRenderer<EnumNavDoc, EnumNavFragment> {
    * cleared and refilled on every call.
    */
   fun buildRows() {
-    val systemNav = ThemeHelper.getInstance().getTheme().getNav(navDoc)
+    val systemNav = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc!!.id)
 
-    val headers: MutableList<RowNavDoc?> = ArrayList<RowNavDoc?>()
+    val headers: MutableList<RowNavDoc> = ArrayList<RowNavDoc>()
     headers.addAll(navDoc!!.getHeaders())
 
     val rows = nonNavBarRows(navDoc)
@@ -66,7 +67,7 @@ class EnumNavRenderer : NavDocRenderer<EnumNavDoc, EnumNavFragment> {
 
     headers.addAll(rows)
 
-    val built = rowBuilder.build(headers, systemNav)
+    val built = rowBuilder.inflateRows(headers, systemNav)
 
     // now put views into the linear layout...
     scrollHolder.content.removeAllViews()
@@ -87,8 +88,8 @@ class EnumNavRenderer : NavDocRenderer<EnumNavDoc, EnumNavFragment> {
   override fun applyTheme() {
     super.applyTheme()
 
-    val systemNav = ThemeHelper.getInstance().getTheme().getNav(navDoc)
-    Themer.applyStyle("view", scrollHolder.scroller, systemNav, ContrastModeColor.Background4)
+    val systemNav = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc!!.id)
+    Themer.applyScrollView("view", scrollHolder.scroller, systemNav, ContrastModeColor.Background4)
   }
 
   companion object {

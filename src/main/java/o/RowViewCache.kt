@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.RowNavDoc
+import o.AppLog as AppLogger
 
 /**
  * Row views are reused across calls, keyed by NavDoc. Views for docs missing from the latest call
@@ -16,9 +17,9 @@ class RowViewCache {
 
     fun inflateRows(rowDocuments: Collection<RowNavDoc>,
         node: JsonNode?
-    ): ArrayList<ViewGroup?> {
+    ): ArrayList<ViewGroup> {
 
-        val rowViews: ArrayList<ViewGroup?> = ArrayList<ViewGroup?>(rowDocuments.size)
+        val rowViews: ArrayList<ViewGroup> = ArrayList<ViewGroup>(rowDocuments.size)
         for (doc in rowDocuments) {
             try {
                 val inflater = doc.inflater
@@ -36,9 +37,9 @@ class RowViewCache {
                         rowView = viewsByDoc[doc]
                         val parentView = rowView!!.getParent() as ViewGroup
                         parentView.removeView(rowView)
-                        inflater.bind(node, rowView)
+                        inflater.fetchView(node, rowView)
                     } else {
-                        rowView = RowInflater.inflate(inflater, node, null)
+                        rowView = inflater.fetchView(node, null)
                         viewsByDoc[doc] = rowView
                     }
                     // Only docs with an inflater are marked as seen in this pass.
