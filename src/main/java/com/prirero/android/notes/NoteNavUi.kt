@@ -86,9 +86,6 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>(R.layout.fragment_note) {
             .also { cameraUri = it }
     }
 
-    val isActive: Boolean
-        get() = isAdded && view != null
-
     val childCount: Int
         get() = notesLayout.childCount
 
