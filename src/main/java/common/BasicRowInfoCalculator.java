@@ -1,11 +1,13 @@
-package o;
+package common;
 
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.utils.RenderValues;
 import com.prirero.android.utils.image.ScaleMode;
 
-public class RowInfoFactory<I extends BaseRowInfo> extends RowCalculator {
+import o.BaseRowFactory;
+
+public class BasicRowInfoCalculator<I extends BaseRowInfo> extends BaseRowFactory {
 
     @Override
     protected RowInfo createInfoObject() {
@@ -29,8 +31,8 @@ public class RowInfoFactory<I extends BaseRowInfo> extends RowCalculator {
         info.subtitle = renderString(renderValues, "subtitle");
         info.badge = renderString(renderValues, "badge");
 
-        info.image = renderString(renderValues, "img");
-        info.placeholderImage = renderString(renderValues, "placeholder_img");
+        info.img = renderString(renderValues, "img");
+        info.placeHolder = renderString(renderValues, "placeholder_img");
         info.imageScaleMode = ScaleMode.fromString(renderString(renderValues, "img_scale_mode"));
 
         info.backgroundImage = renderString(renderValues, "background_img");

@@ -7,7 +7,9 @@ import com.prirero.android.utils.RenderValues;
 
 import java.util.Map;
 
-public abstract class BaseRowFactory<I extends RowInfo> implements RowFactory<I> {
+import common.RowInfoCalculator;
+
+public abstract class BaseRowFactory<I extends RowInfo> extends RowInfoCalculator<I> {
     private Map<String, Object> mustacheTemplates;
 
     protected Map<String, Object> getMustacheTemplates() {
@@ -21,14 +23,14 @@ public abstract class BaseRowFactory<I extends RowInfo> implements RowFactory<I>
     @Override
     public void init(RenderableNavDoc renderableNavDoc, RowRenderType rowRenderType) {
         // init must run before renderString, which reads these templates.
-        this.setMustacheTemplates(renderableNavDoc.getMustacheTemplates());
+        this.setMustacheTemplates(renderableNavDoc.getRenderInfo().getMustacheTemplates());
     }
 
     @Override
     public I preCalculateRow(RenderValues renderValues) {
         // Each call yields a fresh info object carrying the given render values.
         I rowInfo = this.createInfoObject();
-        rowInfo.renderValues = renderValues;
+        rowInfo.rawData = renderValues;
         return rowInfo;
     }
 
@@ -36,6 +38,6 @@ public abstract class BaseRowFactory<I extends RowInfo> implements RowFactory<I>
 
     protected String renderString(RenderValues renderValues, String str) {
         // Templates are whatever the last init or setMustacheTemplates stored.
-        return MustacheRenderer.render(str, this.getMustacheTemplates(), renderValues);
+        return MustacheHelper.renderValue(str, this.getMustacheTemplates(), renderValues);
     }
 }
