@@ -1,4 +1,4 @@
-package o;
+package common;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -11,13 +11,15 @@ import com.prirero.android.helpers.Themer;
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.PersonRowInfo;
 
+import o.ImageLoader;
+
 /**
  * Binds person rows; the position and subtitle lines hide themselves when empty, and layouts
  * without those views are tolerated.
  */
-public final class PersonRowInflater extends BaseRowInflater {
+public final class PersonInflater extends RowInflater {
 
-    public static final class PersonViewHolder extends BaseRowInflater.RowViewHolder {
+    public static final class PersonViewHolder extends RowInflater.RowViewHolder {
 
         TextView positionView;
 
@@ -27,13 +29,13 @@ public final class PersonRowInflater extends BaseRowInflater {
     }
 
     @Override
-    public final void bindData(BaseRowInflater.RowViewHolder holder, BaseRowInfo rowInfo) {
-        // Both casts assume the holder came from createViewHolder below and the info is a
+    public final void bind(RowInflater.RowViewHolder holder, BaseRowInfo rowInfo) {
+        // Both casts assume the holder came from createHolder below and the info is a
         // PersonRowInfo; anything else throws ClassCastException.
         PersonViewHolder personViewHolder = (PersonViewHolder) holder;
         PersonRowInfo personRowInfo = (PersonRowInfo) rowInfo;
 
-        super.bindData(personViewHolder, personRowInfo);
+        super.bind(personViewHolder, personRowInfo);
 
         String position = personRowInfo.position;
         // findViewById returns null when the layout has no position view, so this line is simply
@@ -48,45 +50,45 @@ public final class PersonRowInflater extends BaseRowInflater {
                 personViewHolder.positionView.setVisibility(View.GONE);
             }
         }
-        // This runs after super.bindData, so its visibility rule is the last one applied to
+        // This runs after super.bind, so its visibility rule is the last one applied to
         // subtitleView.
         String company = personRowInfo.subtitle;
-        if (personViewHolder.subtitleView != null) {
+        if (personViewHolder.subtitle != null) {
             if (!TextUtils.isEmpty(company)) {
-                personViewHolder.subtitleView.setText(company);
-                personViewHolder.subtitleView.setVisibility(View.VISIBLE);
+                personViewHolder.subtitle.setText(company);
+                personViewHolder.subtitle.setVisibility(View.VISIBLE);
             } else {
-                personViewHolder.subtitleView.setVisibility(View.GONE);
+                personViewHolder.subtitle.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public final void applyTheme(BaseRowInflater.RowViewHolder rowViewHolder, BaseRowInfo rowInfo) {
+    public final void applyTheme(RowInflater.RowViewHolder rowViewHolder, BaseRowInfo rowInfo) {
         PersonViewHolder viewHolder = (PersonViewHolder) rowViewHolder;
         PersonRowInfo info = (PersonRowInfo) rowInfo;
         super.applyTheme(viewHolder, info);
 
-        JsonNode themeNode = getTheme();
+        JsonNode themeNode = themedRowNode();
 
         if (viewHolder.positionView != null) {
-            Themer.applyStyle("body", viewHolder.positionView, themeNode, null);
+            Themer.applyTextStyle("body", viewHolder.positionView, themeNode, null);
         }
     }
 
     @Override
-    public final BaseRowInflater.RowViewHolder createViewHolder(View view) {
+    public final RowInflater.RowViewHolder createHolder(View view) {
         PersonViewHolder holder = new PersonViewHolder(view);
-        holder.titleView = (TextView) view.findViewById(R.id.title);
-        holder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
-        holder.imageView = (RowImageView) view.findViewById(R.id.image);
-        holder.badgeView = (TextView) view.findViewById(R.id.badge);
+        holder.title = (TextView) view.findViewById(R.id.title);
+        holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
+        holder.image = (ImageView) view.findViewById(R.id.image);
+        holder.badge = (TextView) view.findViewById(R.id.badge);
         holder.positionView = (TextView) view.findViewById(R.id.position);
         return holder;
     }
 
     @Override
-    public final void loadImage(String str, ImageView imageView, BaseRowInfo info, String alternativeUrl) {
+    public final void bindImage(String str, ImageView imageView, BaseRowInfo info, String alternativeUrl) {
         // Entered when the view is null (nothing to do) or either URL is non-empty; with both
         // empty the image is cleared below.
         if (imageView == null || !TextUtils.isEmpty(str) || !TextUtils.isEmpty(alternativeUrl)) {
@@ -105,7 +107,7 @@ public final class PersonRowInflater extends BaseRowInflater {
                     alternativeUrl = "icon.nophoto/file.png";
                 }
 
-                ImageLoader.load(str, imageView, alternativeUrl, null, null, 24);
+                ImageLoader.loadImageCircular(str, imageView, alternativeUrl, null, null);
             }
             return;
         }
