@@ -65,4 +65,7 @@ object DeviceInfo {
             "version_code" to info.longVersionCode
         )
     }
+
+    /** Whether the device is a tablet (smallest screen width 600dp or more). */
+    fun isTablet(): Boolean = App.instance.isTablet()
 }

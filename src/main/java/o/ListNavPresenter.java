@@ -24,6 +24,8 @@ import com.prirero.android.models.navdoc.DecoratedNavDoc;
 import java.util.LinkedList;
 import java.util.Set;
 
+import common.DeviceInfo;
+
 /**
  * Presents a nav document as a list or grid, with header filters, search and placeholders for
  * empty or unmatched content.
@@ -38,7 +40,7 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
 
     public static final class ViewHolder extends NavDocPresenter.NavViews {
         final Button button;
-        public final FastScrollerView fastScroller;
+        public final FastScroller fastScroller;
         public final androidx.recyclerview.widget.RecyclerView recyclerView;
         final TextView subtitle;
         final TextView title;
@@ -46,7 +48,7 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
         public ViewHolder(View view) {
             super(view);
             this.recyclerView = (androidx.recyclerview.widget.RecyclerView) view.findViewById(R.id.list);
-            this.fastScroller = (FastScrollerView) view.findViewById(R.id.fast_scroller);
+            this.fastScroller = (FastScroller) view.findViewById(R.id.fast_scroller);
             this.title = (TextView) view.findViewById(R.id.no_data_title);
             this.subtitle = (TextView) view.findViewById(R.id.no_data_description);
             this.button = (Button) view.findViewById(R.id.no_data_button);
@@ -91,14 +93,14 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
         androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(requireContext);
         this.views.recyclerView.setLayoutManager(linearLayoutManager);
         // Dividers follow the linear manager's orientation.
-        ListDividerDecoration dividerDecoration = new ListDividerDecoration(requireContext, linearLayoutManager.getOrientation());
+        androidx.recyclerview.widget.DividerItemDecoration dividerDecoration = new androidx.recyclerview.widget.DividerItemDecoration(requireContext, linearLayoutManager.getOrientation());
         this.views.recyclerView.addItemDecoration(dividerDecoration);
     }
 
     @Override
-    protected final void applyTheme() {
+    public final void applyTheme() {
         super.applyTheme();
-        JsonNode nav = ThemeHelper.getInstance().getThemeDocument().getNav(this.navDoc);
+        JsonNode nav = ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc.getId());
         Themer.applyBackground(this.views.recyclerView, NullNode.instance, ContrastModeColor.Background4);
         applyBaseTheme();
         JsonNode path = nav.path("empty_view");
@@ -107,7 +109,7 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
         if (this.views.title != null) {
             Themer.applyTextStyle("title", this.views.title, path, null);
             Themer.applyTextStyle("subtitle", this.views.subtitle, path, null);
-            Themer.applyButtonStyle("button", this.views.button, path);
+            Themer.applyButton("button", this.views.button, path);
         }
     }
 

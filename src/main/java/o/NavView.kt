@@ -8,7 +8,7 @@ import com.prirero.android.models.FiltersDocument
 /**
  * The view side of a nav screen: the fragment that shows it and the root view it renders into.
  */
-abstract class NavView(val navFragment: Fragment?, private val rootView: View) {
+abstract class NavView(open val navFragment: Fragment?, private val rootView: View) {
 
     open fun getView(): View = rootView
 
@@ -39,6 +39,7 @@ abstract class NavView(val navFragment: Fragment?, private val rootView: View) {
 
     open class ViewHolder(val rootView: View) {
         /** The screen's loading spinner, null where its layout has none. */
+        @JvmField
         val loadingView: View? = rootView.findViewById(com.roche.mytrialconnect.R.id.loading_progressBar)
     }
 }

@@ -2,7 +2,9 @@ package com.prirero.android.models.navdoc;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.prirero.android.fragments.NavFragment;
 import com.prirero.android.fragments.SessionsNavFragment;
+import com.prirero.android.models.NoDataPlaceholder;
 
 import common.RowInflater;
 
@@ -17,6 +19,31 @@ public class DecoratedNavDoc extends SearchableAndFilterableNavDoc implements Re
     boolean grid;
     @JsonProperty("render")
     RowRenderInfo renderInfo;
+    @JsonProperty("decoration")
+    NavFragment.DecorationType decorationType;
+    @JsonProperty("nothing_found_placeholder")
+    NoDataPlaceholder nothingFoundPlaceholder;
+    @JsonProperty("nothing_match_placeholder")
+    NoDataPlaceholder nothingMatchPlaceholder;
+
+    /** How the rows are set apart: plain (the default), indexed or grouped by section. */
+    public NavFragment.DecorationType getDecorationType() {
+        return (decorationType == null) ? NavFragment.DecorationType.PlainDecoration : decorationType;
+    }
+
+    public void setDecorationType(NavFragment.DecorationType decorationType) {
+        this.decorationType = decorationType;
+    }
+
+    /** Texts shown when the list has no rows at all; null for the defaults. */
+    public NoDataPlaceholder getNothingFoundPlaceholder() {
+        return nothingFoundPlaceholder;
+    }
+
+    /** Texts shown when no row matches the search or the filters; null for the defaults. */
+    public NoDataPlaceholder getNothingMatchPlaceholder() {
+        return nothingMatchPlaceholder;
+    }
 
     public boolean useGridLayout() {
         return grid;

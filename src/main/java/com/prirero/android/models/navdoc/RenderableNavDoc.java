@@ -7,6 +7,8 @@ import com.prirero.android.models.ds.SourceLoader;
 
 import java.util.List;
 
+import common.RowInflater;
+
 /**
  * A document whose rows are rendered from templates: its default render info, the render info and
  * row type of a given session type, and the theme override of a session type's rows.
@@ -34,5 +36,10 @@ public interface RenderableNavDoc {
     /** The theme override of the document's rows, from its default render info. */
     default JsonNode getRowThemeOverride() {
         return getRenderInfo().getRowThemeOverride();
+    }
+
+    /** An inflater of the document's row type, set up for this document. */
+    default RowInflater getInflater() {
+        return getRowRenderType(null).getInflater(this);
     }
 }

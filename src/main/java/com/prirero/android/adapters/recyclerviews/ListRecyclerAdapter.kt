@@ -6,9 +6,9 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
-import o.RowInflater
+import common.RowInflater
 
-open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.Holder, I : BaseRowInfo>(
+open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.RowViewHolder, I : BaseRowInfo>(
         val navDoc: ND
 ) : RecyclerView.Adapter<VH>() {
 
@@ -56,16 +56,16 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.Holder, I
      */
     override fun onCreateViewHolder(container: ViewGroup, position: Int): VH {
         return navDoc.inflater.run {
-            themeDirectives = getNavThemeDirectives()
-            createHolder(createView(container))
+            currentNode = getNavThemeDirectives()
+            createHolder(inflateRow(container))
         } as VH
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val info = getVisibleList()[position]
         navDoc.inflater.run {
-            themeDirectives = getNavThemeDirectives()
-            applyStyle(holder, info as BaseRowInfo)
+            currentNode = getNavThemeDirectives()
+            applyTheme(holder, info as BaseRowInfo)
             bind(holder, info)
         }
 
@@ -82,7 +82,7 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.Holder, I
         // The theme is looked up once and then cached. A null result is looked up again on the
         // next call.
         if (navThemeDirective == null) {
-            navThemeDirective = ThemeHelper.getInstance().navTheme().getNav(navDoc)
+            navThemeDirective = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc.id)
         }
         return navThemeDirective
     }
