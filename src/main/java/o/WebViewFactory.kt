@@ -30,7 +30,7 @@ class WebViewFactory private constructor() {
     fun create(context: Context, url: String, headers: Map<String, String>, noCache: Boolean, containerId: Int): WebViewWidget {
         val pooled = webViews[containerId]
         if (pooled != null) {
-            if (pooled.url == url && pooled.headers == headers) {
+            if (pooled.startUrl == url && pooled.headers == headers) {
                 (pooled.parent as? ViewGroup)?.removeView(pooled)
                 return pooled
             }

@@ -10,14 +10,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 /**
- * The web view of a web nav screen: it loads [url] with [headers] when asked, runs the screen's
+ * The web view of a web nav screen: it loads [startUrl] with [headers] when asked, runs the screen's
  * scripts (on load, and on appear while active) and hands each navigation to its listener:
  * "prirero" urls are run as functions, others load here only when the listener allows it.
  */
 @SuppressLint("ViewConstructor", "SetJavaScriptEnabled")
 class WebViewWidget(
     context: Context,
-    val url: String,
+    val startUrl: String,
     val headers: Map<String, String>,
     noCache: Boolean
 ) : WebView(context) {
@@ -112,11 +112,11 @@ class WebViewWidget(
         }
     }
 
-    /** Loads [url] the first time; a view taken again from the pool keeps its page. */
+    /** Loads [startUrl] the first time; a view taken again from the pool keeps its page. */
     fun load() {
         if (!loadRequested) {
             loadRequested = true
-            loadUrl(url, headers)
+            loadUrl(startUrl, headers)
         }
     }
 }

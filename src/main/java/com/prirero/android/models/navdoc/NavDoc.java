@@ -61,6 +61,9 @@ public class NavDoc implements Serializable {
     boolean noCache;
     @JsonProperty("templates")
     Map<String, Object> mustacheTemplates;
+    /** The document's analytics fields (document_id, document_type, do_not_track), read by NavEvent. */
+    @JsonProperty("analytic_params")
+    Map<String, Object> analyticParams;
     transient SourceLoader sourceLoader;
 
     public String getId() {
@@ -117,6 +120,10 @@ public class NavDoc implements Serializable {
     /** Whether the document's content is fetched anew each time instead of from the cache. */
     public boolean isNoCache() {
         return noCache;
+    }
+
+    public Map<String, Object> getAnalyticParams() {
+        return analyticParams;
     }
 
     /** The values the data source renders with (such as a conversation's id), empty without a data source. */

@@ -336,7 +336,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
         blinkGreenOneTime(() -> slideOutTopWithBottom(() -> {
             if (activity != null) {
                 hideKeyboard();
-                activity.applyTheme(ThemeHelper.sharedInstance()
+                activity.applyStatusBarColor(ThemeHelper.sharedInstance()
                                                .themeOrLoad()
                                                .getDefault());
                 dismiss();
