@@ -1,9 +1,27 @@
 package common;
 
 import com.prirero.android.ui.inflaters.rowinfo.Session2RowInfo;
+import com.prirero.android.utils.RenderValues;
 
-/** Session rows of the second layout family: the basic row fields in a session row info. */
+/**
+ * Session rows of the second layout family: the basic row fields plus the times, tag and flags the
+ * session inflater shows, each rendered from its template key ("tag_color", "end_date_hidden"...).
+ */
 public class Session2RowInfoCalculator extends BasicRowInfoCalculator<Session2RowInfo> {
+    @Override
+    public Session2RowInfo populateRow(RenderValues renderValues) {
+        Session2RowInfo info = super.populateRow(renderValues);
+        info.startTime = renderString(renderValues, "start");
+        info.endTime = renderString(renderValues, "end");
+        info.tagText = renderString(renderValues, "tag");
+        info.tagColor = renderString(renderValues, "tag_color");
+        info.tagFontColor = renderString(renderValues, "tag_font_color");
+        info.hoursHidden = renderString(renderValues, "hours_hidden");
+        info.endDateHidden = renderString(renderValues, "end_date_hidden");
+        info.checked = renderString(renderValues, "checked");
+        return info;
+    }
+
     @Override
     protected Session2RowInfo createInfo() {
         return new Session2RowInfo();

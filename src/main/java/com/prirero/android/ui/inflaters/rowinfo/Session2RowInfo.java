@@ -14,4 +14,10 @@ public class Session2RowInfo extends BaseSessionRowInfo {
      * Boxed, so unlike the inherited primitive favorite it can be null.
      */
     public Boolean starred;
+    public String tagText;
+    public String tagColor;
+    public String tagFontColor;
+    public String hoursHidden;
+    public String endDateHidden;
+    public String checked;
 }

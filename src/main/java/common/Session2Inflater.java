@@ -1,4 +1,4 @@
-package o;
+package common;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.Session2RowInfo;
 
 public final class Session2Inflater
-  extends BaseRowInflater
+  extends RowInflater
 {
   @Override
   public final void bind(RowInflater.RowViewHolder holderbase, BaseRowInfo baserowinfo)
@@ -112,13 +112,13 @@ public final class Session2Inflater
   }
   
   @Override
-  public final void applyTemplate(RowInflater.RowViewHolder holderbase, BaseRowInfo baserowinfo)
+  public final void applyTheme(RowInflater.RowViewHolder holderbase, BaseRowInfo baserowinfo)
   {
     Session2Holder holder = (Session2Holder)holderbase;
     Session2RowInfo rowInfo = (Session2RowInfo)baserowinfo;
-    super.applyTemplate(holder, rowInfo);
+    super.applyTheme(holder, rowInfo);
     // Placeholders in the template are resolved in place before any Themer call reads them.
-    JsonNode localJsonNode = getTemplate();
+    JsonNode localJsonNode = themedRowNode();
     String localObject = localJsonNode.path("image_view").path("background_color").asText();
     // A value naming tag_color takes the row's tag colour. Any other value still holding a brace
     // is removed so that unresolved text never reaches the style. For example, with tagColor
@@ -151,32 +151,32 @@ public final class Session2Inflater
       {
         // The end time is styled from the secondary sub-node of the datetime style. A failure here
         // is only logged: end stays unstyled and the remaining views are still styled.
-        JsonNode secondaryNode = localJsonNode.get("datetime").path(Themer.SpecificThemeSelector.Secondary.key);
+        JsonNode secondaryNode = localJsonNode.get("datetime").path(Themer.SpecificThemeSelector.Secondary.suffix);
         Themer.applyTextStyle("datetime", holder.end, secondaryNode, null);
       }
       catch (Exception localException)
       {
-        AppLog.log(this.logTag, "unable to apply secondary on datetime");
+        Logger.warn(TAG, "unable to apply secondary on datetime");
       }
     }
     if (holder.tag != null) {
       Themer.applyTextStyle("tag", holder.tag, localJsonNode, null);
     }
     if (holder.sideBar != null) {
-      Themer.applyViewStyle("image_view", holder.sideBar, localJsonNode, null);
+      Themer.applyBackground("image_view", holder.sideBar, localJsonNode, null);
     }
     if (holder.checkmark != null) {
-      Themer.applyCheckmarkStyle(holder.checkmark, getTemplate());
+      Themer.applyCheckmark(holder.checkmark, themedRowNode());
     }
     // The number reuses the tag style and the expander reuses the title style.
     if (holder.number != null) {
       Themer.applyTextStyle("tag", holder.number, localJsonNode, null);
     }
     if (holder.expander != null) {
-      Themer.applyImageStyle("title", holder.expander, localJsonNode);
+      Themer.applyExpanderColor("title", holder.expander, localJsonNode);
     }
     if (holder.separator != null) {
-      Themer.applySeparatorStyle(holder.separator, localJsonNode);
+      Themer.applyDivider(holder.separator, localJsonNode);
     }
   }
   
@@ -203,7 +203,7 @@ public final class Session2Inflater
   }
   
   public static final class Session2Holder
-    extends BaseRowInflater.BaseHolder
+    extends RowInflater.RowViewHolder
   {
     public TextView end;
     public ImageView checkmark;
