@@ -1246,6 +1246,24 @@ object Themer {
     }
 
     /**
+     * A tag's text style from the theme, then the row's own tag colours where set: the fill and a
+     * 1dp border of its background, and its text colour.
+     */
+    @JvmStatic
+    fun applyTagColors(key: String, target: TextView, nodeIn: JsonNode, tagColor: String?, textColor: String?, borderColor: String?) {
+        applyTextStyle(key, target, nodeIn, null)
+        val fill = themeHelper.parseColorOrNull(tagColor)
+        val border = themeHelper.parseColorOrNull(borderColor)
+        if (fill != null || border != null) {
+            val drawable = GradientDrawable()
+            fill?.let { drawable.setColor(it) }
+            border?.let { drawable.setStroke(target.resources.displayMetrics.density.toInt().coerceAtLeast(1), it) }
+            target.background = drawable
+        }
+        themeHelper.parseColorOrNull(textColor)?.let { target.setTextColor(it) }
+    }
+
+    /**
      * These suffixes name nested state blocks that are read through path(suffix). None of them
      * equals a ThemeSelector suffix, so resolveSelectors leaves them in place.
      */

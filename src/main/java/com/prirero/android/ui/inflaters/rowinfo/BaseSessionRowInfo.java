@@ -10,4 +10,5 @@ public class BaseSessionRowInfo extends BaseRowInfo{
     public String code;
     /** Key of the page (day) the session is shown on, from the pagination key template. */
     public String pageKey;
+    public boolean expandable;
 }

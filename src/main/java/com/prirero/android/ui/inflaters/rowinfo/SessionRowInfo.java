@@ -13,4 +13,9 @@ public class SessionRowInfo extends BaseSessionRowInfo {
     public String endTime;
     public String speakerIds;
     public String room;
+    public String tagColor;
+    public String tagTextColor;
+    public String tagBorderColor;
+    public String trackColor;
+    public String registered;
 }

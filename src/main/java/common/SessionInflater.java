@@ -1,4 +1,4 @@
-package app;
+package common;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.prirero.android.ui.inflaters.rowinfo.SessionRowInfo;
  * Holders must come from createHolder, because bind and unbind cast them to ViewHolder and the row
  * info to SessionRowInfo.
  */
-public final class SessionRowInflater extends BaseRowInflater {
+public final class SessionInflater extends RowInflater {
     @Override
-    public final RowInflater.RowHolder createHolder(View rowView) {
+    public final RowInflater.RowViewHolder createHolder(View rowView) {
         // findViewById returns null for ids the row layout lacks, so every field may be null and
         // bind and unbind skip those views.
         ViewHolder viewHolder = new ViewHolder(rowView);
@@ -36,7 +36,7 @@ public final class SessionRowInflater extends BaseRowInflater {
     }
 
     @Override
-    public final void bind(RowInflater.RowHolder rowHolder, BaseRowInfo rowInfo) {
+    public final void bind(RowInflater.RowViewHolder rowHolder, BaseRowInfo rowInfo) {
         ViewHolder holder = (ViewHolder) rowHolder;
         SessionRowInfo myRowInfo = (SessionRowInfo) rowInfo;
         // The base class binds its shared fields first, and the session-specific fields are
@@ -47,7 +47,7 @@ public final class SessionRowInflater extends BaseRowInflater {
         String tagBorderColor = myRowInfo.tagBorderColor;
         String tagTextColor = myRowInfo.tagTextColor;
         String trackColor = myRowInfo.trackColor;
-        JsonNode jsonNode = getNode();
+        JsonNode jsonNode = themedRowNode();
         if (holder.tag != null) {
             if (!TextUtils.isEmpty(tag)) {
                 holder.tag.setText(tag);
@@ -75,13 +75,13 @@ public final class SessionRowInflater extends BaseRowInflater {
                 View view = holder.trackIndicator;
                 // 0 is passed as the fallback, and as an ARGB int it is fully transparent. If both
                 // colours are empty, the background is left as it was.
-                int color = themeHelper.parseColor(trackColor, 0);
+                int color = themeHelper.parseColorOr(trackColor, 0);
                 if (view != null) {
                     view.setBackgroundColor(color);
                 }
             } else if (!TextUtils.isEmpty(tagColor)) {
                 View view = holder.trackIndicator;
-                int color = themeHelper.parseColor(tagColor, 0);
+                int color = themeHelper.parseColorOr(tagColor, 0);
                 if (view != null) {
                     view.setBackgroundColor(color);
                 }
@@ -97,7 +97,7 @@ public final class SessionRowInflater extends BaseRowInflater {
                     holder.checkIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                Logger.log(TAG, "Unable to parse boolean from registered string");
+                Logger.warn(TAG, "Unable to parse boolean from registered string");
             }
         }
     }
@@ -107,31 +107,31 @@ public final class SessionRowInflater extends BaseRowInflater {
      * carry over.
      */
     @Override
-    public final void unbind(RowInflater.RowHolder rowHolder, BaseRowInfo rowInfo) {
+    public final void applyTheme(RowInflater.RowViewHolder rowHolder, BaseRowInfo rowInfo) {
         ViewHolder holder = (ViewHolder) rowHolder;
-        super.unbind(holder, (SessionRowInfo) rowInfo);
-        JsonNode jsonNode = getNode();
+        super.applyTheme(holder, (SessionRowInfo) rowInfo);
+        JsonNode jsonNode = themedRowNode();
         if (holder.tag != null) {
-            Themer.themeText("tag", holder.tag, jsonNode, null);
+            Themer.applyTextStyle("tag", holder.tag, jsonNode, null);
         }
         if (holder.start != null) {
-            Themer.themeText("datetime", holder.start, jsonNode, null);
+            Themer.applyTextStyle("datetime", holder.start, jsonNode, null);
         }
         if (holder.trackIndicator != null) {
-            Themer.themeBackground("track_tag", holder.trackIndicator, jsonNode, null);
+            Themer.applyBackground("track_tag", holder.trackIndicator, jsonNode, null);
         }
         if (holder.checkIcon != null) {
-            Themer.themeImage(holder.checkIcon, jsonNode);
+            Themer.applyCheckmark(holder.checkIcon, jsonNode);
         }
         if (holder.expander != null) {
-            Themer.themeIcon("title", holder.expander, jsonNode);
+            Themer.applyExpanderColor("title", holder.expander, jsonNode);
         }
         if (holder.separator != null) {
-            Themer.themeSeparator(holder.separator, getDefaultStyle());
+            Themer.applyDivider(holder.separator, themedRowNode());
         }
     }
 
-    public static final class ViewHolder extends BaseRowInflater.BaseHolder {
+    public static final class ViewHolder extends RowInflater.RowViewHolder {
         ImageView expander;
         ImageView checkIcon;
         View separator;

@@ -1,7 +1,7 @@
 package o;
 
 import com.prirero.android.fragments.SessionsNavFragment;
-import com.prirero.android.models.navdoc.NavDoc;
+import com.prirero.android.models.navdoc.RowRenderInfo;
 import com.prirero.android.models.navdoc.RenderableNavDoc;
 import com.prirero.android.models.navdoc.RowRenderType;
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
@@ -13,11 +13,10 @@ import com.prirero.android.utils.RenderValues;
  * Builds session rows. Rows for the master session type also read an "expanded" value; other types
  * leave expandable as created.
  */
-public class SessionRowFactory<I extends BaseSessionRowInfo>  extends BaseRowFactory {
-    private NavDoc.RenderInfo.PaginationTemplates paginationTemplates;
+public abstract class SessionRowFactory<I extends BaseSessionRowInfo>  extends BaseRowFactory {
+    private RowRenderInfo.PaginationTemplates paginationTemplates;
     private boolean isMasterType;
 
-    @Override
     public BaseRowInfo createRowInfo(RenderValues renderValues) {
         return createSessionRowInfo(renderValues);
     }
@@ -28,9 +27,9 @@ public class SessionRowFactory<I extends BaseSessionRowInfo>  extends BaseRowFac
     }
 
     public I createSessionRowInfo(RenderValues renderValues) {
-        BaseSessionRowInfo rowInfo = (BaseSessionRowInfo) super.createRowInfo(renderValues);
+        BaseSessionRowInfo rowInfo = (BaseSessionRowInfo) super.preCalculateRow(renderValues);
         // paginationTemplates is only set in init, so init must run before any row is created.
-        rowInfo.tokenString = TokenRenderer.renderToken(paginationTemplates.getKey(), renderValues);
+        rowInfo.pageKey = MustacheHelper.render(paginationTemplates.getKey(), renderValues);
         renderValues.get("agenda_type");
 
         // Only master sessions can be expanded
@@ -45,11 +44,11 @@ public class SessionRowFactory<I extends BaseSessionRowInfo>  extends BaseRowFac
 
     @Override
     public void init(RenderableNavDoc p, RowRenderType forRowType) {
-        SessionsNavFragment.SessionType asType = SessionsNavFragment.SessionType.fromRowType(forRowType);
+        SessionsNavFragment.SessionType asType = SessionsNavFragment.SessionType.fromRowRenderType(forRowType);
 
         // Templates come from the render info of the session type's row type, while pagination
         // templates come from the nav doc's default render info.
-        setMustacheTemplates(p.getRenderInfo(asType.rowType).getMustacheTemplates());
+        setMustacheTemplates(p.getRenderInfo(asType.type).getMustacheTemplates());
         paginationTemplates = p.getRenderInfo().getPaginationTemplates();
         isMasterType = (asType == SessionsNavFragment.SessionType.Master);
     }
