@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter;
+import com.prirero.android.adapters.recyclerviews.GroupedListRecyclerAdapter;
 import com.prirero.android.models.navdoc.DecoratedNavDoc;
 import com.roche.mytrialconnect.R;
 
@@ -33,6 +35,11 @@ public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, List
         headerFilterLayout = fragmentView.findViewById(R.id.header_filter_layout);
         list = fragmentView.findViewById(R.id.list);
         navView = new ListNavPresenter(this, navDoc, fragmentView);
+        // Indexed and grouped lists fall into sections the header filters narrow to.
+        DecorationType decoration = navDoc.getDecorationType();
+        navView.adapter = (decoration == DecorationType.IndexedDecoration || decoration == DecorationType.GroupedDecoration)
+                ? new GroupedListRecyclerAdapter(navDoc) : new FilterableListRecyclerAdapter(navDoc);
+        list.setAdapter(navView.adapter);
         return fragmentView;
     }
 
