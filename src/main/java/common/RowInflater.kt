@@ -559,5 +559,7 @@ abstract class RowInflater<H : RowInflater.RowViewHolder, I : BaseRowInfo>(
         var backgroundOverlay: View? = rowView.findViewById(R.id.backgroundOverlay)
         @JvmField
         var divider: View? = rowView.findViewById(R.id.horizontalDivider)
+        @JvmField
+        var description: TextView? = rowView.findViewById(R.id.description)
     }
 }

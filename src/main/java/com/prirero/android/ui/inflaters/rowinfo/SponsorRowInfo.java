@@ -8,4 +8,6 @@ public class SponsorRowInfo extends BaseRowInfo {
     public int level;
     public String tier;
     public int order;
+    public int backgroundColor;
+    public int textColor;
 }

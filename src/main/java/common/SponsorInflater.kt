@@ -1,4 +1,4 @@
-package o
+package common
 
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -10,14 +10,15 @@ import android.widget.TextView
 import com.roche.mytrialconnect.R
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.ui.inflaters.rowinfo.SponsorRowInfo
+import o.ImageLoader
 
-class SponsorRowInflater : BaseRowInflater<SponsorRowInflater.ViewHolder, SponsorRowInfo>() {
+class SponsorInflater : RowInflater<SponsorInflater.ViewHolder, SponsorRowInfo>() {
 
-    class ViewHolder(rowView: View) : BaseRowInflater.BaseViewHolder(rowView) {
+    class ViewHolder(rowView: View) : RowInflater.RowViewHolder(rowView) {
         lateinit var label: TextView
     }
 
-    override fun createViewHolder(view: View): ViewHolder {
+    override fun createHolder(view: View): ViewHolder {
         val holder = ViewHolder(view)
 
         holder.title = view.findViewById(R.id.title)
@@ -27,8 +28,9 @@ class SponsorRowInflater : BaseRowInflater<SponsorRowInflater.ViewHolder, Sponso
         return holder
     }
 
-    override fun bind(viewHolder: ViewHolder, data: SponsorRowInfo) {
+    override fun bind(viewHolder: ViewHolder?, data: SponsorRowInfo?) {
         super.bind(viewHolder, data)
+        viewHolder!!; data!!
 
         val labelText = data.subtitle
 
@@ -44,7 +46,7 @@ class SponsorRowInflater : BaseRowInflater<SponsorRowInflater.ViewHolder, Sponso
 
         // A missing hide_img entry counts as false. Hiding happens only here, and loadImage sets
         // the image visible again.
-        val hideImg = CouchTyper.asBoolean(currentNavDoc()?.mustacheTemplates?.get("hide_img") ?: false, false)
+        val hideImg = CouchTyper.toBoolean(navDoc?.renderInfo?.mustacheTemplates?.get("hide_img") ?: false, false)
         if (hideImg) {
             viewHolder.image?.visibility = View.GONE
         }
@@ -54,15 +56,16 @@ class SponsorRowInflater : BaseRowInflater<SponsorRowInflater.ViewHolder, Sponso
      * The label background is cast to GradientDrawable, so any other background type throws
      * ClassCastException.
      */
-    override fun bindColors(viewHolder: ViewHolder, data: SponsorRowInfo) {
-        super.bindColors(viewHolder, data)
+    override fun applyTheme(viewHolder: ViewHolder?, data: SponsorRowInfo?) {
+        super.applyTheme(viewHolder, data)
+        viewHolder!!; data!!
 
         (viewHolder.label.background as GradientDrawable).color =
             ColorStateList.valueOf(data.backgroundColor)
         viewHolder.label.setTextColor(ColorStateList.valueOf(data.textColor))
     }
 
-    override fun loadImage(imageUrl: String?, imageView: ImageView?, data: SponsorRowInfo, fallbackUrl: String?) {
+    override fun bindImage(imageUrl: String?, imageView: ImageView?, data: SponsorRowInfo?, fallbackUrl: String?) {
         // With neither URL, the image is cleared and its visibility is left unchanged.
         if (TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(fallbackUrl)) {
             imageView?.setImageBitmap(null)
@@ -81,14 +84,7 @@ class SponsorRowInflater : BaseRowInflater<SponsorRowInflater.ViewHolder, Sponso
 
             // 8 dp in pixels, truncated: density 2.0 gives 16, and 2.625 gives 21.
             val marginInPx = (8f * Resources.getSystem().displayMetrics.density).toInt()
-            ImageLoader.load(
-                imageUrl,
-                this,
-                null,
-                fallbackUrl = fallbackUrl,
-                enforceDensity = true,
-                blurAmount = marginInPx
-            )
+            ImageLoader.loadImageFaded(imageUrl, this, fallbackUrl, true, 0)
         }
     }
 

@@ -1,4 +1,4 @@
-package o
+package common
 
 import android.view.View
 import android.widget.TextView
@@ -8,9 +8,11 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.TextRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+import o.ContrastColors as RowColors
+import o.ViewUtils as ViewExtensions
 
-class TextRowInflater:RowInflater() {
-    override fun read(rowLayout:View):RowInflater.RowViewHolder {
+class TextApiInflater:RowInflater<RowInflater.RowViewHolder, BaseRowInfo>() {
+    override fun createHolder(rowLayout:View):RowInflater.RowViewHolder {
         val holder = ViewHolder(rowLayout)
 
         // Only the body view is looked up here; the subtitle and description views come from the
@@ -20,18 +22,18 @@ class TextRowInflater:RowInflater() {
         return holder
     }
 
-    override fun applyColors(viewHolder:RowInflater.RowViewHolder, rowInfo:BaseRowInfo) {
+    override fun applyTheme(viewHolder:RowInflater.RowViewHolder?, rowInfo:BaseRowInfo?) {
         // The casts assume read() built this holder and the row is a TextRowInfo; anything else
         // throws ClassCastException.
         val holder = viewHolder as ViewHolder
         val info = rowInfo as TextRowInfo
-        super.applyColors(holder, info)
+        super.applyTheme(holder, info)
 
         holder.titleView?.apply {
             // Title and subtitle colors are both applied to titleView, taken from the TextRow
             // color table.
-            Themer.read("title", this, themeContext(), RowColors.write(RowRenderType.TextRow)["title"] as ContrastModeColor?)
-            Themer.read("subtitle", this, themeContext(), RowColors.write(RowRenderType.TextRow)["subtitle"] as ContrastModeColor?)
+            Themer.applyTextStyle("title", this, themedRowNode(), RowColors.colorsFor(RowRenderType.TextRow)["title"] as ContrastModeColor?)
+            Themer.applyTextStyle("subtitle", this, themedRowNode(), RowColors.colorsFor(RowRenderType.TextRow)["subtitle"] as ContrastModeColor?)
         }
     }
 
@@ -42,7 +44,7 @@ class TextRowInflater:RowInflater() {
         var titleView:TextView? = null
     }
 
-    override fun bind(viewHolder:RowInflater.RowViewHolder, rowInfo:BaseRowInfo) {
+    override fun bind(viewHolder:RowInflater.RowViewHolder?, rowInfo:BaseRowInfo?) {
         val holder = viewHolder as ViewHolder
         val info = rowInfo as TextRowInfo
         super.bind(holder, info)
@@ -50,12 +52,12 @@ class TextRowInflater:RowInflater() {
         // Each view below is hidden when its text is null or empty.
         holder.titleView?.text = info.title
 
-        holder.subtitleView?.let {
+        holder.subtitle?.let {
             ViewExtensions.setVisible(it, !info.subtitle.isNullOrEmpty())
         }
 
-        holder.descriptionView?.let {
-            ViewExtensions.setVisible(it, !info.description.isNullOrEmpty())
+        holder.description?.let {
+            ViewExtensions.setVisible(it, !info.body.isNullOrEmpty())
         }
 
         holder.titleView?.let {
