@@ -6,7 +6,9 @@ import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.SponsorRowInfo;
 import com.prirero.android.utils.RenderValues;
 
-public final class SponsorRowBuilder extends _checkDup {
+import common.BasicRowInfoCalculator;
+
+public final class SponsorRowBuilder extends BasicRowInfoCalculator {
     private static String LEVEL_KEY = "level";
     private static String CREATION_TIME_KEY = "creation_formatted_time";
     private static String TIME_KEY = "time";
@@ -15,7 +17,7 @@ public final class SponsorRowBuilder extends _checkDup {
     private static String BODY_KEY = "body";
 
     @Override
-    public final BaseRowInfo RemoteActionCompatParcelizer(RenderValues renderValues) {
+    public final BaseRowInfo populateRow(RenderValues renderValues) {
         return this.buildRowInfo(renderValues);
     }
 
@@ -31,7 +33,7 @@ public final class SponsorRowBuilder extends _checkDup {
     private SponsorRowInfo buildRowInfo(RenderValues renderValues) {
         // The cast needs the superclass result to be a SponsorRowInfo; both factory methods below
         // create one.
-        SponsorRowInfo sponsorRowInfo = (SponsorRowInfo)super.RemoteActionCompatParcelizer(renderValues);
+        SponsorRowInfo sponsorRowInfo = (SponsorRowInfo)super.populateRow(renderValues);
         super.renderString(renderValues, BODY_KEY);
         // the plain time is only rendered when no formatted creation time is present
         if (renderValues.get(CREATION_TIME_KEY) == null) {
@@ -43,15 +45,15 @@ public final class SponsorRowBuilder extends _checkDup {
         Object object = renderValues.get(LEVEL_KEY);
         // A missing level becomes an empty label; otherwise its text is upper-cased in the default
         // locale, e.g. "gold" gives "GOLD".
-        sponsorRowInfo.IconCompatParcelizer = (object == null ? "" : object.toString()).toUpperCase();
-        ThemeHelper themeHelper = ThemeHelper.write();
+        sponsorRowInfo.tier = (object == null ? "" : object.toString()).toUpperCase();
+        ThemeHelper themeHelper = ThemeHelper.getInstance();
         object = renderValues.get(LEVEL_COLOR_KEY);
         // A missing colour is passed as an empty string, with -1 as the second argument, the same
         // as for the text colour.
-        sponsorRowInfo.AudioAttributesImplBaseParcelizer = themeHelper.read(object == null ? "" : object.toString(), -1);
-        themeHelper = ThemeHelper.write();
+        sponsorRowInfo.backgroundColor = themeHelper.parseColorOr(object == null ? "" : object.toString(), -1);
+        themeHelper = ThemeHelper.getInstance();
         object = renderValues.get(TEXT_COLOR_KEY);
-        sponsorRowInfo.AudioAttributesImplApi21Parcelizer = themeHelper.read(object != null ? object.toString() : "", -1);
+        sponsorRowInfo.textColor = themeHelper.parseColorOr(object != null ? object.toString() : "", -1);
         return sponsorRowInfo;
     }
 
@@ -59,7 +61,7 @@ public final class SponsorRowBuilder extends _checkDup {
      * Both factory methods return a new SponsorRowInfo, which the cast in buildRowInfo depends on.
      */
     @Override
-    public final BaseRowInfo IconCompatParcelizer() {
+    public final BaseRowInfo createInfo() {
         return new SponsorRowInfo();
     }
 
