@@ -20,4 +20,8 @@ public final class DebugLog {
     public static void reflectionFailed() {
         Log.w(TAG, "A method found by reflection could not be called on this view");
     }
+
+    public static void logDebug(String tag, String message) {
+        Log.d(tag, message);
+    }
 }
