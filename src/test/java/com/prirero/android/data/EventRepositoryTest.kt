@@ -1,5 +1,6 @@
 package com.prirero.android.data
 
+import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.room.Room
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubserver.StubServer
 
@@ -63,6 +65,7 @@ class EventRepositoryTest {
         activatedRepository().liveStream("live1")
         repeat(100) {
             if (server.stored("demo", "watching:live1").any { it["action"] == "stop-watching" }) return@runBlocking
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
         throw AssertionError("stop-watching not received")
