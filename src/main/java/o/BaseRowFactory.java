@@ -9,7 +9,7 @@ import java.util.Map;
 
 import common.RowInfoCalculator;
 
-public abstract class BaseRowFactory<I extends RowInfo> extends RowInfoCalculator<I> {
+public abstract class BaseRowFactory<I extends RowInfo> implements RowInfoCalculator<I> {
     private Map<String, Object> mustacheTemplates;
 
     protected Map<String, Object> getMustacheTemplates() {

@@ -2,6 +2,8 @@ package com.prirero.android.adapters.recyclerviews
 
 import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
 import com.prirero.android.utils.RenderValues
+import com.prirero.android.models.navdoc.RenderableNavDoc
+import com.prirero.android.models.navdoc.RowRenderType
 import common.RowInfoCalculator
 import java.text.DateFormat
 import java.util.Date
@@ -12,7 +14,10 @@ import java.util.Date
  * "read_state" ("read"/"unread"), "date_notification" / "system_notification" for notification
  * rows, and "last", set on the latest call start, whose call may be joined.
  */
-class ConversationRowInfoCalculator : RowInfoCalculator<ConversationRowInfo>() {
+class ConversationRowInfoCalculator : RowInfoCalculator<ConversationRowInfo> {
+
+    /** A post's row needs nothing of its document or row type. */
+    override fun init(navDoc: RenderableNavDoc, renderType: RowRenderType) {}
 
     override fun preCalculateRow(values: RenderValues): ConversationRowInfo = ConversationRowInfo().apply {
         rawData = values
