@@ -24,7 +24,8 @@ import java.io.FileOutputStream
 /**
  * The start command (README): the host's part under Robolectric. Robolectric creates the
  * Application the manifest names; this starts the stand-in server, points the app's base-URL
- * setting at it, launches the manifest's launcher activity, lets the main looper settle, prints
+ * setting at it, launches the manifest's launcher activity, lets the main looper and the network
+ * calls settle (two seconds), prints
  * the screen's visible texts and writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +42,7 @@ class StartApp {
         println("application: ${app.javaClass.name}, launcher activity: ${launcher.name}")
         val activityClass = Class.forName(launcher.name).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle() }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
         val root = activity.window.decorView
         printTexts(root)
