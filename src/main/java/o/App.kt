@@ -14,6 +14,8 @@ open class App : Application() {
         super.onCreate()
         instance = this
         context = applicationContext
+        // the app lock's properties, read once for the lock checks (LockCheckListener)
+        LockController.addListener(LockPropertiesListener(LockController.getInstance()))
     }
 
     /** Makes sure the folder of cached images exists before image tasks write to it. */

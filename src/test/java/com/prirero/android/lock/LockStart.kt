@@ -1,0 +1,35 @@
+package com.prirero.android.lock
+
+import android.content.Intent
+import android.os.Looper
+import androidx.preference.PreferenceManager
+import com.prirero.android.PrireRoActivity
+import com.roche.mytrialconnect.R
+import o.ApiEndpoints
+import o.App
+import o.LockController
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** This part's start: the app pointed at the stand-in server, the lock properties read by the app's init, then the activity. */
+object LockStart {
+    fun settle(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): PrireRoActivity {
+        PreferenceManager.getDefaultSharedPreferences(App.context).edit()
+            .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
+        settle { LockController.getInstance().lockProperties != null }
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java, intent).setup().get()
+        activity.setTheme(R.style.Theme_PrireRo)
+        return activity
+    }
+}
