@@ -5,13 +5,13 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-/** One legal requirement the user accepts with a checkbox: its text, and a linked document. */
+/** One legal requirement the user accepts with a checkbox: its text (empty when a caller gives only a link), and a linked document. */
 public class LegalRequirement implements Serializable {
     @JsonProperty("id")
     public String id;
 
     @JsonProperty("text")
-    public String text;
+    public String text = "";
 
     @JsonProperty("label")
     public String label;
