@@ -1,0 +1,108 @@
+package com.prirero.android.screens
+
+import android.widget.TextView
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter
+import com.prirero.android.fragments.BlocksListNavFragment
+import com.prirero.android.fragments.CarouselNavFragment
+import com.prirero.android.fragments.EnumNavFragment
+import com.prirero.android.fragments.ListNavFragment
+import com.prirero.android.fragments.LoadingFragment
+import com.prirero.android.fragments.MediaNavFragment
+import com.prirero.android.fragments.WebViewNavFragment
+import com.roche.mytrialconnect.R
+import common.MediaPlayerProvider
+import o.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URLEncoder
+
+/** Each NavDoc screen opened from the running activity by the "opennav" function, as a link or script runs it. */
+@RunWith(RobolectricTestRunner::class)
+class NavDocScreensTest {
+    private val activity = ScreensApp.start()
+
+    private inline fun <reified T> open(navDoc: String): T {
+        ScreensApp.openNav(activity, navDoc)
+        ScreensApp.settle { ScreensApp.shown(activity) is T && ScreensApp.shown(activity)!!.view != null }
+        return ScreensApp.shown(activity) as T
+    }
+
+    private fun mediaDoc(url: String) =
+        """{"_id":"talk","type":"media_nav","title":"Video","media_title":"Keynote","media_url":"$url"}"""
+
+    @Test
+    fun enumMenuListsItsElementRows() {
+        val menu = open<EnumNavFragment>("""{"_id":"menu","type":"enum_nav","title":"Menu","headers":[],
+            "elements":[{"_id":"sp","type":"list_nav","title":"Speakers","render":{"row_type":"textrow_nav"}}]}""")
+        assertEquals(1, menu.requireView().findViewById<android.view.ViewGroup>(R.id.content).childCount)
+    }
+
+    @Test
+    fun carouselShowsOnePagePerSlide() {
+        val carousel = open<CarouselNavFragment>("""{"_id":"car","type":"carousel_nav","title":"News",
+            "data_source":{"type":"enum","source":[{"title":"Slide A"},{"title":"Slide B"}]}}""")
+        ScreensApp.settle { carousel.requireView().findViewById<ViewPager>(R.id.pager).adapter?.count == 2 }
+        assertEquals(2, carousel.requireView().findViewById<ViewPager>(R.id.pager).adapter!!.count)
+    }
+
+    @Test
+    fun listScreenOpensWithAFilterableRowAdapter() {
+        val list = open<ListNavFragment>("""{"_id":"speakers","type":"list_nav","title":"Speakers",
+            "data_source":{"type":"enum","source":[{"_id":"sp1","name":"Ada Keller"}]}}""")
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.list)
+        assertTrue(rows.adapter is FilterableListRecyclerAdapter)
+    }
+
+    @Test
+    fun blocksListScreenOpens() {
+        val page = open<BlocksListNavFragment>("""{"_id":"bl","type":"blocks_list_nav","title":"Home",
+            "data_source":{"type":"enum","params":{},"source":[]}}""")
+        assertTrue(page.requireView().isShown)
+    }
+
+    @Test
+    fun playTapLoadsTheMediaIntoTheSharedPlayer() {
+        val url = ScreensApp.server.nodeUrl() + "/api/v1/eid/demo/media/intro.mp4"
+        val media = open<MediaNavFragment>(mediaDoc(url))
+        assertEquals(listOf("Keynote"), ScreensApp.texts(media.view))
+        media.requireView().findViewById<View>(R.id.icon_play).performClick()
+        assertEquals(url, MediaPlayerProvider.get(media).currentUrl)
+    }
+
+    @Test
+    fun prireroLinkInAWebPageRunsAsAFunction() {
+        val web = open<WebViewNavFragment>("""{"_id":"web","type":"webview_nav","title":"Info",
+            "url":"${ScreensApp.server.nodeUrl()}/info?a=1","request_headers":{}}""")
+        val view = web.getWebView()!!
+        val link = "prirero://opennav?" + URLEncoder.encode(mediaDoc("http://127.0.0.1/v.mp4"), "UTF-8")
+        val overridden = shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request(link))
+        assertTrue(overridden)
+        ScreensApp.settle { ScreensApp.shown(activity) is MediaNavFragment }
+        assertTrue(ScreensApp.shown(activity) is MediaNavFragment)
+    }
+
+    @Test
+    fun loadingScreenOffersCancel() {
+        val loading = open<LoadingFragment>("""{"_id":"dl","type":"downloading_nav","title":"Downloading"}""")
+        val cancel = loading.requireView().findViewById<TextView>(R.id.cancel_button)
+        assertEquals(ServiceLocator.translator().translate("general.cancel"), cancel.text.toString())
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+}
