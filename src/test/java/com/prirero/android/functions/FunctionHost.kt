@@ -1,0 +1,50 @@
+package com.prirero.android.functions
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.R
+import com.prirero.android.utils.RenderValues
+import o.ApiEndpoints
+import o.LockController
+import o.NavUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import stubserver.StubServer
+
+/** Starts the launcher activity on the stand-in server and runs function URIs the way the app does. */
+object FunctionHost {
+    /**
+     * A new local broadcast manager first: the process-wide one outlives a test and still holds the
+     * function receivers of activities that earlier tests started; and no app lock left on the
+     * lock singleton by an earlier test's event.
+     */
+    fun start(): PrireRoActivity {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java, launch).setup().get()
+        settle()
+        ReflectionHelpers.setField(LockController.getInstance(), "lockProperties", null)
+        return activity
+    }
+
+    /** Runs a function URL as the app does (a notification's URLs): the activity's execute-function broadcast. */
+    fun run(activity: PrireRoActivity, target: String) {
+        NavUtils.openUrl(RenderValues(), activity, target)
+        settle()
+    }
+
+    /** The screen on top, on which the activity runs a function. */
+    fun top(activity: PrireRoActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    fun settle(rounds: Int = 10) = repeat(rounds) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+}
