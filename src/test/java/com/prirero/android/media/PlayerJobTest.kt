@@ -22,4 +22,12 @@ class PlayerJobTest {
         assertEquals(url, player.requireArguments().getString("com.prirero.android.ui.player.uri"))
         assertTrue(player.requireView().findViewById<android.view.View>(R.id.player_view) != null)
     }
+
+    @Test
+    fun urlOffTheNodeServerOpensInACustomTabInstead() {
+        val activity = MediaStart.start()
+        MediaStart.runFunction(activity, "startPictureInPicturePreview", mapOf("url" to "https://video.example.org/clip.mp4"))
+        assertTrue(MediaStart.shown(activity) !is PlayerFragment)
+        assertEquals("https://video.example.org/clip.mp4", org.robolectric.Shadows.shadowOf(activity).nextStartedActivity?.dataString)
+    }
 }
