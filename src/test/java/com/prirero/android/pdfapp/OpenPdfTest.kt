@@ -1,0 +1,65 @@
+package com.prirero.android.pdfapp
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.roche.mytrialconnect.R
+import o.App
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shared.PdfHandler
+import stubserver.StubServer
+import java.io.File
+
+/** A document NavDoc opened by the opennav function: downloaded from the node, then shown in the viewer. */
+@RunWith(RobolectricTestRunner::class)
+class OpenPdfTest {
+
+    /** The handler is process-wide; a failed load in another test leaves it taken. */
+    @Before
+    fun freeTheLoader() {
+        PdfHandler.create().needsHandling = false
+    }
+
+    @After
+    fun end() = PdfApp.stop()
+
+    @Test
+    fun documentNavDownloadsThePdfAndOpensTheViewer() {
+        val pdf = File(StubServer.defaultDataDir(), "files/terms.pdf")
+        val activity = PdfApp.start()
+        val url = PdfApp.upload(pdf, "application/pdf")
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Study guide", "doc_location" to url,
+            "page_bar_enabled" to true, "text_search_enabled" to true, "file_sharing_enabled" to true))
+        PdfApp.settle { PdfApp.destination(activity) == R.id.fragment_pdf }
+
+        assertEquals(R.id.fragment_pdf, PdfApp.destination(activity))
+        assertEquals("Study guide", activity.supportActionBar!!.title)
+        val cached = listOfNotNull(App.context.externalCacheDir, App.context.cacheDir).map { File(it, "Study_guide.pdf") }.first { it.exists() }
+        assertArrayEquals(pdf.readBytes(), cached.readBytes())
+        activity.supportActionBar!!.customView.findViewById<View>(R.id.shareButton).performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(cached.path, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path)
+    }
+
+    @Test
+    fun anUnreachableDocumentClosesTheProgressWithoutAViewer() {
+        val activity = PdfApp.start()
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Gone", "doc_location" to "http://127.0.0.1:1/api/gone.pdf"))
+        PdfApp.settle { PdfApp.destination(activity) != R.id.fragment_pdf_loading }
+
+        assertNotEquals(R.id.fragment_pdf_loading, PdfApp.destination(activity))
+        assertNotEquals(R.id.fragment_pdf, PdfApp.destination(activity))
+        assertNull(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .firstOrNull { it is androidx.fragment.app.DialogFragment && it.isAdded })
+    }
+}
