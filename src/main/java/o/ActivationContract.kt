@@ -40,5 +40,7 @@ interface ActivationContract {
 
     interface Presenter : BaseContract.Presenter {
         fun start()
+        fun onPolicyAccepted(activationCode: String)
+        fun detach()
     }
 }

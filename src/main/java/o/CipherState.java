@@ -8,6 +8,7 @@ package o;
 public final class CipherState {
     public static final Object lock = new Object();
     public static int index;
+    public static char current;
     public static int left;
     public static int right;
 

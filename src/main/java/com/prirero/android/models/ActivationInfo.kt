@@ -13,8 +13,8 @@ class ActivationInfo(
     val universalAppMode: Boolean = false,
     val publicApp: Boolean = false,
     val publicAppUrl: String? = null,
-    val leftFooter: Footer? = null,
-    val rightFooter: Footer? = null,
+    val leftFooter: Footer = Footer(),
+    val rightFooter: Footer = Footer(),
     val showFoss: Boolean = false
 ) {
     /** The kinds of activation page, by the id a page's "type" names. */

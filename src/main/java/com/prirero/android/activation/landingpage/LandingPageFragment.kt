@@ -18,9 +18,9 @@ import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.ActivationRenderValues
 import common.AppInfo
 import common.DebouncedClickListener
-import common.LandingPageContract
-import common.LandingPagePresenter
-import common.TextFormatter
+import app.ActivationWelcomeContract as LandingPageContract
+import app.ActivationWelcomePresenter as LandingPagePresenter
+import o.TextFormatter
 import common.UrlArgs
 import common.UrlTemplate
 
@@ -65,7 +65,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.View {
 
         // The views above must be assigned before this call, because the presenter may call back
         // into the label and image setters, which read lateinit fields.
-        presenter.loadContent()
+        presenter.start()
         // Listeners are attached after the content loads, so clicks only reach the presenter once
         // the labels have been set.
         initListeners()
@@ -91,7 +91,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.View {
         button!!.setOnClickListener {
             // Taps are dropped while the base page reports the button as disabled.
             if (isButtonEnabled) {
-                presenter.onButtonClicked()
+                presenter.onContinueClicked()
             }
         }
         // Footer and label clicks are debounced by 500 ms
@@ -105,7 +105,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.View {
 
         centerFooterTextView?.setOnClickListener(DebouncedClickListener(500L) {
             if (!centerFooterTextView.text.isBlank()) {
-                presenter.onCenterFooterClicked()
+                presenter.onFossLabelClicked()
             }
         })
 
@@ -117,12 +117,12 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.View {
 
         // Unlike the footers, this label forwards clicks even when its text is blank.
         universalDescriptionTextView?.setOnClickListener(DebouncedClickListener(500L) {
-            presenter.onUniversalLabelClicked()
+            presenter.onUniversalLoginClicked()
         })
 
         // This is the only click listener here without a debounce.
         scanIconImageView?.setOnClickListener {
-            presenter.onScanIconClicked()
+            presenter.showScanFragment()
         }
     }
 
@@ -223,7 +223,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.View {
             // never empty.
             defaultAppImage.setImageDrawable(resources.getDrawable(R.drawable.ic_activation_image, null))
             val helper: ThemeHelper = themeHelper
-            helper.loadThemedImage("splash", null, defaultAppImage, helper.imageOptions, null)
+            helper.loadImage("splash", null, defaultAppImage, helper.theme, null)
 
             val animation = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_fade_in)
             defaultAppImage.startAnimation(animation)

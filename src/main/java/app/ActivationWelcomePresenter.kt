@@ -8,6 +8,14 @@ import android.view.ViewConfiguration
 import com.prirero.android.models.ActivationInfo
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.core.view.ViewCompat as ViewIds
+import androidx.lifecycle.Observer as ResultObserver
+import common.AppDispatchers as CoroutineContexts
+import common.AppLogger
+import o.App
+import o.BrandingManager
+import o.CipherState
+import o.ServiceLocator as AppDependencies
 
 class ActivationWelcomePresenter private constructor(private val view: ActivationWelcomeContract.View, brandingManager: BrandingManager) : BaseActivationPresenter(view, brandingManager), ActivationWelcomeContract.Presenter {
     constructor(view: ActivationWelcomeContract.View) : this(view, AppDependencies.brandingManager())
@@ -137,7 +145,7 @@ class ActivationWelcomePresenter private constructor(private val view: Activatio
         // Reads a boolean preference under an encoded key, false by default.
         @JvmStatic
         fun readPreferenceFlag(): Boolean = PreferenceManager
-            .getDefaultSharedPreferences(AppContextProvider.instance.context())
+            .getDefaultSharedPreferences(App.context)
             .getBoolean(decrypt(Gravity.getAbsoluteGravity(0, 0),
                 charArrayOf(),
                 charArrayOf(),

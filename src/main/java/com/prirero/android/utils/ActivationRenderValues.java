@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 
 import common.AppInfo;
-import common.BrandingInfo;
-import common.DeviceId;
+import common.AppConfig;
 import common.DeviceInfo;
 
 /**
@@ -16,13 +15,13 @@ public class ActivationRenderValues extends LinkedHashMap<String, Object> implem
     public ActivationRenderValues() {
         super();
         String appId = AppInfo.INSTANCE.appId();
-        String brandingId = BrandingInfo.INSTANCE.brandingId();
-        String deviceModel = DeviceInfo.deviceModel();
-        String os = DeviceInfo.os();
-        String osVersion = DeviceInfo.osVersion();
-        String deviceId = DeviceId.deviceId();
-        String systemLang = DeviceInfo.systemLang();
-        String systemLocale = DeviceInfo.systemLocale();
+        String brandingId = new AppConfig().branding();
+        String deviceModel = DeviceInfo.getDeviceLongName();
+        String os = DeviceInfo.platform();
+        String osVersion = DeviceInfo.getOsVersion();
+        String deviceId = new AppConfig().deviceId();
+        String systemLang = DeviceInfo.languageCode();
+        String systemLocale = DeviceInfo.getSystemDefaultLocaleString();
         put("app_id", appId);
         put("branding_id", brandingId);
         put("device_model", deviceModel);

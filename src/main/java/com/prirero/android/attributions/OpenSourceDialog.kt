@@ -17,25 +17,25 @@ import androidx.recyclerview.widget.RecyclerView
 import com.roche.mytrialconnect.R
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
-import o.ActiveEventHolder
+import o.EventSession as ActiveEventHolder
 import o.ComponentLicense
-import o.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import o.DrawableTintHelper
 import o.LicenseAdapter
 import o.LicenseEntry
 import o.OpenSourceContract
 import o.OpenSourcePresenter
-import o.PrireRoApplication
-import o.TrackEvent
+import o.App as PrireRoApplication
+import common.AnalyticsEvent as TrackEvent
 import o.TrackEventImpl
-import o.Tracker
+import o.AnalyticsRouter as Tracker
 
 /**
  * Shows open source component attributions in a dialog to the user.
  */
 class OpenSourceDialog : DialogFragment(), OpenSourceContract.View {
 
-    private val prireRoApplication: PrireRoApplication = PrireRoApplication.instance()
+    private val prireRoApplication: PrireRoApplication = PrireRoApplication.instance
 
     private lateinit var presenter: OpenSourceContract.Presenter
     private lateinit var toolbar: Toolbar
@@ -61,7 +61,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.attribution_full_screen, container, false)
+        val view = inflater.inflate(R.layout.open_source_dialog, container, false)
         recyclerView = view.findViewById(R.id.policiesList)
         policyWebView = view.findViewById(R.id.policyWebView)
         initAnimations()
@@ -87,15 +87,15 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.View {
     }
 
     private fun themeToolbar(closeDrawable: Drawable?) {
-        val theme = ThemeHelper.instance().themes.default
-        Themer.applyTheme("navigation_bar", toolbar, theme)
+        val theme = ThemeHelper.sharedInstance().themeOrLoad().getDefault()
+        Themer.applyToolbar("navigation_bar", toolbar, theme)
 
         // path() returns a missing node rather than null, so absent theme keys do not throw;
         // parseColor then falls back to white.
         val navigatioBarJson = theme.path("navigation_bar")
         val toolbarTextColor = navigatioBarJson.path("title")
                 .path("font_color").asText()
-        val toolbarTextColorHex = ThemeHelper.instance().parseColor(toolbarTextColor, Color.WHITE)
+        val toolbarTextColorHex = ThemeHelper.sharedInstance().parseColorOr(toolbarTextColor, Color.WHITE)
         // This throws if the close icon failed to load.
         DrawableTintHelper.tint(closeDrawable!!, toolbarTextColorHex)
         toolbar.setTitleTextColor(toolbarTextColorHex)
@@ -122,13 +122,13 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.View {
     }
 
     private fun trackEventStart() {
-        val tracker = Tracker.instance()
+        val tracker = Tracker.getInstance()
         val trackEvent: TrackEvent = TrackEventImpl()
         if (Tracker.isValid(trackEvent)) {
             // Tracking is skipped only when an event is active and its user opted out of tracking;
             // with no active event, the screen is still tracked.
-            val notTrack = ActiveEventHolder.instance().activeEvent != null &&
-                    ActiveEventHolder.instance().activeEvent.user.doNotTrack
+            val notTrack = ActiveEventHolder.getInstance().activeEvent != null &&
+                    ActiveEventHolder.getInstance().activeEvent!!.user.doNotTrack
             if (!notTrack) {
                 tracker.track(trackEvent)
             }
@@ -136,11 +136,11 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.View {
     }
 
     private fun trackEventStop() {
-        val tracker = Tracker.instance()
+        val tracker = Tracker.getInstance()
         val trackEvent: TrackEvent = TrackEventImpl()
         if (Tracker.isValid(trackEvent)) {
-            val notTrack = ActiveEventHolder.instance().activeEvent != null &&
-                    ActiveEventHolder.instance().activeEvent.user.doNotTrack
+            val notTrack = ActiveEventHolder.getInstance().activeEvent != null &&
+                    ActiveEventHolder.getInstance().activeEvent!!.user.doNotTrack
             if (!notTrack) {
                 tracker.track(trackEvent)
             }

@@ -34,10 +34,10 @@ import o.ActivationContract
 import o.ActivationEditText
 import o.ActivationPresenter
 import o.ActivationSpinnerAdapter
-import o.ActivityStarter
-import o.AlertDialogBuilder
+import androidx.core.content.ContextCompat as ActivityStarter
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import o.BackEndErrorDialogs
-import o.DeviceInfo
+import common.DeviceInfo
 import o.KeyboardUtils
 import o.Logger
 import o.Translator
@@ -105,7 +105,7 @@ open class ActivationPageFragment : CoreFragment(),
     open fun enableLockScreenInPortrait() {
         // Tablets keep free rotation; only phones are locked to portrait while this screen is
         // started.
-        if (!DeviceInfo.getInstance().isTablet()) {
+        if (!DeviceInfo.isTablet()) {
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
@@ -123,7 +123,7 @@ open class ActivationPageFragment : CoreFragment(),
     }
 
     open fun disableLockScreenInPortrait() {
-        if (!DeviceInfo.getInstance().isTablet()) {
+        if (!DeviceInfo.isTablet()) {
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }
@@ -404,7 +404,7 @@ open class ActivationPageFragment : CoreFragment(),
     }
 
     override fun showEventListFragment(email: String) {
-        val action = EventListFragment.navDirections(false)
+        val action = EventListFragment.eventListDirection(false)
         action.arguments.putString("new_account", email)
         // Popping the whole graph inclusive removes the activation screens, so back does not
         // return to them.

@@ -1,0 +1,14 @@
+package o
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+/** Hides the soft keyboard shown for a view's window. */
+object KeyboardUtils {
+    @JvmStatic
+    fun hide(context: Context, view: View?) {
+        if (view == null) return
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+}

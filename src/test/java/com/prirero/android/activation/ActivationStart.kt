@@ -1,0 +1,45 @@
+package com.prirero.android.activation
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceManager
+import com.prirero.android.PrireRoActivity
+import o.ApiEndpoints
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** The activation tests' start: the launcher activity on the stand-in server, as StartApp runs it. */
+object ActivationStart {
+    fun start(intent: android.content.Intent? = null): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
+        val controller = if (intent == null) Robolectric.buildActivity(PrireRoActivity::class.java)
+            else Robolectric.buildActivity(PrireRoActivity::class.java, intent)
+        val activity = controller.setup().get()
+        settle()
+        return activity
+    }
+
+    /** Lets the main looper and the network calls settle (about two seconds). */
+    fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+    fun current(activity: FragmentActivity): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+            ?: activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.lastOrNull()
+
+    fun texts(view: View?): List<String> = when {
+        view == null || !view.isShown -> emptyList()
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
