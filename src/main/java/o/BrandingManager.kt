@@ -29,6 +29,12 @@ class BrandingManager {
         })
     }
 
+    /** A saved branding (a rebranding) replaces the bundled one. */
+    fun hasRebranding(): Boolean = ServiceLocator.sharedPreferences("app_config").getString("branding", null) != null
+
+    val rebranding: String
+        get() = ServiceLocator.sharedPreferences("app_config").getString("branding", null) ?: ""
+
     fun saveBranding(branding: String) {
         ServiceLocator.sharedPreferences("app_config").edit().putString("branding", branding.trim()).apply()
     }

@@ -4,21 +4,23 @@ import com.prirero.android.activation.data.DsAccountLoginRecoveryResponse
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ActivationPagePresenter
+import androidx.lifecycle.Observer as ResultObserver
 
 class PasswordResetPresenter private constructor(
     private val token: String,
     override val view: PasswordResetView,
     brandingManager: BrandingManager
 ) :
-    BasePresenter<PasswordResetView>(view, brandingManager), PasswordResetActions {
+    ActivationPagePresenter(view, brandingManager), PasswordResetActions {
 
     /**
-     * Takes the branding manager from AppRuntime, so callers supply only the token and the view.
+     * Takes the branding manager from ServiceLocator, so callers supply only the token and the view.
      */
     constructor(
         token: String,
         view: PasswordResetView
-    ) : this(token, view, AppRuntime.brandingManager())
+    ) : this(token, view, ServiceLocator.brandingManager())
 
     /**
      * Lazy, so every onSubmit observes with this same instance.
@@ -40,13 +42,13 @@ class PasswordResetPresenter private constructor(
                     }
                 }
                 is NetworkResult.Error -> {
-                    Logger.error(networkResult.exception)
+                    Logger.logError(networkResult.exception)
                     showRecoverFailed()
                 }
                 is NetworkResult.Loading -> {
                     // Nothing changes in the view: onSubmit already hid the button and showed
                     // progress.
-                    Logger.info("changing password...")
+                    Logger.log("changing password...")
                 }
             }
         }
@@ -65,20 +67,20 @@ class PasswordResetPresenter private constructor(
     }
 
     override fun savePassword(password: String) {
-        AppRuntime.mainScope.launch {
-            // Handles the token after 500 ms, running on AppRuntime.mainScope rather than the
+        ScopeProvider.scope.launch {
+            // Handles the token after 500 ms, running on ScopeProvider.scope rather than the
             // view's own scope.
             delay(500)
-            handleToken(password)
+            DataModels.passwordModel.changePassword(token, password).observe(view.getLifecycleOwner(), resultObserver)
         }
     }
 
     override fun onInputChanged(
-        inputType: Int?
+        password: String
     )  {
         // Input-type handling runs before validation, which then reads both field values back from
         // the view.
-        applyInputChange(inputType)
+        checkPasswordStrength(password)
         validatePasswords()
     }
 

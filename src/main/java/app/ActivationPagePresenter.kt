@@ -2,7 +2,7 @@ package app
 
 import android.graphics.Color
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.prirero.android.R
 import com.prirero.android.activation.data.DsAccountLoginPasswordCheckResponse
 import com.prirero.android.activation.data.DsAccountLoginPasswordRecoveryResponse
@@ -16,13 +16,26 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import kotlinx.coroutines.launch
 import java.util.Locale
+import common.AppConfig
+import common.Logger
+import common.NetworkState
+import o.ActivationAnalytics
+import o.ActivationContract
+import o.AnalyticsRouter
+import o.BrandingManager
+import o.DataModels
+import o.EventSession
+import o.LoginEvent
+import o.ResetPasswordContract
+import o.ScopeProvider
+import o.ServiceLocator
 
 /**
  * Presenter for the activation screens. It keeps the shared activation, page and legal state in
  * its companion object and reports results to subclasses through the open on* hooks.
  */
-open class ActivationPagePresenter @JvmOverloads constructor(val view: ActivationContract.ActivationView,
-                                                             private val brandingManager: BrandingManager = AppServices.brandingManager()) : ActivationContract.ActivationAnalytics {
+open class ActivationPagePresenter @JvmOverloads constructor(open val view: ActivationContract.View,
+                                                             private val brandingManager: BrandingManager = ServiceLocator.brandingManager()) : ActivationAnalytics {
 
     /**
      * This state is shared by every presenter instance. It outlives any single screen, so a new
@@ -54,7 +67,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
          */
         fun acceptedLegalIds(): Set<String> =
                 legalRequirements.filter { it.isAccepted }.map { it.id }.toSet().also {
-                    AppServices.legalRequirementsManager.storeAppLegalRequirementsAcceptedIds(it)
+                    ServiceLocator.legalRequirementsManager().storeAppLegalRequirementsAcceptedIds(it)
                 }
 
         /**
@@ -75,11 +88,11 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
         }
 
         fun isOnline(): Boolean {
-            return NetworkState.isConnected()
+            return NetworkState.isOnline()
         }
     }
 
-    private val translator = AppServices.translator()
+    private val translator = ServiceLocator.translator()
     protected var legalCheckEnabled: Boolean = true
 
     private val passwordScores = HashMap<String, Int>()
@@ -180,7 +193,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     }
 
     init {
-        themeHelper = ThemeHelper.create()
+        themeHelper = ThemeHelper.sharedInstance()
     }
 
     override fun onViewReady() {}
@@ -188,15 +201,15 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     final override fun trackActivation(activationType: ActivationInfo.Type,
                                        state: LoginProperty.State,
                                        stepIndex: Int?) {
-        AnalyticsSender.instance().apply {
-            ActivationEvent(activationType, currentBrand(), state, stepIndex).apply {
-                if (AnalyticsSender.shouldSend(this)) {
+        AnalyticsRouter.getInstance().apply {
+            LoginEvent(activationType, currentBrand(), state, stepIndex).apply {
+                if (AnalyticsRouter.isValid(this)) {
                     // hasActiveEvent() is checked first so activeEvent is only read when one
                     // exists. Without an active event, the event is sent.
-                    val doNotTrack = AppServices.session.hasActiveEvent() &&
-                            AppServices.session.activeEvent.user.doNotTrack
+                    val doNotTrack = EventSession.current().hasActiveEvent &&
+                            EventSession.current().activeEvent!!.user.doNotTrack
                     if (!doNotTrack) {
-                        send(this)
+                        track(this)
                     }
                 }
             }
@@ -206,13 +219,13 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     final override fun trackActivationStep(activationType: ActivationInfo.Type,
                                            state: LoginProperty.State,
                                            stepIndex: Int?) {
-        AnalyticsSender.instance().apply {
-            ActivationStepEvent(activationType, currentBrand(), state, stepIndex).apply {
-                if (AnalyticsSender.shouldSend(this)) {
-                    val doNotTrack = AppServices.session.hasActiveEvent() &&
-                            AppServices.session.activeEvent.user.doNotTrack
+        AnalyticsRouter.getInstance().apply {
+            LoginEvent(activationType, currentBrand(), state, stepIndex).apply {
+                if (AnalyticsRouter.isValid(this)) {
+                    val doNotTrack = EventSession.current().hasActiveEvent &&
+                            EventSession.current().activeEvent!!.user.doNotTrack
                     if (!doNotTrack) {
-                        send(this)
+                        track(this)
                     }
                 }
             }
@@ -220,7 +233,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     }
 
     fun loadActivationInfo() {
-        val activationModel = ModelProvider.getActivationModel()
+        val activationModel = DataModels.activationModel
         // Connectivity is sampled once, at call time. The observer is bound to the view lifecycle,
         // so it stops receiving results once that lifecycle ends.
         val request = if (isOnline())
@@ -238,14 +251,14 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     fun submitActivationCode(activationCode: String) {
         // This runs in the app-wide scope, not the view lifecycle, so the check completes even if
         // the screen goes away.
-        AppServices.scope.launch {
+        ScopeProvider.scope.launch {
             // Only the lookup is uppercased with Locale.ENGLISH, which avoids locale-specific case
             // mapping. The sync fragment and the dialog still receive the code exactly as entered.
-            val alreadyActivated = AppServices.session.checkActivationCode(activationCode.uppercase(Locale.ENGLISH))
-            val syncSpec = SyncFragment.newInstance(activationCode, SyncParams.openedFromEventList(false).isAnInvitation(false), null)
+            val alreadyActivated = ServiceLocator.eventRepository().hasEventWithActCode(activationCode.uppercase(Locale.ENGLISH))
+            val syncSpec = SyncFragment.syncFragmentDirections(activationCode, SyncParams.openedFromEventList(false).isAnInvitation(false), null)
 
             if (!alreadyActivated) {
-                view.showFragment(syncSpec.fragment, syncSpec.tag, false, true)
+                view.showFragment(syncSpec.actionId, syncSpec.arguments, false, true)
             } else {
                 val title = translator.translate("instantiation.already_activated")
                 val message = translator.translate("instantiation.reopen_activated_event")
@@ -257,7 +270,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     }
 
     fun startPublicAppActivation() {
-        val activationModel = ModelProvider.getActivationModel()
+        val activationModel = DataModels.activationModel
         val request = activationModel.activateViaPublicApp()
         request.observe(view.getLifecycleOwner(), activationCodeObserver)
     }
@@ -290,7 +303,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     }
 
     fun loadLegalRequirements() {
-        AppServices.legalRequirementsManager.getLegalRequirementsForBrand(currentBrand(), object : LegalRequirementsManager.LoadLegalRequirementsCallback {
+        ServiceLocator.legalRequirementsManager().getLegalRequirementsForBrand(currentBrand(), object : LegalRequirementsManager.LoadLegalRequirementsCallback {
             override fun onDownloadSuccess(requirements: ArrayList<LegalRequirement>) {
                 // A failed download leaves the previous list untouched. A missing one replaces it
                 // with an empty list.
@@ -315,7 +328,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     open fun onLegalRequirementsMissing() {}
 
     fun resetPassword(email: String, appSchemeId: String) {
-        val accountModel = ModelProvider.getAccountModel()
+        val accountModel = DataModels.passwordModel
         val response = accountModel.resetPassword(email, appSchemeId, currentBrand())
 
         response.observe(view.getLifecycleOwner(), resetPasswordObserver)
@@ -332,7 +345,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
             translator.translate(key)
     }
 
-    fun translateOrEmpty(key: String): String = translator.lookup(key) ?: ""
+    fun translateOrEmpty(key: String): String = translator.translate(key).takeIf { it != key } ?: ""
 
     fun checkPasswordStrength(password: String) {
         // A cached score skips the network call and notifies synchronously.
@@ -341,12 +354,12 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
             return
         }
 
-        val liveData = ModelProvider.getAccountModel().checkPasswordStrength(password)
+        val liveData = DataModels.passwordModel.checkPasswordStrength(password)
         val function: (NetworkResult<DsAccountLoginPasswordCheckResponse>) -> Pair<String, NetworkResult<DsAccountLoginPasswordCheckResponse>> =
             { response -> Pair(password, response) }
         // The mapping pairs each response with the password that produced it, so the observer can
         // cache it under the correct key.
-        val data = Transformations.map(liveData, function)
+        val data = liveData.map(function)
         data.observe(view.getLifecycleOwner(), passwordScoreObserver)
     }
 
@@ -355,7 +368,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     }
 
     fun updatePasswordStrength(score: Int?) {
-        if (view is ActivationContract.PasswordView) {
+        val view = view
+        if (view is ResetPasswordContract.View) {
             // Score mapping: 0 is low, 1 is medium, and 2 is strong. Anything else, including null
             // or values above 2, is shown as very strong. Nothing is shown when the view is not a
             // PasswordView.
@@ -386,36 +400,36 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
     override fun applyTheme() {
         // Without an activation-screens theme, the button colours come from the legacy events-list
         // navigation bar.
-        if (themeHelper.eventTheme.activationScreens == null) {
+        if (themeHelper.themeOrLoad().root.get("activation_screens") == null) {
 
-            val navigationLegacy = themeHelper.eventTheme.getNav("eventslist_nav")
+            val navigationLegacy = themeHelper.themeOrLoad().getNav("eventslist_nav")
 
             // With Jackson path(), missing keys yield an empty string instead of throwing.
             // colorOrDefault then receives that empty text and returns the given default.
             val buttonBackgroundColorCode = navigationLegacy.path("navigation_bar")
                     .path("background_color").asText()
-            val buttonBackgroundColor = themeHelper.colorOrDefault(buttonBackgroundColorCode,
+            val buttonBackgroundColor = themeHelper.parseColorOr(buttonBackgroundColorCode,
                     Color.parseColor(defaultColor))
             val buttonFontColorCode = navigationLegacy.path("navigation_bar")
                     .path("background_color")
                     .path("title")
                     .path("font_color")
                     .asText()
-            val buttonFontColor = themeHelper.colorOrDefault(buttonFontColorCode, Color.WHITE)
+            val buttonFontColor = themeHelper.parseColorOr(buttonFontColorCode, Color.WHITE)
 
             applyButtonColors(buttonBackgroundColor, buttonFontColor)
         } else {
             // This path is non-null because the null case is handled above.
-            val navigation = themeHelper.eventTheme.activationScreens!!
+            val navigation = themeHelper.themeOrLoad().root.get("activation_screens")!!
 
             val buttonBackgroundColorCode = navigation.path("button")
                 .path("background_color").asText()
-            val buttonBackgroundColor = themeHelper.colorOrDefault(buttonBackgroundColorCode, Color.parseColor(defaultColor))
+            val buttonBackgroundColor = themeHelper.parseColorOr(buttonBackgroundColorCode, Color.parseColor(defaultColor))
             val buttonFontColorCode = navigation.path("button")
                 .path("title")
                 .path("font_color")
                 .asText()
-            val buttonFontColor = themeHelper.colorOrDefault(buttonFontColorCode, Color.WHITE)
+            val buttonFontColor = themeHelper.parseColorOr(buttonFontColorCode, Color.WHITE)
 
             applyButtonColors(buttonBackgroundColor, buttonFontColor)
         }
@@ -431,5 +445,5 @@ open class ActivationPagePresenter @JvmOverloads constructor(val view: Activatio
                  */
                 brandingManager.rebranding
             else
-                BrandConfig.instance().defaultBrand()
+                AppConfig.instance.branding()
 }

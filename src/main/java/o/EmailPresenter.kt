@@ -5,27 +5,29 @@ import androidx.lifecycle.map
 import com.prirero.android.activation.account.DsPrireRoAccountExistsResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
+import app.ActivationPagePresenter
+import androidx.lifecycle.Observer as ResultObserver
 
 /**
  * Calls checkExists for the given email.
  */
 class EmailPresenter private constructor(
     private val appSchemeId: String,
-    val view: EmailLoginContract.View,
+    override val view: EmailLoginContract.View,
     brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), EmailLoginContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), EmailLoginContract.Presenter {
 
     constructor(
         appSchemeId: String,
         view: EmailLoginContract.View
-    ) : this(appSchemeId, view, BrandingManagerHolder.get())
+    ) : this(appSchemeId, view, ServiceLocator.brandingManager())
 
-    private val activationType = loadActivation(ActivationInfo.Type.AccountLogin.id)
+    private val activationType = findActivationPage(ActivationInfo.Type.AccountLogin.id)
 
     private val resultObserver = lazy {
         // Results arrive paired with the email that was checked, so the view shows the submitted
         // address even if the field has changed since.
-        ResultObserver<Pair<String, NetworkResult>> { (email, result) ->
+        ResultObserver<Pair<String, NetworkResult<*>>> { (email, result) ->
             when (result) {
                 is NetworkResult.Success<*> -> {
                     // Success data is assumed to be an account-exists response; any other type
@@ -47,7 +49,7 @@ class EmailPresenter private constructor(
                     view.showButton()
                 }
                 is NetworkResult.Loading -> {
-                    Logger.logDebug("checking account exists...")
+                    Logger.log("checking account exists...")
                 }
             }
         }
@@ -57,7 +59,7 @@ class EmailPresenter private constructor(
         // Policies are shown only when consent is required and at least one requirement was
         // fetched.
         if (activationType.requireLegalConsent) {
-            fetchLegalRequirements()
+            loadLegalRequirements()
             if (legalRequirements.isNotEmpty()) {
                 view.addPrireRoPolicies(legalRequirements)
             }
@@ -79,15 +81,15 @@ class EmailPresenter private constructor(
         val email = view.getEmailInputValue()
         // Connectivity is checked before the email format, so an offline user gets the dialog even
         // for a malformed address.
-        if (ConnectivityChecker.isOnline()) {
+        if (isOnline()) {
             if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 view.hideButton()
                 view.showProgressBar()
-                AccountService.api().checkExists(email, appSchemeId, userSession)
+                DataModels.accountModel.checkExists(email, appSchemeId, currentBrand())
                     .map { email to it }
-                    .observe(view.lifecycleOwner, resultObserver.value)
+                    .observe(view.getLifecycleOwner(), resultObserver.value)
             } else {
-                view.showErrorOnEmailInputField(localizeKey("account.email.invalid"))
+                view.showErrorOnEmailInputField(localize("account.email.invalid"))
             }
         } else {
             view.showNoInternetDialog()

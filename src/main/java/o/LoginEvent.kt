@@ -12,17 +12,17 @@ class LoginEvent @JvmOverloads constructor(
     brand: String,
     state: LoginProperty.State,
     errorCode: Int? = null
-) : AnalyticsEvent(EVENT_NAME) {
+) : common.AnalyticsEvent(EVENT_NAME) {
 
     init {
         val loginProperty = LoginProperty().apply {
-            loginType = type
+            this.type = type
             affiliation = brand
-            loginState = state
-            attempt = errorCode
+            this.state = state
+            code = errorCode
         }
 
-        setProperty(loginProperty)
+        properties = loginProperty
     }
 
     companion object {

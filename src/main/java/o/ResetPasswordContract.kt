@@ -1,0 +1,28 @@
+package o
+
+/** The screen that sets a new password with the token of a password-reset link, and its presenter. */
+interface ResetPasswordContract {
+
+    interface View : ActivationContract.View {
+        fun displayPasswordInputHint(passwordInputHint: String)
+        fun displayPasswordConfirmationInputHint(passwordConfirmationInputHint: String)
+        fun getPasswordInputValue(): String
+        fun getPasswordConfirmationInputValue(): String
+        fun displayPasswordConfirmMatch(message: String)
+        fun displayPasswordConfirmNotMatch(message: String)
+        fun displayPasswordDescription(description: String, colorCode: Int)
+        fun showAccountLoginFragment()
+        fun showErrorDialog(title: String, message: String, positiveButtonLabel: String)
+    }
+
+    interface Presenter {
+        fun setupLabels()
+        fun savePassword(password: String)
+        fun onInputChanged(password: String)
+        fun onConfirmInputChanged()
+        fun onSubmit()
+    }
+}
+
+typealias PasswordResetView = ResetPasswordContract.View
+typealias PasswordResetActions = ResetPasswordContract.Presenter
