@@ -13,7 +13,7 @@ private class LoadLazyBlockDataInlined2(
         // convertValue maps the already-parsed source to typeRef's type with no text round trip;
         // an incompatible shape throws IllegalArgumentException.
         val safeReturnValue =
-            ObjectMapperFactory.mapper().convertValue(loader.dataSource.source, typeRef)
+            ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, typeRef)
         collector.emit(safeReturnValue)
     }
 }

@@ -10,7 +10,7 @@ internal class ReloadConvertedSource(
 ) {
     suspend operator fun invoke(collector: FlowCollector<Any>) {
         // Converts the in-memory source object directly to typeRef, without a JSON string step.
-        ObjectMapperFactory.mapper().convertValue(loader.getDataSource().source, typeRef).let {
+        ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, typeRef).let {
             collector.emit(it)
         }
     }

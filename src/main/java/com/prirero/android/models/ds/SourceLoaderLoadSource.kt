@@ -2,16 +2,16 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.utils.ObjectMapperFactory
-import common.DataCollector
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
 
 class SourceLoaderLoadSource<T>(
-    private val loader: SourceLoader<*>,
+    private val loader: SourceLoader,
     private val typeRef: TypeReference<T>
 ) {
     suspend operator fun invoke(collector: DataCollector<T?>) {
         // Jackson's convertValue throws IllegalArgumentException when the source does not fit T,
         // and the error leaves invoke before any emit.
-        val value = ObjectMapperFactory.mapper().convertValue(
+        val value = ObjectMapperFactory.getMapper().convertValue(
             loader.dataSource.source,
             typeRef
         )

@@ -1,0 +1,65 @@
+package com.prirero.android.agenda
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.utils.RenderValues
+import com.roche.mytrialconnect.R
+import o.ApiEndpoints
+import o.App
+import o.EventSession
+import o.NavUtils
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import support.NavDocRegistry
+import java.net.URL
+import java.time.Duration
+
+/**
+ * The launcher activity on the stand-in server with the demo event active and its bootstrap NavDocs
+ * registered; a NavDoc opens through the activity's execute-function receiver (prirero://opennav).
+ */
+object AgendaApp {
+    val server: StubServer get() = StubServer.shared()
+
+    fun start(eventActive: Boolean = true): PrireRoActivity {
+        PreferenceManager.getDefaultSharedPreferences(App.context).edit()
+            .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
+        if (eventActive) EventSession.getInstance().activeEvent = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() }
+        val bootstrap = URL(server.nodeUrl() + "/api/v1/eid/demo/bootstrap").readText()
+        @Suppress("UNCHECKED_CAST")
+        val navs = com.prirero.android.utils.ObjectMapperFactory.getMapper().readValue(bootstrap, Map::class.java) as Map<String, Any?>
+        NavDocRegistry.instance.updateNavs((navs["navs"] ?: navs) as Map<String, Any?>)
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        // with no stored event the activation fails and the activity heads for the landing page
+        settle(8000) { activity.navController.currentDestination?.id == R.id.fragment_landing }
+        return activity
+    }
+
+    fun openNav(activity: PrireRoActivity, navId: String) =
+        NavUtils.openUrl(RenderValues(), activity, "prirero://opennav?" + java.net.URLEncoder.encode("{\"nav_id\":\"$navId\"}", "UTF-8"))
+
+    fun shown(activity: PrireRoActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+    fun settle(maxMs: Int = 2000, done: () -> Boolean) {
+        repeat(maxMs / 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    fun texts(view: View?, out: MutableList<String> = ArrayList()): List<String> {
+        if (view == null || !view.isShown) return out
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+}
