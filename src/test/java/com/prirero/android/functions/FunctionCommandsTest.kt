@@ -15,7 +15,6 @@ import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.models.block.executeBlockActions
 import o.ServiceLocator
-import com.prirero.android.fragments.sync.SyncFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -51,9 +50,10 @@ class FunctionCommandsTest {
     @Test
     fun unknownCommandDoesNothingAndOtherSchemesOpenTheSystemApp() {
         val activity = FunctionHost.start()
+        val before = FunctionHost.top(activity)
         FunctionHost.run(activity, "prirero://nosuchcommand")
         assertNull(shadowOf(activity).nextStartedActivity)
-        assertTrue(FunctionHost.top(activity) is SyncFragment)
+        assertTrue(FunctionHost.top(activity) === before)
 
         val view = IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addCategory(Intent.CATEGORY_DEFAULT) }
         shadowOf(activity.packageManager).addActivityIfNotPresent(ComponentName("org.example.browser", "Browser"))
