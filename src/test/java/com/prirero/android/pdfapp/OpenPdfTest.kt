@@ -62,4 +62,19 @@ class OpenPdfTest {
         assertNull(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .firstOrNull { it is androidx.fragment.app.DialogFragment && it.isAdded })
     }
+
+    @Test
+    fun aDocumentOpenedOnceOpensFromItsCachedCopy() {
+        val activity = PdfApp.start()
+        val url = PdfApp.upload(File(StubServer.defaultDataDir(), "files/terms.pdf"), "application/pdf")
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Handout", "doc_location" to url))
+        PdfApp.settle { PdfApp.destination(activity) == R.id.fragment_pdf }
+        activity.onBackPressedDispatcher.onBackPressed()
+        PdfApp.settle { PdfApp.destination(activity) != R.id.fragment_pdf }
+        assertNotEquals(R.id.fragment_pdf, PdfApp.destination(activity))
+
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Handout", "doc_location" to "http://127.0.0.1:1/api/gone.pdf"))
+        PdfApp.settle { PdfApp.destination(activity) == R.id.fragment_pdf }
+        assertEquals(R.id.fragment_pdf, PdfApp.destination(activity))
+    }
 }
