@@ -7,6 +7,7 @@ import android.webkit.WebResourceRequest
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter
+import com.prirero.android.fragments.BlankFragment
 import com.prirero.android.fragments.BlocksListNavFragment
 import com.prirero.android.fragments.CarouselNavFragment
 import com.prirero.android.fragments.EnumNavFragment
@@ -95,6 +96,12 @@ class NavDocScreensTest {
         val loading = open<LoadingFragment>("""{"_id":"dl","type":"downloading_nav","title":"Downloading"}""")
         val cancel = loading.requireView().findViewById<TextView>(R.id.cancel_button)
         assertEquals(ServiceLocator.translator().translate("general.cancel"), cancel.text.toString())
+    }
+
+    @Test
+    fun unknownNavTypeOpensTheBlankScreen() {
+        open<BlankFragment>("""{"_id":"x","type":"no_such_nav","title":"X"}""")
+        assertEquals(R.id.fragment_blank, activity.navController.currentDestination?.id)
     }
 
     private fun request(url: String) = object : WebResourceRequest {

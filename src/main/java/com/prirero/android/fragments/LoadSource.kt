@@ -15,7 +15,7 @@ private suspend fun <T : Any> loadSource(
 ) {
     // convertValue maps objects directly, without reading any JSON text.
     collector.emit(
-        ObjectMapperFactory.objectMapper()
+        ObjectMapperFactory.getObjectMapper()
             .convertValue(loader.dataSource.source, typeReference)
     )
 }
