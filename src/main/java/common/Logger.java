@@ -16,6 +16,12 @@ public final class Logger {
         Log.i(TAG, message);
     }
 
+    /** Logs the entry into the calling method. */
+    public static void logEntry() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        Log.d(TAG, "> " + caller.getClassName() + "." + caller.getMethodName());
+    }
+
     public static void warn(String message) {
         Log.w(TAG, message);
     }

@@ -14,11 +14,15 @@ import o.NavUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 
 /** Starts the launcher activity on the stand-in server and runs function URIs the way the app does. */
 object FunctionHost {
+    /** The started activity's lifecycle (pause it to put the app in the background). */
+    lateinit var controller: ActivityController<PrireRoActivity>
+
     /**
      * A new local broadcast manager first: the process-wide one outlives a test and still holds the
      * function receivers of activities that earlier tests started; and no app lock left on the
@@ -30,7 +34,8 @@ object FunctionHost {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java, launch).setup().get()
+        controller = Robolectric.buildActivity(PrireRoActivity::class.java, launch).setup()
+        val activity = controller.get()
         settle()
         ReflectionHelpers.setField(LockController.getInstance(), "lockProperties", null)
         return activity

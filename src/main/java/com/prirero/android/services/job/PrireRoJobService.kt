@@ -10,8 +10,8 @@ import android.os.Bundle
 import com.prirero.android.helpers.NotificationHelper
 import com.prirero.android.models.TargetEventInfo
 import shared.AppBootstrap
-import shared.AppVisibility
-import shared.Logger
+import o.AppVisibility
+import common.Logger
 import shared.NotificationJobParams
 import shared.NotificationUrlHandler
 
@@ -28,7 +28,7 @@ open class PrireRoJobService : JobService() {
         val jobParams = params ?: throw RuntimeException("JobParameters are NULL!")
 
         // getInt returns 0 when "JOB_KIND" is absent. Only NOTIFICATION jobs do any work.
-        when (JobKindType.from(jobParams.extras.getInt("JOB_KIND"))) {
+        when (JobKindType.fromCode(jobParams.extras.getInt("JOB_KIND"))) {
             JobKindType.NOTIFICATION -> {
                 Logger.logEntry()
                 val notParams = NotificationJobParams(jobParams)
@@ -59,7 +59,7 @@ open class PrireRoJobService : JobService() {
                         } else {
                             null
                         }
-                        val builder = NotificationHelper.createNotificationBuilder(
+                        val builder = NotificationHelper.createBuilder(
                             NotificationHelper.Priority.DEFAULT,
                             title,
                             message,
@@ -80,7 +80,7 @@ open class PrireRoJobService : JobService() {
                         builder.build()
                     }
 
-                NotificationHelper.show(null, notification)
+                NotificationHelper.notify(null, notification)
             }
             else -> Unit
         }
