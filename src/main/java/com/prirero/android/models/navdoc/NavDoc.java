@@ -30,6 +30,7 @@ import java.util.Map;
         @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav"),
         @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav"),
         @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav"),
+        @JsonSubTypes.Type(value = MessageNavDoc.class, name = "newmessage_nav"),
         @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav"),
         @JsonSubTypes.Type(value = EnumNavDoc.class, name = "enum_nav")
 })
