@@ -17,7 +17,7 @@ import o.ServiceLocator
  * activation screens, opens its pages, starts a public-app activation and translates with the
  * configuration's own texts.
  */
-abstract class BaseActivationPresenter(private val view: ActivationWelcomeContract.View, protected val brandingManager: BrandingManager) {
+abstract class BaseActivationPresenter(private val view: o.ActivationContract.View, protected val brandingManager: BrandingManager) {
 
     companion object {
         lateinit var activationInfo: ActivationInfo
@@ -28,11 +28,18 @@ abstract class BaseActivationPresenter(private val view: ActivationWelcomeContra
 
     private var contentLoaded = false
 
-    abstract fun showWelcome()
-    abstract fun showLoaded()
-    abstract fun enableRetry()
-    abstract fun showError(message: String?)
-    abstract fun resetButton()
+    // What a load or a public-app activation shows: the welcome page overrides these.
+    open fun showWelcome() {}
+    open fun showLoaded() {}
+    open fun enableRetry() {}
+    open fun showError(message: String?) {}
+    open fun resetButton() {}
+
+    val translations get() = ServiceLocator.translator()
+
+    fun localize(key: String?): String = translate(key)
+
+    fun openActivation(activationType: String, position: Int) = openPage(activationType, position)
 
     fun setContentLoaded(loaded: Boolean) {
         contentLoaded = loaded

@@ -40,6 +40,7 @@ class ActivationInfo(
         val hint: String? = null,
         val placeholder: String? = null,
         val continueLabel: String? = null,
+        val activationListTitle: String? = null,
         val activationButtonTitle: String? = null,
         val loginButtonTitle: String? = null,
         val magicLinkTitle: String? = null,

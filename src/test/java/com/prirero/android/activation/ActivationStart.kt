@@ -16,6 +16,14 @@ import stubserver.StubServer
 
 /** The activation tests' start: the launcher activity on the stand-in server, as StartApp runs it. */
 object ActivationStart {
+    private var controller: org.robolectric.android.controller.ActivityController<PrireRoActivity>? = null
+
+    /** A link opened while the app runs: the activity receives it as a new intent. */
+    fun open(link: String) {
+        controller!!.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)))
+        settle()
+    }
+
     fun start(intent: android.content.Intent? = null): FragmentActivity {
         val app = RuntimeEnvironment.getApplication()
         // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
@@ -24,6 +32,7 @@ object ActivationStart {
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         val controller = if (intent == null) Robolectric.buildActivity(PrireRoActivity::class.java)
             else Robolectric.buildActivity(PrireRoActivity::class.java, intent)
+        this.controller = controller
         val activity = controller.setup().get()
         settle()
         return activity

@@ -1,6 +1,9 @@
 package com.prirero.android.activation
 
+import android.widget.Button
+import com.prirero.android.activation.activationlistpage.ActivationListPageFragment
 import com.prirero.android.activation.landingpage.LandingPageFragment
+import com.roche.mytrialconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,9 +16,21 @@ class LandingPageTest {
     fun startWithoutEventShowsTheLandingPageWithTheBrandsFooters() {
         val activity = ActivationStart.start()
         val fragment = ActivationStart.current(activity)
-
         assertTrue(fragment is LandingPageFragment)
         val texts = ActivationStart.texts(fragment!!.view)
         assertTrue(texts.containsAll(listOf("Help", "Contact", "foss.landing_button")))
+    }
+
+    @Test
+    fun continueListsTheActivationPagesOfTheLoginConfiguration() {
+        val activity = ActivationStart.start()
+        ActivationStart.current(activity)!!.requireView().findViewById<Button>(R.id.button).performClick()
+        ActivationStart.settle()
+        val list = ActivationStart.current(activity)
+        assertTrue(list is ActivationListPageFragment)
+        val buttons = list!!.requireView().findViewById<android.view.ViewGroup>(R.id.activationListButton)
+        assertEquals(listOf("activation.email_login_screen.activation_button_title", "activation.account_login_screen.activation_button_title",
+            "activation.public_login_screen.activation_button_title"),
+            (0 until buttons.childCount).map { (buttons.getChildAt(it) as Button).text.toString() })
     }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.activation.activationlistpage
 
 import activation.ActivationListPageContract
-import activation.ActivationListPagePresenter
+import app.ActivationListPresenter as ActivationListPagePresenter
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
@@ -29,14 +29,14 @@ class ActivationListPageFragment : ActivationPageFragment(), ActivationListPageC
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activationView = inflater.inflate(R.layout.fragment_activation_list_page, null)
 
-        // This must be assigned before presenter.onViewCreated() runs, because each addButton call
+        // This must be assigned before presenter.showActivations() runs, because each addButton call
         // appends to it.
         activationListButton = activationView.findViewById(R.id.activationListButton)
-        setTitleTextView(activationView.findViewById<TextView>(R.id.titleTextView))
-        setDescriptionTextView(activationView.findViewById<TextView>(R.id.descriptionTextView))
+        titleTextView = activationView.findViewById<TextView>(R.id.titleTextView)
+        descriptionTextView = activationView.findViewById<TextView>(R.id.descriptionTextView)
 
         // The presenter fills the list by calling addButton for each activation
-        presenter.onViewCreated()
+        presenter.showActivations()
 
         return activationView
     }
@@ -62,7 +62,7 @@ class ActivationListPageFragment : ActivationPageFragment(), ActivationListPageC
         button.setSingleLine(true)
         // These padding values are raw pixels and are not scaled by density.
         button.setPadding(16, 0, 16, 0)
-        button.backgroundTintList = getTintColorStateList()
+        button.backgroundTintList = tintColorStateList
 
         // The activation type is passed on to the presenter as the response id.
         addButtonListener(button, activationType, activationPageIndex)
@@ -72,7 +72,7 @@ class ActivationListPageFragment : ActivationPageFragment(), ActivationListPageC
 
     private fun addButtonListener(button: Button, responseId: String, pageIndex: Int) {
         button.setOnClickListener {
-            presenter.onActivationClicked(responseId, pageIndex)
+            presenter.onActivationSelected(responseId, pageIndex)
         }
     }
 }

@@ -1,15 +1,20 @@
 package app
 
 import com.prirero.android.models.ActivationInfo
+import activation.ActivationListPageContract as ActivationContract
+import app.BaseActivationPresenter as BasePresenter
+import o.BrandingManager
+import o.ServiceLocator as AppServices
+import o.TextFormatter as ActivationTextParser
 
 class ActivationListPresenter private constructor(
-        private val view: ActivationContract.View,
+        private val view: ActivationContract.PageView,
         brandingManager: BrandingManager) : BasePresenter(view, brandingManager), ActivationContract.Presenter {
 
     /**
      * Uses the shared branding manager from AppServices.
      */
-    constructor(view: ActivationContract.View) : this(view, AppServices.brandingManager())
+    constructor(view: ActivationContract.PageView) : this(view, AppServices.brandingManager())
 
     override fun showActivations() {
         for ((pos, activationPage) in activationInfo.pages.withIndex()) {
@@ -20,7 +25,7 @@ class ActivationListPresenter private constructor(
             // A non-blank button title from the page wins over the type's default label; a blank
             // title counts as absent.
             if (buttonTitle != null && !buttonTitle.isBlank()) {
-                buttonText = ActivationTextParser.parse(buttonTitle)
+                buttonText = ActivationTextParser.format(buttonTitle)
             } else if (type == ActivationInfo.Type.AccountLogin.id) {
                 buttonText = translations.translate("activation.account_login_screen.activation_button_title")
             } else if (type == ActivationInfo.Type.PublicLogin.id) {

@@ -1,0 +1,18 @@
+package com.prirero.android.activation
+
+import com.prirero.android.fragments.sync.SyncFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ActivationLinkTest {
+    @Test
+    fun actLinkOpensTheSyncScreenWithItsCode() {
+        val activity = ActivationStart.start()
+        ActivationStart.open("eventapp://act?demo2026")
+        val sync = ActivationStart.current(activity) as SyncFragment
+        assertEquals("DEMO2026", sync.actCode)
+    }
+}
