@@ -19,6 +19,9 @@ public interface EventDao {
 
     void deleteAccount(DBAccount account);
 
+    /** Removes the stored event of this key (eid and pid). */
+    void deleteEvent(String appEIDPID);
+
     List<PrireRoEvent> fetchAllEvents();
 
     PrireRoEvent getActiveEvent();

@@ -87,6 +87,11 @@ public final class EventDao_Impl implements EventDao {
     }
 
     @Override
+    public void deleteEvent(String appEIDPID) {
+        write("DELETE FROM `events` WHERE `appEIDPID` = ?", appEIDPID);
+    }
+
+    @Override
     public List<PrireRoEvent> fetchAllEvents() {
         return readEvents("SELECT * FROM `events`");
     }

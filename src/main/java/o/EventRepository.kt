@@ -160,6 +160,12 @@ class EventRepository private constructor(
         }
     }
 
+    /** Removes a stored event. */
+    suspend fun deleteEvent(event: PrireRoEvent) = database.withTransaction { removeEventById(event.appEIDPID) }
+
+    /** Removes the stored event of this key; call in a transaction. */
+    fun removeEventById(id: String) = database.eventDao().deleteEvent(id)
+
     suspend fun deleteAccount(account: DBAccount) {
         database.withTransaction {
             with(database.eventDao()) {

@@ -5,15 +5,54 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.EventListAdapter
+import com.prirero.android.eventlist.data.EventRowInfo
+import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.fragments.sync.data.SyncParams
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.FragmentEventsBinding
 import o.EventListDirection
 
-/** The list of the user's events (nav destination fragment_event_list). */
-class EventListFragment : Fragment() {
+/**
+ * The list of the user's events (nav destination fragment_event_list): the open event on top, the
+ * other stored events and the accounts' invitations below, grouped by category; a tap syncs one.
+ */
+class EventListFragment : Fragment(), EventListAdapter.Listener {
+
+    private val viewModel: EventListViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentEventsBinding.inflate(inflater, container, false).root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = FragmentEventsBinding.bind(view)
+        val adapter = EventListAdapter(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = adapter
+        viewModel.activeEvent.observe(viewLifecycleOwner) { event ->
+            binding.currentEventTitle.text = EventListAdapter.rowFromEvent(event)?.title
+        }
+        viewModel.eventsRowList.observe(viewLifecycleOwner) { result ->
+            EventListAdapter.initCategories(result?.categories?.toMutableList())
+            val rows = result?.rows.orEmpty().sortedWith(EventListAdapter.EventRowComparator()).toMutableList()
+            adapter.filteredRows = adapter.insertHeaders(rows)
+            adapter.filter(adapter.buildFilterMap())
+        }
+    }
+
+    /** A stored event is synced again by its activation code, an invitation by its own. */
+    override fun onEventClick(view: View, row: EventRowInfo) {
+        val actCode = row.event?.actCode ?: row.invitation?.actcode ?: return
+        val params = SyncParams.openedFromEventList(true).isAnInvitation(row.invitation != null)
+        NavHostFragment.findNavController(this).navigate(SyncFragment.syncFragmentDirections(actCode, params, null))
+    }
+
+    override fun onListChanged() {}
+
+    override fun onEventLongClick(view: View, row: EventRowInfo) {}
 
     companion object {
         /** Read by EventListViewModel.handleOnBackPressed; unset counts as false. */

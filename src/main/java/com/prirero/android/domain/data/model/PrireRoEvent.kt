@@ -38,8 +38,26 @@ class PrireRoEvent(
     /** Whether the event was opened from an invitation rather than an activation code. */
     var isInvitation: Boolean = false
 
+    /** The event's start and end as the list shows them; [UNKNOWN_DATE_TIME] when not known. Kept in memory. */
+    var startDateTime: org.joda.time.DateTime = UNKNOWN_DATE_TIME
+    var endDateTime: org.joda.time.DateTime = UNKNOWN_DATE_TIME
+
+    /** The event list's group of the event, its stage (production, testing) and its image; kept in memory. */
+    var categoryId: String? = null
+    var stage: String? = null
+    var imgUrl: String = ""
+
+    val isEventLocked: Boolean
+        get() = eventLockProperties?.isLockEnabled == true
+
     /** The event's own time zone; null when it names none. */
     fun getTimeZone(): java.util.TimeZone? = timeZoneName.takeIf { it.isNotEmpty() }?.let { java.util.TimeZone.getTimeZone(it) }
+
+    companion object {
+        /** Stands for a date the event does not give. */
+        @JvmField
+        val UNKNOWN_DATE_TIME = org.joda.time.DateTime(0L)
+    }
 }
 
 /** The person an event was activated for; doNotTrack keeps their use out of analytics. */

@@ -7,7 +7,7 @@ import com.prirero.android.models.InvitationResponse
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo
 import java.util.Locale
 import o.CategoryEventPair
-import shared.EventSession
+import o.EventSession
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
@@ -69,7 +69,7 @@ open class EventRowInfo : RowInfo {
     fun eventTimeStatus(): EventListViewModel.EventTimeStatus {
         if (rowType == EventRowInfo.Type.HEADER) {
             // A header's rowKey is read as an EventTimeStatus name.
-            return EventListViewModel.EventTimeStatus.fromName(rowKey)
+            return EventListViewModel.EventTimeStatus.fromString(rowKey)
         }
 
         // The active event is matched by reference and checked before the testing stage and the
@@ -112,7 +112,7 @@ open class EventRowInfo : RowInfo {
         }
         val categoryEventPair: CategoryEventPair<InvitationResponse.Category, EventRowInfo>? = pairsByKey[groupKey]
         if (categoryEventPair != null) {
-            return categoryEventPair.category
+            return categoryEventPair.key
         } else {
             return categoriesByName[eventTimeStatus().name.lowercase(Locale.getDefault())]
         }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.AppContainer
+import o.ServiceLocator
 import o.BackStackHelper
 import o.DispatcherProvider
 import o.ErrorEvent
@@ -32,13 +32,13 @@ import o.SingleEvent
 import o.deviceInfoRequest
 import o.emailInvitationRequest
 import o.listFetch
-import o.logError
+import o.AppLog.logError
 import o.observe
 import o.pendingFetch
 import o.toRowInfo
 
 class EventListViewModel(
-    private val repository: EventRepository = AppContainer.eventRepository(),
+    private val repository: EventRepository = ServiceLocator.eventRepository(),
     dispatcher: CoroutineDispatcher = DispatcherProvider.io()
 ) : ViewModel() {
     val actions: SingleEvent<EventListAction> = SingleEvent()
@@ -47,24 +47,24 @@ class EventListViewModel(
      * Emits only when the new active event differs from the previous one by equals.
      */
     val activeEvent: LiveData<PrireRoEvent> =
-        repository.database.dao().activeEventLive().distinctUntilChanged()
+        repository.database.eventDao().activeEventLive().distinctUntilChanged()
 
     /**
      * Stored events from the database.
      */
-    val events = repository.database.dao().observeEvents().observe().asLiveData()
+    val events = repository.database.eventDao().observeEvents().observe().asLiveData()
 
     /**
      * Stored accounts from the database.
      */
     val accounts =
-        repository.database.dao().observeAccounts().observe().asLiveData()
+        repository.database.eventDao().observeAccounts().observe().asLiveData()
 
     /**
      * Stored events other than the active one, combined with the invitations
      * fetched for each account, as a list of [EventRowInfo] with categories.
      */
-    val eventsRowList = repository.database.dao().observeEvents()
+    val eventsRowList = repository.database.eventDao().observeEvents()
         .observe()
         .map { events ->
             events.map { event ->
@@ -95,7 +95,7 @@ class EventListViewModel(
         }
         .flowOn(dispatcher)
         .combine(
-            repository.database.dao().observeAccounts()
+            repository.database.eventDao().observeAccounts()
                 .observe()
                 .map { accounts ->
                     // return null if there are no accounts
@@ -172,11 +172,11 @@ class EventListViewModel(
         }
 
     private suspend fun loadEmailInvitation(account: DBAccount): InvitationResponse? {
-        val repository = AppContainer.eventRepository()
+        val repository = ServiceLocator.eventRepository()
         val result =
             withContext(repository.dispatcher) {
                 emailInvitationRequest(
-                    email = account.email.orEmpty(),
+                    email = account.identifier.orEmpty(),
                     repository
                 )
             }
@@ -186,10 +186,10 @@ class EventListViewModel(
                 // Unchecked cast; null data passes through as null.
                 result.data as InvitationResponse?
             }
-            is NetworkResult.Error -> {
+            is NetworkResult.Error<*> -> {
                 // A missing HTTP code becomes 0, which falls into the generic failure branch.
                 eventsDataErrorReceived(account, result.httpCode?.toInt() ?: 0)
-                result.exception.logError()
+                logError(result.exception)
                 null
             }
             else -> {
@@ -199,13 +199,13 @@ class EventListViewModel(
     }
 
     private suspend fun loadTPLInvitation(account: DBAccount): InvitationResponse? {
-        val repository = AppContainer.eventRepository()
+        val repository = ServiceLocator.eventRepository()
         val result =
             withContext(repository.dispatcher) {
                 deviceInfoRequest(
                     repository,
-                    accountId = account.accountId.orEmpty(),
-                    params = account.params
+                    accountId = account.id,
+                    params = account.credentials
                 )
             }
 
@@ -213,9 +213,9 @@ class EventListViewModel(
             is NetworkResult.Success<*> -> {
                 result.data as InvitationResponse?
             }
-            is NetworkResult.Error -> {
+            is NetworkResult.Error<*> -> {
                 eventsDataErrorReceived(account, result.httpCode?.toInt() ?: 0)
-                result.exception.logError()
+                logError(result.exception)
                 null
             }
             else -> {
@@ -238,7 +238,7 @@ class EventListViewModel(
                 // This function is not suspending, so the delete runs in its own coroutine and may
                 // finish after the current emission.
                 viewModelScope.launch {
-                    repository.delete(account)
+                    repository.deleteAccount(account)
                 }
             }
             else -> {
@@ -257,7 +257,7 @@ class EventListViewModel(
      */
     fun removeAccountClicked(account: DBAccount) {
         viewModelScope.launch {
-            repository.delete(account)
+            repository.deleteAccount(account)
             // Invitations are loaded with the passed object after the account is deleted. If that
             // load yields null, no stored events are removed.
             val invitations = loadInvitation(account)?.invitations ?: return@launch
@@ -333,7 +333,7 @@ class EventListViewModel(
     }
 
     companion object {
-        fun currentActiveEvent(): PrireRoEvent = AppContainer.eventRepository().activeEvent
+        fun currentActiveEvent(): PrireRoEvent = ServiceLocator.eventRepository().activeEvent
 
         fun clearBackStack(manager: FragmentManager) {
             BackStackHelper.clear(manager)

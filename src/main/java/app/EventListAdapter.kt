@@ -8,6 +8,11 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import common.AppLog
+import o.App as MainApplication
+import o.CategoryEventPair
+import o.ServiceLocator
 import com.roche.mytrialconnect.R
 import com.prirero.android.adapters.recyclerviews.RecyclerModelAdapter
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -28,7 +33,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 
-class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
+class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder> {
 
     @JvmField
     var eventRows: MutableList<EventRowInfo> = ArrayList()
@@ -75,7 +80,7 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
     override fun getItemViewType(position: Int): Int {
         // Type 1 is a header and type 2 is an event row. inflateViewHolder picks the layout from
         // this value.
-        if (eventRows[position].type == EventRowInfo.Type.HEADER) {
+        if (eventRows[position].rowType == EventRowInfo.Type.HEADER) {
             return 1
         }
         return 2
@@ -86,7 +91,7 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
 
         holder.title.text = row.title
 
-        if (row.type == EventRowInfo.Type.HEADER) {
+        if (row.rowType == EventRowInfo.Type.HEADER) {
             return
         }
 
@@ -95,13 +100,13 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
         var formatter = DateTimeFormat.shortDate()
         // Compares by identity, so only the exact UNKNOWN_DATE_TIME instance counts as unknown. A
         // missing start or end leaves the date text empty.
-        if (row.start !== PrireRoEvent.UNKNOWN_DATE_TIME && row.end !== PrireRoEvent.UNKNOWN_DATE_TIME) {
+        if (row.startDateTime !== PrireRoEvent.UNKNOWN_DATE_TIME && row.endDateTime !== PrireRoEvent.UNKNOWN_DATE_TIME) {
 
             if (row.timeZone != null) {
                 // Without a row time zone, dates print in the default zone.
                 formatter = formatter.withZone(row.timeZone)
             }
-            dateDisplay = formatter.print(row.start) + " - " + formatter.print(row.end)
+            dateDisplay = formatter.print(row.startDateTime) + " - " + formatter.print(row.endDateTime)
         }
         holder.dates.text = dateDisplay
 
@@ -111,7 +116,7 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
         // try to get city from event data, otherwise try from invitation
         try {
             if (row.event != null) {
-                val venue = row.event!!.eventDescription["venue"] as LinkedHashMap<*, *>
+                val venue = row.event!!.manifest["venue"] as LinkedHashMap<*, *>
                 location = venue["city"] as String?
             } else if (row.invitation != null) {
                 val venue = row.invitation!!.venue as LinkedHashMap<*, *>
@@ -120,7 +125,7 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
                 location = ""
             }
         } catch (e: Exception) {
-            AppLog.log("Couldn't get venue location")
+            AppLog.debug("Couldn't get venue location")
             location = ""
         }
         holder.location.text = location
@@ -139,11 +144,11 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
             holder.username.visibility = View.GONE
         } else {
             holder.username.visibility = View.VISIBLE
-            if (row.response == null) {
+            if (row.label == null) {
                 holder.username.text = ""
                 return
             }
-            holder.username.text = row.response
+            holder.username.text = row.label
         }
     }
 
@@ -165,13 +170,13 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
 
         for (row in included) {
             // headers keep the visibility given by the filter type
-            if (row.type == EventRowInfo.Type.HEADER) {
+            if (row.rowType == EventRowInfo.Type.HEADER) {
                 continue
             }
-            val title = if (row.title != null) row.title else ""
+            val title = row.title ?: ""
             var subtitle = ""
             if (row.subtitle != null) {
-                subtitle = row.subtitle
+                subtitle = row.subtitle!!
             }
             // The match is a case-insensitive substring test against the title or the subtitle,
             // using the default locale. Rows already hidden by the status filter are never made
@@ -200,7 +205,7 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
         } else {
             for (row in filteredRows) {
                 // When a status filter is active, headers are always hidden.
-                if (row.timeStatus() == status && row.type != EventRowInfo.Type.HEADER) {
+                if (row.eventTimeStatus() == status && row.rowType != EventRowInfo.Type.HEADER) {
                     map[row] = true
                     continue
                 }
@@ -223,9 +228,9 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
             // pairs. The scan ends early once every header has been placed.
             while (i < list.size && !pairs.isEmpty()) {
                 val row = list[i]
-                if (row.type != EventRowInfo.Type.HEADER) {
+                if (row.rowType != EventRowInfo.Type.HEADER) {
                     while (iterator.hasNext()) {
-                        val header = iterator.next().second
+                        val header = iterator.next().value
                         // A header that is already in the list is discarded rather than inserted a
                         // second time.
                         if (list.contains(header)) {
@@ -234,7 +239,7 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
                         }
                         // Rows and headers are matched by the identity of their order objects, not
                         // by equality.
-                        if (row.order(categories, categoryPairs) === header.order(categories, categoryPairs)) {
+                        if (row.findCategory(categories, categoryPairs) === header.findCategory(categories, categoryPairs)) {
                             list.add(i, header)
                             // Skips past the inserted header so that the next step lands on the
                             // row after the current one.
@@ -339,18 +344,18 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
             @JvmStatic
             fun compareRows(row1: EventRowInfo, row2: EventRowInfo): Int {
                 // get sort order of 2 categories
-                val order1 = row1.order(categories, categoryPairs).order
-                val order2 = row2.order(categories, categoryPairs).order
+                val order1 = row1.findCategory(categories, categoryPairs)!!.order
+                val order2 = row2.findCategory(categories, categoryPairs)!!.order
 
                 if (order1 == order2) {
                     // rows in the same category should have headers first, then alphabetical order
-                    if (row1.type == EventRowInfo.Type.HEADER) {
+                    if (row1.rowType == EventRowInfo.Type.HEADER) {
                         // Within one category the header sorts first. Other rows are ordered by
                         // title with a case-sensitive comparison, and both titles must be
                         // non-null.
                         return -1
                     }
-                    if (row2.type == EventRowInfo.Type.HEADER) {
+                    if (row2.rowType == EventRowInfo.Type.HEADER) {
                         return 1
                     }
 
@@ -419,8 +424,8 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
                 // SELECTED is the only fixed category that gets no header row.
                 if (category.id.uppercase(Locale.getDefault()) != EventListViewModel.EventTimeStatus.SELECTED.name) {
                     val header = EventRowInfo(category.id)
-                    header.title = category.getName()
-                    header.categoryId = category.id
+                    header.title = category.name
+                    header.groupKey = category.id
                     categoryPairs[category.id] = CategoryEventPair(category, header)
                 }
             }
@@ -429,7 +434,7 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
         @JvmStatic
         fun removeSelectedHeader(list: MutableList<EventRowInfo>) {
             // Only the first row is removed, and only when it belongs to SELECTED.
-            if (!list.isEmpty() && list[0].timeStatus() == EventListViewModel.EventTimeStatus.SELECTED) {
+            if (!list.isEmpty() && list[0].eventTimeStatus() == EventListViewModel.EventTimeStatus.SELECTED) {
                 list.removeAt(0)
             }
         }
@@ -456,13 +461,13 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
             if (host != null) {
                 val imageUrl = EventImageUrls.forEvent("$host/api/v1/", eid)
 
-                ImageLoader.load(imageUrl, holder.image, placeholder = R.drawable.event_placeholder)
+                o.ImageLoader.loadImage(imageUrl, holder.image)
             }
         }
 
         @JvmStatic
         fun rowFromInvitation(row: Invitation): EventRowInfo {
-            val eventRow = EventRowInfo(EventRowInfo.Type.INVITATION, row.eid, row.pid)
+            val eventRow = EventRowInfo(EventRowInfo.Type.INVITATION, row.eid.orEmpty(), row.pid.orEmpty())
             val mapper = ObjectMapperFactory.getMapper()
 
             // load the invitation into the row
@@ -486,8 +491,8 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
             eventRow.subtitle = subtitle
 
             // start and end dates are given in seconds
-            eventRow.start = DateTime(TimeUnit.SECONDS.toMillis(row.startDate.toLong()))
-            eventRow.end = DateTime(TimeUnit.SECONDS.toMillis(row.endDate.toLong()))
+            eventRow.startDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.startDate.toLong()))
+            eventRow.endDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.endDate.toLong()))
 
             // now create the event timezone from its id
 
@@ -496,8 +501,8 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
                 eventRow.timeZone = DateTimeZone.forID(row.timezone)
             }
 
-            eventRow.categoryId = row.categoryId
-            eventRow.stage = EventRowInfo.StageStatus.fromValue(row.stage)
+            eventRow.groupKey = row.categoryId
+            eventRow.stageStatus = EventRowInfo.StageStatus.fromString(row.stage.orEmpty())
 
             return eventRow
         }
@@ -517,19 +522,19 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
 
 
             // set the event info
-            row.title = if (event.eventDescription.containsKey("title"))
-                TranslationManager.getInstance().translateTree("title", event.eventDescription, null, true)
+            row.title = if (event.manifest.containsKey("title"))
+                TranslationManager.getInstance().translateTree("title", event.manifest, null, true)
             else
                 event.eid
 
             event.imgUrl
-            row.start = event.startDateTime
-            row.end = event.endDateTime
-            row.timeZone = event.timeZone
+            row.startDateTime = event.startDateTime
+            row.endDateTime = event.endDateTime
+            row.timeZone = event.getTimeZone()?.let { DateTimeZone.forTimeZone(it) }
             event.isEventLocked
 
-            row.categoryId = event.categoryId
-            row.stage = EventRowInfo.StageStatus.fromValue(event.stage)
+            row.groupKey = event.categoryId
+            row.stageStatus = EventRowInfo.StageStatus.fromString(event.stage.orEmpty())
 
             return row
         }
@@ -546,7 +551,7 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
                 EventListViewModel.EventTimeStatus.TESTING -> "testing_event"
                 else -> "unknown"
             }
-            category.name = TranslationManager.getInstance().translate("eventslist.sections.$section")
+            category.name = ServiceLocator.translator().translate("eventslist.sections.$section")
             return category
         }
 
@@ -584,13 +589,13 @@ class EventListAdapter : RecyclerModelAdapter<EventListAdapter.ViewHolder> {
             for (pair in categoryPairs.values) {
                 var hasRows = false
                 for (row in list) {
-                    if (row.type != EventRowInfo.Type.HEADER
-                            && row.order(categories, categoryPairs) === pair.second.order(categories, categoryPairs)) {
+                    if (row.rowType != EventRowInfo.Type.HEADER
+                            && row.findCategory(categories, categoryPairs) === pair.value.findCategory(categories, categoryPairs)) {
                         hasRows = true
                         break
                     }
                 }
-                map[pair.second] = hasRows
+                map[pair.value] = hasRows
             }
             return map
         }
