@@ -83,6 +83,16 @@ class FunctionCommandsTest {
     }
 
     @Test
+    fun closeLastNavRunsItsSuccessEvents() {
+        val activity = FunctionHost.start()
+        FunctionHost.run(activity, "prirero://openeventslist")
+        FunctionHost.run(activity, """prirero://closeLastNav?{"on":[{"type":"success","target":"prirero://vibrate"},{"type":"fail","target":"prirero://nativeaddressbook"}]}""")
+        val vibrator = RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        assertEquals(1000L, shadowOf(vibrator).milliseconds)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun openExternalUriOpensTheUriInABrowserTab() {
         val activity = FunctionHost.start()
         FunctionHost.run(activity, """prirero://openexternaluri?{"uri":"https://example.org/venue"}""")
