@@ -46,8 +46,12 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
          * Reading this before the first successful activation load throws. localize() and
          * findActivationPage() both depend on it.
          */
-        lateinit var activationInfo: ActivationInfo
-        var selectedPageIndex = 0
+        var activationInfo: ActivationInfo
+            get() = BaseActivationPresenter.activationInfo
+            set(value) { BaseActivationPresenter.activationInfo = value }
+        var selectedPageIndex: Int
+            get() = BaseActivationPresenter.selectedPageIndex
+            set(value) { BaseActivationPresenter.selectedPageIndex = value }
         var legalRequirements: ArrayList<LegalRequirement> = arrayListOf()
 
         /**

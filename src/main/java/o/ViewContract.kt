@@ -26,4 +26,15 @@ public interface ViewContract : AutoCloseable {
         public fun stop(): Unit
     }
 
+    /** The account-login password screen: an activation screen with the password field. */
+    public interface View : ActivationContract.View, PasswordView
+
+    /** What the password screen tells its presenter. */
+    public interface Presenter : BaseContract.Presenter {
+        public fun onViewCreated(): Unit
+        public fun onForgotPasswordClicked(): Unit
+        public fun onLoginClicked(): Unit
+        public fun onPasswordChanged(): Unit
+    }
+
 }

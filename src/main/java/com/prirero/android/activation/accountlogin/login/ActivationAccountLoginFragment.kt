@@ -20,21 +20,20 @@ import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 
-import core.EmailContract
-import core.EmailPresenter
-import core.Injector
-import core.NavigationContract
+import common.AppConfig
+import o.EmailLoginContract
+import o.EmailPresenter
 
-class ActivationAccountLoginFragment : ActivationPageFragment(), EmailContract.View {
+class ActivationAccountLoginFragment : ActivationPageFragment(), EmailLoginContract.View {
 
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var prireRoPolicyContainer: LinearLayout
 
-    private lateinit var presenter: EmailContract.Presenter
+    private lateinit var presenter: EmailLoginContract.Presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = EmailPresenter(emailRepository = Injector.get().emailRepository, view = this)
+        presenter = EmailPresenter(AppConfig.instance.scheme(), this)
     }
 
     override fun onCreateView(
@@ -42,7 +41,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailContract.V
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131624071, null)
+        val view = inflater.inflate(R.layout.fragment_account_login, null)
 
         emailTextInput = view.findViewById(R.id.emailTextInput)
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
@@ -61,13 +60,13 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailContract.V
 
     override fun onResume() {
         super.onResume()
-        presenter.onEmailChanged(getEmailInputValue())
+        presenter.onEmailInputChanged(getEmailInputValue())
     }
 
     private fun initListeners() {
         button.setOnClickListener {
-            if (isButtonEnabled()) {
-                presenter.onNextClicked()
+            if (isButtonEnabled) {
+                presenter.onContinueClicked()
             }
         }
 
@@ -77,7 +76,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailContract.V
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                presenter.onEmailChanged(s.toString())
+                presenter.onEmailInputChanged(s.toString())
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -101,20 +100,20 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailContract.V
     }
 
     override fun showExistingAccount(email: String) {
-        (this as NavigationContract.Host).showFragment(
+        showFragment(
             R.id.to_fragment_account_password,
-            extras = bundleOf(),
-            finishCurrent = true,
-            clearStack = false
+            bundleOf("user_email" to email),
+            true,
+            false
         )
     }
 
     override fun showNewAccount(email: String) {
-        (this as NavigationContract.Host).showFragment(
+        showFragment(
             R.id.to_fragment_account_create,
-            extras = bundleOf(),
-            finishCurrent = true,
-            clearStack = false
+            bundleOf(),
+            true,
+            false
         )
     }
 
@@ -124,24 +123,24 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailContract.V
         }
 
         val negativeCallback = DialogInterface.OnClickListener { _, _ ->
-            presenter.onReopenDeclined()
+            presenter.onCheckCancelled()
         }
 
         YesNoDialog().showSelf(
-            fragmentManager = childFragmentManager,
-            title = title,
-            message = message,
-            positiveCallback = positiveCallback,
-            negativeCallback = negativeCallback
+            childFragmentManager,
+            title,
+            message,
+            positiveCallback,
+            negativeCallback
         )
     }
 
     fun activateWithActivationCode(activationCode: String) {
         val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
-        val directions = SyncFragment.createSyncDirections(
-            activationCode = activationCode,
-            syncParams = syncParams,
-            eventBookmark = null
+        val directions = SyncFragment.syncFragmentDirections(
+            activationCode,
+            syncParams,
+            null
         )
         NavHostFragment.findNavController(this)
             .navigate(directions.actionId, directions.arguments, null, null)
@@ -152,6 +151,6 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailContract.V
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyChecked()
+        presenter.onConsentChanged()
     }
 }

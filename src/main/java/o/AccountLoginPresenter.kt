@@ -7,26 +7,29 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import app.ActivationPagePresenter
+import androidx.lifecycle.Observer as ResultObserver
+import common.Logger
 
 /**
  * Private so callers can't supply the branding manager; the secondary constructor always takes it
- * from AppServices.
+ * from ServiceLocator.
  */
 class AccountLoginPresenter private constructor(
   private val appSchemeId: String,
   private val email: String,
-  private val view: ViewContract.View,
+  override val view: ViewContract.View,
   brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), ViewContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), ViewContract.Presenter {
 
   constructor(
     appSchemeId: String,
     email: String,
     view: ViewContract.View
-  ) : this(appSchemeId, email, view, AppServices.brandingManager())
+  ) : this(appSchemeId, email, view, ServiceLocator.brandingManager())
 
   private val activationType =
-    findActivationType(ActivationInfo.Type.AccountLogin.id)
+    findActivationPage(ActivationInfo.Type.AccountLogin.id)
 
   /**
    * Built once, so every signIn call on this presenter is observed by the same observer instance.
@@ -40,19 +43,19 @@ class AccountLoginPresenter private constructor(
           onLoginFailed()
         } else {
           val invToken = result.data.token
-          track(
+          trackActivation(
             ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null
           )
           // Tied to the view's lifecycle so the invitation fetch is cancelled with it; uncaught
           // exceptions are only logged.
-          view.lifecycleOwner.lifecycleScope
+          view.getLifecycleOwner().lifecycleScope
             .launch(LoginExceptionHandler(CoroutineExceptionHandler.Key)) {
-              val invitationResult = AppServices.dataRepository().fetchInvitation(invToken)
+              val invitationResult = ServiceLocator.eventRepository().service.MapAccountLambda(invToken)
               // Any other invitation result leaves the screen unchanged.
               if (invitationResult is NetworkResult.Success) {
                 invitationResult.data.let {
-                  AppServices.invitationHandler().handle(it.account, invToken) {
-                    view.showEventListFragment(it.account)
+                  ActiveEventTracker(ServiceLocator.eventRepository()).createAccount(email, invToken) {
+                    view.showEventListFragment(email)
                   }
                 }
               }
@@ -74,15 +77,15 @@ class AccountLoginPresenter private constructor(
     view.disableButton()
     view.hideProgressBar()
     // Each label falls back to a fixed translation key when the activation type gives none.
-    view.displayPasswordInputHint(translate(
+    view.displayPasswordInputHint(localize(
         activationType.passwordPlaceholder
             ?: "activation.account_login_screen.password_placeholder"
     ))
-    view.displayButtonText(translate(
+    view.displayButtonText(localize(
         activationType.loginButtonTitle
             ?: "activation.account_login_screen.login_button_title"
     ))
-    view.displayForgotPasswordText(translate(
+    view.displayForgotPasswordText(localize(
         activationType.forgottenPasswordLabel
             ?: "activation.account_login_screen.forgotten_password_label"
     ))
@@ -94,15 +97,14 @@ class AccountLoginPresenter private constructor(
 
   override fun onLoginClicked() {
     // When offline the controls are left as they are, so the user can retry.
-    if (Connectivity.isOnline()) {
+    if (isOnline()) {
       // The button and link stay hidden while the request runs; onLoginFailed shows them again.
       view.hideButton()
       view.hideForgotPasswordText()
       view.showProgressBar()
-      ServiceHolder
-          .accountApi()
-          .signIn(email, view.passwordInputValue, deviceInfo(), appSchemeId)
-          .observe(view.lifecycleOwner, resultObserver)
+      DataModels.accountModel
+          .signIn(email, view.getPasswordInputValue(), currentBrand(), appSchemeId)
+          .observe(view.getLifecycleOwner(), resultObserver)
     } else {
       view.showNoInternetDialog()
     }
@@ -112,19 +114,19 @@ class AccountLoginPresenter private constructor(
    * Undoes the hiding done in onLoginClicked and marks the password field as wrong.
    */
   fun onLoginFailed() {
-    track(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
+    trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
     view.hideProgressBar()
     view.showButton()
     view.showForgotPasswordText()
     view.showErrorOnPasswordInputField(
-        translate(activationType.accountLoginWrongPassword
+        localize(activationType.accountLoginWrongPassword
             ?: "activation.account_login_screen.wrong_password")
     )
   }
 
   override fun onPasswordChanged() {
     // A password of only whitespace keeps the button disabled.
-    if (view.passwordInputValue.isNotBlank()) {
+    if (view.getPasswordInputValue().isNotBlank()) {
       view.enableButton()
     } else {
       view.disableButton()

@@ -9,9 +9,8 @@ import android.view.ViewGroup
 import com.google.android.material.textfield.TextInputLayout
 import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
-import o.ActivationAccountRecoverPasswordPresenter
-import o.AppComponent
-import o.Navigator
+import o.ResetPasswordPresenter
+import common.AppConfig
 import o.RecoverContract
 
 internal class ActivationAccountRecoverPasswordFragment : ActivationPageFragment(),
@@ -24,8 +23,8 @@ internal class ActivationAccountRecoverPasswordFragment : ActivationPageFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val email = arguments?.getString(USER_EMAIL_ARG) ?: ""
-        val countryCode = AppComponent.instance.countryCode
-        presenter = ActivationAccountRecoverPasswordPresenter(email, countryCode, this)
+        val countryCode = AppConfig.instance.scheme()
+        presenter = ResetPasswordPresenter(email, countryCode, this)
     }
 
     override fun onCreateView(
@@ -42,7 +41,7 @@ internal class ActivationAccountRecoverPasswordFragment : ActivationPageFragment
         button = rootView.findViewById(R.id.button)
         progressBar = rootView.findViewById(R.id.progressBar)
 
-        presenter.onViewCreated()
+        presenter.populate()
 
         return rootView
     }
@@ -55,7 +54,8 @@ internal class ActivationAccountRecoverPasswordFragment : ActivationPageFragment
     private fun initListeners() {
         button.setOnClickListener {
             when (isButtonEnabled) {
-                true -> presenter.onNextClicked()
+                true -> presenter.onSubmit()
+                else -> Unit
             }
         }
 
@@ -82,7 +82,7 @@ internal class ActivationAccountRecoverPasswordFragment : ActivationPageFragment
     }
 
     override fun showRecoverSuccess(bundle: Bundle) {
-        (this as Navigator.Host).showFragment(
+        showFragment(
             R.id.to_fragment_email_success, bundle,
             true, false
         )

@@ -11,9 +11,8 @@ import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
 import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
-import o.ActivationAccountPasswordPresenter
-import o.AppComponent
-import o.Navigator
+import o.AccountLoginPresenter
+import common.AppConfig
 import o.ViewContract
 
 internal class ActivationAccountPasswordFragment : ActivationPageFragment(), ViewContract.View {
@@ -27,7 +26,7 @@ internal class ActivationAccountPasswordFragment : ActivationPageFragment(), Vie
     private val textWatcher = object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-            presenter.onPasswordTextChanged()
+            presenter.onPasswordChanged()
         }
 
         override fun afterTextChanged(editable: Editable) = Unit
@@ -36,9 +35,9 @@ internal class ActivationAccountPasswordFragment : ActivationPageFragment(), Vie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         email = arguments?.getString(USER_EMAIL_ARG) ?: ""
-        val countryCode = AppComponent.instance.countryCode
+        val countryCode = AppConfig.instance.scheme()
         presenter =
-            ActivationAccountPasswordPresenter(countryCode = countryCode, email = email, view = this)
+            AccountLoginPresenter(countryCode, email, this)
     }
 
     override fun onCreateView(
@@ -75,7 +74,8 @@ internal class ActivationAccountPasswordFragment : ActivationPageFragment(), Vie
     private fun initListeners() {
         button.setOnClickListener {
             when (isButtonEnabled) {
-                true -> presenter.onNextClicked()
+                true -> presenter.onLoginClicked()
+                else -> Unit
             }
         }
 
@@ -113,7 +113,7 @@ internal class ActivationAccountPasswordFragment : ActivationPageFragment(), Vie
     }
 
     override fun showRecoverPasswordFragment(email: String) {
-        (this as Navigator.Host).showFragment(
+        showFragment(
             R.id.to_fragment_password_recover, bundleOf(),
             true, false
         )

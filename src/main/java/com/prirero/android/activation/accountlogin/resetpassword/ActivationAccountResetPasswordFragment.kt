@@ -12,8 +12,8 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.google.android.material.textfield.TextInputLayout
 import android.widget.TextView
-import common.ResetPasswordContract
-import common.ResetPasswordPresenterImpl
+import o.ResetPasswordContract
+import o.PasswordResetPresenter
 
 class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPasswordContract.View {
 
@@ -28,7 +28,7 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
         // A missing token argument becomes an empty string. The presenter is built here, so it
         // exists before onCreateView calls it.
         val token = arguments?.getString(TOKEN_ARG) ?: ""
-        presenter = ResetPasswordPresenterImpl(token, this)
+        presenter = PasswordResetPresenter(token, this)
     }
 
     override fun onCreateView(
@@ -37,19 +37,19 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
         savedInstanceState: Bundle?
     ): View {
 
-        val view = inflater.inflate(2131624074, null)
+        val view = inflater.inflate(R.layout.fragment_account_reset_password, null)
 
-        setTitleTextView(view.findViewById(R.id.titleTextView))
-        setDescriptionTextView(view.findViewById(R.id.descriptionTextView))
+        titleTextView = view.findViewById(R.id.titleTextView)
+        descriptionTextView = view.findViewById(R.id.descriptionTextView)
         passwordTextInput = view.findViewById(R.id.passwordTextInput)
         passwordDescriptionTextView = view.findViewById(R.id.passwordDescriptionTextView)
         passwordConfirmTextInput = view.findViewById(R.id.passwordConfirmTextInput)
         passwordConfirmDescriptionTextView = view.findViewById(R.id.passwordConfirmDescriptionTextView)
-        setButton(view.findViewById(R.id.button))
-        setProgressBar(view.findViewById(R.id.progressBar))
+        button = view.findViewById(R.id.button)
+        progressBar = view.findViewById(R.id.progressBar)
         // This must come after the fields above are bound, because the View methods write to these
         // lateinit fields and reading one before assignment throws.
-        presenter.onViewCreated()
+        presenter.setupLabels()
 
         return view
     }
@@ -60,11 +60,11 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
     }
 
     private fun initListeners() {
-        getButton().setOnClickListener {
+        button.setOnClickListener {
             // Clicks made while the button is not enabled are dropped and never reach the
             // presenter.
-            if (isButtonEnabled()) {
-                presenter.onButtonClick()
+            if (isButtonEnabled) {
+                presenter.onSubmit()
             }
         }
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
@@ -128,7 +128,7 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
 
         // This runs on every edit and passes the whole current text.
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            presenter.onPasswordChanged(s.toString())
+            presenter.onInputChanged(s.toString())
         }
     }
 
@@ -144,7 +144,7 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // No text is passed here, so the presenter reads both fields through the getters
             // below.
-            presenter.onConfirmPasswordChanged()
+            presenter.onConfirmInputChanged()
         }
     }
 

@@ -1,0 +1,57 @@
+package com.prirero.android.activation
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.activation.landingpage.LandingPageFragment
+import com.roche.mytrialconnect.R
+import o.ApiEndpoints
+import o.App
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.StubServer
+import java.time.Duration
+
+/** The sign-in screens' start: the app pointed at the stand-in server, launched, its login configuration loaded. */
+object SignInStart {
+    fun settle(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(30)
+        }
+        throw AssertionError("timed out")
+    }
+
+    fun start(): ActivityController<PrireRoActivity> {
+        PreferenceManager.getDefaultSharedPreferences(App.context).edit()
+            .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
+        val controller = Robolectric.buildActivity(PrireRoActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+        controller.get().setTheme(R.style.Theme_PrireRo)
+        settle { shown(controller.get()) is LandingPageFragment && app.BaseActivationPresenter.isActivationInfoLoaded() }
+        return controller
+    }
+
+    /** Opens a destination the way the activation pages do: an action of the nav graph. */
+    fun open(activity: PrireRoActivity, action: Int) {
+        activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first().navController.navigate(action)
+    }
+
+    /** Types into the text field of a TextInputLayout of the shown screen, then taps the screen's button. */
+    fun fillAndTap(activity: PrireRoActivity, vararg fields: Pair<Int, String>) {
+        val screen = shown(activity)!!.requireView()
+        fields.forEach { (id, text) -> screen.findViewById<com.google.android.material.textfield.TextInputLayout>(id).editText!!.setText(text) }
+        settle { true }
+        screen.findViewById<android.view.View>(R.id.button).performClick()
+    }
+
+    /** The screen the activity's nav host shows. */
+    fun shown(activity: PrireRoActivity): Fragment? =
+        activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull()
+            ?.childFragmentManager?.primaryNavigationFragment
+}
