@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.utils.RenderValues
@@ -15,6 +16,7 @@ import o.App
 import o.NavUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import java.net.URLEncoder
 
@@ -22,7 +24,9 @@ import java.net.URLEncoder
 object ScreensApp {
     val server: StubServer get() = StubServer.shared()
 
+    /** A new local broadcast manager first: the process-wide one still holds earlier tests' activities' function receivers. */
     fun start(): PrireRoActivity {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
