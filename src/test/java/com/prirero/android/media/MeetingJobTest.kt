@@ -1,0 +1,26 @@
+package com.prirero.android.media
+
+import android.view.View
+import com.prirero.android.modules.meeting.NewMeetingNavUi
+import com.roche.mytrialconnect.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Edit a meeting: a newmeeting_nav NavDoc holding a meeting opens the meeting form to edit it. */
+@RunWith(RobolectricTestRunner::class)
+class MeetingJobTest {
+    @Test
+    fun meetingNavDocOpensTheFormWithTheMeeting() {
+        val activity = MediaStart.start()
+        MediaStart.runFunction(activity, "opennav", mapOf("type" to "newmeeting_nav", "title" to "Meeting",
+            "meeting" to mapOf("_id" to "m1", "title" to "Weekly sync", "location" to "Room 4", "duration" to 30, "notes" to "Agenda first")))
+        MediaStart.settle { (MediaStart.shown(activity) as? NewMeetingNavUi)?.view != null }
+        assertEquals(R.id.fragment_new_meeting, activity.navController.currentDestination!!.id)
+        val view = MediaStart.shown(activity)!!.requireView()
+        // an existing meeting is edited: delete offered, create hidden
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.deleteButton).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.createButton).visibility)
+    }
+}
