@@ -19,6 +19,11 @@ class LandingPageTest {
         assertTrue(fragment is LandingPageFragment)
         val texts = ActivationStart.texts(fragment!!.view)
         assertTrue(texts.containsAll(listOf("Help", "Contact", "foss.landing_button")))
+        // The e-mail footer writes to its address, the subject naming the app.
+        fragment.requireView().findViewById<android.view.View>(R.id.right_footer).performClick()
+        val mail = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(listOf("help@example.org"), mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)!!.toList())
+        assertTrue(mail.getStringExtra(android.content.Intent.EXTRA_SUBJECT)!!.startsWith("Help ("))
     }
 
     @Test
