@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
@@ -42,10 +42,20 @@ class PaginatedListViewModel(
         .map { it[path] ?: Filters(emptyMap()) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, filtersController.savedFilters.value[path] ?: Filters(emptyMap()))
 
-    /** One value each time the query or the filters change after their first values. */
-    val invalidations: Flow<Unit> = combine(query, filters) { _, _ -> }.drop(1)
+    /** The query and filters the current pages were asked with. */
+    @Volatile
+    private var loadedWith: Pair<String, Map<String, List<String>>> = query.value to filters.value.filters
+
+    /**
+     * One value each time the query or the filters differ from those the current pages were asked
+     * with, also when they changed while the list's view was away (on the filter screen).
+     */
+    val invalidations: Flow<Unit> = combine(query, filters) { q, f -> q to f.filters }
+        .filter { it != loadedWith }
+        .map { }
 
     val uiState: Flow<PaginatedListViewState> = Pager(PagingConfig(pageSize = PAGE_SIZE)) {
+        loadedWith = query.value to filters.value.filters
         RemotePagingSource(navDoc, repository, path, query.value, filters.value.filters)
     }.flow
         .cachedIn(viewModelScope)
