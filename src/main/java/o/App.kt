@@ -18,6 +18,18 @@ open class App : Application() {
         LockController.addListener(LockPropertiesListener(LockController.getInstance()))
     }
 
+    @Volatile
+    private var started = false
+
+    /** The start-up steps for code the system starts without the activity (the job service): once per process. */
+    @Synchronized
+    fun ensureStarted() {
+        if (started) return
+        prepareImageCache()
+        AppIdentity.ensureLoaded()
+        started = true
+    }
+
     /** Makes sure the folder of cached images exists before image tasks write to it. */
     fun prepareImageCache() {
         File(cacheDir, "images").mkdirs()

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.prirero.android.helpers.NotificationHelper
 import com.prirero.android.models.TargetEventInfo
-import shared.AppBootstrap
+import o.App as AppBootstrap
 import o.AppVisibility
 import common.Logger
 import shared.NotificationJobParams
