@@ -22,8 +22,8 @@ object BackEndErrorDialogs {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val args = requireArguments()
             return AlertDialog.Builder(requireContext())
-                .setMessage(Translator.translate(args.getString("i18n_key")) + " (" + args.getInt("error_code") + ")")
-                .setPositiveButton(Translator.translate("general.ok"), null)
+                .setMessage(ServiceLocator.translator().translate(args.getString("i18n_key")) + " (" + args.getInt("error_code") + ")")
+                .setPositiveButton(ServiceLocator.translator().translate("general.ok"), null)
                 .create()
         }
     }

@@ -40,7 +40,7 @@ import o.BackEndErrorDialogs
 import common.DeviceInfo
 import o.KeyboardUtils
 import o.Logger
-import o.Translator
+import o.ServiceLocator
 
 /**
  * Base screen for the activation flow. It builds its presenter in onCreate, and subclasses must
@@ -220,7 +220,7 @@ open class ActivationPageFragment : CoreFragment(),
             (30 * Resources.getSystem().displayMetrics.density).toInt(), 0
         )
         textInputLayout.layoutParams = params
-        textInputLayout.hint = Translator.translate(placeholder)
+        textInputLayout.hint = ServiceLocator.translator().translate(placeholder)
 
         val editText = ActivationEditText(textInputLayout.context)
         textInputLayout.addView(editText)
