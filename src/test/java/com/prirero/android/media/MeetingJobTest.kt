@@ -1,6 +1,7 @@
 package com.prirero.android.media
 
 import android.view.View
+import android.widget.TextView
 import com.prirero.android.modules.meeting.NewMeetingNavUi
 import com.roche.mytrialconnect.R
 import org.junit.Assert.assertEquals
@@ -8,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Edit a meeting: a newmeeting_nav NavDoc holding a meeting opens the meeting form to edit it. */
+/** Edit a meeting: a newmeeting_nav NavDoc holding a meeting opens the meeting form filled with it. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingJobTest {
     @Test
@@ -22,5 +23,7 @@ class MeetingJobTest {
         // an existing meeting is edited: delete offered, create hidden
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.deleteButton).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.createButton).visibility)
+        assertEquals("Weekly sync", view.findViewById<TextView>(R.id.titleTextInputEdit).text.toString())
+        assertEquals("Room 4", view.findViewById<TextView>(R.id.locationTextInputEdit).text.toString())
     }
 }
