@@ -24,9 +24,6 @@ class SingleEvent<T> : MutableLiveData<T>() {
 /** An error of the event list: its code and the translation key of its message. */
 data class ErrorEvent(val code: Int, val messageKey: String)
 
-/** The event list's rows and the invitation categories they are grouped by. */
-data class EventRowsResult(val rows: List<EventRowInfo>, val categories: List<InvitationResponse.Category>)
-
 object BackStackHelper {
     /** Pops every entry of the manager's back stack. */
     fun clear(manager: FragmentManager) {

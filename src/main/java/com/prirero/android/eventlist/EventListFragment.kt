@@ -37,7 +37,7 @@ class EventListFragment : Fragment(), EventListAdapter.Listener {
         }
         viewModel.eventsRowList.observe(viewLifecycleOwner) { result ->
             EventListAdapter.initCategories(result?.categories?.toMutableList())
-            val rows = result?.rows.orEmpty().sortedWith(EventListAdapter.EventRowComparator()).toMutableList()
+            val rows = result?.eventsRowInfo.orEmpty().sortedWith(EventListAdapter.EventRowComparator()).toMutableList()
             adapter.filteredRows = adapter.insertHeaders(rows)
             adapter.filter(adapter.buildFilterMap())
         }

@@ -27,7 +27,7 @@ import o.DispatcherProvider
 import o.ErrorEvent
 import o.EventListAction
 import o.EventRepository
-import o.EventRowsResult
+import o.EventsData
 import o.SingleEvent
 import o.deviceInfoRequest
 import o.emailInvitationRequest
@@ -78,8 +78,8 @@ class EventListViewModel(
             }?.appEIDPID
 
             if (rows.isNotEmpty()) {
-                EventRowsResult(
-                    rows = rows.filter {
+                EventsData(
+                    eventsRowInfo = rows.filter {
                         // When there is no pending event, currentEvents is null and no row is
                         // dropped; an event with a null appEIDPID becomes "" and is always kept.
                         it.event?.appEIDPID.orEmpty() != currentEvents
@@ -133,24 +133,24 @@ class EventListViewModel(
 
                     // This is non-null whenever at least one account exists, even if every request
                     // failed and rows is empty.
-                    EventRowsResult(rows, categories)
+                    EventsData(rows, categories)
                 }
                 .flowOn(dispatcher),
             // merge both results, null only if both are null
             transform = { invitationsEvents, tplEvents ->
-                var result: EventRowsResult? = null
+                var result: EventsData? = null
                 val rows = mutableListOf<EventRowInfo>()
                 val categories = mutableListOf<InvitationResponse.Category>()
                 if (invitationsEvents != null || tplEvents != null) {
                     // Stored-event rows come first and invitation rows follow. Categories come
                     // only from invitations, because the stored result always has an empty list.
-                    rows.addAll(invitationsEvents?.rows ?: listOf())
+                    rows.addAll(invitationsEvents?.eventsRowInfo ?: listOf())
                     categories.addAll(invitationsEvents?.categories ?: listOf())
-                    rows.addAll(tplEvents?.rows ?: listOf())
+                    rows.addAll(tplEvents?.eventsRowInfo ?: listOf())
                     categories.addAll(tplEvents?.categories ?: listOf())
 
-                    result = EventRowsResult(
-                        rows = rows,
+                    result = EventsData(
+                        eventsRowInfo = rows,
                         categories = categories
                     )
                 }
