@@ -47,9 +47,5 @@ class SyncFragment : Fragment() {
                 override val arguments: Bundle = arguments
             }
         }
-
-        @JvmStatic
-        fun actionGlobalSyncFragment(actCode: String, params: SyncParams?, extras: Bundle?): NavDirections =
-            syncFragmentDirections(actCode, params, extras)
     }
 }
