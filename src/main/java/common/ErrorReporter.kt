@@ -29,6 +29,11 @@ object ErrorReporter {
     }
 
     @JvmStatic
+    fun reportError(error: Throwable?) {
+        Log.e(TAG, "Reported error", error)
+    }
+
+    @JvmStatic
     fun reportError(error: Throwable?, message: String) {
         Log.e(TAG, message, error)
     }

@@ -1,5 +1,6 @@
 package com.prirero.android.cardblock.data;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.prirero.android.cardblock.CardBlockCreator;
 import com.prirero.android.models.block.BlockActions;
 import com.prirero.android.models.block.BlockCreator;
@@ -9,6 +10,7 @@ import com.prirero.android.models.block.BlockInfo;
 public class CardBlockInfo extends BlockInfo<CardBlockContent, BlockActions> {
 
     @Override
+    @JsonDeserialize(as = CardBlockData.class)
     public CardBlockData getEmbeddedBlockData() {
         return (CardBlockData) super.getEmbeddedBlockData();
     }

@@ -1,8 +1,24 @@
 package com.prirero.android.models.block;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
+import com.prirero.android.cardblock.data.CardBlockInfo;
 import com.prirero.android.models.DataSource;
+import com.prirero.android.models.block.common.AttachmentBlockInfo;
+import com.prirero.android.models.block.common.HintEditTextBlockInfo;
+import com.prirero.android.models.block.common.ListHeaderBlockInfo;
+import com.prirero.android.models.block.common.SeparatorBlockInfo;
+import com.prirero.android.models.block.common.ToggleBlockInfo;
+import com.prirero.android.models.block.common.select.SelectBlockInfo;
 import com.prirero.android.models.ds.SourceLoader;
+import com.prirero.android.modules.feed.InlineBlockInfo;
+import com.prirero.android.modules.feed.TopicBlockInfo;
+import com.prirero.android.modules.meeting.MeetingBlockInfo;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -10,11 +26,37 @@ import java.util.Map;
 /**
  * One block of a blocks screen: its id and type, where its data comes from (embedded data or a data
  * source loaded lazily), the input key under which its value is sent, and its size in the grid.
- * Each block kind supplies the creator that builds its view.
+ * Each block kind supplies the creator that builds its view: a block is read into the info class of
+ * its {@code type} string ({@link BlockType}); an unknown type is read as a text block, whose layouts
+ * {@link BlockType#UNKNOWN} shares. FEED_COMMENT has no creator of its own.
  */
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
+        visible = true, defaultImpl = TextBlockInfo.class)
+@JsonSubTypes({
+        @JsonSubTypes.Type(value = TextBlockInfo.class, name = BlockType.Constants.BLOCK_TEXT),
+        @JsonSubTypes.Type(value = ImageBlockInfo.class, name = BlockType.Constants.BLOCK_IMAGE),
+        @JsonSubTypes.Type(value = SliderBlockInfo.class, name = BlockType.Constants.BLOCK_BANNER),
+        @JsonSubTypes.Type(value = SliderBlockInfo.class, name = BlockType.Constants.BLOCK_SLIDER),
+        @JsonSubTypes.Type(value = ListBlockInfo.class, name = BlockType.Constants.BLOCK_LIST),
+        @JsonSubTypes.Type(value = ListRowBlockInfo.class, name = BlockType.Constants.BLOCK_LIST_ROW),
+        @JsonSubTypes.Type(value = TopicBlockInfo.class, name = BlockType.Constants.BLOCK_FEED_TOPIC),
+        @JsonSubTypes.Type(value = HintEditTextBlockInfo.class, name = BlockType.Constants.BLOCK_COMMON_EDIT_TEXT),
+        @JsonSubTypes.Type(value = ToggleBlockInfo.class, name = BlockType.Constants.BLOCK_TOGGLE),
+        @JsonSubTypes.Type(value = AttachmentBlockInfo.class, name = BlockType.Constants.BLOCK_COMMON_ATTACH_IMAGE_PREVIEW),
+        @JsonSubTypes.Type(value = InlineBlockInfo.class, name = BlockType.Constants.BLOCK_FEED_INLINE),
+        @JsonSubTypes.Type(value = EmptyStateBlockInfo.class, name = BlockType.Constants.BLOCK_EMPTY_STATE),
+        @JsonSubTypes.Type(value = ListHeaderBlockInfo.class, name = BlockType.Constants.BLOCK_LIST_HEADER),
+        @JsonSubTypes.Type(value = SeparatorBlockInfo.class, name = BlockType.Constants.BLOCK_SEPARATOR),
+        @JsonSubTypes.Type(value = CardBlockInfo.class, name = BlockType.Constants.BLOCK_CARD),
+        @JsonSubTypes.Type(value = MeetingBlockInfo.class, name = BlockType.Constants.BLOCK_MEETING),
+        @JsonSubTypes.Type(value = SelectBlockInfo.class, name = BlockType.Constants.BLOCK_COMMON_EDIT_SELECT)
+})
 @JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
+@JsonNaming(PropertyNamingStrategies.SnakeCaseStrategy.class)
 public abstract class BlockInfo<C extends BlockContent, A> implements Serializable {
 
+    @JsonProperty("_id")
     private String id;
     private BlockType blockType;
     private DataSource dataSource;
@@ -30,6 +72,12 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
 
     public BlockType getBlockType() {
         return blockType;
+    }
+
+    /** The block's kind from its wire type string. */
+    @JsonProperty("type")
+    private void setType(String type) {
+        blockType = BlockType.fromTypeString(type);
     }
 
     public DataSource getDataSource() {
@@ -76,6 +124,8 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
      * next block goes below it.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
+    @JsonNaming(PropertyNamingStrategies.SnakeCaseStrategy.class)
     public static class UiInfo implements Serializable {
 
         private Height height = Height.SINGLE;

@@ -1,5 +1,6 @@
 package com.prirero.android.modules.feed
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 import com.prirero.android.models.block.AdjustableSizeBlockInfo
 import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.MultipleActionBlockData
@@ -9,6 +10,7 @@ import com.prirero.android.modules.feed.data.TopicContent
 class TopicBlockInfo : AdjustableSizeBlockInfo<TopicContent>() {
 
     @Suppress("UNCHECKED_CAST")
+    @JsonDeserialize(`as` = MultipleActionBlockData::class)
     override fun getEmbeddedBlockData(): MultipleActionBlockData<TopicContent> =
         super.getEmbeddedBlockData() as MultipleActionBlockData<TopicContent>
 

@@ -1,6 +1,6 @@
 package com.prirero.android.fragments
 
-import core.ErrorReporter
+import common.ErrorReporter
 
 /**
  * Only reports the throwable; it neither rethrows nor returns a value.

@@ -3,12 +3,12 @@ package com.prirero.android.fragments
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiClient
+import o.ApiClient
 
 /**
  * Adapts a flow of raw values to a flow of parsed block lists, one list per value.
  */
-private class BlockListDescriptionCollector(
+internal class BlockListDescriptionCollector(
     private val collector: FlowCollector<List<BlockInfo<*, *>>>,
     private val typeReference: TypeReference<List<BlockInfo<*, *>>>,
 ) : FlowCollector<Any?> {

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun FlowCollector<List<BlockInfo<*, *>>>.emitLoadMoreSource(loader: SourceLoader, type: TypeReference<List<BlockInfo<*, *>>>) {
     // convertValue throws IllegalArgumentException when the source can't map to the list type, and
     // then nothing is emitted.
-    emit(ObjectMapperFactory.mapper().convertValue(loader.dataSource.source, type))
+    emit(ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, type))
 }

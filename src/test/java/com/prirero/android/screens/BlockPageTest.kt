@@ -1,0 +1,50 @@
+package com.prirero.android.screens
+
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.fragments.BlocksNavFragment
+import com.prirero.android.models.block.TextBlockCreator
+import com.prirero.android.models.block.common.SeparatorBlockCreator
+import kotlinx.coroutines.runBlocking
+import o.ServiceLocator
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A block page NavDoc opened by "opennav": its blocks read by their type into their infos and drawn by their creators. */
+@RunWith(RobolectricTestRunner::class)
+class BlockPageTest {
+    private val activity = ScreensApp.start()
+
+    private fun open(navDoc: String): BlocksNavFragment {
+        ScreensApp.openNav(activity, navDoc)
+        ScreensApp.settle { (ScreensApp.shown(activity) as? BlocksNavFragment)?.blockCreators?.isNotEmpty() == true }
+        return ScreensApp.shown(activity) as BlocksNavFragment
+    }
+
+    @Test
+    fun embeddedBlocksAreDrawnByTheCreatorsOfTheirTypes() {
+        val page = open("""{"_id":"home","type":"blocks_nav","title":"Home","data_source":{"type":"enum","source":[
+            {"_id":"w","type":"block_text","embedded_block_data":{"content":{"title_text":"Welcome","body_text":"Two days of talks"}}},
+            {"_id":"s","type":"block_separator","embedded_block_data":{"content":{}}}]}}""")
+        assertEquals(listOf(TextBlockCreator::class, SeparatorBlockCreator::class), page.blockCreators.map { it::class })
+        assertTrue(ScreensApp.texts(page.view).containsAll(listOf("Welcome", "Two days of talks")))
+    }
+
+    @Test
+    fun blocksServedByTheEventNodeAreDrawn() {
+        val event = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = ScreensApp.server.nodeUrl() }
+        runBlocking { ServiceLocator.eventRepository().activateEvent(event) }
+        val block = """{"type":"block_text","embedded_block_data":{"content":{"title_text":"Doors open at 8"}}}"""
+        OkHttpClient().newCall(Request.Builder().url(ScreensApp.server.nodeUrl() + "/api/v1/eid/demo/appscripts/pages/news/add")
+            .post(block.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val page = open("""{"_id":"news","type":"blocks_nav","title":"News",
+            "data_source":{"type":"event","method":"GET","source_url":"/pages/news"}}""")
+        assertTrue("Doors open at 8" in ScreensApp.texts(page.view))
+    }
+}
