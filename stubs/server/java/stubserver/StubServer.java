@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * <p>Account server, at {@link #baseUrl()}: {@code GET account/exists}, {@code POST account/signup},
  * {@code account/signin}, {@code account/password/reset|change|check}, {@code activation/email},
  * {@code tokens/invitations/validate|revoke}, {@code GET|POST tokens/invitations} (the invitations of a
- * token's account), {@code GET activate/<SHORT CODE>} (node info), {@code GET|POST branding/<name>},
+ * token's account, or without a token of the posted e-mail address), {@code GET activate/<SHORT CODE>} (node info), {@code GET|POST branding/<name>},
  * {@code GET login-config/<name>} (the brand's login_config), {@code POST public-login},
  * {@code GET legal/requirements/...} and {@code legal/documents/...}, {@code POST app-lock/<id>/reset},
  * {@code GET files/<name>} (the files of data/files, e.g. PDFs that documents and legal texts link to).
@@ -344,7 +344,8 @@ public final class StubServer {
                     : Answer.error(404, 1702, "account.email.token_failed");
         }
         if (call.path.equals(List.of("tokens", "invitations"))) {
-            String email = accounts.emailOf(bearer(call));
+            String token = bearer(call);
+            String email = token != null ? accounts.emailOf(token) : call.param("email");
             if (email == null) {
                 return Answer.error(401, 1702, "account.email.token_failed");
             }

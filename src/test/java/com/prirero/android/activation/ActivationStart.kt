@@ -38,8 +38,11 @@ object ActivationStart {
         return activity
     }
 
-    /** Lets the main looper and the network calls settle (about two seconds). */
-    fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    /** Lets the main looper and the network calls settle (about two seconds), then waits up to 20 s more for [done]. */
+    fun settle(done: () -> Boolean = { true }) {
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        repeat(400) { if (done()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
 
     fun current(activity: FragmentActivity): Fragment? =
         activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment

@@ -15,6 +15,7 @@ class LandingPageTest {
     @Test
     fun startWithoutEventShowsTheLandingPageWithTheBrandsFooters() {
         val activity = ActivationStart.start()
+        ActivationStart.settle { ActivationStart.texts(ActivationStart.current(activity)?.view).contains("Help") }
         val fragment = ActivationStart.current(activity)
         assertTrue(fragment is LandingPageFragment)
         val texts = ActivationStart.texts(fragment!!.view)
@@ -30,7 +31,7 @@ class LandingPageTest {
     fun continueListsTheActivationPagesOfTheLoginConfiguration() {
         val activity = ActivationStart.start()
         ActivationStart.current(activity)!!.requireView().findViewById<Button>(R.id.button).performClick()
-        ActivationStart.settle()
+        ActivationStart.settle { ActivationStart.current(activity)?.view?.findViewById<android.view.ViewGroup>(R.id.activationListButton)?.childCount ?: 0 > 0 }
         val list = ActivationStart.current(activity)
         assertTrue(list is ActivationListPageFragment)
         val buttons = list!!.requireView().findViewById<android.view.ViewGroup>(R.id.activationListButton)
