@@ -11,4 +11,10 @@ object KeyboardUtils {
         if (view == null) return
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /** Shows the soft keyboard for a view that has the focus. */
+    @JvmStatic
+    fun showKeyboard(context: Context, view: View) {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
 }

@@ -28,6 +28,8 @@ object SignInStart {
     }
 
     fun start(): ActivityController<PrireRoActivity> {
+        // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered as ActivationStart does.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         val controller = Robolectric.buildActivity(PrireRoActivity::class.java,
@@ -40,6 +42,14 @@ object SignInStart {
     /** Opens a destination the way the activation pages do: an action of the nav graph. */
     fun open(activity: PrireRoActivity, action: Int) {
         activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first().navController.navigate(action)
+    }
+
+    /** Continue on the landing page, then the list's button of the login configuration's page [index], as a user taps them. */
+    fun openPage(activity: PrireRoActivity, index: Int) {
+        shown(activity)!!.requireView().findViewById<android.view.View>(R.id.button).performClick()
+        settle { shown(activity) is com.prirero.android.activation.activationlistpage.ActivationListPageFragment }
+        shown(activity)!!.requireView().findViewById<android.view.ViewGroup>(R.id.activationListButton).getChildAt(index).performClick()
+        settle { shown(activity) !is com.prirero.android.activation.activationlistpage.ActivationListPageFragment }
     }
 
     /** Types into the text field of a TextInputLayout of the shown screen, then taps the screen's button. */

@@ -15,7 +15,7 @@ import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 
 import o.EmailContract
-import o.EmailPresenter
+import o.ActivationPagePresenter as EmailPresenter
 
 class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
 
@@ -37,7 +37,7 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
 
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // Unlike the form page, the full current text is passed on every change.
-            presenter.onEmailChanged(charSequence.toString())
+            presenter.onEmailInputChanged(charSequence.toString())
         }
     }
 
@@ -55,8 +55,8 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
         emailTextInput = view.findViewById(R.id.emailTextInput)
         emailInputDescriptionTextView = view.findViewById(R.id.emailInputDescription)
-        setButton(view.findViewById(R.id.button))
-        setProgressBar(view.findViewById(R.id.progressBar))
+        button = view.findViewById(R.id.button)
+        progressBar = view.findViewById(R.id.progressBar)
 
         // Called after all views are assigned, so view callbacks made from start() can use them.
         presenter.start()
@@ -71,8 +71,8 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
 
     private fun initListeners() {
         button.setOnClickListener {
-            if (isButtonEnabled()) {
-                presenter.onButtonClicked()
+            if (isButtonEnabled) {
+                presenter.onContinueClicked()
             }
         }
 
@@ -87,7 +87,7 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyChecked()
+        presenter.refresh()
     }
 
     override fun getEmailInputValue(): String {

@@ -15,16 +15,16 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import common.AppScope
-import common.DependencyContainer
-import common.DigitInput.DigitInputListener
-import common.EmailSuccessContract.EmailSuccessPresenter
-import common.EmailSuccessContract.EmailSuccessView
-import common.EmailSuccessPresenterFactory
-import common.PinDigitView
-import common.color
-import common.showErrorDialog
-import common.showKeyboard
+import o.ScopeProvider as AppScope
+import common.AppConfig
+import o.DigitViewListener as DigitInputListener
+import app.EmailPinContract as EmailSuccessPresenter
+import app.EmailPinView as EmailSuccessView
+import app.EmailPinPresenter as EmailSuccessPresenterFactory
+import o.DigitView as PinDigitView
+import androidx.core.content.ContextCompat
+import o.BackEndErrorDialogs
+import o.KeyboardUtils
 
 class ActivationEmailSuccessFragment :
     ActivationPageFragment(),
@@ -64,14 +64,13 @@ class ActivationEmailSuccessFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appComponent = DependencyContainer.instance.appComponent()
         presenter =
             EmailSuccessPresenterFactory(
-                appComponent.repository(),
+                AppConfig.instance.scheme(),
                 arguments,
                 this
             )
-        presenter.create()
+        presenter.loadArguments()
     }
 
     override fun onCreateView(
@@ -98,7 +97,7 @@ class ActivationEmailSuccessFragment :
 
             digitView = PinDigitView(requireActivity(), this)
             openEmailLabel = view.findViewById(R.id.openEmailLabel)
-            digitsContainer.addView(digitView?.root)
+            digitsContainer.addView(digitView?.digitLayout)
         } else {
             // layout with open email button
             view = inflater.inflate(2131624102, null)
@@ -106,18 +105,18 @@ class ActivationEmailSuccessFragment :
             questionTextView = view.findViewById(R.id.question)
 
             // single button
-            setButton(view.findViewById(R.id.openEmailButton))
+            button = view.findViewById(R.id.openEmailButton)
         }
 
-        setTitleTextView(view.findViewById(R.id.title))
-        setDescriptionTextView(view.findViewById(R.id.description))
-        setProgressBar(view.findViewById(R.id.progressBar))
+        titleTextView = view.findViewById(R.id.title)
+        descriptionTextView = view.findViewById(R.id.description)
+        progressBar = view.findViewById(R.id.progressBar)
 
         resendTextView = view.findViewById(R.id.resend)
 
         // This runs after every field is bound, because presenter callbacks write into these
         // lateinit views.
-        presenter.onViewCreated()
+        presenter.showContent()
 
         return view
     }
@@ -137,9 +136,9 @@ class ActivationEmailSuccessFragment :
         // The hidden field receives the typed digits, so it takes focus and the keyboard when the
         // PIN layout resumes.
         if (showPinLayout && digitView != null) {
-            digitView!!.inputs.hiddenDigitText.let {
+            digitView!!.binding.hiddenDigitText.let {
                 it.requestFocus()
-                showKeyboard(it.context, it)
+                KeyboardUtils.showKeyboard(it.context, it)
             }
         }
     }
@@ -154,7 +153,7 @@ class ActivationEmailSuccessFragment :
             }
         } else {
             // email button
-            getButton().setOnClickListener {
+            button.setOnClickListener {
                 presenter.onOpenEmailClicked()
             }
         }
@@ -175,17 +174,17 @@ class ActivationEmailSuccessFragment :
     override fun displayOpenEmailText(open: String?) {
         if (showPinLayout) {
             openEmailLabel.text = open
-            openEmailLabel.setTextColor(getButtonBackgroundColor())
+            openEmailLabel.setTextColor(buttonBackgroundColor)
         } else {
-            getButton().text = open
-            getButton().setBackgroundColor(getButtonBackgroundColor())
-            getButton().setTextColor(getButtonFontTextColor())
+            button.text = open
+            button.setBackgroundColor(buttonBackgroundColor)
+            button.setTextColor(buttonFontTextColor)
         }
     }
 
     override fun displayResendText(resend: String?) {
         resendTextView.text = resend
-        resendTextView.setTextColor(getButtonBackgroundColor())
+        resendTextView.setTextColor(buttonBackgroundColor)
     }
 
     override fun showResendText() {
@@ -210,7 +209,7 @@ class ActivationEmailSuccessFragment :
 
     // Digit input
     override fun onDigitsComplete(digits: CharSequence) {
-        presenter.onDigitsEntered(digits)
+        presenter.onPinEntered(digits)
     }
 
     override fun onDigitsChange(digits: CharSequence) {
@@ -223,7 +222,7 @@ class ActivationEmailSuccessFragment :
 
         digitView?.let {
             val emptyTransparentDrawable = it.context.getDrawable(R.drawable.digit_box_error)
-            it.digitBoxes.forEach { editText ->
+            it.digitFields.forEach { editText ->
                 editText.background = emptyTransparentDrawable
             }
         }
@@ -234,7 +233,7 @@ class ActivationEmailSuccessFragment :
 
         digitView?.let {
             val emptyTransparentDrawable = it.context.getDrawable(R.drawable.digit_box)
-            it.digitBoxes.forEach { editText ->
+            it.digitFields.forEach { editText ->
                 editText.background = emptyTransparentDrawable
             }
         }
@@ -253,7 +252,7 @@ class ActivationEmailSuccessFragment :
 
                 // countdown started, disable resend button
                 resendTextView.isClickable = false
-                resendTextView.setTextColor(color(requireActivity(), 2131099797))
+                resendTextView.setTextColor(ContextCompat.getColor(requireActivity(), 2131099797))
 
                 resendTextView.text =
                     label +
@@ -263,7 +262,7 @@ class ActivationEmailSuccessFragment :
                     // countdown finished, we need show resend button again
                     resendTextView.isClickable = true
                     // This is called once, on the tick that reaches zero.
-                    presenter.onResendAvailable()
+                    presenter.restoreResendText()
                 }
             }
         }
@@ -281,13 +280,13 @@ class ActivationEmailSuccessFragment :
                 // After onDestroyView, digitView is null, so a clear posted before the view was
                 // destroyed does nothing.
                 digitView?.let { digitView ->
-                    digitView.digitBoxes.forEach { text ->
+                    digitView.digitFields.forEach { text ->
                         text.setText("")
                     }
 
                     // The hidden field holds the real input, so it is cleared too or the old
                     // digits would remain.
-                    digitView.inputs.hiddenDigitText.setText("")
+                    digitView.binding.hiddenDigitText.setText("")
                 }
             },
             millisBeforeExecution
@@ -299,28 +298,28 @@ class ActivationEmailSuccessFragment :
         // both the id and the key. Any unlisted code falls back to the generic assistance dialog.
         when (errorCode) {
             ERROR_500 -> {
-                showErrorDialog(childFragmentManager, ERROR_500_DIALOG, "instantiation.activation_assistance", null)
+                BackEndErrorDialogs.show(childFragmentManager, ERROR_500_DIALOG, "instantiation.activation_assistance", null)
             }
             ERROR_502 -> {
-                showErrorDialog(childFragmentManager, ERROR_502_DIALOG, "instantiation.activation_assistance", null)
+                BackEndErrorDialogs.show(childFragmentManager, ERROR_502_DIALOG, "instantiation.activation_assistance", null)
             }
             ERROR_504 -> {
-                showErrorDialog(childFragmentManager, ERROR_504_DIALOG, "instantiation.activation_assistance", null)
+                BackEndErrorDialogs.show(childFragmentManager, ERROR_504_DIALOG, "instantiation.activation_assistance", null)
             }
             ERROR_400 -> {
-                showErrorDialog(childFragmentManager, CHECK_EMAIL_DIALOG, "instantiation.invalid_activation_code", null)
+                BackEndErrorDialogs.show(childFragmentManager, CHECK_EMAIL_DIALOG, "instantiation.invalid_activation_code", null)
             }
             ERROR_401 -> {
-                showErrorDialog(childFragmentManager, INVALID_JSON_FILE_DIALOG, "instantiation.invalid_activation_code", null)
+                BackEndErrorDialogs.show(childFragmentManager, INVALID_JSON_FILE_DIALOG, "instantiation.invalid_activation_code", null)
             }
             ERROR_405 -> {
-                showErrorDialog(childFragmentManager, INCOMPATIBLE_STATE_DIALOG, "instantiation.manifest_incompatibility", null)
+                BackEndErrorDialogs.show(childFragmentManager, INCOMPATIBLE_STATE_DIALOG, "instantiation.manifest_incompatibility", null)
             }
             ERROR_412 -> {
-                showErrorDialog(childFragmentManager, INCOMPATIBLE_STATE_DIALOG, "instantiation.manifest_incompatibility", null)
+                BackEndErrorDialogs.show(childFragmentManager, INCOMPATIBLE_STATE_DIALOG, "instantiation.manifest_incompatibility", null)
             }
             else -> {
-                showErrorDialog(childFragmentManager, BACKEND_DATA_NO_ANSWER_DIALOG, "instantiation.activation_assistance", null)
+                BackEndErrorDialogs.show(childFragmentManager, BACKEND_DATA_NO_ANSWER_DIALOG, "instantiation.activation_assistance", null)
             }
         }
     }

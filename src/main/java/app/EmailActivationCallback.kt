@@ -4,6 +4,8 @@ import com.prirero.android.activation.data.DsEmailActivationResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.tasks.BackEndTask
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import o.ActivationPagePresenter
+import o.EmailActivationTask
 
 /**
  * Sends activation results back to the presenter. Account logins, and standard activations without
@@ -11,30 +13,31 @@ import com.prirero.android.utils.analytics.properties.LoginProperty
  * first.
  */
 class EmailActivationCallback internal constructor(private val presenter: ActivationPagePresenter) : EmailActivationTask() {
-    override fun onSuccess(response: DsEmailActivationResponse) {
+    override fun onSuccess(result: Any?) {
+        val response = result as DsEmailActivationResponse
         if (presenter.isAccountActivation) {
             // The token is passed to the confirmation screen under "temporary_pin_token".
             val temporaryPinToken = response.token
 
-            presenter.trackLogin(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
+            presenter.trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
 
             val activationArgs = ActivationPagePresenter.newBundle().apply {
                 // This uses the same keys as the standard branch below. Only the fallback
                 // translation keys and the is_account_activation flag differ.
-                putString("title", presenter.translate(presenter.activationType.confirmationTitle ?: "activation.account_login_screen.confirmation_title"))
-                putString("message", presenter.translate(presenter.activationType.confirmationText ?: "activation.account_login_screen.confirmation_text"))
+                putString("title", presenter.localize(presenter.activationType.confirmationTitle ?: "activation.account_login_screen.confirmation_title"))
+                putString("message", presenter.localize(presenter.activationType.confirmationText ?: "activation.account_login_screen.confirmation_text"))
                 putString("user_email", presenter.view.emailInputValue)
-                putString("button_text", presenter.translate(presenter.activationType.confirmationOpenEmailButton ?: "activation.account_login_screen.confirmation_open_email_button"))
+                putString("button_text", presenter.localize(presenter.activationType.confirmationOpenEmailButton ?: "activation.account_login_screen.confirmation_open_email_button"))
                 putString(
                     "question_text",
-                    presenter.translate(
+                    presenter.localize(
                         presenter.activationType.confirmationSecondaryText
                             ?: "activation.account_login_screen.confirmation_secondary_text"
                     )
                 )
                 putString(
                     "resend_text",
-                    presenter.translate(
+                    presenter.localize(
                         presenter.activationType.confirmationSecondaryButtonTitle
                             ?: "activation.account_login_screen.confirmation_secondary_button_title"
                     )
@@ -52,7 +55,7 @@ class EmailActivationCallback internal constructor(private val presenter: Activa
             presenter.view.hideProgressBar()
             presenter.view.showActivationSuccess(activationArgs)
         } else {
-            presenter.trackLogin(ActivationInfo.Type.Standard, LoginProperty.State.Ok, null)
+            presenter.trackActivation(ActivationInfo.Type.Standard, LoginProperty.State.Ok, null)
 
             // A non-empty form means the user must fill in more fields. The whole response is
             // passed so the form screen can build them.
@@ -71,20 +74,20 @@ class EmailActivationCallback internal constructor(private val presenter: Activa
                 val temporaryPinToken = response.token
 
                 val activationArgs = ActivationPagePresenter.newBundle().apply {
-                    putString("title", presenter.translate(presenter.activationType.confirmationTitle ?: "activation.email_login_screen.confirmation_title"))
-                    putString("message", presenter.translate(presenter.activationType.confirmationText ?: "activation.email_login_screen.confirmation_text"))
+                    putString("title", presenter.localize(presenter.activationType.confirmationTitle ?: "activation.email_login_screen.confirmation_title"))
+                    putString("message", presenter.localize(presenter.activationType.confirmationText ?: "activation.email_login_screen.confirmation_text"))
                     putString("user_email", presenter.view.emailInputValue)
-                    putString("button_text", presenter.translate(presenter.activationType.confirmationOpenEmailButton ?: "activation.email_login_screen.confirmation_open_email_button"))
+                    putString("button_text", presenter.localize(presenter.activationType.confirmationOpenEmailButton ?: "activation.email_login_screen.confirmation_open_email_button"))
                     putString(
                         "question_text",
-                        presenter.translate(
+                        presenter.localize(
                             presenter.activationType.confirmationSecondaryText
                                 ?: "activation.email_login_screen.confirmation_secondary_text"
                         )
                     )
                     putString(
                         "resend_text",
-                        presenter.translate(
+                        presenter.localize(
                             presenter.activationType.confirmationSecondaryButtonTitle
                                 ?: "activation.email_login_screen.confirmation_secondary_button_title"
                         )
@@ -108,8 +111,8 @@ class EmailActivationCallback internal constructor(private val presenter: Activa
         ActivationPagePresenter.sendInvalidEmailAccountError(presenter)
     }
 
-    override fun onBackEndError(backEndException: BackEndTask.BackEndException?) {
-        super.onBackEndError(backEndException)
+    override fun logBackEndError(backEndException: BackEndTask.BackEndException?) {
+        super.logBackEndError(backEndException)
         presenter.onBackEndError(backEndException)
     }
 }

@@ -1,4 +1,4 @@
-package app
+package o
 
 import android.os.Bundle
 import android.util.Patterns
@@ -6,6 +6,12 @@ import android.util.Patterns
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.tasks.BackEndTask
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import app.ActivationPagePresenter as ActivationBasePresenter
+import app.EmailActivationCallback
+import app.EventPolicyCallback as LegalRequirementsCallback
+import o.EmailContract as EmailActivationContract
+import o.ServiceLocator as Injector
+import androidx.sqlite.db.SupportSQLiteOpenHelper as DatabaseOpenHelper
 
 /**
  * Presenter for the email activation page. The arguments bundle picks account login or standard
@@ -13,16 +19,16 @@ import com.prirero.android.utils.analytics.properties.LoginProperty
  */
 class ActivationPagePresenter(
     private val arguments: Bundle?,
-    internal val view: EmailActivationContract.View
+    override val view: EmailActivationContract.View
 ) : ActivationBasePresenter(view, Injector.brandingManager()), EmailActivationContract.Presenter {
     internal var isAccountActivation = false
     internal lateinit var activationType: ActivationInfo.ActivationType
 
     override fun start() {
-        setUp()
+        applyTheme()
 
-        if (ActivationBasePresenter.legalRequirements().isNotEmpty()) {
-            view.addPrireRoPolicies(ActivationBasePresenter.legalRequirements())
+        if (ActivationBasePresenter.legalRequirements.isNotEmpty()) {
+            view.addPrireRoPolicies(ActivationBasePresenter.legalRequirements)
         }
 
         // A missing bundle or key counts as standard activation.
@@ -30,18 +36,18 @@ class ActivationPagePresenter(
         if (isAccountActivation) {
             // activationType is lateinit and only set in start(), so start() must run before a
             // submit or a callback reads it.
-            activationType = findActivationType(ActivationInfo.Type.AccountLogin.id)
+            activationType = findActivationPage(ActivationInfo.Type.AccountLogin.id)
 
             view.displayEmailInputHint(arguments?.getString("email_hint"))
             view.displayEmailInputDescription(arguments?.getString("email_description"))
         } else {
-            activationType = findActivationType(ActivationInfo.Type.Standard.id)
+            activationType = findActivationPage(ActivationInfo.Type.Standard.id)
 
             // When the activation type leaves a text null, its translation key is used instead.
-            view.displayEmailInputHint(translate(activationType.placeholder ?: "activation.email_login_screen.placeholder"))
-            view.displayEmailInputDescription(translate(activationType.hint ?: "activation.email_login_screen.hint"))
+            view.displayEmailInputHint(localize(activationType.placeholder ?: "activation.email_login_screen.placeholder"))
+            view.displayEmailInputDescription(localize(activationType.hint ?: "activation.email_login_screen.hint"))
         }
-        view.displayButtonText(translate(activationType.continueLabel ?: "instantiation.continue_button_title"))
+        view.displayButtonText(localize(activationType.continueLabel ?: "instantiation.continue_button_title"))
         view.hideProgressBar()
         view.showButton()
         // The button starts disabled. updateButtonState enables it once the input is non-blank and
@@ -55,13 +61,13 @@ class ActivationPagePresenter(
 
     override fun onContinueClicked() {
         val email = view.emailInputValue
-        ActivationBasePresenter.beforeSubmit()
+        ActivationBasePresenter.acceptedLegalIds()
 
         // Input without "@" is treated as a short code, and its first three characters are used to
         // look up legal requirements for the brand instead of sending an email.
         if (!email.contains("@")) {
             Injector.legalRequirementsManager().getLegalRequirementsForBrandAndShortCode(
-                brandName(),
+                currentBrand(),
                 email.substring(0, 3),
                 LegalRequirementsCallback(this, email),
                 "ActivationPagePresenter"
@@ -74,7 +80,7 @@ class ActivationPagePresenter(
                 // failure.
                 view.hideButton()
                 view.showProgressBar()
-                EmailActivationCallback(this).execute(email, ActivationBasePresenter.selectedPageIndex())
+                EmailActivationCallback(this).execute(email, ActivationBasePresenter.selectedPageIndex)
             }
         }
     }
@@ -84,13 +90,13 @@ class ActivationPagePresenter(
      */
     fun onBackEndError(backEndException: BackEndTask.BackEndException?) {
         backEndException?.let {
-            view.showBackEndErrorDialog(it.code, it.details)
+            view.showBackEndErrorDialog(it.code, it.message)
         }
 
         if (isAccountActivation) {
-            trackLogin(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, backEndException?.code)
+            trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, backEndException?.code)
         } else {
-            trackLogin(ActivationInfo.Type.Standard, LoginProperty.State.Ko, backEndException?.code)
+            trackActivation(ActivationInfo.Type.Standard, LoginProperty.State.Ko, backEndException?.code)
         }
 
         view.showButton()

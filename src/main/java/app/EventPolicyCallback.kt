@@ -2,6 +2,7 @@ package app
 
 import com.prirero.android.legalrequirements.LegalRequirementsManager
 import com.prirero.android.legalrequirements.data.LegalRequirement
+import common.Logger
 
 /**
  * Callback that shows the event policy for policyKey before activation.

@@ -1,6 +1,8 @@
 package app
 
 import com.prirero.android.activation.data.DsEmailActivationResponse
+import common.Logger
+import o.EmailActivationTask as ApiTask
 
 class ValidateEmailTask(private val presenter: EmailPinPresenter) : ApiTask() {
     override fun onSuccess(response: Any?) {

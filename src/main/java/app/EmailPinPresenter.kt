@@ -6,6 +6,14 @@ import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import app.ActivationPagePresenter as ActivationPresenterBase
+import androidx.lifecycle.Observer as ResultObserver
+import common.Logger
+import common.NetworkState as NetworkUtils
+import o.ActiveEventTracker
+import o.BrandingManager
+import o.DataModels
+import o.ServiceLocator as Injector
 
 /**
  * Drives the email PIN screen for three flows picked from the bundle flags: password recovery,
@@ -39,7 +47,7 @@ class EmailPinPresenter : ActivationPresenterBase, EmailPinContract {
 
     private val appSchemeId: String
     internal val bundle: Bundle?
-    val view: EmailPinView
+    override val view: EmailPinView
     private var isRecoverPassword = false
     private var isAccountActivation = false
     private var isPublicActivation = false
@@ -61,9 +69,9 @@ class EmailPinPresenter : ActivationPresenterBase, EmailPinContract {
             // Recovery uses the account-login type, like account activation. These two flags win
             // over the public flag if several are set.
             activationType = when {
-                isAccountActivation || isRecoverPassword -> activationTypeFor(ActivationInfo.Type.AccountLogin.id)
-                isPublicActivation -> activationTypeFor(ActivationInfo.Type.PublicLogin.id)
-                else -> activationTypeFor(ActivationInfo.Type.Standard.id)
+                isAccountActivation || isRecoverPassword -> findActivationPage(ActivationInfo.Type.AccountLogin.id)
+                isPublicActivation -> findActivationPage(ActivationInfo.Type.PublicLogin.id)
+                else -> findActivationPage(ActivationInfo.Type.Standard.id)
             }
 
             userEmail = getString(USER_EMAIL_ARG, "")
@@ -113,7 +121,7 @@ class EmailPinPresenter : ActivationPresenterBase, EmailPinContract {
             view.showProgressBar()
             // Resend follows the same flag priority: recovery, then public, then email validation.
             if (isRecoverPassword) {
-                sendRecoveryEmail(userEmail, appSchemeId)
+                resetPassword(userEmail, appSchemeId)
             } else if (isPublicActivation) {
                 val endpoint = activationType.endpoint
 
@@ -155,7 +163,7 @@ class EmailPinPresenter : ActivationPresenterBase, EmailPinContract {
         // The selected page index is sent as the request id.
         val requestId = selectedPageIndex
 
-        ActivationApi.service()
+        DataModels.accountModel
             .validateTokenInvitation(requestData, requestId)
             .observe(view.getLifecycleOwner(), resultObserver)
     }
@@ -169,11 +177,11 @@ class EmailPinPresenter : ActivationPresenterBase, EmailPinContract {
         val title = activationType.emailResendDialogTitle ?: "activation.email_login_screen.dialog_title"
         val message = activationType.emailResendDialogMessage ?: "activation.email_login_screen.dialog_message"
 
-        Dialogs.show(
-            view,
-            title.localize,
-            message.localize,
-            "general.ok".localize,
+        view.showDialog(
+            localize(title),
+            localize(message),
+            localize("general.ok"),
+            "",
             null
         )
     }
@@ -184,33 +192,33 @@ class EmailPinPresenter : ActivationPresenterBase, EmailPinContract {
 
     private val resultObserver by lazy {
         // Built lazily once and reused, so every PIN attempt observes through the same observer.
-        ResultObserver<NetworkResult> { result ->
+        ResultObserver<NetworkResult<*>> { result ->
             when (result) {
                 is NetworkResult.Loading -> Logger.log("validating token...")
                 is NetworkResult.Success -> {
                     val token = (result.data as DsInvitationTokenResponse).token
-                    trackActivation(activationType.type, LoginProperty.State.Ok, null)
+                    trackActivation(ActivationInfo.Type.values().first { it.id == activationType.type }, LoginProperty.State.Ok, null)
                     // The email is captured before the asynchronous validation, so the callback
                     // opens the list with that value.
                     val email = userEmail
-                    Injector.emailActivation().validateToken(email, token) {
+                    ActiveEventTracker(Injector.eventRepository()).createAccount(email, token) {
                         view.showEventListFragment(email)
                     }
                 }
                 is NetworkResult.Error -> {
                     Logger.logError(result.exception)
                     val code = result.httpCode
-                    trackActivation(activationType.type, LoginProperty.State.Ko, code)
+                    trackActivation(ActivationInfo.Type.values().first { it.id == activationType.type }, LoginProperty.State.Ko, code)
                     view.showInvalidCodeLayout()
                     view.clearPinFields(2000)
                     // With a null code, only the invalid-code layout shows. Listed codes show
                     // inline text, and any other code opens the back-end error dialog.
                     if (code != null) {
                         when (code) {
-                            1159 -> view.displayInvalidCodeText("activation.email_login_screen.expired_pin_code".localize)
-                            1161 -> view.displayInvalidCodeText("activation.email_login_screen.invalid_pin_code".localize)
-                            1162 -> view.displayInvalidCodeText("activation.email_login_screen.reached_limit_pin_code".localize)
-                            1163 -> view.displayInvalidCodeText("activation.email_login_screen.invalid_pin_code_limit".localize)
+                            1159 -> view.displayInvalidCodeText(localize("activation.email_login_screen.expired_pin_code"))
+                            1161 -> view.displayInvalidCodeText(localize("activation.email_login_screen.invalid_pin_code"))
+                            1162 -> view.displayInvalidCodeText(localize("activation.email_login_screen.reached_limit_pin_code"))
+                            1163 -> view.displayInvalidCodeText(localize("activation.email_login_screen.invalid_pin_code_limit"))
                             else -> view.showBackEndErrorDialog(code, null)
                         }
                     }
