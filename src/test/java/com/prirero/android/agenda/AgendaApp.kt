@@ -29,6 +29,8 @@ object AgendaApp {
     val server: StubServer get() = StubServer.shared()
 
     fun start(eventActive: Boolean = true): PrireRoActivity {
+        // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered here, as StartApp does.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
         if (eventActive) EventSession.getInstance().activeEvent = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() }

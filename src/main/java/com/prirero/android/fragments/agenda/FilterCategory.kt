@@ -24,5 +24,8 @@ data class FilterCategory(
         @JsonProperty("label") val label: String? = null,
         @JsonProperty("value") val value: String? = null,
         @JsonProperty("selected") var isSelected: Boolean = false,
+        // a tag option's colours (theme colour strings); unset ones fall back to the screen's
+        @JsonProperty("font_color") val fontColor: String? = null,
+        @JsonProperty("background_color") val backgroundColor: String? = null,
     ) : Serializable
 }

@@ -1,14 +1,15 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.DataCollector
-import o.FlowFactory
-import o.Repository
-import o.first
-import o.flowOn
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
+import com.prirero.android.fragments.agenda.ServerResponseStringFlow as FlowFactory
+import o.EventRepository as Repository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import o.toResponseFlow
 
 /**
- * Fetches the first page of filter categories from the endpoint and emits the decoded list once;
+ * Reads the cached first page of filter categories of the endpoint and emits the decoded list once;
  * the cause argument is not used.
  */
 internal class LoadFiltersFlowFunction(
@@ -18,10 +19,10 @@ internal class LoadFiltersFlowFunction(
     override suspend fun invoke(collector: DataCollector<List<FilterCategory>>, cause: Throwable?) {
         // Without an initialized active event, an empty app id is sent instead of reading
         // activeEvent.
-        val appEIDPID = if (repository.isActiveEventInitialized) repository.activeEvent.appEIDPID else ""
+        val appEIDPID = if (repository.hasActiveEvent) repository.activeEvent.appEIDPID else ""
         val typeRef = object : TypeReference<List<FilterCategory>>() {}
-        val responseFlow = repository.apiProvider.api().requestPage(endpoint, 0, appEIDPID)
-        val stringFlow = FlowFactory.create(responseFlow)
+        val responseFlow = repository.database.eventDao().toResponseFlow(endpoint, 0, appEIDPID)
+        val stringFlow = FlowFactory(responseFlow)
         val decodedFlow = LoadFiltersFlow(stringFlow)
         val objectFlow = LoadFiltersDecoder(decodedFlow, typeRef)
         // Only the first decoded list is taken, and upstream work runs on the repository

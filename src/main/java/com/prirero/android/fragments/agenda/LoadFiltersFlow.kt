@@ -1,7 +1,7 @@
 package com.prirero.android.fragments.agenda
 
-import o.DataCollector
-import o.DataFlow
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
+import kotlinx.coroutines.flow.Flow as DataFlow
 
 /**
  * Routes every upstream string through LoadFiltersCollectorAdapter before it reaches the

@@ -4,9 +4,9 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import o.RemoteActionCompatParcelizer
-import shared.ApiClient
-import shared.wrapAsFlow
+import kotlinx.coroutines.flow.first
+import o.EventRepository as ApiClient
+import o.toResponseFlow
 
 class AgendaNavFragment13(private val client: ApiClient, private val endpoint: String) {
 
@@ -22,10 +22,10 @@ class AgendaNavFragment13(private val client: ApiClient, private val endpoint: S
         // Chain: fetch, drop null bodies, parse JSON. flowOn moves that upstream work onto
         // client.dispatcher, while the emit below stays in the caller's context.
         val calendar = AgendaNavFragment13_3(
-            AgendaNavFragment13_2(client.repository.service().fetch(endpoint, 0, appEIDPID).wrapAsFlow()),
+            AgendaNavFragment13_2(client.database.eventDao().toResponseFlow(endpoint, 0, appEIDPID)),
             typeRef)
             .flowOn(client.dispatcher)
-            .RemoteActionCompatParcelizer()
+            .first()
         collector.emit(calendar)
     }
 

@@ -2,9 +2,10 @@ package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import o.AgendaRepository
-import o.CallAdapters
-import o.ParcelableVolumeInfo
+import kotlinx.coroutines.flow.first
+import o.EventRepository as AgendaRepository
+import o.toResponseFlow
+import com.prirero.android.fragments.agenda.ServerResponseStringFlow as ResponseBodyFlow
 
 internal class FetchFilterCategories(
     private val repository: AgendaRepository,
@@ -13,19 +14,17 @@ internal class FetchFilterCategories(
 ) : suspend (FlowCollector<List<FilterCategory>>, Throwable) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<List<FilterCategory>>, e: Throwable) {
-        // Without an active event the request goes out with an empty id
-        val activeEvent = repository.activeEvent
+        // Without an active event the cached answer is looked up with an empty id
+        val activeEvent = if (repository.hasActiveEvent) repository.activeEvent else null
         val appEIDPID = if (activeEvent != null) activeEvent.appEIDPID else ""
         val typeRef = FilterCategoryTypeReference()
-        val responses = CallAdapters.toFlow(
-            repository.api.service()
-                .fetchFilters(endpoint, bodyWithRequiredParams.hashCode(), appEIDPID)
-        )
-        // flowOn moves the network call and parsing onto repository.ioContext, while the caller's
+        val responses = repository.database.eventDao()
+                .toResponseFlow(endpoint, bodyWithRequiredParams.hashCode(), appEIDPID)
+        // flowOn moves the cache read and parsing onto repository.dispatcher, while the caller's
         // collector keeps its own context.
         val filters = FilterCategoryFlow(ResponseBodyFlow(responses), typeRef)
-            .flowOn(repository.ioContext)
-        val result = ParcelableVolumeInfo.RemoteActionCompatParcelizer(filters)
+            .flowOn(repository.dispatcher)
+        val result = filters.first()
 
         // A single wrapped value is emitted for each invocation.
         collector.emit(result)

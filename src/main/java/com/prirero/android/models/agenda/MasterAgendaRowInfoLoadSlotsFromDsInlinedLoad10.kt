@@ -1,8 +1,8 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.Flow
-import o.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow that collects the upstream through a collector bound to the given type reference.

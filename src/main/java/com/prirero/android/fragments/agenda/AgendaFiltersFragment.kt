@@ -29,15 +29,15 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
-import o.AnalyticsTracker
-import o.AppSession
+import o.AnalyticsRouter as AnalyticsTracker
+import o.ServiceLocator as AppSession
 import o.CategoryEventPair
-import o.ColorBlender
-import o.ColorResolver
-import o.ErrorReporter
+import androidx.core.graphics.ColorUtils as ColorBlender
+import androidx.core.content.ContextCompat as ColorResolver
+import common.ErrorReporter
 import o.FlexboxExpander
 import o.TagChip
-import o.TrackingEvent
+import o.AgendaEvent as TrackingEvent
 import o.requestPermissions
 import o.`requestPermissions$1`
 import o.`requestPermissions$2`
@@ -48,7 +48,7 @@ import o.setAnimatingAway
 import o.setExitTransition
 import o.setHasOptionsMenu
 import o.setHideReplaced
-import o.setSupportProgress
+import androidx.appcompat.widget.SwitchCompat as setSupportProgress
 
 class AgendaFiltersFragment : CoreFragment() {
 
@@ -85,7 +85,7 @@ class AgendaFiltersFragment : CoreFragment() {
          */
         private val switchThumbColors = ColorStateList(
             arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)),
-            intArrayOf(Color.WHITE, Themer.accentColor())
+            intArrayOf(Color.WHITE, Themer.getColorPrimary())
         )
         private val switchTrackColors: ColorStateList
 
@@ -95,7 +95,7 @@ class AgendaFiltersFragment : CoreFragment() {
             // 54%.
             switchTrackColors = ColorStateList(
                 arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)),
-                intArrayOf(0xFF9B9B9B.toInt(), ColorBlender.withAlpha(Themer.accentColor(), 138))
+                intArrayOf(0xFF9B9B9B.toInt(), ColorBlender.setAlphaComponent(Themer.getColorPrimary(), 138))
             )
         }
 
@@ -151,8 +151,8 @@ class AgendaFiltersFragment : CoreFragment() {
         private fun initViews(view: View) {
             showMoreLabel = view.findViewById<TextView>(R.id.showMoreTextView)
                 .apply {
-                    text = AppSession.localizer().translate(I18N_FILTER_SHOW_ALL)
-                    setTextColor(Themer.accentColor())
+                    text = AppSession.translator().translate(I18N_FILTER_SHOW_ALL)
+                    setTextColor(Themer.getColorPrimary())
                 }
         }
 
@@ -227,7 +227,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 requireContext().resources.displayMetrics
             ).toInt()
 
-            val defaultTagTextColor = ColorResolver.resolveColor(requireContext(), 2131099798)
+            val defaultTagTextColor = ColorResolver.getColor(requireContext(), 2131099798)
             // In contrast modes other than Default, chip text uses Foreground1, with the resource
             // colour passed as the default.
             val tagTextColor = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) defaultTagTextColor
@@ -238,13 +238,13 @@ class AgendaFiltersFragment : CoreFragment() {
                     setMargins(0, 0, tagSpacing, tagSpacing)
                 }
 
-                ThemeHelper.current().also { helper ->
+                ThemeHelper.sharedInstance().also { helper ->
                     TagChip(requireContext()).apply {
                         layoutParams = lp
                         text = option.label
                         setDefaultTextColor(tagTextColor)
-                        setSelectedTextColor(helper.resolveColor(option.fontColor, defaultTagTextColor))
-                        setColor(helper.resolveColor(option.backgroundColor, Themer.accentColor()))
+                        setSelectedTextColor(helper.parseColorOr(option.fontColor, defaultTagTextColor))
+                        setColor(helper.parseColorOr(option.backgroundColor, Themer.getColorPrimary()))
                         applyState(option.isSelected, null)
                     }.also { tag ->
                         tag.setOnClickListener {
@@ -267,7 +267,7 @@ class AgendaFiltersFragment : CoreFragment() {
         hasToolbar = true
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The order matters. layout must be set before initFilters, and the views before their
         // listeners. showOrHideClearAll must run after the categories are loaded and clearAll
         // exists.
@@ -284,17 +284,17 @@ class AgendaFiltersFragment : CoreFragment() {
         super.onViewCreated(view, savedInstanceState)
         // styleUIForContrastMode uses requireView(), which only works once onCreateView has
         // returned.
-        setTitle(AppSession.localizer().translate(I18N_FILTER_TITLE))
+        setTitle(AppSession.translator().translate(I18N_FILTER_TITLE))
         styleUIForContrastMode()
     }
 
     private fun initViews(view: View) {
         clearAll = view.findViewById(R.id.agenda_filters_clear_all)
-        clearAll.text = AppSession.localizer().translate(I18N_FILTER_CLEAR_ALL)
+        clearAll.text = AppSession.translator().translate(I18N_FILTER_CLEAR_ALL)
 
         applyFiltersButton = view.findViewById(R.id.agenda_filters_apply)
-        applyFiltersButton.text = AppSession.localizer().translate(I18N_FILTER_APPLY)
-        applyFiltersButton.backgroundTintList = ColorStateList.valueOf(Themer.accentColor())
+        applyFiltersButton.text = AppSession.translator().translate(I18N_FILTER_APPLY)
+        applyFiltersButton.backgroundTintList = ColorStateList.valueOf(Themer.getColorPrimary())
     }
 
     private fun initListeners() {
@@ -355,15 +355,15 @@ class AgendaFiltersFragment : CoreFragment() {
                 // The pairs are written as pretty-printed JSON for the tracking event.
                 val selectedFilterItemsJson = writer.writeValueAsString(selectedFilterList as List<*>)
 
-                val tracker = AnalyticsTracker.instance()
+                val tracker = AnalyticsTracker.getInstance()
                 val event = TrackingEvent(
-                    arguments?.getString(FILTERS_LIST_ID_ARG, ""),
+                    arguments!!.getString(FILTERS_LIST_ID_ARG, ""),
                     true,
                     selectedFilterItemsJson
                 )
                 // When activeEvent is unset or has no user, doNotTrack is false, so the event is
                 // still sent.
-                if (AnalyticsTracker.shouldTrack(event)) {
+                if (AnalyticsTracker.isValid(event)) {
                     // activeEvent is lateinit and may not be set yet
                     val activeEvent: PrireRoEvent? = try {
                         AppSession.eventSession().activeEvent
@@ -393,13 +393,13 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun trackCloseFilters() {
         arguments?.getSerializable(FILTERS_LIST_ID_ARG)?.let {
-            val tracker = AnalyticsTracker.instance()
+            val tracker = AnalyticsTracker.getInstance()
             val event = TrackingEvent(
-                arguments?.getString(FILTERS_LIST_ID_ARG, ""),
+                arguments!!.getString(FILTERS_LIST_ID_ARG, ""),
                 false,
                 null
             )
-            if (AnalyticsTracker.shouldTrack(event)) {
+            if (AnalyticsTracker.isValid(event)) {
                 // activeEvent is lateinit and may not be set yet
                 val activeEvent: PrireRoEvent? = try {
                     AppSession.eventSession().activeEvent
@@ -534,22 +534,22 @@ class AgendaFiltersFragment : CoreFragment() {
         // Default appearance keeps the layout's own background.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
         val scrollView = requireView().findViewById<View>(R.id.agendaFiltersSV)
-        Themer.applyStyle(scrollView, NullNode.getInstance(), ContrastModeColor.Background3)
+        Themer.applyBackground(scrollView, NullNode.getInstance(), ContrastModeColor.Background3)
     }
 
     private fun updateAgendaFilters() {
         // Each step is null-safe. If any step returns null, nothing is written.
         NavHostFragment.findNavController(this)
-            .AudioAttributesCompatParcelizer()
-            ?.write()
-            ?.AudioAttributesCompatParcelizer(FILTERS_CATEGORY_ARG, filterCategories)
+            .previousBackStackEntry
+            ?.savedStateHandle
+            ?.set(FILTERS_CATEGORY_ARG, filterCategories)
     }
 
     private fun trackClearFilters() {
         arguments?.getSerializable(FILTERS_LIST_ID_ARG)?.let {
-            val tracker = AnalyticsTracker.instance()
-            val event = TrackingEvent(arguments?.getString(FILTERS_LIST_ID_ARG, ""))
-            if (AnalyticsTracker.shouldTrack(event)) {
+            val tracker = AnalyticsTracker.getInstance()
+            val event = TrackingEvent(arguments!!.getString(FILTERS_LIST_ID_ARG, ""))
+            if (AnalyticsTracker.isValid(event)) {
                 // activeEvent is lateinit and may not be set yet
                 val activeEvent: PrireRoEvent? = try {
                     AppSession.eventSession().activeEvent
@@ -601,7 +601,7 @@ class AgendaFiltersFragment : CoreFragment() {
     }
 
     private fun closeFragment() {
-        NavHostFragment.findNavController(this).IconCompatParcelizer()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     companion object {

@@ -1,0 +1,43 @@
+package o;
+
+/**
+ * Collects stream items into a container: the supplier makes the container, the accumulator adds
+ * each item, the finisher (when there is one) turns the container into the result.
+ */
+public final class requestPermissions<T, A, R> {
+    public interface Supplier<A> {
+        A IconCompatParcelizer();
+    }
+
+    public interface Accumulator<A, T> {
+        void RemoteActionCompatParcelizer(A container, T item);
+    }
+
+    private final Supplier<A> supplier;
+    private final Accumulator<A, T> accumulator;
+    private final setAnimatingAway<A, R> finisher;
+
+    private requestPermissions(Supplier<A> supplier, Accumulator<A, T> accumulator, setAnimatingAway<A, R> finisher) {
+        this.supplier = supplier;
+        this.accumulator = accumulator;
+        this.finisher = finisher;
+    }
+
+    /** A collector whose container is its result (no finisher). */
+    public static <T, A> requestPermissions<T, A, A> RemoteActionCompatParcelizer(Supplier<A> supplier, Accumulator<A, T> accumulator) {
+        return new requestPermissions<T, A, A>(supplier, accumulator, null);
+    }
+
+    public Supplier<A> IconCompatParcelizer() {
+        return supplier;
+    }
+
+    public Accumulator<A, T> AudioAttributesCompatParcelizer() {
+        return accumulator;
+    }
+
+    /** Null when the container is the result as it is. */
+    public setAnimatingAway<A, R> RemoteActionCompatParcelizer() {
+        return finisher;
+    }
+}

@@ -1,0 +1,36 @@
+package o;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A one-pass stream of items over an iterator: built from a list, then narrowed, mapped or
+ * flattened by wrapping its iterator ({@link setHideReplaced}, {@link setExitTransition},
+ * {@link setHasOptionsMenu}) into a new stream that keeps the same close handlers.
+ */
+public final class requireContext<T> {
+    /** Close handlers handed on from stream to stream (none for a stream made from a list). */
+    public final List<Runnable> RemoteActionCompatParcelizer;
+    /** The items still to come. */
+    public final Iterator<? extends T> read;
+
+    public requireContext(List<Runnable> closeHandlers, Iterator<? extends T> iterator) {
+        this.RemoteActionCompatParcelizer = closeHandlers;
+        this.read = iterator;
+    }
+
+    /** A stream over the items of a list. */
+    public static <T> requireContext<T> AudioAttributesCompatParcelizer(Iterable<? extends T> items) {
+        return new requireContext<T>(null, items.iterator());
+    }
+
+    /** Takes the remaining items into a list. */
+    public List<T> read() {
+        List<T> out = new ArrayList<T>();
+        while (read.hasNext()) {
+            out.add(read.next());
+        }
+        return out;
+    }
+}

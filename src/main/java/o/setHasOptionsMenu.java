@@ -1,0 +1,33 @@
+package o;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/** The items of the streams that a function makes from each item of an iterator, one after another. */
+public final class setHasOptionsMenu<T, R> implements Iterator<R> {
+    private final Iterator<? extends T> source;
+    private final setAnimatingAway<? super T, ? extends requireContext<? extends R>> mapper;
+    private Iterator<? extends R> inner;
+
+    public setHasOptionsMenu(Iterator<? extends T> source, setAnimatingAway<? super T, ? extends requireContext<? extends R>> mapper) {
+        this.source = source;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public boolean hasNext() {
+        while ((inner == null || !inner.hasNext()) && source.hasNext()) {
+            requireContext<? extends R> stream = mapper.apply(source.next());
+            inner = stream == null ? null : stream.read;
+        }
+        return inner != null && inner.hasNext();
+    }
+
+    @Override
+    public R next() {
+        if (!hasNext()) {
+            throw new NoSuchElementException();
+        }
+        return inner.next();
+    }
+}

@@ -1,0 +1,40 @@
+package o;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/** The items of an iterator that pass a test, in order. */
+public final class setHideReplaced<T> implements Iterator<T> {
+    private final Iterator<? extends T> source;
+    private final requireView<? super T> predicate;
+    private boolean hasPending;
+    private T pending;
+
+    public setHideReplaced(Iterator<? extends T> source, requireView<? super T> predicate) {
+        this.source = source;
+        this.predicate = predicate;
+    }
+
+    @Override
+    public boolean hasNext() {
+        while (!hasPending && source.hasNext()) {
+            T item = source.next();
+            if (predicate.test(item)) {
+                pending = item;
+                hasPending = true;
+            }
+        }
+        return hasPending;
+    }
+
+    @Override
+    public T next() {
+        if (!hasNext()) {
+            throw new NoSuchElementException();
+        }
+        hasPending = false;
+        T item = pending;
+        pending = null;
+        return item;
+    }
+}
