@@ -1,6 +1,8 @@
 package com.prirero.android.screens
 
+import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.fragments.BlocksListNavFragment
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.models.block.TextBlockCreator
 import com.prirero.android.models.block.common.SeparatorBlockCreator
@@ -16,7 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A block page NavDoc opened by "opennav": its blocks read by their type into their infos and drawn by their creators. */
+/**
+ * Block page and block list NavDocs opened by "opennav": blocks read by their type into their infos and
+ * drawn by their creators.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BlockPageTest {
     private val activity = ScreensApp.start()
@@ -46,5 +51,17 @@ class BlockPageTest {
         val page = open("""{"_id":"news","type":"blocks_nav","title":"News",
             "data_source":{"type":"event","method":"GET","source_url":"/pages/news"}}""")
         assertTrue("Doors open at 8" in ScreensApp.texts(page.view))
+    }
+
+    @Test
+    fun aLiveInsertNotificationAddsItsBlocksToTheBlockList() {
+        ScreensApp.openNav(activity, """{"_id":"wall","type":"blocks_list_nav","title":"Wall","data_source":{"type":"enum","params":{}}}""")
+        ScreensApp.settle { (ScreensApp.shown(activity) as? BlocksListNavFragment)?.view != null }
+        val list = ScreensApp.shown(activity)!!.requireView().findViewById<RecyclerView>(com.roche.mytrialconnect.R.id.rvBlocks)
+        ScreensApp.run(activity, """prirero://postnotification?{"name":"blocks:insert","data":{"target":"wall",
+            "blocks":[{"_id":"b1","type":"block_text","embedded_block_data":{"content":{"title_text":"Session moved to Hall B"}}}]}}""")
+        ScreensApp.settle { "Session moved to Hall B" in ScreensApp.texts(list) }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue("Session moved to Hall B" in ScreensApp.texts(list))
     }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import core.ApiRequester
-import core.ErrorReporter
+import common.ErrorReporter
 
 suspend fun loadMorePost(requester: ApiRequester, path: String, body: Map<String, String>, params: Map<String, String>, localizationSupported: Boolean) {
     try {

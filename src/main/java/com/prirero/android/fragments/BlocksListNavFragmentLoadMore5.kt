@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import core.ApiRequester
-import core.ErrorReporter
+import common.ErrorReporter
 
 /**
  * The map named source is sent as query params, not as a body.

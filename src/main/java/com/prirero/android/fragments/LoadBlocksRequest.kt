@@ -1,6 +1,6 @@
 package com.prirero.android.fragments
 
-import common.ApiClient
+import o.ApiClient
 import common.ErrorReporter
 
 // Sends a POST request; failures are reported instead of thrown.

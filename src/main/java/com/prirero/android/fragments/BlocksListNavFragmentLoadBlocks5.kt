@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import core.ApiRequester
-import core.ErrorReporter
+import common.ErrorReporter
 
 /**
  * Exceptions are reported here and not rethrown, so callers see normal completion.
