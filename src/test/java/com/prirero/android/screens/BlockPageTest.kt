@@ -36,9 +36,11 @@ class BlockPageTest {
     fun embeddedBlocksAreDrawnByTheCreatorsOfTheirTypes() {
         val page = open("""{"_id":"home","type":"blocks_nav","title":"Home","data_source":{"type":"enum","source":[
             {"_id":"w","type":"block_text","embedded_block_data":{"content":{"title_text":"Welcome","body_text":"Two days of talks"}}},
-            {"_id":"s","type":"block_separator","embedded_block_data":{"content":{}}}]}}""")
-        assertEquals(listOf(TextBlockCreator::class, SeparatorBlockCreator::class), page.blockCreators.map { it::class })
-        assertTrue(ScreensApp.texts(page.view).containsAll(listOf("Welcome", "Two days of talks")))
+            {"_id":"s","type":"block_separator","embedded_block_data":{"content":{}}},
+            {"_id":"n","type":"block_of_a_later_app","embedded_block_data":{"content":{"title_text":"Read as text"}}}]}}""")
+        ScreensApp.settle { page.blockCreators.size == 3 }
+        assertEquals(listOf(TextBlockCreator::class, SeparatorBlockCreator::class, TextBlockCreator::class), page.blockCreators.map { it::class })
+        assertTrue(ScreensApp.texts(page.view).containsAll(listOf("Welcome", "Two days of talks", "Read as text")))
     }
 
     @Test
