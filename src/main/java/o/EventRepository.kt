@@ -133,6 +133,7 @@ class EventRepository private constructor(
                 }
             }
         }
+        ServiceLocator.liveInteractivity().eventActivated(event)
     }
 
     suspend fun hasEventWithActCode(s: String): Boolean {
@@ -165,6 +166,9 @@ class EventRepository private constructor(
 
     /** Removes the stored event of this key; call in a transaction. */
     fun removeEventById(id: String) = database.eventDao().deleteEvent(id)
+
+    /** The stored event of this eid/pid, or null. */
+    fun getEvent(eid: String?, pid: String?): PrireRoEvent? = database.eventDao().getEvent(eid, pid)
 
     suspend fun deleteAccount(account: DBAccount) {
         database.withTransaction {

@@ -10,6 +10,9 @@ class EventSession private constructor() {
     val hasActiveEvent: Boolean
         get() = activeEvent != null
 
+    /** Whether the event of this eid/pid is the active one. */
+    fun isActive(eid: String?, pid: String?): Boolean = activeEvent?.let { it.eid == eid && it.pid == pid } ?: false
+
     companion object {
         private val INSTANCE = EventSession()
 

@@ -1,6 +1,4 @@
 package o
 
-/** A received push message that knows how to handle itself. */
-abstract class PushNotification {
-    abstract fun handle()
-}
+/** A received push message that knows how to handle itself: the push handlers' base. */
+typealias PushNotification = common.NotificationHandler

@@ -135,4 +135,8 @@ object ServiceLocator {
     @JvmStatic fun videoCallCoordinator(): core.VideoCallCoordinator = videoCallCoordinator
     private val eventDataUpdater by lazy { EventDataUpdater() }
     @JvmStatic fun replicationObservable(): EventDataUpdater = eventDataUpdater
+    @JvmStatic fun sessions(): EventSession = EventSession.getInstance()
+    @JvmStatic fun broadcaster(): IntentBroadcaster = IntentBroadcaster.getInstance()
+    private val liveInteractivity by lazy { LiveInteractivityController() }
+    @JvmStatic fun liveInteractivity(): LiveInteractivityController = liveInteractivity
 }

@@ -17,6 +17,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
+import com.google.firebase.messaging.RemoteMessage
+import com.prirero.android.domain.data.model.PrireRoEvent
+import kotlinx.coroutines.runBlocking
+import o.PushMessagingService
+import o.ServiceLocator
 
 /** Starts the launcher activity on the stand-in server and runs function URIs the way the app does. */
 object FunctionHost {
@@ -31,6 +36,8 @@ object FunctionHost {
     fun start(): PrireRoActivity {
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         val app = RuntimeEnvironment.getApplication()
+        // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered here, as StartApp does.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -52,4 +59,17 @@ object FunctionHost {
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
     fun settle(rounds: Int = 10) = repeat(rounds) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+
+    /** Stores and activates the event demo/p1 of the stand-in node, as activation leaves it. */
+    fun activateDemo(): PrireRoEvent = PrireRoEvent("demo", "p1", listOf("en")).apply {
+        nodeUrl = StubServer.shared().nodeUrl()
+        runBlocking { ServiceLocator.eventRepository().saveEvent(this@apply); ServiceLocator.eventRepository().activateEvent(this@apply) }
+    }
+
+    /** A push message as the messaging service receives it. */
+    fun push(data: Map<String, String>) {
+        Robolectric.buildService(PushMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("app").setData(data).build())
+        settle()
+    }
 }

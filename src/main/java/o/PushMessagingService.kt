@@ -8,6 +8,12 @@ import com.prirero.android.services.gcm.content.DisplayMessageContent
 import com.prirero.android.services.gcm.content.EventRemovalContent
 import com.prirero.android.services.gcm.content.InAppNotificationContent
 import com.prirero.android.services.gcm.content.LiveAppScriptContent
+import com.google.firebase.messaging.FirebaseMessagingService as BaseMessagingService
+import common.NotificationHandler as PushMessagingServiceBase
+import o.AppLog as LOG
+import o.AppScriptPushHandler as LiveAppScriptHandler
+import o.GcmNotification as GenericNotificationHandler
+import o.HandlePushMessage as DisplayMessageHandler
 
 /**
  * Firebase messaging service responsible for handling incoming notifications.
@@ -34,12 +40,12 @@ class PushMessagingService : BaseMessagingService() {
     // With json_content, the parsed type picks the handler. Each cast expects parseContent to
     // return the content class for that type. A mismatch throws ClassCastException.
     if (jsonServicesContent != null) {
-      val notificationContent = PushMessagingServiceBase.parseContent(jsonServicesContent)
+      val notificationContent = PushMessagingServiceBase.parseNotificationContent(jsonServicesContent)
 
       val notificationType = notificationContent.notificationType
       createIntentService = when (notificationType) {
-        NotificationType.DISPLAY_MESSAGE -> DisplayMessageHandler(notificationContent as DisplayMessageContent)
-        NotificationType.EVENT_REMOVAL -> EventRemovalHandler(notificationContent as EventRemovalContent)
+        NotificationType.DISPLAY_NOTIFICATION -> DisplayMessageHandler(notificationContent as DisplayMessageContent)
+        NotificationType.EVEN_REMOVAL -> EventRemovalHandler(notificationContent as EventRemovalContent)
         NotificationType.LIVE_APP_SCRIPT -> LiveAppScriptHandler(notificationContent as LiveAppScriptContent)
         NotificationType.IN_APP_NOTIFICATION -> InAppNotificationHandler(notificationContent as InAppNotificationContent)
         else -> GenericNotificationHandler(properties)

@@ -13,6 +13,10 @@ import android.os.Bundle
 import java.util.Arrays
 import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.launch
+import common.AppLogger
+import o.App as ContextHolder
+import o.AppScripts as LiveFeature
+import o.ServiceLocator as PrefsProvider
 
 class AppScriptPushHandler(
     notificationContent: LiveAppScriptContent
@@ -24,7 +28,7 @@ class AppScriptPushHandler(
      */
     override fun handle() {
         val content = notificationContent
-        val helper = NotificationHelper.getInstance()
+        val helper = NotificationHelper.Holder.getInstance()
         if (content.data == null) {
             AppLogger.warn("Got app scripts push without the data: $content")
             return
@@ -42,10 +46,10 @@ class AppScriptPushHandler(
         scope.launch(context) {
             if (LiveFeature.isEnabled()) {
                 val cntl = PrefsProvider.liveInteractivity()
-                // When the controller's check passes for this eid/pid, the notification is
-                // cancelled and the script is neither stored nor shown.
+                // When the controller's check passes for this eid/pid (its event is active), the
+                // script runs at once and is neither stored nor shown.
                 if (cntl.check(eid, pid)) {
-                    NotificationHelper.cancel(poolScriptInfo, null, null)
+                    NotificationHelper.executeScript(poolScriptInfo, null, null)
                     return@launch
                 }
             }
@@ -53,7 +57,7 @@ class AppScriptPushHandler(
             val db = database
             // A missing event throws inside the coroutine, so nothing is stored or posted for this
             // push.
-            val event = db.readEventByAppEventId(eid, pid)
+            val event = repository.getEvent(eid, pid)
                     ?: throw RuntimeException("No event found for given eid/pid: $eid/$pid")
             // The script is stored before the listener is registered, so it is already there when
             // onEventActive reads it back.
@@ -71,7 +75,7 @@ class AppScriptPushHandler(
                     putBoolean("live_interactivity", true)
                 }
             }
-            val notification = NotificationHelper.createNotificationBuilder(NotificationHelper.Priority.HIGH, title, msg, extras).build()
+            val notification = NotificationHelper.createBuilder(NotificationHelper.Priority.HIGH, title, msg, extras).build()
 
 
             // The id comes only from eventId and personId. A later push for the same pair replaces

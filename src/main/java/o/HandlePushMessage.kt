@@ -12,6 +12,8 @@ import com.prirero.android.services.gcm.content.DisplayMessageContent.MessageDat
 import com.prirero.android.utils.ObjectMapperFactory
 
 import kotlinx.coroutines.CoroutineDispatcher
+import common.AppDispatchers
+import o.ServiceLocator as Injector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -84,9 +86,9 @@ internal class HandlePushMessage private constructor(
     private fun showNotification() {
         val data = notificationContent.data
 
-        NotificationHelper.Companion
+        NotificationHelper.Holder
             .getInstance()
-            .showNotification(data.notificationId, data.message, data.notificationJsInfo, notificationContent)
+            .show(data.notificationId, data.message, data.notificationJsInfo, notificationContent)
     }
 
     private companion object {
@@ -131,7 +133,7 @@ internal class HandlePushMessage private constructor(
             }
 
             val requestBody = Injector.eventRepository()
-                .buildAppScriptParams(info.params ?: emptyMap())
+                .buildParams(info.params ?: emptyMap<String, Any?>())
                 .let(ObjectMapperFactory.getObjectMapper()::writeValueAsString)
 
             return Request.Builder()

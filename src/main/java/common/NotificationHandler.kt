@@ -5,6 +5,9 @@ import com.prirero.android.services.gcm.content.UndefinedNotificationContent
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope as Scope
+import o.EventRepository as Repository
+import o.ServiceLocator
 
 /**
  * Subclasses use the no-argument constructor, which takes the repository and scope from
@@ -16,7 +19,7 @@ abstract class NotificationHandler private constructor(val repository: Repositor
      */
     val exceptionHandler: CoroutineExceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler.Key)
 
-    constructor() : this(ServiceLocator.repository(), ServiceLocator.scope) {}
+    constructor() : this(ServiceLocator.eventRepository(), ServiceLocator.applicationScope) {}
 
     abstract fun handle()
 

@@ -1,0 +1,73 @@
+package com.prirero.android.functions
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import com.prirero.android.R
+import kotlinx.coroutines.runBlocking
+import o.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Push messages from the messaging service, with the app started and event demo/p1 active. */
+@RunWith(RobolectricTestRunner::class)
+class PushMessagingTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    private fun content(type: String, data: String) =
+        mapOf("json_content" to """{"notification_type":"$type","event_id":"demo","person_id":"p1","data":$data}""")
+
+    @Test
+    fun plainPushIsShownAndItsTapOpensItsEventsSyncScreen() {
+        val activity = FunctionHost.start()
+        FunctionHost.activateDemo()
+        FunctionHost.push(mapOf("eid" to "demo", "pid" to "p1", "title" to "Keynote", "body" to "Hall A", "urls" to "prirero://vibrate"))
+        val shown = notifications.single()
+        assertEquals("Keynote", shown.extras.getString(Notification.EXTRA_TITLE))
+
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(arrayListOf("prirero://vibrate"), tap.getStringArrayListExtra("notification_urls"))
+        FunctionHost.controller.newIntent(tap)
+        FunctionHost.settle()
+        assertEquals(R.id.fragment_sync, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun chatPushForTheConversationHandlerReachesTheActivityWhichShowsIt() {
+        FunctionHost.start()
+        FunctionHost.activateDemo()
+        FunctionHost.push(content("display_notification", """{"notification_id":"c1","message":{"title":"Ann","body":"Hi"},
+            "handle_message_js_info":{"target":"chats/handle-new-message-from-push"}}"""))
+        assertEquals("Ann", notifications.single().extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun eventRemovalPushDeletesTheStoredEvent() {
+        FunctionHost.start()
+        FunctionHost.activateDemo()
+        FunctionHost.push(content("event_removal", "{}"))
+        assertNull(ServiceLocator.eventRepository().getEvent("demo", "p1"))
+    }
+
+    @Test
+    fun liveScriptOfAnInactiveEventIsShownUntilTheEventIsActivated() {
+        FunctionHost.start()
+        val event = FunctionHost.activateDemo()
+        ServiceLocator.eventSession().activeEvent = null
+        FunctionHost.push(content("live_app_script", """{"non_active_event_message":{"title":"Poll open","body":"Vote now"},
+            "app_script_info":{"target":"polls/open"}}"""))
+        assertEquals("Poll open", notifications.single().extras.getString(Notification.EXTRA_TITLE))
+
+        runBlocking { ServiceLocator.eventRepository().activateEvent(event) }
+        FunctionHost.settle()
+        assertTrue(notifications.isEmpty())
+        assertNull(ServiceLocator.sharedPreferences("legal_encrypted_shared_prefs").getString(event.appEIDPID, null))
+    }
+}
