@@ -60,6 +60,11 @@ object FunctionHost {
 
     fun settle(rounds: Int = 10) = repeat(rounds) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
 
+    /** Settles until [done] (work the app moved off the main thread), five seconds at most. */
+    fun settleUntil(done: () -> Boolean) {
+        repeat(100) { if (done()) return; settle(1) }
+    }
+
     /** Stores and activates the event demo/p1 of the stand-in node, as activation leaves it. */
     fun activateDemo(): PrireRoEvent = PrireRoEvent("demo", "p1", listOf("en")).apply {
         nodeUrl = StubServer.shared().nodeUrl()

@@ -3,7 +3,11 @@ package com.prirero.android.functions
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.BroadcastReceiver
+import android.content.Intent
+import android.content.IntentFilter
 import com.prirero.android.R
+import com.prirero.android.appreload.BaseAppReloadReceiver
 import kotlinx.coroutines.runBlocking
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -45,6 +49,7 @@ class PushMessagingTest {
         FunctionHost.activateDemo()
         FunctionHost.push(content("display_notification", """{"notification_id":"c1","message":{"title":"Ann","body":"Hi"},
             "handle_message_js_info":{"target":"chats/handle-new-message-from-push"}}"""))
+        FunctionHost.settleUntil { notifications.isNotEmpty() }
         assertEquals("Ann", notifications.single().extras.getString(Notification.EXTRA_TITLE))
     }
 
@@ -53,6 +58,7 @@ class PushMessagingTest {
         FunctionHost.start()
         FunctionHost.activateDemo()
         FunctionHost.push(content("event_removal", "{}"))
+        FunctionHost.settleUntil { ServiceLocator.eventRepository().getEvent("demo", "p1") == null }
         assertNull(ServiceLocator.eventRepository().getEvent("demo", "p1"))
     }
 
@@ -63,11 +69,24 @@ class PushMessagingTest {
         ServiceLocator.eventSession().activeEvent = null
         FunctionHost.push(content("live_app_script", """{"non_active_event_message":{"title":"Poll open","body":"Vote now"},
             "app_script_info":{"target":"polls/open"}}"""))
+        FunctionHost.settleUntil { notifications.isNotEmpty() }
         assertEquals("Poll open", notifications.single().extras.getString(Notification.EXTRA_TITLE))
 
         runBlocking { ServiceLocator.eventRepository().activateEvent(event) }
         FunctionHost.settle()
         assertTrue(notifications.isEmpty())
         assertNull(ServiceLocator.sharedPreferences("legal_encrypted_shared_prefs").getString(event.appEIDPID, null))
+    }
+
+    @Test
+    fun inAppPushIsBroadcastToTheScreens() {
+        FunctionHost.start()
+        val received = mutableListOf<Intent>()
+        ServiceLocator.localBroadcastManager().registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { received.add(intent) }
+        }, IntentFilter(BaseAppReloadReceiver.ACTION_IN_APP_NOTIFICATION))
+        FunctionHost.push(content("in_app_notification", """{"notification_name":"reload","notification_data":{"list":"agenda"}}"""))
+        assertEquals(1, received.size)
+        assertTrue(notifications.isEmpty())
     }
 }
