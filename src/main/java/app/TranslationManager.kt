@@ -5,6 +5,9 @@ import o.ServiceLocator
 /** Texts of the event list in the device's language. */
 class TranslationManager private constructor() {
 
+    /** The app's text under [key]. */
+    fun translate(key: String): String = ServiceLocator.translator().translate(key)
+
     /**
      * The text under [key] in [tree]: a plain string as it stands, a map of language codes to
      * texts in the best language of the device; else [fallback] (or the key when [useKey]).

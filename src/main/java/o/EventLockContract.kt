@@ -20,8 +20,8 @@ interface EventLockContract {
 
     interface LockView {
         fun clearErrors()
-        fun showError(type: LockFieldType, message: String)
-        fun showToastMessage(message: String)
+        fun showError(type: LockFieldType?, message: String?)
+        fun showToastMessage(message: String?)
         fun hideView()
     }
 

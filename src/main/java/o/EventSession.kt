@@ -22,5 +22,21 @@ class EventSession private constructor() {
         /** The scope the event's background work runs in. */
         @JvmStatic
         val defaultScope get() = ScopeProvider.scope
+
+        /** The same scope, by the name the event lock uses. */
+        @JvmStatic
+        val scope get() = defaultScope
+
+        /** The translator the lock screens label themselves with. */
+        @JvmStatic
+        fun localizer(): translation.Translator = ServiceLocator.translator()
+
+        /** The repository holding the active event and the database. */
+        @JvmStatic
+        fun state(): EventRepository = ServiceLocator.eventRepository()
+
+        /** The app's preferences of the given name. */
+        @JvmStatic
+        fun preferences(name: String): android.content.SharedPreferences = ServiceLocator.sharedPreferences(name)
     }
 }

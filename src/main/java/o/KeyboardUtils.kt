@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager
 /** Hides the soft keyboard shown for a view's window. */
 object KeyboardUtils {
     @JvmStatic
-    fun hide(context: Context, view: View?) {
-        if (view == null) return
+    fun hide(context: Context?, view: View?) {
+        if (context == null || view == null) return
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

@@ -10,5 +10,7 @@ interface FingerprintContract {
         fun getParentView(): Fragment?
         fun setCryptoObject(cryptoObject: FingerprintManager.CryptoObject)
         fun hide()
+        /** Shows the prompt over the lock screen. */
+        fun show(manager: androidx.fragment.app.FragmentManager)
     }
 }

@@ -33,8 +33,8 @@ class EventLockCodeTest {
         var hidden = false
         val presenter = SetLockPresenter(object : EventLockContract.LockView {
             override fun clearErrors() = errors.clear()
-            override fun showError(type: LockFieldType, message: String) { errors += type }
-            override fun showToastMessage(message: String) {}
+            override fun showError(type: LockFieldType?, message: String?) { errors += type!! }
+            override fun showToastMessage(message: String?) {}
             override fun hideView() { hidden = true }
         })
 

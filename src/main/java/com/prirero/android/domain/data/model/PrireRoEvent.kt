@@ -47,6 +47,14 @@ class PrireRoEvent(
     var stage: String? = null
     var imgUrl: String = ""
 
+    /** The event's description as the dialogs read it: its manifest. */
+    val eventDescription: Map<String, Any?>
+        get() = manifest
+
+    /** The event's name: its manifest's title, translated; the eid when it has none. */
+    val eventName: String
+        get() = if (manifest.containsKey("title")) o.ServiceLocator.translator().translate("title", manifest, null, true) else eid
+
     val isEventLocked: Boolean
         get() = eventLockProperties?.isLockEnabled == true
 

@@ -34,20 +34,20 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.lock.event.fingerprint.FingerprintDialog
 import com.prirero.android.lock.event.view.LockBottomSheet
 
-import common.BlurTransformation
-import common.Android
-import common.DialogBuilder
-import common.EventImages
-import common.FingerprintContract.FingerprintView
-import common.ImageLoader
-import common.LockContract.LockPresenter
-import common.LockContract.LockView
-import common.LockPresenterImpl
-import common.LockStore
-import common.PasswordEditText
-import common.RenderHolder
-import common.SessionManager
-import common.PrireRoApp
+import app.FrostedBlurTransformation as BlurTransformation
+import o.SystemUtils as Android
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import app.EventImageUrls as EventImages
+import shared.FingerprintContract.FingerprintView
+import o.ImageLoader
+import common.LockContract.Presenter as LockPresenter
+import common.LockContract.View as LockView
+import o.EventLockPresenter as LockPresenterImpl
+import o.LockManager as LockStore
+import app.PasswordInput as PasswordEditText
+import shared.BlurHelper as RenderHolder
+import o.ServiceLocator as SessionManager
+import o.App as PrireRoApp
 
 /**
  * Full-screen dialog that covers the active event until the presenter accepts a password or
@@ -101,7 +101,7 @@ class ShowLockFragment : DialogFragment(), LockView {
         super.onCreate(savedInstanceState)
         setDialogFullScreen()
         // The presenter is bound to the event that is active when the fragment is created.
-        presenter = LockPresenterImpl(LockStore, SessionManager.session().activeEvent, this)
+        presenter = LockPresenterImpl(LockStore, SessionManager.eventRepository().activeEvent, this)
     }
 
     private fun setDialogFullScreen() {
@@ -135,7 +135,7 @@ class ShowLockFragment : DialogFragment(), LockView {
 
     private fun initBlurredBackground() {
         // Read before the try so the catch can use it without touching the theme again.
-        val fallbackColor = ThemeHelper.theme().root().getDefault().get(NAVIGATION_BAR).get(BACKGROUND_COLOR).asText()
+        val fallbackColor = ThemeHelper.sharedInstance().themeOrLoad().getDefault().get(NAVIGATION_BAR).get(BACKGROUND_COLOR).asText()
 
         try {
             // The shared RenderScript used for blurring is created only once
@@ -144,7 +144,7 @@ class ShowLockFragment : DialogFragment(), LockView {
                 // fragment.
                 RenderHolder.instance = RenderHolder().also { it.renderScript = RenderScript.create(PrireRoApp.instance) }
             }
-            val url = if (PrireRoApp.instance.isTablet)
+            val url = if (PrireRoApp.instance.isTablet())
                 "file:///android_asset/theme/background_tablet.png"
             else
                 "file:///android_asset/theme/background_phone.png"
@@ -201,7 +201,7 @@ class ShowLockFragment : DialogFragment(), LockView {
     }
 
     private fun initValues() {
-        SessionManager.session().activeEvent.let { event ->
+        SessionManager.eventRepository().activeEvent.let { event ->
             SessionManager.translator().let { translator ->
                 setEventImage(EventImages.urlFor(event))
 
@@ -232,7 +232,7 @@ class ShowLockFragment : DialogFragment(), LockView {
     }
 
     private fun setEventImage(logoUrl: String) {
-        ImageLoader.load(logoUrl, eventImage, null)
+        ImageLoader.loadImage(logoUrl, eventImage, null)
     }
 
     override fun onStart() {
@@ -327,8 +327,8 @@ class ShowLockFragment : DialogFragment(), LockView {
     override fun onResume() {
         super.onResume()
         slideInBottomAndScaleUpFab()
-        presenter.onResume()
-        presenter.onAttach()
+        presenter.loadRemainingAttempts()
+        presenter.setupFingerprint()
         // Checked after the presenter calls, so a value the presenter sets through
         // showFingerprintDialogOnResume during them takes effect on this resume.
         if (showFingerprintDialogOnResume) showFingerprintDialog()
@@ -394,7 +394,7 @@ class ShowLockFragment : DialogFragment(), LockView {
         (super.getActivity() as PrireRoActivity?)?.let { activity ->
             restoreSoftInputMode(activity)
             hideKeyboard()
-            activity.updateTheme(ThemeHelper.theme().root().getDefault())
+            activity.applyStatusBarColor(ThemeHelper.sharedInstance().themeOrLoad().getDefault())
             dismiss()
         }
     }

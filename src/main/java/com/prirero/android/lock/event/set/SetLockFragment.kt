@@ -39,22 +39,23 @@ import com.prirero.android.lock.data.LockProperties
 import com.prirero.android.lock.data.LockType
 
 import common.BlurRequestOptions
-import common.EventImages
-import common.EventSession
-import common.ImageLoader
-import common.KeyboardUtils
-import common.LockContract
-import common.LockEditText
-import common.RenderScriptHolder
-import common.SetLockPresenter
-import common.PrireRoApplication
+import app.EventImageUrls as EventImages
+import o.EventSession
+import o.ImageLoader
+import o.KeyboardUtils
+import o.EventLockContract as LockContract
+import o.localize
+import o.PasswordField as LockEditText
+import shared.BlurHelper as RenderScriptHolder
+import o.SetLockPresenter
+import o.App as PrireRoApplication
 
 /**
  * Full-screen dialog where the user sets the event lock. Input goes to the presenter, which calls
  * back through the LockContract.View methods to show errors or toasts, or to close.
  */
-class SetLockFragment : DialogFragment(), LockContract.View {
-    private lateinit var actionListener: LockContract.Presenter
+class SetLockFragment : DialogFragment(), LockContract.LockView {
+    private lateinit var actionListener: LockContract.PasswordSaver
     private lateinit var blurredBackground: ImageView
     private lateinit var toolbar: Toolbar
     private lateinit var eventImage: ImageView
@@ -118,7 +119,7 @@ class SetLockFragment : DialogFragment(), LockContract.View {
     }
 
     private fun initBlurredBackground() {
-        val theme = ThemeHelper.getInstance().themes.default
+        val theme = ThemeHelper.sharedInstance().themeOrLoad().getDefault()
         // The colour is read before the try so the catch block can paint a plain background when
         // the blur setup throws IllegalArgumentException.
         val textColor: String = theme.get("navigation_bar").get("background_color").asText()
@@ -134,7 +135,7 @@ class SetLockFragment : DialogFragment(), LockContract.View {
             }
 
             val profileImage =
-                if (app.isTablet) "file:///android_asset/theme/background_tablet.png" else "file:///android_asset/theme/background_phone.png"
+                if (app.isTablet()) "file:///android_asset/theme/background_tablet.png" else "file:///android_asset/theme/background_phone.png"
             Glide.with(requireContext())
                 .asDrawable()
                 .load(Uri.parse(profileImage))
@@ -169,14 +170,14 @@ class SetLockFragment : DialogFragment(), LockContract.View {
         okButton.setOnClickListener {
             val password: String = passwordTextInputEditText.text.toString()
             val passwordConfirm: String = passwordConfirmTextInputEditText.text.toString()
-            actionListener.submit(password, passwordConfirm)
+            actionListener.savePassword(password, passwordConfirm)
         }
 
         passwordConfirmTextInputEditText.setOnEditorActionListener { _, actionId, event ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                 val password = passwordTextInputEditText.text.toString()
                 val passwordConfirm = passwordConfirmTextInputEditText.text.toString()
-                actionListener.submit(password, passwordConfirm)
+                actionListener.savePassword(password, passwordConfirm)
             }
             // Returning false lets the default editor action still run, so Done also closes the
             // keyboard.
@@ -192,8 +193,8 @@ class SetLockFragment : DialogFragment(), LockContract.View {
     }
 
     private fun initValues() {
-        val event: PrireRoEvent = EventSession.current().activeEvent
-        val eventLockProperties: LockProperties = event.eventLockProperties
+        val event: PrireRoEvent = EventSession.current().activeEvent!!
+        val eventLockProperties: LockProperties = event.eventLockProperties!!
         val localizer = EventSession.localizer()
 
         setEventImage(EventImages.urlFor(event))
@@ -201,14 +202,14 @@ class SetLockFragment : DialogFragment(), LockContract.View {
         title.text = localizer.localize(eventLockProperties.lockTitle)
         subtitle.text = localizer.localize(eventLockProperties.lockSubtitle)
         // A lock type that is neither PIN nor PASSWORD gets the same password input as PASSWORD.
-        setKeyboardLayout(LockType.fromType(eventLockProperties.lockType))
+        setKeyboardLayout(LockType.fromValue(eventLockProperties.lockType))
         eventListItem!!.title = localizer.localize(EVENT_LIST_TEXT)
         passwordTextInputLayout.hint = localizer.localize(PASSWORD_HINT_TEXT)
         passwordConfirmTextInputLayout.hint = localizer.localize(PASSWORD_CONFIRM_HINT_TEXT)
     }
 
     private fun setEventImage(url: String) {
-        ImageLoader.load(url, eventImage, null)
+        ImageLoader.loadImage(url, eventImage, null)
     }
 
     private fun setKeyboardLayout(type: LockType) {
@@ -324,7 +325,7 @@ class SetLockFragment : DialogFragment(), LockContract.View {
         if (activity != null) {
             hideKeyboard()
             // The activity's default theme is reapplied before dismissing.
-            activity.applyTheme(ThemeHelper.getInstance().themes.default)
+            activity.applyStatusBarColor(ThemeHelper.sharedInstance().themeOrLoad().getDefault())
             dismiss()
         }
     }

@@ -4,6 +4,10 @@ import android.content.Context
 import android.preference.PreferenceManager
 import com.google.firebase.FirebaseApp
 import com.prirero.android.domain.data.model.PrireRoEvent
+import common.LockContract as EventLockContract
+import kotlinx.coroutines.launch
+import o.LockManager as EventLockManager
+import o.ServiceLocator as Injection
 
 /**
  * Password gate for a locked event. Remaining attempts survive restarts in default shared
@@ -31,14 +35,14 @@ class EventLockPresenter(private val eventLockManager: EventLockManager,
     class Provider(private val firebaseApp: FirebaseApp,private val context: Context
     ) : ComponentFactory {
         override fun create(): Any {
-            val key = firebaseApp.write()
-            firebaseApp.AudioAttributesCompatParcelizer.AudioAttributesCompatParcelizer(ComponentDependency::class.java)
+            val key = firebaseApp.persistenceKey
+            firebaseApp.get(ComponentDependency::class.java)
             return KeyedStorage(context, key)
         }
     }
 
     override fun setupFingerprint() {
-        val user = EventLockManager.loadUserData()
+        val user = EventLockManager.readPath()
 
         if (lockProperties.isFingerprintAllowed && user != null) {
             showLockView.showFingerprintDialogOnResume(user.useFingerprint)
@@ -48,15 +52,15 @@ class EventLockPresenter(private val eventLockManager: EventLockManager,
     }
 
     override fun checkPassword(password : String) {
-        val user = EventLockManager.loadUserData()
+        val user = EventLockManager.readPath()
 
         // With no stored user data, nothing happens and no attempt is counted.
         user?.apply {
             if (lockPassword == password) {
                 // A fresh copy is loaded and saved with fingerprint use turned off.
-                EventLockManager.loadUserData()?.apply {
+                EventLockManager.readPath()?.apply {
                     useFingerprint = false
-                    EventLockManager.saveUserData(this)
+                    EventLockManager.savePath(this)
                 }
 
                 // reset saved counter
@@ -70,15 +74,15 @@ class EventLockPresenter(private val eventLockManager: EventLockManager,
                 // With maxFailedAttempts 3, the third wrong password reaches 0 and drops the
                 // stored lock data.
                 if (attemptsLeft <= 0) {
-                    CoroutineLauncher.launch(Injection.appScope) {
+                    Injection.applicationScope.launch {
                         // clean permission
-                        Injection.securePreferences("event_lock_user_data_secure_preferences").apply {
+                        Injection.sharedPreferences("event_lock_user_data_secure_preferences").apply {
                             // The stored user data is removed before the event is reset and the
                             // list shown.
-                            edit().remove(EventLockManager.userDataKey(prireRoEvent)).apply()
+                            edit().remove(EventLockManager.eventKey(prireRoEvent)).apply()
                         }
                         // refresh event list.
-                        Injection.eventRepository().resetEvent(prireRoEvent)
+                        Injection.eventRepository().deleteEvent(prireRoEvent)
                         showLockView.showEventList()
                     }
                 } else {

@@ -19,10 +19,10 @@ import com.prirero.android.modules.qrscanner.ScanResult
 import com.prirero.android.utils.ObjectMapperFactory
 import common.ErrorReporter
 import o.FragmentTransactionBuilder
-import common.NavArgs
-import common.SheetDialog
-import common.PrireRoApplication
-import common.Translations
+import common.NavArguments as NavArgs
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import support.NavDocRegistry as PrireRoApplication
+import app.TranslationManager as Translations
 import org.apache.commons.lang3.NotImplementedException
 
 open class LockBottomSheet : BottomSheetDialogFragment() {
@@ -38,7 +38,7 @@ open class LockBottomSheet : BottomSheetDialogFragment() {
     open var listener: LockBottomSheetListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = object : SheetDialog(activity, theme) {
+        val dialog = object : SheetDialog(requireActivity(), theme) {
             override fun onBackPressed() {
                 // Back press does not close the sheet
             }
@@ -91,7 +91,7 @@ open class LockBottomSheet : BottomSheetDialogFragment() {
             // are ignored.
             when (bottomSheetBehavior!!.state) {
                 BottomSheetBehavior.STATE_EXPANDED -> bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
-                BottomSheetBehavior.STATE_COLLAPSED -> if (bottomSheetBehavior!!.hideable) {
+                BottomSheetBehavior.STATE_COLLAPSED -> if (bottomSheetBehavior!!.isHideable) {
                     bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
                 }
             }
@@ -132,14 +132,14 @@ open class LockBottomSheet : BottomSheetDialogFragment() {
 
             if (resultHasNav()) {
                 val callback = object : BottomSheetBehavior.BottomSheetCallback() {
-                    override fun write(v: Float) {
+                    override fun onSlide(bottomSheet: View, v: Float) {
                         // Header and nav cross-fade: at 0.25 the header is at 0.75 alpha and the
                         // nav at 0.25.
                         headerLayout.setAlpha(1 - v)
                         navLayout.setAlpha(v)
                     }
 
-                    override fun IconCompatParcelizer(state: Int) {
+                    override fun onStateChanged(bottomSheet: View, state: Int) {
                         when (state) {
                             BottomSheetBehavior.STATE_EXPANDED -> {
                                 navLayout.bringToFront()
@@ -160,8 +160,8 @@ open class LockBottomSheet : BottomSheetDialogFragment() {
                     }
                 }
                 // Clearing first leaves this as the only callback.
-                bottomSheetBehavior!!.callbacks.clear()
-                bottomSheetBehavior!!.callbacks.add(callback)
+                bottomSheetBehavior!!.setBottomSheetCallback(null)
+                bottomSheetBehavior!!.addBottomSheetCallback(callback)
                 loadNav(scanResult.nav!!)
             }
         }
@@ -186,7 +186,7 @@ open class LockBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun loadNav(navId: HashMap<String, Any?>) {
-        val docs = PrireRoApplication.instance.cachedDocs()
+        val docs = PrireRoApplication.instance.getNavDocs()
 
         // The nav map must hold a String under "_id"; otherwise the cast throws.
         val navIdString = navId["_id"] as String
@@ -195,7 +195,7 @@ open class LockBottomSheet : BottomSheetDialogFragment() {
             val doc = docs[navIdString]
 
             // Copies the cached entries into a new map before display.
-            val navDoc = HashMap<String, Any>()
+            val navDoc = HashMap<String, Any?>()
             navDoc.putAll(doc!!)
 
             displayNav(navDoc)
@@ -227,14 +227,14 @@ open class LockBottomSheet : BottomSheetDialogFragment() {
             val navFragment: Fragment
 
             try {
-                navFragment = nav.navType.fragmentClass.newInstance() as NavFragment
-                navFragment.setArguments(NavArgs.createArguments(nav, false, false, false, 14))
+                navFragment = nav.navType.fragmentClass.newInstance() as NavFragment<*, *>
+                navFragment.setArguments(NavArgs.create(nav, false, false, false))
             } catch (e: IllegalStateException) {
                 return
             }
 
             FragmentTransactionBuilder(childFragmentManager).let { addFragment ->
-                addFragment.addOperation(R.id.nav, navFragment, null, 1)
+                addFragment.addOp(R.id.nav, navFragment, null, 1)
                 addFragment.commit()
             }
         } catch (e: Exception) {

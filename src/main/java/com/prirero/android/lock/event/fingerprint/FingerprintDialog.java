@@ -20,28 +20,30 @@ import androidx.fragment.app.FragmentManager;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.lock.event.show.ShowLockFragment;
 
-import common.AppContextHolder;
+import androidx.core.content.ContextCompat;
+
+import o.App;
+import o.FingerprintAuthCallback;
+import o.ServiceLocator;
 import common.Defaults;
-import common.FingerprintActionListener;
-import common.FingerprintCallback;
-import common.FingerprintContracts;
-import common.Translator;
-import common.TranslatorFactory;
+import shared.FingerprintUserAction;
+import shared.FingerprintContract;
+import translation.Translator;
 
 /**
  * Fingerprint unlock dialog for the event lock. Scanning starts in onResume() only once a crypto
  * object has been supplied, and the master-password button just closes the dialog.
  */
-public class FingerprintDialog extends DialogFragment implements FingerprintContracts.DialogHost,
-    FingerprintCallback.Listener {
+public class FingerprintDialog extends DialogFragment implements FingerprintContract.FingerprintView,
+    FingerprintAuthCallback.AuthListener {
     private static final String BUTTON_TEXT = "event_lock.label.enter_master_password";
     private static final String HINT_TEXT = "event_lock.label.touch_sensor";
     private static final String NO_FINGERPRINT_REGISTERED_TEXT = "event_lock.error.fingerprint_setup_android";
     private static final String TITLE_TEXT = "event_lock.label.unlock_event";
 
-    private FingerprintContracts.ActionListener userActionListener;
+    private FingerprintUserAction userActionListener;
     private Translator trHelper;
-    private FingerprintCallback fingerprintCallback;
+    private FingerprintAuthCallback fingerprintCallback;
     private FingerprintManager.CryptoObject cryptoObject;
 
 
@@ -54,7 +56,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
      * title and labels.
      */
     public FingerprintDialog() {
-        trHelper = TranslatorFactory.createTranslator();
+        trHelper = ServiceLocator.translator();
     }
 
     @Override
@@ -63,7 +65,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
         // Loads the shared defaults before the listener is created
         Defaults defaults = Defaults.DEFAULT;
-        userActionListener = new FingerprintActionListener(this);
+        userActionListener = new FingerprintUserAction(ContextCompat.getMainExecutor(requireContext()), this);
     }
     
     @Nullable
@@ -85,16 +87,16 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         unlockWithMasterButton.setText(trHelper.translate(BUTTON_TEXT));
         unlockWithMasterButton.setOnClickListener(v -> hide());
         
-        FingerprintManager manager = (FingerprintManager) AppContextHolder.context.getSystemService(Context.FINGERPRINT_SERVICE);
-        FingerprintCallback.FingerprintManagerHolder fingerprintManagerHolder =
-            new FingerprintCallback.FingerprintManagerHolder(manager);
+        FingerprintManager manager = (FingerprintManager) App.context.getSystemService(Context.FINGERPRINT_SERVICE);
+        FingerprintAuthCallback.ManagerHolder fingerprintManagerHolder =
+            new FingerprintAuthCallback.ManagerHolder(manager);
 
         ImageView icon = (ImageView) view.findViewById(R.id.fingerprintIcon);
         // This is the same view as the hint, so any error text the callback shows replaces the
         // hint.
         TextView errorTextView = (TextView) view.findViewById(R.id.fingerprintHint);
         fingerprintCallback =
-            new FingerprintCallback(fingerprintManagerHolder.manager, icon, errorTextView, this, (byte) 0);
+            new FingerprintAuthCallback(fingerprintManagerHolder.manager, icon, errorTextView, this, (byte) 0);
         
         showNoFingerprintAlertIfNecessary(view);
         return view;
@@ -133,10 +135,10 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
                 fingerprintCallback.cancellationSignal = signal;
                 // This is reset for every new scan. hide() sets it to true just before cancelling
                 // the signal.
-                fingerprintCallback.selfCancelled = false;
+                fingerprintCallback.isStopped = false;
                 fingerprintCallback.fingerprintManager.authenticate(cryptoObject, signal, 0,
                         fingerprintCallback, null);
-                fingerprintCallback.icon.setImageResource(R.drawable.ic_fp_40px);
+                fingerprintCallback.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
             }
         }
     }
@@ -170,7 +172,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     public void hide() {
         CancellationSignal signal = fingerprintCallback.cancellationSignal;
         if (signal != null) {
-            fingerprintCallback.selfCancelled = true;
+            fingerprintCallback.isStopped = true;
             signal.cancel();
             fingerprintCallback.cancellationSignal = null;
         }

@@ -10,9 +10,12 @@ import com.prirero.android.lock.event.show.ShowLockFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.LockCredentials as StoredLockPath
+import common.ErrorReporter.report
+import o.LockActivityTracker.track as prepare
 
 object LockManager {
-    private val dispatcher = DispatcherProvider.io
+    private val dispatcher = DispatcherProvider.io()
 
     private fun showDialogOnce(fragmentManager: FragmentManager, dialog: DialogFragment) {
         // Checking the tag first keeps repeated calls from stacking a second lock dialog while one
@@ -50,7 +53,7 @@ object LockManager {
         return try {
             EventSession.preferences("event_lock_user_data_secure_preferences")
                 .edit()
-                .putString(eventKey(EventSession.state().activeEvent), ObjectMapperFactory.mapper().writeValueAsString(path))
+                .putString(eventKey(EventSession.state().activeEvent), ObjectMapperFactory.getMapper().writeValueAsString(path))
                 .apply()
             true
         } catch (e: Exception) {
@@ -95,7 +98,7 @@ object LockManager {
             val key = eventKey(EventSession.state().activeEvent)
             val value = preferences.getString(key, "")
 
-            ObjectMapperFactory.mapper().readValue(value, StoredLockPath::class.java)
+            ObjectMapperFactory.getMapper().readValue(value, StoredLockPath::class.java)
         } catch (e: Exception) {
             report(e)
             null
@@ -105,7 +108,7 @@ object LockManager {
     fun showLockCommand(lockCommand: LockCommand, fragmentManager: FragmentManager) {
         // This is public, so the guards are repeated here: nothing is shown without an active
         // event, with the lock disabled, or while the gate is restricted.
-        if (!EventSession.state().hasActiveEvent() || EventSession.state().activeEvent.eventLockProperties?.isLockEnabled != true ||
+        if (!EventSession.state().hasActiveEvent || EventSession.state().activeEvent.eventLockProperties?.isLockEnabled != true ||
                 MatchesGate.current().isRestricted
             ) {
             return
