@@ -74,7 +74,7 @@ class EventLockPresenter(private val eventLockManager: EventLockManager,
                 // With maxFailedAttempts 3, the third wrong password reaches 0 and drops the
                 // stored lock data.
                 if (attemptsLeft <= 0) {
-                    Injection.applicationScope.launch {
+                    EventSession.scope.launch {
                         // clean permission
                         Injection.sharedPreferences("event_lock_user_data_secure_preferences").apply {
                             // The stored user data is removed before the event is reset and the

@@ -49,4 +49,20 @@ class EventLockFromStartTest {
         view.findViewById<android.view.View>(R.id.ok_button).performClick()
         settle { lock() == null }
     }
+
+    @Test
+    fun theLastWrongCodeDropsTheStoredCodeAndTheEvent() {
+        LockStart.openedEvent()
+        val activity = LockStart.start()
+        ServiceLocator.eventRepository().activeEvent.eventLockProperties = LockProperties(mapOf("enabled" to true, "lock_type" to "pin",
+            "title" to "", "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 1, "expiration_time" to 0, "fingerprint" to false))
+        LockManager.savePath(app.LockCredentials("2468"))
+        val fm = activity.supportFragmentManager
+        LockManager.showLockIfNeeded(fm)
+        settle { (fm.findFragmentByTag("event_lock_fragment") as DialogFragment?)?.view != null }
+        val view = fm.findFragmentByTag("event_lock_fragment")!!.requireView()
+        view.findViewById<EditText>(R.id.password).setText("1111")
+        view.findViewById<android.view.View>(R.id.ok_button).performClick()
+        settle { LockManager.readPath() == null && ServiceLocator.eventRepository().database.eventDao().fetchAllEvents().isEmpty() }
+    }
 }
