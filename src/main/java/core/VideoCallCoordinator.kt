@@ -9,6 +9,16 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import com.opentok.android.OpentokError
+import com.opentok.android.Publisher
+import com.opentok.android.Session
+import com.opentok.android.Stream
+import com.opentok.android.Subscriber
+import common.Participant
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Holds the current video call (its session and conversation ids, the video quality asked for)
@@ -54,8 +64,75 @@ class VideoCallCoordinator(
         this.quality = quality
     }
 
+    /** The OpenTok session of the call shown; reused while the same call is shown again. */
+    @Volatile
+    var _session: Session? = null
+
+    /** The local camera and microphone, published once the session is connected. */
+    val publisherHolder = AtomicReference<Publisher?>(null)
+
+    /** Told when the user turns the camera or the microphone on or off. */
+    val listeners = CopyOnWriteArraySet<SelectionListener>()
+
+    interface SelectionListener {
+        fun onVideoSelected(selected: Boolean)
+        fun onAudioSelected(selected: Boolean)
+    }
+
+    /** Whether the call shows an embedded page (opened from the call at [embedUrl]). */
+    @Volatile
+    var embedEnabled: Boolean = false
+
+    @Volatile
+    var embedUrl: String? = null
+
+    private val speakers = Participant.Group()
+    private val participants = MutableStateFlow<List<Participant>>(emptyList())
+
+    /** The call's participants: you first, then the remote streams in the order they came. */
+    val paxList: StateFlow<List<Participant>> get() = participants
+
+    /** Keeps the participant list in step with the session: you once connected, a tile per remote stream. */
+    val sessionListener = object : Session.SessionListener {
+        override fun onConnected(session: Session) {
+            val publisher = Publisher.Builder(o.App.context).build()
+            publisherHolder.set(publisher)
+            session.publish(publisher)
+            participants.value = listOf(Participant.of(publisher, session.sessionId, speakers)) + participants.value
+        }
+
+        override fun onDisconnected(session: Session) {
+            publisherHolder.set(null)
+            participants.value = emptyList()
+        }
+
+        override fun onStreamReceived(session: Session, stream: Stream) {
+            val subscriber = Subscriber.Builder(o.App.context, stream).build()
+            session.subscribe(subscriber)
+            participants.value = participants.value + Participant.of(subscriber, speakers)
+        }
+
+        override fun onStreamDropped(session: Session, stream: Stream) {
+            speakers.members.remove(stream.streamId)
+            participants.value = participants.value.filterNot { it.id == stream.streamId }
+        }
+
+        override fun onError(session: Session, error: OpentokError) {
+            android.util.Log.e("VideoCallCoordinator", error.message.orEmpty())
+        }
+    }
+
+    /** Leaves the OpenTok session of the call, if one is open. */
+    fun disconnect() {
+        _session?.disconnect()
+        _session = null
+        publisherHolder.set(null)
+        participants.value = emptyList()
+    }
+
     /** Ends the current call: forgets it and tells the observers. */
     suspend fun leaveCall() {
+        disconnect()
         sessionId = null
         conversationId = null
         events.emit(CallEvent.Ended)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class VideoCallActivity : BaseActivity() {
+class VideoCallActivity : BaseActivity(), core.CallHost, common.PipHost {
     private lateinit var rootView: ContainerView
     private lateinit var navController: NavigationController
 
@@ -92,6 +92,12 @@ class VideoCallActivity : BaseActivity() {
             leaveCall()
         }
     }
+
+    override val state: KtxUtils.CallState get() = KtxUtils.stateOf(this)
+
+    override fun endCall() = leaveCall()
+
+    override fun enterPip() = enterPictureInPicture()
 
     fun leaveCall() {
         KtxUtils.stateOf(this).enabled = false

@@ -5,12 +5,15 @@ import android.view.View
 import android.widget.TextView
 import o.ServiceLocator
 import androidx.fragment.app.Fragment
+import com.prirero.android.ui.videocall.HangUpDialogFragment
 import com.prirero.android.ui.videocall.OnBoardingDialogFragment
+import com.prirero.android.ui.videocall.VideoCallFragment
 import com.roche.mytrialconnect.R
 import o.App
 import o.VideoCallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,19 +25,40 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VideoCallJobTest {
 
+    private fun <T : Fragment> shownIn(call: VideoCallActivity, type: Class<T>): T? {
+        var found: Fragment? = null
+        MediaStart.settle {
+            found = call.supportFragmentManager.findFragmentById(R.id.video_call_nav_host_fragment)
+                ?.childFragmentManager?.fragments?.firstOrNull { type.isInstance(it) }
+            found?.view != null
+        }
+        return found?.let(type::cast)
+    }
+
     private fun openCall(vararg granted: String): Pair<VideoCallActivity, OnBoardingDialogFragment> {
         val start = MediaStart.start()
         shadowOf(App.instance).grantPermissions(*granted)
         start.startActivity(VideoCallActivity.createIntent(start, "s1", "chat-1"))
         val intent = shadowOf(start).nextStartedActivity
         val call = Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup().get()
-        var onboarding: Fragment? = null
-        MediaStart.settle {
-            onboarding = call.supportFragmentManager.findFragmentById(R.id.video_call_nav_host_fragment)
-                ?.childFragmentManager?.fragments?.firstOrNull { it is OnBoardingDialogFragment }
-            onboarding?.view != null
-        }
-        return call to onboarding as OnBoardingDialogFragment
+        return call to shownIn(call, OnBoardingDialogFragment::class.java)!!
+    }
+
+    @Test
+    fun joinOpensTheCallOnItsSessionAndHangingUpEndsIt() {
+        val (call, onboarding) = openCall(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        onboarding.requireView().findViewById<View>(R.id.join_with_video).performClick()
+        val screen = shownIn(call, VideoCallFragment::class.java)!!
+        val coordinator = ServiceLocator.videoCallCoordinator()
+        assertEquals("s1", coordinator._session?.sessionId)
+        assertTrue(screen.requireView().findViewById<View>(R.id.fab_mute).isSelected)
+        screen.requireView().findViewById<View>(R.id.fab_hang_up).performClick()
+        val dialog = shownIn(call, HangUpDialogFragment::class.java)!!
+        dialog.requireView().findViewById<View>(R.id.hang_up).performClick()
+        MediaStart.settle { coordinator._session == null }
+        assertTrue(call.isFinishing)
+        assertNull(coordinator._session)
+        assertNull(coordinator.sessionId)
     }
 
     @Test

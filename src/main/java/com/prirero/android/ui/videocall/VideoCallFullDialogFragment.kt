@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.DialogVideoCallFullBinding
 import core.CallHost
-import core.ServiceLocator
+import o.ServiceLocator
 
 class VideoCallFullDialogFragment: DialogFragment(R.layout.dialog_video_call_full) {
     private var _binding: DialogVideoCallFullBinding? = null
@@ -22,14 +22,14 @@ class VideoCallFullDialogFragment: DialogFragment(R.layout.dialog_video_call_ful
         super.onViewCreated(view, savedInstanceState)
         _binding = DialogVideoCallFullBinding.bind(view)
 
-        val stringResolver = ServiceLocator.stringResolver()
+        val stringResolver = ServiceLocator.translator()
         with(binding) {
             title.text =
-                stringResolver.resolve("video_calls.onboard.error_joining_title")
+                stringResolver.translate("video_calls.onboard.error_joining_title")
             subtitle.text =
-                stringResolver.resolve("video_calls.errors.room_full")
+                stringResolver.translate("video_calls.errors.room_full")
 
-            leave.text = stringResolver.resolve("general.ok")
+            leave.text = stringResolver.translate("general.ok")
             leave.setOnClickListener {
                 val host = activity as? CallHost
                 host?.endCall()

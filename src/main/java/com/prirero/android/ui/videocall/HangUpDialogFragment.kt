@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.DialogVideoCallHangUpBinding
 import core.CallHost
-import core.ServiceLocator
+import o.ServiceLocator
 import kotlinx.coroutines.launch
 
 class HangUpDialogFragment : DialogFragment(R.layout.dialog_video_call_hang_up) {
@@ -18,18 +18,18 @@ class HangUpDialogFragment : DialogFragment(R.layout.dialog_video_call_hang_up) 
         super.onViewCreated(view, savedInstanceState)
         _binding = DialogVideoCallHangUpBinding.bind(view)
 
-        val stringResolver = ServiceLocator.stringResolver()
+        val stringResolver = ServiceLocator.translator()
 
         with(binding) {
-            title.text = stringResolver.resolve("video_calls.dismiss.title")
-            subtitle.text = stringResolver.resolve("video_calls.dismiss.message")
-            hangUp.text = stringResolver.resolve("video_calls.dismiss.confirm_action")
-            stay.text = stringResolver.resolve("video_calls.dismiss.cancel_action")
+            title.text = stringResolver.translate("video_calls.dismiss.title")
+            subtitle.text = stringResolver.translate("video_calls.dismiss.message")
+            hangUp.text = stringResolver.translate("video_calls.dismiss.confirm_action")
+            stay.text = stringResolver.translate("video_calls.dismiss.cancel_action")
 
             hangUp.setOnClickListener {
                 val host = activity as? CallHost
                 if (host != null) {
-                    host.state.hangingUp = false
+                    host.state.enabled = false
                     val coordinator = ServiceLocator.videoCallCoordinator()
                     coordinator.scope.launch(coordinator.dispatcher) {
                         coordinator.leaveCall()

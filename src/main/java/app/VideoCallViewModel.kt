@@ -4,6 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.opentok.android.Session
+import androidx.lifecycle.asLiveData as toLiveData
+import common.Participant as PaxInfo
+import core.VideoCallCoordinator
+import o.EventStream as EventSignal
+import o.ServiceLocator
 
 /**
  * ViewModel holding the data of a video call.
@@ -12,7 +17,7 @@ class VideoCallViewModel(
     val token: String,
     val apiKey: String,
     val sessionId: String,
-    val videoCallCoordinator: VideoCallCoordinator = ServiceLocator.defaultCoordinator(),
+    val videoCallCoordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator(),
 ) : ViewModel() {
 
     /** Stores the call session. */
@@ -33,7 +38,7 @@ class VideoCallViewModel(
     ) : ViewModelProvider.Factory {
         // The cast is unchecked: a VideoCallViewModel is returned whatever modelClass asks for, so
         // use this factory only for that class. The coordinator keeps its ServiceLocator default.
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return VideoCallViewModel(
                 token = token,

@@ -31,15 +31,15 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.FragmentVideoCallBinding
 import com.prirero.android.fragments.CoreFragment
 import common.ActiveSpeakerAdapter
-import common.DotsItemDecoration
-import common.OrientationUtils
+import o.PageIndicatorDecoration as DotsItemDecoration
+import o.SystemUtils
 import common.Participant
 import common.PipHost
-import common.PrireRoApplication
-import common.VideoCallCoordinator
+import o.App as PrireRoApplication
+import core.VideoCallCoordinator
 import common.VideoCallCoordinatorFactory
-import common.VideoCallSnapHelper
-import common.VideoCallViewModel
+import androidx.recyclerview.widget.PagerSnapHelper as VideoCallSnapHelper
+import app.VideoCallViewModel
 import common.VideoPageAdapter
 import common.shown
 import common.visible
@@ -125,7 +125,7 @@ class VideoCallFragment(
         setupViews()
         subscribe()
 
-        val sessionLiveData = viewModel.sessionLiveData
+        val sessionLiveData = viewModel.sessionStore
         val coordinator = viewModel.videoCallCoordinator
         // Reuse the current session if it belongs to the same call, otherwise replace it
         val currentSession = coordinator._session
@@ -155,7 +155,7 @@ class VideoCallFragment(
     fun setupViews() {
         if (binding.videoCallRecyclerView.layoutParams is ConstraintLayout.LayoutParams) {
             val recyclerView = binding.videoCallRecyclerView
-            if (OrientationUtils.isInLandscape()) {
+            if (SystemUtils.isLandscape()) {
                 recyclerView.setPadding(
                     recyclerView.paddingLeft,
                     (24 * Resources.getSystem().displayMetrics.density).toInt(),
@@ -163,8 +163,8 @@ class VideoCallFragment(
                     recyclerView.paddingBottom,
                 )
                 val layoutParams = recyclerView.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.AudioAttributesCompatParcelizer = ConstraintLayout.LayoutParams.PARENT_ID
-                o.AudioAttributesImplBaseParcelizer = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
             } else {
                 recyclerView.setPadding(
                     recyclerView.paddingLeft,
@@ -173,8 +173,8 @@ class VideoCallFragment(
                     recyclerView.paddingBottom,
                 )
                 val layoutParams = recyclerView.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.AudioAttributesCompatParcelizer = ConstraintLayout.LayoutParams.UNSET
-                o.AudioAttributesImplBaseParcelizer = binding.bottomButtonsBarrier.id
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.bottomToTop = binding.bottomButtonsBarrier.id
             }
         }
 
@@ -281,7 +281,7 @@ class VideoCallFragment(
         val containerPip = binding.containerPip
         containerPip.videoContainer.layoutParams.apply {
             if (this is ConstraintLayout.LayoutParams) {
-                onSaveInstanceState = 1.0f
+                matchConstraintPercentHeight = 1.0f
             }
         }
         containerPip.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
@@ -325,7 +325,7 @@ class VideoCallFragment(
             }
         }
 
-        viewModel.toggleEvents.observe(viewLifecycleOwner) {
+        viewModel.events.observe(viewLifecycleOwner) {
             toggleControls()
         }
     }

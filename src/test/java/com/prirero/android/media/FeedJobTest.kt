@@ -1,0 +1,27 @@
+package com.prirero.android.media
+
+import com.prirero.android.fragments.BlocksNavFragment
+import com.prirero.android.modules.feed.TopicBlockCreator
+import com.prirero.android.screens.ScreensApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A feed page: a topic post read from a block page's NavDoc and drawn by the feed's topic creator. */
+@RunWith(RobolectricTestRunner::class)
+class FeedJobTest {
+    @Test
+    fun aTopicPostIsDrawnWithItsAuthorTimeAndText() {
+        val activity = ScreensApp.start()
+        ScreensApp.openNav(activity, """{"_id":"feed","type":"blocks_nav","title":"Feed","data_source":{"type":"enum","source":[
+            {"_id":"t1","type":"block_feed_topic","embedded_block_data":{"content":{"title_text":"Ada Keller",
+             "time":"09:00","description":"Doors open at 8"},"actions":{}}}]}}""")
+        ScreensApp.settle { (ScreensApp.shown(activity) as? BlocksNavFragment)?.blockCreators?.isNotEmpty() == true }
+        val page = ScreensApp.shown(activity) as BlocksNavFragment
+        assertEquals(listOf(TopicBlockCreator::class), page.blockCreators.map { it::class })
+        val texts = ScreensApp.texts(page.view)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Ada Keller", "09:00", "Doors open at 8")))
+    }
+}
