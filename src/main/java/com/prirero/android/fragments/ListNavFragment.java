@@ -12,15 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter;
 import com.prirero.android.adapters.recyclerviews.GroupedListRecyclerAdapter;
 import com.prirero.android.models.navdoc.DecoratedNavDoc;
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.roche.mytrialconnect.R;
 
 import java.util.List;
 
+import app.RowClickListener;
 import o.ListNavPresenter;
 
 /**
- * The list screen. ListNavPresenter fills the list; this fragment holds the row of header
- * filters (one entry per section, the "all" entry first) above it.
+ * The list screen. Its rows come from the NavDoc's data source (ListNavRows) and fill the
+ * presenter's adapter; a row tap runs the NavDoc's nav events with the row's values. The fragment
+ * also holds the row of header filters (one entry per section, the "all" entry first) above it.
  */
 public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, ListNavPresenter> {
 
@@ -39,8 +42,31 @@ public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, List
         DecorationType decoration = navDoc.getDecorationType();
         navView.adapter = (decoration == DecorationType.IndexedDecoration || decoration == DecorationType.GroupedDecoration)
                 ? new GroupedListRecyclerAdapter(navDoc) : new FilterableListRecyclerAdapter(navDoc);
+        navView.adapter.setOnItemClickListener(new RowClickListener(navView));
         list.setAdapter(navView.adapter);
         return fragmentView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ListNavRows.of(navDoc).observe(getViewLifecycleOwner(), this::showRows);
+    }
+
+    /** Replaces the rows; no rows shows the nothing-found texts instead of the list. */
+    private void showRows(List<BaseRowInfo> rows) {
+        navView.adapter.clear();
+        navView.adapter.addAll(rows);
+        navView.adapter.notifyDataSetChanged();
+        if (rows.isEmpty()) {
+            navView.hideList();
+            navView.showNothingFound();
+        } else {
+            navView.hideEmptyViews();
+            navView.showList();
+        }
+        navView.updateHeaderFilters();
+        loadAndBuildFiltersChoices(true, rows);
     }
 
     @Override

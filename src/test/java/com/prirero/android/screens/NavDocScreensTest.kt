@@ -3,6 +3,7 @@ package com.prirero.android.screens
 import android.widget.TextView
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -15,6 +16,10 @@ import com.prirero.android.fragments.ListNavFragment
 import com.prirero.android.fragments.LoadingFragment
 import com.prirero.android.fragments.MediaNavFragment
 import com.prirero.android.fragments.WebViewNavFragment
+import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.spotmanmenu.SpotManMenuNavFragment
+import com.prirero.android.utils.ObjectMapperFactory
+import androidx.core.os.bundleOf
 import com.roche.mytrialconnect.R
 import common.MediaPlayerProvider
 import o.ServiceLocator
@@ -40,11 +45,44 @@ class NavDocScreensTest {
     private fun mediaDoc(url: String) =
         """{"_id":"talk","type":"media_nav","title":"Video","media_title":"Keynote","media_url":"$url"}"""
 
+    /** A tap event opening a media page titled with the tapped row's "name", as a JSON value. */
+    private val openNamedMedia = """[{"type":"tap","target":"prirero://opennav?${mediaDoc("http://127.0.0.1/v.mp4")
+        .replace("Keynote", "{{name}}").replace("\"", "\\\"")}"}]"""
+
+    private fun tapShowsMedia(row: View, title: String) {
+        row.performClick()
+        ScreensApp.settle { ScreensApp.shown(activity) is MediaNavFragment }
+        assertEquals(listOf(title), ScreensApp.texts(ScreensApp.shown(activity)!!.view))
+    }
+
     @Test
     fun enumMenuListsItsElementRows() {
         val menu = open<EnumNavFragment>("""{"_id":"menu","type":"enum_nav","title":"Menu","headers":[],
             "elements":[{"_id":"sp","type":"list_nav","title":"Speakers","render":{"row_type":"textrow_nav"}}]}""")
         assertEquals(1, menu.requireView().findViewById<android.view.ViewGroup>(R.id.content).childCount)
+    }
+
+    @Test
+    fun enumMenuRowTapRunsItsTarget() {
+        val menu = open<EnumNavFragment>("""{"_id":"menu","type":"enum_nav","title":"Menu","headers":[],
+            "elements":[{"_id":"sp","type":"list_nav","title":"Speakers","on":$openNamedMedia,
+            "render":{"row_type":"txtrow_nav","templates":{"title":"{{name}}"}},"data_source":{"type":"enum","params":{"name":"Speakers"}}}]}""")
+        val content = menu.requireView().findViewById<ViewGroup>(R.id.content)
+        ScreensApp.settle { ScreensApp.texts(content) == listOf("Speakers") }
+        tapShowsMedia((content.getChildAt(0) as ViewGroup).getChildAt(0), "Speakers")
+    }
+
+    /** The "more" menu: its function (PresentNavFunction) picks it by a hidden NavDoc id, so its graph action is taken here. */
+    @Test
+    fun moreMenuRowTapRunsItsTarget() {
+        val doc = ObjectMapperFactory.getMapper().readValue("""{"_id":"more","type":"enum_nav","title":"More","headers":[],
+            "elements":[{"_id":"sp","type":"list_nav","title":"Speakers","on":$openNamedMedia,
+            "render":{"row_type":"txtrow_nav","templates":{"title":"{{name}}"}},"data_source":{"type":"enum","params":{"name":"Speakers"}}}]}""",
+            NavDoc::class.java)
+        activity.navController.navigate(R.id.to_fragment_spotman_menu, bundleOf("nav_doc" to doc))
+        ScreensApp.settle { (ScreensApp.shown(activity) as? SpotManMenuNavFragment)?.view?.let { ScreensApp.texts(it) } == listOf("Speakers") }
+        val rows = ScreensApp.shown(activity)!!.requireView().findViewById<RecyclerView>(R.id.content)
+        tapShowsMedia(rows.getChildAt(0), "Speakers")
     }
 
     @Test
@@ -61,6 +99,26 @@ class NavDocScreensTest {
             "data_source":{"type":"enum","source":[{"_id":"sp1","name":"Ada Keller"}]}}""")
         val rows = list.requireView().findViewById<RecyclerView>(R.id.list)
         assertTrue(rows.adapter is FilterableListRecyclerAdapter)
+    }
+
+    @Test
+    fun listRowsComeFromTheSourceAndARowTapRunsItsTarget() {
+        val list = open<ListNavFragment>("""{"_id":"speakers","type":"list_nav","title":"Speakers","on":$openNamedMedia,
+            "render":{"row_type":"txtrow_nav","templates":{"title":"{{name}}"}},
+            "data_source":{"type":"enum","source":[{"_id":"sp1","name":"Ada Keller"},{"_id":"sp2","name":"Ben Ode"}]}}""")
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.list)
+        ScreensApp.settle { rows.childCount == 2 }
+        assertEquals(listOf("Ada Keller", "Ben Ode"), ScreensApp.texts(rows))
+        tapShowsMedia(rows.getChildAt(1), "Ben Ode")
+    }
+
+    @Test
+    fun listWithNoRowsShowsNothingFound() {
+        val list = open<ListNavFragment>("""{"_id":"empty","type":"list_nav","title":"Speakers",
+            "nothing_found_placeholder":{"title":"No speakers yet"},"data_source":{"type":"enum","source":[]}}""")
+        ScreensApp.settle { "No speakers yet" in ScreensApp.texts(list.view) }
+        assertTrue("No speakers yet" in ScreensApp.texts(list.view))
+        assertTrue(!list.requireView().findViewById<RecyclerView>(R.id.list).isShown)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.models.actions.NavigationBarAction
 import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.utils.ReloadTriggers
 import com.prirero.android.utils.analytics.events.NavEvent
 import com.prirero.android.utils.analytics.properties.NavProperty
 import o.ServiceLocator
@@ -25,7 +26,7 @@ abstract class NavFrg<T : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
         get() = ServiceLocator.contrastModeHelper()
 
     /** Set by a screen that re-themes itself when the theme changes; unregistered on destroy. */
-    var themeUpdateReceiver: BroadcastReceiver? = null
+    open var themeUpdateReceiver: BroadcastReceiver? = null
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,6 +64,13 @@ abstract class NavFrg<T : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
         property.duration = System.currentTimeMillis() - event.timestamp
         event.timestamp = 0L
         event.track(property)
+    }
+
+    /** The documents whose change reloads this screen: by default its own nav doc. */
+    open fun getReloadTriggers(): ReloadTriggers? {
+        val triggers = ReloadTriggers()
+        if (this::navDoc.isInitialized) navDoc.id?.let { triggers.add(it) }
+        return triggers
     }
 
     /** Reloads the screen when one of its documents changed; the base has nothing to reload. */

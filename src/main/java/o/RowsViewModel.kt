@@ -8,19 +8,22 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.models.navdoc.RowNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow as ValueStore
+import kotlinx.coroutines.flow.MutableStateFlow as valueStoreOf
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 class RowsViewModel(
-        repository: EventRepository = defaultRepository()
+        repository: EventRepository = ServiceLocator.eventRepository()
 ) : ViewModel() {
 
     /** Factory creating the view model with the default repository.
      */
     class Factory() : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is not checked; this factory always returns a RowsViewModel built with
             // the default repository.
             return RowsViewModel() as T
@@ -37,7 +40,7 @@ class RowsViewModel(
 
     init {
         // reset or re-inflate the rows whenever the active event state changes
-        repository.activeEventState.asFlow()
+        repository.activeEventSignal.asFlow()
                 .filter { repository.hasActiveEvent }
                 .onEach {
                     val eventId = repository.activeEvent.eid
@@ -64,7 +67,7 @@ class RowsViewModel(
 
     rows - the state stream of the rows [RowNavDoc]s paired with their inflated representation [BaseRowInfo] lists.
      */
-    public val rows: StateFlow<RowsState<List<Pair<RowNavDoc, BaseRowInfo>>>> = ReadOnlyState(rowsState)
+    public val rows: StateFlow<RowsState<List<Pair<RowNavDoc, BaseRowInfo>>>> = rowsState.asStateFlow()
 
     /** Set the rows of the current nav and inflate them with the given directives.
      */
@@ -92,10 +95,10 @@ class RowsViewModel(
                     try {
                         // A null inflation throws here and, like any other failure, drops just
                         // this row.
-                        val row = it.inflater.inflate( directives )!!
+                        val row = it.inflater.fetchRow( directives )!!
                         // Only an explicit false hides a row; a missing attribute or a null
                         // attributes map keeps it.
-                        if (row.attributes?.get("visible") != false) {
+                        if (row.rawData?.get("visible") != false) {
                             inflated.add( Pair( it, row ) )
                         }
                     } catch (e: Throwable) {

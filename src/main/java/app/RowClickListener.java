@@ -3,19 +3,21 @@ package app;
 import com.prirero.android.adapters.recyclerviews.ListRecyclerAdapter;
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 
+import o.ListNavPresenter;
+
 /**
- * A row click only runs that row's nav events through the list presenter's event executor.
+ * A row click runs the list's nav events, rendered with that row's values, through the list's fragment.
  */
 public final class RowClickListener implements ListRecyclerAdapter.OnItemClickListener {
 
-    private ListPresenter router;
+    private ListNavPresenter router;
 
-    public RowClickListener(ListPresenter router) {
+    public RowClickListener(ListNavPresenter router) {
         this.router = router;
     }
 
     @Override
     public final void onItemClick(BaseRowInfo baseRowInfo) {
-        router.getEventExecutor().executeEvents(baseRowInfo.navEvents);
+        router.getNavFragment().executeEvents(router.navDoc.getNavEventSpecs(), baseRowInfo.rawData);
     }
 }

@@ -4,6 +4,7 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
 
 import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 class SourceLambda4<T>(
     private val loader: SourceLoader,
@@ -12,7 +13,7 @@ class SourceLambda4<T>(
     override suspend fun invoke(e: SuspendFlowCollector<T>) {
         // This uses ObjectMapperFactory's mapper instead of ApiClient.mapper(), and the source is
         // converted anew on every invocation.
-        val v = ObjectMapperFactory.mapper().convertValue(loader.dataSource.source, read)
+        val v = ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, read)
         e.emit(v)
     }
 }

@@ -28,11 +28,12 @@ import com.prirero.android.models.navdoc.RowNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ReloadTriggers
 import kotlin.jvm.JvmStatic
-import common.AppReloadListener
-import common.ListState
-import common.NavHelpers
-import common.SpotManAdapter
-import common.SpotManMenuViewModel
+import com.prirero.android.models.NavEvent
+import common.BufferedReloadReceiver as AppReloadListener
+import o.RowsState as ListState
+import o.NavEventDispatcher
+import o.RowNavDocAdapter as SpotManAdapter
+import o.RowsViewModel as SpotManMenuViewModel
 import common.setLoading
 
 class SpotManMenuNavFragment: NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu) {
@@ -42,7 +43,7 @@ class SpotManMenuNavFragment: NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu)
 
 	private val viewModel: SpotManMenuViewModel by activityViewModels { SpotManMenuViewModel.Factory() }
 
-	override var themeUpdateReceiver: BroadcastReceiver = ThemeUpdateReceiver()
+	override var themeUpdateReceiver: BroadcastReceiver? = ThemeUpdateReceiver()
 
 
 	private val spotManAdapter by lazy {
@@ -59,7 +60,7 @@ class SpotManMenuNavFragment: NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu)
 		savedInstanceState: Bundle?
 	): View {
 		hasToolbar = false
-		return super.onCreateView(inflater, container, savedInstanceState)
+		return super.onCreateView(inflater, container, savedInstanceState)!!
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +71,7 @@ class SpotManMenuNavFragment: NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu)
 			layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 		}
 		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-			viewModel.state.collect { listState -> handleState(listState) }
+			viewModel.rows.collect { listState -> handleState(listState) }
 		}
 		setupViews()
 		themeViews()
@@ -79,8 +80,8 @@ class SpotManMenuNavFragment: NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu)
 	fun handleState(listState: ListState<List<Pair<RowNavDoc, BaseRowInfo>>?>) {
 		binding.progressBar.setLoading(listState.loading)
 		binding.refreshLayout.isRefreshing = listState.refreshing
-		val items = listState.items ?: emptyList()
-		spotManAdapter.differ.submitList(items)
+		val items = listState.data ?: emptyList()
+		spotManAdapter.submitList(items)
 	}
 
 	class ThemeUpdateReceiver: BroadcastReceiver() {
@@ -147,21 +148,21 @@ class SpotManMenuNavFragment: NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu)
 			navDirectives = updateNavThemeDirectives(navDirectives)
 		}
 		rows.addAll(elements)
-		spotManAdapter.onRowClickListener = object : SpotManAdapter.OnRowClickListener {
+		spotManAdapter.rowClickListener = object : SpotManAdapter.OnRowClickListener {
 			override fun onRowClick(it: Pair<RowNavDoc, BaseRowInfo>) {
 				val rowNavDoc = it.first
 				val navEventSpecs = rowNavDoc.navEventSpecs
-				NavHelpers.handleNavEvents(navEventSpecs, null, it.second.rowData, context)
+				NavEventDispatcher.dispatch(navEventSpecs, NavEvent.NavEventType.Tap, it.second.rawData, context)
 			}
 
 		}
-		spotManAdapter.navThemeDirectives = navDirectives
+		spotManAdapter.node = navDirectives
 		if (themeUpdate)
-			viewModel.updateRows(rows, navDirectives)
+			viewModel.setRows(rows, navDirectives)
 		else
-			viewModel.loadRows(rows, navDirectives)
+			viewModel.setRows(rows, navDirectives)
 		binding.refreshLayout.setOnRefreshListener {
-			viewModel.loadRows(rows, navDirectives, true)
+			viewModel.setRows(rows, navDirectives)
 		}
 	} //End Of SetupViews
 
@@ -186,7 +187,7 @@ class SpotManMenuNavFragment: NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu)
 	fun themeViews() {
 		val circularProgressDrawable: Drawable = binding.progressBar.indeterminateDrawable
 		circularProgressDrawable.setColorFilter(Themer.getColorPrimary(), PorterDuff.Mode.SRC_ATOP)
-		Themer.applyTheme("view", binding.root, getNavThemeDirectives(), ContrastModeColor.Background4)
+		Themer.applyBackground("view", binding.root, getNavThemeDirectives(), ContrastModeColor.Background4)
 	}
 
 	companion object {
@@ -202,7 +203,7 @@ class SpotManMenuNavFragment: NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu)
 
 	override fun onDestroyView() {
 		super.onDestroyView()
-		spotManAdapter.onRowClickListener = null
+		spotManAdapter.rowClickListener = null
 		binding.content.adapter = null
 		_binding = null
 	}
