@@ -1,8 +1,13 @@
 package com.prirero.android.start
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import androidx.preference.PreferenceManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.bottombar.BottomNavigationNavFragment
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -10,6 +15,7 @@ import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.roche.mytrialconnect.R
 import kotlinx.coroutines.runBlocking
+import o.ActionDispatcher
 import o.ApiEndpoints
 import o.App
 import o.CharTypes
@@ -27,7 +33,8 @@ import java.io.File
 /**
  * An activated event: the start opens its sync screen; the home step the sync screen takes
  * (LoadingCompleteSync: home destination from the home NavDoc, action to_fragment_home) shows home
- * with the bottom navigation.
+ * with the bottom navigation, its tabs from the home NavDoc; a tab tap runs the tab's presentnav
+ * action with its position.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest {
@@ -53,5 +60,17 @@ class HomeTabsTest {
         assertEquals(R.id.fragment_home, activity.navController.currentDestination?.id)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("bottom_navigation") is BottomNavigationNavFragment)
         assertEquals(View.VISIBLE, activity.bottomNavContainer.visibility)
+
+        // the tabs of the home NavDoc's bottom_nav; a tap runs the tab's action with its position
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertEquals(listOf("Home", "Agenda", "Speakers"), (0 until bar.menu.size()).map { bar.menu.getItem(it).title.toString() })
+        val sent = ArrayList<Map<*, *>>()
+        ServiceLocator.localBroadcastManager().registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { sent.add(intent.getSerializableExtra("target_object") as Map<*, *>) }
+        }, IntentFilter(ActionDispatcher.ACTION_EXECUTE_FUNCTION))
+        bar.selectedItemId = R.id.fragment_bottom_1
+        settle()
+        assertEquals("presentnav", sent.single()["method"])
+        assertEquals(mapOf("nav_id" to "agenda", "_tab_id" to "1"), sent.single()["params"])
     }
 }

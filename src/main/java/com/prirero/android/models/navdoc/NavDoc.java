@@ -66,6 +66,9 @@ public class NavDoc implements Serializable {
     /** The document's analytics fields (document_id, document_type, do_not_track), read by NavEvent. */
     @JsonProperty("analytic_params")
     Map<String, Object> analyticParams;
+    /** Where the home document's bottom bar gets its tabs (BottomNavigationNavFragment), null without a bar. */
+    @JsonProperty("bottom_nav")
+    DataSource bottomNav;
     transient SourceLoader sourceLoader;
 
     public String getId() {
@@ -122,6 +125,10 @@ public class NavDoc implements Serializable {
     /** Whether the document's content is fetched anew each time instead of from the cache. */
     public boolean isNoCache() {
         return noCache;
+    }
+
+    public DataSource getBottomNav() {
+        return bottomNav;
     }
 
     public Map<String, Object> getAnalyticParams() {

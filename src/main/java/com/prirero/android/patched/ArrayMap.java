@@ -2,9 +2,8 @@ package com.prirero.android.patched;
 
 import java.io.Serializable;
 
-import common.BaseArrayMap;
 
-public class ArrayMap<K, V> extends BaseArrayMap<K, V> implements Serializable {
+public class ArrayMap<K, V> extends androidx.collection.ArrayMap<K, V> implements Serializable {
     /**
      * Fixed so instances serialized earlier still deserialize after compatible edits to this
      * class.
