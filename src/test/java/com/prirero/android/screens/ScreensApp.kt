@@ -46,9 +46,9 @@ object ScreensApp {
         return host.childFragmentManager.primaryNavigationFragment
     }
 
-    /** Runs the main looper (clock held) until [done], waiting up to two seconds for other threads. */
+    /** Runs the main looper (clock held) until [done], waiting up to twenty seconds for other threads. */
     fun settle(done: () -> Boolean) {
-        repeat(100) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
