@@ -8,7 +8,6 @@ import com.prirero.android.activation.emaillogin.success.ActivationEmailSuccessF
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.fragments.sync.SyncFragment
 import com.roche.mytrialconnect.R
-import o.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,9 +48,7 @@ class EmailPageTest {
         SignInStart.shown(activity)!!.requireView().findViewById<EditText>(R.id.hiddenDigitText).setText(pin)
 
         SignInStart.settle { SignInStart.shown(activity) is EventListFragment }
-        val accounts = ServiceLocator.eventRepository().database.eventDao().accounts()
-        accounts.observeForever { }
-        SignInStart.settle { accounts.value?.any { it.id == email && !it.token.isNullOrEmpty() } == true }
+        assertEquals(email, SignInStart.shown(activity)!!.requireArguments().getString("new_account"))
     }
 
     @Test

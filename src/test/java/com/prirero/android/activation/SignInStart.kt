@@ -46,8 +46,11 @@ object SignInStart {
 
     /** Continue on the landing page, then the list's button of the login configuration's page [index], as a user taps them. */
     fun openPage(activity: PrireRoActivity, index: Int) {
-        shown(activity)!!.requireView().findViewById<android.view.View>(R.id.button).performClick()
-        settle { shown(activity) is com.prirero.android.activation.activationlistpage.ActivationListPageFragment }
+        // Continue answers once the landing page has its content: tapped again until the list shows.
+        settle {
+            if (shown(activity) is LandingPageFragment) shown(activity)!!.view?.findViewById<android.view.View>(R.id.button)?.performClick()
+            shown(activity) is com.prirero.android.activation.activationlistpage.ActivationListPageFragment
+        }
         shown(activity)!!.requireView().findViewById<android.view.ViewGroup>(R.id.activationListButton).getChildAt(index).performClick()
         settle { shown(activity) !is com.prirero.android.activation.activationlistpage.ActivationListPageFragment }
     }
