@@ -18,9 +18,9 @@ import translation.Translator
  */
 object ServiceLocator {
 
-    /** Scope of work that outlives screens. */
+    /** Scope of work that outlives screens; it runs on the main thread (its users switch to IO for blocking work and touch views after). */
     @JvmStatic
-    val applicationScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
+    val applicationScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
 
     private val httpClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
 
