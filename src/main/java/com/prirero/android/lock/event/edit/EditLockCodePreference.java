@@ -12,16 +12,16 @@ import androidx.preference.DialogPreference;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.lock.data.LockFieldType;
 
-import common.EditLockCodeContract;
-import common.EditLockCodePresenter;
-import common.LockManager;
+import o.EventLockContract;
+import o.EditLockCodePresenter;
+import o.EventLockStore;
 
 /**
  * Preference that opens EditLockCodeDialog and serves as the presenter's view. It forwards errors,
  * error clearing and dismissal to that dialog.
  */
 public class EditLockCodePreference extends DialogPreference
-        implements EditLockCodeContract.View {
+        implements EventLockContract.View {
 
     private boolean showDigitKeyboard;
     private boolean showAppLockAlert;
@@ -31,7 +31,7 @@ public class EditLockCodePreference extends DialogPreference
     /**
      * The presenter is given this preference as its view.
      */
-    EditLockCodeContract.Presenter lockPresenter = new EditLockCodePresenter(LockManager.INSTANCE, this);
+    EventLockContract.Presenter lockPresenter = new EditLockCodePresenter(EventLockStore.INSTANCE, this);
 
     public EditLockCodePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,17 +52,17 @@ public class EditLockCodePreference extends DialogPreference
     }
 
     @Override
-    public final void dismissDialog() {
+    public final void onCodeSaved() {
         dialog.dismiss();
     }
 
     @Override
-    public final void enableDigitKeyboard() {
+    public final void showPinMode() {
         showDigitKeyboard = true;
     }
 
     @Override
-    public final void showError(LockFieldType lockFieldType, String str) {
+    public final void showFieldError(LockFieldType lockFieldType, String str) {
         dialog.showError(lockFieldType, str);
     }
 
@@ -87,7 +87,7 @@ public class EditLockCodePreference extends DialogPreference
     }
 
     @Override
-    public final void enableAppLockAlert() {
+    public final void onVerifierEnabled() {
         showAppLockAlert = true;
     }
 

@@ -16,8 +16,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.lock.data.LockFieldType;
 
-import common.TranslationService;
-import common.TranslationServiceProvider;
+import o.ServiceLocator;
+import translation.Translator;
 
 /**
  * Dialog for changing the lock code. It collects the old, new and confirmed codes and passes them
@@ -120,7 +120,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
 
     private void setI18NTranslations() {
 
-        TranslationService i18NTranslationService = TranslationServiceProvider.getTranslationService();
+        Translator i18NTranslationService = ServiceLocator.translator();
 
         oldPasswordTextInputLayout.setHint(i18NTranslationService.translate(PASSWORD_OLD_HINT_TEXT, new Object[0]));
         newPasswordTextInputLayout.setHint(i18NTranslationService.translate(PASSWORD_NEW_HINT_TEXT, new Object[0]));
@@ -156,7 +156,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
                 final String newPasswordConfirm = newPasswordConfirmTextInputEditText.getText().toString();
 
                 ((EditLockCodePreference) getPreference())
-                        .lockPresenter.changeLockCode(oldPassword, newPassword, newPasswordConfirm);
+                        .lockPresenter.changePassword(oldPassword, newPassword, newPasswordConfirm);
             }
         }
         // super runs last, after the input fields have been read.
