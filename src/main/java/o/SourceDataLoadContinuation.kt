@@ -11,7 +11,7 @@ internal class SourceDataLoadContinuation(
     private val reference: TypeReference<NoteDocument>,
 ) {
     internal suspend operator fun invoke(collector: FlowCollector<NoteDocument?>) {
-        val mapper = ObjectMapperFactory.mapper()
+        val mapper = ObjectMapperFactory.getMapper()
         val source = loader.dataSource.source
         // Converts the already-loaded source object; no network or database call is made.
         val value = mapper.convertValue(source, reference)

@@ -11,7 +11,7 @@ class SourceConvertStep(
 ) : suspend (FlowCollector<Any?>) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Any?>) {
-        val mapper = ObjectMapperFactory.mapper()
+        val mapper = ObjectMapperFactory.getMapper()
         // convertValue maps the in-memory source object straight to the target type, without JSON
         // text. A mismatch throws, and nothing is emitted.
         val data = mapper.convertValue(

@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable
 import android.view.Menu
 import android.view.MenuItem
 import com.prirero.android.models.actions.NavigationBarAction
-import common.DrawableLoader
-import common.NavigationBarActionClickListener
+import common.ImageLoader as DrawableLoader
+import o.NavigationActionClickListener as NavigationBarActionClickListener
 
 class NavFrgMenuIconListener internal constructor(
     private val menu: Menu,
     private val position: Int,
     private val action: NavigationBarAction,
     private val colorList: ColorStateList,
-    private val frg: NavFrg
-) : DrawableLoader.Callback() {
+    private val frg: NavFrg<*>
+) : DrawableLoader.LoadingListener() {
     /**
      * The item is added only after its icon loads, so nothing appears if loading never completes.
      */
