@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
+import com.google.android.material.textfield.TextInputLayout
 import app.LockCredentials
 import com.prirero.android.lock.LockStart.settle
 import com.prirero.android.lock.LockStart.start
+import com.prirero.android.lock.app.edit.EditLockDialog
 import com.prirero.android.lock.app.set.SetLockFragment
 import com.prirero.android.lock.app.show.ShowLockFragment
 import com.roche.mytrialconnect.R
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** The app lock the activity's start check shows, opened with the stored code or reset through the resetAppLock link. */
+/** The app lock the activity's start check shows, opened with the stored code, changed from its menu or reset through the resetAppLock link. */
 @RunWith(RobolectricTestRunner::class)
 class AppLockScreenTest {
     private val prefs get() = ServiceLocator.sharedPreferences("appLockPreferences")
@@ -47,6 +49,25 @@ class AppLockScreenTest {
         lock.requireView().findViewById<EditText>(R.id.password).setText("1234")
         lock.requireView().findViewById<View>(R.id.dialBackground).performClick()
         settle { activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") == null }
+    }
+
+    @Test
+    fun theLockMenuChangesTheCodeOnlyWithTheOldOne() {
+        val lock = shownLock(start())
+        lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu.performIdentifierAction(R.id.edit_menu, 0)
+        settle { lock.childFragmentManager.findFragmentByTag("app_lock_settings")?.view != null }
+        val root = (lock.childFragmentManager.findFragmentByTag("app_lock_settings") as EditLockDialog).requireView()
+        fun enter(old: String) {
+            root.findViewById<EditText>(R.id.oldPasswordTextInputEditText).setText(old)
+            root.findViewById<EditText>(R.id.newPasswordTextInputEditText).setText("5678")
+            root.findViewById<EditText>(R.id.newPasswordConfirmTextInputEditText).setText("5678")
+            root.findViewById<Button>(R.id.ok).performClick()
+        }
+        enter("1111")
+        settle { root.findViewById<TextInputLayout>(R.id.oldPasswordTextInputLayout).isErrorEnabled }
+        enter("1234")
+        settle { lock.childFragmentManager.findFragmentByTag("app_lock_settings") == null }
+        assertEquals("5678", ServiceLocator.lockDataRepository().lockUserData.lockPassword)
     }
 
     @Test
