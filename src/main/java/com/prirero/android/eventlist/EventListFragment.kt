@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.EventListAdapter
 import com.prirero.android.eventlist.data.EventRowInfo
+import com.prirero.android.eventlist.view.EventListFilterLayout
 import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.fragments.sync.data.SyncParams
 import com.roche.mytrialconnect.R
@@ -18,7 +19,8 @@ import o.EventListDirection
 
 /**
  * The list of the user's events (nav destination fragment_event_list): the open event on top, the
- * other stored events and the accounts' invitations below, grouped by category; a tap syncs one.
+ * other stored events and the accounts' invitations below, grouped by category and filtered by the
+ * time-filter tabs; a tap syncs one.
  */
 class EventListFragment : Fragment(), EventListAdapter.Listener {
 
@@ -41,6 +43,13 @@ class EventListFragment : Fragment(), EventListAdapter.Listener {
             adapter.filteredRows = adapter.insertHeaders(rows)
             adapter.filter(adapter.buildFilterMap())
         }
+        // A time-filter tab shows only the rows of its time status (ALL: every row).
+        binding.filterControls.setListener(object : EventListFilterLayout.FilterListener {
+            override fun onFilterSelected(type: EventListFilterLayout.FilterType?) {
+                adapter.eventFilter = type
+                adapter.filter(adapter.buildFilterMap())
+            }
+        })
     }
 
     /** A stored event is synced again by its activation code, an invitation by its own. */

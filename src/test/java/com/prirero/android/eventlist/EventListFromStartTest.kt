@@ -1,10 +1,13 @@
 package com.prirero.android.eventlist
 
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.eventlist.view.EventListFilterLayout
+import com.prirero.android.eventlist.view.EventListFilterLayout.FilterType
 import com.prirero.android.functions.PrireRoFunction
 import com.prirero.android.lock.LockStart.settle
 import com.prirero.android.lock.LockStart.start
@@ -22,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** The openeventslist function shows the open event and the other stored one; a tap syncs it. */
+/** The openeventslist function shows the open event and the other stored one; a time filter hides it; a tap syncs it. */
 @RunWith(RobolectricTestRunner::class)
 class EventListFromStartTest {
     /** Activates the demo event on the stand-in node for a new person and stores it. */
@@ -35,7 +38,7 @@ class EventListFromStartTest {
     }
 
     @Test
-    fun theStoredEventIsListedAndATapSyncsIt() {
+    fun theStoredEventIsListedFilteredAndATapSyncsIt() {
         val open = activated()
         val other = activated()
         runBlocking {
@@ -54,7 +57,13 @@ class EventListFromStartTest {
         val row = list()!!.getChildAt(list()!!.childCount - 1)
         assertEquals("demo", row.findViewById<TextView>(R.id.title).text.toString())
 
-        row.performClick()
+        val tab = { type: FilterType -> view.findViewById<EventListFilterLayout>(R.id.filterControls).findViewWithTag<View>(type).performClick() }
+        tab(FilterType.PAST) // the stored event has no dates: not a past one
+        settle { list()!!.childCount == 0 }
+        tab(FilterType.ALL)
+        settle { list()!!.childCount > 0 }
+
+        list()!!.getChildAt(list()!!.childCount - 1).performClick()
         settle { host.navController.currentDestination?.id == R.id.fragment_sync }
         assertEquals("DEMO2026", host.navController.currentBackStackEntry!!.arguments!!.getString("act_code"))
     }
