@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.opentok.android.Session
 import androidx.lifecycle.asLiveData as toLiveData
-import common.Participant as PaxInfo
+import o.VideoCallItem as PaxInfo
 import core.VideoCallCoordinator
 import o.EventStream as EventSignal
 import o.ServiceLocator

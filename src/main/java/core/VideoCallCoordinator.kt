@@ -16,7 +16,8 @@ import com.opentok.android.Publisher
 import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.opentok.android.Subscriber
-import common.Participant
+import o.VideoCallItem
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicReference
 
@@ -86,11 +87,43 @@ class VideoCallCoordinator(
     @Volatile
     var embedUrl: String? = null
 
-    private val speakers = Participant.Group()
-    private val participants = MutableStateFlow<List<Participant>>(emptyList())
+    /** The ids of the call's participants heard speaking. */
+    val speakerIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    private val participants = MutableStateFlow<List<VideoCallItem>>(emptyList())
 
     /** The call's participants: you first, then the remote streams in the order they came. */
-    val paxList: StateFlow<List<Participant>> get() = participants
+    val paxList: StateFlow<List<VideoCallItem>> get() = participants
+
+    /** A view showing one participant: told when its speaking level, video or microphone changes. */
+    interface Listener {
+        fun onActiveLevel(amount: Float)
+        fun onVideoChanged(hasVideo: Boolean)
+        fun onAudioChanged(hasAudio: Boolean)
+    }
+
+    /** The views bound to a participant, each to its remote stream's subscriber (none: you). */
+    private val bound = ConcurrentHashMap<Listener, String>()
+
+    /** Binds [listener] to the participant of [subscriber] (null: you), in place of an earlier binding. */
+    fun bind(listener: Listener, subscriber: Subscriber?) {
+        bound[listener] = subscriber?.stream?.streamId ?: ""
+    }
+
+    fun removeListener(listener: Listener) {
+        bound.remove(listener)
+    }
+
+    init {
+        // your own camera and microphone turned on or off reach the views bound to you
+        listeners.add(object : SelectionListener {
+            override fun onVideoSelected(selected: Boolean) =
+                bound.filterValues { it.isEmpty() }.keys.forEach { it.onVideoChanged(selected) }
+
+            override fun onAudioSelected(selected: Boolean) =
+                bound.filterValues { it.isEmpty() }.keys.forEach { it.onAudioChanged(selected) }
+        })
+    }
 
     /** Keeps the participant list in step with the session: you once connected, a tile per remote stream. */
     val sessionListener = object : Session.SessionListener {
@@ -98,7 +131,7 @@ class VideoCallCoordinator(
             val publisher = Publisher.Builder(o.App.context).build()
             publisherHolder.set(publisher)
             session.publish(publisher)
-            participants.value = listOf(Participant.of(publisher, session.sessionId, speakers)) + participants.value
+            participants.value = listOf(VideoCallItem(session.sessionId, "", null, this@VideoCallCoordinator, publisher)) + participants.value
         }
 
         override fun onDisconnected(session: Session) {
@@ -109,12 +142,12 @@ class VideoCallCoordinator(
         override fun onStreamReceived(session: Session, stream: Stream) {
             val subscriber = Subscriber.Builder(o.App.context, stream).build()
             session.subscribe(subscriber)
-            participants.value = participants.value + Participant.of(subscriber, speakers)
+            participants.value = participants.value + VideoCallItem(stream.streamId, stream.name.orEmpty(), subscriber, this@VideoCallCoordinator)
         }
 
         override fun onStreamDropped(session: Session, stream: Stream) {
-            speakers.members.remove(stream.streamId)
-            participants.value = participants.value.filterNot { it.id == stream.streamId }
+            speakerIds.remove(stream.streamId)
+            participants.value = participants.value.filterNot { it.userId == stream.streamId }
         }
 
         override fun onError(session: Session, error: OpentokError) {
@@ -136,5 +169,11 @@ class VideoCallCoordinator(
         sessionId = null
         conversationId = null
         events.emit(CallEvent.Ended)
+    }
+
+    companion object {
+        /** The initials of [name], at most two. */
+        fun shortName(name: String): String =
+            name.split(' ').filter { it.isNotBlank() }.take(2).joinToString("") { it.first().uppercase() }
     }
 }

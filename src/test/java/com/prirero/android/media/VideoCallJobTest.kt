@@ -52,6 +52,10 @@ class VideoCallJobTest {
         val coordinator = ServiceLocator.videoCallCoordinator()
         assertEquals("s1", coordinator._session?.sessionId)
         assertTrue(screen.requireView().findViewById<View>(R.id.fab_mute).isSelected)
+        // the grid shows the speaker page (o.PagesAdapter's row)
+        val grid = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.video_call_recycler_view)
+        MediaStart.settle { grid.findViewById<View>(R.id.main_container) != null }
+        assertTrue(grid.adapter!!.itemCount >= 1 && grid.findViewById<View>(R.id.main_container) != null)
         screen.requireView().findViewById<View>(R.id.fab_hang_up).performClick()
         val dialog = shownIn(call, HangUpDialogFragment::class.java)!!
         dialog.requireView().findViewById<View>(R.id.hang_up).performClick()

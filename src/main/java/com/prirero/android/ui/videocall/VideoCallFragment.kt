@@ -30,17 +30,17 @@ import com.opentok.android.Session
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.FragmentVideoCallBinding
 import com.prirero.android.fragments.CoreFragment
-import common.ActiveSpeakerAdapter
+import o.PagesAdapter as ActiveSpeakerAdapter
 import o.PageIndicatorDecoration as DotsItemDecoration
 import o.SystemUtils
-import common.Participant
+import o.VideoCallItem as Participant
 import common.PipHost
 import o.App as PrireRoApplication
 import core.VideoCallCoordinator
 import common.VideoCallCoordinatorFactory
 import androidx.recyclerview.widget.PagerSnapHelper as VideoCallSnapHelper
 import app.VideoCallViewModel
-import common.VideoPageAdapter
+import o.VideoCallAdapter as VideoPageAdapter
 import common.shown
 import common.visible
 import java.util.concurrent.atomic.AtomicBoolean
@@ -227,13 +227,13 @@ class VideoCallFragment(
             activeSpeakerAdapter = ActiveSpeakerAdapter(viewModel)
         }
 
-        activeSpeakerAdapter.onScreen.set(activeSpeakerOnScreen)
+        activeSpeakerAdapter.atStart.set(activeSpeakerOnScreen)
 
         if (!::videoPageAdapter.isInitialized) {
             videoPageAdapter = VideoPageAdapter(viewModel)
         }
 
-        videoPageAdapter.onScreen.set(videoPageListOnScreen)
+        videoPageAdapter.isScrolled.set(videoPageListOnScreen)
 
         if (!::adapter.isInitialized) {
             val config = ConcatAdapter.Config.Builder()
@@ -299,24 +299,24 @@ class VideoCallFragment(
                 publisherHolder.get()?.publishAudio = audioSelected
             }
 
-            val namedParticipants = items.count { it.isNamed && !it.isHidden }
+            val namedParticipants = items.count { it.hasSubscriber && !it.isScreenShare() }
 
             if (videoCallCoordinator.embedEnabled) {
                 when (namedParticipants) {
-                    0 -> videoPageAdapter.differ.submitList(emptyList()) {
-                        activeSpeakerAdapter.submitList(items)
+                    0 -> videoPageAdapter.submitList(emptyList()) {
+                        activeSpeakerAdapter.setPages(items)
                     }
-                    else -> videoPageAdapter.differ.submitList(items) {
-                        activeSpeakerAdapter.submitList(items)
+                    else -> videoPageAdapter.submitList(items) {
+                        activeSpeakerAdapter.setPages(items)
                     }
                 }
             } else {
                 when (namedParticipants) {
-                    0, 1 -> videoPageAdapter.differ.submitList(emptyList()) {
-                        activeSpeakerAdapter.submitList(items)
+                    0, 1 -> videoPageAdapter.submitList(emptyList()) {
+                        activeSpeakerAdapter.setPages(items)
                     }
-                    else -> videoPageAdapter.differ.submitList(items) {
-                        activeSpeakerAdapter.submitList(items)
+                    else -> videoPageAdapter.submitList(items) {
+                        activeSpeakerAdapter.setPages(items)
                         if (forceScroll.getAndSet(false)) {
                             binding.videoCallRecyclerView.smoothScrollBy(binding.videoCallRecyclerView.width, 0)
                         }
@@ -407,7 +407,7 @@ class VideoCallFragment(
             updatePipView()
         } else {
             job?.cancel()
-            activeSpeakerAdapter.onScreen.set(true)
+            activeSpeakerAdapter.atStart.set(true)
             lateBindAdapter()
         }
     }
@@ -431,12 +431,12 @@ class VideoCallFragment(
         job = viewLifecycleOwner.lifecycleScope.launch {
             val items = viewModel.participants.value ?: emptyList()
             var item: Participant? = null
-            item = items.firstOrNull { it.isHidden }
+            item = items.firstOrNull { it.isScreenShare() }
             if (item == null) {
-                item = items.firstOrNull { !it.isHidden && it.group.members.contains(it.id) }
+                item = items.firstOrNull { !it.isScreenShare() && it.coordinator.speakerIds.contains(it.userId) }
             }
             if (item == null) {
-                item = items.firstOrNull { it.isNamed }
+                item = items.firstOrNull { it.hasSubscriber }
             }
             if (item == null) {
                 item = items.firstOrNull()
@@ -450,11 +450,11 @@ class VideoCallFragment(
 
     private fun bindPipView(item: Participant) {
         with(binding.containerPip) {
-            Participant.bindVideo(item, videoContainer)
-            name.text = if (item.isNamed) item.fullName else you
+            Participant.attach(item, videoContainer)
+            name.text = if (item.hasSubscriber) item.userName else you
             shortName.text = item.shortName
-            videoStreamChanged(shortName, item.isVideoEnabled)
-            audioStreamChanged(name, item.isAudioEnabled)
+            videoStreamChanged(shortName, item.hasVideo())
+            audioStreamChanged(name, item.hasAudio())
         }
     }
 
@@ -496,8 +496,8 @@ class VideoCallFragment(
         outState.putString("VideoCallActivity.SESSION_ID_KEY", sessionId)
         outState.putBoolean(AUDIO_SELECTED, audioSelected)
         outState.putBoolean(VIDEO_SELECTED, videoSelected)
-        outState.putBoolean(ACTIVE_SPEAKER_ON_SCREEN, activeSpeakerAdapter.onScreen.get())
-        outState.putBoolean(VIDEO_PAGE_ON_SCREEN, videoPageAdapter.onScreen.get())
+        outState.putBoolean(ACTIVE_SPEAKER_ON_SCREEN, activeSpeakerAdapter.atStart.get())
+        outState.putBoolean(VIDEO_PAGE_ON_SCREEN, videoPageAdapter.isScrolled.get())
     }
 
     companion object {

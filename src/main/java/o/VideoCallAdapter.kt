@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.RowVideoCallSingleBinding
 import java.util.concurrent.atomic.AtomicBoolean
+import androidx.recyclerview.widget.ListAdapter as ItemListAdapter
+import app.VideoCallViewModel
+import core.VideoCallCoordinator
+import o.ServiceLocator as Services
 
 class VideoCallAdapter(
         private val viewModel: VideoCallViewModel,
@@ -19,10 +23,10 @@ class VideoCallAdapter(
         setHasStableIds(true)
     }
 
-    private val label = get(Services.context(), "conversation_nav.details.you")
+    private val label = Services.translator().translate("conversation_nav.details.you")
 
     override fun getItemId(position: Int): Long {
-        val item = state.items[position]
+        val item = currentList[position]
         // Items with equal userId get the same stable id.
         return item.userId.hashCode().toLong()
     }
@@ -88,14 +92,14 @@ class VideoCallAdapter(
             // Leaves 1dp below half the content height: with 1000px content and density 2,
             // maxHeight is 498.
             val halfMinusName = halfContent - (Resources.getSystem().displayMetrics.density * 1).toInt()
-            maxHeight = halfMinusName
+            matchConstraintMaxHeight = halfMinusName
         }
 
         return holder
     }
 
     override fun onBindViewHolder(holder: VideoCallViewHolder, position: Int) {
-        holder.item = state.items[position]
+        holder.item = currentList[position]
         holder.bind()
     }
 
@@ -208,7 +212,7 @@ class VideoCallAdapter(
         }
 
         private fun openCall(adapter: VideoCallAdapter) {
-            adapter.viewModel.videoRouter.launch()
+            adapter.viewModel.events.postValue(null)
         }
     }
 }

@@ -15,6 +15,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.VideoCallViewModel as PagesViewModel
+import common.shown as setShown
+import common.visible as setVisible
+import core.VideoCallCoordinator as Coordinator
+import o.ServiceLocator as Providers
+import o.VideoCallItem as Participant
+import translation.Translator
 
 class PagesAdapter private constructor(
     private val viewModel: PagesViewModel,
@@ -25,10 +32,10 @@ class PagesAdapter private constructor(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     constructor(viewModel: PagesViewModel) : this(
         viewModel = viewModel,
-        coordinator = Providers.coordinator(),
+        coordinator = Providers.videoCallCoordinator(),
         trHelper = Providers.translator(),
-        scope = Providers.scope,
-        dispatcher = DispatcherProvider.dispatcher()
+        scope = Providers.applicationScope,
+        dispatcher = DispatcherProvider.defaultDispatcher()
     )
 
     private val youLabel = Providers.translator().translate("conversation_nav.details.you")
@@ -44,7 +51,7 @@ class PagesAdapter private constructor(
     fun setPages(newPages: List<Participant>) {
         pages.clear()
         pages.addAll(newPages)
-        remoteParticipant = pages.firstOrNull { !it.isSelf }
+        remoteParticipant = pages.firstOrNull { !it.hasSubscriber }
 
         // With two pages or fewer there is no switching loop, so the start flag is reset to let
         // bind run fully.
@@ -117,7 +124,7 @@ class PagesAdapter private constructor(
         ) {
             super.onScrollStateChanged(recyclerView, newState)
 
-            Logger.log("state: $newState")
+            AppLog.log("state: $newState")
 
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 return
@@ -133,7 +140,7 @@ class PagesAdapter private constructor(
             // Switching pages only runs while the first item is fully visible
             atStart.set(first == 0)
             
-            Logger.log("first: $first")
+            AppLog.log("first: $first")
             
             // Exceptions from rebinding are swallowed, so a failed bind never breaks scroll
             // handling.
@@ -161,15 +168,15 @@ class PagesAdapter private constructor(
 
         private val binding = RowVideoCallActiveSpeakerBinding.bind(itemView)
         private val topListener = object : Coordinator.Listener {
-            override fun onAlpha(alpha: Float) {
+            override fun onActiveLevel(alpha: Float) {
                 binding.topActive.setAlphaVisible(alpha)
             }
 
-            override fun onShortNameVisible(visible: Boolean) {
+            override fun onVideoChanged(visible: Boolean) {
                 binding.topShortName.setHidden(visible)
             }
 
-            override fun onNameVisible(visible: Boolean) {
+            override fun onAudioChanged(visible: Boolean) {
                 if (!visible) {
                     binding.topActive.setAlphaVisible(0f)
                 }
@@ -178,15 +185,15 @@ class PagesAdapter private constructor(
             }
         }
         private val mainListener = object : Coordinator.Listener {
-            override fun onShortNameVisible(visible: Boolean) {
+            override fun onVideoChanged(visible: Boolean) {
                 binding.mainShortName.setHidden(visible)
             }
 
-            override fun onNameVisible(visible: Boolean) {
+            override fun onAudioChanged(visible: Boolean) {
                 binding.mainName.setNameDrawable(visible)
             }
 
-            override fun onAlpha(alpha: Float) {}
+            override fun onActiveLevel(alpha: Float) {}
         }
 
         fun bind() {
@@ -196,7 +203,7 @@ class PagesAdapter private constructor(
 
             // The click handler is set before the atStart check, so taps still work while the list
             // is scrolled away from the start.
-            itemView.setOnClickListener { viewModel.pageClick.trigger() }
+            itemView.setOnClickListener { viewModel.events.postValue(null) }
 
             // Off the start position, the views keep their last content and no switching loop is
             // started.
@@ -210,16 +217,16 @@ class PagesAdapter private constructor(
             unbind()
 
             // The top container is shown in embedded mode or whenever there is more than one page.
-            binding.wrapTopContainer.setVisible(coordinator.isEmbedded || pages.size > 1)
-            binding.embeddedLabel.setVisible(coordinator.isEmbedded)
-            binding.mainContainer.setVisible(!coordinator.isEmbedded)
-            binding.mainShortName.setVisible(!coordinator.isEmbedded)
-            binding.mainName.setVisible(!coordinator.isEmbedded)
-            val active = pages.firstOrNull { it.isActive }
+            binding.wrapTopContainer.setVisible(coordinator.embedEnabled || pages.size > 1)
+            binding.embeddedLabel.setVisible(coordinator.embedEnabled)
+            binding.mainContainer.setVisible(!coordinator.embedEnabled)
+            binding.mainShortName.setVisible(!coordinator.embedEnabled)
+            binding.mainName.setVisible(!coordinator.embedEnabled)
+            val active = pages.firstOrNull { it.isScreenShare() }
 
             // Embedded mode shows only the remote participant on top plus a label. It never binds
             // a main participant or starts switching.
-            if (coordinator.isEmbedded) {
+            if (coordinator.embedEnabled) {
                 remoteParticipant?.let { bindTopParticipant(it) }
                 binding.embeddedLabel.text = trHelper.translate("video_calls.embedded.label")
                 return
@@ -245,7 +252,7 @@ class PagesAdapter private constructor(
                 remoteParticipant?.let { bindTopParticipant(it) }
                 // Throws NoSuchElementException if neither of the two pages is the self
                 // participant.
-                val selfParticipant = pages.first { it.isSelf }
+                val selfParticipant = pages.first { it.hasSubscriber }
 
                 bindMainParticipant(selfParticipant)
                 pageChanged()
@@ -283,31 +290,31 @@ class PagesAdapter private constructor(
         }
 
         private fun bindTopParticipant(participant: Participant) {
-            participant.bind(binding.topContainer, true)
+            participant.attachTo(binding.topContainer, true)
 
-            binding.topName.text = if (participant.isSelf) {
-                participant.name
+            binding.topName.text = if (participant.hasSubscriber) {
+                participant.userName
             } else {
                 youLabel
             }
             binding.topShortName.text = participant.shortName
-            participant.tracks.addListener(topListener, participant.id)
-            binding.topShortName.setHidden(participant.hasVideo)
-            binding.topName.setNameDrawable(participant.isMicOn)
+            participant.coordinator.bind(topListener, participant.subscriber)
+            binding.topShortName.setHidden(participant.hasVideo())
+            binding.topName.setNameDrawable(participant.hasAudio())
         }
 
         private fun bindMainParticipant(participant: Participant) {
-            participant.bindTo(binding.mainContainer)
+            Participant.attach(participant, binding.mainContainer)
 
-            binding.mainName.text = if (participant.isSelf) {
-                participant.name
+            binding.mainName.text = if (participant.hasSubscriber) {
+                participant.userName
             } else {
                 youLabel
             }
             binding.mainShortName.text = participant.shortName
-            participant.tracks.addListener(mainListener, participant.id)
-            binding.mainShortName.setHidden(participant.hasVideo)
-            binding.mainName.setNameDrawable(participant.isMicOn)
+            participant.coordinator.bind(mainListener, participant.subscriber)
+            binding.mainShortName.setHidden(participant.hasVideo())
+            binding.mainName.setNameDrawable(participant.hasAudio())
         }
 
         private fun scheduleSwitch() {
@@ -324,9 +331,9 @@ class PagesAdapter private constructor(
             job = scope.launch {
                 // Take the active participant, or another participant whose id is among its track ids,
                 // or else the first participant marked as self
-                val index = pages.firstOrNull { it.isActive }
-                    ?: pages.firstOrNull { it != remoteParticipant && it.tracks.ids.contains(it.id) }
-                    ?: pages.first { it.isSelf }
+                val index = pages.firstOrNull { it.isScreenShare() }
+                    ?: pages.firstOrNull { it != remoteParticipant && it.coordinator.speakerIds.contains(it.userId) }
+                    ?: pages.first { it.hasSubscriber }
 
                 selectionChanged()
                 pageChanged()

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import com.opentok.android.Publisher
 import com.opentok.android.Stream
 import com.opentok.android.Subscriber
+import core.VideoCallCoordinator
+import o.ServiceLocator as Services
 
 /**
  * Equality covers every constructor field, including subscriber, publisher and fakeId, so two
@@ -15,7 +17,7 @@ data class VideoCallItem(
         val userName: String,
         val subscriber: Subscriber? = null,
         val coordinator: VideoCallCoordinator = Services.videoCallCoordinator(),
-        private val publisher: Publisher? = coordinator.publisherSource.publisher(),
+        private val publisher: Publisher? = coordinator.publisherHolder.get(),
         private val fakeId: Int = 0,
 ) {
     val hasSubscriber = subscriber != null
