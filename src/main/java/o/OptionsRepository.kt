@@ -5,6 +5,7 @@ import android.text.AndroidCharacter
 import android.text.TextUtils
 import android.view.View
 import com.prirero.android.models.result.NetworkResult
+import common.ClassResolver as ClassLookup
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +24,7 @@ class OptionsRepository(private val prireRoRepository: PrireRoRepository) {
     private val baseUrl: String
         get() = prireRoRepository.activeEvent?.let { event ->
             try {
-                (ClassLookup.load(
+                (ClassLookup.resolve(
                     80 - AndroidCharacter.getMirror('0').code,
                     -1 - TextUtils.lastIndexOf("", '0', 0, 0),
                     View.resolveSize(0, 0).toChar()
