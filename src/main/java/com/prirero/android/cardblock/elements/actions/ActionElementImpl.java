@@ -111,7 +111,7 @@ public class ActionElementImpl implements ActionsElementContract.ActionElement {
         // as its fallback.
         if (actionLabelColor != null && !actionLabelColor.isEmpty()) {
 
-            return themeHelper.parseColor(actionLabelColor, Color.parseColor(ACTION_LABEL_DEFAULT_GRAY_COLOR));
+            return themeHelper.parseColorOr(actionLabelColor, Color.parseColor(ACTION_LABEL_DEFAULT_GRAY_COLOR));
 
         } else {
 

@@ -3,6 +3,7 @@ package o
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 
 class SourceConverter(
   private val loader: SourceLoader,
@@ -12,7 +13,7 @@ class SourceConverter(
   override suspend fun invoke(collector: missingTypeIdException<Any?>) {
     // An incompatible source shape makes convertValue throw, so nothing is emitted.
     collector.emit(
-      ObjectMapperFactory.objectMapper()
+      ObjectMapperFactory.getObjectMapper()
         .convertValue(loader.dataSource.source, reference)
     )
   }
