@@ -1,54 +1,71 @@
 package app;
 
-import io.reactivex.FlowableSubscriber;
-import org.reactivestreams.Subscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+
 import java.util.concurrent.CountDownLatch;
 
 /**
- * A Subscriber that a thread can wait on: it requests everything, subclasses keep a value or an
- * error and count the latch down; completion counts it down too. blockingGet waits, then returns
- * the value or throws the error.
+ * Base class for subscribers that let the caller block until the upstream terminates.
+ *
+ * @param <T> the source (upstream) element type
  */
-public abstract class BlockingValueSubscriber<T> extends CountDownLatch implements FlowableSubscriber<T> {
-    protected T value;
-    protected Throwable error;
-    protected Subscription upstream;
+public abstract class BlockingValueSubscriber<T> extends CountDownLatch implements FlowSubscriber<T> {
+
+    /** The latest value. */
+    T value;
+
+    Throwable error;
+
+    UpstreamSubscription upstream;
+
     private volatile boolean cancelled;
 
     public BlockingValueSubscriber() {
+        // The latch opens on the first countDown, from onComplete or a subclass's onError.
         super(1);
     }
 
-    @Override
-    public final void onSubscribe(Subscription s) {
-        this.upstream = s;
-        if (cancelled) {
-            s.cancel();
-        } else {
-            s.request(Long.MAX_VALUE);
+    @Override public final void onSubscribe(UpstreamSubscription subscription) {
+        if (SubscriptionHelper.validate(upstream, subscription)) {
+            upstream = subscription;
+            // Requests everything at once, so values keep arriving while the caller blocks.
+            subscription.request(Long.MAX_VALUE);
         }
     }
 
-    @Override
-    public final void onComplete() {
+    @Override public final void onComplete() {
         countDown();
     }
 
-    public final T blockingGet() throws InterruptedException {
+    /**
+     * Blocks until the upstream terminates, unless the current thread gets interrupted.
+     * <p>
+     * If the wait is interrupted, the upstream is cancelled and the
+     * {@link java.lang.InterruptedException} is rethrown wrapped in a RuntimeException.
+     * @return the stored value; a stored error is thrown instead
+     */
+    public final T blockingGet() {
+        // A zero count means the upstream already terminated, so the result is read without
+        // waiting.
         if (getCount() != 0) {
             try {
+                DrainHelper.verifyNonBlocking();
                 await();
             } catch (InterruptedException ex) {
-                cancelled = true;
-                Subscription s = this.upstream;
+                UpstreamSubscription s = upstream;
+                upstream = SubscriptionHelper.CANCELLED;
                 if (s != null) {
                     s.cancel();
                 }
-                throw ex;
+                throw ExceptionHelper.wrapOrThrow(ex);
             }
         }
-        if (error != null) {
-            throw new RuntimeException(error);
+
+        // A stored error wins over any value that was kept.
+        Throwable ex = error;
+        if (ex != null) {
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
         return value;
     }
