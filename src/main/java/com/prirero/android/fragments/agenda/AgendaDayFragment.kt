@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import o.ServiceLocator as AppHolder
 import o.App as ContextProvider
 import common.ErrorReporter
-import o.FooterFactory
+import o.LoadingIndicatorAdapter as FooterFactory
 import o.ImageLoader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as ReceiverHub
 import java.util.concurrent.atomic.AtomicBoolean
