@@ -2,6 +2,9 @@ package app;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.util.BlockingHelper;
+import org.reactivestreams.Subscription;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -10,14 +13,14 @@ import java.util.concurrent.CountDownLatch;
  *
  * @param <T> the source (upstream) element type
  */
-public abstract class BlockingValueSubscriber<T> extends CountDownLatch implements FlowSubscriber<T> {
+public abstract class BlockingValueSubscriber<T> extends CountDownLatch implements FlowableSubscriber<T> {
 
     /** The latest value. */
     T value;
 
     Throwable error;
 
-    UpstreamSubscription upstream;
+    Subscription upstream;
 
     private volatile boolean cancelled;
 
@@ -26,7 +29,7 @@ public abstract class BlockingValueSubscriber<T> extends CountDownLatch implemen
         super(1);
     }
 
-    @Override public final void onSubscribe(UpstreamSubscription subscription) {
+    @Override public final void onSubscribe(Subscription subscription) {
         if (SubscriptionHelper.validate(upstream, subscription)) {
             upstream = subscription;
             // Requests everything at once, so values keep arriving while the caller blocks.
@@ -50,10 +53,10 @@ public abstract class BlockingValueSubscriber<T> extends CountDownLatch implemen
         // waiting.
         if (getCount() != 0) {
             try {
-                DrainHelper.verifyNonBlocking();
+                BlockingHelper.verifyNonBlocking();
                 await();
             } catch (InterruptedException ex) {
-                UpstreamSubscription s = upstream;
+                Subscription s = upstream;
                 upstream = SubscriptionHelper.CANCELLED;
                 if (s != null) {
                     s.cancel();
