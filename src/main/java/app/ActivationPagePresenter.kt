@@ -311,7 +311,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
             override fun onDownloadSuccess(requirements: ArrayList<LegalRequirement>) {
                 // A failed download leaves the previous list untouched. A missing one replaces it
                 // with an empty list.
-                legalRequirements = requirements
+                // Requirements a page already shows keep their objects, so its check boxes stay bound to the list.
+                legalRequirements = ArrayList(requirements.map { loaded -> legalRequirements.firstOrNull { it.id == loaded.id } ?: loaded })
                 onLegalRequirementsLoaded()
             }
 

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * {@code account/signin}, {@code account/password/reset|change|check}, {@code activation/email},
  * {@code tokens/invitations/validate|revoke}, {@code GET|POST tokens/invitations} (the invitations of a
  * token's account, or without a token of the posted e-mail address), {@code GET activate/<SHORT CODE>} (node info), {@code GET|POST branding/<name>},
- * {@code GET login-config/<name>} (the brand's login_config), {@code POST public-login},
+ * {@code GET login-config/<name>} (the brand's login_config), {@code POST public-login}, {@code POST third-party-login},
  * {@code GET legal/requirements/...} and {@code legal/documents/...}, {@code POST app-lock/<id>/reset},
  * {@code GET files/<name>} (the files of data/files, e.g. PDFs that documents and legal texts link to).
  * <p>Node server, at {@link #nodeUrl()}: everything under {@code /api/v1/eid/<eid>/}, the event's
@@ -374,7 +374,7 @@ public final class StubServer {
         if (call.method.equals("GET") && call.path.size() == 2 && call.path.get(0).equals("login-config")) {
             Object brand = branding.get(call.path.get(1));
             Object config = brand instanceof Map ? ((Map<?, ?>) brand).get("login_config") : null;
-            return config == null ? Answer.error(404, 1720, "activation.login_conf_failed") : Answer.ok(config);
+            return config == null ? Answer.error(404, 1720, "activation.login_conf_failed") : Answer.ok(EventStore.fill(config, Map.of("node_url", events.nodeUrl())));
         }
         if (call.method.equals("POST") && call.path.size() == 1 && call.path.get(0).equals("public-login")) {
             // A public login form needs an e-mail; it answers the link that activates the first event.
@@ -384,6 +384,19 @@ public final class StubServer {
                 return Answer.error(400, 1135, "instantiation.email_not_found");
             }
             return Answer.ok(Map.of("url", "eventapp://act?" + event.codes.get(0)));
+        }
+        if (call.method.equals("POST") && call.path.size() == 1 && call.path.get(0).equals("third-party-login")) {
+            // The third party's sign-in stands in as this server's accounts: the form's e-mail and password;
+            // it answers the account and the events it is invited to.
+            String email = call.param("email");
+            if (accounts.signIn(email, call.param("password")) == null) {
+                return Answer.error(401, 1704, "account.tpl.unauthorized");
+            }
+            List<Object> invitations = new ArrayList<>();
+            for (EventStore.Event event : events.invitedEvents(email)) {
+                invitations.add(Map.of("actcode", event.codes.isEmpty() ? "" : event.codes.get(0)));
+            }
+            return Answer.ok(Map.of("account_name", email, "invitations", invitations));
         }
         if (call.path.size() == 2 && call.path.get(0).equals("branding")) {
             Object found = branding.get(call.path.get(1));

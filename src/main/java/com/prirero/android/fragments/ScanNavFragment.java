@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.prirero.android.models.NavEvent;
 import com.prirero.android.models.navdoc.NavDoc;
+import com.prirero.android.modules.qrscanner.ScannerCameraFragment;
 import com.prirero.android.utils.RenderValues;
 import com.roche.mytrialconnect.R;
 
@@ -15,9 +16,9 @@ import o.NavView;
 
 /**
  * The scan screen. Its web view (in scan_webview_container) is the one native calls answer;
- * a scanned code is handed to runScanEvents.
+ * a scanned code (the QR scanner's decoded text) is handed to runScanEvents.
  */
-public class ScanNavFragment extends NavFragment<NavDoc, NavView> {
+public class ScanNavFragment extends NavFragment<NavDoc, NavView> implements ScannerCameraFragment.ScannerListener {
 
     public WebView webView;
 
@@ -40,6 +41,18 @@ public class ScanNavFragment extends NavFragment<NavDoc, NavView> {
         RenderValues renderValues = new RenderValues();
         renderValues.put("scan_result", scanResult);
         executeEvents(navDoc.getNavEventSpecs(), NavEvent.NavEventType.Success, renderValues);
+    }
+
+    /** The QR scanner's decoded text is this screen's scan. */
+    @Override
+    public void onBarcodeScanned(String rawValue) {
+        runScanEvents(rawValue);
+    }
+
+    /** Scans are taken while the screen is shown. */
+    @Override
+    public boolean isScanEnabled() {
+        return isResumed();
     }
 
     @Override

@@ -99,7 +99,10 @@ class ActivationInfo(
     }
 
     /** One choice of a select field: the value sent and the text shown. */
-    class Value(val value: String = "", val text: String = "") : java.io.Serializable
+    class Value(val value: String = "", val text: String = "") : java.io.Serializable {
+        /** What a form sends for this choice: its value. */
+        val identifier: String get() = value
+    }
 
     /** A footer link of the welcome screen: a web page or an e-mail to write. */
     class Footer(

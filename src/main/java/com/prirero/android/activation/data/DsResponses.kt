@@ -24,5 +24,9 @@ data class EmailPinRequestData(
 /** Answer of a third-party login: the account it signed in and the URL whose query signs the visitor in. */
 data class TplInvitationResponse(
     @param:JsonProperty("account_name") val accountName: String = "",
-    @param:JsonProperty("url") val url: String? = null
-)
+    @param:JsonProperty("url") val url: String? = null,
+    @param:JsonProperty("invitations") val invitations: List<TplInvitation>? = null
+) {
+    /** One event the signed-in account is invited to, by its activation code. */
+    data class TplInvitation(@param:JsonProperty("actcode") val actcode: String = "")
+}

@@ -10,12 +10,13 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.ActionBarCompat;
-import o.AppLinks;
-import o.BaseActivity;
-import o.DebugLog;
-import o.Localizer;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import common.AppConfig;
+import o.Logger;
 import o.ScanNavView;
+import o.ServiceLocator;
 
 public abstract class ActivateScanFragment extends ScanNavFragment {
 
@@ -39,8 +40,8 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     public void onResume() {
         // Set before super.onResume() so the flag is already true while the base class resumes.
         isActivationScanFragment = true;
-        @SuppressWarnings("ConstantConditions") ActionBarCompat actionBarCompat =
-                ((BaseActivity) requireActivity()).getSupportActionBar();
+        @SuppressWarnings("ConstantConditions") ActionBar actionBarCompat =
+                ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBarCompat != null) {
             actionBarCompat.show();
         }
@@ -51,10 +52,10 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     public void setNavMenu() {
         super.setNavMenu();
         
-        @SuppressWarnings("ConstantConditions") ActionBarCompat actionBarCompat =
-                ((BaseActivity) requireActivity()).getSupportActionBar();
+        @SuppressWarnings("ConstantConditions") ActionBar actionBarCompat =
+                ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBarCompat != null) {
-            actionBarCompat.setTitle(Localizer.get("instantiation.scan.title"));
+            actionBarCompat.setTitle(ServiceLocator.translator().translate("instantiation.scan.title"));
         }
 
     }
@@ -71,7 +72,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     @Override
     protected void runScanEvents(String scanResult) {
 
-        AppLinks appLinks = AppLinks.INSTANCE;
+        AppConfig appLinks = AppConfig.instance;
 
         if (scanResult.contains("invite")) {
             final String userEmail = Uri.parse(scanResult).getQueryParameter("email");
@@ -80,9 +81,9 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
                 onInvitationEmailScanned(invitationCode, userEmail);
                 return;
             }
-        } else if (scanResult.startsWith(appLinks.getScheme())) {
+        } else if (scanResult.startsWith(appLinks.scheme())) {
             // Strips the app-scheme prefix, so "<scheme>://act?code=X" is passed on as "code=X".
-            scanResult = scanResult.replace(appLinks.getScheme() + "://act?", "");
+            scanResult = scanResult.replace(appLinks.scheme() + "://act?", "");
         } else {
             String codeFromUrl = getCodeFromUrl(scanResult);
             if (codeFromUrl != null) scanResult = codeFromUrl;
@@ -109,7 +110,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
             }
             return map.get("code");
         } catch (Exception e) {
-            DebugLog.logError(TAG, "Impossible to parse url with activation code", e);
+            Logger.error(TAG, "Impossible to parse url with activation code", e);
             return null;
         }
     }

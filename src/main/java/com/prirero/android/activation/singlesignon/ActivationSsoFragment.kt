@@ -12,11 +12,11 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 
-import shared.AppConfig
-import shared.CustomTabBundles
-import shared.ErrorLogger
-import shared.SsoContract
-import shared.SsoPresenter
+import common.AppConfig
+import core.CustomTabArgs as CustomTabBundles
+import o.Logger as ErrorLogger
+import o.SsoLoginContract as SsoContract
+import o.SsoLoginPresenter as SsoPresenter
 
 /**
  * SSO activation page with no form fields, only policy rows and a button that opens the SSO
@@ -75,7 +75,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoContract.View {
 
         // Add the scheme parameter when the endpoint does not carry one
         var uri = if (!endPoint.contains("scheme=")) {
-            val scheme = AppConfig.instance.environment().scheme
+            val scheme = AppConfig.instance.scheme()
             "$endPoint?scheme=$scheme"
         } else {
             endPoint
@@ -84,7 +84,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoContract.View {
         // Opens the final uri in a custom tab, with no navigation options or extras.
         NavHostFragment.findNavController(this).navigate(
                 R.id.to_custom_tab,
-                CustomTabBundles.fromUrl(uri),
+                CustomTabBundles.bundleFor(uri),
                 null,
                 null
         )

@@ -5,17 +5,25 @@ import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import kotlinx.coroutines.launch
+import app.ActivationPagePresenter as ActivationPresenterBase
+import common.AppLogger as Logger
+import common.AppConfig
+import o.BrandingManager
+import o.DataModels
+import o.EventRepository as ActivationRepository
+import o.ServiceLocator
+import o.ThirdPartyLoginContract as ActivationContract
 
 class ThirdPartyLoginPresenter private constructor(
-        val view: ActivationContract.View,
+        override val view: ActivationContract.View,
         private val repository: ActivationRepository,
         brandingManager: BrandingManager,
 ) : ActivationPresenterBase(view, brandingManager), ActivationContract.Presenter {
 
-    constructor(view: ActivationContract.View) : this(view, ActivationDependencies.createRepository(),
-            ActivationDependencies.createBrandingManager())
+    constructor(view: ActivationContract.View) : this(view, ServiceLocator.eventRepository(),
+            ServiceLocator.brandingManager())
 
-    private val activationType = findActivationType(ActivationInfo.Type.ThirdPartyLogin.id)
+    private val activationType = findActivationPage(ActivationInfo.Type.ThirdPartyLogin.id)
     private val fields = HashMap<String, ActivationInfo.Field>()
 
     override fun displayForm() {
@@ -29,7 +37,7 @@ class ThirdPartyLoginPresenter private constructor(
             if (ActivationInfo.Field.FieldType.fromString(field.type) == ActivationInfo.Field.FieldType.Select) {
                 view.addSpinnerInputField(tag, field.values, field.label)
             } else {
-                view.addTextInputField(ActivationInfo.Field.FieldType.fromString(field.type), tag, field.placeholder)
+                view.addTextInputField(ActivationInfo.Field.FieldType.fromString(field.type) ?: ActivationInfo.Field.FieldType.Textfield, tag, field.placeholder)
             }
         }
         loadLegalRequirements()
@@ -58,7 +66,7 @@ class ThirdPartyLoginPresenter private constructor(
             // request is sent.
             if (!field.optional && value.isBlank()) {
                 view.showErrorOnTextInputFieldWithTag(tag,
-                        resources.get("activation.mandatory_field_error"))
+                        localize("activation.mandatory_field_error"))
                 return
             }
         }
@@ -73,7 +81,7 @@ class ThirdPartyLoginPresenter private constructor(
         // A null or empty endpoint sends nothing and shows no feedback.
         activationType.endpoint?.let { endpoint ->
             if (endpoint.isNotEmpty()) {
-                ApiProvider.api.activateViaThirdPartyLogin(endpoint, deviceId, params)
+                DataModels.activationModel.activateViaThirdPartyLogin(endpoint, currentBrand(), params)
                         .observe(view.getLifecycleOwner()) { result ->
                             when (result) {
                                 is NetworkResult.Success -> {
@@ -86,12 +94,12 @@ class ThirdPartyLoginPresenter private constructor(
                                     // With an empty account name nothing is saved and no screen
                                     // follows, though the button is shown again.
                                     if (activation.accountName.isNotEmpty()) {
-                                        ActivationDependencies.scope.launch {
+                                        ServiceLocator.applicationScope.launch {
                                             // The account is saved before any navigation, so the
                                             // event screens open with it already stored.
                                             repository.saveAccount(DBAccount(activation.accountName,
                                                     DBAccount.Type.ThirdPartyClient,
-                                                    DeviceIdentity.provider().identifier(),
+                                                    AppConfig.instance.deviceId(),
                                                     endpoint, params))
                                             val url = activation.url ?: ""
                                             if (url.isNotEmpty()) {
@@ -141,6 +149,9 @@ class ThirdPartyLoginPresenter private constructor(
             }
         }
     }
+
+    /** Takes the error messages off every field of the form. */
+    private fun clearErrors() = fields.keys.forEach { view.clearErrorOnTextInputFieldWithId(it) }
 
     override fun refreshButton() {
         if (allLegalAccepted()) {

@@ -19,10 +19,10 @@ import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 
 import kotlinx.coroutines.launch
 
-import common.AppSession
-import common.Dialogs
-import common.Logger
-import common.Services
+import common.AppConfig
+import o.BackEndErrorDialogs as Dialogs
+import common.AppLogger as Logger
+import o.ServiceLocator as Services
 
 class ActivationWithScanFragment : ActivateScanFragment() {
 
@@ -39,22 +39,22 @@ class ActivationWithScanFragment : ActivateScanFragment() {
         } else {
             ""
         }
-        val brandCode = AppSession.current().brandCode()
+        val brandCode = AppConfig.instance.branding()
 
         // With requirements, activation waits for the policy dialog to be accepted. Without any,
         // activation starts at once. On failure an error is shown and nothing is activated.
-        Services.legalRequirements().getLegalRequirementsForBrandAndShortCode(brandCode, eventCode,
+        Services.legalRequirementsManager().getLegalRequirementsForBrandAndShortCode(brandCode, eventCode,
             object : LegalRequirementsManager.LoadLegalRequirementsCallback {
                 override fun onDownloadSuccess(legalRequirements: ArrayList<LegalRequirement>) =
                     showPolicyDialog(activationCode, legalRequirements, fragmentManager)
 
                 override fun onDownloadFailed(error: Throwable) {
                     Logger.error(error.toString())
-                    Dialogs.showError(childFragmentManager, 1721, "general.operation_failed", null)
+                    Dialogs.show(childFragmentManager, 1721, "general.operation_failed", null)
                 }
 
                 override fun onDownloadMissing() {
-                    fragmentManager.read(null as String?)
+                    fragmentManager.popBackStack(null as String?, 0)
                     activateByCode(activationCode)
                 }
             }, "ActivationWithScanFragment"
@@ -63,7 +63,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
 
     private fun showPolicyDialog(activationCode: String, legalRequirements: ArrayList<LegalRequirement>, fragmentManager: FragmentManager) {
         val eventPolicyDialog = EventPolicyDialog.newInstance {
-            fragmentManager.read(null as String?)
+            fragmentManager.popBackStack(null as String?, 0)
             activateByCode(activationCode)
         }
         val bundle = Bundle()
@@ -75,22 +75,22 @@ class ActivationWithScanFragment : ActivateScanFragment() {
     }
 
     private fun activateByCode(activationCode: String) {
-        val destination = SyncFragment.start(activationCode, SyncParams.openedFromEventList(true), null)
-        NavHostFragment.findNavController(this).navigate(destination.destinationId, destination.args)
+        val destination = SyncFragment.syncFragmentDirections(activationCode, SyncParams.openedFromEventList(true), null)
+        NavHostFragment.findNavController(this).navigate(destination.actionId, destination.arguments)
     }
 
     override fun onInvitationEmailScanned(token: String, email: String) {
         // Tied to the view lifecycle, so the work stops if the view is destroyed.
         viewLifecycleOwner.lifecycle.coroutineScope.launch {
             // The account is stored before navigating away.
-            DBAccount(login = email,type = DBAccount.Type.Email,brandId = AppSession.current().brandCode(),authToken = token).apply { Services.accountDao().insert(this) }
+            DBAccount(id = email,type = DBAccount.Type.Email,branding = AppConfig.instance.branding(),token = token).apply { Services.eventRepository().saveAccount(this) }
 
             val navController = findNavController()
-            val eventListDestination = EventListFragment.start()
+            val eventListDestination = EventListFragment.eventListDirection()
             // Pops the whole nav_graph, start included, so Back does not return to scanning.
             navController.navigate(
-                eventListDestination.destinationId,
-                eventListDestination.args,
+                eventListDestination.actionId,
+                eventListDestination.arguments,
                 NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
             )
         }

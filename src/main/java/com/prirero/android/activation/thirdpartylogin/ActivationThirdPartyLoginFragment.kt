@@ -21,10 +21,10 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 
-import o.ActivationSpinnerData
-import o.ErrorDialogs
+import o.ActivationSpinnerAdapter as ActivationSpinnerData
+import o.BackEndErrorDialogs as ErrorDialogs
 import o.ThirdPartyLoginContract
-import o.ThirdPartyLoginPresenter
+import app.ThirdPartyLoginPresenter
 
 class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLoginContract.View {
 
@@ -43,10 +43,10 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         val view = inflater.inflate(2131624146, null)
         formContainer = view.findViewById(R.id.formContainer)
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
-        setButton(view.findViewById(R.id.continueButton) as MaterialButton)
-        setTitleTextView(view.findViewById(R.id.title) as TextView)
-        setDescriptionTextView(view.findViewById(R.id.description) as TextView)
-        setProgressBar(view.findViewById(R.id.progressBar) as ProgressBar)
+        button = view.findViewById(R.id.continueButton) as MaterialButton
+        titleTextView = view.findViewById(R.id.title) as TextView
+        descriptionTextView = view.findViewById(R.id.description) as TextView
+        progressBar = view.findViewById(R.id.progressBar) as ProgressBar
 
         // Called only after the containers, button, title, description and progress bar are set,
         // since view callbacks such as addTextInputField and addPrireRoPolicies add into those
@@ -66,7 +66,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
     private fun initListeners() {
         button.setOnClickListener {
             // Clicks while the button is disabled are ignored.
-            if (isButtonEnabled()) {
+            if (isButtonEnabled) {
                 presenter.onButtonClicked()
             }
         }
@@ -83,6 +83,8 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
 
     override fun addTextInputField(fieldType: ActivationInfo.Field.FieldType, id: String, placeholder: String) {
         val field = createTextInputField(fieldType, id, placeholder)
+        // The base tags the field's text; the field itself takes the tag that the lookups below expect.
+        field.tag = id
         formContainer.addView(field)
     }
 
@@ -100,7 +102,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         return when (view) {
             is TextInputLayout -> view.getEditText()?.getText().toString()
             is Spinner -> {
-                val activationDataAdapter: ActivationSpinnerData? = getActivationSpinnerDataAdapters()[id]
+                val activationDataAdapter: ActivationSpinnerData? = activationSpinnerDataAdapters[id]
                 // Gives the identifier of the selected value, not its label; the spinner position
                 // indexes the adapter values stored under the same id.
                 activationDataAdapter?.values?.get(view.selectedItemPosition)?.identifier ?: ""
@@ -118,7 +120,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         textInputLayout?.setError(errorMessage)
     }
 
-    fun clearErrorOnTextInputFieldWithId(id: String) {
+    override fun clearErrorOnTextInputFieldWithId(id: String) {
         val textInputLayout: TextInputLayout? = formContainer.findViewWithTag(id)
         // Turning error display off removes the space kept for the message; the text is cleared as
         // well.
@@ -130,7 +132,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
      * Only 401 gets its own unauthorized message; every other code shows the same
      * activation-assistance dialog.
      */
-    override fun showBackEndErrorDialog(errorCode: Int, i18nKey: String) {
+    override fun showBackEndErrorDialog(errorCode: Int, i18nKey: String?) {
         when {
             // 401: unauthorized
             errorCode == 401 ->
@@ -156,7 +158,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         // cannot return to this login page.
         NavHostFragment.findNavController(this)
             .navigate(
-                SyncFragment.getSyncDirections(activationCode, syncParams, null),
+                SyncFragment.syncFragmentDirections(activationCode, syncParams, null),
                 NavOptions.Builder()
                     .setPopUpTo(R.id.nav_graph, true)
                     .build()

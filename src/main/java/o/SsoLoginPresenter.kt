@@ -2,21 +2,22 @@ package o
 
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import app.ActivationPagePresenter as BaseActivationPresenter
 
 class SsoLoginPresenter private constructor(
-    private val view: SsoLoginContract.View,
+    override val view: SsoLoginContract.View,
     brandingManager: BrandingManager
 ) : BaseActivationPresenter(view, brandingManager), SsoLoginContract.Presenter {
 
     /**
      * Uses the branding manager from BrandingManagerProvider.
      */
-    constructor(view: SsoLoginContract.View) : this(view, BrandingManagerProvider.get())
+    constructor(view: SsoLoginContract.View) : this(view, ServiceLocator.brandingManager())
 
     /**
      * Resolved once, when the presenter is built.
      */
-    private val activationType = getActivationType(ActivationInfo.Type.Sso.id)
+    private val activationType = findActivationPage(ActivationInfo.Type.Sso.id)
 
     override fun initView() {
         loadLegalRequirements()
@@ -50,12 +51,12 @@ class SsoLoginPresenter private constructor(
     override fun onActivationButtonClicked() {
         // The login is tracked as Ok and acceptance is recorded before the activation URL is
         // opened.
-        trackLogin(
+        trackActivation(
             ActivationInfo.Type.Sso,
             LoginProperty.State.Ok,
             null
         )
-        acceptLegalRequirements()
+        acceptedLegalIds()
         view.openActivationUrl(activationType.endpoint)
     }
 }
