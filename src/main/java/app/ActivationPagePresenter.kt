@@ -16,6 +16,9 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import kotlinx.coroutines.launch
 import java.util.Locale
+import java.lang.ref.WeakReference
+import androidx.fragment.app.Fragment
+import o.KeyboardUtils
 import common.AppConfig
 import common.Logger
 import common.NetworkState
@@ -94,9 +97,16 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
         fun isOnline(): Boolean {
             return NetworkState.isOnline()
         }
+
+        /** The screen of the presenter built last (the one shown): hideKeyboard hides its keyboard. */
+        private var shownView = WeakReference<ActivationContract.View>(null)
+
+        fun hideKeyboard() {
+            (shownView.get() as? Fragment)?.view?.let { KeyboardUtils.hide(it.context, it) }
+        }
     }
 
-    private val translator = ServiceLocator.translator()
+    protected val translator = ServiceLocator.translator()
     protected var legalCheckEnabled: Boolean = true
 
     private val passwordScores = HashMap<String, Int>()
@@ -198,6 +208,41 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
 
     init {
         themeHelper = ThemeHelper.sharedInstance()
+        shownView = WeakReference(view)
+    }
+
+    /** A key translated with the login configuration's texts ([localize]), or with the app's only. */
+    val String.localized: String get() = localize(this)
+    val String.translated: String get() = translator.translate(this)
+
+    private var autologinEnabled = false
+
+    /** A login post's answer may then activate at once (see [autologin]). */
+    fun enableAutologin() {
+        autologinEnabled = true
+    }
+
+    /** Activates with the code a login post answered (the query of its activation link), once enabled. */
+    fun autologin(activationCode: String) {
+        if (autologinEnabled) submitActivationCode(activationCode)
+    }
+
+    /** The page's own key when the login configuration gives one, else the screen's default key, localized. */
+    fun translateBranding(key: String?, defaultKey: String): String = localize(key ?: defaultKey)
+
+    fun translate(key: String?): String = localize(key)
+
+    /** The password typed last (a sign-up page stores it once typing pauses). */
+    protected var password = ""
+        private set
+
+    fun setPassword(password: String) {
+        this.password = password
+    }
+
+    /** The legal requirement at [position] changes its acceptance; null: its check box already set it. */
+    fun updateLegalRequirement(position: Int?) {
+        if (position != null) legalRequirements.getOrNull(position)?.let { it.isAccepted = !it.isAccepted }
     }
 
     override fun onViewReady() {}

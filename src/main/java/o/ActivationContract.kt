@@ -43,4 +43,28 @@ interface ActivationContract {
         fun onPolicyAccepted(activationCode: String)
         fun detach()
     }
+
+    /** A page with a password and its confirmation (account sign-up). */
+    interface PasswordView {
+        fun displayPasswordInputHint(passwordInputHint: String)
+        fun displayPasswordConfirmationInputHint(passwordConfirmationInputHint: String)
+        fun getPasswordInputValue(): String
+        fun getPasswordConfirmationInputValue(): String
+        fun displayPasswordConfirmMatch(message: String)
+        fun displayPasswordConfirmNotMatch(message: String)
+        fun displayPasswordDescription(description: String, colorCode: Int)
+    }
+
+    /** A form page's presenter: started once its views stand, its button tapped. */
+    interface FormPresenter : BaseContract.Presenter {
+        fun start()
+        fun onButtonClicked()
+    }
+
+    /** What a form page tells its presenter: shown, submitted, a policy (at a position, or null) changed. */
+    interface PagePresenter : BaseContract.Presenter {
+        fun setupView()
+        fun onButtonClicked()
+        fun onLegalRequirementChanged(position: Int?)
+    }
 }

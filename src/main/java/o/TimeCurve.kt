@@ -16,14 +16,14 @@ interface TimeCurve {
      * The ids passed to the add methods are the keys that getValueFromViewWithTag is later called
      * with.
      */
-    interface FormView : BaseContract.View {
+    interface FormView : ActivationContract.View {
         fun addTextInputField(fieldType: ActivationInfo.Field.FieldType, id: String, label: String, placeholder: String)
         fun addSpinnerInputField(id: String, values: List<ActivationInfo.Value>, label: String)
         fun getValueFromViewWithTag(id: String): String
         fun showActivationSuccess(bundle: Bundle)
     }
 
-    interface Presenter : BaseContract.Presenter {
+    interface Presenter : ActivationContract.FormPresenter {
         /**
          * EmailActivationPresenter re-validates the whole form here and toggles the button.
          */

@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The events this server holds. Each event is a folder {@code data/events/<name>/} holding
- * {@code event.json} (eid, short_code, codes, invited, and the "event", "user" and "session" answers),
+ * {@code event.json} (eid, short_code, codes, invited, and the "event", "user" and "session" answers;
+ * optionally a "registration_form" that an e-mail activation asks of invitees not in "registered"),
  * and optionally {@code navs.json} (the bootstrap answer: NavDocs under "navs"), {@code i18n.json}
  * (translations, put where the event answer says "{{i18n}}"), {@code scripts.json} (app-script answers
  * by script path), {@code hooks.json} (on-load / on-show / on-hide answers), {@code lists.json}
@@ -176,6 +177,39 @@ final class EventStore {
 
     synchronized List<Map<String, Object>> stored(Event event, String collection) {
         return new ArrayList<>(event.collection(collection));
+    }
+
+    /**
+     * The form an e-mail activation asks of an invitee not registered yet: the "registration_form" of
+     * the first event inviting the address whose "registered" list and "registrations" collection lack
+     * it; empty when there is none.
+     */
+    synchronized Map<String, Object> registrationForm(String email) {
+        for (Event event : invitedEvents(email)) {
+            Object form = event.data.get("registration_form");
+            if (form instanceof Map && !registered(event, email)) {
+                @SuppressWarnings("unchecked") Map<String, Object> fields = (Map<String, Object>) form;
+                return fields;
+            }
+        }
+        return Map.of();
+    }
+
+    /** Stores an invitee's answers to the registration form of each event that asks it of them. */
+    synchronized void register(String email, Object answers) {
+        for (Event event : invitedEvents(email)) {
+            if (event.data.get("registration_form") instanceof Map && !registered(event, email)) {
+                Map<String, Object> registration = new LinkedHashMap<>();
+                registration.put("email", email);
+                registration.put("form", answers instanceof Map ? answers : Map.of());
+                event.collection("registrations").add(registration);
+            }
+        }
+    }
+
+    private boolean registered(Event event, String email) {
+        return strings(event.data.get("registered")).stream().anyMatch(email::equalsIgnoreCase)
+                || event.collection("registrations").stream().anyMatch(r -> email.equalsIgnoreCase(String.valueOf(r.get("email"))));
     }
 
     synchronized void drop(Event event, String collection) {

@@ -332,11 +332,15 @@ public final class StubServer {
             answer.put("token", temporaryToken);
             answer.put("email", email.trim());
             answer.put("success", true);
-            answer.put("form", Map.of());
+            answer.put("form", events.registrationForm(email));
+            answer.put("create_account", !accounts.exists(email));
             return Answer.ok(answer);
         }
         if (call.is("POST", "tokens/invitations/validate")) {
             String token = accounts.validatePin(call.param("token"), call.param("code"));
+            if (token != null) {
+                events.register(accounts.emailOf(token), call.body.get("form"));
+            }
             return token == null ? Answer.error(400, 1702, "account.email.token_failed") : Answer.ok(tokenAnswer(token));
         }
         if (call.is("POST", "tokens/invitations/revoke")) {

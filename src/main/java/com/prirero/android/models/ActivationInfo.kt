@@ -48,6 +48,10 @@ class ActivationInfo(
         val emailPlaceholder: String? = null,
         val emailDescription: String? = null,
         val passwordPlaceholder: String? = null,
+        val passwordLabel: String? = null,
+        val confirmPasswordLabel: String? = null,
+        val hintPasswordKey: String? = null,
+        val signUpButtonTitle: String? = null,
         val forgottenPasswordLabel: String? = null,
         val accountLoginWrongPassword: String? = null,
         val emailFormCreateTitle: String? = null,
@@ -99,7 +103,10 @@ class ActivationInfo(
     }
 
     /** One choice of a select field: the value sent and the text shown. */
-    class Value(val value: String = "", val text: String = "") : java.io.Serializable
+    class Value(val value: String = "", val text: String = "") : java.io.Serializable {
+        /** What a form sends for this choice (the forms read it by this name). */
+        val identifier: String @com.fasterxml.jackson.annotation.JsonIgnore get() = value
+    }
 
     /** A footer link of the welcome screen: a web page or an e-mail to write. */
     class Footer(

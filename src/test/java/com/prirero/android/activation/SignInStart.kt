@@ -30,6 +30,8 @@ object SignInStart {
     fun start(): ActivityController<PrireRoActivity> {
         // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered as ActivationStart does.
         com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
+        // A launch is a new process: no policies loaded by an earlier test's screens.
+        app.ActivationPagePresenter.legalRequirements = arrayListOf()
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         val controller = Robolectric.buildActivity(PrireRoActivity::class.java,

@@ -111,7 +111,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailLoginContr
     override fun showNewAccount(email: String) {
         showFragment(
             R.id.to_fragment_account_create,
-            bundleOf(),
+            bundleOf("user_email" to email),
             true,
             false
         )

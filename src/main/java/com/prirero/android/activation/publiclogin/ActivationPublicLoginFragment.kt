@@ -15,10 +15,10 @@ import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 
-import shared.DialogHelper
-import shared.FormEditText
-import shared.PublicLoginContract
-import shared.PublicLoginPresenter
+import o.BackEndErrorDialogs as DialogHelper
+import o.ActivationEditText as FormEditText
+import o.PublicLoginContract
+import o.PublicLoginPresenter
 
 /**
  * View side of PublicLoginContract. The form fields and policy rows are added at runtime through
@@ -49,7 +49,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
 
         // This runs only after the containers and shared views are bound, so presenter callbacks
         // into this view find them initialised.
-        presenter.onViewCreated()
+        presenter.start()
 
         return view
     }
@@ -70,7 +70,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyChecked()
+        presenter.onPoliciesChanged()
     }
 
     override fun addTextInputField(fieldType: ActivationInfo.Field.FieldType, id: String, label: String, placeholder: String) {
@@ -134,7 +134,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
     }
 
     override fun showActivationError() {
-        DialogHelper.showDialog(childFragmentManager, 1601,
+        DialogHelper.show(childFragmentManager, 1601,
                                 "instantiation.activation_assistance", null)
     }
 

@@ -1,20 +1,23 @@
-package o
+package app
 
 import android.os.Bundle
 import com.prirero.android.models.ActivationInfo
+import app.ActivationPagePresenter as BasePresenter
+import o.BrandingManager
+import o.ServiceLocator as BrandingManagerHolder
 
 /**
  * Only reachable through the one-argument constructor, which takes the branding manager from
  * BrandingManagerHolder.
  */
 class AccountLoginPresenter private constructor(
-    private val view: AccountLoginContract.View,
+    override val view: AccountLoginContract.View,
     brandingManager: BrandingManager
 ) : BasePresenter(view, brandingManager), AccountLoginContract.Presenter {
 
-    constructor(view: AccountLoginContract.View) : this(view, BrandingManagerHolder.get())
+    constructor(view: AccountLoginContract.View) : this(view, BrandingManagerHolder.brandingManager())
 
-    private val activationType = loadActivation(ActivationInfo.Type.AccountLogin.id)
+    private val activationType = findActivationPage(ActivationInfo.Type.AccountLogin.id)
 
     override fun onViewCreated() {
         // Each text falls back to a localization key when the activation config leaves that field

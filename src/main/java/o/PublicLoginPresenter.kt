@@ -7,6 +7,9 @@ import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import app.ActivationPagePresenter as BaseActivationPresenter
+import common.Logger as AppLogger
+import o.ServiceLocator as BrandingProvider
 
 class PublicLoginPresenter private constructor(view: PublicLoginContract.View, brandingManager: BrandingManager) : BaseActivationPresenter(view, brandingManager), PublicLoginContract.Presenter {
 
@@ -15,7 +18,7 @@ class PublicLoginPresenter private constructor(view: PublicLoginContract.View, b
 
     constructor(view: PublicLoginContract.View) : this(view, BrandingProvider.brandingManager())
 
-    private val activationType = getActivationType(ActivationInfo.Type.PublicLogin.id)
+    private val activationType = findActivationPage(ActivationInfo.Type.PublicLogin.id)
     private val fields = HashMap<String, ActivationInfo.Field>()
 
     override fun start() {
@@ -37,8 +40,8 @@ class PublicLoginPresenter private constructor(view: PublicLoginContract.View, b
                 }
             }
         enableAutologin()
-        if (BaseActivationPresenter.getLegalRequirements().isNotEmpty()) {
-            mView.addPrireRoPolicies(BaseActivationPresenter.getLegalRequirements())
+        if (BaseActivationPresenter.legalRequirements.isNotEmpty()) {
+            mView.addPrireRoPolicies(BaseActivationPresenter.legalRequirements)
         }
         // The button stays disabled until onFieldChanged or onPoliciesChanged finds every required
         // field filled and every policy accepted.
@@ -60,9 +63,9 @@ class PublicLoginPresenter private constructor(view: PublicLoginContract.View, b
             }
             // With no endpoint configured, the click does nothing.
             activationType.endpoint?.let { activationEndpoint ->
-                RepositoryProvider.activationRepository().activateViaPublicLogin(
+                DataModels.activationModel.activateViaPublicLogin(
                         activationEndpoint,
-                        getActivationHost(),
+                        currentBrand(),
                         publicLoginParams
                     )
                     .map { Pair(publicLoginParams, it) }
@@ -84,7 +87,7 @@ class PublicLoginPresenter private constructor(view: PublicLoginContract.View, b
             when (networkResult) {
                 is NetworkResult.Success -> {
                     val response = networkResult.data as DsPublicLoginExtraResponse
-                    trackActivationState(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ok, null)
+                    trackActivation(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ok, null)
                     // The query part of the returned URL is used for auto-login
                     val enabledAuth = if (response.url.isNotEmpty()) {
                         // For "a/b?k=v" this gives "k=v". With no "?" the whole URL comes back,
@@ -115,7 +118,7 @@ class PublicLoginPresenter private constructor(view: PublicLoginContract.View, b
                 }
                 is NetworkResult.Error -> {
                     AppLogger.logError(networkResult.exception)
-                    trackActivationState(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ko, null)
+                    trackActivation(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ko, null)
                     mView.showActivationError()
                 }
                 is NetworkResult.Loading -> {

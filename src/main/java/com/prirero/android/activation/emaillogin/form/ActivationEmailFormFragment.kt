@@ -13,15 +13,15 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.models.ActivationInfo
 
-import o.EmailFormContract
-import o.EmailFormPresenter
-import o.FormEditText
+import o.TimeCurve as EmailFormContract
+import o.EmailActivationPresenter as EmailFormPresenter
+import o.ActivationEditText as FormEditText
 
 /**
  * Form page built at runtime: text fields and spinners are added to formContainer, and their
  * values are read back by tag id.
  */
-class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.View {
+class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.FormView {
 
     companion object {
         const val EMAIL_USER_ARG = "email_user_arg"
@@ -50,9 +50,9 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
             null
         )
         formContainer = view.findViewById(R.id.formContainer)
-        setButton(view.findViewById(R.id.button))
-        setTitleTextView(view.findViewById(R.id.titleTextView))
-        setDescriptionTextView(view.findViewById(R.id.descriptionTextView))
+        button = view.findViewById(R.id.button)
+        titleTextView = view.findViewById(R.id.titleTextView)
+        descriptionTextView = view.findViewById(R.id.descriptionTextView)
 
         // start() runs only after formContainer and the button, title and description views are
         // assigned, so field callbacks it triggers find them set.
@@ -68,7 +68,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
 
     private fun initListeners() {
         button.setOnClickListener {
-            if (isButtonEnabled()) {
+            if (isButtonEnabled) {
                 presenter.onButtonClicked()
             }
         }
@@ -98,7 +98,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Only a change notice is sent. The current text can be read through
                 // getValueFromViewWithTag.
-                presenter.onInputChanged()
+                presenter.onFormChanged()
             }
         })
     }

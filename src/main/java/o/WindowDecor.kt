@@ -5,6 +5,7 @@ import android.view.Menu
 import android.view.Window
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import java.util.ArrayList
+import androidx.appcompat.view.menu.MenuPresenter as MenuCallbacks
 
 /**
  * Window menu and title operations. It also nests the account sign-up presenter and view
@@ -36,7 +37,7 @@ interface WindowDecor {
     /**
      * Adds password-field callbacks to the base activation presenter.
      */
-    interface SignUpPresenter : ActivationContract.Presenter {
+    interface SignUpPresenter : ActivationContract.PagePresenter {
         fun validateInput()
 
         fun onPasswordChanged(password: String)

@@ -9,9 +9,8 @@ import android.widget.TextView
 import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 
-import core.LandingContract
-import core.LandingPresenter
-import core.NavigationContract
+import app.AccountLoginContract as LandingContract
+import app.AccountLoginPresenter as LandingPresenter
 
 class ActivationAccountLoginLandingFragment : ActivationPageFragment(), LandingContract.View {
 
@@ -46,11 +45,11 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(), LandingC
 
     private fun initListeners() {
         button.setOnClickListener {
-            presenter.onLoginClicked()
+            presenter.onEmailClicked()
         }
 
         loginManuallyTextView.setOnClickListener {
-            presenter.onLoginManuallyClicked()
+            presenter.onAccountLoginClicked()
         }
     }
 
@@ -59,17 +58,17 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(), LandingC
     }
 
     override fun showActivationEmailFragment(bundle: Bundle) {
-        (this as NavigationContract.Host).showFragment(R.id.to_fragment_email_login,
+        showFragment(R.id.to_fragment_email_login,
                                                        bundle,
                                                        true,
                                                        false)
     }
 
     override fun showActivationAccountLoginFragment() {
-        (this as NavigationContract.Host).showFragment(R.id.to_fragment_account_login,
-                                                       extras = null,
-                                                       finishCurrent = true,
-                                                       clearStack = false)
+        showFragment(R.id.to_fragment_account_login,
+                                                       null,
+                                                       true,
+                                                       false)
     }
 
     override fun onDestroyView() {

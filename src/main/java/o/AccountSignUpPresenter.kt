@@ -8,6 +8,10 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ActivationPagePresenter as BaseActivationPresenter
+import androidx.lifecycle.Observer as ResultObserver
+import common.Logger as AppLogger
+import o.BrandingManager as IBrandingManager
 
 /**
  * Presenter for the account sign-up step of a known email. The submit button is enabled only when
@@ -16,7 +20,7 @@ import kotlinx.coroutines.launch
 class AccountSignUpPresenter private constructor(
     private val appSchemeId: String,
     private val email: String,
-    private val view: WindowDecor.AccountSignUpView,
+    override val view: WindowDecor.AccountSignUpView,
     brandingManager: IBrandingManager
 ) : BaseActivationPresenter(view, brandingManager), WindowDecor.SignUpPresenter {
 
@@ -24,7 +28,7 @@ class AccountSignUpPresenter private constructor(
         this(appSchemeId, email, view, ServiceLocator.brandingManager())
 
     private val activationType: ActivationInfo.ActivationType =
-        getActivationType(ActivationInfo.Type.AccountLogin.id)
+        findActivationPage(ActivationInfo.Type.AccountLogin.id)
 
     /**
      * Created on first use and reused for every sign-up request. A Success whose response has ok
@@ -42,14 +46,14 @@ class AccountSignUpPresenter private constructor(
                 AppLogger.logError(result.exception)
                 showSignUpFailure()
             } else if (result is NetworkResult.Loading) {
-                AppLogger.logDebug("account sing up...")
+                AppLogger.log("account sing up...")
             }
         }
     }
 
     private fun showSignUpFailure() {
         // Failure is tracked as Ko before the dialog. The button comes back so the user can retry.
-        trackLoginState(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
+        trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
         view.showErrorDialog(
             translator.translate("account.auth_failed.title"),
             translator.translate("account.auth_failed.text"),
@@ -60,7 +64,7 @@ class AccountSignUpPresenter private constructor(
     }
 
     private fun showSignUpSuccess() {
-        trackLoginState(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
+        trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
 
         val activationSuccessBundle = Bundle()
         activationSuccessBundle.putString(
@@ -104,13 +108,10 @@ class AccountSignUpPresenter private constructor(
 
     override fun setupView() {
         val activationAccountSchema = activationType
-        // Legal requirements are loaded and shown here only when the activation type does not
-        // require legal consent. validatePasswords applies the same rule when enabling the button.
+        // Legal requirements are loaded here only when the activation type does not require legal
+        // consent, and shown once loaded. validatePasswords applies the same rule when enabling the button.
         if (!activationAccountSchema.requireLegalConsent) {
             loadLegalRequirements()
-            if (BaseActivationPresenter.legalRequirements().isNotEmpty()) {
-                view.addPrireRoPolicies(BaseActivationPresenter.legalRequirements())
-            }
         }
 
         val passwordHint = translateBranding(
@@ -143,6 +144,13 @@ class AccountSignUpPresenter private constructor(
         view.disableButton()
     }
 
+    override fun onLegalRequirementsLoaded() {
+        if (BaseActivationPresenter.legalRequirements.isNotEmpty()) {
+            view.addPrireRoPolicies(BaseActivationPresenter.legalRequirements)
+        }
+        validatePasswords()
+    }
+
     override fun validateInput() {
         validatePasswords()
     }
@@ -153,8 +161,9 @@ class AccountSignUpPresenter private constructor(
         view.hideButton()
         view.showProgressBar()
 
-        AccountService.getInstance()
-            .signUp(email, view.getPasswordInputValue(), acceptedLegalRequirements(), appSchemeId)
+        acceptedLegalIds()
+        DataModels.accountModel
+            .signUp(email, view.getPasswordInputValue(), currentBrand(), appSchemeId)
             .observe(view.getLifecycleOwner(), signUpResultObserver)
     }
 

@@ -14,9 +14,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
-import shared.ActivationAccountCreateContract
-import shared.ActivationAccountCreatePresenterImpl
-import shared.ActivationDependencies
+import common.AppConfig
+import o.AccountSignUpPresenter
+import o.WindowDecor as ActivationAccountCreateContract
 import java.util.ArrayList
 
 /**
@@ -24,9 +24,9 @@ import java.util.ArrayList
  * validation and submission to the presenter.
  */
 class ActivationAccountCreateFragment : ActivationPageFragment(),
-    ActivationAccountCreateContract.ActivationAccountCreateView {
+    ActivationAccountCreateContract.AccountSignUpView {
 
-    private lateinit var presenter: ActivationAccountCreateContract.ActivationAccountCreatePresenter
+    private lateinit var presenter: ActivationAccountCreateContract.SignUpPresenter
 
     //Views
     private lateinit var prireRoPolicyContainer: LinearLayout
@@ -40,10 +40,10 @@ class ActivationAccountCreateFragment : ActivationPageFragment(),
         super.onCreate(savedInstanceState)
         // Built in onCreate, before any view exists; a missing email argument becomes an empty
         // string rather than null.
-        presenter = ActivationAccountCreatePresenterImpl(
-            accountCreateRepository = ActivationDependencies.getInstance().getAccountCreateRepository(),
-            email = arguments?.getString(USER_EMAIL_ARG).orEmpty(),
-            activationAccountCreateView = this
+        presenter = AccountSignUpPresenter(
+            AppConfig.instance.scheme(),
+            arguments?.getString(USER_EMAIL_ARG).orEmpty(),
+            this
         )
     }
 
@@ -61,11 +61,11 @@ class ActivationAccountCreateFragment : ActivationPageFragment(),
         passwordConfirmTextInput = view.findViewById(R.id.passwordConfirmTextInput)
         passwordConfirmDescriptionTextView =
             view.findViewById(R.id.passwordConfirmDescriptionTextView)
-        setButton(view.findViewById(R.id.button))
-        setProgressBar(view.findViewById(R.id.progressBar))
+        button = view.findViewById(R.id.button)
+        progressBar = view.findViewById(R.id.progressBar)
         // Must stay after every findViewById above: the presenter may call back into display
         // methods that read these lateinit fields, which throw if still unassigned.
-        presenter.onViewReady()
+        presenter.setupView()
         return view
     }
 
@@ -76,10 +76,10 @@ class ActivationAccountCreateFragment : ActivationPageFragment(),
     }
 
     private fun initListeners() {
-        getButton().setOnClickListener {
+        button.setOnClickListener {
             // Taps are dropped while isButtonEnabled is false.
             if (isButtonEnabled) {
-                presenter.onSubmitClicked()
+                presenter.onButtonClicked()
             }
         }
 
@@ -93,7 +93,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(),
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyChecked()
+        presenter.onLegalRequirementChanged(null)
     }
 
     override fun displayPasswordInputHint(passwordInputHint: String) {
@@ -159,7 +159,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(),
 
     private val confirmTextWatcher = object : TextWatcher {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            presenter.onPasswordConfirmChanged(s.toString())
+            presenter.onPasswordConfirmationChanged(s.toString())
         }
 
         override fun afterTextChanged(s: Editable?) {

@@ -3,6 +3,8 @@ package o
 import android.os.Bundle
 import com.prirero.android.activation.data.DsEmailActivationResponse
 import com.prirero.android.models.ActivationInfo
+import app.ActivationPagePresenter as BaseActivationPresenter
+import o.ServiceLocator as Injection
 
 /**
  * Builds the activation form from the parcelled response. Once every mandatory field is filled, it
@@ -10,7 +12,7 @@ import com.prirero.android.models.ActivationInfo
  */
 class EmailActivationPresenter private constructor(
         private val arguments : Bundle?,
-        private val view: TimeCurve.FormView,
+        override val view: TimeCurve.FormView,
         brandingManager: BrandingManager) :
 
     BaseActivationPresenter(view, brandingManager), TimeCurve.Presenter {
@@ -25,7 +27,7 @@ class EmailActivationPresenter private constructor(
     constructor(arguments : Bundle?,view: TimeCurve.FormView) : this(arguments,view, Injection.brandingManager())
 
     // Store the different type of activation to display in the screen
-    private val activationType = findActivationType(ActivationInfo.Type.Standard.id)
+    private val activationType = findActivationPage(ActivationInfo.Type.Standard.id)
     private var userEmail = ""      // Default value is empty String
     private var temporaryToken = ""
     private val formFields = HashMap<String, ActivationInfo.Field>()
@@ -49,7 +51,7 @@ class EmailActivationPresenter private constructor(
             if (ActivationInfo.Field.FieldType.fromString(field.type) == ActivationInfo.Field.FieldType.Select) {
                 view.addSpinnerInputField(fieldId, field.values, field.label)
             } else {
-                view.addTextInputField(ActivationInfo.Field.FieldType.fromString(field.type), fieldId, field.label, field.placeholder)
+                view.addTextInputField(ActivationInfo.Field.FieldType.fromString(field.type)!!, fieldId, field.label, field.placeholder)
             }
         }
         // Disable the button while the form is not validated
