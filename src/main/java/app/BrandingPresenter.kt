@@ -1,6 +1,8 @@
 package app
 
 import com.prirero.android.models.ActivationInfo
+import o.BrandingManager
+import o.ServiceLocator
 
 class BrandingPresenter private constructor(
     private val view: BrandingContract.View,
@@ -10,7 +12,7 @@ class BrandingPresenter private constructor(
     private val activationType: ActivationInfo.ActivationType =
         findActivationType(ActivationInfo.Type.Sso.id)
 
-    constructor(view: BrandingContract.View) : this(view, createBrandingManager())
+    constructor(view: BrandingContract.View) : this(view, ServiceLocator.brandingManager())
 
     override fun showInitialState() {
         brandingManager.setBranding("")
