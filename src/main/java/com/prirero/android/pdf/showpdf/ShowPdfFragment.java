@@ -38,8 +38,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import o.EditClickListener;
+import o.GridClickListener;
+import o.QnAClickListener;
+import o.SearchClickListener;
 import o.ServiceLocator;
-import shared.AnnotateButtonClickListener;
+import o.ShareClickListener;
+import o.ToolbarActions;
 import shared.AnnotationCreationInspector;
 import shared.AnnotationCreationModeController;
 import shared.AnnotationCreationToolbarView;
@@ -49,7 +54,6 @@ import shared.AnnotationEditingToolbarView;
 import shared.AnnotationModeListeners;
 import shared.DefaultAnnotationCreationInspector;
 import shared.DefaultAnnotationEditingInspector;
-import shared.GridButtonClickListener;
 import shared.InspectorCoordinatorLayout;
 import shared.IntentFlags;
 import shared.LoadedDocument;
@@ -57,13 +61,9 @@ import shared.ModularSearchView;
 import shared.PdfDocumentListener;
 import shared.PdfDocumentSource;
 import shared.PdfToolbar;
-import shared.PdfToolbarActions;
-import shared.QaButtonClickListener;
-import shared.SearchButtonClickListener;
 import shared.SearchHighlighter;
 import shared.SearchResult;
 import shared.SearchViewListener;
-import shared.ShareButtonClickListener;
 import shared.ShowPdfContract;
 import shared.ShowPdfPresenter;
 import shared.TextSelectionListeners;
@@ -79,7 +79,7 @@ import shared.ViewMeasureUtils;
  * view: the thumbnail bar, thumbnail grid, annotation toolbar coordinator, app toolbar and search
  * view.
  */
-public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfView, PdfToolbarActions.Listener {
+public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfView, ToolbarActions.Listener {
     static final String NAV_DOCUMENT_ARG = "nav_document_arg";
     static final String PSPDFKIT_CONFIGURATION_ARG = "PSPDFKit.Configuration";
     static final String PSPDFKIT_P_ARG = "PSPDFKit.P";
@@ -438,7 +438,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                 ab.setDisplayShowCustomEnabled(true);
                 ab.setDisplayHomeAsUpEnabled(true);
 
-                // Constructed with this fragment as its PdfToolbarActions.Listener. The
+                // Constructed with this fragment as its ToolbarActions.Listener. The
                 // on...Clicked methods below forward to the presenter.
                 pdfToolbar = new PdfToolbar(this);
                 View toolbarLayout = getActivity().getLayoutInflater().inflate(
@@ -450,11 +450,11 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                 pdfToolbar.qaButton = toolbarLayout.findViewById(R.id.qaButton);
                 pdfToolbar.shareButton = toolbarLayout.findViewById(R.id.shareButton);
 
-                pdfToolbar.searchButton.setOnClickListener(new SearchButtonClickListener(pdfToolbar));
-                pdfToolbar.gridButton.setOnClickListener(new GridButtonClickListener(pdfToolbar));
-                pdfToolbar.annotateButton.setOnClickListener(new AnnotateButtonClickListener(pdfToolbar));
-                pdfToolbar.qaButton.setOnClickListener(new QaButtonClickListener(pdfToolbar));
-                pdfToolbar.shareButton.setOnClickListener(new ShareButtonClickListener(pdfToolbar));
+                pdfToolbar.searchButton.setOnClickListener(new SearchClickListener(pdfToolbar));
+                pdfToolbar.gridButton.setOnClickListener(new GridClickListener(pdfToolbar));
+                pdfToolbar.annotateButton.setOnClickListener(new EditClickListener(pdfToolbar));
+                pdfToolbar.qaButton.setOnClickListener(new QnAClickListener(pdfToolbar));
+                pdfToolbar.shareButton.setOnClickListener(new ShareClickListener(pdfToolbar));
                 actionBarButtonView = toolbarLayout;
                 ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
                 ab.setCustomView(actionBarButtonView, lp);

@@ -1,20 +1,21 @@
 package o;
 
 import android.view.View;
+import shared.PdfToolbar;
 
 /**
  * buttons.listener is read on each click, so replacing it takes effect.
  */
-public final class QnAClickListener implements View.OnClickListener {
+public final class EditClickListener implements View.OnClickListener {
 
-    private ActionButtons buttons;
+    private PdfToolbar buttons;
 
     @Override
     public final void onClick(View v) {
-        buttons.listener.onQnAClicked();
+        buttons.listener.onEditClicked();
     }
 
-    public QnAClickListener(ActionButtons buttons) {
+    public EditClickListener(PdfToolbar buttons) {
         this.buttons = buttons;
     }
 }

@@ -1,20 +1,21 @@
 package o;
 
 import android.view.View;
+import shared.PdfToolbar;
 
 /**
  * buttons.listener is read on each click, so replacing it takes effect.
  */
 public final class ShareClickListener implements View.OnClickListener {
 
-    private ActionButtons buttons;
+    private PdfToolbar buttons;
 
     @Override
     public final void onClick(View v) {
         buttons.listener.onShareClicked();
     }
 
-    public ShareClickListener(ActionButtons buttons) {
+    public ShareClickListener(PdfToolbar buttons) {
         this.buttons = buttons;
     }
 }
