@@ -15,7 +15,9 @@ import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.fragments.sync.data.SyncParams
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.FragmentEventsBinding
+import o.AccountsAndEventsDialog
 import o.EventListDirection
+import o.ServiceLocator
 
 /**
  * The list of the user's events (nav destination fragment_event_list): the open event on top, the
@@ -50,6 +52,11 @@ class EventListFragment : Fragment(), EventListAdapter.Listener {
                 adapter.filter(adapter.buildFilterMap())
             }
         })
+        // The toolbar's one item opens the accounts and events dialog on this screen's model.
+        binding.eventsToolbar.menu.add(ServiceLocator.translator().translate("accounts.title")).setOnMenuItemClickListener {
+            AccountsAndEventsDialog(viewModel, requireContext()).show()
+            true
+        }
     }
 
     /** A stored event is synced again by its activation code, an invitation by its own. */

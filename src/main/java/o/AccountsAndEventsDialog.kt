@@ -8,7 +8,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AppCompatDialog as BaseDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat as ColorResources
+import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.lifecycle.Observer as ResultObserver
 import com.roche.mytrialconnect.R
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.dialogs.RemoveInstalledEventDialog
@@ -17,6 +22,8 @@ import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
+import o.ServiceLocator as AppContainer
+import translation.Translator
 
 class AccountsAndEventsDialog(private val viewModel: EventListViewModel, context: Context)
     : BaseDialog(context), DialogInterface.OnDismissListener {
@@ -38,9 +45,9 @@ class AccountsAndEventsDialog(private val viewModel: EventListViewModel, context
             val accountName = row.findViewById<TextView>(R.id.account)
             val imageView = row.findViewById<ImageView>(R.id.trash)
             // The delete icon has no text, so its description names the account it removes.
-            imageView.contentDescription = "delete " + account.name
+            imageView.contentDescription = "delete " + account.id
             imageView.setColorFilter(ColorResources.getColor(this.context, R.color.primary_48), PorterDuff.Mode.MULTIPLY)
-            accountName.text = account.name
+            accountName.text = account.id
             imageView.setOnClickListener(DeleteAccountListener(row, this, account))
 
             contentLayout.addView(row)
@@ -61,7 +68,7 @@ class AccountsAndEventsDialog(private val viewModel: EventListViewModel, context
             // Uses the eid when the description has no "title" entry.
             var eventNameText = event.eid
             if (event.eventDescription.containsKey("title")) {
-                eventNameText = translator.translate("title", event.eventDescription, null, true)
+                eventNameText = translator.translateForDevice("title", event.eventDescription.filterValues { it != null } as Map<String, Any>)
             }
             eventName.text = eventNameText
 
@@ -111,14 +118,14 @@ class AccountsAndEventsDialog(private val viewModel: EventListViewModel, context
         toolbar = rootView.findViewById(R.id.account_toolbar)
         // Rows are built on each emission while the dialog is showing; onDismiss unregisters both
         // observers.
-        viewModel.accounts.observe(accountsObserver)
-        viewModel.events.observe(eventsObserver)
+        viewModel.accounts.observeForever(accountsObserver)
+        viewModel.events.observeForever(eventsObserver)
 
-        val nav = ThemeHelper.instance.theme().config.getNav("eventslist_nav")
+        val nav = ThemeHelper.sharedInstance().themeOrLoad().getNav("eventslist_nav")
         // The nav is applied only when a PrireRoActivity hosts this context; the toolbar is themed
         // either way.
-        this.context.findActivity<PrireRoActivity>()?.applyNav(nav)
-        Themer.applyTheme("status_bar", toolbar, nav)
+        this.context.findActivity<PrireRoActivity>()?.applyStatusBarColor(nav)
+        Themer.applyToolbar("status_bar", toolbar, nav)
 
         // Set last, after the layout, observers and theme are in place.
         setContentView(rootView)

@@ -1,0 +1,88 @@
+package com.prirero.android.lock
+
+import android.content.DialogInterface
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.functions.PrireRoFunction
+import com.prirero.android.lock.LockStart.settle
+import com.roche.mytrialconnect.R
+import common.PrireRoUri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import o.AccountsAndEventsDialog
+import o.ActiveEventTracker
+import o.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The event list's toolbar item opens the accounts and events dialog; a row's trash, once confirmed, removes it from the store. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsAndEventsDialogTest {
+    private val dao get() = ServiceLocator.eventRepository().database.eventDao()
+    private fun events() = runBlocking(Dispatchers.IO) { dao.fetchAllEvents() }
+    private fun accounts() = runBlocking(Dispatchers.IO) { dao.observeAccounts().first() }
+
+    /** The store is shared by the tests of one run: none of them finds or leaves events or accounts here. */
+    @Before @After
+    fun emptyStore() = runBlocking(Dispatchers.IO) {
+        events().forEach { ServiceLocator.eventRepository().deleteEvent(it) }
+        accounts().forEach { ServiceLocator.eventRepository().deleteAccount(it) }
+    }
+
+    /** The open event and another stored one, the event list opened, then its toolbar item tapped. */
+    private fun openDialog(activity: PrireRoActivity): AccountsAndEventsDialog {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        settle { host.navController.currentDestination?.id == R.id.fragment_sync }
+        PrireRoFunction.create(PrireRoUri.fromMap(mapOf("method" to "openeventslist"))).execute(host)
+        settle { host.navController.currentDestination?.id == R.id.fragment_event_list && host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val toolbar = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Toolbar>(R.id.events_toolbar)
+        assertEquals("accounts.title", toolbar.menu.getItem(0).title.toString())
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+        return ShadowDialog.getLatestDialog() as AccountsAndEventsDialog
+    }
+
+    private fun confirm(dialog: AlertDialog) = dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun anEventsTrashConfirmedRemovesTheStoredEvent() {
+        val open = LockStart.openedEvent()
+        val other = LockStart.openedEvent().also { runBlocking { ServiceLocator.eventRepository().activateEvent(open) } }
+        val activity = LockStart.start()
+        val dialog = openDialog(activity)
+        val rows = dialog.findViewById<LinearLayout>(R.id.event_content)!!
+        settle { rows.childCount == 2 }
+        val index = events().indexOfFirst { it.appEIDPID == other.appEIDPID }
+        rows.getChildAt(index).findViewById<android.view.View>(R.id.trash).performClick()
+        val remove = { activity.supportFragmentManager.findFragmentByTag("remove_installed_event_dialog") as DialogFragment? }
+        settle { remove()?.dialog?.isShowing == true }
+        confirm(remove()!!.dialog as AlertDialog)
+        settle { events().size == 1 }
+        assertEquals(open.appEIDPID, events().single().appEIDPID)
+    }
+
+    @Test
+    fun anAccountsTrashConfirmedDeletesTheAccount() {
+        LockStart.openedEvent()
+        var created = false
+        ActiveEventTracker(ServiceLocator.eventRepository()).createAccount("ana@example.test", "token") { created = true }
+        settle { created }
+        val dialog = openDialog(LockStart.start())
+        val rows = dialog.findViewById<LinearLayout>(R.id.content)!!
+        settle { rows.childCount == 1 }
+        assertEquals("ana@example.test", rows.getChildAt(0).findViewById<TextView>(R.id.account).text.toString())
+        rows.getChildAt(0).findViewById<android.view.View>(R.id.trash).performClick()
+        confirm(ShadowDialog.getLatestDialog() as AlertDialog)
+        settle { !dialog.isShowing && accounts().isEmpty() }
+    }
+}
