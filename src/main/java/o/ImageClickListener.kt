@@ -9,14 +9,14 @@ import common.DrawableUtils
 import core.CustomTabArgs
 import androidx.navigation.Navigation as ViewNavigation
 
-class ImageClickListener(private val externalLink: Boolean, private val url: String, private val drawable: Drawable) : View.OnClickListener {
+class ImageClickListener(private val externalLink: Boolean, private val url: String?, private val drawable: Drawable) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Clicks are ignored when no activity can be found from the view's context.
         v.context?.let { context ->
             ContextUtils.getActivity(context)?.let { activity ->
                 if (externalLink) {
-                    ViewNavigation.findNavController(v).navigate(R.id.to_custom_tab, CustomTabArgs.bundleFor(url), null, null)
+                    url?.let { ViewNavigation.findNavController(v).navigate(R.id.to_custom_tab, CustomTabArgs.bundleFor(it), null, null) }
                 } else {
                     // Non-external images open fullscreen from the drawable; url is not used on
                     // this path.

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.ViewFinder;
-import common.PreviewVideoView;
+import o.VideoPlayerView;
 
 /**
  * A view binding for the attachment block content layout.
@@ -39,7 +39,7 @@ public final class BlockAttachmentContentBinding {
   public final LinearLayout llPreview;
 
   @NonNull
-  public final PreviewVideoView pvVideo;
+  public final VideoPlayerView pvVideo;
 
   @NonNull
   public final RelativeLayout rlCamera;
@@ -53,7 +53,7 @@ public final class BlockAttachmentContentBinding {
   private BlockAttachmentContentBinding(@NonNull RelativeLayout rootView,
       @NonNull Button btnRemove, @NonNull ImageView ivCamera, @NonNull ImageView ivGallery,
       @NonNull ImageView ivImage, @NonNull LinearLayout llPreview,
-      @NonNull PreviewVideoView pvVideo, @NonNull RelativeLayout rlCamera,
+      @NonNull VideoPlayerView pvVideo, @NonNull RelativeLayout rlCamera,
       @NonNull RelativeLayout rlGallery, @NonNull RelativeLayout rlPicker) {
     this.rootView = rootView;
     this.btnRemove = btnRemove;
@@ -134,8 +134,8 @@ public final class BlockAttachmentContentBinding {
       }
 
       id = R.id.pvVideo;
-      // Throws ClassCastException if the view with this id is not a PreviewVideoView.
-      PreviewVideoView pvVideo = (PreviewVideoView) ViewFinder.findChildViewById(rootView, id);
+      // Throws ClassCastException if the view with this id is not a VideoPlayerView.
+      VideoPlayerView pvVideo = (VideoPlayerView) ViewFinder.findChildViewById(rootView, id);
       if (pvVideo == null) {
         break missingId;
       }
