@@ -35,6 +35,20 @@ class BrandingManager {
     val rebranding: String
         get() = ServiceLocator.sharedPreferences("app_config").getString("branding", null) ?: ""
 
+    /** The brand the app shows from now on; an empty one goes back to the bundled brand. */
+    fun setBranding(branding: String) {
+        if (branding.isBlank()) ServiceLocator.sharedPreferences("app_config").edit().remove("branding").apply() else saveBranding(branding)
+    }
+
+    /** Checks the brand on the server, answering on the main thread. */
+    fun setBranding(branding: String, callback: Callback) {
+        val main = android.os.Handler(android.os.Looper.getMainLooper())
+        applyBranding(branding, object : Callback {
+            override fun onSuccess() { main.post { callback.onSuccess() } }
+            override fun onError() { main.post { callback.onError() } }
+        })
+    }
+
     fun saveBranding(branding: String) {
         ServiceLocator.sharedPreferences("app_config").edit().putString("branding", branding.trim()).apply()
     }

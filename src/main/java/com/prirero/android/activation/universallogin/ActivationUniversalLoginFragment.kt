@@ -14,8 +14,8 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.helpers.ThemeHelper
 
-import o.UniversalLoginContract
-import o.UniversalLoginPresenter
+import app.BrandingContract as UniversalLoginContract
+import app.BrandingPresenter as UniversalLoginPresenter
 
 class ActivationUniversalLoginFragment : ActivationPageFragment(), UniversalLoginContract.View {
 
@@ -49,7 +49,7 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), UniversalLogi
     private fun initListeners() {
         // Clicks while the button is disabled are ignored.
         button.setOnClickListener {
-            if (isButtonEnabled()) {
+            if (isButtonEnabled) {
                 presenter.onButtonClicked()
             }
         }
@@ -73,10 +73,10 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), UniversalLogi
         // The bundled drawable fills the view first; the theme's "splash" image is then requested
         // into the same view, with the default placeholder.
         imageView.setImageDrawable(resources.getDrawable(R.drawable.ic_activation_image, null))
-        val themeHelper: ThemeHelper = getThemeHelper()
+        val themeHelper: ThemeHelper = ThemeHelper.sharedInstance()
         themeHelper.loadImage(
             "splash", null, imageView,
-            themeHelper.defaultPlaceholder, null
+            null, null
         )
     }
 

@@ -1,0 +1,45 @@
+package com.prirero.android.activation
+
+import android.view.View
+import com.google.android.material.textfield.TextInputLayout
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.activation.activationlistpage.ActivationListPageFragment
+import com.prirero.android.activation.universallogin.ActivationUniversalLoginFragment
+import com.roche.mytrialconnect.R
+import o.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Universal login, from the landing page's universal label: a brand typed is checked on the server, set, and its login pages follow. */
+@RunWith(RobolectricTestRunner::class)
+class UniversalLoginTest {
+
+    private fun submitBrand(brand: String): PrireRoActivity {
+        val activity = SignInStart.start().get()
+        SignInStart.shown(activity)!!.requireView().findViewById<View>(R.id.universalDescriptionTextView).performClick()
+        SignInStart.settle { (SignInStart.shown(activity) as? ActivationUniversalLoginFragment)?.view != null }
+        val page = SignInStart.shown(activity)!!.requireView()
+        page.findViewById<TextInputLayout>(R.id.brandingTextInput).editText!!.setText(brand)
+        page.findViewById<View>(R.id.button).performClick()
+        return activity
+    }
+
+    @Test
+    fun aKnownBrandIsSetAndItsLoginPagesAreListed() {
+        val activity = submitBrand("default")
+        SignInStart.settle { SignInStart.shown(activity) is ActivationListPageFragment }
+        assertEquals("default", ServiceLocator.brandingManager().rebranding)
+    }
+
+    @Test
+    fun anUnknownBrandIsRefusedWithAMessage() {
+        val activity = submitBrand("nobrand")
+        val error = ServiceLocator.translator().translate("rebranding.brand_error_text")
+        SignInStart.settle { ShadowToast.getTextOfLatestToast() == error }
+        assertEquals(false to ActivationUniversalLoginFragment::class.java,
+            ServiceLocator.brandingManager().hasRebranding() to SignInStart.shown(activity)!!.javaClass)
+    }
+}
