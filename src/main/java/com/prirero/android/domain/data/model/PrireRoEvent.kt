@@ -12,7 +12,7 @@ class PrireRoEvent(
     var nodeUrl: String = ""
 
     /** The row's key: one row per event and person. */
-    var appEIDPID: String = "$eid:$pid"
+    var appEIDPID: String = "$eid-$pid"
 
     /** The activation code the event was activated with. */
     var actCode: String = ""
