@@ -5,6 +5,9 @@ import androidx.fragment.app.Fragment
 
 /** The fingerprint prompt shown over a lock screen. */
 interface FingerprintContract {
+    /** Hands the view the crypto object its scan runs with. */
+    interface Presenter
+
     interface FingerprintView {
         /** The lock screen that showed the prompt. */
         fun getParentView(): Fragment?

@@ -24,6 +24,7 @@ import o.App;
 import o.FingerprintAuthCallback;
 import o.ServiceLocator;
 import shared.FingerprintContract;
+import app.FingerprintCryptoInitializer;
 import shared.FingerprintUserAction;
 import translation.Translator;
 
@@ -55,6 +56,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
         userActionListener = new FingerprintUserAction(ContextCompat.getMainExecutor(requireContext()), this);
+        new FingerprintCryptoInitializer(this);
     }
 
     @Nullable

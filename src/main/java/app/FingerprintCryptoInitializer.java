@@ -18,6 +18,9 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
+import o.AppLog;
+import shared.FingerprintContract;
+
 public final class FingerprintCryptoInitializer implements FingerprintContract.Presenter
 {
     private static final String TAG;
@@ -27,7 +30,7 @@ public final class FingerprintCryptoInitializer implements FingerprintContract.P
         TAG = "FingerprintPresenter";
     }
     
-    public FingerprintCryptoInitializer(final FingerprintContract.View view) {
+    public FingerprintCryptoInitializer(final FingerprintContract.FingerprintView view) {
         try {
             final KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
             instance.load(null);
