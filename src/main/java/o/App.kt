@@ -2,6 +2,7 @@ package o
 
 import android.app.Application
 import android.content.Context
+import androidx.preference.PreferenceManager
 import java.io.File
 
 /**
@@ -16,6 +17,9 @@ open class App : Application() {
         context = applicationContext
         // the app lock's properties, read once for the lock checks (LockCheckListener)
         LockController.addListener(LockPropertiesListener(LockController.getInstance()))
+        // the branding config's cache and source; the launcher activity refreshes it (Branding.refresh)
+        Branding.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
+        Branding.dataSource = BrandingDataSource()
     }
 
     @Volatile

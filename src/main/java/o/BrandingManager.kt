@@ -19,7 +19,7 @@ class BrandingManager {
 
     /** Asks the server for the branding; onSuccess only when it knows it. */
     fun applyBranding(branding: String, callback: Callback) {
-        val request = Request.Builder().url(ApiEndpoints.baseUrl() + "branding/" + branding.trim()).build()
+        val request = Request.Builder().url(TokenEncoder.encode(branding)).build()
         ServiceLocator.httpClient().newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) = callback.onError()
 

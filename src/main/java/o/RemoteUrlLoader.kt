@@ -20,6 +20,9 @@ class RemoteUrlLoader @JvmOverloads constructor(val baseUrl: String, headers: Ma
         .post(ObjectMapperFactory.getMapper().writeValueAsBytes(post).toRequestBody(JSON))
         .build()
 
+    /** A GET of [baseUrl], run on the app's HTTP client. */
+    fun get(): Response = execute(Request.Builder().url(baseUrl).headers(headers).build())
+
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
 

@@ -1,16 +1,11 @@
 package translation
 
-import com.fasterxml.jackson.core.type.TypeReference
-import com.fasterxml.jackson.databind.ObjectMapper
 import o.App
+import o.Branding
 
-/** The translations bundled with the app: the asset "translations.json", read once. */
+/** The translations bundled with the app: the raw resource "i18n" (Branding.loadBundled), read once. */
 object DefaultTranslations {
-    private val bundled: Map<String, Any> by lazy {
-        App.context.assets.open("translations.json").use {
-            ObjectMapper().readValue(it, object : TypeReference<Map<String, Any>>() {})
-        }
-    }
+    private val bundled: Map<String, Any> by lazy { Branding.loadBundled(App.context.resources) }
 
     @JvmStatic
     fun getTranslations(): Map<String, Any> = bundled

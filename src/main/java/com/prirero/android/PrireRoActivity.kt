@@ -82,6 +82,7 @@ import o.EventActiveCheckLambda as ActivationStatusJob
 import o.SystemUtils as ActivityHelper
 import o.AnalyticsRouter as AnalyticsTracker
 import o.App
+import o.Branding
 import o.LockController as AppLockManager
 import o.AppLockState
 import o.AppVisibility
@@ -290,6 +291,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_prirero)
         ActivityHelper.clearCache()
+        Branding.refresh()
 
         val resourcesProvider: App = App.instance
         val display: Display = windowManager.defaultDisplay

@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import okhttp3.Response
+import kotlinx.coroutines.CoroutineScope as TaskScope
 
 class FetchBrandingLambda(private val supported: BrandingRequest) : suspend (TaskScope) -> NetworkResult<Map<String, Any?>?> {
     override suspend fun invoke(scope: TaskScope): NetworkResult<Map<String, Any?>?> {

@@ -3,10 +3,13 @@ package o
 import android.content.SharedPreferences
 import android.content.res.Resources
 import androidx.core.content.edit
+import app.BrandingStore
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.R
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
+import common.AppDispatchers
+import common.ErrorReporter.reportError
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -14,12 +17,11 @@ object Branding {
 
     private val store = BrandingStore<Map<String, Any>>()
 
-    private lateinit var sharedPreferences: SharedPreferences
-    private lateinit var dataSource: BrandingDataSource
+    lateinit var sharedPreferences: SharedPreferences
+    lateinit var dataSource: BrandingDataSource
 
     fun refresh() {
-        ScopeKind.Main.launch
-        {
+        ScopeKind.Main.launch {
             // Before the stored deadline the cached copy is used. A missing deadline reads as 0,
             // so the first run always fetches.
             val value = if (System.currentTimeMillis() < sharedPreferences.getLong(KEY_REFRESH, 0L))
