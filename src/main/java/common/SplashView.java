@@ -2,10 +2,9 @@ package common;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import androidx.appcompat.widget.AppCompatImageView;
 
-/** The splash image. */
-public class SplashView extends AppCompatImageView {
+/** The splash image: a full-screen image (o.FullScreenImageView). */
+public class SplashView extends o.FullScreenImageView {
     public SplashView(Context context) {
         super(context);
     }

@@ -38,7 +38,7 @@ object AppLog {
 
     @JvmStatic
     @JvmOverloads
-    fun error(throwable: Throwable, message: String = throwable.message ?: "") {
+    fun error(throwable: Throwable?, message: String = throwable?.message ?: "") {
         Log.e(TAG, message, throwable)
     }
 

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job as WorkJob
 import kotlinx.coroutines.launch
 import o.ServiceLocator as AppServices
 import support.NavDocRegistry
+import app.SyncActivationUseCase as EventLoader
 
 class EventDataUpdater private constructor(val repository: EventRepository,
                              private val scope: WorkScope,

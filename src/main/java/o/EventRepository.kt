@@ -13,6 +13,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.domain.data.model.node.NodeInfo
+import com.prirero.android.dto.ServiceErrorInfo
+import com.prirero.android.models.InvitationResponse
+import com.fasterxml.jackson.annotation.JsonProperty
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Response
+import java.io.IOException
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.CoroutineDispatcher
@@ -54,12 +63,16 @@ class EventRepository private constructor(
 
     /**
      * request reads this after a successful response, so activateEvent must have run first or that
-     * read throws.
+     * read throws. It is the session's active event (EventSession), so ending the session's
+     * activation ends it here too.
      */
-    lateinit var activeEvent: PrireRoEvent
+    var activeEvent: PrireRoEvent
+        get() = EventSession.getInstance().activeEvent
+            ?: throw UninitializedPropertyAccessException("lateinit property activeEvent has not been initialized")
+        set(value) { EventSession.getInstance().activeEvent = value }
 
     val hasActiveEvent: Boolean
-        get() = ::activeEvent.isInitialized
+        get() = EventSession.getInstance().hasActiveEvent
 
     fun buildParams(body: Any): Map<String, Any> {
         return mapOf(
@@ -134,6 +147,74 @@ class EventRepository private constructor(
             }
         }
         ServiceLocator.liveInteractivity().eventActivated(event)
+    }
+
+    /** Saves the event with its node server (from [nodeInfo]) and makes it the active event. */
+    suspend fun saveEvent(event: PrireRoEvent, nodeInfo: NodeInfo) {
+        event.setNodeInfo(nodeInfo)
+        saveEvent(event)
+        activateEvent(event)
+    }
+
+    /** The stored active event, or null; call in a transaction. */
+    fun getCurrentEvent(): PrireRoEvent? = database.eventDao().activeEvent
+
+    /** How many events are stored; call in a transaction. */
+    fun countEvents(): Int = database.eventDao().fetchAllEvents().size
+
+    /** Removes a stored event. */
+    suspend fun removeEvent(event: PrireRoEvent) = deleteEvent(event)
+
+    /** The node info of an activation code's event (its node server and event id). */
+    suspend fun fetchNodeInfo(url: String): NetworkResult<NodeInfo> = result { service.loadNodeInfo(url, emptyMap()) }
+
+    /** Posts an activation to the event's node; the activated event. */
+    suspend fun postActivation(url: String, params: Map<String, Any?>): NetworkResult<PrireRoEvent> =
+        result { service.postEvent(url, params.filterValues { it != null }.mapValues { it.value!! }) }
+
+    /** A node data call with its params and headers; the decoded answer. */
+    suspend fun fetchData(url: String, params: Map<String, Any>, headers: Map<String, Any>): NetworkResult<Any> =
+        result { service.requestWithQueryAndHeaders(url, params, headers) }
+
+    /** The invitations of a stored account: asked with its token, else with its id (an e-mail account's address). */
+    suspend fun fetchInvitations(account: DBAccount): NetworkResult<InvitationResponse> =
+        result { service.post(ApiEndpoints.baseUrl() + "tokens/invitations", account.token?.let { mapOf("token" to it) } ?: mapOf("email" to account.id)) }
+
+    /** The name of the customer whose invitation the current event came from. */
+    val customerPreference = StoredText("customer_name")
+
+    /** A text kept in the app's preferences under [key]. */
+    class StoredText(private val key: String) {
+        fun set(value: String) = ServiceLocator.sharedPreferences("prirero").edit().putString(key, value).apply()
+    }
+
+    /** The activation code a public app hands out. */
+    data class PublicAppCode(@param:JsonProperty("code") val code: String = "")
+
+    /** Asks the public app at [publicAppUrl] for its activation code. */
+    fun initiatePublicApp(publicAppUrl: String?): NetworkResult<PublicAppCode> = try {
+        val request = Request.Builder().url(ActivationDataSource.normalizeEndpoint(publicAppUrl ?: ""))
+            .post(ByteArray(0).toRequestBody("application/json".toMediaType())).build()
+        ServiceLocator.httpClient().newCall(request).execute().use { response ->
+            val body = response.body?.string()
+            if (response.isSuccessful && body != null) {
+                NetworkResult.Success(ObjectMapperFactory.getMapper().readValue(body, PublicAppCode::class.java))
+            } else {
+                NetworkResult.Error(IOException(ServiceErrorInfo.fromErrorResponse(body).errorText ?: response.message), response.code)
+            }
+        }
+    } catch (e: Exception) {
+        NetworkResult.Error(e)
+    }
+
+    /** A call's answer: its body, or its failure with the HTTP status. */
+    suspend fun <T : Any> result(call: suspend () -> Response<T>): NetworkResult<T> = try {
+        val response = call()
+        val body = response.body()
+        if (response.isSuccessful && body != null) NetworkResult.Success(body)
+        else NetworkResult.Error(IOException(response.errorBody()?.string() ?: response.message()), response.code())
+    } catch (e: Exception) {
+        NetworkResult.Error(e)
     }
 
     suspend fun hasEventWithActCode(s: String): Boolean {

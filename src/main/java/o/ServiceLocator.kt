@@ -52,10 +52,9 @@ object ServiceLocator {
     @JvmName("translations")
     fun getTranslations(): Translator = translator
 
-    private val activationRepository: ActivationRepository by lazy { ActivationRepository() }
-
+    /** The event repository, by the name the activation and sync code use. */
     @JvmStatic
-    fun repository(): ActivationRepository = activationRepository
+    fun repository(): EventRepository = eventRepository
 
     private val contrastModeHelper: ContrastModeHelper by lazy { ContrastModeHelper() }
 
@@ -68,6 +67,9 @@ object ServiceLocator {
 
     @JvmStatic
     fun localBroadcastManager(): LocalBroadcastManager = LocalBroadcastManager.getInstance(App.context)
+
+    @JvmStatic
+    fun broadcastManager(): LocalBroadcastManager = localBroadcastManager()
 
     private val appLockRepository: AppLockRepository by lazy { AppLockStorage() }
 

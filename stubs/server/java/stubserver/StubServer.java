@@ -498,9 +498,13 @@ public final class StubServer {
             return Answer.ok(EventStore.fill(event.data.getOrDefault("session", Map.of()), vars));
         }
         if (call.method.equals("GET") && first.equals("users") && p.size() == 2) {
+            // A participant the server did not activate itself (an event stored on the device) is
+            // answered by its pid alone.
             EventStore.Participant participant = event.participants.get(p.get(1));
-            return participant == null ? Answer.error(404, 404, "no participant " + p.get(1))
-                    : Answer.ok(EventStore.fill(event.data.getOrDefault("user", Map.of()), events.vars(event, participant, Map.of())));
+            Map<String, Object> userVars = events.vars(event, participant, Map.of());
+            userVars.putIfAbsent("pid", p.get(1));
+            userVars.putIfAbsent("pax_value", "");
+            return Answer.ok(EventStore.fill(event.data.getOrDefault("user", Map.of()), userVars));
         }
         if (call.method.equals("GET") && rest.equals("bootstrap")) {
             return Answer.ok(EventStore.fill(event.navs, vars));

@@ -19,6 +19,10 @@ class ContrastModeHelper private constructor(val themeHelper: ThemeHelper) {
 
     var appearance: Appearance = Appearance.Default
 
+    /** Reads the theme's colour texts ("#rrggbb"...). */
+    val colorParser: ThemeHelper
+        get() = themeHelper
+
     val isCustomAppearance: Boolean
         get() = appearance !== Appearance.Default
 

@@ -129,7 +129,7 @@ class ThemeHelper {
     }
 
     @Throws(IllegalArgumentException::class)
-    private fun parseColor(c: String?): Int {
+    fun parseColor(c: String?): Int {
         var c = c ?: throw IllegalArgumentException("Color can't be null")
 
         colorsCache[c]?.let {

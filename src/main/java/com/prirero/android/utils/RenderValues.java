@@ -9,8 +9,26 @@ import java.util.LinkedHashMap;
 public class RenderValues extends LinkedHashMap<String, Object> implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    /** The active event and its signed-in user, which every new set of values starts with once loaded. */
+    private static Object user;
+    private static Object event;
+
     public RenderValues() {
         super();
+        if (user != null) {
+            put("user", user);
+        }
+        if (event != null) {
+            put("event", event);
+        }
+    }
+
+    public static void setUser(Object value) {
+        user = value;
+    }
+
+    public static void setEvent(Object value) {
+        event = value;
     }
 
     /** Starts with a copy of the given values. */

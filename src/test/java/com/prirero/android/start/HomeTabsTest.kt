@@ -9,16 +9,18 @@ import android.view.View
 import androidx.preference.PreferenceManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prirero.android.PrireRoActivity
+import androidx.lifecycle.ViewModelProvider
+import com.prirero.android.StoredEvent
 import com.prirero.android.bottombar.BottomNavigationNavFragment
-import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.fragments.sync.SyncViewModel
+import com.prirero.android.fragments.sync.data.LoadingCompleteSync
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.roche.mytrialconnect.R
-import kotlinx.coroutines.runBlocking
 import o.ActionDispatcher
 import o.ApiEndpoints
 import o.App
-import o.CharTypes
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,13 +30,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.io.File
+import support.NavDocRegistry
 
 /**
- * An activated event: the start opens its sync screen; the home step the sync screen takes
- * (LoadingCompleteSync: home destination from the home NavDoc, action to_fragment_home) shows home
- * with the bottom navigation, its tabs from the home NavDoc; a tab tap runs the tab's presentnav
- * action with its position.
+ * An activated event: the start opens its sync screen, whose load registers the event's NavDocs; the
+ * home step the sync screen takes on LoadingCompleteSync (home destination from the home NavDoc,
+ * action to_fragment_home) shows home with the bottom navigation, its tabs from the home NavDoc; a
+ * tab tap runs the tab's presentnav action with its position.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest {
@@ -45,16 +47,16 @@ class HomeTabsTest {
         val server = StubServer.shared()
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
-        val event = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() }
-        runBlocking { ServiceLocator.eventRepository().saveEvent(event); ServiceLocator.eventRepository().activateEvent(event) }
+        StoredEvent.activate()
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         settle()
         assertEquals(R.id.fragment_sync, activity.navController.currentDestination?.id)
 
-        val mapper = ObjectMapperFactory.getMapper()
-        val home = mapper.convertValue(mapper.readTree(File(StubServer.defaultDataDir(), "events/demo/navs.json"))["navs"]["home"], NavDoc::class.java)
-        CharTypes.addHomeDestination(activity.navController.navigatorProvider, activity.navController.graph, home)
-        activity.navController.navigate(R.id.to_fragment_home)
+        // The load registered the event's NavDocs and stopped at the bootstrap's hidden key; the
+        // sync screen's view model is handed the LoadingCompleteSync the load would emit next.
+        val home = ObjectMapperFactory.getMapper().convertValue(NavDocRegistry.instance.getNavDocs().getValue("home"), NavDoc::class.java)
+        val sync = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SyncFragment
+        ViewModelProvider(sync)[SyncViewModel::class.java].syncEvent.value = LoadingCompleteSync(home)
         settle()
 
         assertEquals(R.id.fragment_home, activity.navController.currentDestination?.id)

@@ -9,7 +9,7 @@ import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.withContext
 import o.ActivationDataSource
 import o.ActivationInfoProvider
-import o.ActivationRepository
+import o.EventRepository as ActivationRepository
 import o.CoroutineDispatchers
 import o.ServiceLocator
 

@@ -4,7 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import com.prirero.android.fragments.CoreFragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import com.prirero.android.fragments.sync.data.ErrorSync
+import com.prirero.android.fragments.sync.data.LoadingCompleteSync
+import com.prirero.android.models.navdoc.NavDoc
+import o.CharTypes
+import o.SplashHelper
 import androidx.navigation.NavDirections
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.FragmentSyncBinding
@@ -14,13 +21,48 @@ import com.prirero.android.fragments.sync.data.SyncParams
  * The splash and sync screen (nav destinations fragment_splash and fragment_sync): opened with an
  * event's activation code and the sync flags of [SyncParams].
  */
-class SyncFragment : Fragment() {
+class SyncFragment : CoreFragment() {
 
     val actCode: String?
         get() = arguments?.getString(ARG_ACT_CODE)
 
+    private val viewModel: SyncViewModel by viewModels()
+    private var splash: SplashHelper? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentSyncBinding.inflate(inflater, container, false).root
+
+    /** With a code (the sync destination), syncs its event: home once loaded, else the error's message. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        splash = SplashHelper(this, view)
+        viewModel.syncEvent.observe(viewLifecycleOwner) { event ->
+            when (val content = event.getContentIfNotHandled()) {
+                is LoadingCompleteSync -> showHome(content.navDocHome)
+                is ErrorSync -> splash?.setMessage(content.message)
+                else -> {}
+            }
+        }
+        actCode?.let { viewModel.sync(it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        splash?.onResume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        splash?.executor?.shutdown()
+        splash = null
+    }
+
+    /** The home destination of [home], then home. */
+    private fun showHome(home: NavDoc) {
+        val navController = findNavController()
+        CharTypes.addHomeDestination(navController.navigatorProvider, navController.graph, home)
+        navController.navigate(R.id.to_fragment_home)
+    }
 
     companion object {
         const val ARG_ACT_CODE = "act_code"

@@ -58,6 +58,33 @@ class PrireRoEvent(
     val isEventLocked: Boolean
         get() = eventLockProperties?.isLockEnabled == true
 
+    /** The key the participant's node calls are signed with. */
+    var privateKey: String = ""
+
+    /** The event's translations, by language. */
+    var i18n: Map<String, Any> = emptyMap()
+
+    /** The event's configuration as its node gives it. */
+    private var eventConfig: Map<String, Any> = emptyMap()
+
+    /** The node's session answer, the user and the bootstrap answer of the last load; kept in memory. */
+    var sessionData: Session? = null
+    var bootstrapData: Map<String, Any?>? = null
+
+    /** The short code the event's node info is asked with: the first three letters of its activation code. */
+    fun getShortCode(): String = actCode.take(3)
+
+    /** The headers the event's node calls carry: the participant's auth key. */
+    fun getServerAuthHeaders(): Map<String, String> = mapOf("x-auth-token" to authKey)
+
+    /** The event's configuration, whatever the caller reads its values as. */
+    fun <T> getEventConfig(): Map<String, Any> = eventConfig
+
+    /** Takes the node server an activation code's node info names. */
+    fun setNodeInfo(info: com.prirero.android.domain.data.model.node.NodeInfo) {
+        nodeUrl = info.nodeUrl
+    }
+
     /** The event's own time zone; null when it names none. */
     fun getTimeZone(): java.util.TimeZone? = timeZoneName.takeIf { it.isNotEmpty() }?.let { java.util.TimeZone.getTimeZone(it) }
 
@@ -69,4 +96,4 @@ class PrireRoEvent(
 }
 
 /** The person an event was activated for; doNotTrack keeps their use out of analytics. */
-class EventPerson(@JvmField var doNotTrack: Boolean = false)
+open class EventPerson(@JvmField var doNotTrack: Boolean = false)

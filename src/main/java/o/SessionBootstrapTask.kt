@@ -10,6 +10,8 @@ import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import app.SyncActivationUseCase as ReportMarker
+import o.StringDecoderState as StringDecodeState
 
 /**
  * Coroutine task that applies the node info to an event and loads its session data,
@@ -68,9 +70,9 @@ class SessionBootstrapTask(
         // Handle user response
         when (userResponse) {
             is NetworkResult.Success<*> -> {
-                val cloudUser = userResponse.data as User?
+                val cloudUser = userResponse.data as User
                 event.user = cloudUser
-                ReportMarker.storeUser(event, cloudUser)
+                ReportMarker.updateUser(event, cloudUser)
             }
             is NetworkResult.Error -> {
                 withContext(marker.callbackContext) {
@@ -86,14 +88,14 @@ class SessionBootstrapTask(
             @Suppress("UNCHECKED_CAST")
             val bootstrapData = successBootstrap.data as Map<String, @JvmSuppressWildcards Any?>?
             event.bootstrapData = bootstrapData
-            marker.eventStore.save(event)
+            marker.repository.saveEvent(event)
 
             @Suppress("UNCHECKED_CAST")
             val navs = bootstrapData!!["navs"] as MutableMap<String, Map<String, Any>>
 
             // Get event config
             val eventConfig = event.getEventConfig<@JvmSuppressWildcards Any?>()
-            val navOverride = marker.loadNavOverride(event, eventConfig)
+            val navOverride = marker.fetchHomeData(event, eventConfig)
 
             // Pick the nav id and merge the override into that nav
             if (navOverride != null) {
@@ -107,13 +109,13 @@ class SessionBootstrapTask(
             }
 
             AppSettings.getInstance().updateNavs(navs)
-            ReportMarker.setupEvent(event)
+            ReportMarker.updateTranslations(event)
 
             @Suppress("UNCHECKED_CAST")
             val mLoadErrorCallback = bootstrapData[decode(null, null,
                 (ViewConfiguration.getWindowTouchSlop() shr 8) + 127, byteArrayOf()).intern()] as Map<String, Any>
-            ReportMarker.applySettings(mLoadErrorCallback)
-            ReportMarker.completeSetup(event)
+            ReportMarker.updateEventTheme(mLoadErrorCallback)
+            ReportMarker.updateRenderValues(event)
 
             val mainStore = EventDataStore.lazyInstance().value
             mainStore.refresh()

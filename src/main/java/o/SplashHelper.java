@@ -14,6 +14,10 @@ import com.prirero.android.fragments.CoreFragment;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
 
+import common.DeviceInfo;
+import common.HorizontalProgressBar;
+import common.SplashView;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -37,7 +41,7 @@ public class SplashHelper extends BaseFragmentView {
         public final ImageView sponsorsImage;
         protected final ProgressBar activityIndicator;
         protected final TextView messageText;
-        protected final HorizontalProgress horizontalProgress;
+        protected final HorizontalProgressBar horizontalProgress;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -47,7 +51,7 @@ public class SplashHelper extends BaseFragmentView {
             sponsorsImage = (ImageView) itemView.findViewById(R.id.sponsors);
             activityIndicator = (ProgressBar) itemView.findViewById(R.id.progress_loading);
             messageText = (TextView) itemView.findViewById(R.id.text_loading);
-            horizontalProgress = (HorizontalProgress) itemView.findViewById(R.id.activation_horizontal_progress);
+            horizontalProgress = (HorizontalProgressBar) itemView.findViewById(R.id.activation_horizontal_progress);
         }
     }
 
@@ -62,7 +66,7 @@ public class SplashHelper extends BaseFragmentView {
             views = new ViewHolder(this.view);
         }
 
-        views.messageText.setText(StringResolver.resolve(getStrings(), "general.loading_data", null, 2, null));
+        views.messageText.setText(getStrings().translate("general.loading_data"));
 
         loadBackground();
 
@@ -80,16 +84,16 @@ public class SplashHelper extends BaseFragmentView {
 
     @Override
     public final void applyTheme() {
-        JsonNode theme = getThemeHelper().getTheme().getNav("instantiation_nav");
+        JsonNode theme = getThemeHelper().themeOrLoad().getNav("instantiation_nav");
 
         views.splash.setAlreadyRendered(false);
 
-        Themer.themeText("title", views.messageText, theme, null);
-        Themer.themeProgress("progress_view", views.horizontalProgress, theme);
+        Themer.applyTextStyle("title", views.messageText, theme, null);
+        Themer.applyProgressTint("progress_view", views.horizontalProgress, theme);
 
-        Themer.themeLayout("loading_view", views.loadingView, theme);
+        Themer.applyBackground("loading_view", views.loadingView, theme, null);
 
-        Themer.themeIndicator("activity_indicator", views.activityIndicator, theme);
+        Themer.applyProgressTint("activity_indicator", views.activityIndicator, theme);
         // Sizing runs after theming so the loading view's height is set against the display
         // height.
         applyLayoutSize();
@@ -107,7 +111,7 @@ public class SplashHelper extends BaseFragmentView {
     }
 
     private void loadBackground() {
-        String backgroundName = DeviceType.INSTANCE.isTablet() ? "background_tablet.png" : "background_phone.png";
+        String backgroundName = DeviceInfo.INSTANCE.isTablet() ? "background_tablet.png" : "background_phone.png";
 
         views.splash.setTag(R.id.animate_image, 200);
         ThemeHelper helper = getThemeHelper();
@@ -122,15 +126,15 @@ public class SplashHelper extends BaseFragmentView {
             applyTheme();
             views.horizontalProgress.setVisibility(View.VISIBLE);
         };
-        helper.loadImage(backgroundName, null, img, helper.imageLoader, runnable);
+        helper.loadImage(backgroundName, null, img, helper.theme, runnable);
     }
 
     private void applyLayoutSize() {
-        JsonNode theme = getThemeHelper().getTheme().getNav("instantiation_nav");
+        JsonNode theme = getThemeHelper().themeOrLoad().getNav("instantiation_nav");
         Point size = new Point();
         // size.y is the display height in pixels and feeds the loading view's height.
         display.getSize(size);
-        Themer.themeViewHeight("loading_view", views.loadingView, theme, size.y);
+        Themer.applyTopMargin("loading_view", views.loadingView, theme, size.y);
     }
 
 }

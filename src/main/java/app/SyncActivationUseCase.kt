@@ -28,6 +28,21 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import common.AnonymousToggleView as ToggleView
+import common.ClassResolver as ClassDecoder
+import common.DeviceInfo
+import common.Logger as ErrorLogger
+import o.App as MainApplication
+import o.CrashReporter
+import o.EventRepository as ActivationRepository
+import o.ServiceLocator
+import o.SessionBootstrapTask
+import o.SystemUtils as LocaleHelper
+import o.UrlBuilder
+import common.newMethodInvoker
+import com.prirero.android.domain.data.model.Session
 
 class SyncActivationUseCase private constructor(
     val repository: ActivationRepository,
@@ -57,7 +72,7 @@ class SyncActivationUseCase private constructor(
             val nodeInfo = nodeInfoResult.data as NodeInfo
             val params = mutableMapOf<String, Any?>(
                 "code" to userInput,
-                "app_manifest" to MainApplication.instance().getAppManifest(),
+                "app_manifest" to DeviceInfo.appManifest(),
                 "language" to LocaleHelper.getLanguage(),
                 "agreed_blockers" to true,
                 "app_legal_requirements_ids" to legalRequirementsManager.getAppLegalRequirementsAcceptedIds(),
@@ -67,11 +82,11 @@ class SyncActivationUseCase private constructor(
                 params["pax_field"] = paxField
                 params["pax_value"] = paxValue
             }
-            val nodeUrl = nodeInfo.getNodeUrl()
-            val eventId = nodeInfo.getEventId()
+            val nodeUrl = nodeInfo.nodeUrl
+            val eventId = nodeInfo.eventId
             // The URL builder is resolved reflectively
             val url = try {
-                (ClassDecoder.decodeClass(
+                (ClassDecoder.resolve(
                     32 - (KeyEvent.getMaxKeyCode() shr 16),
                     TextUtils.lastIndexOf("", '0') + 1,
                     (ViewConfiguration.getTouchSlop() shr 8).toChar()
@@ -87,7 +102,7 @@ class SyncActivationUseCase private constructor(
             if (activationResult is NetworkResult.Success) {
                 val activatedEvent = activationResult.data as PrireRoEvent
                 ServiceLocator.legalRequirementsManager().clearEventLegalRequirementsAcceptedIds()
-                activatedEvent.setActCode(userInput)
+                activatedEvent.actCode = userInput
                 withContext(dispatcher) {
                     repository.saveEvent(activatedEvent, nodeInfo)
                     withContext(mainDispatcher) {
@@ -152,7 +167,7 @@ class SyncActivationUseCase private constructor(
             val sessionEvent = repository.database.withTransaction {
                 repository.getCurrentEvent()
             }
-            if (actCode == sessionEvent?.getActCode()) {
+            if (actCode == sessionEvent?.actCode) {
                 /**
                  * The code belongs to the current session event: activate it again
                  * through its short code.
@@ -180,14 +195,14 @@ class SyncActivationUseCase private constructor(
         onError: (Throwable?, Int?) -> Unit
     ): Boolean {
         var customerName = ""
-        val events = toResultFlow(repository.database.appDao().getEvents()).first()
-        val accounts = toResultFlow(repository.database.appDao().getAccounts()).first()
+        val events = repository.database.eventDao().observeEvents().first()
+        val accounts = repository.database.eventDao().observeAccounts().first()
         val invitations = ArrayList<Invitation>()
         val invitationsMap = LinkedHashMap<Invitation, DBAccount>()
         accounts.forEach { account ->
-            val customerCode = account.customerName ?: ""
+            val customerCode = account.branding ?: ""
             val invitationsResult = withContext(repository.dispatcher) {
-                repository.fetchInvitations(customerCode)
+                repository.fetchInvitations(account)
             }
             if (invitationsResult is NetworkResult.Success) {
                 val invitationsData = invitationsResult.data as InvitationResponse
@@ -210,12 +225,12 @@ class SyncActivationUseCase private constructor(
             }
         }
         val actCodeSet = invitations.map { it.actcode }.toMutableSet()
-        val removedEvents = events.filter { !actCodeSet.contains(it.getActCode()) }
+        val removedEvents = events.filter { !actCodeSet.contains(it.actCode) }
         removedEvents.forEach {
             repository.removeEvent(it)
         }
 
-        val eventExist = removedEvents.map { it.getActCode() }.contains(actCode)
+        val eventExist = removedEvents.map { it.actCode }.contains(actCode)
         if (eventExist) {
             withContext(mainDispatcher) {
                 onError(IllegalStateException(), null)
@@ -229,7 +244,7 @@ class SyncActivationUseCase private constructor(
         }
         val invitation = invitations.find { it.actcode == actCode }
         if (invitation != null) {
-            val customerName2 = invitationsMap[invitation]?.customerName
+            val customerName2 = invitationsMap[invitation]?.branding
             if (customerName2 != null) {
                 customerName = customerName2
             }
@@ -246,14 +261,14 @@ class SyncActivationUseCase private constructor(
         try {
             val home = navigation["home"] as? Map<*, *> ?: return null
             val navDoc = ObjectMapperFactory.getMapper().convertValue(home, NavDoc::class.java)
-            val nodeUrl = prireRoEvent.getNodeUrl()
-            val eid = prireRoEvent.getEid()
+            val nodeUrl = prireRoEvent.nodeUrl
+            val eid = prireRoEvent.eid
             val jsPath = navDoc.getDataSource().getJsPath()
             // The endpoint builder is resolved reflectively
             val endpoint = try {
                 val classIndex = (Process.myTid() shr 22) + 32
                 val length = PointF.length(0.0f, 0.0f)
-                (ClassDecoder.decodeClass(
+                (ClassDecoder.resolve(
                     classIndex,
                     if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1,
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar()
@@ -282,6 +297,35 @@ class SyncActivationUseCase private constructor(
         }
     }
 
+    /** The context the load's callbacks run in. */
+    val callbackContext: CoroutineDispatcher
+        get() = mainDispatcher
+
+    /** The node's session answer for the event. */
+    suspend fun loadSession(nodeUrl: String, eid: String, headers: Map<String, String>): NetworkResult<Session> =
+        withContext(repository.dispatcher) { repository.result { repository.service.loadSession(nodeUrl.newMethodInvoker(eid) + "/session", headers) } }
+
+    /** The participant [pid] as the node answers it. */
+    suspend fun loadUser(nodeUrl: String, eid: String, pid: String, headers: Map<String, String>): NetworkResult<User> =
+        withContext(repository.dispatcher) { repository.result { repository.service.loadResponseUser(nodeUrl.newMethodInvoker(eid) + "/users/" + pid, headers) } }
+
+    /** The event's bootstrap answer: its NavDocs under "navs" and its settings. */
+    suspend fun loadBootstrap(nodeUrl: String, eid: String, headers: Map<String, String>): NetworkResult<Any> =
+        withContext(repository.dispatcher) { repository.result { repository.service.requestWithHeaderMap(nodeUrl.newMethodInvoker(eid) + "/bootstrap", headers, emptyMap()) } }
+
+    /**
+     * Activates [actCode] (see [activate]) and loads the activated event: session, user and
+     * bootstrap ([SessionBootstrapTask]); [onLoaded] once the event is ready.
+     */
+    suspend fun report(actCode: String, onError: (Throwable?, Int?) -> Unit, onLoaded: (PrireRoEvent) -> Unit) {
+        var activated: PrireRoEvent? = null
+        activate(actCode, null, null, onError) { activated = it }
+        val event = activated ?: return
+        coroutineScope {
+            SessionBootstrapTask(event, NodeInfo(event.nodeUrl, event.eid), this@SyncActivationUseCase, onError, onLoaded)(this)
+        }
+    }
+
     class SwitchState {
         var checked: Boolean = false
         var position: Int = 0
@@ -307,16 +351,16 @@ class SyncActivationUseCase private constructor(
         @JvmStatic
         suspend fun updateUser(prireRoEvent: PrireRoEvent, user: User) {
             withContext(Dispatchers.IO) {
-                user.setServerAuthKey(prireRoEvent.getAuthKey())
-                user.setPrivateKey(prireRoEvent.getPrivateKey())
-                user.setId(prireRoEvent.getPid())
+                user.setServerAuthKey(prireRoEvent.authKey)
+                user.setPrivateKey(prireRoEvent.privateKey)
+                user.setId(prireRoEvent.pid)
                 RenderValues.setUser(user)
             }
         }
 
         @JvmStatic
         fun updateTranslations(prireRoEvent: PrireRoEvent) {
-            ServiceLocator.translationStore().translations = prireRoEvent.getI18n()
+            ServiceLocator.translator().customTranslations = prireRoEvent.i18n
         }
 
         @JvmStatic
@@ -330,8 +374,8 @@ class SyncActivationUseCase private constructor(
                 val objectMapper = ObjectMapperFactory.getMapper()
                 val jsonTree = objectMapper.valueToTree<com.fasterxml.jackson.databind.JsonNode>(eventTheme)
 
-                ThemeHelper.getInstance().eventTheme = EventTheme(jsonTree, false)
-                Themer.refresh()
+                ThemeHelper.getInstance().theme = EventTheme(jsonTree, false)
+                Themer.clearResolvedCache()
 
                 val contrastHelper = ServiceLocator.contrastModeHelper()
                 val appearance = jsonTree.path("appearance").asText()
@@ -346,44 +390,44 @@ class SyncActivationUseCase private constructor(
                 } else null
 
                 val foregroundColor1 = jsonTree.path("foregroundColor1").asText()
-                contrastHelper.foregroundColor1 = if (foregroundColor1.isNotEmpty()) {
+                contrastHelper.foreground1Color = if (foregroundColor1.isNotEmpty()) {
                     contrastHelper.colorParser.parseColor(foregroundColor1)
                 } else null
 
                 val foregroundColor2 = jsonTree.path("foregroundColor2").asText()
-                contrastHelper.foregroundColor2 = if (foregroundColor2.isNotEmpty()) {
+                contrastHelper.foreground2Color = if (foregroundColor2.isNotEmpty()) {
                     contrastHelper.colorParser.parseColor(foregroundColor2)
                 } else null
 
                 val backgroundColor1 = jsonTree.path("backgroundColor1").asText()
-                contrastHelper.backgroundColor1 = if (backgroundColor1.isNotEmpty()) {
+                contrastHelper.background1Color = if (backgroundColor1.isNotEmpty()) {
                     contrastHelper.colorParser.parseColor(backgroundColor1)
                 } else null
 
                 val backgroundColor2 = jsonTree.path("backgroundColor2").asText()
-                contrastHelper.backgroundColor2 = if (backgroundColor2.isNotEmpty()) {
+                contrastHelper.background2Color = if (backgroundColor2.isNotEmpty()) {
                     contrastHelper.colorParser.parseColor(backgroundColor2)
                 } else null
 
                 val backgroundColor3 = jsonTree.path("backgroundColor3").asText()
-                contrastHelper.backgroundColor3 = if (backgroundColor3.isNotEmpty()) {
+                contrastHelper.background3Color = if (backgroundColor3.isNotEmpty()) {
                     contrastHelper.colorParser.parseColor(backgroundColor3)
                 } else null
 
                 val backgroundColor4 = jsonTree.path("backgroundColor4").asText()
-                contrastHelper.backgroundColor4 = if (backgroundColor4.isNotEmpty()) {
+                contrastHelper.background4Color = if (backgroundColor4.isNotEmpty()) {
                     contrastHelper.colorParser.parseColor(backgroundColor4)
                 } else null
 
                 val backgroundColor5 = jsonTree.path("backgroundColor5").asText()
-                contrastHelper.backgroundColor5 = if (backgroundColor5.isNotEmpty()) {
+                contrastHelper.background5Color = if (backgroundColor5.isNotEmpty()) {
                     contrastHelper.colorParser.parseColor(backgroundColor5)
                 } else null
 
                 val intent = Intent(decode(false, byteArrayOf(), intArrayOf()).intern())
-                BroadcastManager.getInstance(MainApplication.instance()).sendBroadcast(intent)
+                BroadcastManager.getInstance(MainApplication.instance).sendBroadcast(intent)
             } catch (e: Exception) {
-                ErrorLogger.logError(e, "Wasn't able to update the event theme")
+                ErrorLogger.logException(e, "Wasn't able to update the event theme")
             }
         }
 
