@@ -172,9 +172,12 @@ class EventRepository private constructor(
     suspend fun postActivation(url: String, params: Map<String, Any?>): NetworkResult<PrireRoEvent> =
         result { service.postEvent(url, params.filterValues { it != null }.mapValues { it.value!! }) }
 
-    /** A node data call with its params and headers; the decoded answer. */
-    suspend fun fetchData(url: String, params: Map<String, Any>, headers: Map<String, Any>): NetworkResult<Any> =
-        result { service.requestWithQueryAndHeaders(url, params, headers) }
+    /** A node data call: [request] posted with its params and headers, uncached; the decoded answer. */
+    suspend fun fetchData(url: String, params: Map<String, Any>, headers: Map<String, String>): NetworkResult<Any> = try {
+        NetworkResult.Success(jacksonConverter.readValue(request("POST", url, params, headers, false), Any::class.java))
+    } catch (e: Exception) {
+        NetworkResult.Error(e)
+    }
 
     /** The invitations of a stored account: asked with its token, else with its id (an e-mail account's address). */
     suspend fun fetchInvitations(account: DBAccount): NetworkResult<InvitationResponse> =

@@ -13,6 +13,7 @@ import com.prirero.android.lock.LockStart.settle
 import com.prirero.android.lock.LockStart.start
 import com.roche.mytrialconnect.R
 import common.PrireRoUri
+import com.prirero.android.domain.db.dto.DBAccount
 import kotlinx.coroutines.runBlocking
 import o.ServiceLocator
 import okhttp3.MediaType.Companion.toMediaType
@@ -42,6 +43,8 @@ class EventListFromStartTest {
         val open = activated()
         val other = activated()
         runBlocking {
+            // the account their invitation went to: the sync screen removes stored events no account's invitations list
+            ServiceLocator.eventRepository().saveAccount(DBAccount("visitor@example.org", DBAccount.Type.Email))
             ServiceLocator.eventRepository().saveEvent(other)
             ServiceLocator.eventRepository().saveEvent(open)
             ServiceLocator.eventRepository().activateEvent(open)

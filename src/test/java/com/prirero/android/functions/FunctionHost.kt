@@ -18,10 +18,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import com.google.firebase.messaging.RemoteMessage
+import com.prirero.android.StoredEvent
 import com.prirero.android.domain.data.model.PrireRoEvent
-import kotlinx.coroutines.runBlocking
 import o.PushMessagingService
-import o.ServiceLocator
 
 /** Starts the launcher activity on the stand-in server and runs function URIs the way the app does. */
 object FunctionHost {
@@ -66,10 +65,7 @@ object FunctionHost {
     }
 
     /** Stores and activates the event demo/p1 of the stand-in node, as activation leaves it. */
-    fun activateDemo(): PrireRoEvent = PrireRoEvent("demo", "p1", listOf("en")).apply {
-        nodeUrl = StubServer.shared().nodeUrl()
-        runBlocking { ServiceLocator.eventRepository().saveEvent(this@apply); ServiceLocator.eventRepository().activateEvent(this@apply) }
-    }
+    fun activateDemo(): PrireRoEvent = StoredEvent.activate()
 
     /** A push message as the messaging service receives it. */
     fun push(data: Map<String, String>) {

@@ -14,6 +14,7 @@ import com.roche.mytrialconnect.R
 import common.PrireRoUri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import com.prirero.android.domain.db.dto.DBAccount
 import kotlinx.coroutines.runBlocking
 import o.AccountsAndEventsDialog
 import o.ActiveEventTracker
@@ -58,6 +59,8 @@ class AccountsAndEventsDialogTest {
     fun anEventsTrashConfirmedRemovesTheStoredEvent() {
         val open = LockStart.openedEvent()
         val other = LockStart.openedEvent().also { runBlocking { ServiceLocator.eventRepository().activateEvent(open) } }
+        // the account their invitation went to: the sync screen removes stored events no account's invitations list
+        runBlocking { ServiceLocator.eventRepository().saveAccount(DBAccount("visitor@example.org", DBAccount.Type.Email)) }
         val activity = LockStart.start()
         val dialog = openDialog(activity)
         val rows = dialog.findViewById<LinearLayout>(R.id.event_content)!!

@@ -36,6 +36,8 @@ object LockStart {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         settle { LockController.getInstance().lockProperties != null }
+        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java, intent).setup().get()
         activity.setTheme(R.style.Theme_PrireRo)
         return activity

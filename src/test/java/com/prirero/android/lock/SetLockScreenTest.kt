@@ -36,6 +36,8 @@ class SetLockScreenTest {
 
     @Test
     fun setsAPinOnlyWhenBothEntriesMatchAndAreLongEnough() {
+        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_PrireRo)
         val controller = LockController.getInstance()

@@ -27,6 +27,8 @@ object MediaStart {
         runBlocking {
             ServiceLocator.eventRepository().activateEvent(PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() })
         }
+        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         // the start's own calls (activation check, device status) settle before the job is driven
         repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }

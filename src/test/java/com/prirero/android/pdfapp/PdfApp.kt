@@ -38,6 +38,8 @@ object PdfApp {
     fun start(): PrireRoActivity {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
+        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().also { started = it }.get()
         settle { false }
         val event = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl(); actCode = "DEMO2026" }

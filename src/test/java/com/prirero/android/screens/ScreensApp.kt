@@ -14,6 +14,10 @@ import com.roche.mytrialconnect.R
 import o.ApiEndpoints
 import o.App
 import o.NavUtils
+import o.ServiceLocator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -27,8 +31,16 @@ object ScreensApp {
     /** A new local broadcast manager first: the process-wide one still holds earlier tests' activities' function receivers. */
     fun start(): PrireRoActivity {
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        // The store is shared by the tests of one run: the start is a fresh install's, with no stored event or account.
+        val repository = ServiceLocator.eventRepository()
+        runBlocking(Dispatchers.IO) {
+            repository.database.eventDao().fetchAllEvents().forEach { repository.deleteEvent(it) }
+            repository.database.eventDao().observeAccounts().first().forEach { repository.deleteAccount(it) }
+        }
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
+        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         // the start ends on the landing page (no stored event)
         settle { activity.navController.currentDestination?.id != R.id.fragment_splash }

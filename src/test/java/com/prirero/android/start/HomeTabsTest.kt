@@ -14,6 +14,7 @@ import com.prirero.android.StoredEvent
 import com.prirero.android.bottombar.BottomNavigationNavFragment
 import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.fragments.sync.SyncViewModel
+import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.fragments.sync.data.LoadingCompleteSync
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
@@ -48,6 +49,8 @@ class HomeTabsTest {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
         StoredEvent.activate()
+        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
+        ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         settle()
         assertEquals(R.id.fragment_sync, activity.navController.currentDestination?.id)
