@@ -20,6 +20,9 @@ open class App : Application() {
         // the branding config's cache and source; the launcher activity refreshes it (Branding.refresh)
         Branding.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         Branding.dataSource = BrandingDataSource()
+        // the cached repository that the background step releases, then the foreground/background work on the process lifecycle
+        app.RepositoryManager.instance = app.RepositoryManager(this, ServiceLocator.httpClient())
+        androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.addObserver(com.prirero.android.di.ComponentManager())
     }
 
     @Volatile

@@ -28,7 +28,7 @@ class AppWebSocketListener private constructor(private val repository: SignalRep
     var socket: WebSocket? = null
     private val listeners = HashMap<String, MutableList<SignalListener>>()
     val reconnectedSignalEvents = HashMap<String, ReconnectedSignalEvent>()
-    private var needsResubscribe = false
+    var needsResubscribe = false
     private var isConnected = false
 
     private var inAppNotificationListener: SignalListener? = null

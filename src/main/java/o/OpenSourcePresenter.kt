@@ -55,11 +55,13 @@ class OpenSourcePresenter(private val app: App, private val view: OpenSourceCont
             BlackDuckLicenses()
         }.also { licenses = it }
 
-        /** A component's entry: the texts of the licences naming it. */
+        /** A component's entry: the texts of the licences naming it, then its copyright and notice texts. */
         fun entryFor(license: ComponentLicense): LicenseEntry {
             val name = license.component.projectName
             val texts = licenses.licenseTexts.filter { text -> text.components.any { it.projectName == name } }.joinToString("<br><br>") { it.text }
-            return LicenseEntry(name, texts)
+            val copyright = licenses.componentCopyrightTexts.firstOrNull { it.componentProjectName == name }?.copyrightTexts?.joinToString("") ?: ""
+            val notice = licenses.componentNoticeTexts.firstOrNull { it.componentProjectName == name }?.noticeText ?: ""
+            return LicenseEntry(name, texts + "<br><br>" + copyright + "<br><br>" + notice + "<br><br>")
         }
     }
 }

@@ -17,4 +17,14 @@ public class RenderValues extends LinkedHashMap<String, Object> implements Seria
     public RenderValues(java.util.Map<String, ?> values) {
         super(values);
     }
+
+    /** The process-wide values (the device's IP address), set as they change. */
+    private static final RenderValues shared = new RenderValues();
+
+    /** Keeps a process-wide value under key. */
+    public static void read(String key, Object value) {
+        synchronized (shared) {
+            shared.put(key, value);
+        }
+    }
 }

@@ -35,7 +35,7 @@ public final class ConnectivityChangeReceiver extends BroadcastReceiver {
 
     static {
         // Touches the application context holder so it is loaded together with this class.
-        final AppContext context = AppContext.context;
+        final Context context = App.context;
     }
     
     public ConnectivityChangeReceiver(final ConnectionListener listener) {
@@ -47,7 +47,7 @@ public final class ConnectivityChangeReceiver extends BroadcastReceiver {
         if (intent.getAction() != null) {
             if (intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
                 // Broadcasts arriving while no current state is set are dropped without a check.
-                if (AppState.getInstance().current != null) {
+                if (common.AppState.isInForeground()) {
                     new NetworkCheckTask(this).execute(new Void[0]);
                 }
             }
@@ -55,7 +55,7 @@ public final class ConnectivityChangeReceiver extends BroadcastReceiver {
     }
 
     static boolean isNetworkConnected() {
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)AppContext.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)App.context.getSystemService("connectivity")).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 }

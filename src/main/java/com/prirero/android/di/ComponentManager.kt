@@ -5,21 +5,21 @@ import androidx.lifecycle.Observer
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.utils.RenderValues
 import o.ActivityTimer
-import o.AppLifecycleObserver
-import o.AppLock
-import o.ApplicationHolder
-import o.CachedRepository
-import o.ConnectivityReceiver
+import androidx.lifecycle.DefaultLifecycleObserver as AppLifecycleObserver
+import o.AppLockState as AppLock
+import o.App as ApplicationHolder
+import app.RepositoryManager as CachedRepository
+import o.ConnectivityChangeReceiver as ConnectivityReceiver
 import o.EventRepository
-import o.EventTracker
+import o.AnalyticsRouter as EventTracker
 import o.ForegroundTasks
-import o.LifecycleOwnerActivity
-import o.Preferences
+import androidx.lifecycle.LifecycleOwner as LifecycleOwnerActivity
+import o.PreferenceStore as Preferences
 import o.ServiceLocator
 import o.SessionEvent
-import o.SyncManager
-import o.TrackingEvent
-import o.WebSocketManager
+import o.EventDataUpdater as SyncManager
+import common.AnalyticsEvent as TrackingEvent
+import o.AppWebSocketListener as WebSocketManager
 
 /**
  * Starts foreground work in onStart and undoes it in onStop; the receiver and observer added in
@@ -38,22 +38,22 @@ class ComponentManager private constructor(private val appScriptsExecutor: AppSc
     }
 
     private val connectivityReceiver =
-            ConnectivityReceiver(object : ConnectivityReceiver.Listener {
-                override fun onConnectionChanged() {
+            ConnectivityReceiver(object : ConnectivityReceiver.ConnectionListener() {
+                override fun onTaskFinished() {
                 }
 
-                override fun onConnectionLost() {
+                override fun onDisconnected() {
                 }
 
-                override fun onIpAddressChanged(ipAddress: String) {
+                override fun onNetworkNameChanged(ipAddress: String) {
                     RenderValues.read("ip_address", ipAddress)
                 }
 
-                override fun onConnectionRestored() {
+                override fun onConnected() {
                     webSocketManager.connect(null)
                     // mark the connection as requested when a socket is present
                     if (webSocketManager.socket != null) {
-                        webSocketManager.connectRequested = true
+                        webSocketManager.needsResubscribe = true
                     }
                 }
             })
@@ -62,16 +62,16 @@ class ComponentManager private constructor(private val appScriptsExecutor: AppSc
         with(IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")) {
             // The receiver must be registered here before onStop unregisters it, or
             // unregisterReceiver throws IllegalArgumentException.
-            ApplicationHolder.getContext().registerReceiver(connectivityReceiver, this)
+            ApplicationHolder.context.registerReceiver(connectivityReceiver, this)
         }
 
         recordEvent()
 
-        repository.eventLoaded.observeForever(observer)
+        repository.activeEventSignal.observeForever(observer)
         ForegroundTasks.start()
         webSocketManager.connect(null)
         if (webSocketManager.socket != null) {
-            webSocketManager.connectRequested = true
+            webSocketManager.needsResubscribe = true
         }
     }
 
@@ -84,24 +84,24 @@ class ComponentManager private constructor(private val appScriptsExecutor: AppSc
     }
 
     override fun onStop(owner: LifecycleOwnerActivity) {
-        ApplicationHolder.getContext()
+        ApplicationHolder.context
                 .unregisterReceiver(connectivityReceiver)
 
-        repository.eventLoaded.removeObserver(observer)
+        repository.activeEventSignal.removeObserver(observer)
         // Throws when CachedRepository was never set up, skipping the rest of onStop.
-        val cachedRepository = CachedRepository.instanceOrNull()
+        val cachedRepository = CachedRepository.instance
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-        cachedRepository.release()
-        syncManager.syncJob?.cancel(null)
+        cachedRepository.reset()
+        syncManager.job?.cancel(null)
         AppLock.getInstance().apply {
             Preferences.remove("appLockTime")
-            isUnlocked = false
+            skipLockCheck = false
         }
 
         recordEvent()
         with(EventTracker.getInstance()) {
-            pendingEvents.clear()
-            lastEvent = null
+            eventsById.clear()
+            pendingEvent = null
         }
 
         webSocketManager.disconnect("going in background!")
@@ -114,13 +114,13 @@ class ComponentManager private constructor(private val appScriptsExecutor: AppSc
     private fun recordEvent() {
         // A SessionEvent is tracked only with an active event, when shouldTrack allows it and the
         // user has not set doNotTrack.
-        if (repository.hasActiveEvent()) {
+        if (repository.hasActiveEvent) {
             EventTracker.getInstance().apply {
                 val event: TrackingEvent = SessionEvent()
-                if (EventTracker.shouldTrack(event)) {
+                if (EventTracker.isValid(event)) {
                     var doNotTrack = false
-                    if (ServiceLocator.repository().hasActiveEvent()) {
-                        doNotTrack = ServiceLocator.repository().activeEvent.user.doNotTrack
+                    if (ServiceLocator.eventRepository().hasActiveEvent) {
+                        doNotTrack = ServiceLocator.eventRepository().activeEvent.user.doNotTrack
                     }
                     if (!doNotTrack) {
                         track(event)
@@ -136,8 +136,8 @@ class ComponentManager private constructor(private val appScriptsExecutor: AppSc
      */
     constructor() : this(
             appScriptsExecutor = ServiceLocator.appScriptsExecutor(),
-            repository = ServiceLocator.repository(),
-            syncManager = ServiceLocator.syncManager(),
+            repository = ServiceLocator.eventRepository(),
+            syncManager = ServiceLocator.replicationObservable(),
             webSocketManager = ServiceLocator.webSocketManager()
     )
 }
