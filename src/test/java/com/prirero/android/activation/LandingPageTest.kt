@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LandingPageTest {
     @Test
-    fun startWithoutEventShowsTheLandingPageWithTheBrandsFooters() {
+    fun startWithoutEventShowsTheLandingPageTextsAndTheBrandsFooters() {
         val activity = ActivationStart.start()
         ActivationStart.settle { ActivationStart.texts(ActivationStart.current(activity)?.view).contains("Help") }
         val fragment = ActivationStart.current(activity)
         assertTrue(fragment is LandingPageFragment)
         val texts = ActivationStart.texts(fragment!!.view)
-        assertTrue(texts.containsAll(listOf("Help", "Contact", "foss.landing_button")))
+        assertTrue(texts.containsAll(listOf("Help", "Contact", "Welcome", "Licences")))
         // The e-mail footer writes to its address, the subject naming the app.
         fragment.requireView().findViewById<android.view.View>(R.id.right_footer).performClick()
         val mail = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
@@ -35,9 +35,8 @@ class LandingPageTest {
         val list = ActivationStart.current(activity)
         assertTrue(list is ActivationListPageFragment)
         val buttons = list!!.requireView().findViewById<android.view.ViewGroup>(R.id.activationListButton)
-        assertEquals(listOf("activation.email_login_screen.activation_button_title", "activation.account_login_screen.activation_button_title",
-            "activation.public_login_screen.activation_button_title", "activation.tpl_login_screen.activation_button_title",
-            "activation.sso_login_screen.activation_button_title"),
+        assertEquals(listOf("Join with your e-mail", "Sign in with your account", "Register for the event",
+            "Sign in with a partner account", "Sign in with single sign-on"),
             (0 until buttons.childCount).map { (buttons.getChildAt(it) as Button).text.toString() })
     }
 }

@@ -47,7 +47,7 @@ class AccountsAndEventsDialogTest {
         PrireRoFunction.create(PrireRoUri.fromMap(mapOf("method" to "openeventslist"))).execute(host)
         settle { host.navController.currentDestination?.id == R.id.fragment_event_list && host.childFragmentManager.primaryNavigationFragment?.view != null }
         val toolbar = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Toolbar>(R.id.events_toolbar)
-        assertEquals("accounts.title", toolbar.menu.getItem(0).title.toString())
+        assertEquals("Accounts", toolbar.menu.getItem(0).title.toString())
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
         return ShadowDialog.getLatestDialog() as AccountsAndEventsDialog
     }

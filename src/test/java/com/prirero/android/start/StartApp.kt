@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
@@ -26,7 +29,8 @@ import java.io.FileOutputStream
  * Application the manifest names; this starts the stand-in server, points the app's base-URL
  * setting at it, launches the manifest's launcher activity, lets the main looper and the network
  * calls settle (two seconds), prints
- * the screen's visible texts and writes target/start-screen.png.
+ * the screen's visible texts, and those of any dialog over it, and writes target/start-screen.png.
+ * A device has its external storage mounted: the host reports it so.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,7 @@ class StartApp {
         com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         println("application: ${app.javaClass.name}, launcher activity: ${launcher.name}")
@@ -48,6 +53,7 @@ class StartApp {
 
         val root = activity.window.decorView
         printTexts(root)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { println("dialog:"); printTexts(it.window!!.decorView) }
         val out = File("target/start-screen.png")
         out.parentFile.mkdirs()
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
