@@ -20,7 +20,7 @@ class LicencesTest {
     @Test
     fun theLicencesLabelListsTheLibrariesAndARowShowsItsLicence() {
         val activity = ActivationStart.start()
-        ActivationStart.settle { ActivationStart.texts(ActivationStart.current(activity)?.view).contains("foss.landing_button") }
+        ActivationStart.settle { ActivationStart.texts(ActivationStart.current(activity)?.view).contains("Licences") }
         val landing = ActivationStart.current(activity)!!
         landing.requireView().findViewById<View>(R.id.center_footer).performClick()
         fun dialog() = landing.childFragmentManager.findFragmentByTag("open_source_dialog") as OpenSourceDialog?
