@@ -171,6 +171,9 @@ class VideoCallCoordinator(
         events.emit(CallEvent.Ended)
     }
 
+    /** The initials of a participant's [name], shown where the photo is missing. */
+    fun initials(name: String): String = shortName(name)
+
     companion object {
         /** The initials of [name], at most two. */
         fun shortName(name: String): String =

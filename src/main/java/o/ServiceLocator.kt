@@ -116,6 +116,10 @@ object ServiceLocator {
     @JvmStatic
     fun eventRepository(): EventRepository = eventRepository
 
+    /** The meeting form's data. */
+    @JvmStatic
+    fun meetingRepository(): MeetingRepository = MeetingRepository(eventRepository)
+
     private val appScriptRepository: AppScriptRepository by lazy { AppScriptRepository() }
 
     /** The node calls of the app scripts, for the active event. */

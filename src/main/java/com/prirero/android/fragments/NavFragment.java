@@ -3,7 +3,8 @@ package com.prirero.android.fragments;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.View;
+import android.view.Menu;
+import android.view.MenuInflater;
 
 import com.prirero.android.appreload.BaseAppReloadReceiver;
 import com.prirero.android.models.navdoc.NavDoc;
@@ -49,6 +50,7 @@ public abstract class NavFragment<ND extends NavDoc, V extends NavView> extends 
             navDoc = (ND) getArguments().getSerializable("nav_doc");
         }
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(providesOptionsMenu());
         initAnalyticsTracking();
     }
 
@@ -107,21 +109,19 @@ public abstract class NavFragment<ND extends NavDoc, V extends NavView> extends 
         analyticsNavEvent.track(property);
     }
 
-    /** Fills the toolbar menu; screens with a menu override it. */
+    /** Fills the toolbar menu, each time the activity builds it; screens with a menu override it, the base adds none. */
     public void setNavMenu() {
-        clearMenu();
     }
 
     public boolean providesOptionsMenu() {
         return false;
     }
 
+    /** The toolbar is the activity's action bar: its menu is built here, on every rebuild. */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (providesOptionsMenu()) {
-            setNavMenu();
-        }
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        setNavMenu();
     }
 
     /** The documents whose change reloads this screen: by default its own nav doc. */

@@ -1,6 +1,7 @@
 package com.prirero.android.media
 
 import com.prirero.android.fragments.BlocksNavFragment
+import com.prirero.android.modules.feed.CommentBlockCreator
 import com.prirero.android.modules.feed.TopicBlockCreator
 import com.prirero.android.screens.ScreensApp
 import org.junit.Assert.assertEquals
@@ -9,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A feed page: a topic post read from a block page's NavDoc and drawn by the feed's topic creator. */
+/** A feed page: a topic post and a comment read from a block page's NavDoc and drawn by the feed's creators. */
 @RunWith(RobolectricTestRunner::class)
 class FeedJobTest {
     @Test
@@ -23,5 +24,18 @@ class FeedJobTest {
         assertEquals(listOf(TopicBlockCreator::class), page.blockCreators.map { it::class })
         val texts = ScreensApp.texts(page.view)
         assertTrue(texts.toString(), texts.containsAll(listOf("Ada Keller", "09:00", "Doors open at 8")))
+    }
+
+    @Test
+    fun aCommentIsDrawnWithItsAuthorTimeAndText() {
+        val activity = ScreensApp.start()
+        ScreensApp.openNav(activity, """{"_id":"feed","type":"blocks_nav","title":"Feed","data_source":{"type":"enum","source":[
+            {"_id":"c1","type":"block_feed_comment","embedded_block_data":{"content":{"title_text":"Ben Ortiz",
+             "time":"09:05","description":"See you there"},"actions":{}}}]}}""")
+        ScreensApp.settle { (ScreensApp.shown(activity) as? BlocksNavFragment)?.blockCreators?.isNotEmpty() == true }
+        val page = ScreensApp.shown(activity) as BlocksNavFragment
+        assertEquals(listOf(CommentBlockCreator::class), page.blockCreators.map { it::class })
+        val texts = ScreensApp.texts(page.view)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Ben Ortiz", "09:05", "See you there")))
     }
 }

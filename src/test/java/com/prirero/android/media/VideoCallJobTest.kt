@@ -2,6 +2,11 @@ package com.prirero.android.media
 
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.recyclerview.widget.RecyclerView
+import app.PaxAdapter
+import com.prirero.android.ui.videocall.detail.PaxListDetailBottomSheetFragment
 import android.widget.TextView
 import o.ServiceLocator
 import androidx.fragment.app.Fragment
@@ -21,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A chat's video call: the call intent opens the call activity on its onboarding preview. */
+/** A chat's video call: the chat's "Video call" item opens the call activity on its onboarding preview. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCallJobTest {
 
@@ -35,27 +40,50 @@ class VideoCallJobTest {
         return found?.let(type::cast)
     }
 
+    /** The chat's "Video call" item of its toolbar, once the menu is built. */
+    private fun menuItem(activity: android.app.Activity, title: String): View? {
+        fun find(view: View): View? = when {
+            (view as? ActionMenuItemView)?.itemData?.title == title -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return find(activity.window.decorView)
+    }
+
     private fun openCall(vararg granted: String): Pair<VideoCallActivity, OnBoardingDialogFragment> {
         val start = MediaStart.start()
         shadowOf(App.instance).grantPermissions(*granted)
-        start.startActivity(VideoCallActivity.createIntent(start, "s1", "chat-1"))
+        MediaStart.runFunction(start, "opennav", mapOf("type" to "conversation_nav", "chat_name" to "Team",
+            "enable_video_calls" to true, "data_source" to mapOf("type" to "enum", "source" to emptyList<Any>())))
+        MediaStart.settle { menuItem(start, "Video call") != null }
+        menuItem(start, "Video call")!!.performClick()
         val intent = shadowOf(start).nextStartedActivity
         val call = Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup().get()
         return call to shownIn(call, OnBoardingDialogFragment::class.java)!!
     }
 
     @Test
-    fun joinOpensTheCallOnItsSessionAndHangingUpEndsIt() {
+    fun joinOpensTheCallItsParticipantsSheetAndHangingUpEndsIt() {
         val (call, onboarding) = openCall(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         onboarding.requireView().findViewById<View>(R.id.join_with_video).performClick()
         val screen = shownIn(call, VideoCallFragment::class.java)!!
         val coordinator = ServiceLocator.videoCallCoordinator()
-        assertEquals("s1", coordinator._session?.sessionId)
+        // the chat's session id comes from a hidden call (ChatViewModel.loadSession): none is handed on
+        assertEquals("", coordinator._session?.sessionId)
         assertTrue(screen.requireView().findViewById<View>(R.id.fab_mute).isSelected)
         // the grid shows the speaker page (o.PagesAdapter's row)
         val grid = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.video_call_recycler_view)
         MediaStart.settle { grid.findViewById<View>(R.id.main_container) != null }
         assertTrue(grid.adapter!!.itemCount >= 1 && grid.findViewById<View>(R.id.main_container) != null)
+        // the participants button opens the participants sheet over the call; its close button closes it
+        screen.requireView().findViewById<View>(R.id.fab_pax_list).performClick()
+        val sheet = shownIn(call, PaxListDetailBottomSheetFragment::class.java)!!
+        assertEquals(ServiceLocator.translator().translate("video_calls.labels.participants"),
+            sheet.requireView().findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(sheet.requireView().findViewById<RecyclerView>(R.id.list).adapter is PaxAdapter)
+        sheet.requireView().findViewById<View>(R.id.close).performClick()
+        MediaStart.settle { !sheet.isAdded }
+        assertFalse(sheet.isAdded)
         screen.requireView().findViewById<View>(R.id.fab_hang_up).performClick()
         val dialog = shownIn(call, HangUpDialogFragment::class.java)!!
         dialog.requireView().findViewById<View>(R.id.hang_up).performClick()
@@ -66,7 +94,19 @@ class VideoCallJobTest {
     }
 
     @Test
-    fun callIntentShowsTheOnboardingPreviewAndCloseEndsIt() {
+    fun aWebPagesBreakoutItemOpensTheBreakoutsCall() {
+        val start = MediaStart.start()
+        MediaStart.runFunction(start, "opennav", mapOf("type" to "webview_nav", "title" to "Session",
+            "url" to "${MediaStart.server.nodeUrl()}/info?a=1", "request_headers" to emptyMap<String, Any>(), "video_breakout_id" to "breakout-7"))
+        MediaStart.settle { menuItem(start, "Video call") != null }
+        menuItem(start, "Video call")!!.performClick()
+        val intent = shadowOf(start).nextStartedActivity
+        assertEquals(VideoCallActivity::class.java.name, intent.component!!.className)
+        assertEquals("breakout-7", intent.getStringExtra("VideoCallActivity.SESSION_ID_KEY"))
+    }
+
+    @Test
+    fun videoCallItemShowsTheOnboardingPreviewAndCloseEndsIt() {
         val (call, onboarding) = openCall(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val view = onboarding.requireView()
         assertTrue(view.findViewById<View>(R.id.join_with_video).isEnabled)

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeHelper
@@ -107,6 +109,12 @@ abstract class NavFrg<T : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
 
     /** Fills the toolbar menu; screens with a menu override it. */
     open fun setNavMenu() {}
+
+    /** The toolbar is the activity's action bar: its menu is built here, on every rebuild. */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        setNavMenu()
+    }
 
     open fun providesOptionsMenu(): Boolean = false
 

@@ -16,6 +16,7 @@ import com.prirero.android.models.block.common.SeparatorBlockInfo;
 import com.prirero.android.models.block.common.ToggleBlockInfo;
 import com.prirero.android.models.block.common.select.SelectBlockInfo;
 import com.prirero.android.models.ds.SourceLoader;
+import com.prirero.android.modules.feed.CommentBlockInfo;
 import com.prirero.android.modules.feed.InlineBlockInfo;
 import com.prirero.android.modules.feed.TopicBlockInfo;
 import com.prirero.android.modules.meeting.MeetingBlockInfo;
@@ -28,7 +29,7 @@ import java.util.Map;
  * source loaded lazily), the input key under which its value is sent, and its size in the grid.
  * Each block kind supplies the creator that builds its view: a block is read into the info class of
  * its {@code type} string ({@link BlockType}); an unknown type is read as a text block, whose layouts
- * {@link BlockType#UNKNOWN} shares. FEED_COMMENT has no creator of its own.
+ * {@link BlockType#UNKNOWN} shares.
  */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
         visible = true, defaultImpl = TextBlockInfo.class)
@@ -40,6 +41,7 @@ import java.util.Map;
         @JsonSubTypes.Type(value = ListBlockInfo.class, name = BlockType.Constants.BLOCK_LIST),
         @JsonSubTypes.Type(value = ListRowBlockInfo.class, name = BlockType.Constants.BLOCK_LIST_ROW),
         @JsonSubTypes.Type(value = TopicBlockInfo.class, name = BlockType.Constants.BLOCK_FEED_TOPIC),
+        @JsonSubTypes.Type(value = CommentBlockInfo.class, name = BlockType.Constants.BLOCK_FEED_COMMENT),
         @JsonSubTypes.Type(value = HintEditTextBlockInfo.class, name = BlockType.Constants.BLOCK_COMMON_EDIT_TEXT),
         @JsonSubTypes.Type(value = ToggleBlockInfo.class, name = BlockType.Constants.BLOCK_TOGGLE),
         @JsonSubTypes.Type(value = AttachmentBlockInfo.class, name = BlockType.Constants.BLOCK_COMMON_ATTACH_IMAGE_PREVIEW),

@@ -70,6 +70,11 @@ public class MessageNavDoc extends NavDoc {
         return chatName;
     }
 
+    /** Renaming the chat stores its new name here. */
+    public void setChatName(String chatName) {
+        this.chatName = chatName;
+    }
+
     public Boolean getEnableVideoCalls() {
         return enableVideoCalls;
     }

@@ -37,7 +37,7 @@ import app.DelayedTextWatcher
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.LifecycleScopes
 import o.MustacheHelper.render as execute
-import app.NewMeetingPresenter
+import o.MeetingNavPresenter as NewMeetingPresenter
 import o.ServiceLocator
 import translation.Translator as TrHelper
 import app.UtcCalendars
@@ -120,12 +120,12 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         // The presenter is built here because it needs navDoc and the two adapters. onViewCreated
         // runs before onActivityCreated, so the adapters already exist at this point.
         _presenter = NewMeetingPresenter(this@NewMeetingNavUi, navDoc, view, recipientAdapter, durationsAdapter)
-        presenter.setup()
+        presenter.loadMeeting()
         setFormHints(trHelper)
         setFormTexts(trHelper)
 
         setAutoCompleteFieldMinNumOfCharToType()
-        presenter.populateForm()
+        presenter.showMeeting()
 
         styleUIForContrastMode()
     }
@@ -198,8 +198,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
             // moves it from the selected list back to the available list, so it can be picked
             // again.
             val recipient = recipientRowView.tag as Recipient
-            presenter.selectedRecipients!!.remove(recipient)
-            presenter.availableRecipients.add(recipient)
+            presenter.recipients!!.remove(recipient)
+            presenter.recipientAdapter.add(recipient)
             participantsContainerList.removeView(recipientRowView)
         }
     }
@@ -228,8 +228,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
     }
 
     private fun initListeners() {
-        titleTextInput.editText?.afterTextChanged { presenter.onTitleChanged(it) }
-        locationTextInput.editText?.afterTextChanged { presenter.onLocationChanged(it) }
+        titleTextInput.editText?.afterTextChanged { presenter.setTitle(it) }
+        locationTextInput.editText?.afterTextChanged { presenter.setLocation(it) }
         notesTextInput.editText?.afterTextChanged { presenter.notes = it }
         // DelayedTextWatcher waits SEARCH_DELAY_MILLIS (1000 ms) after the last keystroke before
         // the search block runs, so fast typing triggers one search rather than one per character.
@@ -261,12 +261,12 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
                 }
             })
         participantsAutoComplete.setOnItemClickListener { parent, _, position, _ ->
-            presenter.onRecipientSelected(parent?.getItemAtPosition(position) as Recipient)
+            presenter.addRecipient(parent?.getItemAtPosition(position) as Recipient)
         }
         deleteMeeting.onClick { showDeleteAlertDialog() }
-        createButton.onClick { presenter.onCreateClicked() }
-        selectDateButton.onClick { presenter.onSelectDateClicked() }
-        selectDurationButton.onClick { presenter.onSelectDurationClicked() }
+        createButton.onClick { presenter.createMeeting() }
+        selectDateButton.onClick { presenter.showDatePicker() }
+        selectDurationButton.onClick { presenter.showDurationDialog() }
     }
 
     override fun onDestroyView() {
@@ -287,8 +287,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         durationTextInput.editText?.setText(trHelper.translate(durationText))
         presenter.run {
             // A null duration is stored as 0 before the presenter is told it changed.
-            this.duration = duration ?: 0
-            onDurationChanged()
+            this.durationMinutes = duration ?: 0
+            updateCreateButton()
         }
     }
 
@@ -332,7 +332,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
             .also { picker ->
                 picker.addOnPositiveButtonClickListener { selectedDateMillis ->
                     DateTime(selectedDateMillis).run {
-                        presenter.onDateSelected(
+                        presenter.pickTime(
                             DateTime.now(),
                             this.year,
                             monthOfYear,
@@ -346,7 +346,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
 
     fun showTimePickerDialog(hour: Int, minute: Int, is24HourView: Boolean) {
         TimePickerDialog(requireContext(), { _, timePickerHourOfDay, timePickerMinutesOfHour ->
-            presenter.onTimeSelected(timePickerHourOfDay, timePickerMinutesOfHour)
+            presenter.setTime(timePickerHourOfDay, timePickerMinutesOfHour)
         }, hour, minute, is24HourView).apply {
             show()
         }
@@ -366,7 +366,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
                         // The delete action receives the meeting id under "id". meetingData must
                         // be non-null here, so this path only works for a meeting that already
                         // exists.
-                        it.params = hashMapOf("id" to meetingData!!.getMeetingId())
+                        it.params = hashMapOf("id" to meeting!!.getMeetingId())
                         ServiceLocator.appScriptsExecutor().executeAppScript(it, NewMeetingPresenter.DeleteCallback(this))
                     }
                 }
@@ -479,6 +479,9 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
          * is missing or not a string shows as empty.
          */
         override fun toString(): String = rendered["title"] as? String ?: ""
+
+        /** The values the templates were rendered against. */
+        val values: Map<String, Any> get() = originalValues
 
         /**
          * Equality compares all three maps. hashCode combines the same three with factor 31, so

@@ -3,12 +3,11 @@ package com.prirero.android.modules.meeting.data;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.prirero.android.models.AppScriptInfo;
+import com.prirero.android.models.DataSource;
 import com.prirero.android.models.navdoc.NavDoc;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,18 +26,18 @@ public class MeetingNavDoc extends NavDoc {
     @JsonProperty("durations")
     Durations durations = new Durations();
 
-    /** The durations offered: one value map each, shown through the mustache templates. */
+    /** The durations offered: a data source listing one value map each, shown through the mustache templates. */
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
     public static class Durations implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        @JsonProperty("values")
-        List<Map<String, Object>> values = new ArrayList<>();
+        @JsonProperty("data_source")
+        DataSource dataSource;
         @JsonProperty("templates")
         Map<String, Object> mustacheTemplates = new HashMap<>();
 
-        public List<Map<String, Object>> getValues() {
-            return values;
+        public DataSource getDataSource() {
+            return dataSource;
         }
 
         public Map<String, Object> getMustacheTemplates() {

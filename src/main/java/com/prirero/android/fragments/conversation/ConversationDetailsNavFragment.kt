@@ -19,10 +19,10 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.navdoc.MessageNavDoc
 import kotlinx.coroutines.launch
-import common.AppContextHolder
+import o.App
 import common.ChatDetailsNavView
-import common.ContrastModeFactory
-import common.KeyboardHelper
+import o.ServiceLocator
+import o.SystemUtils
 
 /**
  * Details screen for one conversation; the toolbar save action renames the chat through the nav
@@ -32,7 +32,7 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
 
     private lateinit var saveDetailsMenuItem: MenuItem
 
-    private val contrastModeHelper: ContrastModeHelper = ContrastModeFactory.getContrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
 
     override fun setTitle() {
         super.setTitle(trHelper.translate("conversation_nav.details.title"))
@@ -47,14 +47,14 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         val typedValue = TypedValue()
         // Resolving the borderless ripple from the theme keeps touch feedback on the custom action
         // view, which replaces the default menu item background.
-        AppContextHolder.appContext().theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, typedValue, true)
+        App.context.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, typedValue, true)
         view.setBackgroundResource(typedValue.resourceId)
         // In contrast mode the icon takes the contrast color, otherwise the navigation bar title color
         tvTitle.setColorFilter(
             if (contrastModeHelper.appearance !== ContrastModeHelper.Appearance.Default)
-                contrastModeHelper.getIconColor(ContrastModeColor.Primary)
+                contrastModeHelper.getColor(ContrastModeColor.Primary)
             else
-                ThemeHelper.getInstance().parseColor(
+                ThemeHelper.getInstance().parseColorOr(
                     getNavThemeDirectives().path("navigation_bar").path("title").path("font_color").asText(),
                     Color.WHITE
                 ), PorterDuff.Mode.SRC_ATOP
@@ -67,7 +67,7 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         saveDetailsMenuItem.getActionView().setOnClickListener { v ->
             val navView = navView as ChatDetailsNavView
             val nameView = navView.header.nameView
-            val name = nameView.input.text.toString()
+            val name = nameView.editText.text.toString()
 
             (navView.navDoc!! as MessageNavDoc).chatName = name
             val renameScript: AppScriptInfo =
@@ -75,14 +75,14 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
             navView.runScript(renameScript, "chat_name", name)
             nameView.setText(name)
 
-            KeyboardHelper.hideKeyboard(nameView.context, nameView)
+            SystemUtils.hideKeyboard(nameView.context, nameView)
             nameView.clearFocus()
         }
         saveDetailsMenuItem.setVisible(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflateFragmentView(inflater, container, R.layout.fragment_chat_details_nav) as ViewGroup
+        val v = inflateFragmentView(inflater, container, R.layout.fragment_conversation_details_nav) as ViewGroup
 
         navView = ChatDetailsNavView(this, navDoc as MessageNavDoc, v)
         // The listener reads the lateinit saveDetailsMenuItem, so setNavMenu must run before

@@ -3,14 +3,20 @@ package o
 import android.graphics.Color
 import android.view.View
 import android.widget.ArrayAdapter
-import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.Recipient
 import com.prirero.android.modules.meeting.NewMeetingNavUi
 import com.prirero.android.modules.meeting.data.MeetingData
 import com.prirero.android.modules.meeting.data.MeetingNavDoc
+import com.prirero.android.models.ds.SourceLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import common.Logger as ErrorLogger
+import common.NetworkState as NetworkChecker
+import o.ServiceLocator as AppContainer
 import org.joda.time.DateTime
 
 class MeetingNavPresenter private constructor(
@@ -18,21 +24,21 @@ class MeetingNavPresenter private constructor(
     doc: MeetingNavDoc?,
     view: View?,
     recipientAdapter: ArrayAdapter<Recipient>,
-    durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>,
+    durationsAdapter: ArrayAdapter<NewMeetingNavUi.RenderedTemplate>,
     repository: MeetingRepository
-) : NavPresenter(ui, doc, view) {
+) : NavPresenter<MeetingNavDoc, NewMeetingNavUi>(ui!!, doc!!, view) {
 
     constructor(
         ui: NewMeetingNavUi?,
         doc: MeetingNavDoc?,
         view: View?,
         recipientAdapter: ArrayAdapter<Recipient>,
-        durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>
+        durationsAdapter: ArrayAdapter<NewMeetingNavUi.RenderedTemplate>
     ) : this(ui, doc, view, recipientAdapter, durationsAdapter, AppContainer.meetingRepository())
 
     var recipients: MutableList<Recipient>?
     var recipientAdapter: ArrayAdapter<Recipient>
-    private var durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>
+    private var durationsAdapter: ArrayAdapter<NewMeetingNavUi.RenderedTemplate>
     private val repository: MeetingRepository
     var activePersonId: String? = null
     private var hasMeeting: Boolean = false
@@ -70,7 +76,7 @@ class MeetingNavPresenter private constructor(
             location = meeting?.location
             // start time is stored in seconds
             startTimeMillis = (meeting?.startTime ?: 0L) * 1000L
-            durationMinutes = meeting?.duration?.value ?: 0
+            durationMinutes = meeting?.duration ?: 0
             notes = meeting?.notes
         }
         if ((doc as MeetingNavDoc).isSearchOnDemand()) {
@@ -132,11 +138,11 @@ class MeetingNavPresenter private constructor(
 
     private fun showDurations() {
         val durationList = (doc as MeetingNavDoc).getDurationsList()
-        val list = durationList.dataSource.source as? List<Map<String, Any>?>
+        val list = durationList.dataSource?.source as? List<Map<String, Any>>
         // If the source is not a list, no durations are added and no duration text is shown.
         list ?: return
         durationsAdapter.addAll(
-            list.map { NewMeetingNavUi.DurationItem(it, durationList.mustacheTemplates) }
+            list.map { NewMeetingNavUi.RenderedTemplate(it, durationList.mustacheTemplates) }
         )
         if (hasMeeting) {
             navFragment().showDurationText(durationTitle(durationMinutes))
@@ -150,7 +156,7 @@ class MeetingNavPresenter private constructor(
         // the given minutes, the result is "".
         while (size > 0) {
             val durationData = durationsAdapter.getItem(i)
-            val duration = CouchTyper.toNumber(durationData!!.values["duration"])
+            val duration = CouchTyper.toIntOrNull(durationData!!.values["duration"])
             if (duration != null && duration.toInt() == minutes) {
                 return durationData.values["title"]?.toString() ?: ""
             }
@@ -184,13 +190,13 @@ class MeetingNavPresenter private constructor(
     }
 
     private fun loadColor() {
-        val theme = ThemeHelper.instance.settings()
-        val navTheme = theme.appConfig.getNav("eventslist_nav")
+        val theme = ThemeHelper.sharedInstance().themeOrLoad()
+        val navTheme = theme.getNav("eventslist_nav")
         val navNode = navTheme.path("navigation_bar")
         val colorValue = navNode.path("background_color").asText()
         // Falls back to the fixed color when the theme value cannot be parsed.
         createButtonColor =
-            ColorResolver.parseColor(colorValue, Color.parseColor("#FFFB4F15"))
+            ThemeHelper.sharedInstance().parseColorOr(colorValue, Color.parseColor("#FFFB4F15"))
     }
 
     public override fun release() {
@@ -285,7 +291,7 @@ class MeetingNavPresenter private constructor(
 
     fun createMeeting() {
         // Checked before the button is hidden, so an offline tap leaves the form unchanged.
-        if (!NetworkChecker.isConnected()) {
+        if (!NetworkChecker.isOnline()) {
             navFragment().showNoInternetConnectionDialog()
             return
         }
@@ -293,9 +299,9 @@ class MeetingNavPresenter private constructor(
         navFragment().showCreateProgressBar()
 
         val actionButton = (doc as MeetingNavDoc).actions.actionButton
-        actionButton.setParams(toParams())
+        actionButton.params = toParams()
 
-        AppContainer.executor().executeAppScript(actionButton) { error ->
+        AppContainer.appScriptsExecutor().executeAppScript(actionButton) { error ->
             onCreateResult(error.message)
         }
     }
@@ -344,9 +350,39 @@ class MeetingNavPresenter private constructor(
         return null
     }
 
-    @Deprecated("")
-    public override fun getFragment(): CoreFragment {
-        return super.getFragment()
+    /** The latest participant search's text, and the search running. */
+    var lastSearchQuery: String? = null
+    var searchJob: Job? = null
+
+    /** The form's values, with the edited meeting's id under "id". */
+    fun getEditParams(): Map<String, Any> {
+        val params = HashMap(toParams())
+        meeting?.let { params["id"] = it.getMeetingId() }
+        return params
+    }
+
+    /** Searches the persons of the document's data source for [query] ("query" render value) and offers them in the drop-down. */
+    class SearchParticipantsBlock(
+        private val query: String,
+        private val presenter: MeetingNavPresenter,
+        @Suppress("UNUSED_PARAMETER") continuation: Any?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val doc = presenter.doc as MeetingNavDoc
+            val loader = SourceLoader.forDataSource(doc.dataSource ?: return, doc.id)
+            loader.renderValues["query"] = query
+            val persons = loader.load<List<Map<String, Any>>>(false).firstOrNull() ?: emptyList()
+            presenter.lastSearchQuery = query
+            presenter.showDropDown(presenter.repository.activeEvent.pid, persons)
+        }
+    }
+
+    /** Told when deleting the meeting failed. */
+    class DeleteCallback(private val presenter: MeetingNavPresenter) : (Throwable) -> Unit {
+        override fun invoke(error: Throwable) {
+            presenter.navFragment().showToastMessage(error.message)
+            ErrorLogger.report(error.message)
+        }
     }
 
     companion object {

@@ -12,11 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.R
 import com.prirero.android.databinding.RowVideoCallPaxBinding
 import kotlinx.coroutines.launch
+import common.ClassResolver
+import core.VideoCallCoordinator
+import o.ImageLoader
+import o.PaxListDetailViewModel as EventDetailViewModel
+import o.ServiceLocator
 
 /** Lists the pax of a video call */
 class PaxAdapter(
     private val viewModel: EventDetailViewModel,
-    internal val coordinator: VideoCallCoordinator = ServiceLocator.defaultCoordinator(),
+    internal val coordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator(),
 ) : ListAdapter<Pair<String, String>, RecyclerView.ViewHolder>(PaxDiffCallback()) {
 
     init {
@@ -84,7 +89,7 @@ class PaxAdapter(
             throw e.cause ?: e
         }
 
-        ImageLoader.load(
+        ImageLoader.loadImage(
             imageUrl,
             holder.binding.paxImg,
             listener = PaxPhotoLoadCallback(holder, this@PaxAdapter, pax)

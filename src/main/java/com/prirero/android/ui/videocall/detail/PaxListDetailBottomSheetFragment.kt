@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.DialogVideoCallPaxListBinding
-import o.PaxListAdapter
+import app.PaxAdapter as PaxListAdapter
 import o.PaxListDetailViewModel
-import o.PictureInPictureHost
+import common.PipHost as PictureInPictureHost
 import o.ServiceLocator
-import o.`SubcomposeLayoutKt$SubcomposeLayout$2`
-import o.TranslationUtils
-import o.VideoCallCoordinator
+import androidx.appcompat.content.res.AppCompatResources
+import o.Translations as TranslationUtils
+import core.VideoCallCoordinator
 
 class PaxListDetailBottomSheetFragment : BottomSheetDialogFragment {
     private var _binding: DialogVideoCallPaxListBinding? = null
@@ -67,7 +67,7 @@ class PaxListDetailBottomSheetFragment : BottomSheetDialogFragment {
         // Guard keeps a second divider from being stacked onto the same list.
         if (binding.list.itemDecorationCount == 0) {
             val didiver = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-            val dividerDrawable = `SubcomposeLayoutKt$SubcomposeLayout$2`.write(
+            val dividerDrawable = AppCompatResources.getDrawable(
                 requireContext(),
                 R.drawable.divider_line_pax_list,
             )
@@ -78,11 +78,11 @@ class PaxListDetailBottomSheetFragment : BottomSheetDialogFragment {
             binding.list.addItemDecoration(didiver)
         }
         binding.title.text = TranslationUtils.translate(
-            ServiceLocator.translations(),
+            ServiceLocator.getTranslations(),
             "video_calls.labels.participants",
         )
         binding.close.setOnClickListener {
-            findNavController().IconCompatParcelizer()
+            findNavController().popBackStack()
         }
         viewModel.participants.observe(viewLifecycleOwner) {
             adapter.submitList(it)
@@ -96,7 +96,7 @@ class PaxListDetailBottomSheetFragment : BottomSheetDialogFragment {
     }
 
     private fun enterPictureInPicture() {
-        (activity as? PictureInPictureHost)?.enterPictureInPicture()
+        (activity as? PictureInPictureHost)?.enterPip()
     }
 
     override fun onDestroyView() {
