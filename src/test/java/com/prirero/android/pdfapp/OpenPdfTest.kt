@@ -10,24 +10,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import shared.PdfHandler
 import stubserver.StubServer
 import java.io.File
 
 /** A document NavDoc opened by the opennav function: downloaded from the node, then shown in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 class OpenPdfTest {
-
-    /** The handler is process-wide; a failed load in another test leaves it taken. */
-    @Before
-    fun freeTheLoader() {
-        PdfHandler.create().needsHandling = false
-    }
 
     @After
     fun end() = PdfApp.stop()

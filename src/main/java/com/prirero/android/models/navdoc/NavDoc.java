@@ -32,6 +32,7 @@ import java.util.Map;
         @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav"),
         @JsonSubTypes.Type(value = MessageNavDoc.class, name = "newmessage_nav"),
         @JsonSubTypes.Type(value = com.prirero.android.modules.meeting.data.MeetingNavDoc.class, name = "newmeeting_nav"),
+        @JsonSubTypes.Type(value = com.prirero.android.notes.model.NoteNavDoc.class, name = "note_nav"),
         @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav"),
         @JsonSubTypes.Type(value = EnumNavDoc.class, name = "enum_nav")
 })

@@ -45,8 +45,8 @@ class LoadPdfFragment : DialogFragment() {
         // Every emission dismisses the dialog, but only a non-null file navigates to the viewer. A
         // null result just closes it.
         viewModel.liveData.observe(viewLifecycleOwner, Observer { file ->
+            pdfHandler.needsHandling = false
             file?.let {
-                pdfHandler.needsHandling = false
                 val bundle: Bundle = ShowPdfFragment.newBundleWithPdfFileUriAndNavDoc(
                     it.toUriOrEmpty(),
                     pdfHandler.navDoc
