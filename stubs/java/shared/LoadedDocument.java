@@ -1,5 +1,14 @@
-// Stand-in for the unserved PDF SDK: a loaded PDF document (type only, as the project uses it).
+// Stand-in for the unserved PDF SDK: a loaded PDF document, only the members the project calls.
 package shared;
 
-public interface LoadedDocument {
+import com.pspdfkit.document.PdfDocument;
+
+import java.io.IOException;
+
+public interface LoadedDocument extends PdfDocument {
+    boolean wasModified();
+
+    String getPageText(int pageIndex);
+
+    boolean saveIfModified() throws IOException;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the unserved PDF SDK: listeners of entering and leaving text selection (type only, as the project uses it).
+// Stand-in for the unserved PDF SDK: listeners of entering and leaving text selection, only the members the project implements.
 package shared;
 
 public final class TextSelectionListeners {
@@ -6,5 +6,8 @@ public final class TextSelectionListeners {
     }
 
     public interface ModeChangeListener {
+        void onEnterTextSelectionMode(TextSelectionModeController controller);
+
+        void onExitTextSelectionMode(TextSelectionModeController controller);
     }
 }

@@ -13,6 +13,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.models.pdf.PdfAnnotationAnswer
+import com.prirero.android.models.pdf.PdfAnnotationDocument
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.CoroutineDispatcher
@@ -234,6 +236,22 @@ class EventRepository private constructor(
         }
         // Reached only for result types other than Success and Error.
         return null
+    }
+
+    /** The stored annotations of a PDF document, read from the node at this URL. */
+    suspend fun getAnnotationDocument(url: String): NetworkResult<PdfAnnotationDocument> =
+        resultOf { service.loadResponsePdfAnnotationDocument(url) }
+
+    /** Stores a PDF document's annotations at this URL; the node answers with the record's status and id. */
+    suspend fun saveAnnotationDocument(url: String, body: Map<String, Any>): NetworkResult<PdfAnnotationAnswer> =
+        resultOf { service.postAnswer(url, body) }
+
+    private suspend fun <T> resultOf(call: suspend () -> retrofit2.Response<T>): NetworkResult<T> = try {
+        val response = call()
+        if (response.isSuccessful) NetworkResult.Success(response.body()!!)
+        else NetworkResult.Error(java.io.IOException(response.errorBody()?.string()), response.code())
+    } catch (e: Exception) {
+        NetworkResult.Error(e)
     }
 
     suspend fun loadAny(s: String, params: Map<String, Any> = mapOf()): Any? {

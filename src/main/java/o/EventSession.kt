@@ -38,6 +38,14 @@ class EventSession private constructor() {
         @JvmStatic
         fun state(): EventRepository = ServiceLocator.eventRepository()
 
+        /** The same repository, by the name the PDF screen uses. */
+        @JvmStatic
+        fun repository(): EventRepository = state()
+
+        /** Runs the app's start-up steps, so the services a screen reads through this holder exist. */
+        @JvmStatic
+        fun init() = App.instance.ensureStarted()
+
         /** The app's preferences of the given name. */
         @JvmStatic
         fun preferences(name: String): android.content.SharedPreferences = ServiceLocator.sharedPreferences(name)

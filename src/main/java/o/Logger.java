@@ -67,6 +67,10 @@ public final class Logger {
         }
     }
 
+    public static void error(Throwable th) {
+        error(th, String.valueOf(th.getMessage()));
+    }
+
     public static void error(Throwable th, String message) {
         if (logLevel <= Log.ERROR) {
             Log.e(TAG, message, th);

@@ -1,5 +1,7 @@
 package shared;
 
+import com.pspdfkit.annotations.Annotation;
+
 /** The PDF screen: what its view shows and what its presenter does on the user's actions. */
 public interface ShowPdfContract {
 
@@ -69,6 +71,8 @@ public interface ShowPdfContract {
 
         void showToastMessage(String message);
 
+        void notifyAnnotationHasChanged(Annotation annotation);
+
         void lockScreenInPortraitMode();
 
         void clearScreenOrientationMode();
@@ -110,23 +114,23 @@ public interface ShowPdfContract {
 
     /** The presenter side: the screen's lifecycle, back presses and toolbar clicks. */
     interface UserActionsListener {
-        void start();
+        void onAttached();
 
-        void resume();
+        void onResume();
 
-        void pause();
+        void onPause();
 
-        void stop();
+        void onToolbarTeardown();
 
         /** Whether the back press was used (an open overlay closed). */
-        boolean handleBack();
+        boolean onBackPressed();
 
-        void searchClicked();
+        void onSearchToggled();
 
-        void gridClicked();
+        void onGridToggled();
 
-        void editClicked();
+        void onCreationToggled();
 
-        void shareClicked();
+        void onShare();
     }
 }

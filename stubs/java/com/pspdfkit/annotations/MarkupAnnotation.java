@@ -50,5 +50,17 @@ public class MarkupAnnotation extends Annotation {
         public void put(int key, Object value) {
             values.put(key, value);
         }
+
+        public void a(int key, Object value) {
+            put(key, value);
+        }
+
+        public int a(int key, int defaultValue) {
+            return get(key, defaultValue);
+        }
+
+        public java.util.Date b(int key) {
+            return get(key, null);
+        }
     }
 }

@@ -16,6 +16,11 @@ public final class uf {
     private uf() {
     }
 
+    /** A colour as an annotation's stored colour value (its ARGB int, boxed). */
+    public static Object d(int color) {
+        return Integer.valueOf(color);
+    }
+
     /** Density-independent pixels to whole pixels. */
     public static int a(Context context, int dp) {
         return UiUtils.dpToPx(context, dp);

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 
@@ -35,12 +36,30 @@ class OpenPdfTest {
 
         assertEquals(R.id.fragment_pdf, PdfApp.destination(activity))
         assertEquals("Study guide", activity.supportActionBar!!.title)
+        // the loaded document reaches the presenter: a one-page document hides the page bar; annotations are off for this one
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.pspdf_thumbnailbar_id).visibility)
+        assertEquals("Annotations not allowed", ShadowToast.getTextOfLatestToast())
         val cached = listOfNotNull(App.context.externalCacheDir, App.context.cacheDir).map { File(it, "Study_guide.pdf") }.first { it.exists() }
         assertArrayEquals(pdf.readBytes(), cached.readBytes())
         activity.supportActionBar!!.customView.findViewById<View>(R.id.shareButton).performClick()
         val chooser = shadowOf(activity).nextStartedActivityForResult.intent
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(cached.path, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path)
+    }
+
+    /** The stored annotations' load URL is hidden: the presenter's own handler takes the failure and the viewer stays. */
+    @Test
+    fun aDocumentWithAnnotationsStaysOpenWhenTheirSyncCannotStart() {
+        val activity = PdfApp.start()
+        val url = PdfApp.upload(File(StubServer.defaultDataDir(), "files/terms.pdf"), "application/pdf")
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Slides", "doc_location" to url, "any_annotations_allowed" to true))
+        PdfApp.settle { PdfApp.destination(activity) == R.id.fragment_pdf }
+        PdfApp.settle { false }
+
+        assertEquals(R.id.fragment_pdf, PdfApp.destination(activity))
+        assertNull(ShadowToast.getTextOfLatestToast())
+        activity.supportActionBar!!.customView.findViewById<View>(R.id.annotateButton).performClick()
+        assertEquals(false, activity.supportActionBar!!.isShowing)
     }
 
     @Test

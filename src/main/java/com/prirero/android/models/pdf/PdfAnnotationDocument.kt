@@ -1,4 +1,4 @@
 package com.prirero.android.models.pdf
 
-/** The stored annotations of a PDF document. Its fields come in with the screens that read them. */
-class PdfAnnotationDocument
+/** The stored annotations of a PDF document. */
+class PdfAnnotationDocument(val annotations: List<PdfAnnotation> = emptyList())

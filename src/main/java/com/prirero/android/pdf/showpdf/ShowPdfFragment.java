@@ -34,6 +34,8 @@ import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.models.navdoc.DocumentNavDoc;
 import com.prirero.android.models.navdoc.NavDoc;
 
+import app.NotesAnnotationController;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +67,6 @@ import shared.SearchHighlighter;
 import shared.SearchResult;
 import shared.SearchViewListener;
 import shared.ShowPdfContract;
-import shared.ShowPdfPresenter;
 import shared.TextSelectionListeners;
 import shared.TextSelectionModeController;
 import shared.TextSelectionToolbarView;
@@ -75,7 +76,7 @@ import shared.ThumbnailGrid;
 import shared.ViewMeasureUtils;
 
 /**
- * The view side of ShowPdfPresenter. It builds its overlays in code on top of the PdfFragment
+ * The view side of NotesAnnotationController. It builds its overlays in code on top of the PdfFragment
  * view: the thumbnail bar, thumbnail grid, annotation toolbar coordinator, app toolbar and search
  * view.
  */
@@ -164,7 +165,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         super.onCreate(savedInstanceState);
         // getArguments() must be the bundle from newBundleWithPdfFileUriAndNavDoc. Without it this
         // line throws before any source is set.
-        userActionsListener = new ShowPdfPresenter(this, (DocumentNavDoc) getArguments().getSerializable(NAV_DOCUMENT_ARG));
+        userActionsListener = new NotesAnnotationController(this, (DocumentNavDoc) getArguments().getSerializable(NAV_DOCUMENT_ARG));
 
         // file URI
         pdfFileUri = getArguments().getParcelable(PDF_FILE_URI_ARG);
@@ -186,7 +187,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
-                if (!fragment.userActionsListener.handleBack()) {
+                if (!fragment.userActionsListener.onBackPressed()) {
                     NavHostFragment.findNavController(fragment).popBackStack();
                 }
             }
@@ -356,25 +357,25 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         super.onStart();
 
         // Each presenter lifecycle call runs after the matching super call.
-        userActionsListener.start();
+        userActionsListener.onAttached();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        userActionsListener.resume();
+        userActionsListener.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        userActionsListener.pause();
+        userActionsListener.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        userActionsListener.stop();
+        userActionsListener.onToolbarTeardown();
     }
 
     @Override
@@ -789,22 +790,22 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
 
     @Override
     public void onSearchClicked() {
-        userActionsListener.searchClicked();
+        userActionsListener.onSearchToggled();
     }
 
     @Override
     public void onGridClicked() {
-        userActionsListener.gridClicked();
+        userActionsListener.onGridToggled();
     }
 
     @Override
     public void onEditClicked() {
-        userActionsListener.editClicked();
+        userActionsListener.onCreationToggled();
     }
 
     @Override
     public void onShareClicked() {
-        userActionsListener.shareClicked();
+        userActionsListener.onShare();
     }
 
     @Override

@@ -8,6 +8,10 @@ class PrireRoEvent(
 ) {
     var user: EventPerson = EventPerson()
 
+    /** The person's first and last name, as the PDF screen signs its annotations. */
+    var userFirstName: String = ""
+    var userLastName: String = ""
+
     /** Address of the event's node server, which serves its documents and lists. */
     var nodeUrl: String = ""
 

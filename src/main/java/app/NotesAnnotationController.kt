@@ -9,11 +9,11 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import app.AnnotationContract.AnnotationController
-import app.AnnotationContract.DocumentListener
-import app.AnnotationModeListeners.AnnotationCreationModeChangeListener
-import app.AnnotationModeListeners.AnnotationEditingModeChangeListener
-import app.TextSelectionListeners.TextSelectionModeChangeListener
+import shared.ShowPdfContract.PdfView as AnnotationController
+import shared.ShowPdfContract.UserActionsListener as DocumentListener
+import shared.AnnotationModeListeners.CreationModeChangeListener as AnnotationCreationModeChangeListener
+import shared.AnnotationModeListeners.EditingModeChangeListener as AnnotationEditingModeChangeListener
+import shared.TextSelectionListeners.ModeChangeListener as TextSelectionModeChangeListener
 import com.pspdfkit.annotations.AnnotationType
 import com.pspdfkit.exceptions.InvalidPSPDFKitLicenseException
 import com.pspdfkit.framework.uf
@@ -32,6 +32,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.util.EnumSet
+import com.pspdfkit.annotations.Annotation
+import com.pspdfkit.annotations.HighlightAnnotation as HighlightAnnotationWrapper
+import com.pspdfkit.annotations.NoteAnnotation as NoteAnnotationWrapper
+import common.AnalyticsEvent as TrackingEvent
+import common.ClassResolver
+import o.AnalyticsRouter as AnalyticsTracker
+import o.App as ContextHolder
+import o.EventSession as EventHolder
+import o.Logger as LogHolder
+import shared.AnnotationCreationModeController as AnnotationCreationController
+import shared.AnnotationEditingModeController as AnnotationEditingController
+import shared.LoadedDocument as PdfDocument
+import shared.PdfDocumentListener
+import shared.PreferenceStore
+import shared.SaveCallback
+import shared.TextSelectionModeController as TextSelectionController
+import app.ShareDocumentEvent as DocumentShareEvent
 
 class NotesAnnotationController(
 
@@ -52,7 +69,7 @@ class NotesAnnotationController(
         EventHolder.init()
     }
 
-    private val context: Context = ContextHolder.get()
+    private val context: Context = ContextHolder.context
 
     /**
      * Set in onAttached; reading it earlier throws because it is lateinit.
@@ -148,11 +165,11 @@ class NotesAnnotationController(
         val analyticsTracker = AnalyticsTracker.getInstance()
         val shareEvent: TrackingEvent = DocumentShareEvent(this.navDocument)
 
-        if (AnalyticsTracker.isTrackable(shareEvent)){
+        if (AnalyticsTracker.isValid(shareEvent)){
 
             // When there is no active event, doNotTrack is false and the share is tracked.
             val doNotTrack =
-                    if (!EventHolder.repository().hasActiveEvent())
+                    if (!EventHolder.repository().hasActiveEvent)
                         false
                     else
                         EventHolder.repository().activeEvent.user.doNotTrack
@@ -382,6 +399,7 @@ class NotesAnnotationController(
                     showPdfView.showToastMessage("Error while trying to save the pdf annotations")
                     LogHolder.error(saveAnnotationResult.exception)
                 }
+                else -> {}
 
             }
         }

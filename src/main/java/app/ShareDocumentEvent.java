@@ -2,6 +2,9 @@ package app;
 
 import com.prirero.android.models.navdoc.DocumentNavDoc;
 
+import o.AnalyticsEvent;
+import o.Logger;
+
 public final class ShareDocumentEvent extends AnalyticsEvent {
     public ShareDocumentEvent(DocumentNavDoc documentNavDoc) {
         super("share_document_evt");
@@ -13,8 +16,8 @@ public final class ShareDocumentEvent extends AnalyticsEvent {
                 documentParams.documentId = (String) documentNavDoc.getAnalyticParams().get("document_id");
             }
         } else {
-            AppLogger.log("navDocument is NULL", new Object[0]);
+            Logger.log("navDocument is NULL", new Object[0]);
         }
-        super.setParams(documentParams);
+        super.setProperties(documentParams);
     }
 }
