@@ -90,7 +90,7 @@ object ServiceLocator {
     fun lockDataRepository(): AppLockRepository = appLockRepository
 
     @JvmStatic
-    fun lockRepository() = LockRepository(AccountSource(sharedPreferences("accounts")))
+    fun lockRepository() = LockRepository(AccountSource(eventRepository().database.eventDao()))
 
     @JvmStatic
     fun sharedPreferences(name: String): SharedPreferences =

@@ -19,6 +19,11 @@ import o.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.prirero.android.domain.db.dto.DBAccount
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +45,16 @@ class AppLockScreenTest {
         val fm = activity.supportFragmentManager
         settle { (fm.findFragmentByTag("app_lock_fragment") as? ShowLockFragment)?.view != null }
         return fm.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+    }
+
+    /** Accounts signed in on this device, as sign-in stores them; taken out again after each test (the store outlives it). */
+    private fun signedIn(vararg emails: String) = runBlocking(Dispatchers.IO) {
+        emails.forEach { ServiceLocator.eventRepository().saveAccount(DBAccount(it, DBAccount.Type.Email, token = "t")) }
+    }
+
+    @After
+    fun signedOut() = runBlocking(Dispatchers.IO) {
+        ServiceLocator.eventRepository().database.eventDao().observeAccounts().first().forEach { ServiceLocator.eventRepository().deleteAccount(it) }
     }
 
     @Test
@@ -72,8 +87,7 @@ class AppLockScreenTest {
 
     @Test
     fun forgottenCodeIsMailedAndTheResetLinkOpensTheLockForANewCode() {
-        ServiceLocator.sharedPreferences("accounts").edit().putString("token", "t")
-            .putStringSet("emails", setOf("cleo@example.org")).commit()
+        signedIn("cleo@example.org")
         val activity = start()
         val lock = shownLock(activity)
         lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu

@@ -16,6 +16,11 @@ import o.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.prirero.android.domain.db.dto.DBAccount
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +77,16 @@ class AppLockTest {
         waitFor("lock properties") { view.hint != null }
     }
 
+    /** Accounts signed in on this device, as sign-in stores them; taken out again after each test (the store outlives it). */
+    private fun signedIn(vararg emails: String) = runBlocking(Dispatchers.IO) {
+        emails.forEach { ServiceLocator.eventRepository().saveAccount(DBAccount(it, DBAccount.Type.Email, token = "t")) }
+    }
+
+    @After
+    fun signedOut() = runBlocking(Dispatchers.IO) {
+        ServiceLocator.eventRepository().database.eventDao().observeAccounts().first().forEach { ServiceLocator.eventRepository().deleteAccount(it) }
+    }
+
     @Test
     fun unlocksWithTheStoredCode() {
         val view = View()
@@ -83,8 +98,7 @@ class AppLockTest {
 
     @Test
     fun wrongCodesCountDownThenResetMailsGoToTheAccounts() {
-        ServiceLocator.sharedPreferences("accounts").edit().putString("token", "t")
-            .putStringSet("emails", setOf("ann@example.org", "bob@example.org")).commit()
+        signedIn("ann@example.org", "bob@example.org")
         val view = View()
         val presenter = shownPresenter(view)
         val before = StubServer.shared().appLockResets().size

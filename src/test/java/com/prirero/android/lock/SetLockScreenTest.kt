@@ -1,48 +1,35 @@
 package com.prirero.android.lock
 
-import android.os.Looper
-import android.view.KeyEvent
+import android.content.Intent
+import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import app.LockCredentials
 import com.google.android.material.textfield.TextInputLayout
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.lock.LockStart.settle
+import com.prirero.android.lock.LockStart.start
 import com.prirero.android.lock.app.set.SetLockFragment
-import com.prirero.android.lock.data.LockCommand
 import com.roche.mytrialconnect.R
-import o.LockController
-import o.LockPropertiesListener
+import o.ResetCode
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
-/** Setting the app lock's PIN: it must be entered twice alike and be at least min_length (4) long. */
+/**
+ * Setting the app lock's PIN, on the screen the reset link opens (no first-commit line opens it for a first code):
+ * it must be entered twice alike and be at least min_length (4) long.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SetLockScreenTest {
 
-    private fun settle(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun setsAPinOnlyWhenBothEntriesMatchAndAreLongEnough() {
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_PrireRo)
-        val controller = LockController.getInstance()
-        LockController.addListener(LockPropertiesListener(controller))
-        settle { controller.lockProperties != null }
+        ServiceLocator.lockDataRepository().saveLockUserData(LockCredentials("1234")) {}
+        val reset = ResetCode().also { ServiceLocator.sharedPreferences("appLockPreferences").edit().putString("resetAppCode", it.toString()).commit() }
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("eventapp://resetAppLock?token=${reset.code}")))
         val fm = activity.supportFragmentManager
-        controller.show(LockCommand.SHOW_SET_LOCK, fm)
         settle { (fm.findFragmentByTag("app_lock_fragment") as? SetLockFragment)?.view != null }
         val root = (fm.findFragmentByTag("app_lock_fragment") as SetLockFragment).requireView()
         fun enter(pin: String, confirm: String) {
@@ -56,11 +43,10 @@ class SetLockScreenTest {
         settle { root.findViewById<TextInputLayout>(R.id.passwordConfirmTextInputLayout).isErrorEnabled }
         enter("12", "12")
         settle { root.findViewById<TextInputLayout>(R.id.passwordTextInputLayout).isErrorEnabled }
-        assertNull(ServiceLocator.lockDataRepository().lockUserData)
+        assertEquals("1234", ServiceLocator.lockDataRepository().lockUserData.lockPassword)
 
         enter("2468", "2468")
-        settle { ServiceLocator.lockDataRepository().lockUserData != null }
-        assertEquals("2468", ServiceLocator.lockDataRepository().lockUserData.lockPassword)
+        settle { ServiceLocator.lockDataRepository().lockUserData.lockPassword == "2468" }
         settle { fm.findFragmentByTag("app_lock_fragment") == null }
     }
 }
