@@ -37,7 +37,7 @@ class LandingPageTest {
         val buttons = list!!.requireView().findViewById<android.view.ViewGroup>(R.id.activationListButton)
         assertEquals(listOf("activation.email_login_screen.activation_button_title", "activation.account_login_screen.activation_button_title",
             "activation.public_login_screen.activation_button_title", "activation.tpl_login_screen.activation_button_title",
-            "activation.sso_login_screen.activation_button_title"),
+            "activation.sso_login_screen.activation_button_title", "activation.event_login_screen.activation_button_title"),
             (0 until buttons.childCount).map { (buttons.getChildAt(it) as Button).text.toString() })
     }
 }

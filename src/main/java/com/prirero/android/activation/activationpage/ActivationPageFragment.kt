@@ -1,5 +1,6 @@
 package com.prirero.android.activation.activationpage
 
+import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -41,6 +42,8 @@ import common.DeviceInfo
 import o.KeyboardUtils
 import o.Logger
 import o.ServiceLocator
+import o.SyncDialogClickListener
+import com.prirero.android.fragments.sync.data.SyncParams
 
 /**
  * Base screen for the activation flow. It builds its presenter in onCreate, and subclasses must
@@ -421,7 +424,9 @@ open class ActivationPageFragment : CoreFragment(),
             this.setMessage(message)
             // An empty label leaves that button out of the dialog.
             if (positiveButtonLabel.isNotEmpty()) {
-                this.setPositiveButton(positiveButtonLabel) { _, _ -> presenter }
+                // A dialog about an event's code (additionalArg) syncs that event again.
+                val listener = (additionalArg as? String)?.let { SyncDialogClickListener(requireActivity() as PrireRoActivity, it, SyncParams.openedFromEventList(false)) }
+                this.setPositiveButton(positiveButtonLabel, listener ?: DialogInterface.OnClickListener { _, _ -> presenter })
             }
             if (negativeButtonLabel.isNotEmpty()) {
                 this.setNegativeButton(negativeButtonLabel) { _, _ -> presenter }

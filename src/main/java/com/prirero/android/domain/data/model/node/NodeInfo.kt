@@ -6,4 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 class NodeInfo(
     @JsonProperty("node_url") val nodeUrl: String = "",
     @JsonProperty("event_id") val eventId: String = ""
-)
+) {
+    /** The participant's field an activation code is checked with (the page's `pax_field`) and its value. */
+    class ActivationPlus(val paxField: String?, val paxValue: String)
+}

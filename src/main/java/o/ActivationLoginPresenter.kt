@@ -4,23 +4,25 @@ import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.models.ActivationInfo
 import java.util.Locale
 import kotlinx.coroutines.launch
+import app.ActivationPagePresenter as BaseActivationPresenter
+import o.ActivationContract as BaseActivationContract
 
 class ActivationLoginPresenter private constructor(
-    @JvmField val view: ActivationLoginContract.View,
+    override val view: ActivationLoginContract.View,
     brandingManager: BrandingManager,
 ) :
     BaseActivationPresenter(view as BaseActivationContract.View, brandingManager),
     ActivationLoginContract.Presenter {
 
     @JvmField
-    val activationType: ActivationInfo.ActivationType = activationTypeFor(ActivationInfo.Type.StandardPlus.id)
+    val activationType: ActivationInfo.ActivationType = findActivationPage(ActivationInfo.Type.StandardPlus.id)
 
     constructor(view: ActivationLoginContract.View) :
         this(view, ServiceLocator.brandingManager())
 
     override fun start() {
-        prepareView()
-        val legalRequirements = BaseActivationPresenter.getLegalRequirements()
+        loadLegalRequirements()
+        val legalRequirements = BaseActivationPresenter.legalRequirements
         if (legalRequirements.isNotEmpty()) {
             view.addPrireRoPolicies(legalRequirements)
         }
@@ -53,22 +55,30 @@ class ActivationLoginPresenter private constructor(
         view.disableButton()
     }
 
+    // The brand's policies may arrive after start(): shown then, and the button waits for them too.
+    override fun onLegalRequirementsLoaded() {
+        if (BaseActivationPresenter.legalRequirements.isNotEmpty()) {
+            view.addPrireRoPolicies(BaseActivationPresenter.legalRequirements)
+        }
+        updateButtonState()
+    }
+
     override fun onLegalRequirementsChanged() {
         updateButtonState()
     }
 
     override fun onLoginButtonClicked() {
         // When offline, nothing is sent and the button is shown again so the user can retry.
-        if (ConnectivityChecker.isConnected()) {
+        if (isOnline()) {
             view.hideButton()
             view.showProgressBar()
-            BaseActivationPresenter.onActivationStarted()
-            val activationCode = view.getPasswordInputValue()
+            BaseActivationPresenter.acceptedLegalIds()
+            val activationCode = view.passwordInputValue
             ServiceLocator.applicationScope.launch {
                 // The code is upper-cased with Locale.ENGLISH so the check does not depend on the
                 // device locale, as with the Turkish dotted and dotless i. The dialog and
                 // activation below get the code as typed.
-                if (ServiceLocator.activationRepository().isAlreadyActivated(
+                if (ServiceLocator.eventRepository().hasEventWithActCode(
                         activationCode.uppercase(
                             Locale.ENGLISH
                         )
@@ -80,7 +90,7 @@ class ActivationLoginPresenter private constructor(
                         translate("instantiation.reopen_activated_event"),
                     )
                 } else {
-                    val plus = NodeInfo.ActivationPlus(activationType.paxField, view.getEmailInputValue())
+                    val plus = NodeInfo.ActivationPlus(activationType.paxField, view.emailInputValue)
                     view.activateWithActivationPlus(activationCode, plus)
                 }
             }
@@ -101,7 +111,7 @@ class ActivationLoginPresenter private constructor(
 
     private fun updateButtonState() {
         // isNotBlank treats whitespace-only input as empty.
-        if (view.getEmailInputValue().isNotBlank() && view.getPasswordInputValue().isNotBlank() && allLegalAccepted()) {
+        if (view.emailInputValue.isNotBlank() && view.passwordInputValue.isNotBlank() && allLegalAccepted()) {
             view.enableButton()
         } else {
             view.disableButton()

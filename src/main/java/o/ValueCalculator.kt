@@ -6,7 +6,7 @@ import java.util.ArrayList
 
 interface ValueCalculator {
     // Contract to manage the login screen UI
-    interface LoginView:BaseContract.BaseView {
+    interface LoginView:BaseContract.View {
         // Methods to update the UI data
         fun displayEmailInputHint(emailInputHint:String)
         fun displayPasswordInputHint(passwordInputHint:String)
@@ -24,7 +24,7 @@ interface ValueCalculator {
         fun showReopenEventDialog(activationCode:String, title:String, message:String)
     }
 
-    interface LoginActions:BaseContract.BaseActions {
+    interface LoginActions:BaseContract.Presenter {
         fun showError(errorMessage:String?)
         fun showMessage(message:String?)
         fun clearMessage()
@@ -34,6 +34,6 @@ interface ValueCalculator {
     /**
      * Suspending, so implementations may wait on other work before returning the computed Float.
      */
-    suspend fun calculate(numberData:getNumberType, x:Float):Float
+    suspend fun calculate(numberData:NumberType, x:Float):Float
 
 }
