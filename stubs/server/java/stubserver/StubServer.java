@@ -362,7 +362,8 @@ public final class StubServer {
                 invitation.put("name", event.data.getOrDefault("name", event.eid));
                 invitations.add(invitation);
             }
-            return Answer.ok(Map.of("invitations", invitations));
+            // A token's invitations come as one group (the app's InvitationLoaderResponse), an address's as a flat list.
+            return Answer.ok(Map.of("invitations", token != null ? List.of(Map.of("invitations", invitations)) : invitations));
         }
         if (call.method.equals("GET") && call.path.size() == 2 && call.path.get(0).equals("activate")) {
             EventStore.Event event = events.byShortCode(call.path.get(1));

@@ -4,11 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.EventListAdapter
+import com.prirero.android.eventlist.data.EventListActionType
 import com.prirero.android.eventlist.data.EventRowInfo
 import com.prirero.android.eventlist.view.EventListFilterLayout
 import com.prirero.android.fragments.sync.SyncFragment
@@ -16,6 +19,7 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.FragmentEventsBinding
 import o.AccountsAndEventsDialog
+import o.BackEndErrorDialogs
 import o.EventListDirection
 import o.ServiceLocator
 
@@ -51,6 +55,17 @@ class EventListFragment : Fragment(), EventListAdapter.Listener {
                 adapter.eventFilter = type
                 adapter.filter(adapter.buildFilterMap())
             }
+        })
+        // The model's errors (1700: account unauthorized, then removed; 1703: invitations failed) in the back-end error dialog.
+        viewModel.errors.observe(viewLifecycleOwner) { BackEndErrorDialogs.show(childFragmentManager, it.code, it.messageKey, null) }
+        // The toolbar's navigation is the back press; an event removed clears it.
+        binding.eventsToolbar.navigationIcon = DrawerArrowDrawable(requireContext()).apply { progress = 1f }
+        binding.eventsToolbar.setNavigationOnClickListener { viewModel.handleOnBackPressed(this) }
+        viewModel.actions.observe(viewLifecycleOwner) {
+            if (it.type == EventListActionType.CLEAR_TOOLBAR_NAVIGATION) binding.eventsToolbar.navigationIcon = null
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = viewModel.handleOnBackPressed(this@EventListFragment)
         })
         // The toolbar's one item opens the accounts and events dialog on this screen's model.
         binding.eventsToolbar.menu.add(ServiceLocator.translator().translate("accounts.title")).setOnMenuItemClickListener {

@@ -1,31 +1,40 @@
 package com.prirero.android.eventlist
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.StoredEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.view.EventListFilterLayout
 import com.prirero.android.eventlist.view.EventListFilterLayout.FilterType
-import com.prirero.android.functions.PrireRoFunction
 import com.prirero.android.lock.LockStart.settle
 import com.prirero.android.lock.LockStart.start
 import com.roche.mytrialconnect.R
-import common.PrireRoUri
 import kotlinx.coroutines.runBlocking
 import o.ServiceLocator
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import o.ActiveEventTracker
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** The openeventslist function shows the open event and the other stored one; a time filter hides it; a tap syncs it. */
+/** The openeventslist function (the open event and the other stored one, a time filter, a tap syncs it); logout; a cold start with no event open. */
 @RunWith(RobolectricTestRunner::class)
 class EventListFromStartTest {
     /** Activates the demo event on the stand-in node for a new person and stores it. */
@@ -35,6 +44,64 @@ class EventListFromStartTest {
             .post("""{"code":"DEMO2026"}""".toRequestBody("application/json".toMediaType())).build()
         val answer = ObjectMapper().readTree(OkHttpClient().newCall(request).execute().body!!.string())
         return PrireRoEvent(answer["eid"].asText(), answer["pid"].asText(), listOf("en")).apply { nodeUrl = node; actCode = "DEMO2026" }
+    }
+
+    private val dao get() = ServiceLocator.eventRepository().database.eventDao()
+
+    /** The store is shared by the tests of one run: the logout tests find and leave none of their events or accounts. */
+    @Before @After
+    fun emptyStore() = runBlocking(Dispatchers.IO) {
+        dao.fetchAllEvents().forEach { ServiceLocator.eventRepository().deleteEvent(it) }
+        dao.observeAccounts().first().forEach { ServiceLocator.eventRepository().deleteAccount(it) }
+    }
+
+    /** A function sent the way app scripts and notifications send it: the activity's function broadcast. */
+    private fun run(activity: PrireRoActivity, method: String) = LocalBroadcastManager.getInstance(activity).sendBroadcast(
+        Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION").addCategory(activity.packageName)
+            .putExtra("target_object", hashMapOf("method" to method)))
+
+    private fun post(path: String, body: String, token: String? = null) = OkHttpClient().newCall(Request.Builder()
+        .url(StubServer.shared().baseUrl() + path).apply { if (token != null) header("Authorization", "Bearer $token") }
+        .post(body.toRequestBody("application/json".toMediaType())).build()).execute()
+
+    /** The demo event's invitee signed in on the stand-in as the e-mail page does (PIN mailed, then checked): its token. */
+    private fun inviteeToken(email: String): String {
+        val pending = ObjectMapper().readTree(post("activation/email", """{"email":"$email"}""").body!!.string())["token"].asText()
+        val code = StubServer.shared().lastPin(email)
+        return ObjectMapper().readTree(post("tokens/invitations/validate", """{"token":"$pending","code":"$code"}""").body!!.string())["token"].asText()
+    }
+
+    @Test
+    fun logoutRevokesTheEventsInvitationTokensAndShowsTheEventList() {
+        val event = StoredEvent.activate()
+        val token = inviteeToken("visitor@example.org")
+        var stored = false
+        ActiveEventTracker(ServiceLocator.eventRepository()).createAccount("visitor@example.org", token) { stored = true }
+        settle { stored }
+        val activity = start()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        settle { host.navController.currentDestination?.id == R.id.fragment_sync }
+        run(activity, "logout")
+        settle { host.navController.currentDestination?.id == R.id.fragment_event_list }
+        assertEquals(401, post("tokens/invitations", "{}", token).code)
+        assertTrue(runBlocking(Dispatchers.IO) { dao.observeAccounts().first() }.isEmpty())
+        assertEquals(listOf(event.appEIDPID to false), runBlocking(Dispatchers.IO) { dao.fetchAllEvents() }.map { it.appEIDPID to it.isActiveEvent })
+    }
+
+    @Test
+    fun aColdStartWithStoredEventsAndNoneOpenShowsTheEventListWhoseBackLeavesTheApp() {
+        StoredEvent.activate()
+        val first = start()
+        settle { (first.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id == R.id.fragment_sync }
+        run(first, "logout") // no account holds the event's invitation: the event is closed, nothing more
+        settle { runBlocking(Dispatchers.IO) { dao.getActiveEvent() } == null }
+
+        val activity = start()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        settle { host.navController.currentDestination?.id == R.id.fragment_event_list && host.childFragmentManager.primaryNavigationFragment?.view != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { activity.isFinishing }
+        assertNull(runBlocking(Dispatchers.IO) { dao.getActiveEvent() })
     }
 
     @Test
@@ -49,7 +116,7 @@ class EventListFromStartTest {
         val activity = start()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         settle { host.navController.currentDestination?.id == R.id.fragment_sync } // the start syncs the open event
-        PrireRoFunction.create(PrireRoUri.fromMap(mapOf("method" to "openeventslist"))).execute(host)
+        run(activity, "openeventslist")
         val list = { host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         settle { (list()?.childCount ?: 0) > 0 }
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
