@@ -37,7 +37,7 @@ class ActivationInfoTest {
     @Test
     fun listsTheServersPagesAndKeepsThemForWhenTheServerIsAway() {
         val types = listOf(ActivationInfo.Type.Standard.id, ActivationInfo.Type.AccountLogin.id, ActivationInfo.Type.PublicLogin.id,
-            ActivationInfo.Type.ThirdPartyLogin.id, ActivationInfo.Type.Sso.id)
+            ActivationInfo.Type.ThirdPartyLogin.id, ActivationInfo.Type.Sso.id, ActivationInfo.Type.StandardPlus.id)
         assertEquals(types, pageTypes(await(DataModels.activationModel.loadActivationInfoOnline())))
         baseUrl("http://127.0.0.1:9/")
         assertEquals(types, pageTypes(await(DataModels.activationModel.loadActivationInfoOnline())))
