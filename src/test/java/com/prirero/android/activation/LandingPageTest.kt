@@ -36,7 +36,7 @@ class LandingPageTest {
         assertTrue(list is ActivationListPageFragment)
         val buttons = list!!.requireView().findViewById<android.view.ViewGroup>(R.id.activationListButton)
         assertEquals(listOf("Join with your e-mail", "Sign in with your account", "Register for the event",
-            "Sign in with a partner account", "Sign in with single sign-on"),
+            "Sign in with a partner account", "Sign in with single sign-on", "Join with your event code"),
             (0 until buttons.childCount).map { (buttons.getChildAt(it) as Button).text.toString() })
     }
 }
