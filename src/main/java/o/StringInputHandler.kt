@@ -1,6 +1,7 @@
 package o
 
 import kotlin.Unit
+import o.DiagnosticsRow as DiagnosticsEntry
 import kotlin.jvm.functions.Function1
 
 /**
@@ -14,6 +15,6 @@ class StringInputHandler(
      * Sends the full text on each call, paired with the bound entry's id.
      */
     override fun invoke(text: String) {
-        viewModel.onAction(EntryTextAction(entry.id, text))
+        viewModel.onAction(EntryTextAction(entry.key, text))
     }
 }

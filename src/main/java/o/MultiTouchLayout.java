@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.ui.elements.DiagnosticSignInDialogFragment;
@@ -23,7 +24,7 @@ import java.util.List;
  * Layout that watches for repeated two-finger taps to open the diagnostics screen.
  *
  */
-public class MultiTouchLayout extends FrameLayout implements DiagnosticSignInDialogFragment.SignInListener {
+public class MultiTouchLayout extends FrameLayout implements DiagnosticSignInDialogFragment.PasswordMatchListener {
     protected static final DiagnosticsState diagnostics;
     private TouchListener touchListener;
     protected int tapCount;
@@ -71,7 +72,7 @@ public class MultiTouchLayout extends FrameLayout implements DiagnosticSignInDia
     }
 
     @Override
-    public final void onSignedIn(Context activity) {
+    public final void onPasswordMatched(Context activity) {
         // The flag is set first, so later triggers skip the dialog and open diagnostics directly.
         diagnostics.setSignedIn(true);
         activity.startActivity(new Intent(activity, DiagnosticsActivity.class));
@@ -97,15 +98,13 @@ public class MultiTouchLayout extends FrameLayout implements DiagnosticSignInDia
                     PrireRoActivity activity = (PrireRoActivity) v.getContext();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                    // Only the last entry of write is checked, and only when write is non-empty.
-                    AbstractCollection write = fragmentManager.write;
-                    int count = write != null ? write.size() : 0;
+                    // Only the top back-stack entry is checked, and only when the back stack is non-empty.
+                    int count = fragmentManager.getBackStackEntryCount();
 
                     if (count > 0) {
-                        AbstractCollection write2 = fragmentManager.write;
-                        int pos = (write2 != null ? write2.size() : 0) - 1;
-                        Object currentPage = fragmentManager.write.get(pos);
-                        String tag = ((FragmentManager.write) currentPage).MediaBrowserCompat$ItemReceiver();
+                        int pos = fragmentManager.getBackStackEntryCount() - 1;
+                        FragmentManager.BackStackEntry currentPage = fragmentManager.getBackStackEntryAt(pos);
+                        String tag = currentPage.getName();
 
                         // Ignore taps while a document or slide fragment is on top
                         if (outer.ignoredFragmentTags.contains(tag)) {
@@ -126,7 +125,7 @@ public class MultiTouchLayout extends FrameLayout implements DiagnosticSignInDia
                         PrireRoActivity activity = (PrireRoActivity) context;
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                        Renamer renamer = new FragmentTransactionBuilder(fragmentManager);
+                        FragmentTransaction renamer = fragmentManager.beginTransaction();
                         // Any dialog with the same tag is removed in the same transaction, so at
                         // most one sign-in dialog is added.
                         Fragment prevDialog = fragmentManager.findFragmentByTag("diagnostic_sign_in_dialog");

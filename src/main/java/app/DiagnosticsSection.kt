@@ -1,5 +1,7 @@
 package app
 
+import o.DiagnosticsRow
+
 /**
  * Equality uses header and rows. hashCode combines the same two fields (header × 31 + rows), so
  * equal sections hash alike.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.prirero.android.R;
@@ -14,9 +15,8 @@ import com.prirero.android.R;
 import java.util.Arrays;
 import java.util.List;
 
-import common.AlertDialogBuilder;
-import common.StringResolver;
-import common.Localizer;
+import o.ServiceLocator;
+import translation.Translator;
 
 /**
  * Asks for a diagnostic password and calls the listener only when the entry exactly equals one of
@@ -47,10 +47,10 @@ public class DiagnosticSignInDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final LayoutInflater inflater = getActivity().getLayoutInflater();
 
-        final StringResolver strings = Localizer.getInstance();
+        final Translator strings = ServiceLocator.translator();
         // Back press and outside taps do not dismiss it, so only the two buttons close it.
         this.setCancelable(false);
         final EditText passwordInput = (EditText) inflater.inflate(R.layout.enter_ds_dialog, null);
@@ -59,8 +59,8 @@ public class DiagnosticSignInDialogFragment extends DialogFragment {
 
         // Add the buttons
         builder.setView(passwordInput)
-                .setTitle(strings.getString("diagnostic.validation.alert.title"))
-                .setMessage(strings.getString("diagnostic.validation.alert.text"))
+                .setTitle(strings.translateSimple("diagnostic.validation.alert.title"))
+                .setMessage(strings.translateSimple("diagnostic.validation.alert.text"))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -21,8 +22,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.Container as AppTheme
+import app.DiagnosticsSection
 import com.prirero.android.ui.diagnostics.Destination
 import com.prirero.android.ui.diagnostics.DiagnosticsKey
+import o.App as AppContextHolder
 
 class DiagnosticsActivity : BaseActivity() {
 
@@ -61,19 +65,19 @@ class DiagnosticsActivity : BaseActivity() {
 
     @Composable
     fun ClickableRow(
-        row: DiagnosticsInput.Click,
+        row: DiagnosticsRow.ClickableRow,
         onClick: (DiagnosticsKey) -> Unit = {},
     ) {
         BaseRow(
             onClick = { onClick(row.key) },
             content = {
-                Text(text = row.title)
+                Text(text = row.value)
             }
         )
     }
 
     @Composable
-    fun InfoRow(row: DiagnosticsInput.Info) {
+    fun InfoRow(row: DiagnosticsRow.DataRow) {
         // No onClick is passed, so info rows stay non-clickable.
         BaseRow(
             content = {
@@ -85,15 +89,15 @@ class DiagnosticsActivity : BaseActivity() {
 
     @Composable
     fun ToggleRow(
-        row: DiagnosticsInput.Toggle,
+        row: DiagnosticsRow.CheckableRow,
         onCheckedChange: (Boolean) -> Unit = {},
     ) {
         BaseRow(
-            onClick = { onCheckedChange(!row.value) },
+            onClick = { onCheckedChange(!row.isChecked) },
             content = {
-                Text(text = row.title)
+                Text(text = row.value)
                 Switch(
-                    checked = row.value,
+                    checked = row.isChecked,
                     onCheckedChange = null
                 )
             }
@@ -102,7 +106,7 @@ class DiagnosticsActivity : BaseActivity() {
 
     @Composable
     fun SelectionRow(
-        row: DiagnosticsInput.Selection,
+        row: DiagnosticsRow.DropdownRow,
         onItemSelected: (String) -> Unit,
     ) {
         // Keyed on row.key, so the menu closes again whenever this row is reused for a different
@@ -116,7 +120,7 @@ class DiagnosticsActivity : BaseActivity() {
                     expanded = expanded,
                     onDismissRequest = { expanded = false },
                 ) {
-                    row.options.forEach { option ->
+                    row.possibleValues.forEach { option ->
                         ActionText(
                             text = option,
                             onClick = { selected ->
@@ -128,7 +132,7 @@ class DiagnosticsActivity : BaseActivity() {
                 }
                 // Selected Option Display
                 Text(
-                    text = row.value,
+                    text = row.selectedValue,
                     modifier = Modifier
                         .padding(8.dp)
                 )
@@ -148,33 +152,31 @@ class DiagnosticsActivity : BaseActivity() {
 
     @Composable
     fun DiagnosticsInputRow(
-        input: DiagnosticsInput,
+        input: DiagnosticsRow,
         viewModel: DiagnosticsViewModel
     ) {
         when (input) {
-            is DiagnosticsInput.Click -> {
+            is DiagnosticsRow.ClickableRow -> {
                 ClickableRow(
                     row = input,
-                    onClick = { key -> viewModel.onInput(input.section, key) }
+                    onClick = DiagnosticsClickHandler(viewModel, input)::invoke
                 )
             }
-            is DiagnosticsInput.Info -> {
+            is DiagnosticsRow.DataRow -> {
                 InfoRow(row = input)
             }
-            is DiagnosticsInput.Selection -> {
+            is DiagnosticsRow.DropdownRow -> {
                 SelectionRow(
                     row = input,
-                    onItemSelected = { value ->
-                        viewModel.onInput(section = input.section, key  = input.key.copy(value = value))
-                    }
+                    onItemSelected = StringInputHandler(viewModel, input)::invoke
                 )
             }
 
-            is DiagnosticsInput.Toggle -> {
+            is DiagnosticsRow.CheckableRow -> {
                 ToggleRow(
                     row = input,
                     onCheckedChange = { value ->
-                        viewModel.onInput(input.section, input.key.copy(value = value.toString()))
+                        viewModel.onAction(ElementToggleIntent(input.key, value))
                     }
                 )
             }
@@ -192,7 +194,7 @@ class DiagnosticsActivity : BaseActivity() {
                     action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     // The "package" scheme with this app's own package name opens the details page
                     // for this app.
-                    data = Uri.fromParts("package", AppContextHolder.instance.getContext().packageName, null)
+                    data = Uri.fromParts("package", AppContextHolder.context.packageName, null)
                 }
                 // Both destinations share this request code.
                 activity.startActivityForResult(intent, 27083)

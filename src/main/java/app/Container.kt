@@ -5,6 +5,11 @@ import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import com.prirero.android.helpers.ContrastModeHelper
+import o.ColorPalette.first as ContrastPrimary
+import o.ColorPalette.fourth as Secondary
+import o.ColorPalette.second as Primary
+import o.ColorPalette.third as PrimaryVariant
+import o.ServiceLocator
 
 private val ContrastColors = darkColors(ContrastPrimary, PrimaryVariant, Secondary)
 
@@ -16,7 +21,7 @@ private val DefaultColors = lightColors(Primary, PrimaryVariant, Secondary)
  */
 @Composable
 public fun Container(
-    enabled: Boolean = ServiceLocator.contrastMode().appearance != ContrastModeHelper.Appearance.Default,
+    enabled: Boolean = ServiceLocator.contrastModeHelper().appearance != ContrastModeHelper.Appearance.Default,
     content: @Composable () -> Unit,
 ) {
     // The default of enabled is read from the contrast mode on each call. Any appearance other

@@ -1,11 +1,19 @@
 package o
 
+import androidx.lifecycle.ViewModel as BaseViewModel
 import androidx.lifecycle.viewModelScope
 import com.prirero.android.ui.diagnostics.Destination
 import com.prirero.android.ui.diagnostics.DiagnosticsKey
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import o.ElementEvent as Action
+import o.ElementToggleIntent as Toggle
+import o.Empty as Loading
+import o.EntryClickedAction as Click
+import o.EntryTextAction as Validate
+import o.Navigation as Navigate
+import o.ScreenEvent as Output
 
 class DiagnosticsViewModel(
 
@@ -75,7 +83,7 @@ class DiagnosticsViewModel(
 
     private fun toggle(action: Toggle) {
 
-        when (repository.check(action.key, action.enabled)) {
+        when (repository.check(action.key, action.toggleValue)) {
 
             true -> messageFor(action.key)?.also() { events.tryEmit(Message(it)) }
             else -> events.tryEmit(Message("Unknown error"))

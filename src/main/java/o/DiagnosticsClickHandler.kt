@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.ui.diagnostics.DiagnosticsKey
 import kotlin.Unit
+import o.DiagnosticsRow as DiagnosticsEntry
 import kotlin.jvm.functions.Function1
 
 /**
@@ -15,6 +16,6 @@ class DiagnosticsClickHandler(
      * Each handler is bound to one entry, and the action carries that entry's id.
      */
     override fun invoke(it: DiagnosticsKey) {
-        viewModel.onAction(EntryClickedAction(entry.id))
+        viewModel.onAction(EntryClickedAction(entry.key))
     }
 }

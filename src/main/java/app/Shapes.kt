@@ -1,0 +1,6 @@
+package app
+
+import androidx.compose.material.Shapes
+
+/** Material's default shapes. */
+val AppShapes = Shapes()

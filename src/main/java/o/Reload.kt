@@ -1,0 +1,4 @@
+package o
+
+/** Screen event asking to reload the scheduled notifications. */
+object Reload : ScreenEvent()
