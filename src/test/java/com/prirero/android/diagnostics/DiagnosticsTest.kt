@@ -15,10 +15,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import com.prirero.android.activation.ActivationStart
 import com.roche.mytrialconnect.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import o.DiagnosticsActivity
+import o.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +34,13 @@ import java.time.Duration
 /** Three two-finger taps on the launched app, the diagnostics password, then the Compose diagnostics screen. */
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticsTest {
+    /** The store is shared by the tests of one run: this start finds no event there (the landing page). */
+    @Before
+    fun emptyStore() = runBlocking(Dispatchers.IO) {
+        val repository = ServiceLocator.eventRepository()
+        repository.database.eventDao().fetchAllEvents().forEach { repository.deleteEvent(it) }
+    }
+
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** A tap of two fingers on the view: both down, the first lifted, then the second. */
@@ -67,6 +78,7 @@ class DiagnosticsTest {
     @Test
     fun threeTwoFingerTapsAskThePasswordAndOpenDiagnostics() {
         val activity = ActivationStart.start()
+        // The taps land on the landing page's button (it takes the first finger).
         ActivationStart.settle { ActivationStart.current(activity)?.view?.findViewById<View>(R.id.button) != null }
         val button = ActivationStart.current(activity)!!.requireView().findViewById<View>(R.id.button)
         enterPassword(activity, button, "diagnostic")
