@@ -1,12 +1,10 @@
 package common
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
+import o.AppVisibility
 
-/** The app process's visibility, as the process lifecycle tells it. */
+/** The app's visibility, as the activity keeps it ([AppVisibility]: set on resume, cleared on pause). */
 object AppState {
-    /** True while one of the app's activities is started (visible). */
+    /** True while the app's activity is on screen. */
     @JvmStatic
-    fun isInForeground(): Boolean =
-        ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+    fun isInForeground(): Boolean = AppVisibility.isAppVisible()
 }

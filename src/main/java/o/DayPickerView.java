@@ -154,12 +154,15 @@ public class DayPickerView extends RecyclerView {
     }
 
     /**
-     * Gives a white background and 100 ms change and move animations to all three constructors.
+     * Gives a white background, 100 ms change and move animations and an empty adapter to all three
+     * constructors.
      */
     private void init(Context context) {
         setBackgroundColor(context.getResources().getColor(android.R.color.white));
         getItemAnimator().setChangeDuration(100);
         getItemAnimator().setMoveDuration(100);
+        // an empty strip until setDays (a one-day calendar never calls it; the agenda still notifies it)
+        setAdapter(new DayAdapter(null));
     }
 
     public void setListener(OnDayPickedListener onDayPickedListener) {

@@ -3,7 +3,11 @@ package com.prirero.android.fragments;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
+
+import androidx.annotation.NonNull;
 
 import com.prirero.android.appreload.BaseAppReloadReceiver;
 import com.prirero.android.models.navdoc.NavDoc;
@@ -49,7 +53,16 @@ public abstract class NavFragment<ND extends NavDoc, V extends NavView> extends 
             navDoc = (ND) getArguments().getSerializable("nav_doc");
         }
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(providesOptionsMenu());
         initAnalyticsTracking();
+    }
+
+    /** The screen's toolbar is the action bar, which fills its menu (after the view is made) from here. */
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        clearMenu();
+        super.onCreateOptionsMenu(menu, inflater);
+        setNavMenu();
     }
 
     @Override
@@ -116,13 +129,6 @@ public abstract class NavFragment<ND extends NavDoc, V extends NavView> extends 
         return false;
     }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (providesOptionsMenu()) {
-            setNavMenu();
-        }
-    }
 
     /** The documents whose change reloads this screen: by default its own nav doc. */
     public ReloadTriggers getReloadTriggers() {

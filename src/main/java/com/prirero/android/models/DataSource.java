@@ -3,11 +3,19 @@ package com.prirero.android.models;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.annotation.JsonValue;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 
 import com.prirero.android.utils.ReloadTriggers;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -96,6 +104,38 @@ public class DataSource implements Serializable {
 
     public Map<String, Object> getParams() {
         return params;
+    }
+
+    /** An "enum" source's values may be a list (filter categories, blocks, sessions): kept as {@link ListParams}. */
+    @JsonSetter("params")
+    @SuppressWarnings("unchecked")
+    void setParams(Object value) {
+        params = value instanceof List ? new ListParams((List<Object>) value) : (Map<String, Object>) value;
+    }
+
+    /**
+     * Params given as a list: a map to the callers that add their keys (search, page), and the list
+     * itself when converted to the values an "enum" source gives.
+     */
+    @JsonSerialize(using = ListParams.Writer.class)
+    static class ListParams extends LinkedHashMap<String, Object> {
+        private static final long serialVersionUID = 1L;
+        final List<Object> values;
+
+        ListParams(List<Object> values) {
+            this.values = values;
+        }
+
+        static class Writer extends StdSerializer<ListParams> {
+            Writer() {
+                super(ListParams.class);
+            }
+
+            @Override
+            public void serialize(ListParams value, JsonGenerator gen, SerializerProvider provider) throws IOException {
+                provider.defaultSerializeValue(value.values, gen);
+            }
+        }
     }
 
     public Object getSource() {

@@ -7,23 +7,22 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.StoredEvent
 import com.prirero.android.utils.RenderValues
 import com.roche.mytrialconnect.R
 import o.ApiEndpoints
 import o.App
-import o.EventSession
 import o.NavUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import support.NavDocRegistry
 import java.net.URL
 import java.time.Duration
 
 /**
- * The launcher activity on the stand-in server with the demo event active and its bootstrap NavDocs
- * registered; a NavDoc opens through the activity's execute-function receiver (prirero://opennav).
+ * The launcher activity on the stand-in server (with the demo event stored and active, through the
+ * shared helper); a NavDoc of the event's bootstrap opens through the activity's execute-function
+ * receiver (prirero://opennav with the NavDoc as its parameters, as a link or script runs it).
  */
 object AgendaApp {
     val server: StubServer get() = StubServer.shared()
@@ -33,19 +32,20 @@ object AgendaApp {
         com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
-        if (eventActive) EventSession.getInstance().activeEvent = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() }
-        val bootstrap = URL(server.nodeUrl() + "/api/v1/eid/demo/bootstrap").readText()
-        @Suppress("UNCHECKED_CAST")
-        val navs = com.prirero.android.utils.ObjectMapperFactory.getMapper().readValue(bootstrap, Map::class.java) as Map<String, Any?>
-        NavDocRegistry.instance.updateNavs((navs["navs"] ?: navs) as Map<String, Any?>)
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
-        // with no stored event the activation fails and the activity heads for the landing page
+        // with no stored event the activity heads for the landing page
         settle(8000) { activity.navController.currentDestination?.id == R.id.fragment_landing }
+        if (eventActive) StoredEvent.activate()
         return activity
     }
 
-    fun openNav(activity: PrireRoActivity, navId: String) =
-        NavUtils.openUrl(RenderValues(), activity, "prirero://opennav?" + java.net.URLEncoder.encode("{\"nav_id\":\"$navId\"}", "UTF-8"))
+    /** The event's bootstrap NavDoc [navId], run as `prirero://opennav` with the NavDoc itself. */
+    fun openNav(activity: PrireRoActivity, navId: String) {
+        val bootstrap = URL(server.nodeUrl() + "/api/v1/eid/demo/bootstrap").readText()
+        val mapper = com.prirero.android.utils.ObjectMapperFactory.getMapper()
+        val navDoc = mapper.readTree(bootstrap).let { it["navs"] ?: it }[navId]
+        NavUtils.openUrl(RenderValues(), activity, "prirero://opennav?" + java.net.URLEncoder.encode(mapper.writeValueAsString(navDoc), "UTF-8"))
+    }
 
     fun shown(activity: PrireRoActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment

@@ -1,16 +1,12 @@
 package com.prirero.android.agenda
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
-import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
+import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.fragments.agenda.AgendaFiltersFragment
 import com.prirero.android.fragments.agenda.AgendaNavFragment
-import com.prirero.android.fragments.agenda.FilterCategory
-import com.prirero.android.fragments.agenda.FilterCategory.FilterCategoryMode
-import com.prirero.android.fragments.agenda.FilterCategory.FilterOption
 import com.roche.mytrialconnect.R
 import o.TagChip
 import org.junit.Assert.assertEquals
@@ -20,9 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The agenda's filters screen, opened as the agenda opens it (its categories loaded): switches and
- * tags choose options, "clear all" unchooses them, apply hands the choice back to the agenda.
- * (From the start the categories can't load: see the README.)
+ * The agenda's filters screen, opened from the agenda's filter button with the categories of its
+ * filters_ds: switches and tags choose options, "clear all" unchooses them, apply hands the choice
+ * back to the agenda, whose filter chip opens the screen again with it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AgendaFiltersScreenTest {
@@ -33,18 +29,13 @@ class AgendaFiltersScreenTest {
 
     @Test
     fun chosenOptionsAreHandedBackToTheAgendaAndClearAllUnchoosesThem() {
-        val activity = AgendaApp.start(eventActive = false)
+        val activity = AgendaApp.start()
         AgendaApp.openNav(activity, "agenda")
         AgendaApp.settle(8000) { AgendaApp.shown(activity)?.view?.findViewById<ViewPager>(R.id.sessions_pager)?.adapter != null }
-        val agenda = AgendaApp.shown(activity) as AgendaNavFragment
-        val categories = arrayListOf(
-            FilterCategory("Room", "room", FilterCategoryMode.List, listOf(FilterOption("Hall A", "a"), FilterOption("Hall B", "b"))),
-            FilterCategory("Track", "track", FilterCategoryMode.Tags, listOf(FilterOption("Oncology", "onc"))))
-        agenda.filterCategories = categories
-        NavHostFragment.findNavController(agenda).navigate(R.id.to_fragment_agenda_filter,
-            Bundle().apply { putSerializable("FiltersCategory", categories); putString("FiltersListId", "sessions") })
+        (AgendaApp.shown(activity) as CoreFragment).toolbar!!.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
         AgendaApp.settle(8000) { AgendaApp.shown(activity)?.view != null && AgendaApp.shown(activity) is AgendaFiltersFragment }
         val filters = AgendaApp.shown(activity)!!.requireView()
+        assertTrue(AgendaApp.texts(filters).containsAll(listOf("Hall A", "Hall B", "Track", "Oncology")))
         val clearAll = filters.findViewById<View>(R.id.agenda_filters_clear_all)
         assertEquals(View.INVISIBLE, clearAll.visibility)
 
@@ -55,10 +46,12 @@ class AgendaFiltersScreenTest {
         assertEquals(View.INVISIBLE, clearAll.visibility)
         all<SwitchCompat>(filters)[1].performClick()
         filters.findViewById<View>(R.id.agenda_filters_apply).performClick()
-        AgendaApp.settle(8000) { AgendaApp.shown(activity) is AgendaNavFragment && (AgendaApp.shown(activity) as AgendaNavFragment).isFilterChipVisible }
+        AgendaApp.settle(8000) { (AgendaApp.shown(activity) as? AgendaNavFragment)?.isFilterChipVisible == true }
 
         val back = AgendaApp.shown(activity) as AgendaNavFragment
         assertEquals(listOf(mapOf("field" to "room", "value" to listOf("b"))), back.getFilters())
-        assertTrue(back.isFilterChipVisible)
+        back.requireView().findViewById<View>(R.id.appliedFiltersChip).performClick()
+        AgendaApp.settle(8000) { AgendaApp.shown(activity)?.view != null && AgendaApp.shown(activity) is AgendaFiltersFragment }
+        assertEquals(listOf(false, true), all<SwitchCompat>(AgendaApp.shown(activity)!!.view).map { it.isChecked })
     }
 }

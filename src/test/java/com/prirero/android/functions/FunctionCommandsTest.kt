@@ -13,8 +13,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.eventlist.EventListFragment
-import com.prirero.android.models.block.executeBlockActions
-import o.ServiceLocator
+import android.os.Build
+import android.provider.CalendarContract
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.R
+import com.prirero.android.StoredEvent
+import com.prirero.android.fragments.WebViewNavFragment
+import com.prirero.android.fragments.sync.SyncFragment
+import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,11 +38,9 @@ import stubserver.StubServer
 class FunctionCommandsTest {
 
     @Test
-    fun appScriptAnswerAlertShowsItsMessage() {
+    fun alertShowsItsMessage() {
         val activity = FunctionHost.start()
-        val event = hashMapOf<String, Any?>("method" to "alert", "params" to hashMapOf("title" to "Hello", "message" to "See you at the booth"))
-        ServiceLocator.appScriptsExecutor().handleEvents(mapOf("events" to listOf(event)))
-        FunctionHost.settle()
+        FunctionHost.run(activity, """prirero://alert?{"title":"Hello","message":"See you at the booth"}""")
         val alert = FunctionHost.top(activity).childFragmentManager.findFragmentByTag("alert_dialog") as DialogFragment
         assertEquals("See you at the booth", alert.requireDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
@@ -65,14 +71,99 @@ class FunctionCommandsTest {
     }
 
     @Test
-    fun blockTapOnAddressBookOpensTheContactInsertForm() {
+    fun addressBookOpensTheContactInsertForm() {
         val activity = FunctionHost.start()
-        executeBlockActions(listOf("""prirero://nativeaddressbook?{"fname":"Ann","lname":"Lee","email":"ann@example.org"}"""))
-        FunctionHost.settle()
+        FunctionHost.run(activity, """prirero://nativeaddressbook?{"fname":"Ann","lname":"Lee","email":"ann@example.org"}""")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ContactsContract.Intents.Insert.ACTION, started.action)
         assertEquals("Ann Lee", started.getStringExtra(ContactsContract.Intents.Insert.NAME))
         assertEquals("ann@example.org", started.getStringExtra(ContactsContract.Intents.Insert.EMAIL))
+    }
+
+    @Test
+    fun calendarOpensTheEventInsertFormOfTheCalendarApp() {
+        val activity = FunctionHost.start()
+        val insert = IntentFilter(Intent.ACTION_INSERT).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority("com.android.calendar", null) }
+        shadowOf(activity.packageManager).addActivityIfNotPresent(ComponentName("org.example.calendar", "Calendar"))
+        shadowOf(activity.packageManager).addIntentFilterForActivity(ComponentName("org.example.calendar", "Calendar"), insert)
+        FunctionHost.run(activity, """prirero://nativecalendar?{"title":"Keynote","location":"Hall A","start_date":1797408000,"end_date":1797411600}""")
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CalendarContract.Events.CONTENT_URI, started.data)
+        assertEquals("Keynote", started.getStringExtra(CalendarContract.Events.TITLE))
+        assertEquals(1797408000000L, started.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+    }
+
+    /** A web page of the event's node opened on the activity, and [link] tapped in it (as the page's web client gets it). */
+    private fun tapInAWebPage(activity: PrireRoActivity, link: String): WebView {
+        val page = """{"_id":"web","type":"webview_nav","title":"Info","url":"${StubServer.shared().nodeUrl()}/info","request_headers":{}}"""
+        FunctionHost.run(activity, "prirero://opennav?" + URLEncoder.encode(page, "UTF-8"))
+        val view = (FunctionHost.top(activity) as WebViewNavFragment).getWebView()!!
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request))
+        FunctionHost.settle()
+        return view
+    }
+
+    @Test
+    fun nativeCallFromAWebPageAnswersItsCallback() {
+        val activity = FunctionHost.start()
+        val view = tapInAWebPage(activity, """prirero://nativecall?{"name":"osVersion","callback":"onOsVersion"}""")
+        assertEquals("javascript:onOsVersion('${Build.VERSION.SDK_INT}')", shadowOf(view).lastLoadedUrl)
+    }
+
+    @Test
+    fun evalFromAWebPageRunsItsScriptInThePage() {
+        val activity = FunctionHost.start()
+        val view = tapInAWebPage(activity, """prirero://eval?{"js":"showBadge(2)"}""")
+        assertEquals("javascript:showBadge(2)", shadowOf(view).lastLoadedUrl)
+    }
+
+    @Test
+    fun showLegalRequirementsShowsTheDocumentInThePolicyDialog() {
+        val activity = FunctionHost.start()
+        val url = StubServer.shared().baseUrl() + "files/terms.pdf"
+        FunctionHost.run(activity, """prirero://showlegalrequirements?{"url":"$url"}""")
+        val dialog = activity.supportFragmentManager.findFragmentByTag("policy_dialog")!!
+        assertEquals(url, dialog.requireArguments().getString("url_policy_arg"))
+    }
+
+    @Test
+    fun activateEventOpensTheSyncScreenWithTheCode() {
+        val activity = FunctionHost.start()
+        FunctionHost.run(activity, """prirero://activateevent?{"actcode":"DEMO2026"}""")
+        assertEquals(R.id.fragment_sync, activity.navController.currentDestination!!.id)
+        assertEquals("DEMO2026", activity.navController.currentBackStackEntry!!.arguments!!.getString(SyncFragment.ARG_ACT_CODE))
+    }
+
+    @Test
+    fun closeFullScreenNavClosesTheScreenOnTopAndRunsItsSuccessEvents() {
+        val activity = FunctionHost.start()
+        FunctionHost.run(activity, "prirero://openeventslist")
+        FunctionHost.run(activity, """prirero://closefullscreennav?{"on":[{"type":"success","target":"prirero://vibrate"}]}""")
+        assertTrue(FunctionHost.top(activity) !is EventListFragment)
+        val vibrator = RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        assertEquals(1000L, shadowOf(vibrator).milliseconds)
+    }
+
+    @Test
+    fun shareExternalOfAnImageShowsTheChooser() {
+        val activity = FunctionHost.start()
+        StoredEvent.activate()
+        val image = StubServer.shared().baseUrl() + "files/badge.png"
+        FunctionHost.run(activity, """prirero://shareexternal?{"params":{"title":"My badge","data":[{"type":"image","mime_type":"image/png","content":"$image","filename":"badge.png"}]}}""")
+        FunctionHost.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("image/png", send.type)
+        assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.size)
     }
 
     @Test
@@ -129,5 +220,14 @@ class FunctionCommandsTest {
         var stored = StubServer.shared().stored("demo", "doc:feedback")
         repeat(50) { if (stored.isEmpty()) { Thread.sleep(50); FunctionHost.settle(1); stored = StubServer.shared().stored("demo", "doc:feedback") } }
         assertEquals(5, stored.last()["rating"])
+    }
+
+    @Test
+    fun httpReqPutsItsBodyToTheNode() {
+        val activity = FunctionHost.start()
+        val url = StubServer.shared().nodeUrl() + "/api/v1/eid/demo/badge"
+        FunctionHost.run(activity, """prirero://httpreq?{"method":"PUT","url":"$url","body":"{\"printed\":true}"}""")
+        FunctionHost.settleUntil { StubServer.shared().stored("demo", "doc:badge").isNotEmpty() }
+        assertEquals(true, StubServer.shared().stored("demo", "doc:badge").last()["printed"])
     }
 }

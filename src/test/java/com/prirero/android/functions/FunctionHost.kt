@@ -18,10 +18,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import com.google.firebase.messaging.RemoteMessage
-import com.prirero.android.domain.data.model.PrireRoEvent
-import kotlinx.coroutines.runBlocking
 import o.PushMessagingService
-import o.ServiceLocator
 
 /** Starts the launcher activity on the stand-in server and runs function URIs the way the app does. */
 object FunctionHost {
@@ -63,12 +60,6 @@ object FunctionHost {
     /** Settles until [done] (work the app moved off the main thread), five seconds at most. */
     fun settleUntil(done: () -> Boolean) {
         repeat(100) { if (done()) return; settle(1) }
-    }
-
-    /** Stores and activates the event demo/p1 of the stand-in node, as activation leaves it. */
-    fun activateDemo(): PrireRoEvent = PrireRoEvent("demo", "p1", listOf("en")).apply {
-        nodeUrl = StubServer.shared().nodeUrl()
-        runBlocking { ServiceLocator.eventRepository().saveEvent(this@apply); ServiceLocator.eventRepository().activateEvent(this@apply) }
     }
 
     /** A push message as the messaging service receives it. */

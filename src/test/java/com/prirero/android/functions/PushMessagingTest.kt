@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
 import com.prirero.android.R
+import com.prirero.android.StoredEvent
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import kotlinx.coroutines.runBlocking
 import o.ServiceLocator
@@ -31,7 +32,7 @@ class PushMessagingTest {
     @Test
     fun plainPushIsShownAndItsTapOpensItsEventsSyncScreen() {
         val activity = FunctionHost.start()
-        FunctionHost.activateDemo()
+        StoredEvent.activate()
         FunctionHost.push(mapOf("eid" to "demo", "pid" to "p1", "title" to "Keynote", "body" to "Hall A", "urls" to "prirero://vibrate"))
         val shown = notifications.single()
         assertEquals("Keynote", shown.extras.getString(Notification.EXTRA_TITLE))
@@ -46,7 +47,7 @@ class PushMessagingTest {
     @Test
     fun chatPushForTheConversationHandlerReachesTheActivityWhichShowsIt() {
         FunctionHost.start()
-        FunctionHost.activateDemo()
+        StoredEvent.activate()
         FunctionHost.push(content("display_notification", """{"notification_id":"c1","message":{"title":"Ann","body":"Hi"},
             "handle_message_js_info":{"target":"chats/handle-new-message-from-push"}}"""))
         FunctionHost.settleUntil { notifications.isNotEmpty() }
@@ -56,7 +57,7 @@ class PushMessagingTest {
     @Test
     fun eventRemovalPushDeletesTheStoredEvent() {
         FunctionHost.start()
-        FunctionHost.activateDemo()
+        StoredEvent.activate()
         FunctionHost.push(content("event_removal", "{}"))
         FunctionHost.settleUntil { ServiceLocator.eventRepository().getEvent("demo", "p1") == null }
         assertNull(ServiceLocator.eventRepository().getEvent("demo", "p1"))
@@ -65,7 +66,7 @@ class PushMessagingTest {
     @Test
     fun liveScriptOfAnInactiveEventIsShownUntilTheEventIsActivated() {
         FunctionHost.start()
-        val event = FunctionHost.activateDemo()
+        val event = StoredEvent.activate()
         ServiceLocator.eventSession().activeEvent = null
         FunctionHost.push(content("live_app_script", """{"non_active_event_message":{"title":"Poll open","body":"Vote now"},
             "app_script_info":{"target":"polls/open"}}"""))

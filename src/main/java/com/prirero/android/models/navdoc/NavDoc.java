@@ -29,6 +29,7 @@ import java.util.Map;
         @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav"),
         @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav"),
         @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav"),
+        @JsonSubTypes.Type(value = SessionsNavDoc.class, name = "sessionslist_nav"),
         @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav"),
         @JsonSubTypes.Type(value = MessageNavDoc.class, name = "newmessage_nav"),
         @JsonSubTypes.Type(value = com.prirero.android.modules.meeting.data.MeetingNavDoc.class, name = "newmeeting_nav"),
