@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -128,7 +127,6 @@ public abstract class NavFragment<ND extends NavDoc, V extends NavView> extends 
     public boolean providesOptionsMenu() {
         return false;
     }
-
 
     /** The documents whose change reloads this screen: by default its own nav doc. */
     public ReloadTriggers getReloadTriggers() {

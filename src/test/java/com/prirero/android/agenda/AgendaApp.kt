@@ -27,7 +27,7 @@ import java.time.Duration
 object AgendaApp {
     val server: StubServer get() = StubServer.shared()
 
-    fun start(eventActive: Boolean = true): PrireRoActivity {
+    fun start(): PrireRoActivity {
         // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered here, as StartApp does.
         com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
@@ -35,7 +35,7 @@ object AgendaApp {
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         // with no stored event the activity heads for the landing page
         settle(8000) { activity.navController.currentDestination?.id == R.id.fragment_landing }
-        if (eventActive) StoredEvent.activate()
+        StoredEvent.activate()
         return activity
     }
 
