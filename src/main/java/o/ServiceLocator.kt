@@ -90,7 +90,7 @@ object ServiceLocator {
     fun lockDataRepository(): AppLockRepository = appLockRepository
 
     @JvmStatic
-    fun lockRepository() = LockRepository(AccountSource(sharedPreferences("accounts")))
+    fun lockRepository() = LockRepository(AccountSource(eventRepository().database.eventDao()))
 
     @JvmStatic
     fun sharedPreferences(name: String): SharedPreferences =
@@ -115,6 +115,10 @@ object ServiceLocator {
     /** The one repository of the events and the active event. */
     @JvmStatic
     fun eventRepository(): EventRepository = eventRepository
+
+    /** The meeting form's data. */
+    @JvmStatic
+    fun meetingRepository(): MeetingRepository = MeetingRepository(eventRepository)
 
     private val appScriptRepository: AppScriptRepository by lazy { AppScriptRepository() }
 

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import androidx.annotation.NonNull;
-
 import com.prirero.android.appreload.BaseAppReloadReceiver;
 import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.android.utils.ReloadTriggers;
@@ -54,14 +52,6 @@ public abstract class NavFragment<ND extends NavDoc, V extends NavView> extends 
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(providesOptionsMenu());
         initAnalyticsTracking();
-    }
-
-    /** The screen's toolbar is the action bar, which fills its menu (after the view is made) from here. */
-    @Override
-    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        clearMenu();
-        super.onCreateOptionsMenu(menu, inflater);
-        setNavMenu();
     }
 
     @Override
@@ -119,13 +109,19 @@ public abstract class NavFragment<ND extends NavDoc, V extends NavView> extends 
         analyticsNavEvent.track(property);
     }
 
-    /** Fills the toolbar menu; screens with a menu override it. */
+    /** Fills the toolbar menu, each time the activity builds it; screens with a menu override it, the base adds none. */
     public void setNavMenu() {
-        clearMenu();
     }
 
     public boolean providesOptionsMenu() {
         return false;
+    }
+
+    /** The toolbar is the activity's action bar: its menu is built here, on every rebuild. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        setNavMenu();
     }
 
     /** The documents whose change reloads this screen: by default its own nav doc. */
