@@ -3,6 +3,7 @@ package o
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.notes.model.NoteDocument
 import kotlinx.coroutines.flow.FlowCollector
+import o.ApiClient as NoteContext
 
 class NoteDocumentDecoder(
     private val collector: FlowCollector<NoteDocument>,

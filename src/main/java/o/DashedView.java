@@ -9,6 +9,8 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
+import common.Dimens;
+
 /**
  * Draws a white dashed square outline. The dash pattern is derived from the canvas height.
  */
@@ -41,7 +43,7 @@ extends View {
         DashedView dashedView = this;
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth(DensityUtils.dpToPx(5.0f));
+        this.paint.setStrokeWidth(Dimens.dpToPx(5.0f));
         this.paint.setColor(-1);
         // Any message resets the colour to opaque white (-1) and redraws.
         this.handler = new Handler(){

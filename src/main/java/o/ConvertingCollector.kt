@@ -2,6 +2,7 @@ package o
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
+import o.ApiClient as JsonSupport
 
 // Converts each upstream value to T with Jackson before passing it on.
 class ConvertingCollector<T>(private val collector: FlowCollector<T>, private val referenceListType: TypeReference<T>): FlowCollector<Any?> {
