@@ -5,6 +5,6 @@ class KeyedLookupLambda(private val repository: EventRepository, private val key
      * Removes the stored events that match the key and returns nothing.
      */
     suspend operator fun invoke() {
-        repository.database.eventDao().deleteByKey(key)
+        repository.database.eventDao().deleteEvent(key)
     }
 }
