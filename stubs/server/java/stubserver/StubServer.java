@@ -28,6 +28,7 @@ import java.util.concurrent.Executors;
  * {@code GET login-config/<name>} (the brand's login_config), {@code POST public-login}, {@code POST third-party-login},
  * {@code GET legal/requirements/...} and {@code legal/documents/...}, {@code POST app-lock/<id>/reset},
  * {@code GET files/<name>} (the files of data/files, e.g. PDFs that documents and legal texts link to).
+ * Accounts of data/accounts.json (e-mail, password, branding, scheme) exist from the start.
  * <p>Node server, at {@link #nodeUrl()}: everything under {@code /api/v1/eid/<eid>/}, the event's
  * base: {@code activate}, {@code session}, {@code users/<pid>}, {@code bootstrap},
  * {@code appscripts/<script path>}, {@code appscripts-hooks/on-load|on-show|on-hide},
@@ -52,6 +53,13 @@ public final class StubServer {
         filesDir = new File(dataDir, "files");
         File legalFile = new File(dataDir, "legal.json");
         legal = legalFile.exists() ? json(EventStore.JSON.readValue(legalFile, Object.class)) : Map.of();
+        File accountsFile = new File(dataDir, "accounts.json");
+        if (accountsFile.exists()) {
+            for (Object account : EventStore.JSON.readValue(accountsFile, List.class)) {
+                Map<String, Object> given = json(account);
+                accounts.signUp((String) given.get("email"), (String) given.get("password"), (String) given.get("branding"), (String) given.get("scheme"));
+            }
+        }
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -120,6 +128,16 @@ public final class StubServer {
     /** The last pin "mailed" to an address by an e-mail activation. */
     public String lastPin(String email) {
         return accounts.lastPin(email);
+    }
+
+    /** Sets an entry of a brand's login_config, as {@code login-config/<name>} answers it from then on; null removes it. */
+    public void putLoginConfig(String brand, String key, Object value) {
+        Map<String, Object> config = json(json(branding.get(brand)).get("login_config"));
+        if (value == null) {
+            config.remove(key);
+        } else {
+            config.put(key, value);
+        }
     }
 
     /** What has been posted to a collection of an event (app-script stores, questions, status...). */

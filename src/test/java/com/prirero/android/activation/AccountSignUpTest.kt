@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.activation.AccountDataTest.Companion.await
+import com.prirero.android.activation.SignInStart.await
 import com.prirero.android.activation.account.AccountDataModel
 import com.prirero.android.activation.account.AccountNetworkDataSource
 import com.prirero.android.activation.accountlogin.create.ActivationAccountCreateFragment

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
-import com.prirero.android.activation.AccountDataTest.Companion.await
+import com.prirero.android.activation.SignInStart.await
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import o.ApiEndpoints

@@ -1,7 +1,9 @@
 package com.prirero.android.activation
 
+import com.prirero.android.activation.landingpage.LandingPageFragment
 import com.prirero.android.fragments.sync.SyncFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,5 +16,12 @@ class ActivationLinkTest {
         ActivationStart.open("eventapp://act?demo2026")
         val sync = ActivationStart.current(activity) as SyncFragment
         assertEquals("DEMO2026", sync.actCode)
+    }
+
+    @Test
+    fun aLinkOfAnotherSchemeIsNotRead() {
+        val activity = ActivationStart.start()
+        ActivationStart.open("https://act?demo2026")
+        assertTrue(ActivationStart.current(activity) is LandingPageFragment)
     }
 }

@@ -1,6 +1,6 @@
 package com.prirero.android.activation
 
-import com.prirero.android.activation.AccountDataTest.Companion.await
+import com.prirero.android.activation.SignInStart.await
 import com.prirero.android.activation.account.AccountDataModel
 import com.prirero.android.activation.account.AccountNetworkDataSource
 import com.prirero.android.eventlist.EventListFragment

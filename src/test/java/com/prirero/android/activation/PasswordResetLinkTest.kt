@@ -4,53 +4,69 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
-import com.prirero.android.activation.accountlogin.recoverpassword.ActivationAccountRecoverPasswordFragment
-import com.prirero.android.activation.AccountDataTest.Companion.await
-import com.prirero.android.activation.account.AccountDataModel
-import com.prirero.android.activation.account.AccountNetworkDataSource
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.activation.accountlogin.landing.ActivationAccountLoginLandingFragment
 import com.prirero.android.activation.accountlogin.login.ActivationAccountLoginFragment
+import com.prirero.android.activation.accountlogin.password.ActivationAccountPasswordFragment
+import com.prirero.android.activation.accountlogin.recoverpassword.ActivationAccountRecoverPasswordFragment
 import com.prirero.android.activation.accountlogin.resetpassword.ActivationAccountResetPasswordFragment
-import com.prirero.android.activation.data.PasswordDataModel
-import com.prirero.android.activation.data.PasswordNetworkDataSource
-import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.activation.emaillogin.success.ActivationEmailSuccessFragment
+import com.prirero.android.eventlist.EventListFragment
 import com.roche.mytrialconnect.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
-/** The `password-reset` link: the reset screen sets the new password with the link's token, then the account login shows. */
+/** "Forgot" on the password page asks for a reset mail; the mail's `password-reset` link sets the new password, then the account login shows. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordResetLinkTest {
 
+    /** The account page's login for the stand-in server's account erin@example.org (data/accounts.json), its password page's "forgot". */
+    private fun recoverPage(): ActivityController<PrireRoActivity> = SignInStart.start().also { controller ->
+        val activity = controller.get()
+        SignInStart.openPage(activity, 1)
+        SignInStart.settle { SignInStart.shown(activity) is ActivationAccountLoginLandingFragment }
+        SignInStart.shown(activity)!!.requireView().findViewById<View>(R.id.loginManually).performClick()
+        SignInStart.settle { SignInStart.shown(activity) is ActivationAccountLoginFragment }
+        SignInStart.fillAndTap(activity, R.id.emailTextInput to EMAIL)
+        SignInStart.settle { SignInStart.shown(activity) is ActivationAccountPasswordFragment }
+        SignInStart.shown(activity)!!.requireView().findViewById<View>(R.id.forgotPasswordTextView).performClick()
+        SignInStart.settle { SignInStart.shown(activity) is ActivationAccountRecoverPasswordFragment }
+    }
+
     @Test
     fun theLinkOfTheResetMailSetsANewPassword() {
-        val controller = SignInStart.start()
-        val email = "erin${System.nanoTime()}@example.org"
-        val accounts = AccountDataModel(AccountNetworkDataSource())
-        await(accounts.signUp(email, "first-pass1", "default", "default"))
-        await(PasswordDataModel(PasswordNetworkDataSource()).resetPassword(email, "default", "default"))
-        val link = "eventapp://password-reset?resetPasswordToken=" + StubServer.shared().lastResetToken(email)
+        val controller = recoverPage()
+        val activity = controller.get()
+        SignInStart.fillAndTap(activity, R.id.emailTextInput to EMAIL)
+        SignInStart.settle { SignInStart.shown(activity) is ActivationEmailSuccessFragment }
+        val link = "eventapp://password-reset?resetPasswordToken=" + StubServer.shared().lastResetToken(EMAIL)
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        SignInStart.settle { SignInStart.shown(controller.get()) is ActivationAccountResetPasswordFragment }
-        SignInStart.fillAndTap(controller.get(), R.id.passwordTextInput to "second-pass2", R.id.passwordConfirmTextInput to "second-pass2")
+        SignInStart.settle { SignInStart.shown(activity) is ActivationAccountResetPasswordFragment }
+        SignInStart.fillAndTap(activity, R.id.passwordTextInput to "second-pass2", R.id.passwordConfirmTextInput to "second-pass2")
 
-        SignInStart.settle { SignInStart.shown(controller.get()) is ActivationAccountLoginFragment }
-        assertTrue(await(accounts.signIn(email, "second-pass2", "default", "default")) is NetworkResult.Success)
+        SignInStart.settle { SignInStart.shown(activity) is ActivationAccountLoginFragment }
+        SignInStart.fillAndTap(activity, R.id.emailTextInput to EMAIL)
+        SignInStart.settle { SignInStart.shown(activity) is ActivationAccountPasswordFragment }
+        SignInStart.fillAndTap(activity, R.id.passwordTextInput to "second-pass2")
+        SignInStart.settle { SignInStart.shown(activity) is EventListFragment }
     }
 
     @Test
     fun forgotPasswordRefusesAMalformedAddress() {
-        val activity = SignInStart.start().get()
-        SignInStart.open(activity, R.id.to_fragment_password_recover)
-        SignInStart.settle { SignInStart.shown(activity) is ActivationAccountRecoverPasswordFragment }
+        val activity = recoverPage().get()
         SignInStart.fillAndTap(activity, R.id.emailTextInput to "not-an-address")
 
         val field = SignInStart.shown(activity)!!.requireView().findViewById<TextInputLayout>(R.id.emailTextInput)
         SignInStart.settle { field.error != null }
         assertEquals(View.VISIBLE, SignInStart.shown(activity)!!.requireView().findViewById<View>(R.id.button).visibility)
+    }
+
+    private companion object {
+        const val EMAIL = "erin@example.org"
     }
 }

@@ -3,7 +3,7 @@ package com.prirero.android.activation
 import android.widget.CheckBox
 import androidx.fragment.app.DialogFragment
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.activation.AccountDataTest.Companion.await
+import com.prirero.android.activation.SignInStart.await
 import com.prirero.android.activation.account.AccountDataModel
 import com.prirero.android.activation.account.AccountNetworkDataSource
 import com.prirero.android.eventlist.EventListFragment

@@ -3,10 +3,12 @@ package com.prirero.android.activation
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.activation.landingpage.LandingPageFragment
+import com.prirero.android.models.result.NetworkResult
 import com.roche.mytrialconnect.R
 import o.ApiEndpoints
 import o.App
@@ -30,8 +32,6 @@ object SignInStart {
     fun start(): ActivityController<PrireRoActivity> {
         // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered as ActivationStart does.
         com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
-        // A launch is a new process: no policies loaded by an earlier test's screens.
-        app.ActivationPagePresenter.legalRequirements = arrayListOf()
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         val controller = Robolectric.buildActivity(PrireRoActivity::class.java,
@@ -41,9 +41,16 @@ object SignInStart {
         return controller
     }
 
-    /** Opens a destination the way the activation pages do: an action of the nav graph. */
-    fun open(activity: PrireRoActivity, action: Int) {
-        activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first().navController.navigate(action)
+    /** The terminal value a data call posts after Loading. */
+    fun <T> await(data: LiveData<out NetworkResult<T>>): NetworkResult<T> {
+        data.observeForever { }
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val value = data.value
+            if (value != null && value !is NetworkResult.Loading) return value
+            Thread.sleep(25)
+        }
+        throw AssertionError("no answer")
     }
 
     /** Continue on the landing page, then the list's button of the login configuration's page [index], as a user taps them. */

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.activation.AccountDataTest.Companion.await
+import com.prirero.android.activation.SignInStart.await
 import com.prirero.android.activation.account.AccountDataModel
 import com.prirero.android.activation.account.AccountNetworkDataSource
 import com.prirero.android.activation.singlesignon.ActivationSsoFragment

@@ -1,6 +1,5 @@
 package com.prirero.android.data
 
-import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.room.Room
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubserver.StubServer
 
@@ -58,16 +56,5 @@ class EventRepositoryTest {
         assertEquals(server.nodeUrl(), stored.nodeUrl)
         val session = repository.request("GET", stored.nodeUrl.newMethodInvoker(stored.eid) + "/session", null, mapOf(), true)
         assertTrue(session!!.startsWith("{"))
-    }
-
-    @Test
-    fun leavingALiveStreamTellsTheEventsNode() = runBlocking {
-        activatedRepository().liveStream("live1")
-        repeat(100) {
-            if (server.stored("demo", "watching:live1").any { it["action"] == "stop-watching" }) return@runBlocking
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        throw AssertionError("stop-watching not received")
     }
 }

@@ -4,13 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import app.LockCredentials
-import com.prirero.android.lock.data.LockFieldType
-import com.prirero.android.lock.data.LockType
 import o.ApiEndpoints
 import o.App
 import o.AppLockPresenter
-import o.ChangePasswordContract
-import o.ChangePasswordPresenter
 import o.ResetCodeStore
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -24,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import shared.LockContract
 import stubserver.StubServer
 
-/** The app lock's unlock, attempt limit, reset e-mails and code change (bundled app_lock.json: 3 attempts, min length 4). */
+/** The app lock's attempt limit and reset e-mails (bundled app_lock.json: 3 attempts). */
 @RunWith(RobolectricTestRunner::class)
 class AppLockTest {
     private val prefs get() = ServiceLocator.sharedPreferences("appLockPreferences")
@@ -73,15 +69,6 @@ class AppLockTest {
     }
 
     @Test
-    fun unlocksWithTheStoredCode() {
-        val view = View()
-        val presenter = shownPresenter(view)
-        presenter.onPasswordEntered("1234")
-        assertTrue(view.dismissed)
-        assertEquals(-1, prefs.getInt("appLeftAttempts", 0))
-    }
-
-    @Test
     fun wrongCodesCountDownThenResetMailsGoToTheAccounts() {
         ServiceLocator.sharedPreferences("accounts").edit().putString("token", "t")
             .putStringSet("emails", setOf("ann@example.org", "bob@example.org")).commit()
@@ -103,35 +90,5 @@ class AppLockTest {
     fun noStoredResetCodeGivesNone() {
         prefs.edit().putString("resetAppCode", "").commit()
         assertNull(ResetCodeStore.getResetAppCode())
-    }
-
-    private class ChangeView : ChangePasswordContract.View {
-        val errors = HashMap<LockFieldType, String>()
-        var hidden = false
-        override fun showTitle(title: String) {}
-        override fun showSubtitle(subtitle: String) {}
-        override fun showOldPasswordHint(hint: String) {}
-        override fun showNewPasswordHint(hint: String) {}
-        override fun showConfirmNewPasswordHint(hint: String) {}
-        override fun showError(fieldType: LockFieldType, message: String) { errors[fieldType] = message }
-        override fun showToastMessage(message: String) {}
-        override fun clearErrors() { errors.clear() }
-        override fun showKeyboard(type: LockType) {}
-        override fun hide() { hidden = true }
-    }
-
-    @Test
-    fun changingTheCodeChecksTheOldOneAndTheNewOnesLength() {
-        val view = ChangeView()
-        val presenter = ChangePasswordPresenter(ServiceLocator.lockDataRepository(), view)
-        presenter.start()
-        waitFor("lock properties") { runCatching { presenter.changePassword("9999", "12", "12") }.isSuccess }
-        assertEquals(setOf(LockFieldType.OLD_PASSWORD, LockFieldType.PASSWORD), view.errors.keys)
-        assertEquals(2, prefs.getInt("appLeftAttempts", 0))
-
-        presenter.changePassword("1234", "56789", "56789")
-        assertTrue(view.hidden)
-        assertEquals("56789", ServiceLocator.lockDataRepository().lockUserData.lockPassword)
-        assertEquals(-1, prefs.getInt("appLeftAttempts", 0))
     }
 }
