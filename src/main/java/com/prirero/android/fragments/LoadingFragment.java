@@ -32,7 +32,7 @@ public class LoadingFragment extends DialogFragment {
      * Way for the download task and the fragment
      * to communicate about desired cancellation.
      */
-    private AtomicBoolean cancellationTracker;
+    private AtomicBoolean cancellationTracker = new AtomicBoolean();
 
     private LoadingView loadingView;
 

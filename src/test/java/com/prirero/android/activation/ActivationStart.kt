@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
 import o.ApiEndpoints
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -26,14 +26,11 @@ object ActivationStart {
 
     fun start(intent: android.content.Intent? = null): FragmentActivity {
         val app = RuntimeEnvironment.getApplication()
-        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
-        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
-        val controller = if (intent == null) Robolectric.buildActivity(PrireRoActivity::class.java)
-            else Robolectric.buildActivity(PrireRoActivity::class.java, intent)
+        val controller = if (intent == null) Launch.activity() else Launch.activity(intent)
         this.controller = controller
-        val activity = controller.setup().get()
+        val activity = controller.get()
         settle()
         return activity
     }

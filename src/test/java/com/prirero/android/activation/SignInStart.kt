@@ -1,18 +1,17 @@
 package com.prirero.android.activation
 
-import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.activation.landingpage.LandingPageFragment
 import com.prirero.android.models.result.NetworkResult
 import com.roche.mytrialconnect.R
 import o.ApiEndpoints
 import o.App
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
@@ -30,12 +29,9 @@ object SignInStart {
     }
 
     fun start(): ActivityController<PrireRoActivity> {
-        // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered as ActivationStart does.
-        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
-        val controller = Robolectric.buildActivity(PrireRoActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+        val controller = Launch.activity()
         controller.get().setTheme(R.style.Theme_PrireRo)
         settle { shown(controller.get()) is LandingPageFragment && app.BaseActivationPresenter.isActivationInfoLoaded() }
         return controller

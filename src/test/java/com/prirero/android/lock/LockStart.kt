@@ -3,12 +3,11 @@ package com.prirero.android.lock
 import android.content.Intent
 import android.os.Looper
 import androidx.preference.PreferenceManager
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
 import com.roche.mytrialconnect.R
 import o.ApiEndpoints
 import o.App
-import o.LockController
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
@@ -21,7 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** This part's start: the app pointed at the stand-in server, the lock properties read by the app's init, then the activity. */
+/** This part's start: the app pointed at the stand-in server, its init settled, then the activity. */
 object LockStart {
     fun settle(done: () -> Boolean) {
         repeat(200) {
@@ -35,8 +34,9 @@ object LockStart {
     fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): PrireRoActivity {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
-        settle { LockController.getInstance().lockProperties != null }
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java, intent).setup().get()
+        // The process's start settles (the app's init reads the lock properties) before the system launches the activity.
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        val activity = Launch.activity(intent).get()
         activity.setTheme(R.style.Theme_PrireRo)
         return activity
     }

@@ -1,18 +1,15 @@
 package com.prirero.android.media
 
-import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
+import com.prirero.android.FunctionBroadcast
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.StoredEvent
 import com.roche.mytrialconnect.R
-import kotlinx.coroutines.runBlocking
 import o.ApiEndpoints
 import o.App
-import o.ServiceLocator
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
@@ -24,10 +21,8 @@ object MediaStart {
     fun start(): PrireRoActivity {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
-        runBlocking {
-            ServiceLocator.eventRepository().activateEvent(PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl() })
-        }
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        StoredEvent.activate()
+        val activity = Launch.activity().get()
         // the start's own calls (activation check, device status) settle before the job is driven
         repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         return activity
@@ -35,9 +30,7 @@ object MediaStart {
 
     /** Sends a function map the way app scripts and notifications do (the activity runs it on the shown screen). */
     fun runFunction(activity: PrireRoActivity, method: String, params: Map<String, Any?>) {
-        val intent = Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION").addCategory(App.instance.packageName)
-            .putExtra("target_object", hashMapOf("method" to method, "params" to HashMap(params)))
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
+        FunctionBroadcast.send(method, params)
         settle { false }
     }
 

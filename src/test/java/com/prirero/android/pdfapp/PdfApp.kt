@@ -4,20 +4,18 @@ import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.prirero.android.FunctionBroadcast
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.StoredEvent
 import com.roche.mytrialconnect.R
-import common.PrireRoUri
-import kotlinx.coroutines.runBlocking
 import o.ApiEndpoints
 import o.App
-import o.ServiceLocator
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
@@ -27,21 +25,15 @@ object PdfApp {
     val server: StubServer get() = StubServer.shared()
     val eventBase: String get() = server.nodeUrl() + "/api/v1/eid/demo/"
 
-    private var started: org.robolectric.android.controller.ActivityController<PrireRoActivity>? = null
-
     /** The activity's receivers sit in a process-wide broadcast manager: a test ends its activity. */
-    fun stop() {
-        started?.pause()?.stop()?.destroy()
-        started = null
-    }
+    fun stop() = Launch.end()
 
     fun start(): PrireRoActivity {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().also { started = it }.get()
+        val activity = Launch.activity().get()
         settle { false }
-        val event = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = server.nodeUrl(); actCode = "DEMO2026" }
-        runBlocking { ServiceLocator.eventRepository().activateEvent(event) }
+        StoredEvent.activate()
         return activity
     }
 
@@ -55,14 +47,9 @@ object PdfApp {
         return ObjectMapper().readTree(answer).path("response").path("_files").path(0).path("url").asText()
     }
 
-    /**
-     * Runs a function as the activity's execute-function receiver does: parsed from its map, on the
-     * nav host's primary fragment. (Not by the broadcast: activities of earlier tests still listen.)
-     */
+    /** Sends a function the way app scripts and notifications do: the activity's function broadcast. */
     fun run(activity: PrireRoActivity, method: String, params: Map<String, Any?>) {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        PrireRoUri.fromMap(mapOf("method" to method, "params" to HashMap(params))).toFunction()
-            .execute(host.childFragmentManager.primaryNavigationFragment!!)
+        FunctionBroadcast.send(method, params)
     }
 
     fun destination(activity: PrireRoActivity): Int? =

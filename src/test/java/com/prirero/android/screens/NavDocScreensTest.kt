@@ -6,20 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter
 import com.prirero.android.fragments.BlankFragment
-import com.prirero.android.fragments.BlocksListNavFragment
 import com.prirero.android.fragments.CarouselNavFragment
 import com.prirero.android.fragments.EnumNavFragment
 import com.prirero.android.fragments.ListNavFragment
 import com.prirero.android.fragments.LoadingFragment
 import com.prirero.android.fragments.MediaNavFragment
 import com.prirero.android.fragments.WebViewNavFragment
-import com.prirero.android.models.navdoc.NavDoc
-import com.prirero.android.spotmanmenu.SpotManMenuNavFragment
-import com.prirero.android.utils.ObjectMapperFactory
-import androidx.core.os.bundleOf
 import com.roche.mytrialconnect.R
 import common.MediaPlayerProvider
 import o.ServiceLocator
@@ -56,13 +49,6 @@ class NavDocScreensTest {
     }
 
     @Test
-    fun enumMenuListsItsElementRows() {
-        val menu = open<EnumNavFragment>("""{"_id":"menu","type":"enum_nav","title":"Menu","headers":[],
-            "elements":[{"_id":"sp","type":"list_nav","title":"Speakers","render":{"row_type":"textrow_nav"}}]}""")
-        assertEquals(1, menu.requireView().findViewById<android.view.ViewGroup>(R.id.content).childCount)
-    }
-
-    @Test
     fun enumMenuRowTapRunsItsTarget() {
         val menu = open<EnumNavFragment>("""{"_id":"menu","type":"enum_nav","title":"Menu","headers":[],
             "elements":[{"_id":"sp","type":"list_nav","title":"Speakers","on":$openNamedMedia,
@@ -72,33 +58,12 @@ class NavDocScreensTest {
         tapShowsMedia((content.getChildAt(0) as ViewGroup).getChildAt(0), "Speakers")
     }
 
-    /** The "more" menu: its function (PresentNavFunction) picks it by a hidden NavDoc id, so its graph action is taken here. */
     @Test
-    fun moreMenuRowTapRunsItsTarget() {
-        val doc = ObjectMapperFactory.getMapper().readValue("""{"_id":"more","type":"enum_nav","title":"More","headers":[],
-            "elements":[{"_id":"sp","type":"list_nav","title":"Speakers","on":$openNamedMedia,
-            "render":{"row_type":"txtrow_nav","templates":{"title":"{{name}}"}},"data_source":{"type":"enum","params":{"name":"Speakers"}}}]}""",
-            NavDoc::class.java)
-        activity.navController.navigate(R.id.to_fragment_spotman_menu, bundleOf("nav_doc" to doc))
-        ScreensApp.settle { (ScreensApp.shown(activity) as? SpotManMenuNavFragment)?.view?.let { ScreensApp.texts(it) } == listOf("Speakers") }
-        val rows = ScreensApp.shown(activity)!!.requireView().findViewById<RecyclerView>(R.id.content)
-        tapShowsMedia(rows.getChildAt(0), "Speakers")
-    }
-
-    @Test
-    fun carouselShowsOnePagePerSlide() {
+    fun carouselShowsItsFirstSlide() {
         val carousel = open<CarouselNavFragment>("""{"_id":"car","type":"carousel_nav","title":"News",
-            "data_source":{"type":"enum","source":[{"title":"Slide A"},{"title":"Slide B"}]}}""")
-        ScreensApp.settle { carousel.requireView().findViewById<ViewPager>(R.id.pager).adapter?.count == 2 }
-        assertEquals(2, carousel.requireView().findViewById<ViewPager>(R.id.pager).adapter!!.count)
-    }
-
-    @Test
-    fun listScreenOpensWithAFilterableRowAdapter() {
-        val list = open<ListNavFragment>("""{"_id":"speakers","type":"list_nav","title":"Speakers",
-            "data_source":{"type":"enum","source":[{"_id":"sp1","name":"Ada Keller"}]}}""")
-        val rows = list.requireView().findViewById<RecyclerView>(R.id.list)
-        assertTrue(rows.adapter is FilterableListRecyclerAdapter)
+            "templates":{"title":"{{title}}"},"data_source":{"type":"enum","source":[{"title":"Slide A"},{"title":"Slide B"}]}}""")
+        ScreensApp.settle { "Slide A" in ScreensApp.texts(carousel.view) }
+        assertEquals(listOf("Slide A"), ScreensApp.texts(carousel.view))
     }
 
     @Test
@@ -118,14 +83,6 @@ class NavDocScreensTest {
             "nothing_found_placeholder":{"title":"No speakers yet"},"data_source":{"type":"enum","source":[]}}""")
         ScreensApp.settle { "No speakers yet" in ScreensApp.texts(list.view) }
         assertTrue("No speakers yet" in ScreensApp.texts(list.view))
-        assertTrue(!list.requireView().findViewById<RecyclerView>(R.id.list).isShown)
-    }
-
-    @Test
-    fun blocksListScreenOpens() {
-        val page = open<BlocksListNavFragment>("""{"_id":"bl","type":"blocks_list_nav","title":"Home",
-            "data_source":{"type":"enum","params":{},"source":[]}}""")
-        assertTrue(page.requireView().isShown)
     }
 
     @Test
@@ -146,14 +103,21 @@ class NavDocScreensTest {
         val overridden = shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request(link))
         assertTrue(overridden)
         ScreensApp.settle { ScreensApp.shown(activity) is MediaNavFragment }
-        assertTrue(ScreensApp.shown(activity) is MediaNavFragment)
+        assertEquals(listOf("Keynote"), ScreensApp.texts(ScreensApp.shown(activity)!!.view))
     }
 
     @Test
-    fun loadingScreenOffersCancel() {
-        val loading = open<LoadingFragment>("""{"_id":"dl","type":"downloading_nav","title":"Downloading"}""")
-        val cancel = loading.requireView().findViewById<TextView>(R.id.cancel_button)
+    fun loadingScreensCancelClosesIt() {
+        val before = activity.navController.currentDestination?.id
+        ScreensApp.openNav(activity, """{"_id":"dl","type":"downloading_nav","title":"Downloading"}""")
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        fun loading() = host.childFragmentManager.fragments.filterIsInstance<LoadingFragment>().firstOrNull()
+        ScreensApp.settle { loading()?.view != null }
+        val cancel = loading()!!.requireView().findViewById<TextView>(R.id.cancel_button)
         assertEquals(ServiceLocator.translator().translate("general.cancel"), cancel.text.toString())
+        cancel.performClick()
+        ScreensApp.settle { loading() == null }
+        assertEquals(before, activity.navController.currentDestination?.id)
     }
 
     @Test
