@@ -41,8 +41,12 @@ class EventLoginPageTest {
         page.findViewById<TextInputLayout>(R.id.paxFieldTextInputLayout).editText!!.setText("visitor@example.org")
         val button = page.findViewById<View>(R.id.button)
         SignInStart.settle { page.checkBoxes().isNotEmpty() }
-        assertFalse(button.isEnabled)
         page.checkBoxes().forEach { it.performClick() }
+        SignInStart.settle { button.isEnabled }
+        // A policy ticked off again holds the button back (the ticks of a page are kept for the process).
+        page.checkBoxes().first().performClick()
+        assertFalse(button.isEnabled)
+        page.checkBoxes().first().performClick()
         SignInStart.settle { button.isEnabled }
         button.performClick()
     }
