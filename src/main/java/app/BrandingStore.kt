@@ -3,7 +3,11 @@ package app
 import androidx.lifecycle.MutableLiveData
 
 /** A value a screen observes that a background task updates (posted to the main thread). */
-class BrandingStore<T> : MutableLiveData<T>() {
+class BrandingStore<T>() : MutableLiveData<T>() {
+    constructor(value: T) : this() {
+        setValue(value)
+    }
+
     fun update(value: T) = postValue(value)
 
     /** The value last written, null before the first. */

@@ -1,4 +1,10 @@
 package com.prirero.android.ui.ixlalia.model
 
-/** A live stream's initial state (`live-stream/<id>/initial-state`). Its fields come in with the screens that read them. */
-class InitialState
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/** A live stream's initial state (`live-stream/<id>/initial-state`): the running poll, if any. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class InitialState(
+    @JsonProperty("poll") val poll: Poll? = null,
+)

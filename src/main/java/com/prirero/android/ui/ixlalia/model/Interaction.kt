@@ -15,4 +15,5 @@ data class Interaction(
 data class Viewers(
     @JsonProperty("length") val length: Int? = null,
     @JsonProperty("count") val count: Int? = null,
+    @JsonProperty("participants") val participants: List<Participant>? = null,
 )

@@ -8,4 +8,8 @@ data class Question(
     @JsonProperty("question") val question: String? = null,
     @JsonProperty("participant") val participant: String? = null,
     @JsonProperty("anonymous") val anonymous: Boolean = false,
-)
+    @JsonProperty("status") val status: Status? = null,
+) {
+    /** A question's state in the Q&A; a highlighted one is being answered now. */
+    enum class Status { highlighted }
+}

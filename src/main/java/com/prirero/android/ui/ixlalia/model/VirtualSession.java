@@ -22,6 +22,19 @@ public class VirtualSession {
     private boolean clapping;
     @JsonProperty("who_is_watching")
     private boolean whoIsWatching;
+    @JsonProperty("provider")
+    private Provider provider;
+    @JsonProperty("qna")
+    private boolean qna;
+    @JsonProperty("anonymous_enabled")
+    private boolean anonymousEnabled;
+    @JsonProperty("already_started")
+    private boolean alreadyStarted;
+    @JsonProperty("cookies")
+    private java.util.Map<String, String> cookies;
+
+    /** Where the stream comes from: none (Q&A only), or a page the player cannot play. Null for the node's own streams. */
+    public enum Provider { STREAMLESS, THIRD_PARTY }
 
     public VirtualSession() {
     }
@@ -52,4 +65,19 @@ public class VirtualSession {
 
     /** Whether the session shows how many are watching. */
     public boolean getWhoIsWatching() { return whoIsWatching; }
+
+    public Provider getProvider() { return provider; }
+
+    public boolean is3rdParty() { return provider == Provider.THIRD_PARTY; }
+
+    /** Whether the session takes questions. */
+    public boolean getQna() { return qna; }
+
+    /** Whether a question may be posted without the asker's name. */
+    public boolean getAnonymousEnabled() { return anonymousEnabled; }
+
+    public boolean getAlreadyStarted() { return alreadyStarted; }
+
+    /** Cookies the stream's URL is loaded with. */
+    public java.util.Map<String, String> getCookies() { return cookies; }
 }

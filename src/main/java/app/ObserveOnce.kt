@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
-import o.addKeySerializers
+import o.Logger as addKeySerializers
 
 class ObserveOnce<T> : MutableLiveData<T>() {
 
@@ -20,7 +20,7 @@ class ObserveOnce<T> : MutableLiveData<T>() {
 
         // All observers share one flag, so only the first one notified gets each value.
         if (hasActiveObservers())
-            addKeySerializers.RemoteActionCompatParcelizer("Multiple observers registered but only one will be notified of changes.")
+            addKeySerializers.warn("Multiple observers registered but only one will be notified of changes.")
 
         super.observe(
             owner,

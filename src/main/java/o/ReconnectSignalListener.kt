@@ -2,17 +2,19 @@ package o
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import o.LiveStreamViewModel as VirtualSessionViewModel
+import o.AppWebSocketListener.SignalListener
 
 class ReconnectSignalListener(
     private val viewModel: VirtualSessionViewModel,
-    token: String?,
-    serverUrl: String?
+    token: String,
+    serverUrl: String
 ) : SignalListener(token, serverUrl) {
-    override fun onSignalReceived(signal: Map<String, Any?>) {
+    override fun onSignalReceived(signal: Map<String, Any>) {
         super.onSignalReceived(signal)
 
         // Every signal triggers a reload, whatever it contains.
-        viewModel.reloadSession()
+        viewModel.refreshSession()
     }
 
     override fun onSignalReconnected() {
@@ -21,7 +23,7 @@ class ReconnectSignalListener(
         viewModel.viewModelScope.launch {
             // The reload waits a random 0 to 5000 ms, spreading out clients that reconnect
             // together.
-            SessionLoadLambda(5000L, viewModel).invoke()
+            viewModel.fetchInitialState((0..5000L).random())
         }
     }
 }

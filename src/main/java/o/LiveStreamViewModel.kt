@@ -2,6 +2,15 @@ package o
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import app.BrandingStore
+import app.ObserveOnce as SingleLiveEvent
+import common.controllerFor
+import ixlalia.QuestionSignalListener as OpenDocumentLambda
+import ixlalia.SignalPollListener as PollSignalListener
+import o.AppLog as Logger
+import o.AppWebSocketListener as SocketManager
+import o.ServiceLocator as AppDependencies
+import o.VideoPlayerListener as MetadataListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
@@ -20,23 +29,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.concurrent.TimeUnit
 
 class LiveStreamViewModel(
-        private val liveStreamId: String,
-        private val repository: LiveStreamRepository = AppDependencies.liveStreamRepository(),
-        private val webSocketManager: SocketManager = AppDependencies.socketManager(),
+        val liveStreamId: String,
+        val repository: LiveStreamRepository = LiveStreamRepository(),
+        private val webSocketManager: SocketManager = AppDependencies.webSocketManager(),
         private val appScriptsExecutor: AppScriptsExecutor = AppDependencies.appScriptsExecutor(),
-        val scope: CoroutineScope = AppDependencies.coroutineScope,
+        val scope: CoroutineScope = AppDependencies.applicationScope,
         private val dispatcher: CoroutineDispatcher = DispatcherProvider.defaultDispatcher(),
         isTest: Boolean = false
-) : ViewModel() {
+) : PollViewModel() {
 
   private val virtualSessionSource = BrandingStore<VirtualSession>()
-  private val questionsSource = BrandingStore<List<Question>>()
-  private val participantsSource = BrandingStore<List<Participant>>()
-  private val questionSource = BrandingStore<Question>()
-  private val interactionsSource = BrandingStore<Interaction>()
+  internal val questionsSource = BrandingStore<List<Question>>()
+  internal val participantsSource = BrandingStore<List<Participant>>()
+  internal val questionSource = BrandingStore<Question>()
+  internal val interactionsSource = BrandingStore<Interaction>()
   private val pollSource = BrandingStore<Poll>()
   private val isLiveSource = BrandingStore(false)
 
@@ -60,7 +68,7 @@ class LiveStreamViewModel(
 
   var pollExecutionId: String = ""
 
-  private val liveStreamSignal: SocketManager.Listener by lazy {
+  private val liveStreamSignal: SocketManager.SignalListener by lazy {
     ReconnectSignalListener(
         this,
         "liveStream_$liveStreamId",
@@ -68,7 +76,7 @@ class LiveStreamViewModel(
     )
   }
 
-  private val questionsSignal: SocketManager.Listener by lazy {
+  private val questionsSignal: SocketManager.SignalListener by lazy {
     OpenDocumentLambda(
         this,
         "questions_$liveStreamId",
@@ -76,7 +84,7 @@ class LiveStreamViewModel(
     )
   }
 
-  private val interactionsSignal: SocketManager.Listener by lazy {
+  private val interactionsSignal: SocketManager.SignalListener by lazy {
     ViewersSignalListener(
         this,
         "vm_interactions_$liveStreamId",
@@ -84,17 +92,18 @@ class LiveStreamViewModel(
     )
   }
 
-  private val pollSignal: SocketManager.Listener by lazy {
+  private val pollSignal: SocketManager.SignalListener by lazy {
     PollSignalListener(this, "poll_$liveStreamId", "$liveStreamId/poll/executed")
   }
 
-  private val pollClosedSignal: SocketManager.Listener by lazy {
+  private val pollClosedSignal: SocketManager.SignalListener by lazy {
     RefreshSignalListener(this, "poll_closed_$liveStreamId", "$liveStreamId/poll/closed")
   }
 
-  private var pollVotingListener: SocketManager.Listener? = null
+  private var pollVotingListener: SocketManager.SignalListener? = null
 
   var isPollOpen: Boolean = false
+  var isUnmuted: Boolean = false
   var isQuestionPosting: Boolean = false
 
   private var questionCount = 0
@@ -109,7 +118,7 @@ class LiveStreamViewModel(
 
         override fun onRenderedFirstFrame() {}
 
-        override fun onMetaData(metadata: Map<String, Any>?) {
+        override fun onMetaData(metadata: Map<*, *>) {
           Logger.debug("metadata: $metadata")
           // Falls back to the session's own flag, then to false, when the metadata has no boolean
           // "is_live".
@@ -118,7 +127,7 @@ class LiveStreamViewModel(
           if (isLive.not()) {
             virtualSession.value?.let { session ->
               if (session.isFinished) {
-                finishEvent.call()
+                finishEvent.postNull()
               }
             }
           }
@@ -162,15 +171,15 @@ class LiveStreamViewModel(
       // Fetches session and questions again and then the poll; unlike the two calls above,
       // failures here are caught and logged.
       fetchInitialState(0L)
-      webSocketManager.subscribe(liveStreamSignal)
-      webSocketManager.subscribe(questionsSignal)
-      webSocketManager.subscribe(interactionsSignal)
-      webSocketManager.subscribe(pollSignal)
-      webSocketManager.subscribe(pollClosedSignal)
+      webSocketManager.addListener(liveStreamSignal)
+      webSocketManager.addListener(questionsSignal)
+      webSocketManager.addListener(interactionsSignal)
+      webSocketManager.addListener(pollSignal)
+      webSocketManager.addListener(pollClosedSignal)
       // Player metadata drives live state and polls only when the active event has id3Enabled.
       if (repository.hasActiveEvent) {
         if (repository.activeEvent.id3Enabled) {
-          EventListeners.of(this).listeners.add(metadataListener)
+          controllerFor(App.context).listeners.add(metadataListener)
         }
       }
     }
@@ -209,7 +218,7 @@ class LiveStreamViewModel(
     val signalName = "voting_poll_$liveStreamId"
     val signalPath = "$liveStreamId/poll/results/$pollExecutionId"
 
-    val listener = object : SocketManager.Listener(signalName, signalPath) {
+    val listener = object : SocketManager.SignalListener(signalName, signalPath) {
       override fun onSignalReceived(signal: Map<String, Any>) {
         super.onSignalReceived(signal)
         try {
@@ -221,7 +230,7 @@ class LiveStreamViewModel(
       }
     }
 
-    webSocketManager.subscribe(listener)
+    webSocketManager.addListener(listener)
     pollVotingListener = listener
   }
 
@@ -249,7 +258,7 @@ class LiveStreamViewModel(
 
   fun clearPoll() {
     // Fires on every clear, even when no poll was open.
-    pollClosedEvent.value = true
+    pollClosedEvent.setValue(true)
     pollVotingListener = null
     pollSource.value = null
     pollExecutionId = ""
@@ -274,18 +283,18 @@ class LiveStreamViewModel(
     var postMessage = ""
 
     val tempResult = withContext(repository.dispatcher) {
-      repository.postQuestion(liveStreamId, question, anonymous)
+      repository.PostQuestionRequest(liveStreamId, question, anonymous)
     }
 
     if (tempResult is NetworkResult.Success) {
       val result = (tempResult as NetworkResult.Success).data
-      postMessage = AppDependencies.context().translate("qna.input.posted")
+      postMessage = AppDependencies.translator().translate("qna.input.posted")
     }
 
     if (tempResult is NetworkResult.Error) {
       val error = (tempResult as NetworkResult.Error).exception
       val code = (tempResult as NetworkResult.Error).httpCode
-      postMessage = AppDependencies.context().translate("qna.input.error")
+      postMessage = AppDependencies.translator().translate("qna.input.error")
     }
 
     // Posted even when empty, which happens if the result is neither Success nor Error.
@@ -308,7 +317,7 @@ class LiveStreamViewModel(
       // Whole seconds left, truncated: 45.5 s after the last post gives (60000 - 45500) / 1000 =
       // 14.
       val pendingTime = (60000 - (System.currentTimeMillis() - lastQuestionTime)) / 1000
-      postMessage = AppDependencies.context().translate("qna.input.qna_limit")
+      postMessage = AppDependencies.translator().translate("qna.input.qna_limit")
           .replace("{0}", pendingTime.toString())
     } else {
       // Count and time are taken before the network call, so a failed post still uses up one of
@@ -317,13 +326,13 @@ class LiveStreamViewModel(
       lastQuestionTime = System.currentTimeMillis()
 
       val tempResult = withContext(repository.dispatcher) {
-        repository.postQuestion(liveStreamId, question, anonymous)
+        repository.PostQuestionRequest(liveStreamId, question, anonymous)
       }
 
       if (tempResult is NetworkResult.Error) {
         val error = (tempResult as NetworkResult.Error).exception
         val code = (tempResult as NetworkResult.Error).httpCode
-        postMessage = AppDependencies.context().translate("qna.input.error")
+        postMessage = AppDependencies.translator().translate("qna.input.error")
       }
     }
 
@@ -334,42 +343,12 @@ class LiveStreamViewModel(
 
   }
 
-  // Registers for analytics events once the connector becomes available.
-  class AnalyticsAvailableCallback(private val proxy: AnalyticsProxy.Impl) : Deferred.Callback {
-
-    override fun onAvailable(provider: ValueProvider) {
-      CrashLog.getLogger()
-      val connector = provider.get() as EventConnector
-      val directLogger = DirectEventLogger.Impl(connector)
-      val listener = ConnectorListener()
-      // Tries "clx" first and falls back to "crash"; with neither handle nothing is wired.
-      var handle = connector.register("clx", listener)
-      if (handle == null) {
-        CrashLog.getLogger()
-        handle = connector.register("crash", listener)
-        if (handle != null) {
-          CrashLog.getLogger()
-        }
-      }
-      if (handle != null) {
-        CrashLog.getLogger()
-        val breadcrumbReceiver = BreadcrumbReceiver.Impl()
-        val blockingLogger = BlockingEventLogger.Impl(directLogger, TimeUnit.MILLISECONDS)
-        // Locked on the proxy so its handlers and its logger fields are read and replaced
-        // together.
-        synchronized(proxy) {
-          for (handler in proxy.handlers) {
-            breadcrumbReceiver.handler = handler
-            CrashLog.getLogger()
-          }
-          listener.breadcrumbReceiver = breadcrumbReceiver
-          listener.eventReceiver = blockingLogger
-          proxy.breadcrumbSource = breadcrumbReceiver
-          proxy.eventLogger = blockingLogger
-        }
-        return
-      }
-      CrashLog.getLogger()
+  override suspend fun submitAnswer(answerId: String) {
+    val poll = poll.value ?: return
+    when (val result = PollRequest(AppDependencies.prireRoRepository(), liveStreamId, pollExecutionId, answerId).execute()) {
+      is NetworkResult.Success -> pollSource.postValue(poll.copy(userAnswer = answerId))
+      is NetworkResult.Error -> logError(result.exception)
+      else -> Unit
     }
   }
 
@@ -378,18 +357,18 @@ class LiveStreamViewModel(
     // The literal string "null" is written in place of the ids.
     CrashReporter.getInstance().core.customKeys.set("liveStreamId", "null")
     CrashReporter.getInstance().core.customKeys.set("session", "null")
-    webSocketManager.unsubscribe(liveStreamSignal)
-    webSocketManager.unsubscribe(interactionsSignal)
-    webSocketManager.unsubscribe(questionsSignal)
-    webSocketManager.unsubscribe(pollSignal)
-    webSocketManager.unsubscribe(pollClosedSignal)
-    pollVotingListener?.let(webSocketManager::unsubscribe)
-    EventListeners.of(this).listeners.remove(metadataListener)
+    webSocketManager.removeListener(liveStreamSignal)
+    webSocketManager.removeListener(interactionsSignal)
+    webSocketManager.removeListener(questionsSignal)
+    webSocketManager.removeListener(pollSignal)
+    webSocketManager.removeListener(pollClosedSignal)
+    pollVotingListener?.let(webSocketManager::removeListener)
+    controllerFor(App.context).listeners.remove(metadataListener)
   }
 
   class Factory(private val liveStreamId: String) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       // The requested class is not checked; this factory always builds a LiveStreamViewModel.
       return LiveStreamViewModel(liveStreamId) as T
     }

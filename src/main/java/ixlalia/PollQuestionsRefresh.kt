@@ -5,6 +5,9 @@ import com.prirero.android.ui.ixlalia.model.Question
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import app.fetchQuestions as getQuestions
+import o.dispatcher
+import o.LiveStreamViewModel as VirtualSessionViewModel
 
 internal suspend fun CoroutineScope.pollQuestionsRefresh(
     maxWaitMs: Long,
@@ -16,7 +19,7 @@ internal suspend fun CoroutineScope.pollQuestionsRefresh(
     delay(delayMs)
 
     val repository = questionViewModel.repository
-    val sessionId = questionViewModel.sessionId
+    val sessionId = questionViewModel.liveStreamId
     val updatedQuestions =
         when (val result = withContext(repository.dispatcher) {
             repository.getQuestions(sessionId)
@@ -30,7 +33,7 @@ internal suspend fun CoroutineScope.pollQuestionsRefresh(
         }
 
     // The highlight is published before the list, and null when no question is highlighted.
-    questionViewModel.highlightedQuestionReceiver.AudioAttributesCompatParcelizer(updatedQuestions.find { it.status == Question.Status.highlighted })
-    questionViewModel.questionsReceiver
-        .AudioAttributesCompatParcelizer(updatedQuestions)
+    questionViewModel.questionSource.postValue(updatedQuestions.find { it.status == Question.Status.highlighted })
+    questionViewModel.questionsSource
+        .update(updatedQuestions)
 }

@@ -1,22 +1,25 @@
 package ixlalia
 
+import o.LiveStreamViewModel as VirtualSessionViewModel
+import o.AppWebSocketListener as SignalClient
+
 internal class SignalPollListener(
     private val poll: VirtualSessionViewModel,
     broadcaster: String,
     token: String,
-) : SignalClient.BaseListener(
+) : SignalClient.SignalListener(
     broadcaster,
     token
 ) {
     override fun onSignalReceived(signal: Map<String, Any>) {
         super.onSignalReceived(signal)
-        poll.handlePollSignal(signal)
+        poll.onPollSignal(signal)
     }
 
     override fun onSignalReconnected() {
         super.onSignalReconnected()
         // Signals sent while disconnected were never received, so polls are refreshed after
         // reconnecting.
-        poll.refreshPolls(5000)
+        poll.fetchInitialState(5000)
     }
 }

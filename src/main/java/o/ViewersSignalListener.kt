@@ -4,24 +4,26 @@ import androidx.lifecycle.viewModelScope
 import com.prirero.android.ui.ixlalia.model.Interaction
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
+import o.LiveStreamViewModel as VirtualSessionViewModel
+import o.AppWebSocketListener.SignalListener
 
 /**
  * Turns each signal into an interaction, passes it on, and replaces the viewer list.
  */
-class ViewersSignalListener(private val viewModel: VirtualSessionViewModel, pushAccessToken: String?, serverUrl: String?) :
+class ViewersSignalListener(private val viewModel: VirtualSessionViewModel, pushAccessToken: String, serverUrl: String) :
     SignalListener(pushAccessToken, serverUrl) {
-    override fun onSignalReceived(signal: Map<String, Any?>) {
+    override fun onSignalReceived(signal: Map<String, Any>) {
         super.onSignalReceived(signal)
         try {
             // The type reference keeps the generic target type for Jackson at runtime.
-            val interaction = ObjectMapperFactory.objectMapper.convertValue<Interaction>(
+            val interaction = ObjectMapperFactory.getObjectMapper().convertValue<Interaction>(
                 signal,
                 InteractionTypeReference())
 
-            viewModel.interactionHandler.handle(interaction)
+            viewModel.interactionsSource.write(interaction)
 
             // A signal without viewers clears the list rather than keeping the old one.
-            viewModel.viewers.read(
+            viewModel.participantsSource.write(
                 interaction.viewers?.participants ?: emptyList())
         } catch (e: java.lang.Exception) {
             VirtualSessionViewModel.logError(e)
@@ -33,7 +35,7 @@ class ViewersSignalListener(private val viewModel: VirtualSessionViewModel, push
 
         viewModel.viewModelScope.launch {
             // After a reconnect, a reload is scheduled with a 5000 ms value.
-            DelayedReloadLambda(5000L, viewModel).invoke()
+            viewModel.refreshInteractions((0..5000L).random())
         }
     }
 

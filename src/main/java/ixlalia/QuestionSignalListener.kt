@@ -6,12 +6,14 @@ import com.prirero.android.ui.ixlalia.model.Question
 import com.prirero.android.ui.ixlalia.model.VirtualSession
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
+import o.LiveStreamViewModel as VirtualSessionViewModel
+import o.AppWebSocketListener as SignalClient
 
 internal class QuestionSignalListener(
     private val questionViewModel: VirtualSessionViewModel,
     broadcaster: String,
     token: String,
-) : SignalClient.BaseListener(
+) : SignalClient.SignalListener(
     broadcaster,
     token
 ) {
@@ -35,25 +37,25 @@ internal class QuestionSignalListener(
 
                     // A highlighted question is only tracked for streamless or third-party
                     // sessions. Other providers get just the full list.
-                    if (VirtualSession.Provider.STREAMLESS != questionViewModel.virtualSession.read()?.provider &&
-                        questionViewModel.virtualSession.read()?.is3rdParty() != true
+                    if (VirtualSession.Provider.STREAMLESS != questionViewModel.virtualSession.value?.provider &&
+                        questionViewModel.virtualSession.value?.is3rdParty() != true
                     ) {
-                        questionViewModel.questions.read(
+                        questionViewModel.questionsSource.write(
                             questions
                         )
                     } else {
                         // The first highlighted question is used, and null when none is
                         // highlighted.
-                        questionViewModel.highlightedQuestion.read(
+                        questionViewModel.questionSource.setValue(
                             questions.find { it.status == Question.Status.highlighted }
                         )
-                        questionViewModel.questions.read(
+                        questionViewModel.questionsSource.write(
                             questions
                         )
                     }
                 }
         } catch (e: Exception) {
-            VirtualSessionViewModel.logException(e)
+            VirtualSessionViewModel.logError(e)
         }
     }
 
