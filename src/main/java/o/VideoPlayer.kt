@@ -62,6 +62,9 @@ class VideoPlayer(
 
     val listeners = mutableListOf<VideoPlayerListener>()
 
+    /** Whether the screen showing this player is in picture-in-picture. */
+    var isInPictureInPicture = false
+
     fun setMuted(muted: Boolean) {
         with(player) {
             // Muting only zeroes the volume, so playback keeps running.

@@ -660,7 +660,8 @@ public final class StubServer {
 
     /**
      * The live-stream paths of one stream of live.json: the stream, its initial state, questions
-     * (data ones and posted ones), poll votes (answered with the poll and its counts) and watching.
+     * (data ones and posted ones), poll votes (answered with the poll and its counts) and watching; the
+ * initial state carries the poll its {@code active_poll} names as {@code poll.pollExecution}.
      */
     @SuppressWarnings("unchecked")
     private Answer liveStream(Call call, EventStore.Event event, String streamId, List<String> p, Map<String, Object> vars) {
@@ -674,7 +675,12 @@ public final class StubServer {
             return Answer.ok(EventStore.fill(stream.getOrDefault("stream", Map.of()), vars));
         }
         if (call.method.equals("GET") && what.equals("initial-state")) {
-            return Answer.ok(EventStore.fill(stream.getOrDefault("initial_state", Map.of()), vars));
+            Map<String, Object> state = new LinkedHashMap<>(json(EventStore.fill(stream.getOrDefault("initial_state", Map.of()), vars)));
+            Object active = json(stream.getOrDefault("polls", Map.of())).get(String.valueOf(state.get("active_poll")));
+            if (active != null) {
+                state.put("poll", Map.of("pollExecution", EventStore.fill(active, vars)));
+            }
+            return Answer.ok(state);
         }
         if (what.equals("questions")) {
             if (call.method.equals("POST")) {
@@ -692,7 +698,7 @@ public final class StubServer {
             Map<String, Object> answer = new LinkedHashMap<>(json(EventStore.fill(poll, vars)));
             List<String> answerIds = new ArrayList<>();
             for (Object a : (List<Object>) answer.getOrDefault("answers", List.of())) {
-                answerIds.add(String.valueOf(json(a).get("id")));
+                answerIds.add(String.valueOf(json(a).getOrDefault("_id", json(a).get("id"))));
             }
             String answerId = call.param("answerId");
             if (!answerIds.contains(answerId)) {

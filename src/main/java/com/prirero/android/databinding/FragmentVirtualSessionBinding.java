@@ -17,7 +17,7 @@ import o.ContainerView;
 import o.CheckBoxView;
 import core.CountdownView;
 import o.QuestionCardView;
-import o.LivePlayerView;
+import o.VideoPlayerView;
 import o.TabLayoutView;
 import o.TopOfView;
 import o.ViewFinder;
@@ -35,7 +35,7 @@ public final class FragmentVirtualSessionBinding {
     public final CountdownView countdownTimerView;
     public final QuestionCardView highlightedQuestionCard;
     public final ContainerView interactiveContainer;
-    public final LivePlayerView livePlayerView;
+    public final VideoPlayerView livePlayerView;
     /**
      * Kept private; callers reach the root through getRoot or getRootLayout.
      */
@@ -51,7 +51,7 @@ public final class FragmentVirtualSessionBinding {
     /**
      * Private so that instances come only from bind, which checks every argument for null first.
      */
-    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClapView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, LivePlayerView livePlayerView, TabLayoutView tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
+    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClapView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, VideoPlayerView livePlayerView, TabLayoutView tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.buttonSendQuestion = buttonSendQuestion;
@@ -125,7 +125,7 @@ public final class FragmentVirtualSessionBinding {
                             if (highlightedQuestionCard != null) {
                                 ContainerView interactiveContainer = (ContainerView) ViewFinder.findChildViewById(rootView, R.id.interactive_container);
                                 if (interactiveContainer != null) {
-                                    LivePlayerView livePlayerView = (LivePlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
+                                    VideoPlayerView livePlayerView = (VideoPlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
                                     if (livePlayerView != null) {
                                         TabLayoutView tabLayout = (TabLayoutView) ViewFinder.findChildViewById(rootView, R.id.tab_layout);
                                         if (tabLayout != null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.LivePlayerView;
+import o.VideoPlayerView;
 import o.ViewFinder;
 
 /**
@@ -15,10 +15,10 @@ import o.ViewFinder;
  * never null on a built instance.
  */
 public final class FragmentVirtualSessionPipBinding {
-    public final LivePlayerView livePlayerView;
+    public final VideoPlayerView livePlayerView;
     private final ContainerView rootView;
 
-    private FragmentVirtualSessionPipBinding(ContainerView rootView, LivePlayerView livePlayerView) {
+    private FragmentVirtualSessionPipBinding(ContainerView rootView, VideoPlayerView livePlayerView) {
         this.rootView = rootView;
         this.livePlayerView = livePlayerView;
     }
@@ -50,7 +50,7 @@ public final class FragmentVirtualSessionPipBinding {
      * The root cast to ContainerView runs only after the lookup succeeds.
      */
     public static FragmentVirtualSessionPipBinding bind(View rootView) {
-        LivePlayerView livePlayerView = (LivePlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
+        VideoPlayerView livePlayerView = (VideoPlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
         if (livePlayerView != null) {
             return new FragmentVirtualSessionPipBinding((ContainerView) rootView, livePlayerView);
         }

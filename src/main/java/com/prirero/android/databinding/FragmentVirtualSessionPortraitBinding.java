@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.LivePlayerView;
+import o.VideoPlayerView;
 import o.ViewFinder;
 
 /**
@@ -16,10 +16,10 @@ import o.ViewFinder;
  */
 public final class FragmentVirtualSessionPortraitBinding {
     public final ContainerView interactiveContainer;
-    public final LivePlayerView livePlayerView;
+    public final VideoPlayerView livePlayerView;
     private final ContainerView rootView;
 
-    private FragmentVirtualSessionPortraitBinding(ContainerView rootView, ContainerView interactiveContainer, LivePlayerView livePlayerView) {
+    private FragmentVirtualSessionPortraitBinding(ContainerView rootView, ContainerView interactiveContainer, VideoPlayerView livePlayerView) {
         this.rootView = rootView;
         this.interactiveContainer = interactiveContainer;
         this.livePlayerView = livePlayerView;
@@ -56,7 +56,7 @@ public final class FragmentVirtualSessionPortraitBinding {
         int missingId;
         ContainerView interactiveContainer = (ContainerView) ViewFinder.findChildViewById(rootView, R.id.interactive_container);
         if (interactiveContainer != null) {
-            LivePlayerView livePlayerView = (LivePlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
+            VideoPlayerView livePlayerView = (VideoPlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
             if (livePlayerView != null) {
                 return new FragmentVirtualSessionPortraitBinding((ContainerView) rootView, interactiveContainer, livePlayerView);
             }

@@ -18,7 +18,7 @@ import o.CrashReporter
 import support.DecodeState
 import support.DocumentNavDirections
 import common.Logger as ErrorLogger
-import support.IntentFactory
+import app.VirtualSessionActivity as IntentFactory
 import common.Logger
 import androidx.navigation.NavDirections as NavDirectionsAction
 import support.NavDocRegistry
@@ -144,7 +144,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         val context: Context = fragment.requireActivity()
 
         try {
-            val intent = IntentFactory.create(
+            val intent = IntentFactory.newIntent(
                 context,
                 navDoc
             )

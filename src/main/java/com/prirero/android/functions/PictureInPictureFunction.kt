@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity as ContextHost
 import o.CrashReporter
 import core.CustomTabArgs
 import common.Logger as ErrorLogger
-import support.IntentFactory
+import app.VirtualSessionActivity as IntentFactory
 import support.UrlChecker
 
 /**
@@ -73,7 +73,7 @@ class PictureInPictureFunction : PrireRoFunction() {
 
     fun launchVirtualSession(fragment: Fragment, liveStreamId: String) {
         val context: ContextHost = fragment.requireActivity()
-        val intent = IntentFactory.createForLiveStream(context, null, liveStreamId)
+        val intent = IntentFactory.intentFor(context, null, liveStreamId)
         fragment.requireActivity().startActivity(intent)
     }
 }

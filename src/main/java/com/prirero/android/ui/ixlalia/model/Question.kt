@@ -9,6 +9,8 @@ data class Question(
     @JsonProperty("participant") val participant: String? = null,
     @JsonProperty("anonymous") val anonymous: Boolean = false,
     @JsonProperty("status") val status: Status? = null,
+    /** When it was asked, in seconds since the epoch. */
+    @JsonProperty("sent") val sent: Long = 0,
 ) {
     /** A question's state in the Q&A; a highlighted one is being answered now. */
     enum class Status { highlighted }

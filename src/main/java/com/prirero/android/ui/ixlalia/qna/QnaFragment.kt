@@ -30,13 +30,13 @@ import com.prirero.android.ui.ixlalia.model.VirtualSession
 import com.prirero.android.utils.ObjectMapperFactory
 import java.text.DateFormat
 import java.util.Date
-import o.AppServices
-import o.AvatarFactory
-import o.HostActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
+import common.ScreenHost as ScreenContent
+import o.MustacheHelper as TemplateEngine
+import o.LiveStreamViewModel as QnaViewModel
+import o.ParticipantAvatars as AvatarFactory
 import o.QnaAdapter
-import o.QnaViewModel
-import o.ScreenContent
-import o.TemplateEngine
+import o.ServiceLocator as AppServices
 
 class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
 
@@ -95,7 +95,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
         recyclerView.adapter = adapter
 
         emptyView.text =
-            generateEmptyViewText(AppServices.eventState().activeEvent)
+            generateEmptyViewText(AppServices.eventSession().activeEvent!!)
 
         if (recyclerView.itemDecorationCount == 0) {
             val divider = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)
@@ -109,16 +109,16 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
         val elevationPixels = (8f * Resources.getSystem().displayMetrics.density).toInt()
         answeringNow.root.elevation = elevationPixels.toFloat()
         answeringNow.answeringNowText.visibility = View.VISIBLE
-        answeringNow.answeringNowText.text = AppServices.stringProvider().translate("qna.answering_now")
+        answeringNow.answeringNowText.text = AppServices.translator().translate("qna.answering_now")
 
-        val nav = ThemeHelper.get().themeConfig().default.path("navigation_bar")
+        val nav = ThemeHelper.getInstance().themeOrLoad().getDefault().path("navigation_bar")
         val h = AppServices.contrastModeHelper()
         val isContrast = h.appearance != ContrastModeHelper.Appearance.Default
         val textColor =
             if (isContrast) {
-                h.color(ContrastModeColor.Primary, Color.BLACK)
+                h.colorFor(ContrastModeColor.Primary, Color.BLACK)
             } else {
-                ThemeHelper.get().parseColor(
+                ThemeHelper.getInstance().parseColorOr(
                     nav.path("title").path("font_color").asText(),
                     Color.WHITE
                 )
@@ -126,9 +126,9 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
 
         val backgroundColor =
             if (isContrast) {
-                h.color(ContrastModeColor.Background3, Color.WHITE)
+                h.colorFor(ContrastModeColor.Background3, Color.WHITE)
             } else {
-                ThemeHelper.get().parseColor(
+                ThemeHelper.getInstance().parseColorOr(
                     nav.path("background_color").asText(),
                     Color.WHITE
                 )
@@ -138,10 +138,10 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
         answeringNow.answeringNowText.setTextColor(textColor)
 
         if (h.appearance != ContrastModeHelper.Appearance.Default) {
-            answeringNow.root.setBackgroundColor(h.color(ContrastModeColor.Background2))
-            answeringNow.participantName.setTextColor(h.color(ContrastModeColor.Foreground1))
-            answeringNow.questionText.setTextColor(h.color(ContrastModeColor.Foreground1))
-            answeringNow.questionTime.setTextColor(h.color(ContrastModeColor.Foreground2))
+            answeringNow.root.setBackgroundColor(h.colorFor(ContrastModeColor.Background2))
+            answeringNow.participantName.setTextColor(h.colorFor(ContrastModeColor.Foreground1))
+            answeringNow.questionText.setTextColor(h.colorFor(ContrastModeColor.Foreground1))
+            answeringNow.questionTime.setTextColor(h.colorFor(ContrastModeColor.Foreground2))
         }
     }
 
@@ -149,17 +149,17 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) {
             return
         }
-        binding.emptyView.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1))
+        binding.emptyView.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
     }
 
     private fun generateEmptyViewText(event: PrireRoEvent): String {
-        val template = AppServices.stringProvider().translate(QNA_EMPTY_KEY)
+        val template = AppServices.translator().translate(QNA_EMPTY_KEY)
 
         val mapper = ObjectMapperFactory.getObjectMapper()
         val map: Map<String, Any> =
             mapper.convertValue(event.user, object : TypeReference<Map<String, Any>>() {})
 
-        return TemplateEngine.execute(template, map)
+        return TemplateEngine.render(template, map)
     }
 
     private fun subscribe() = with(viewModel) {
@@ -168,7 +168,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
             binding.emptyView.isVisible = items.isEmpty()
 
             val list =
-                if (VirtualSession.Provider.STREAMLESS == sessionHolder.value?.provider) {
+                if (VirtualSession.Provider.STREAMLESS == virtualSession.value?.provider) {
                     // ignore highlighted questions for Streamless sessions
                     items.filter { it.status != Question.Status.highlighted }
                 } else {
@@ -177,7 +177,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
             adapter.submitList(list)
         }
 
-        answeringNow.observe(viewLifecycleOwner) { question ->
+        question.observe(viewLifecycleOwner) { question ->
             val answeringNowTransition = TransitionSet()
                 .addTransition(
                     Slide(Gravity.TOP)
@@ -201,11 +201,11 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
             // only shown for Streamless sessions
             var visible = false
 
-            if (question != null && VirtualSession.Provider.STREAMLESS == sessionHolder.value?.provider) {
-                binding.answeringNow.participantImage.background = AvatarFactory.drawableFor(question)
+            if (question != null && VirtualSession.Provider.STREAMLESS == virtualSession.value?.provider) {
+                binding.answeringNow.participantImage.background = AvatarFactory.create(question)
                 binding.answeringNow.participantName.text =
                     question.participant
-                        ?: AppServices.stringProvider().translate("qna.input.anonymous")
+                        ?: AppServices.translator().translate("qna.input.anonymous")
                 binding.answeringNow.questionText.text = question.question
                 val date = Date(question.sent * 1000L)
                 binding.answeringNow.questionTime.text =

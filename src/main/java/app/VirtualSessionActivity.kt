@@ -18,6 +18,9 @@ import com.prirero.android.ui.ixlalia.VirtualSessionFragment
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import o.ContainerView
+import o.ServiceLocator
 
 class VirtualSessionActivity : BaseActivity() {
 
@@ -34,7 +37,7 @@ class VirtualSessionActivity : BaseActivity() {
 
         setContentView(R.layout.activity_virtual_session)
         // Closes any video-call picture-in-picture window before this session takes the screen.
-        ServiceLocator.pictureInPictureTracker().requestClose(PictureInPictureActivities.VideoCall)
+        ServiceLocator.pictureInPicture().allow(PictureInPictureActivities.VideoCall)
         val extras = intent.extras
         // Must run before findLiveStreamId, which falls back to navDoc's own stream id.
         navDoc = findNavDoc(extras, savedInstanceState)
@@ -52,8 +55,8 @@ class VirtualSessionActivity : BaseActivity() {
 
         // Another screen asking to close the virtual-session picture-in-picture window ends this
         // activity and removes its task.
-        ServiceLocator.pictureInPictureTracker()
-            .closeRequests
+        ServiceLocator.pictureInPicture()
+            .activities
             .filter { it == PictureInPictureActivities.VirtualSession }
             .onEach {
                 release(finishTask = true)
@@ -61,13 +64,13 @@ class VirtualSessionActivity : BaseActivity() {
             .launchIn(lifecycleScope)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // Saved state is passed as null so the new intent's extras are used. The session is
         // reloaded only when the document or stream id differs, so a repeat intent for the same
         // session does not navigate again.
-        intent?.extras?.let { extras ->
+        intent.extras?.let { extras ->
             val navDocFromExtras = findNavDoc(extras, null)
             val liveStreamIdFromExtras = findLiveStreamId(extras, null)
 
@@ -100,7 +103,7 @@ class VirtualSessionActivity : BaseActivity() {
     private fun loadVirtualSession() {
         navController.navigate(
             R.id.vsMainNavFragment,
-            VirtualSessionFragment.createArguments(navDoc, liveStreamId),
+            VirtualSessionFragment.virtualSessionArgs(navDoc, liveStreamId),
         )
     }
 
@@ -115,7 +118,7 @@ class VirtualSessionActivity : BaseActivity() {
 
     override fun onPictureInPictureModeChanged(
         isInPictureInPictureMode: Boolean,
-        newConfig: Configuration?
+        newConfig: Configuration
     ) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         // A mode change while stopped releases the stream and removes the task, instead of leaving
@@ -134,7 +137,7 @@ class VirtualSessionActivity : BaseActivity() {
             ?.primaryNavigationFragment
             ?.let { it as? VirtualSessionFragment }
             ?.also { fragment ->
-                if (!fragment.is3rdPartyOrNullStream) {
+                if (!fragment.is3rdPartyOrNullStream()) {
                     this@VirtualSessionActivity.enterPictureInPictureMode(fragment.updatePictureInPictureParams())
                 }
             }
@@ -158,9 +161,9 @@ class VirtualSessionActivity : BaseActivity() {
      * activity's repository.
      */
     private fun release(finishTask: Boolean) {
-        ServiceLocator.liveStreamManager().release(liveStreamId)
+        ServiceLocator.eventRepository().liveStream(liveStreamId)
 
-        repositoryFor(this)
+        RepositoryManager.currentRepository()
             .also { it.cachedData = null }
             .clear()
 

@@ -11,6 +11,7 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.ui.ixlalia.model.Question
 import java.text.DateFormat
 import java.util.Date
+import o.ServiceLocator as AppServices
 
 class QnaAdapter : BaseListAdapter<Question>(QuestionDiffCallback()) {
 
@@ -18,7 +19,7 @@ class QnaAdapter : BaseListAdapter<Question>(QuestionDiffCallback()) {
    * Uses the default locale at the moment the adapter is created.
    */
   private val dateFormat = DateFormat.getDateTimeInstance()
-  private val contrastHelper = AppServices.contrastHelper()
+  private val contrastHelper = AppServices.contrastModeHelper()
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val question = differ.currentList[position]
@@ -29,11 +30,11 @@ class QnaAdapter : BaseListAdapter<Question>(QuestionDiffCallback()) {
     with (holder.binding) {
       // Avatar
       participantImage.background = ParticipantAvatars
-          .backgroundFor(question)
+          .create(question)
 
       // Participant name
       participantName.text = question.participant
-          ?: Strings[AppServices.resources(), "qna.input.anonymous"]
+          ?: AppServices.translator().translate("qna.input.anonymous")
 
       // Question
       questionText.text = question.question
@@ -46,17 +47,17 @@ class QnaAdapter : BaseListAdapter<Question>(QuestionDiffCallback()) {
     // stay.
     if (contrastHelper.appearance != ContrastModeHelper.Appearance.Default) {
       holder.itemView.setBackgroundColor(
-          contrastHelper[ContrastModeColor.Background2]
+          contrastHelper.colorFor(ContrastModeColor.Background2)
       )
       with (holder.binding) {
         participantName.setTextColor(
-            contrastHelper[ContrastModeColor.Foreground1]
+            contrastHelper.colorFor(ContrastModeColor.Foreground1)
         )
         questionText.setTextColor(
-            contrastHelper[ContrastModeColor.Foreground1]
+            contrastHelper.colorFor(ContrastModeColor.Foreground1)
         )
         questionTime.setTextColor(
-            contrastHelper[ContrastModeColor.Foreground2]
+            contrastHelper.colorFor(ContrastModeColor.Foreground2)
         )
       }
     }

@@ -12,8 +12,8 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.databinding.FragmentWatchersBinding
 import common.ScreenHost
 import common.ViewersAdapter
-import common.ViewersViewModel
-import common.setVisible
+import common.visible as setVisible
+import o.LiveStreamViewModel as ViewersViewModel
 
 class ViewersFragment : Fragment(R.layout.fragment_watchers), ScreenHost {
 
@@ -73,7 +73,7 @@ class ViewersFragment : Fragment(R.layout.fragment_watchers), ScreenHost {
     }
 
     private fun subscribe() {
-        viewModel.questions.observe(viewLifecycleOwner) { pagedList ->
+        viewModel.participants.observe(viewLifecycleOwner) { pagedList ->
             binding.recyclerView.setVisible(pagedList.isNotEmpty())
             binding.emptyView.setVisible(pagedList.isEmpty())
             adapter?.submitList(pagedList)

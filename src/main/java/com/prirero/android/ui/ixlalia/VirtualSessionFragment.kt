@@ -35,17 +35,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.launch
 
-import common.AppDependencies
-import common.CustomTabArgs
-import common.KeyboardUtils
-import common.LivePlayerController
+import o.ServiceLocator as AppDependencies
+import core.CustomTabArgs
+import o.KeyboardUtils
+import o.VideoPlayer as LivePlayerController
 import common.PictureInPictureAware
-import common.PlayerViewListener
-import common.PollDialog
-import common.VirtualSessionViewModel
-import common.playerController
-import common.setVisibleOrGone
-import common.setVisibleOrInvisible
+import o.VideoPlayerListener as PlayerViewListener
+import o.PollDialog
+import o.LiveStreamViewModel as VirtualSessionViewModel
+import common.controllerFor
+import common.visible as setVisibleOrGone
+import common.shown as setVisibleOrInvisible
 
 class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), PictureInPictureAware {
 
@@ -71,7 +71,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppDependencies.pictureInPictureManager().finishActivities(PictureInPictureActivities.VideoCall)
+        AppDependencies.pictureInPicture().allow(PictureInPictureActivities.VideoCall)
 
         hasToolbar = false
 
@@ -121,16 +121,16 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
         binding.livePlayerView.setListener(
             object: PlayerViewListener {
-                override fun onControlsVisibilityChanged(visible: Boolean) {
+                override fun onControllerVisibilityChanged(visible: Boolean) {
                     binding.toolbar.setVisibleOrGone(visible)
                 }
 
-                override fun onFullscreenRequested() {
-                    val url = playerController.url
+                override fun onFullscreenClicked() {
+                    val url = controllerFor(this@VirtualSessionFragment).currentUrl
                     if (url != null) {
                         findNavController().navigate(
                             R.id.to_fragment_player,
-                            PlayerFragment.playerArgs(url, liveStreamId, 4),
+                            PlayerFragment.playerArgs(url, liveStreamId, true),
                             null,
                             null
                         )
@@ -146,7 +146,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         // button shows while typing or when clapping is off. The anonymous box shows only while
         // typing with anonymity enabled.
         binding.textInput.setOnFocusChangeListener { _, isFocused ->
-            val session = viewModel.session.value
+            val session = viewModel.virtualSession.value
             if (session != null) {
                 binding.clappingView.setVisibleOrGone(!isInPictureInPicture && !isFocused && session.clapping)
                 binding.buttonSendQuestion.setVisibleOrInvisible(isFocused || !session.clapping)
@@ -161,10 +161,10 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             if (question.isNotBlank()) {
                 val anonymous = binding.checkBoxAnonymous.isChecked
                 viewModel.viewModelScope.launch {
-                    viewModel.sendQuestion(question, anonymous)
+                    viewModel.postQuestion(question, anonymous)
                 }
             }
-            KeyboardUtils.hideKeyboard(activity, true)
+            KeyboardUtils.hide(activity, it)
             binding.textInput.text.clear()
         }
 
@@ -172,7 +172,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         binding.textInput.hint = trHelper.translate("qna.input.hint")
 
         binding.toolbar.setNavigationOnClickListener {
-            KeyboardUtils.hideKeyboardFrom(activity, it)
+            KeyboardUtils.hide(activity, it)
             enterPipMode()
         }
 
@@ -187,7 +187,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         binding.tapToUnmute.text = trHelper.translate("player.controls.tap_to_unmute")
         binding.tapToUnmute.setOnClickListener {
             viewModel.isUnmuted = true
-            binding.playerController.setMuted(false)
+            controllerFor(binding.root.context).setMuted(false)
             it.isVisible = false
         }
     }
@@ -197,21 +197,21 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         // them.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
 
-        binding.tabLayout.setSelectedTabIndicatorColor(contrastModeHelper.color(ContrastModeColor.Primary))
+        binding.tabLayout.setSelectedTabIndicatorColor(contrastModeHelper.colorFor(ContrastModeColor.Primary))
         binding.tabLayout.setTabTextColors(
-            contrastModeHelper.color(ContrastModeColor.Foreground2),
-            contrastModeHelper.color(ContrastModeColor.Foreground1)
+            contrastModeHelper.colorFor(ContrastModeColor.Foreground2),
+            contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
         )
-        binding.tabLayout.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background2))
+        binding.tabLayout.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background2))
 
-        binding.tapToUnmute.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background2))
-        binding.tapToUnmute.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1))
+        binding.tapToUnmute.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background2))
+        binding.tapToUnmute.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
 
-        binding.viewPager.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background3))
-        binding.bottomBar.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background3))
+        binding.viewPager.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background3))
+        binding.bottomBar.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background3))
 
-        val background = contrastModeHelper.color(ContrastModeColor.Background2)
-        val foreground = contrastModeHelper.color(ContrastModeColor.Foreground1)
+        val background = contrastModeHelper.colorFor(ContrastModeColor.Background2)
+        val foreground = contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
         with(binding.highlightedQuestionCard.binding) {
             root.setBackgroundColor(background)
             participantName.setTextColor(foreground)
@@ -219,16 +219,16 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             answeringNowText.setTextColor(foreground)
         }
 
-        binding.checkBoxAnonymous.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground2))
+        binding.checkBoxAnonymous.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground2))
         binding.textInput.background.setTint(
-            contrastModeHelper.color(ContrastModeColor.Background2)
+            contrastModeHelper.colorFor(ContrastModeColor.Background2)
         )
-        binding.textInput.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1))
-        binding.textInput.setHintTextColor(contrastModeHelper.color(ContrastModeColor.Foreground2))
+        binding.textInput.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
+        binding.textInput.setHintTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground2))
     }
 
     private fun subscribe() {
-        viewModel.session.observe(viewLifecycleOwner) { session ->
+        viewModel.virtualSession.observe(viewLifecycleOwner) { session ->
             val binding = binding
             binding.textInput.setVisibleOrGone(session.qna)
             binding.clappingView.setVisibleOrGone(!isInPictureInPicture && session.clapping)
@@ -238,10 +238,10 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 binding.tapToUnmute.isVisible = false
             }
             if (!isInPictureInPicture && session.clapping) {
-                binding.clappingView.setVirtualSession(session)
-                binding.clappingView.start()
+                binding.clappingView.virtualSession = session
+                binding.clappingView.connect()
             } else {
-                binding.clappingView.stop()
+                binding.clappingView.disconnect()
             }
             binding.buttonSendQuestion.setVisibleOrInvisible(!session.clapping)
             binding.bottomBar.setVisibleOrGone(session.qna)
@@ -262,8 +262,8 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             // with its URL cleared.
             if (session.is3rdParty() && session.isFinished()) {
                 binding.countdownTimerView.isVisible = true
-                val controller = binding.playerController
-                controller.url = null
+                val controller = controllerFor(binding.root.context)
+                controller.currentUrl = null
                 controller.release()
             }
             setupStreamLessQna()
@@ -279,36 +279,36 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             binding.tabLayout.setVisibleOrGone(tabsAdapter.count > 1)
         }
 
-        viewModel.countdownHidden.observe(viewLifecycleOwner) { hidden ->
+        viewModel.isLive.observe(viewLifecycleOwner) { hidden ->
             binding.countdownTimerView.setVisibleOrGone(!hidden)
         }
 
-        viewModel.streamEnded.observe(viewLifecycleOwner) {
-            val controller = playerController
-            controller.url = null
+        viewModel.finishEvent.observe(viewLifecycleOwner) {
+            val controller = controllerFor(this)
+            controller.currentUrl = null
             controller.release()
             // In picture-in-picture the whole task is finished. Otherwise the countdown takes the
             // player's place.
-            if (playerController.isInPictureInPicture) {
+            if (controllerFor(this).isInPictureInPicture) {
                 activity?.finishAndRemoveTask()
             } else {
-                val currentController = playerController
-                currentController.url = null
+                val currentController = controllerFor(this)
+                currentController.currentUrl = null
                 currentController.release()
                 binding.countdownTimerView.isVisible = true
             }
         }
 
-        viewModel.highlightedQuestion.observe(viewLifecycleOwner) { question ->
+        viewModel.question.observe(viewLifecycleOwner) { question ->
             binding.highlightedQuestionCard.setVisibleOrGone(
-                !isInPictureInPicture && question != null && viewModel.session.value?.isLive() == true
+                !isInPictureInPicture && question != null && viewModel.virtualSession.value?.isLive() == true
             )
             if (question != null) {
                 binding.highlightedQuestionCard.setQuestion(question)
             }
         }
 
-        viewModel.message.observe(viewLifecycleOwner) {
+        viewModel.errorEvent.observe(viewLifecycleOwner) {
             Snackbar.make(binding.textInput, it, Snackbar.LENGTH_SHORT).show()
         }
 
@@ -317,7 +317,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 ?: interaction.viewers?.count.toString()
         }
 
-        viewModel.pipRequested.observe(viewLifecycleOwner) { enterPipMode() }
+        viewModel.qnaEvent.observe(viewLifecycleOwner) { enterPipMode() }
 
         subscribeToPolling()
     }
@@ -329,19 +329,19 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 // A new dialog is created only when there is none or the poll execution id
                 // differs. The same execution rebinds the existing dialog, which keeps its
                 // answered state. Two null ids count as the same execution.
-                if (currentDialog == null || poll.pollExecution?.id != currentDialog.poll?.pollExecution?.id) {
+                if (currentDialog == null || poll.pollExecution?.id != currentDialog.currentPoll?.pollExecution?.id) {
                     pollDialog?.close()
                     pollDialog = PollDialog(requireContext())
                 }
                 pollDialog?.bind(viewModel, poll)
                 // The dialog is never shown in picture-in-picture or once it has been answered.
-                if (!isInPictureInPicture && pollDialog?.isAnswered == false) {
+                if (!isInPictureInPicture && pollDialog?.hideRequested == false) {
                     pollDialog?.show()
                 }
             }
         }
 
-        viewModel.pollClosed.observe(viewLifecycleOwner) {
+        viewModel.pollClosedEvent.observe(viewLifecycleOwner) {
             pollDialog?.close()
             pollDialog = null
         }
@@ -350,14 +350,14 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     private fun play(session: VirtualSession) {
         if (session.url != null && (session.isLive() || session.isPublished())) {
             if (LivePlayerController.isSupportedUrl(session.url)) {
-                val controller = playerController
+                val controller = controllerFor(this)
                 val headers = buildHeaders(session)
                 val newUri = Uri.parse(session.url)
                 // A stream is prepared only when the source changes, so repeated session emissions
                 // and onResume keep the current stream playing. A newly prepared source always
                 // starts muted.
-                if (!controller.isCurrentSource(newUri)) {
-                    controller.prepare(session.url, null, headers)
+                if (!controller.isSameUri(newUri)) {
+                    controller.load(session.url, null, headers)
                     controller.setMuted(true)
                 }
                 binding.livePlayerView.setController(controller)
@@ -366,7 +366,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 if (!thirdPartyOpened.getAndSet(true))
                     findNavController().navigate(
                         R.id.to_custom_tab,
-                        CustomTabArgs.forUrl(session.url),
+                        CustomTabArgs.forUri(session.url),
                         null,
                         null
                     )
@@ -375,7 +375,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     }
 
     private fun setupStreamLessQna() {
-        val virtualSession = viewModel.session.value ?: return
+        val virtualSession = viewModel.virtualSession.value ?: return
         // Only STREAMLESS sessions get this layout.
         val binding = binding.takeIf { VirtualSession.Provider.STREAMLESS == virtualSession.provider } ?: return
 
@@ -413,12 +413,12 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     override fun onStart() {
         super.onStart()
         // Session data is refreshed on every start.
-        viewModel.refresh()
+        viewModel.refreshSession()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.session.value?.let {
+        viewModel.virtualSession.value?.let {
             // This replays the current session. prepare is skipped when the source is unchanged.
             play(it)
         }
@@ -426,7 +426,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
     override fun onStop() {
         super.onStop()
-        binding.clappingView.stop()
+        binding.clappingView.disconnect()
         // The player view lets go of the shared controller and listener while the fragment is
         // stopped.
         binding.livePlayerView.setController(null)
@@ -436,19 +436,19 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
         with(binding) {
-            TransitionManager.beginDelayedTransition(root)
+            TransitionManager.beginDelayedTransition(rootLayout)
             // The shared controller records the picture-in-picture state, which the streamEnded
             // observer reads.
-            playerController.isInPictureInPicture = isInPictureInPictureMode
+            controllerFor(this@VirtualSessionFragment).isInPictureInPicture = isInPictureInPictureMode
             // The countdown's progress and heading are shown only in picture-in-picture.
-            countdownTimerView.progressView.setVisibleOrGone(isInPictureInPictureMode)
-            countdownTimerView.headingTextView.setVisibleOrGone(isInPictureInPictureMode)
+            countdownTimerView.statusView.setVisibleOrGone(isInPictureInPictureMode)
+            countdownTimerView.introView.setVisibleOrGone(isInPictureInPictureMode)
             livePlayerView.setShowControls(!isInPictureInPictureMode)
             toolbar.setVisibleOrGone(!isInPictureInPictureMode)
             tapToUnmute.setVisibleOrGone(!isInPictureInPictureMode && !viewModel.isUnmuted)
             interactiveContainer.setVisibleOrGone(!isInPictureInPictureMode)
             if (isInPictureInPictureMode) {
-                clappingView.stop()
+                clappingView.disconnect()
                 clappingView.visibility = View.GONE
                 highlightedQuestionCard.visibility = View.GONE
                 whoIsWatchingTv.visibility = View.GONE
@@ -457,10 +457,10 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 // Leaving picture-in-picture restores the overlays that the session and view model
                 // still call for.
                 pollDialog?.show()
-                highlightedQuestionCard.setVisibleOrGone(viewModel.highlightedQuestion.value != null)
-                viewModel.session.value?.takeIf { it.whoIsWatching }?.let { whoIsWatchingTv.visibility = View.VISIBLE }
-                viewModel.session.value?.takeIf { it.clapping }?.let {
-                    clappingView.start()
+                highlightedQuestionCard.setVisibleOrGone(viewModel.question.value != null)
+                viewModel.virtualSession.value?.takeIf { it.whoIsWatching }?.let { whoIsWatchingTv.visibility = View.VISIBLE }
+                viewModel.virtualSession.value?.takeIf { it.clapping }?.let {
+                    clappingView.connect()
                     clappingView.visibility = View.VISIBLE
                 }
             }
@@ -490,17 +490,17 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         } else {
             when (orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> {
-                    TransitionManager.beginDelayedTransition(binding.root)
+                    TransitionManager.beginDelayedTransition(binding.rootLayout)
                     constraintSet.clone(LayoutInflater.from(requireContext()).inflate(2131624152, null) as ConstraintLayout)
                 }
                 else -> {
-                    TransitionManager.beginDelayedTransition(binding.root)
+                    TransitionManager.beginDelayedTransition(binding.rootLayout)
                     constraintSet.clone(LayoutInflater.from(requireContext()).inflate(2131624150, null) as ConstraintLayout)
                 }
             }
         }
 
-        constraintSet.applyTo(binding.root)
+        constraintSet.applyTo(binding.rootLayout)
     }
 
     private fun enterPipMode() {
@@ -528,7 +528,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             .also { activity?.setPictureInPictureParams(it) }
 
     fun is3rdPartyOrNullStream() =
-        viewModel.session.value?.let {
+        viewModel.virtualSession.value?.let {
             // The == true check makes a null session count as false, which leads to entering
             // picture-in-picture.
             it.provider in listOf(VirtualSession.Provider.STREAMLESS, VirtualSession.Provider.THIRD_PARTY)
@@ -542,7 +542,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         pollDialog = null
 
         with(binding) {
-            clappingView.stop()
+            clappingView.disconnect()
             tabLayout.setupWithViewPager(null)
             viewPager.adapter = null
             textInput.onFocusChangeListener = null
