@@ -2,6 +2,8 @@ package ixlalia
 
 import o.LiveStreamViewModel as VirtualSessionViewModel
 import o.AppWebSocketListener as SignalClient
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 internal class SignalPollListener(
     private val poll: VirtualSessionViewModel,
@@ -20,6 +22,6 @@ internal class SignalPollListener(
         super.onSignalReconnected()
         // Signals sent while disconnected were never received, so polls are refreshed after
         // reconnecting.
-        poll.fetchInitialState(5000)
+        poll.viewModelScope.launch { pollSegmentRefresh(5000, poll) }
     }
 }

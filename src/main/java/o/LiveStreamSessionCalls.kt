@@ -41,3 +41,19 @@ suspend fun LiveStreamRepository.fetchInteraction(streamId: String): Interaction
 /** The stream's running poll, from its initial state. */
 suspend fun LiveStreamRepository.fetchPoll(streamId: String): Poll? =
     initialState(streamId)?.let { ObjectMapperFactory.getMapper().convertValue(it, InitialState::class.java).poll }
+
+/** The stream's initial state, typed. */
+suspend fun LiveStreamRepository.getInitialState(streamId: String): NetworkResult<InitialState> =
+    when (val result = fetchInitialState(streamId)) {
+        is NetworkResult.Success -> NetworkResult.Success(ObjectMapperFactory.getMapper().convertValue(result.data, InitialState::class.java))
+        is NetworkResult.Error -> NetworkResult.Error(result.exception, result.httpCode)
+        NetworkResult.Loading -> NetworkResult.Loading
+    }
+
+/** The stream's viewers and reactions, from its initial state. */
+suspend fun LiveStreamRepository.getInteraction(streamId: String): NetworkResult<Interaction> =
+    when (val result = fetchInitialState(streamId)) {
+        is NetworkResult.Success -> NetworkResult.Success(ObjectMapperFactory.getMapper().convertValue(result.data, Interaction::class.java))
+        is NetworkResult.Error -> NetworkResult.Error(result.exception, result.httpCode)
+        NetworkResult.Loading -> NetworkResult.Loading
+    }

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.prirero.android.ui.ixlalia.model.Interaction
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
+import ixlalia.interactionRefresh
 import o.LiveStreamViewModel as VirtualSessionViewModel
 import o.AppWebSocketListener.SignalListener
 
@@ -35,7 +36,7 @@ class ViewersSignalListener(private val viewModel: VirtualSessionViewModel, push
 
         viewModel.viewModelScope.launch {
             // After a reconnect, a reload is scheduled with a 5000 ms value.
-            viewModel.refreshInteractions((0..5000L).random())
+            interactionRefresh(5000L, viewModel)
         }
     }
 

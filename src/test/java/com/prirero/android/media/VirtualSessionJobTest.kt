@@ -42,7 +42,7 @@ class VirtualSessionJobTest {
         MediaStart.settle { server.stored("demo", "questions:live1").any { it["question"] == "Is there a break?" } }
         assertTrue(server.stored("demo", "questions:live1").any { it["question"] == "Is there a break?" })
 
-        val poll = ShadowDialog.getLatestDialog() as PollDialog
+        val poll = ShadowDialog.getShownDialogs().filterIsInstance<PollDialog>().last()
         assertTrue(poll.isShowing)
         val answers = poll.findViewById<View>(android.R.id.content)!!.let { allViews(it) }.filterIsInstance<PollAnswerView>()
         answers.first().performClick()

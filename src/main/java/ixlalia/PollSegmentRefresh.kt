@@ -4,6 +4,9 @@ import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import o.dispatcher
+import o.getInitialState
+import o.LiveStreamViewModel as VirtualSessionViewModel
 
 internal suspend fun CoroutineScope.pollSegmentRefresh(
     maxWaitMs: Long,
@@ -16,7 +19,7 @@ internal suspend fun CoroutineScope.pollSegmentRefresh(
     delay(delayMs)
 
     val repository = poll.repository
-    val sessionId = poll.sessionId
+    val sessionId = poll.liveStreamId
     val updatedSegmentList =
         when (val result = withContext(repository.dispatcher) {
             repository.getInitialState(sessionId)
@@ -29,5 +32,5 @@ internal suspend fun CoroutineScope.pollSegmentRefresh(
             }
         }
 
-    poll.updatePoll(updatedSegmentList)
+    poll.setPoll(updatedSegmentList)
 }

@@ -4,6 +4,9 @@ import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import o.dispatcher
+import o.getInteraction
+import o.LiveStreamViewModel as VirtualSessionViewModel
 
 internal suspend fun CoroutineScope.interactionRefresh(
     maxWaitMs: Long,
@@ -15,7 +18,7 @@ internal suspend fun CoroutineScope.interactionRefresh(
     delay(delayMs)
 
     val repository = poll.repository
-    val sessionId = poll.sessionId
+    val sessionId = poll.liveStreamId
     val interactionDetails =
         when (val result = withContext(repository.dispatcher) {
             repository.getInteraction(sessionId)
@@ -27,6 +30,6 @@ internal suspend fun CoroutineScope.interactionRefresh(
             }
         }
 
-    poll.interactionReceiver
-        .AudioAttributesCompatParcelizer(interactionDetails)
+    poll.interactionsSource
+        .postValue(interactionDetails)
 }
