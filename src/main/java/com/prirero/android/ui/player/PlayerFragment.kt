@@ -16,7 +16,7 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import o.ServiceLocator as ContrastModeProvider
 import o.VideoPlayerListener as MuteListener
-import common.PlayerViewModel
+import o.LiveStreamViewModel as PlayerViewModel
 import o.PollDialog
 import common.controllerFor
 import androidx.core.view.isVisible
@@ -87,10 +87,10 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         // Show the 'tap-to-unmute' button until it has been dismissed for this view model.
         // Upon clicking the button, the stream will unmute and the button view will be gone.
         viewModel?.let { viewModel ->
-            binding.tapToUnmute.isVisible = viewModel.tapToUnmuteDismissed != true
+            binding.tapToUnmute.isVisible = !viewModel.isUnmuted
             binding.tapToUnmute.text = trHelper.translate("player.controls.tap_to_unmute")
             binding.tapToUnmute.setOnClickListener {
-                viewModel.tapToUnmuteDismissed = true
+                viewModel.isUnmuted = true
                 controllerFor(binding).setMuted(false)
                 it.visibility = View.GONE
             }
@@ -107,7 +107,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     }
 
     private fun subscribe() {
-        viewModel?.sessionLiveData?.observe(viewLifecycleOwner) { session ->
+        viewModel?.virtualSession?.observe(viewLifecycleOwner) { session ->
             binding.whoIsWatchingTv.isVisible = session.isLive && session.whoIsWatching
             binding.clappingView.isVisible = session.clapping
             if (session.clapping) {
@@ -115,7 +115,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
                 binding.clappingView.connect()
             }
         }
-        viewModel?.interactionLiveData?.observe(viewLifecycleOwner) { interaction ->
+        viewModel?.interaction?.observe(viewLifecycleOwner) { interaction ->
             interaction.viewers?.length?.let { count ->
                 binding.whoIsWatchingTv.text = count.toString()
             }
@@ -124,7 +124,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     }
 
     private fun subscribeToPolling() {
-        viewModel?.pollLiveData?.observe(viewLifecycleOwner) { poll ->
+        viewModel?.poll?.observe(viewLifecycleOwner) { poll ->
             if (isInPictureInPicture) return@observe
 
             if (poll != null) {
@@ -138,7 +138,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
             }
         }
 
-        viewModel?.pollClosed?.observe(viewLifecycleOwner) {
+        viewModel?.pollClosedEvent?.observe(viewLifecycleOwner) {
             pollDialog?.dismiss()
             pollDialog = null
         }
@@ -159,7 +159,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     fun onActivityStarted() {
         activity?.lifecycle?.removeObserver(this)
         subscribe()
-        viewModel?.onActivityStart()
+        viewModel?.refreshSession()
     }
 
     override fun onStop() {
@@ -175,7 +175,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         val controller = controllerFor(this)
         controller.setMuted(initialMutedValue)
         if (controller.player.isCurrentWindowLive || controller.player.isCurrentWindowDynamic) {
-            val isStreamPublished = viewModel?.sessionLiveData?.value?.isPublished == true
+            val isStreamPublished = viewModel?.virtualSession?.value?.isPublished == true
             if (!isStreamPublished) {
                 // an unpublished live stream keeps its player
                 return
