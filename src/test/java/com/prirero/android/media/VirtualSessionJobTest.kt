@@ -25,17 +25,9 @@ class VirtualSessionJobTest {
 
     @Test
     fun aWebPagesLiveStreamOpensTheSessionWhereAQuestionAVoteAndClapsAreSent() {
-        val start = MediaStart.start()
-        MediaStart.runFunction(start, "opennav", mapOf("type" to "webview_nav", "title" to "Keynote",
-            "url" to "${server.nodeUrl()}/info", "live_stream_id" to "live1"))
-        val intent = shadowOf(start).nextStartedActivity
-        assertEquals(VirtualSessionActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(VirtualSessionActivity::class.java, intent).setup().get()
-        fun screen() = activity.supportFragmentManager.findFragmentById(R.id.virtual_session_nav_host_fragment)
-            ?.childFragmentManager?.primaryNavigationFragment as? VirtualSessionFragment
-        MediaStart.settle { controllerFor(activity).currentUrl != null }
+        val activity = openSession()
         assertEquals("${server.nodeUrl()}/streams/live1.m3u8", controllerFor(activity).currentUrl)
-        val view = screen()!!.requireView()
+        val view = screen(activity).requireView()
 
         view.findViewById<EditText>(R.id.text_input).setText("Is there a break?")
         view.findViewById<View>(R.id.button_send_question).performClick()
@@ -55,6 +47,33 @@ class VirtualSessionJobTest {
         MediaStart.settle(rounds = 150) { server.stored("demo", "reactions:live1").size > claps }
         assertEquals(1, (server.stored("demo", "reactions:live1").last()["claps"] as Number).toInt())
     }
+
+    @Test
+    fun aBlankQuestionIsNotSent() {
+        val view = screen(openSession()).requireView()
+        val asked = server.stored("demo", "questions:live1").size
+        view.findViewById<EditText>(R.id.text_input).setText("   ")
+        view.findViewById<View>(R.id.button_send_question).performClick()
+        MediaStart.settle { false }
+        assertEquals(asked, server.stored("demo", "questions:live1").size)
+        assertEquals("", view.findViewById<EditText>(R.id.text_input).text.toString())
+    }
+
+    private fun openSession(): VirtualSessionActivity {
+        val start = MediaStart.start()
+        MediaStart.runFunction(start, "opennav", mapOf("type" to "webview_nav", "title" to "Keynote",
+            "url" to "${server.nodeUrl()}/info", "live_stream_id" to "live1"))
+        val intent = shadowOf(start).nextStartedActivity
+        assertEquals(VirtualSessionActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(VirtualSessionActivity::class.java, intent).setup().get()
+        // the running poll comes last, after the session and its questions
+        MediaStart.settle { ShadowDialog.getShownDialogs().any { it is PollDialog } }
+        return activity
+    }
+
+    private fun screen(activity: VirtualSessionActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.virtual_session_nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as VirtualSessionFragment
 
     private fun allViews(view: View): List<View> =
         listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
