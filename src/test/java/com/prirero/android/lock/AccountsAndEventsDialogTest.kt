@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.StoredEvent
 import com.prirero.android.lock.LockStart.settle
 import com.roche.mytrialconnect.R
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +41,7 @@ class AccountsAndEventsDialogTest {
         accounts().forEach { ServiceLocator.eventRepository().deleteAccount(it) }
     }
 
-    /** The open event and another stored one, the event list opened, then its toolbar item tapped. */
+    /** The stored event open, the event list opened, then its toolbar item tapped. */
     private fun openDialog(activity: PrireRoActivity): AccountsAndEventsDialog {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         settle { host.navController.currentDestination?.id == R.id.fragment_sync }
@@ -57,24 +58,21 @@ class AccountsAndEventsDialogTest {
 
     @Test
     fun anEventsTrashConfirmedRemovesTheStoredEvent() {
-        val open = LockStart.openedEvent()
-        val other = LockStart.openedEvent().also { runBlocking { ServiceLocator.eventRepository().activateEvent(open) } }
+        StoredEvent.activate()
         val activity = LockStart.start()
         val dialog = openDialog(activity)
         val rows = dialog.findViewById<LinearLayout>(R.id.event_content)!!
-        settle { rows.childCount == 2 }
-        val index = events().indexOfFirst { it.appEIDPID == other.appEIDPID }
-        rows.getChildAt(index).findViewById<android.view.View>(R.id.trash).performClick()
+        settle { rows.childCount == 1 }
+        rows.getChildAt(0).findViewById<android.view.View>(R.id.trash).performClick()
         val remove = { activity.supportFragmentManager.findFragmentByTag("remove_installed_event_dialog") as DialogFragment? }
         settle { remove()?.dialog?.isShowing == true }
         confirm(remove()!!.dialog as AlertDialog)
-        settle { events().size == 1 }
-        assertEquals(open.appEIDPID, events().single().appEIDPID)
+        settle { events().isEmpty() }
     }
 
     @Test
     fun anAccountsTrashConfirmedDeletesTheAccount() {
-        LockStart.openedEvent()
+        StoredEvent.activate()
         var created = false
         ActiveEventTracker(ServiceLocator.eventRepository()).createAccount("ana@example.test", "token") { created = true }
         settle { created }

@@ -11,14 +11,6 @@ import o.App
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
-import com.fasterxml.jackson.databind.ObjectMapper
-import com.prirero.android.domain.data.model.PrireRoEvent
-import kotlinx.coroutines.runBlocking
-import o.ServiceLocator
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 
 /** This part's start: the app pointed at the stand-in server, its init settled, then the activity. */
 object LockStart {
@@ -39,16 +31,5 @@ object LockStart {
         val activity = Launch.activity(intent).get()
         activity.setTheme(R.style.Theme_PrireRo)
         return activity
-    }
-
-    /** The demo event activated on the stand-in node for a new person, stored and opened. */
-    fun openedEvent(): PrireRoEvent {
-        val node = StubServer.shared().nodeUrl()
-        val request = Request.Builder().url("$node/api/v1/eid/demo/activate")
-            .post("""{"code":"DEMO2026"}""".toRequestBody("application/json".toMediaType())).build()
-        val answer = ObjectMapper().readTree(OkHttpClient().newCall(request).execute().body!!.string())
-        val event = PrireRoEvent(answer["eid"].asText(), answer["pid"].asText(), listOf("en")).apply { nodeUrl = node; actCode = "DEMO2026" }
-        runBlocking { ServiceLocator.eventRepository().saveEvent(event); ServiceLocator.eventRepository().activateEvent(event) }
-        return event
     }
 }
