@@ -92,7 +92,7 @@ object ServiceLocator {
     fun lockDataRepository(): AppLockRepository = appLockRepository
 
     @JvmStatic
-    fun lockRepository() = LockRepository(AccountSource(sharedPreferences("accounts")))
+    fun lockRepository() = LockRepository(AccountSource(eventRepository().database.eventDao()))
 
     @JvmStatic
     fun sharedPreferences(name: String): SharedPreferences =
@@ -117,6 +117,10 @@ object ServiceLocator {
     /** The one repository of the events and the active event. */
     @JvmStatic
     fun eventRepository(): EventRepository = eventRepository
+
+    /** The meeting form's data. */
+    @JvmStatic
+    fun meetingRepository(): MeetingRepository = MeetingRepository(eventRepository)
 
     private val appScriptRepository: AppScriptRepository by lazy { AppScriptRepository() }
 

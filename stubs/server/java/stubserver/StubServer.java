@@ -28,6 +28,7 @@ import java.util.concurrent.Executors;
  * {@code GET login-config/<name>} (the brand's login_config), {@code POST public-login}, {@code POST third-party-login},
  * {@code GET legal/requirements/...} and {@code legal/documents/...}, {@code POST app-lock/<id>/reset},
  * {@code GET files/<name>} (the files of data/files, e.g. PDFs that documents and legal texts link to).
+ * Accounts of data/accounts.json (e-mail, password, branding, scheme) exist from the start.
  * <p>Node server, at {@link #nodeUrl()}: everything under {@code /api/v1/eid/<eid>/}, the event's
  * base: {@code activate}, {@code session}, {@code users/<pid>}, {@code bootstrap},
  * {@code appscripts/<script path>}, {@code appscripts-hooks/on-load|on-show|on-hide},
@@ -52,6 +53,13 @@ public final class StubServer {
         filesDir = new File(dataDir, "files");
         File legalFile = new File(dataDir, "legal.json");
         legal = legalFile.exists() ? json(EventStore.JSON.readValue(legalFile, Object.class)) : Map.of();
+        File accountsFile = new File(dataDir, "accounts.json");
+        if (accountsFile.exists()) {
+            for (Object account : EventStore.JSON.readValue(accountsFile, List.class)) {
+                Map<String, Object> given = json(account);
+                accounts.signUp((String) given.get("email"), (String) given.get("password"), (String) given.get("branding"), (String) given.get("scheme"));
+            }
+        }
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -120,6 +128,16 @@ public final class StubServer {
     /** The last pin "mailed" to an address by an e-mail activation. */
     public String lastPin(String email) {
         return accounts.lastPin(email);
+    }
+
+    /** Sets an entry of a brand's login_config, as {@code login-config/<name>} answers it from then on; null removes it. */
+    public void putLoginConfig(String brand, String key, Object value) {
+        Map<String, Object> config = json(json(branding.get(brand)).get("login_config"));
+        if (value == null) {
+            config.remove(key);
+        } else {
+            config.put(key, value);
+        }
     }
 
     /** What has been posted to a collection of an event (app-script stores, questions, status...). */
@@ -362,7 +380,8 @@ public final class StubServer {
                 invitation.put("name", event.data.getOrDefault("name", event.eid));
                 invitations.add(invitation);
             }
-            return Answer.ok(Map.of("invitations", invitations));
+            // A token's invitations come as one group (the app's InvitationLoaderResponse), an address's as a flat list.
+            return Answer.ok(Map.of("invitations", token != null ? List.of(Map.of("invitations", invitations)) : invitations));
         }
         if (call.method.equals("GET") && call.path.size() == 2 && call.path.get(0).equals("activate")) {
             EventStore.Event event = events.byShortCode(call.path.get(1));
@@ -664,7 +683,8 @@ public final class StubServer {
 
     /**
      * The live-stream paths of one stream of live.json: the stream, its initial state, questions
-     * (data ones and posted ones), poll votes (answered with the poll and its counts) and watching.
+     * (data ones and posted ones), poll votes (answered with the poll and its counts) and watching; the
+ * initial state carries the poll its {@code active_poll} names as {@code poll.pollExecution}.
      */
     @SuppressWarnings("unchecked")
     private Answer liveStream(Call call, EventStore.Event event, String streamId, List<String> p, Map<String, Object> vars) {
@@ -678,7 +698,12 @@ public final class StubServer {
             return Answer.ok(EventStore.fill(stream.getOrDefault("stream", Map.of()), vars));
         }
         if (call.method.equals("GET") && what.equals("initial-state")) {
-            return Answer.ok(EventStore.fill(stream.getOrDefault("initial_state", Map.of()), vars));
+            Map<String, Object> state = new LinkedHashMap<>(json(EventStore.fill(stream.getOrDefault("initial_state", Map.of()), vars)));
+            Object active = json(stream.getOrDefault("polls", Map.of())).get(String.valueOf(state.get("active_poll")));
+            if (active != null) {
+                state.put("poll", Map.of("pollExecution", EventStore.fill(active, vars)));
+            }
+            return Answer.ok(state);
         }
         if (what.equals("questions")) {
             if (call.method.equals("POST")) {
@@ -696,7 +721,7 @@ public final class StubServer {
             Map<String, Object> answer = new LinkedHashMap<>(json(EventStore.fill(poll, vars)));
             List<String> answerIds = new ArrayList<>();
             for (Object a : (List<Object>) answer.getOrDefault("answers", List.of())) {
-                answerIds.add(String.valueOf(json(a).get("id")));
+                answerIds.add(String.valueOf(json(a).getOrDefault("_id", json(a).get("id"))));
             }
             String answerId = call.param("answerId");
             if (!answerIds.contains(answerId)) {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
-import com.prirero.android.activation.AccountDataTest.Companion.await
+import com.prirero.android.activation.SignInStart.await
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import o.ApiEndpoints
@@ -37,7 +37,7 @@ class ActivationInfoTest {
     @Test
     fun listsTheServersPagesAndKeepsThemForWhenTheServerIsAway() {
         val types = listOf(ActivationInfo.Type.Standard.id, ActivationInfo.Type.AccountLogin.id, ActivationInfo.Type.PublicLogin.id,
-            ActivationInfo.Type.ThirdPartyLogin.id, ActivationInfo.Type.Sso.id)
+            ActivationInfo.Type.ThirdPartyLogin.id, ActivationInfo.Type.Sso.id, ActivationInfo.Type.StandardPlus.id)
         assertEquals(types, pageTypes(await(DataModels.activationModel.loadActivationInfoOnline())))
         baseUrl("http://127.0.0.1:9/")
         assertEquals(types, pageTypes(await(DataModels.activationModel.loadActivationInfoOnline())))

@@ -18,8 +18,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import com.google.firebase.messaging.RemoteMessage
-import com.prirero.android.StoredEvent
-import com.prirero.android.domain.data.model.PrireRoEvent
 import o.PushMessagingService
 
 /** Starts the launcher activity on the stand-in server and runs function URIs the way the app does. */
@@ -63,9 +61,6 @@ object FunctionHost {
     fun settleUntil(done: () -> Boolean) {
         repeat(100) { if (done()) return; settle(1) }
     }
-
-    /** Stores and activates the event demo/p1 of the stand-in node, as activation leaves it. */
-    fun activateDemo(): PrireRoEvent = StoredEvent.activate()
 
     /** A push message as the messaging service receives it. */
     fun push(data: Map<String, String>) {

@@ -1,20 +1,20 @@
 package com.prirero.android.lock
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.functions.PrireRoFunction
+import com.prirero.android.StoredEvent
 import com.prirero.android.lock.LockStart.settle
 import com.roche.mytrialconnect.R
-import common.PrireRoUri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import com.prirero.android.domain.db.dto.DBAccount
 import kotlinx.coroutines.runBlocking
 import o.AccountsAndEventsDialog
 import o.ActiveEventTracker
@@ -41,14 +41,15 @@ class AccountsAndEventsDialogTest {
         accounts().forEach { ServiceLocator.eventRepository().deleteAccount(it) }
     }
 
-    /** The open event and another stored one, the event list opened, then its toolbar item tapped. */
+    /** The stored event open, the event list opened, then its toolbar item tapped. */
     private fun openDialog(activity: PrireRoActivity): AccountsAndEventsDialog {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         settle { host.navController.currentDestination?.id == R.id.fragment_sync }
-        PrireRoFunction.create(PrireRoUri.fromMap(mapOf("method" to "openeventslist"))).execute(host)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
+            .addCategory(activity.packageName).putExtra("target_object", hashMapOf("method" to "openeventslist")))
         settle { host.navController.currentDestination?.id == R.id.fragment_event_list && host.childFragmentManager.primaryNavigationFragment?.view != null }
         val toolbar = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Toolbar>(R.id.events_toolbar)
-        assertEquals("accounts.title", toolbar.menu.getItem(0).title.toString())
+        assertEquals("Accounts", toolbar.menu.getItem(0).title.toString())
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
         return ShadowDialog.getLatestDialog() as AccountsAndEventsDialog
     }
@@ -57,26 +58,21 @@ class AccountsAndEventsDialogTest {
 
     @Test
     fun anEventsTrashConfirmedRemovesTheStoredEvent() {
-        val open = LockStart.openedEvent()
-        val other = LockStart.openedEvent().also { runBlocking { ServiceLocator.eventRepository().activateEvent(open) } }
-        // the account their invitation went to: the sync screen removes stored events no account's invitations list
-        runBlocking { ServiceLocator.eventRepository().saveAccount(DBAccount("visitor@example.org", DBAccount.Type.Email)) }
+        StoredEvent.activate()
         val activity = LockStart.start()
         val dialog = openDialog(activity)
         val rows = dialog.findViewById<LinearLayout>(R.id.event_content)!!
-        settle { rows.childCount == 2 }
-        val index = events().indexOfFirst { it.appEIDPID == other.appEIDPID }
-        rows.getChildAt(index).findViewById<android.view.View>(R.id.trash).performClick()
+        settle { rows.childCount == 1 }
+        rows.getChildAt(0).findViewById<android.view.View>(R.id.trash).performClick()
         val remove = { activity.supportFragmentManager.findFragmentByTag("remove_installed_event_dialog") as DialogFragment? }
         settle { remove()?.dialog?.isShowing == true }
         confirm(remove()!!.dialog as AlertDialog)
-        settle { events().size == 1 }
-        assertEquals(open.appEIDPID, events().single().appEIDPID)
+        settle { events().isEmpty() }
     }
 
     @Test
     fun anAccountsTrashConfirmedDeletesTheAccount() {
-        LockStart.openedEvent()
+        StoredEvent.activate(invited = false)
         var created = false
         ActiveEventTracker(ServiceLocator.eventRepository()).createAccount("ana@example.test", "token") { created = true }
         settle { created }

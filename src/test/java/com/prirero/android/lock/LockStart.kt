@@ -3,25 +3,16 @@ package com.prirero.android.lock
 import android.content.Intent
 import android.os.Looper
 import androidx.preference.PreferenceManager
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
 import com.roche.mytrialconnect.R
 import o.ApiEndpoints
 import o.App
-import o.LockController
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
-import com.fasterxml.jackson.databind.ObjectMapper
-import com.prirero.android.domain.data.model.PrireRoEvent
-import kotlinx.coroutines.runBlocking
-import o.ServiceLocator
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 
-/** This part's start: the app pointed at the stand-in server, the lock properties read by the app's init, then the activity. */
+/** This part's start: the app pointed at the stand-in server, its init settled, then the activity. */
 object LockStart {
     fun settle(done: () -> Boolean) {
         repeat(200) {
@@ -35,22 +26,10 @@ object LockStart {
     fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): PrireRoActivity {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
-        settle { LockController.getInstance().lockProperties != null }
-        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
-        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java, intent).setup().get()
+        // The process's start settles (the app's init reads the lock properties) before the system launches the activity.
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        val activity = Launch.activity(intent).get()
         activity.setTheme(R.style.Theme_PrireRo)
         return activity
-    }
-
-    /** The demo event activated on the stand-in node for a new person, stored and opened. */
-    fun openedEvent(): PrireRoEvent {
-        val node = StubServer.shared().nodeUrl()
-        val request = Request.Builder().url("$node/api/v1/eid/demo/activate")
-            .post("""{"code":"DEMO2026"}""".toRequestBody("application/json".toMediaType())).build()
-        val answer = ObjectMapper().readTree(OkHttpClient().newCall(request).execute().body!!.string())
-        val event = PrireRoEvent(answer["eid"].asText(), answer["pid"].asText(), listOf("en")).apply { nodeUrl = node; actCode = "DEMO2026" }
-        runBlocking { ServiceLocator.eventRepository().saveEvent(event); ServiceLocator.eventRepository().activateEvent(event) }
-        return event
     }
 }
