@@ -1,13 +1,11 @@
 package com.prirero.android.screens
 
+import com.prirero.android.StoredEvent
 import androidx.recyclerview.widget.RecyclerView
-import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.fragments.BlocksListNavFragment
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.models.block.TextBlockCreator
 import com.prirero.android.models.block.common.SeparatorBlockCreator
-import kotlinx.coroutines.runBlocking
-import o.ServiceLocator
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -45,8 +43,7 @@ class BlockPageTest {
 
     @Test
     fun blocksServedByTheEventNodeAreDrawn() {
-        val event = PrireRoEvent("demo", "p1", listOf("en")).apply { nodeUrl = ScreensApp.server.nodeUrl() }
-        runBlocking { ServiceLocator.eventRepository().activateEvent(event) }
+        StoredEvent.activate()
         val block = """{"type":"block_text","embedded_block_data":{"content":{"title_text":"Doors open at 8"}}}"""
         OkHttpClient().newCall(Request.Builder().url(ScreensApp.server.nodeUrl() + "/api/v1/eid/demo/appscripts/pages/news/add")
             .post(block.toRequestBody("application/json".toMediaType())).build()).execute().close()
