@@ -63,7 +63,8 @@ class NavDocScreensTest {
         val carousel = open<CarouselNavFragment>("""{"_id":"car","type":"carousel_nav","title":"News",
             "templates":{"title":"{{title}}"},"data_source":{"type":"enum","source":[{"title":"Slide A"},{"title":"Slide B"}]}}""")
         ScreensApp.settle { "Slide A" in ScreensApp.texts(carousel.view) }
-        assertEquals(listOf("Slide A"), ScreensApp.texts(carousel.view))
+        // The pager may lay out the next page beside it: the first page shown is the first slide.
+        assertEquals("Slide A", ScreensApp.texts(carousel.view).first())
     }
 
     @Test
