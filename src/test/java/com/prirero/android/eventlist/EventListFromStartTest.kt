@@ -14,6 +14,7 @@ import com.prirero.android.eventlist.view.EventListFilterLayout
 import com.prirero.android.eventlist.view.EventListFilterLayout.FilterType
 import com.prirero.android.lock.LockStart.settle
 import com.prirero.android.lock.LockStart.start
+import com.prirero.android.lock.LockStart.synced
 import com.roche.mytrialconnect.R
 import com.prirero.android.domain.db.dto.DBAccount
 import kotlinx.coroutines.runBlocking
@@ -81,7 +82,7 @@ class EventListFromStartTest {
         settle { stored }
         val activity = start()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        settle { host.navController.currentDestination?.id == R.id.fragment_sync }
+        synced(activity)
         run(activity, "logout")
         settle { host.navController.currentDestination?.id == R.id.fragment_event_list }
         assertEquals(401, post("tokens/invitations", "{}", token).code)
@@ -93,7 +94,7 @@ class EventListFromStartTest {
     fun aColdStartWithStoredEventsAndNoneOpenShowsTheEventListWhoseBackLeavesTheApp() {
         StoredEvent.activate()
         val first = start()
-        settle { (first.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id == R.id.fragment_sync }
+        synced(first)
         run(first, "logout") // no account holds the event's invitation: the event is closed, nothing more
         settle { runBlocking(Dispatchers.IO) { dao.getActiveEvent() } == null }
 
@@ -118,7 +119,7 @@ class EventListFromStartTest {
         }
         val activity = start()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        settle { host.navController.currentDestination?.id == R.id.fragment_sync } // the start syncs the open event
+        synced(activity) // the start syncs the open event
         run(activity, "openeventslist")
         val list = { host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         settle { (list()?.childCount ?: 0) > 0 }

@@ -44,7 +44,7 @@ class AccountsAndEventsDialogTest {
     /** The stored event open, the event list opened, then its toolbar item tapped. */
     private fun openDialog(activity: PrireRoActivity): AccountsAndEventsDialog {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        settle { host.navController.currentDestination?.id == R.id.fragment_sync }
+        LockStart.synced(activity)
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
             .addCategory(activity.packageName).putExtra("target_object", hashMapOf("method" to "openeventslist")))
         settle { host.navController.currentDestination?.id == R.id.fragment_event_list && host.childFragmentManager.primaryNavigationFragment?.view != null }
