@@ -41,6 +41,7 @@ import o.ServiceLocator
 import o.SessionBootstrapTask
 import o.SystemUtils as LocaleHelper
 import o.UrlBuilder
+import o.HeaderMapRequest
 import common.newMethodInvoker
 import com.prirero.android.domain.data.model.Session
 
@@ -311,15 +312,19 @@ class SyncActivationUseCase private constructor(
 
     /** The event's bootstrap answer: its NavDocs under "navs" and its settings. */
     suspend fun loadBootstrap(nodeUrl: String, eid: String, headers: Map<String, String>): NetworkResult<Any> =
-        withContext(repository.dispatcher) { repository.result { repository.service.requestWithHeaderMap(nodeUrl.newMethodInvoker(eid) + "/bootstrap", headers, emptyMap()) } }
+        withContext(repository.dispatcher) { repository.HeaderMapRequest(nodeUrl.newMethodInvoker(eid) + "/bootstrap", headers, emptyMap()) }
+
+    suspend fun report(actCode: String, onError: (Throwable?, Int?) -> Unit, onLoaded: (PrireRoEvent) -> Unit) =
+        report(actCode, null, null, onError, onLoaded)
 
     /**
-     * Activates [actCode] (see [activate]) and loads the activated event: session, user and
-     * bootstrap ([SessionBootstrapTask]); [onLoaded] once the event is ready.
+     * Activates [actCode] (see [activate], with the participant's field and value where the code
+     * asks for them) and loads the activated event: session, user and bootstrap
+     * ([SessionBootstrapTask]); [onLoaded] once the event is ready.
      */
-    suspend fun report(actCode: String, onError: (Throwable?, Int?) -> Unit, onLoaded: (PrireRoEvent) -> Unit) {
+    suspend fun report(actCode: String, paxField: String?, paxValue: String?, onError: (Throwable?, Int?) -> Unit, onLoaded: (PrireRoEvent) -> Unit) {
         var activated: PrireRoEvent? = null
-        activate(actCode, null, null, onError) { activated = it }
+        activate(actCode, paxField, paxValue, onError) { activated = it }
         val event = activated ?: return
         coroutineScope {
             SessionBootstrapTask(event, NodeInfo(event.nodeUrl, event.eid), this@SyncActivationUseCase, onError, onLoaded)(this)

@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.ui.ixlalia.model.Participant
 import o.BaseListAdapter
 import o.LiveStreamViewModel
+import o.ParticipantDiffCallback
 
 /** The viewers page's rows: each viewer's name. */
-class ViewersAdapter(private val viewModel: LiveStreamViewModel) : BaseListAdapter<Participant>(ParticipantDiff) {
+class ViewersAdapter(viewModel: LiveStreamViewModel) : BaseListAdapter<Any>(ParticipantDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(
@@ -19,11 +19,6 @@ class ViewersAdapter(private val viewModel: LiveStreamViewModel) : BaseListAdapt
         ) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(android.R.id.text1).text = differ.currentList[position].name
-    }
-
-    private object ParticipantDiff : DiffUtil.ItemCallback<Participant>() {
-        override fun areItemsTheSame(oldItem: Participant, newItem: Participant) = oldItem.pid == newItem.pid
-        override fun areContentsTheSame(oldItem: Participant, newItem: Participant) = oldItem == newItem
+        holder.itemView.findViewById<TextView>(android.R.id.text1).text = (differ.currentList[position] as Participant).name
     }
 }

@@ -1,15 +1,8 @@
 package o
 
-import android.os.SystemClock
-
-/** Marks when the app was last resumed or paused (ComponentManager ticks it on both). */
+/** Ticked by ComponentManager when the app is resumed or paused; nothing in the app reads the ticks. */
 class ActivityTimer private constructor() {
-    @Volatile
-    var lastTick = 0L
-        private set
-
     fun tick() {
-        lastTick = SystemClock.elapsedRealtime()
     }
 
     companion object {

@@ -154,8 +154,7 @@ public class DayPickerView extends RecyclerView {
     }
 
     /**
-     * Gives a white background, 100 ms change and move animations and an empty adapter to all three
-     * constructors.
+     * Gives a white background and 100 ms change and move animations to all three constructors.
      */
     private void init(Context context) {
         setBackgroundColor(context.getResources().getColor(android.R.color.white));

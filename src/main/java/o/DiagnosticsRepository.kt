@@ -46,18 +46,8 @@ class DefaultDiagnosticsRepository : DiagnosticsRepository {
     private fun toggle(key: DiagnosticsKey, title: String) =
         DiagnosticsRow.CheckableRow(key, title, preferences.getBoolean(key.name, false))
 
-    override fun check(key: DiagnosticsKey, value: String): Boolean {
-        var found = false
-        sections.value = sections.value.map { section ->
-            DiagnosticsSection(section.header, section.rows.map {
-                if (it is DiagnosticsRow.DropdownRow && it.key == key && value in it.possibleValues) {
-                    found = true
-                    it.copy(selectedValue = value)
-                } else it
-            })
-        }
-        return found
-    }
+    /** No section holds a dropdown row. */
+    override fun check(key: DiagnosticsKey, value: String) = false
 
     override fun check(key: DiagnosticsKey, enabled: Boolean): Boolean {
         if (sections.value.none { section -> section.rows.any { it is DiagnosticsRow.CheckableRow && it.key == key } }) return false

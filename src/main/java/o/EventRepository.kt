@@ -324,19 +324,11 @@ class EventRepository private constructor(
 
     /** The stored annotations of a PDF document, read from the node at this URL. */
     suspend fun getAnnotationDocument(url: String): NetworkResult<PdfAnnotationDocument> =
-        resultOf { service.loadResponsePdfAnnotationDocument(url) }
+        result { service.loadResponsePdfAnnotationDocument(url) }
 
     /** Stores a PDF document's annotations at this URL; the node answers with the record's status and id. */
     suspend fun saveAnnotationDocument(url: String, body: Map<String, Any>): NetworkResult<PdfAnnotationAnswer> =
-        resultOf { service.postAnswer(url, body) }
-
-    private suspend fun <T> resultOf(call: suspend () -> retrofit2.Response<T>): NetworkResult<T> = try {
-        val response = call()
-        if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(java.io.IOException(response.errorBody()?.string()), response.code())
-    } catch (e: Exception) {
-        NetworkResult.Error(e)
-    }
+        result { service.postAnswer(url, body) }
 
     suspend fun loadAny(s: String, params: Map<String, Any> = mapOf()): Any? {
         return withContext(dispatcher) { service.LoadLambda(s, params) }

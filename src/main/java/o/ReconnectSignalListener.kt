@@ -23,7 +23,7 @@ class ReconnectSignalListener(
         viewModel.viewModelScope.launch {
             // The reload waits a random 0 to 5000 ms, spreading out clients that reconnect
             // together.
-            viewModel.fetchInitialState((0..5000L).random())
+            viewModel.refreshSession((0..5000L).random())
         }
     }
 }

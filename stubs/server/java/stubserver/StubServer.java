@@ -684,7 +684,7 @@ public final class StubServer {
     /**
      * The live-stream paths of one stream of live.json: the stream, its initial state, questions
      * (data ones and posted ones), poll votes (answered with the poll and its counts) and watching; the
- * initial state carries the poll its {@code active_poll} names as {@code poll.pollExecution}.
+     * initial state carries the poll its {@code active_poll} names as {@code poll.pollExecution}.
      */
     @SuppressWarnings("unchecked")
     private Answer liveStream(Call call, EventStore.Event event, String streamId, List<String> p, Map<String, Object> vars) {
@@ -721,7 +721,7 @@ public final class StubServer {
             Map<String, Object> answer = new LinkedHashMap<>(json(EventStore.fill(poll, vars)));
             List<String> answerIds = new ArrayList<>();
             for (Object a : (List<Object>) answer.getOrDefault("answers", List.of())) {
-                answerIds.add(String.valueOf(json(a).getOrDefault("_id", json(a).get("id"))));
+                answerIds.add(String.valueOf(json(a).get("_id")));
             }
             String answerId = call.param("answerId");
             if (!answerIds.contains(answerId)) {

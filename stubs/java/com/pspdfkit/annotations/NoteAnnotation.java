@@ -7,12 +7,10 @@ public class NoteAnnotation extends Annotation {
     /** The annotation's stored values by property key (1: page index, 3: contents). */
     public final MarkupAnnotation.Properties properties = new MarkupAnnotation.Properties();
     private final RectF rect;
-    private final String iconName;
 
     public NoteAnnotation(int pageIndex, RectF rect, String contents, String iconName) {
         super(AnnotationType.NOTE);
         this.rect = new RectF(rect);
-        this.iconName = iconName;
         properties.put(1, pageIndex);
         properties.put(3, contents);
     }

@@ -2,7 +2,4 @@
 package com.pspdfkit.exceptions;
 
 public class InvalidPSPDFKitLicenseException extends RuntimeException {
-    public InvalidPSPDFKitLicenseException(String message) {
-        super(message);
-    }
 }

@@ -9,26 +9,20 @@ import java.util.LinkedHashMap;
 public class RenderValues extends LinkedHashMap<String, Object> implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    /** The active event and its signed-in user, which every new set of values starts with once loaded. */
-    private static Object user;
-    private static Object event;
+    /** The process-wide values (the active event, its signed-in user, the device's IP address), which every new set of values starts with. */
+    private static final java.util.Map<String, Object> shared = new java.util.concurrent.ConcurrentHashMap<>();
 
     public RenderValues() {
         super();
-        if (user != null) {
-            put("user", user);
-        }
-        if (event != null) {
-            put("event", event);
-        }
+        putAll(shared);
     }
 
     public static void setUser(Object value) {
-        user = value;
+        read("user", value);
     }
 
     public static void setEvent(Object value) {
-        event = value;
+        read("event", value);
     }
 
     /** Starts with a copy of the given values. */
@@ -36,12 +30,11 @@ public class RenderValues extends LinkedHashMap<String, Object> implements Seria
         super(values);
     }
 
-    /** The process-wide values (the device's IP address), set as they change. */
-    private static final RenderValues shared = new RenderValues();
-
-    /** Keeps a process-wide value under key. */
+    /** Keeps a process-wide value under key (none removes it). */
     public static void read(String key, Object value) {
-        synchronized (shared) {
+        if (value == null) {
+            shared.remove(key);
+        } else {
             shared.put(key, value);
         }
     }

@@ -1,10 +1,9 @@
 package com.prirero.android.eventlist
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.FunctionBroadcast
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.StoredEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -57,11 +56,6 @@ class EventListFromStartTest {
         dao.observeAccounts().first().forEach { ServiceLocator.eventRepository().deleteAccount(it) }
     }
 
-    /** A function sent the way app scripts and notifications send it: the activity's function broadcast. */
-    private fun run(activity: PrireRoActivity, method: String) = LocalBroadcastManager.getInstance(activity).sendBroadcast(
-        Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION").addCategory(activity.packageName)
-            .putExtra("target_object", hashMapOf("method" to method)))
-
     private fun post(path: String, body: String, token: String? = null) = OkHttpClient().newCall(Request.Builder()
         .url(StubServer.shared().baseUrl() + path).apply { if (token != null) header("Authorization", "Bearer $token") }
         .post(body.toRequestBody("application/json".toMediaType())).build()).execute()
@@ -83,7 +77,7 @@ class EventListFromStartTest {
         val activity = start()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         synced(activity)
-        run(activity, "logout")
+        FunctionBroadcast.send("logout", emptyMap())
         settle { host.navController.currentDestination?.id == R.id.fragment_event_list }
         assertEquals(401, post("tokens/invitations", "{}", token).code)
         assertTrue(runBlocking(Dispatchers.IO) { dao.observeAccounts().first() }.isEmpty())
@@ -95,7 +89,7 @@ class EventListFromStartTest {
         StoredEvent.activate()
         val first = start()
         synced(first)
-        run(first, "logout") // no account holds the event's invitation: the event is closed, nothing more
+        FunctionBroadcast.send("logout", emptyMap()) // no account holds the event's invitation: the event is closed, nothing more
         settle { runBlocking(Dispatchers.IO) { dao.getActiveEvent() } == null }
 
         val activity = start()
@@ -120,7 +114,7 @@ class EventListFromStartTest {
         val activity = start()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         synced(activity) // the start syncs the open event
-        run(activity, "openeventslist")
+        FunctionBroadcast.send("openeventslist", emptyMap())
         val list = { host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         settle { (list()?.childCount ?: 0) > 0 }
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()

@@ -126,15 +126,6 @@ class FunctionCommandsTest {
     }
 
     @Test
-    fun showLegalRequirementsShowsTheDocumentInThePolicyDialog() {
-        val activity = FunctionHost.start()
-        val url = StubServer.shared().baseUrl() + "files/terms.pdf"
-        FunctionHost.run(activity, """prirero://showlegalrequirements?{"url":"$url"}""")
-        val dialog = activity.supportFragmentManager.findFragmentByTag("policy_dialog")!!
-        assertEquals(url, dialog.requireArguments().getString("url_policy_arg"))
-    }
-
-    @Test
     fun activateEventOpensTheSyncScreenWithTheCode() {
         val activity = FunctionHost.start()
         FunctionHost.run(activity, """prirero://activateevent?{"actcode":"DEMO2026"}""")

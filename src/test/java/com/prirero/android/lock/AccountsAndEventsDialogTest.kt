@@ -1,14 +1,13 @@
 package com.prirero.android.lock
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.FunctionBroadcast
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.StoredEvent
 import com.prirero.android.lock.LockStart.settle
@@ -45,8 +44,7 @@ class AccountsAndEventsDialogTest {
     private fun openDialog(activity: PrireRoActivity): AccountsAndEventsDialog {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         LockStart.synced(activity)
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
-            .addCategory(activity.packageName).putExtra("target_object", hashMapOf("method" to "openeventslist")))
+        FunctionBroadcast.send("openeventslist", emptyMap())
         settle { host.navController.currentDestination?.id == R.id.fragment_event_list && host.childFragmentManager.primaryNavigationFragment?.view != null }
         val toolbar = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Toolbar>(R.id.events_toolbar)
         assertEquals("Accounts", toolbar.menu.getItem(0).title.toString())

@@ -43,7 +43,7 @@ class SyncFragment : CoreFragment() {
                 else -> {}
             }
         }
-        actCode?.let { viewModel.sync(it) }
+        actCode?.let { viewModel.sync(it, arguments?.getString("pax_field"), arguments?.getString("pax_value")) }
     }
 
     override fun onResume() {

@@ -22,12 +22,12 @@ class SyncViewModel : ViewModel() {
     private var started = false
 
     /** Runs once per screen: a screen shown again keeps the outcome it had. */
-    fun sync(actCode: String) {
+    fun sync(actCode: String, paxField: String?, paxValue: String?) {
         if (started) return
         started = true
         viewModelScope.launch {
             try {
-                SyncActivationUseCase().report(actCode, { e, code -> syncEvent.value = errorSync(e, code) }) {
+                SyncActivationUseCase().report(actCode, paxField, paxValue, { e, code -> syncEvent.value = errorSync(e, code) }) {
                     val home = NavDocRegistry.instance.getNavDocs().getValue("home")
                     syncEvent.value = LoadingCompleteSync(ObjectMapperFactory.getMapper().convertValue(home, NavDoc::class.java))
                 }

@@ -130,7 +130,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                     if (url != null) {
                         findNavController().navigate(
                             R.id.to_fragment_player,
-                            PlayerFragment.playerArgs(url, liveStreamId, true),
+                            PlayerFragment.playerArgs(url, liveStreamId),
                             null,
                             null
                         )
