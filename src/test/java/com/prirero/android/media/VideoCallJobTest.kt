@@ -1,9 +1,17 @@
 package com.prirero.android.media
 
 import android.Manifest
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.params.StreamConfiguration
+import android.hardware.camera2.params.StreamConfigurationDuration
+import android.hardware.camera2.params.StreamConfigurationMap
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.CameraState
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.PaxAdapter
 import com.prirero.android.ui.videocall.detail.PaxListDetailBottomSheetFragment
@@ -16,6 +24,7 @@ import com.prirero.android.ui.videocall.VideoCallFragment
 import com.roche.mytrialconnect.R
 import o.App
 import o.VideoCallActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,6 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowCameraManager
+import java.util.concurrent.TimeUnit
 
 /** A chat's video call: the chat's "Video call" item opens the call activity on its onboarding preview. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +63,30 @@ class VideoCallJobTest {
         return find(activity.window.decorView)
     }
 
+    /** The phone's front camera, which the onboarding preview binds to (Robolectric's device has no camera until one is added). */
+    private fun addFrontCamera() {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        val shadow = Shadow.extract<ShadowCameraCharacteristics>(characteristics)
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+            intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+        // private (0x22), YUV_420_888 (0x23) and JPEG's BLOB (0x21) outputs up to 1280x720, 30 fps
+        val sizes = listOf(320 to 240, 640 to 480, 1280 to 720)
+        val formats = listOf(0x22, 0x23, 0x21)
+        val configs = formats.flatMap { f -> sizes.map { (w, h) -> StreamConfiguration(f, w, h, false) } }.toTypedArray()
+        val minDurations = formats.flatMap { f -> sizes.map { (w, h) -> StreamConfigurationDuration(f, w, h, 33_333_333L) } }.toTypedArray()
+        val stalls = formats.flatMap { f -> sizes.map { (w, h) -> StreamConfigurationDuration(f, w, h, 0L) } }.toTypedArray()
+        val map = StreamConfigurationMap(configs, minDurations, stalls, null, null, null, null, null, null, null, null, null,
+            null, null, null, null, null, true)
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map)
+        Shadow.extract<ShadowCameraManager>(App.instance.getSystemService(CameraManager::class.java)).addCamera("1", characteristics)
+    }
+
     private fun openCall(vararg granted: String): Pair<VideoCallActivity, OnBoardingDialogFragment> {
         val start = MediaStart.start()
+        addFrontCamera()
         shadowOf(App.instance).grantPermissions(*granted)
         MediaStart.runFunction(start, "opennav", mapOf("type" to "conversation_nav", "chat_name" to "Team",
             "enable_video_calls" to true, "data_source" to mapOf("type" to "enum", "source" to emptyList<Any>())))
@@ -60,6 +95,12 @@ class VideoCallJobTest {
         val intent = shadowOf(start).nextStartedActivity
         val call = Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup().get()
         return call to shownIn(call, OnBoardingDialogFragment::class.java)!!
+    }
+
+    /** CameraX is one per process: each test starts with none (its cameras and threads belong to the last test's app). */
+    @After
+    fun shutDownCameraX() {
+        ProcessCameraProvider.shutdown().get(10, TimeUnit.SECONDS)
     }
 
     @Test
@@ -109,6 +150,12 @@ class VideoCallJobTest {
     fun videoCallItemShowsTheOnboardingPreviewAndCloseEndsIt() {
         val (call, onboarding) = openCall(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val view = onboarding.requireView()
+        // with the camera granted, the preview binds the front camera and opens it; no frames come
+        // (the preview's surface is never created here), so the camera waits on it
+        val provider = ProcessCameraProvider.getInstance(App.instance)
+        val front = { provider.takeIf { it.isDone }?.get()?.getCameraInfo(CameraSelector.DEFAULT_FRONT_CAMERA)?.cameraState?.value?.type }
+        MediaStart.settle(50) { front() == CameraState.Type.OPEN }
+        assertEquals(CameraState.Type.OPEN, front())
         assertTrue(view.findViewById<View>(R.id.join_with_video).isEnabled)
         assertEquals(ServiceLocator.translator().translate("video_calls.onboard.join_without_video"),
             view.findViewById<TextView>(R.id.join_without_video).text.toString())
