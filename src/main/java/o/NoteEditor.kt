@@ -432,10 +432,9 @@ class NoteEditor(
             sdk.registerOnMeasurementEventListener(this)
         }
 
-        override fun onEvent(origin: String?, name: String?, params: Bundle?, timestampMillis: Long) {
-            // Events with no origin, from the "crash" origin, or with a name that isn't reportable
-            // are dropped.
-            if (origin != null && origin != "crash" && MeasurementEvents.isReportable(name)) {
+        override fun onEvent(origin: String, name: String, params: Bundle, timestampMillis: Long) {
+            // Events from the "crash" origin, or with a name that isn't reportable, are dropped.
+            if (origin != "crash" && MeasurementEvents.isReportable(name)) {
                 val event = Bundle()
                 event.putString("name", name)
                 event.putLong("timestampInMillis", timestampMillis)

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (not served by the registry reached here): nothing is recorded or sent.
+// Stand-in for Firebase Crashlytics: served (com.google.firebase:firebase-crashlytics), but its getInstance() needs the default FirebaseApp, i.e. the app's Firebase project config, which the project does not hold; nothing is recorded or sent.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
