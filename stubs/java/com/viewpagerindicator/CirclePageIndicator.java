@@ -1,4 +1,4 @@
-// Stand-in for the unserved ViewPagerIndicator library: the circle indicator of a pager, only the members the project calls.
+// Stand-in for the ViewPagerIndicator library (Maven Central serves it only as an apklib, a source project this build does not compile): the circle indicator of a pager, only the members the project calls.
 package com.viewpagerindicator;
 
 import android.content.Context;

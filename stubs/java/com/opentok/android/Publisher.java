@@ -1,4 +1,4 @@
-// Stand-in for the OpenTok Android SDK's Publisher (the SDK is not served by a registry): only the members the project calls; no camera or microphone behind it.
+// Stand-in for the OpenTok Android SDK's Publisher (Maven Central serves only opentok-android-sdk 2.15.3, whose classes call its core, com.opentok.android.v3, which that AAR lacks): only the members the project calls; no camera or microphone behind it.
 package com.opentok.android;
 
 import android.content.Context;

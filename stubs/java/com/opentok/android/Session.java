@@ -1,4 +1,4 @@
-// Stand-in for the OpenTok Android SDK's Session (the SDK is not served by a registry): only the members the project calls; it holds its ids and listener and reaches no server.
+// Stand-in for the OpenTok Android SDK's Session (Maven Central serves only opentok-android-sdk 2.15.3, whose classes call its core, com.opentok.android.v3, which that AAR lacks): only the members the project calls; it holds its ids and listener and reaches no server.
 package com.opentok.android;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the OpenTok Android SDK's Stream (the SDK is not served by a registry): only the members the project calls.
+// Stand-in for the OpenTok Android SDK's Stream (Maven Central serves only opentok-android-sdk 2.15.3, whose classes call its core, com.opentok.android.v3, which that AAR lacks): only the members the project calls.
 package com.opentok.android;
 
 public class Stream {
