@@ -43,10 +43,13 @@ class EventLoginPageTest {
         SignInStart.settle { page.checkBoxes().isNotEmpty() }
         page.checkBoxes().forEach { it.performClick() }
         SignInStart.settle { button.isEnabled }
-        // A policy ticked off again holds the button back (the ticks of a page are kept for the process).
-        page.checkBoxes().first().performClick()
+        // A policy ticked off again holds the button back (the ticks of a page are kept for the process;
+        // boxes drawn again when the page's policies load show unticked).
+        val first = page.checkBoxes().first()
+        if (!first.isChecked) first.performClick()
+        first.performClick()
         assertFalse(button.isEnabled)
-        page.checkBoxes().first().performClick()
+        first.performClick()
         SignInStart.settle { button.isEnabled }
         button.performClick()
     }
