@@ -433,8 +433,9 @@ class NoteEditor(
         }
 
         override fun onEvent(origin: String, name: String, params: Bundle, timestampMillis: Long) {
-            // Events from the "crash" origin, or with a name that isn't reportable, are dropped.
-            if (origin != "crash" && MeasurementEvents.isReportable(name)) {
+            // Events with no origin, from the "crash" origin, or with a name that isn't reportable
+            // are dropped.
+            if (origin != null && origin != "crash" && MeasurementEvents.isReportable(name)) {
                 val event = Bundle()
                 event.putString("name", name)
                 event.putLong("timestampInMillis", timestampMillis)
