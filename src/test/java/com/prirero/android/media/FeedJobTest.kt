@@ -14,28 +14,17 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FeedJobTest {
     @Test
-    fun aTopicPostIsDrawnWithItsAuthorTimeAndText() {
+    fun aTopicPostAndACommentAreDrawnWithTheirAuthorTimeAndText() {
         val activity = ScreensApp.start()
         ScreensApp.openNav(activity, """{"_id":"feed","type":"blocks_nav","title":"Feed","data_source":{"type":"enum","source":[
             {"_id":"t1","type":"block_feed_topic","embedded_block_data":{"content":{"title_text":"Ada Keller",
-             "time":"09:00","description":"Doors open at 8"},"actions":{}}}]}}""")
-        ScreensApp.settle { (ScreensApp.shown(activity) as? BlocksNavFragment)?.blockCreators?.isNotEmpty() == true }
-        val page = ScreensApp.shown(activity) as BlocksNavFragment
-        assertEquals(listOf(TopicBlockCreator::class), page.blockCreators.map { it::class })
-        val texts = ScreensApp.texts(page.view)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Ada Keller", "09:00", "Doors open at 8")))
-    }
-
-    @Test
-    fun aCommentIsDrawnWithItsAuthorTimeAndText() {
-        val activity = ScreensApp.start()
-        ScreensApp.openNav(activity, """{"_id":"feed","type":"blocks_nav","title":"Feed","data_source":{"type":"enum","source":[
+             "time":"09:00","description":"Doors open at 8"},"actions":{}}},
             {"_id":"c1","type":"block_feed_comment","embedded_block_data":{"content":{"title_text":"Ben Ortiz",
              "time":"09:05","description":"See you there"},"actions":{}}}]}}""")
-        ScreensApp.settle { (ScreensApp.shown(activity) as? BlocksNavFragment)?.blockCreators?.isNotEmpty() == true }
+        ScreensApp.settle { (ScreensApp.shown(activity) as? BlocksNavFragment)?.blockCreators?.size == 2 }
         val page = ScreensApp.shown(activity) as BlocksNavFragment
-        assertEquals(listOf(CommentBlockCreator::class), page.blockCreators.map { it::class })
+        assertEquals(listOf(TopicBlockCreator::class, CommentBlockCreator::class), page.blockCreators.map { it::class })
         val texts = ScreensApp.texts(page.view)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Ben Ortiz", "09:05", "See you there")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Ada Keller", "09:00", "Doors open at 8", "Ben Ortiz", "09:05", "See you there")))
     }
 }
