@@ -461,7 +461,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder> {
             if (host != null) {
                 val imageUrl = EventImageUrls.forEvent("$host/api/v1/", eid)
 
-                o.ImageLoader.loadImage(imageUrl, holder.image)
+                o.ImageLoader.loadImageInternal(imageUrl, holder.image, placeholderImage = R.drawable.event_placeholder)
             }
         }
 

@@ -133,7 +133,7 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
             loadImageInternal(imageUrl, imageView, errorImage = placeHolderImage, immediate = true, fadeDurationMs = fadeInDurationMillis)
         }
 
-        private fun loadImageInternal(
+        internal fun loadImageInternal(
             imageUrl: String?,
             imageView: ImageView?,
             listener: ImageListener? = null,

@@ -377,7 +377,7 @@ public final class StubServer {
                 invitation.put("actcode", event.codes.isEmpty() ? "" : event.codes.get(0));
                 invitation.put("eid", event.eid);
                 invitation.put("short_code", event.shortCode);
-                invitation.put("name", event.data.getOrDefault("name", event.eid));
+                invitation.put("title", event.data.getOrDefault("name", event.eid));
                 invitations.add(invitation);
             }
             // A token's invitations come as one group (the app's InvitationLoaderResponse), an address's as a flat list.

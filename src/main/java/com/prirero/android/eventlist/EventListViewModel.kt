@@ -176,7 +176,7 @@ class EventListViewModel(
         val result =
             withContext(repository.dispatcher) {
                 emailInvitationRequest(
-                    email = account.identifier.orEmpty(),
+                    email = account.id,
                     repository
                 )
             }

@@ -1,6 +1,7 @@
 package com.prirero.android.eventlist
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.FunctionBroadcast
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.first
 import o.ActiveEventTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** The openeventslist function (the open event and the other stored one, a time filter, a tap syncs it); logout; a cold start with no event open. */
+/** The openeventslist function (the open event, the other stored one and the stored account's invitation, a time filter, a tap syncs it); logout; a cold start with no event open. */
 @RunWith(RobolectricTestRunner::class)
 class EventListFromStartTest {
     /** Activates the demo event on the stand-in node for a new person and stores it. */
@@ -121,9 +123,14 @@ class EventListFromStartTest {
         assertEquals("demo", view.findViewById<TextView>(R.id.currentEventTitle).text.toString())
         val row = list()!!.getChildAt(list()!!.childCount - 1)
         assertEquals("demo", row.findViewById<TextView>(R.id.title).text.toString())
+        assertNotNull(row.findViewById<ImageView>(R.id.eventIcon).drawable) // the node serves no image: the placeholder
+        // the stored e-mail account's invitation (the stand-in knows no pid for it, so it is not matched to the stored events)
+        val invitation = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.title).text.toString() == "Demo Congress 2026" }
+        assertEquals(View.VISIBLE, invitation.findViewById<View>(R.id.notInstalledOverlay).visibility)
 
         val tab = { type: FilterType -> view.findViewById<EventListFilterLayout>(R.id.filterControls).findViewWithTag<View>(type).performClick() }
-        tab(FilterType.PAST) // the stored event has no dates: not a past one
+        tab(FilterType.FUTURE) // neither the dateless stored event nor the invitation (dates 0: 1970) is upcoming
         settle { list()!!.childCount == 0 }
         tab(FilterType.ALL)
         settle { list()!!.childCount > 0 }
