@@ -54,12 +54,14 @@ class AppLockPresenter private constructor(
 
     override fun onViewReady() {
         lockDataRepository.loadLockProperties { properties ->
+            // Only the first load runs the resume's checks, which waited for it; later resumes ran them already.
+            val waited = lockProperties == null
             lockProperties = properties
             view.showFingerprintText(strings.translate("app_lock.label.fingerprint"))
             view.showForgotPasswordText(strings.translate("app_lock.label.forgotten_password"))
             view.showPasswordHint(strings.translate("app_lock.label.enter_master_password"))
             view.showEditCodeText(strings.translate("app_lock.label.change_password"))
-            onResume(); onScreenShown()
+            if (waited) { onResume(); onScreenShown() }
         }
     }
 

@@ -12,7 +12,9 @@ import org.robolectric.util.ReflectionHelpers
  * (the old one still holds the receivers of activities that earlier tests started).
  */
 object Launch {
-    private var running: ActivityController<PrireRoActivity>? = null
+    /** The launched activity's lifecycle, for a test where the user leaves the app and comes back. */
+    var running: ActivityController<PrireRoActivity>? = null
+        private set
 
     fun activity(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): ActivityController<PrireRoActivity> {
         end()

@@ -2,12 +2,14 @@ package com.prirero.android.lock
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputLayout
 import app.LockCredentials
+import com.prirero.android.Launch
 import com.prirero.android.lock.LockStart.settle
 import com.prirero.android.lock.LockStart.start
 import com.prirero.android.lock.app.edit.EditLockDialog
@@ -28,10 +30,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.time.Duration
 
-/** The app lock the activity's start check shows, opened with the stored code, changed from its menu or reset through the resetAppLock link. */
+/** The app lock the activity's start check shows, opened with the stored code, changed from its menu or reset through the resetAppLock link; with no attempts left each return to it mails the reset once. */
 @RunWith(RobolectricTestRunner::class)
 class AppLockScreenTest {
     private val prefs get() = ServiceLocator.sharedPreferences("appLockPreferences")
@@ -102,6 +106,21 @@ class AppLockScreenTest {
         activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("eventapp://resetAppLock?token=$code")))
         settle { activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") is SetLockFragment }
         assertEquals("", prefs.getString("resetAppCode", null))
+    }
+
+    @Test
+    fun withNoAttemptsLeftEachReturnToTheLockMailsTheResetOnce() {
+        signedIn("cleo@example.org")
+        prefs.edit().putInt("appLeftAttempts", 0).commit()
+        val before = StubServer.shared().appLockResets().size
+        shownLock(start())
+        settle { StubServer.shared().appLockResets().size == before + 1 }
+        // the user leaves the app and comes back to the lock
+        Launch.running!!.pause().stop()
+        Launch.running!!.restart().resume()
+        settle { StubServer.shared().appLockResets().size >= before + 2 }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        assertEquals(before + 2, StubServer.shared().appLockResets().size)
     }
 
     @Test
