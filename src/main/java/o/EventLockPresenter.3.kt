@@ -13,7 +13,7 @@ class SetLockPresenter(
 
     private val translator = ServiceLocator.translator()
 
-    private val lockValidator = EventLockStore
+    private val lockValidator = LockManager
 
     override fun savePassword(password: String, passwordConfirmation: String) {
 
@@ -43,7 +43,7 @@ class SetLockPresenter(
 
         // On a failed store nothing is shown and the view stays open.
         if (errorDetected.isEmpty()) {
-            if (EventLockStore.save(LockCredentials(password))) {
+            if (LockManager.savePath(LockCredentials(password))) {
                 lockView.showToastMessage(translator.translate("event_lock.message.code_saved"))
                 lockView.hideView()
             }

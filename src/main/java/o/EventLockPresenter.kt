@@ -6,7 +6,7 @@ import com.prirero.android.lock.data.LockType
 import app.LockCredentials
 import translation.Translator
 
-class EditLockCodePresenter(private val lockStore: EventLockStore,
+class EditLockCodePresenter(private val lockStore: LockManager,
                          private val view: EventLockContract.View) : EventLockContract.Presenter {
 
     private var verifier: LockVerifier = LockVerifier.getInstance()
@@ -37,7 +37,7 @@ class EditLockCodePresenter(private val lockStore: EventLockStore,
     override fun changePassword(oldPassword: String, newPassword: String, confirmPassword: String) {
 
         val eventLockProperties = activeEvent.eventLockProperties
-        val realPassword = EventLockStore.load()?.lockPassword
+        val realPassword = LockManager.readPath()?.lockPassword
         val passwordMinLength = eventLockProperties!!.minLength
 
         view.clearErrors()
@@ -76,7 +76,7 @@ class EditLockCodePresenter(private val lockStore: EventLockStore,
             return
 
         // All good, set the new password
-        val isSet = EventLockStore.save(LockCredentials(newPassword))
+        val isSet = LockManager.savePath(LockCredentials(newPassword))
 
         if (isSet) {
             view.onCodeSaved()

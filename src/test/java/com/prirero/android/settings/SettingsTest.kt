@@ -9,7 +9,7 @@ import com.prirero.android.functions.FunctionHost
 import com.prirero.android.lock.data.LockProperties
 import com.prirero.android.lock.event.edit.EditLockCodeDialog
 import com.roche.mytrialconnect.R
-import o.EventLockStore
+import o.LockManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +24,7 @@ class SettingsTest {
         // the open event's lock (no served field carries its properties) and the code its set-lock screen stored
         StoredEvent.activate().eventLockProperties = LockProperties(mapOf("enabled" to true, "lock_type" to "pin", "title" to "",
             "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to false))
-        EventLockStore.save(LockCredentials("1234"))
+        LockManager.savePath(LockCredentials("1234"))
 
         FunctionHost.run(activity, "prirero://openappsettings")
         val settings = FunctionHost.top(activity) as SettingsFragment
@@ -36,6 +36,6 @@ class SettingsTest {
         dialog.findViewById<EditText>(R.id.newPasswordConfirmTextInputEditText)!!.setText("5678")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         FunctionHost.settle()
-        assertEquals("5678", EventLockStore.load()!!.lockPassword)
+        assertEquals("5678", LockManager.readPath()!!.lockPassword)
     }
 }

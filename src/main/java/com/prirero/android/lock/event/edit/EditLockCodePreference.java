@@ -14,7 +14,7 @@ import com.prirero.android.lock.data.LockFieldType;
 
 import o.EventLockContract;
 import o.EditLockCodePresenter;
-import o.EventLockStore;
+import o.LockManager;
 
 /**
  * Preference that opens EditLockCodeDialog and serves as the presenter's view. It forwards errors,
@@ -31,7 +31,7 @@ public class EditLockCodePreference extends DialogPreference
     /**
      * The presenter is given this preference as its view.
      */
-    EventLockContract.Presenter lockPresenter = new EditLockCodePresenter(EventLockStore.INSTANCE, this);
+    EventLockContract.Presenter lockPresenter = new EditLockCodePresenter(LockManager.INSTANCE, this);
 
     public EditLockCodePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
