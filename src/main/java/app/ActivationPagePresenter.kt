@@ -29,7 +29,6 @@ import o.BrandingManager
 import o.DataModels
 import o.EventSession
 import o.LoginEvent
-import o.ResetPasswordContract
 import o.ScopeProvider
 import o.ServiceLocator
 
@@ -137,7 +136,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
         }
     }
 
-    open fun onPasswordScoreChanged(score: Int?) {}
+    open fun onPasswordScoreChanged(score: Int?) = updatePasswordStrength(score)
 
     private val resetPasswordObserver by lazy {
         Observer<NetworkResult<DsAccountLoginPasswordRecoveryResponse>> { result ->
@@ -231,14 +230,6 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
     fun translateBranding(key: String?, defaultKey: String): String = localize(key ?: defaultKey)
 
     fun translate(key: String?): String = localize(key)
-
-    /** The password typed last (a sign-up page stores it once typing pauses). */
-    protected var password = ""
-        private set
-
-    fun setPassword(password: String) {
-        this.password = password
-    }
 
     /** The legal requirement at [position] changes its acceptance; null: its check box already set it. */
     fun updateLegalRequirement(position: Int?) {
@@ -419,7 +410,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
 
     fun updatePasswordStrength(score: Int?) {
         val view = view
-        if (view is ResetPasswordContract.View) {
+        if (view is ActivationContract.PasswordView) {
             // Score mapping: 0 is low, 1 is medium, and 2 is strong. Anything else, including null
             // or values above 2, is shown as very strong. Nothing is shown when the view is not a
             // PasswordView.

@@ -78,7 +78,7 @@ class PasswordResetPresenter private constructor(
     override fun onInputChanged(
         password: String
     )  {
-        // Input-type handling runs before validation, which then reads both field values back from
+        // The strength check runs before validation, which then reads both field values back from
         // the view.
         checkPasswordStrength(password)
         validatePasswords()

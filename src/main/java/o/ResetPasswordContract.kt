@@ -3,14 +3,7 @@ package o
 /** The screen that sets a new password with the token of a password-reset link, and its presenter. */
 interface ResetPasswordContract {
 
-    interface View : ActivationContract.View {
-        fun displayPasswordInputHint(passwordInputHint: String)
-        fun displayPasswordConfirmationInputHint(passwordConfirmationInputHint: String)
-        fun getPasswordInputValue(): String
-        fun getPasswordConfirmationInputValue(): String
-        fun displayPasswordConfirmMatch(message: String)
-        fun displayPasswordConfirmNotMatch(message: String)
-        fun displayPasswordDescription(description: String, colorCode: Int)
+    interface View : ActivationContract.View, ActivationContract.PasswordView {
         fun showAccountLoginFragment()
         fun showErrorDialog(title: String, message: String, positiveButtonLabel: String)
     }

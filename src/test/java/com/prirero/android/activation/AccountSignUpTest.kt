@@ -64,6 +64,9 @@ class AccountSignUpTest {
         val email = "noa${System.nanoTime()}@example.org"
         val activity = signUpPage(email)
         typePasswords(activity, "noa-pass1", "noa-pass1")
+        // the typed password's strength, as the account server scores it
+        val strength = SignInStart.shown(activity)!!.requireView().findViewById<TextView>(R.id.passwordDescriptionTextView)
+        SignInStart.settle { strength.text.toString() == "Very strong" }
         val button = SignInStart.shown(activity)!!.requireView().findViewById<View>(R.id.button)
         SignInStart.settle { button.isEnabled }
         button.performClick()
