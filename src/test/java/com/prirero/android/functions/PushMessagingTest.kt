@@ -6,12 +6,14 @@ import android.content.Context
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Vibrator
 import com.prirero.android.R
 import com.prirero.android.StoredEvent
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import kotlinx.coroutines.runBlocking
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +32,7 @@ class PushMessagingTest {
         mapOf("json_content" to """{"notification_type":"$type","event_id":"demo","person_id":"p1","data":$data}""")
 
     @Test
-    fun plainPushIsShownAndItsTapOpensItsEventsSyncScreen() {
+    fun plainPushIsShownAndItsTapRunsItsUrlsOnTheOpenEvent() {
         val activity = FunctionHost.start()
         StoredEvent.activate()
         FunctionHost.push(mapOf("eid" to "demo", "pid" to "p1", "title" to "Keynote", "body" to "Hall A", "urls" to "prirero://vibrate"))
@@ -40,8 +42,9 @@ class PushMessagingTest {
         val tap = shadowOf(shown.contentIntent).savedIntent
         assertEquals(arrayListOf("prirero://vibrate"), tap.getStringArrayListExtra("notification_urls"))
         FunctionHost.controller.newIntent(tap)
-        FunctionHost.settle()
-        assertEquals(R.id.fragment_sync, activity.navController.currentDestination?.id)
+        FunctionHost.settleUntil { shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds == 1000L }
+        assertEquals(1000L, shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds)
+        assertNotEquals(R.id.fragment_sync, activity.navController.currentDestination?.id)
     }
 
     @Test

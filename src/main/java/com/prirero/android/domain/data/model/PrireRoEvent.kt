@@ -92,6 +92,11 @@ class PrireRoEvent(
     /** The event's own time zone; null when it names none. */
     fun getTimeZone(): java.util.TimeZone? = timeZoneName.takeIf { it.isNotEmpty() }?.let { java.util.TimeZone.getTimeZone(it) }
 
+    /** The same stored row: events are equal by their row key. */
+    override fun equals(other: Any?): Boolean = this === other || other is PrireRoEvent && appEIDPID == other.appEIDPID
+
+    override fun hashCode(): Int = appEIDPID.hashCode()
+
     companion object {
         /** Stands for a date the event does not give. */
         @JvmField
