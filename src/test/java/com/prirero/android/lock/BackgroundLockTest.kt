@@ -4,12 +4,9 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ProviderInfo
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.preference.PreferenceManager
 import androidx.startup.InitializationProvider
 import app.LockCredentials
@@ -44,14 +41,9 @@ class BackgroundLockTest {
     @Test
     fun theAppBackFromTheBackgroundShowsTheLockAgain() {
         val app = RuntimeEnvironment.getApplication()
-        // The host's part: the process lifecycle's startup provider, as lifecycle-process's own manifest declares it.
-        val startup = ProviderInfo().apply {
-            name = InitializationProvider::class.java.name; packageName = app.packageName; authority = "${app.packageName}.androidx-startup"
-            metaData = Bundle().apply { putString(ProcessLifecycleInitializer::class.java.name, "androidx.startup") }
-        }
-        shadowOf(app.packageManager).addOrUpdateProvider(startup)
-        Robolectric.buildContentProvider(InitializationProvider::class.java).create(startup)
-
+        // The host's part: a device creates the manifest's providers (the process lifecycle's startup provider) as the
+        // app starts; Robolectric's test runs create none.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         ServiceLocator.lockDataRepository().saveLockUserData(LockCredentials("1234")) {}
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         settle { LockController.getInstance().lockProperties != null }

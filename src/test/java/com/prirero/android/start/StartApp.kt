@@ -1,7 +1,9 @@
 package com.prirero.android.start
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
@@ -26,9 +28,9 @@ import java.io.FileOutputStream
 
 /**
  * The start command (README): the host's part under Robolectric. Robolectric creates the
- * Application the manifest names; this starts the stand-in server, points the app's base-URL
- * setting at it, launches the manifest's launcher activity, lets the main looper and the network
- * calls settle (two seconds), prints
+ * Application the manifest names; this creates the providers the manifest declares, starts the
+ * stand-in server, points the app's base-URL setting at it, launches the manifest's launcher
+ * activity, lets the main looper and the network calls settle (two seconds), prints
  * the screen's visible texts, and those of any dialog over it, and writes target/start-screen.png.
  * A device has its external storage mounted: the host reports it so.
  */
@@ -44,6 +46,11 @@ class StartApp {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // A device creates the providers the manifest declares as the app starts (the process lifecycle's
+        // startup provider among them); Robolectric's test runs create none.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         println("application: ${app.javaClass.name}, launcher activity: ${launcher.name}")
