@@ -13,7 +13,7 @@ class ActivationLinkTest {
     @Test
     fun actLinkOpensTheSyncScreenWithItsCode() {
         val activity = ActivationStart.start()
-        ActivationStart.open("eventapp://act?demo2026")
+        ActivationStart.open("prirero://act?demo2026")
         val sync = ActivationStart.current(activity) as SyncFragment
         assertEquals("DEMO2026", sync.actCode)
     }

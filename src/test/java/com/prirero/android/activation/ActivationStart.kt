@@ -18,9 +18,11 @@ import stubserver.StubServer
 object ActivationStart {
     private var controller: org.robolectric.android.controller.ActivityController<PrireRoActivity>? = null
 
-    /** A link opened while the app runs: the activity receives it as a new intent. */
+    /** A link opened in a browser while the app runs: the activity whose manifest filter takes it receives it as a new intent. */
     fun open(link: String) {
-        controller!!.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)))
+        val view = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        val taker = RuntimeEnvironment.getApplication().packageManager.resolveActivity(view, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)
+        if (taker?.activityInfo?.name == PrireRoActivity::class.java.name) controller!!.newIntent(view)
         settle()
     }
 
