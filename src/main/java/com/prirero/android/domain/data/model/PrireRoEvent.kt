@@ -57,7 +57,7 @@ class PrireRoEvent(
 
     /** The event's name: its manifest's title, translated; the eid when it has none. */
     val eventName: String
-        get() = if (manifest.containsKey("title")) o.ServiceLocator.translator().translate("title", manifest, null, true) else eid
+        get() = if (manifest.containsKey("title")) app.TranslationManager.getInstance().translateTree("title", manifest, null, true) else eid
 
     val isEventLocked: Boolean
         get() = eventLockProperties?.isLockEnabled == true
