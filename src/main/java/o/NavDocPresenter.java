@@ -68,6 +68,14 @@ public abstract class NavDocPresenter<ND extends NavDoc, F extends NavFragment> 
         }
     }
 
+    /** Lays the view out and draws it again, after what it shows changed. */
+    protected void refreshView(View view) {
+        if (view != null) {
+            view.requestLayout();
+            view.invalidate();
+        }
+    }
+
     /** Runs the tap events of the given specs, their targets rendered with the given values. */
     public void handleNavEvents(List<NavEvent> navEventSpecs, RenderValues renderValues) {
         NavEventDispatcher.dispatch(navEventSpecs, NavEvent.NavEventType.Tap, renderValues, navFragment == null ? null : navFragment.getContext());

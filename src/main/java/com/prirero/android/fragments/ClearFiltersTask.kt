@@ -2,7 +2,7 @@ package com.prirero.android.fragments
 
 import o.BackgroundTask
 import common.MessageDialogs
-import common.SessionsNavView
+import app.SessionsNavPresenter as SessionsNavView
 import java.io.IOException
 
 internal class ClearFiltersTask(private val root: SessionsNavFragment) :

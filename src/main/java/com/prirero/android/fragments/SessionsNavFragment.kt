@@ -35,7 +35,7 @@ import o.App
 import androidx.core.view.MenuItemCompat as MenuItemHelper
 import common.RowInfoLoader
 import common.ScopeLauncher
-import common.SessionsNavView
+import app.SessionsNavPresenter as SessionsNavView
 import common.StreamLiveData
 import o.MustacheHelper
 import java.util.Collections
@@ -100,7 +100,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // A page saved in onStop takes precedence over the start page from the pagination
         // template.
         if (currentPage != null) {
-            val viewPager = navView?.views?.viewPager
+            val viewPager = navView?.views?.pager
             viewPager?.setCurrentItem(currentPage!!, false)
         } else {
             try {
@@ -111,7 +111,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
                 val startPageId = getPageFromKey(startPageIdString)
                 if (startPageId >= 0) {
-                    val viewPager = navView?.views?.viewPager
+                    val viewPager = navView?.views?.pager
                     viewPager?.setCurrentItem(startPageId, false)
                 }
             } catch (e: Exception) {
@@ -147,7 +147,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val rootView = inflateFragmentView(inflater, container, R.layout.fragment_sessions_nav)
-        SessionsNavView(this@SessionsNavFragment, navDoc, rootView)
+        navView = SessionsNavView(this@SessionsNavFragment, navDoc, rootView)
         // A null row list means no sessions were loaded for this instance, so the pager is built
         // and loading starts. Otherwise only the view was recreated, and the pages are refilled
         // from the cached list without reloading.
@@ -156,7 +156,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             pagerAdapter!!.notifyDataSetChanged() //TODO check if need to call this method
             navView?.pagerAdapter = pagerAdapter
             navView?.setupPager()
-            navView?.selectPage(0)
+            navView?.views?.pager?.setCurrentItem(0, false)
             val sourceLoader = (navDoc as SessionsNavDoc?)?.sourceLoader
             if (sourceLoader != null) {
                 loadSessions(sourceLoader)
@@ -173,7 +173,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 if (currentPage != null) {
                     val pagination = (navDoc as SessionsNavDoc?)!!.renderInfo.paginationTemplates
                     slideToCurrentDay(pagination)
-                    navView?.selectPage(currentPage!!)
+                    navView?.views?.pager?.setCurrentItem(currentPage!!, false)
                 }
             }
         }
@@ -197,10 +197,10 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     private fun onCreateViewErrorHandler(throwable: Throwable) {
         AppLog.log(throwable)
         val currentNavView = navView
-        if (currentNavView != null && currentNavView.getLoadingViews().progressView != null) {
-            currentNavView.getLoadingViews().progressView.visibility = View.GONE
+        if (currentNavView != null && currentNavView.views.loadingView != null) {
+            currentNavView.views.loadingView!!.visibility = View.GONE
         }
-        navView?.showEmptyState()
+        navView?.updateNoDataPlaceholder()
     }
 
     private val clearFiltersReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -242,25 +242,24 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 addInSessionPagesList(pages)
                 slideToCurrentDay(pagination)
                 val currentNavView = navView
-                if (currentNavView != null && currentNavView.getLoadingViews().progressView != null) {
-                    currentNavView.getLoadingViews().progressView.visibility = View.GONE
+                if (currentNavView != null && currentNavView.views.loadingView != null) {
+                    currentNavView.views.loadingView!!.visibility = View.GONE
                 }
-                navView?.showContent()
             }
             // Empty source data shows the empty state even after the steps above. Otherwise any
             // empty view left from an earlier load is hidden.
             if (sessionData.isEmpty()) {
                 val currentNavView = navView
-                if (currentNavView != null && currentNavView.getLoadingViews().progressView != null) {
-                    currentNavView.getLoadingViews().progressView.visibility = View.GONE
+                if (currentNavView != null && currentNavView.views.loadingView != null) {
+                    currentNavView.views.loadingView!!.visibility = View.GONE
                 }
-                navView?.showEmptyState()
+                navView?.updateNoDataPlaceholder()
             } else {
                 val currentNavView = navView
                 if (currentNavView != null) {
-                    currentNavView.views.emptyView.visibility = View.GONE
-                    currentNavView.views.emptyIcon.visibility = View.GONE
-                    currentNavView.views.emptyMessage.visibility = View.GONE
+                    currentNavView.views.titleView.visibility = View.GONE
+                    currentNavView.views.descriptionView.visibility = View.GONE
+                    currentNavView.views.actionButton.visibility = View.GONE
                 }
             }
             // Filter choices come from the rows of every day, not just the visible page.
@@ -322,7 +321,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                     // Expanding the search resets the results to an unfiltered query, but only
                     // once the fragment's view exists.
                     if (view != null) {
-                        navView?.applySearch("")
+                        navView?.search("")
                     }
                     return true
                 }
@@ -365,7 +364,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 searchText = query
 
                 if (view != null) {
-                    navView?.applySearch(searchText)
+                    navView?.search(searchText)
                 }
                 // Returning true marks the query as handled, so the SearchView takes no default
                 // action.
@@ -376,7 +375,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 searchText = newText
 
                 if (view != null) {
-                    navView?.applySearch(searchText)
+                    navView?.search(searchText)
                 }
 
                 return true
@@ -426,7 +425,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // Removing the menu also removes the search box, so any active search is cleared from the
         // list.
         if (view != null) {
-            navView?.applySearch("")
+            navView?.search("")
         }
         super.onDestroyOptionsMenu()
     }
@@ -434,7 +433,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     override fun onStop() {
         super.onStop()
         // Saved here and read again when the view is recreated, to return to the same page.
-        currentPage = navView?.views?.viewPager?.currentItem
+        currentPage = navView?.views?.pager?.currentItem
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

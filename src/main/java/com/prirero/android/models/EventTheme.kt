@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.MissingNode
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.block.BlockType
+import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 
 /**
@@ -20,6 +21,9 @@ class EventTheme(val root: JsonNode, private val bundled: Boolean) {
         val nav = root.path(name)
         return if (nav.isObject) nav else getDefault()
     }
+
+    /** The style of [navDoc]'s screen, keyed by its type name (such as "sessionslist_nav"). */
+    fun getNav(navDoc: NavDoc): JsonNode = getNav(navDoc.type.orEmpty())
 
     /**
      * The style of a block kind (keyed by its type string), overridden by the nav's directives for

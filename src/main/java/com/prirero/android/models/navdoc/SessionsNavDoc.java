@@ -14,10 +14,17 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc implements Ren
 
     private RowRenderInfo baseRender;
     private Map<String, RowRenderInfo> perSessionTypeRenders;
+    @JsonProperty("nothing_found_placeholder")
+    private NoDataPlaceholder nothingFoundPlaceholder;
     @JsonProperty("nothing_match_placeholder")
     private NoDataPlaceholder nothingMatchPlaceholder;
     @JsonProperty("search_template")
     private String searchTemplate;
+
+    /** Texts shown when the document has no sessions at all; null for the defaults. */
+    public NoDataPlaceholder getNothingFoundPlaceholder() {
+        return nothingFoundPlaceholder;
+    }
 
     /** Texts shown when no session matches the search or the filters; null for the defaults. */
     public NoDataPlaceholder getNothingMatchPlaceholder() {

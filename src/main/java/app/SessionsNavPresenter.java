@@ -19,6 +19,10 @@ import com.prirero.android.models.navdoc.SessionsNavDoc;
 import com.prirero.android.ui.views.agenda.TitlePageIndicator;
 import com.prirero.android.utils.RenderValues;
 
+import o.AppLog;
+import o.FilterableNavPresenter;
+import o.NavDocPresenter;
+
 /**
  * Presents the sessions nav as a paged view with a title indicator. It listens to page changes so
  * the indicator's content description follows the selected page.
@@ -55,12 +59,12 @@ public final class SessionsNavPresenter extends FilterableNavPresenter<SessionsN
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         // navDoc comes from the superclass. The same nav theme drives the indicator background and
         // the selected title colour.
-        JsonNode navDefaultTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
-        loadPageTheme();
+        JsonNode navDefaultTheme = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc);
+        applyBaseTheme();
         Themer.applyBackground("tool_bar", views.indicator, navDefaultTheme, null);
         // The footer line is hidden, so the selected page is marked only by its title colour.
         views.indicator.setFooterColor(Color.TRANSPARENT);
@@ -68,7 +72,7 @@ public final class SessionsNavPresenter extends FilterableNavPresenter<SessionsN
 
         // path() never returns null. A missing key therefore reaches parseColor as empty text
         // instead of throwing, and white is passed as the fallback.
-        int titleColor = ThemeHelper.getInstance().parseColor(navDefaultTheme.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE);
+        int titleColor = ThemeHelper.getInstance().parseColorOr(navDefaultTheme.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE);
         views.indicator.setSelectedColor(titleColor);
     }
 
@@ -101,9 +105,9 @@ public final class SessionsNavPresenter extends FilterableNavPresenter<SessionsN
      * keeps the button's layout space.
      */
     public void updateNoDataPlaceholder() {
-        String defaultNoDataTitle = getLocalizer().format("list_nav.nocontents.title");
-        String defaultNoDataDescription = getLocalizer().format("list_nav.nocontents.subtitle");
-        String defaultNoDataButton = getLocalizer().format("list_nav.nocontents.button");
+        String defaultNoDataTitle = getTranslator().translate("list_nav.nocontents.title");
+        String defaultNoDataDescription = getTranslator().translate("list_nav.nocontents.subtitle");
+        String defaultNoDataButton = getTranslator().translate("list_nav.nocontents.button");
 
         NoDataPlaceholder placeholder = doc.getNothingFoundPlaceholder();
         String noDataTitle = placeholder != null && placeholder.getTitle() != null ? placeholder.getTitle() : defaultNoDataTitle;
@@ -129,7 +133,7 @@ public final class SessionsNavPresenter extends FilterableNavPresenter<SessionsN
      * Runs the placeholder's nav events with empty render values.
      */
     public void showPlaceholder(NoDataPlaceholder placeholder) {
-        executeNavEvents(placeholder.getNavEventSpecs(), new RenderValues());
+        handleNavEvents(placeholder.getNavEventSpecs(), new RenderValues());
     }
 
 
@@ -156,14 +160,14 @@ public final class SessionsNavPresenter extends FilterableNavPresenter<SessionsN
 
 
     @Override
-    public NavPresenter.ViewHolder getViews() {
+    public NavDocPresenter.NavViews getViews() {
         return views;
     }
 
     /**
      * Looks up the pager and no-data views once from the root. The layout must contain these ids.
      */
-    public final class PagerViews extends NavPresenter.ViewHolder {
+    public final class PagerViews extends NavDocPresenter.NavViews {
 
         public final ViewPager pager;
         public final TitlePageIndicator indicator;
