@@ -2,15 +2,20 @@ package com.prirero.android.fragments;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter;
 import com.prirero.android.adapters.recyclerviews.GroupedListRecyclerAdapter;
+import com.prirero.android.helpers.ContrastModeColor;
+import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.DecoratedNavDoc;
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.roche.mytrialconnect.R;
@@ -24,12 +29,16 @@ import o.ListNavPresenter;
  * The list screen. Its rows come from the NavDoc's data source (ListNavRows) and fill the
  * presenter's adapter; a row tap runs the NavDoc's nav events with the row's values. The fragment
  * also holds the row of header filters (one entry per section, the "all" entry first) above it.
+ * Its toolbar searches the rows (a searchable NavDoc) and opens the filters screen (a NavDoc with
+ * filters), as the sessions screen's does; when no row matches, the no-results texts show, and
+ * their button clears the search and the filters.
  */
 public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, ListNavPresenter> {
 
     private View headerFiltersView;
     private LinearLayout headerFilterLayout;
     private RecyclerView list;
+    private SearchView searchView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,6 +52,13 @@ public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, List
         navView.adapter = (decoration == DecorationType.IndexedDecoration || decoration == DecorationType.GroupedDecoration)
                 ? new GroupedListRecyclerAdapter(navDoc) : new FilterableListRecyclerAdapter(navDoc);
         navView.adapter.setOnItemClickListener(new RowClickListener(navView));
+        navView.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showMatches();
+            }
+        });
+        navView.nothingMatchClickListener = v -> clearSearchAndFilters();
         list.setAdapter(navView.adapter);
         return fragmentView;
     }
@@ -53,7 +69,7 @@ public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, List
         ListNavRows.of(navDoc).observe(getViewLifecycleOwner(), this::showRows);
     }
 
-    /** Replaces the rows; no rows shows the nothing-found texts instead of the list. */
+    /** Replaces the rows (shown as they match, see showMatches); no rows shows the nothing-found texts instead of the list. */
     private void showRows(List<BaseRowInfo> rows) {
         navView.adapter.clear();
         navView.adapter.addAll(rows);
@@ -61,12 +77,73 @@ public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, List
         if (rows.isEmpty()) {
             navView.hideList();
             navView.showNothingFound();
+        }
+        navView.updateHeaderFilters();
+        loadAndBuildFiltersChoices(true, rows);
+    }
+
+    /** Rows there, none matching the search or the filters: the no-results texts instead of the list. */
+    private void showMatches() {
+        if (navView.adapter.isEmpty()) {
+            return;
+        }
+        if (navView.adapter.getItemCount() == 0) {
+            navView.hideList();
+            navView.showNoResults();
         } else {
             navView.hideEmptyViews();
             navView.showList();
         }
-        navView.updateHeaderFilters();
-        loadAndBuildFiltersChoices(true, rows);
+    }
+
+    private void clearSearchAndFilters() {
+        if (searchView != null) {
+            searchView.setQuery("", true);
+            searchView.setIconified(true);
+        }
+        if (filtersDocument != null) {
+            filtersDocument.clearSelectedFilters();
+            loadAndBuildFiltersChoices(false, null);
+        }
+    }
+
+    @Override
+    public void setNavMenu() {
+        Menu menu = inflateMenu(R.menu.search_filter_menu);
+        if (menu == null) {
+            return;
+        }
+        addFiltersMenu(menu.findItem(R.id.menu_filtering_trigger));
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
+        searchItem.setVisible(shouldDisplaySearch());
+        if (shouldDisplaySearch()) {
+            searchItem.setTitle(getTrHelper().translate("general.search"));
+            searchView = (SearchView) searchItem.getActionView();
+            Themer.applySearchView(searchView, ContrastModeColor.Primary);
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit(String query) {
+                    search(query);
+                    return true;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String newText) {
+                    search(newText);
+                    return true;
+                }
+            });
+        }
+        Themer.applyMenuIcons(menu, ContrastModeColor.Primary);
+    }
+
+    /** The presenter's search handler searches the rows half a second after the last change of the query. */
+    private void search(String query) {
+        if (navView == null) {
+            return;
+        }
+        navView.searchHandler.removeMessages(0);
+        navView.searchHandler.sendMessageDelayed(navView.searchHandler.obtainMessage(0, query), 500);
     }
 
     @Override
