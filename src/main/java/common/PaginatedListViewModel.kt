@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 import o.Filters
 import o.PaginatedListViewState
 import o.PrireRoRepository
-import o.RemoteFiltersController
+import o.OptionsRepository
 import o.ServiceLocator
 
 /**
@@ -29,7 +29,7 @@ import o.ServiceLocator
  */
 class PaginatedListViewModel(
     private val navDoc: DecoratedNavDoc,
-    filtersController: RemoteFiltersController = ServiceLocator.getRemoteFiltersController(),
+    filtersController: OptionsRepository = ServiceLocator.getRemoteFiltersController(),
     private val repository: PrireRoRepository = ServiceLocator.prireRoRepository(),
 ) : ViewModel() {
 
@@ -38,9 +38,8 @@ class PaginatedListViewModel(
     private val query = MutableStateFlow("")
     val searchQuery: StateFlow<String> = query
 
-    val filters: StateFlow<Filters> = filtersController.savedFilters
-        .map { it[path] ?: Filters(emptyMap()) }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, filtersController.savedFilters.value[path] ?: Filters(emptyMap()))
+    val filters: StateFlow<Filters> = OptionsRepository.KeyedFlow(filtersController.options, path)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, filtersController.options.value[path] ?: Filters(emptyMap()))
 
     /** The query and filters the current pages were asked with. */
     @Volatile

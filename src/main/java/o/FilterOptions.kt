@@ -1,6 +1,6 @@
 package o
 
 /**
- * The options of an agenda filter endpoint: each filter key to its option values.
+ * The filter options of a list, and the filters chosen for it: each filter key to its values.
  */
-data class FilterOptions(val options: Map<String, List<Any?>>)
+typealias FilterOptions = Filters

@@ -75,7 +75,7 @@ class OptionsRepository(private val prireRoRepository: PrireRoRepository) {
     private fun parseOptions(success: NetworkResult.Success<List<Map<String, Any>>>): FilterOptions {
         return success.data
             .map { item ->
-                (item["key"] as? String ?: "") to (item["options"] as? List<Any?> ?: emptyList())
+                (item["key"] as? String ?: "") to (item["options"] as? List<String> ?: emptyList())
             }
             .filter { (key, options) -> key.isNotEmpty() && options.isNotEmpty() }
             .toMap()

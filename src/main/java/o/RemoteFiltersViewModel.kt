@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class RemoteFiltersViewModel(
   private val navDoc: NavDoc,
-  val filtersController: RemoteFiltersController = ServiceLocator.getRemoteFiltersController(),
+  val filtersController: OptionsRepository = ServiceLocator.getRemoteFiltersController(),
 ) : ViewModel() {
 
   private val path: String
@@ -37,9 +37,9 @@ class RemoteFiltersViewModel(
 
       filtersState.emit(RemoteFiltersViewState(loading = true))
 
-      val newFilters: Filters? = filtersController.loadFilters(path, filters)
+      val newFilters: FilterOptions? = filtersController.fetchOptions(path, filters)
       // The saved selection is keyed by remotePath, not by the filters path.
-      val savedSelection = filtersController.savedFilters.value[remotePath]
+      val savedSelection = filtersController.options.value[remotePath]
         ?: Filters(emptyMap())
 
       // This is a new map, so edits don't change the controller's saved map, though the lists are

@@ -103,10 +103,11 @@ object ServiceLocator {
     @JvmStatic
     fun prireRoRepository(): PrireRoRepository = prireRoRepository
 
-    private val filtersController: RemoteFiltersController by lazy { RemoteFiltersController() }
+    private val filtersController: OptionsRepository by lazy { OptionsRepository() }
 
+    /** The paged lists' filter options and the filters chosen per list. */
     @JvmStatic
-    fun getRemoteFiltersController(): RemoteFiltersController = filtersController
+    fun getRemoteFiltersController(): OptionsRepository = filtersController
 
     private val eventRepository: EventRepository by lazy {
         val service = Retrofit.Builder().baseUrl(ApiEndpoints.baseUrl()).client(httpClient)

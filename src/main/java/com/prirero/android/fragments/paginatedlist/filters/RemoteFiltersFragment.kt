@@ -104,7 +104,7 @@ class RemoteFiltersFragment
             clearAll.setOnMenuItemClickListener {
                 with(viewModel) {
                     selectedFilters = mutableMapOf()
-                    filtersController.remove(remotePath)
+                    filtersController.putEmptyOptions(remotePath)
                     saveFiltersAndPopBack()
                     true
                 }
