@@ -38,7 +38,7 @@ public class LoadingView {
 
         views = new LoadingViews(view);
 
-        JsonNode theme = ThemeHelper.getInstance().themeOrLoad().getNav(doc.getNavType().getNavString());
+        JsonNode theme = ThemeHelper.getInstance().themeOrLoad().getNav(doc);
         Themer.applyBackground("content_view", views.container, theme, null);
         Themer.applyTextStyle("title", views.title, theme, null);
         Themer.applyTextStyle("subtitle", views.progressText, theme, null);

@@ -182,7 +182,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         drawable.setColorFilter(Themer.getColorPrimary(), PorterDuff.Mode.SRC_ATOP);
         this.holder.newBlocksButton.setBackground(drawable);
         this.holder.newBlocksButton.setTextColor(context.getResources().getColor(android.R.color.white));
-        Themer.applyBackground("view", this.holder.recyclerView, ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc.getType()), ContrastModeColor.Background4);
+        Themer.applyBackground("view", this.holder.recyclerView, ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc), ContrastModeColor.Background4);
     }
 
     /** Keeps the app bar closed when the screen has no parallax header image to show in it. */

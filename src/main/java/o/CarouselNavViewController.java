@@ -63,7 +63,7 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
 
             CarouselPageFragment fragment = new CarouselPageFragment();
             fragment.setArguments(bundle);
-            JsonNode directives = ThemeHelper.getInstance().themeOrLoad().getNav(owner.navDoc.getType());
+            JsonNode directives = ThemeHelper.getInstance().themeOrLoad().getNav(owner.navDoc);
             fragment.setDirectives(directives);
 
             // Recorded so selectPage can reach the live fragment. The entry is dropped again in
@@ -131,7 +131,7 @@ public final class CarouselNavViewController extends NavViewController<NavDoc, C
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        JsonNode directives = ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc.getType());
+        JsonNode directives = ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc);
         prepareTheme();
         Themer.applyBackground("view", this.getView(), directives, null);
         // Overrides the 15 px margin set in the constructor.

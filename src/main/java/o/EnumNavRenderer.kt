@@ -48,7 +48,7 @@ class EnumNavRenderer : NavDocRenderer<EnumNavDoc, EnumNavFragment> {
    * cleared and refilled on every call.
    */
   fun buildRows() {
-    val systemNav = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc!!.id)
+    val systemNav = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc)
 
     val headers: MutableList<RowNavDoc> = ArrayList<RowNavDoc>()
     headers.addAll(navDoc!!.getHeaders())
@@ -88,7 +88,7 @@ class EnumNavRenderer : NavDocRenderer<EnumNavDoc, EnumNavFragment> {
   override fun applyTheme() {
     super.applyTheme()
 
-    val systemNav = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc!!.id)
+    val systemNav = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc)
     Themer.applyScrollView("view", scrollHolder.scroller, systemNav, ContrastModeColor.Background4)
   }
 

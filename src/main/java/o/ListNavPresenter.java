@@ -100,7 +100,7 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        JsonNode nav = ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc.getId());
+        JsonNode nav = ThemeHelper.getInstance().themeOrLoad().getNav(this.navDoc);
         Themer.applyBackground(this.views.recyclerView, NullNode.instance, ContrastModeColor.Background4);
         applyBaseTheme();
         JsonNode path = nav.path("empty_view");

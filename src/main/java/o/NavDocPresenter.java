@@ -49,7 +49,7 @@ public abstract class NavDocPresenter<ND extends NavDoc, F extends NavFragment> 
 
     /** The background of the screen's root, from the nav doc's theme. */
     protected void applyBaseTheme() {
-        Themer.applyBackground(getView(), ThemeHelper.getInstance().themeOrLoad().getNav(navDoc.getId()), ContrastModeColor.Background1);
+        Themer.applyBackground(getView(), ThemeHelper.getInstance().themeOrLoad().getNav(navDoc), ContrastModeColor.Background1);
     }
 
     protected Translator getTranslator() {

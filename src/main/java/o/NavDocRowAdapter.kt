@@ -47,7 +47,7 @@ class NavDocRowAdapter(private val navDoc: DecoratedNavDoc) : RowListAdapter<Bas
 	private fun loadNode(): JsonNode? {
 		// A null result is not cached, so getNav is retried on every call until it returns a node.
 		if (cachedNode == null) {
-			cachedNode = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc.id)
+			cachedNode = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc)
 		}
 		return cachedNode
 	}

@@ -23,7 +23,7 @@ class EventTheme(val root: JsonNode, private val bundled: Boolean) {
     }
 
     /** The style of [navDoc]'s screen, keyed by its type name (such as "sessionslist_nav"). */
-    fun getNav(navDoc: NavDoc): JsonNode = getNav(navDoc.type.orEmpty())
+    fun getNav(navDoc: NavDoc?): JsonNode = getNav(navDoc?.type.orEmpty())
 
     /**
      * The style of a block kind (keyed by its type string), overridden by the nav's directives for

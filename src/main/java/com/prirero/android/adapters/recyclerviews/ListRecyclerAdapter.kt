@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import common.RowInflater
@@ -82,7 +83,7 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.RowViewHo
         // The theme is looked up once and then cached. A null result is looked up again on the
         // next call.
         if (navThemeDirective == null) {
-            navThemeDirective = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc.id)
+            navThemeDirective = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc as NavDoc)
         }
         return navThemeDirective
     }

@@ -30,7 +30,7 @@ abstract class RecyclerModelAdapter<T : RowInfo, VH : RecyclerModelAdapter.ViewH
 
     /** The theme of the document's rows: "row" of its nav theme, a missing node when there is none. */
     val rowDirectives: JsonNode
-        get() = ThemeHelper.sharedInstance().themeOrLoad().getNav(navDoc.type).path("row")
+        get() = ThemeHelper.sharedInstance().themeOrLoad().getNav(navDoc).path("row")
 
     override fun getItemCount(): Int = list.size
 

@@ -107,7 +107,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		List<BlockCreator<?, ?, ?>> updatedCreators = new ArrayList<>();
 
 		// get nav theme to pass to each block creator
-		JsonNode navTheme = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc.getType());
+		JsonNode navTheme = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc);
 
 		for (final BlockInfo<?, ?> blockInfo : blockInfos) {
 
@@ -363,7 +363,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 	public final void applyTheme() {
 		super.applyTheme();
 
-		JsonNode translatedTheme = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc.getType());
+		JsonNode translatedTheme = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc);
 
 		// theming layout elements
 		Themer.applyBackground("view", layoutState.blocksContainer, translatedTheme, ContrastModeColor.Background4);
@@ -375,7 +375,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 	 */
 	@Override
 	public final void reTheme() {
-		JsonNode navTheme = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc.getType());
+		JsonNode navTheme = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc);
 
 		// re-theme all block views
 		for (BlockCreator<?, ?, ?> c : getHostFragment() != null ? getHostFragment().getBlockCreators() : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
