@@ -6,46 +6,38 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
+import com.prirero.android.FunctionBroadcast
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.StoredEvent
-import com.prirero.android.utils.RenderValues
 import com.roche.mytrialconnect.R
 import o.ApiEndpoints
 import o.App
-import o.NavUtils
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.net.URL
 import java.time.Duration
 
 /**
- * The launcher activity on the stand-in server (with the demo event stored and active, through the
- * shared helper); a NavDoc of the event's bootstrap opens through the activity's execute-function
- * receiver (prirero://opennav with the NavDoc as its parameters, as a link or script runs it).
+ * The launcher's cold start on the stand-in server with the demo event stored as the current one
+ * (through the shared helper): the sync screen activates it again and loads it up to the bootstrap's
+ * hidden key, having registered the event's NavDocs; a NavDoc then opens by its id, as a link or
+ * script opens it: `opennav` with its `nav_id` through the activity's function broadcast.
  */
 object AgendaApp {
     val server: StubServer get() = StubServer.shared()
 
     fun start(): PrireRoActivity {
-        // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered here, as StartApp does.
-        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
-        // with no stored event the activity heads for the landing page
-        settle(8000) { activity.navController.currentDestination?.id == R.id.fragment_landing }
         StoredEvent.activate()
-        return activity
+        val activity = Launch.activity().get()
+        val syncStop = { activity.findViewById<TextView>(R.id.text_loading)?.text?.contains("cannot be cast") == true }
+        repeat(400) { if (syncStop()) return activity; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        error("the sync screen did not reach its stop")
     }
 
-    /** The event's bootstrap NavDoc [navId], run as `prirero://opennav` with the NavDoc itself. */
-    fun openNav(activity: PrireRoActivity, navId: String) {
-        val bootstrap = URL(server.nodeUrl() + "/api/v1/eid/demo/bootstrap").readText()
-        val mapper = com.prirero.android.utils.ObjectMapperFactory.getMapper()
-        val navDoc = mapper.readTree(bootstrap).let { it["navs"] ?: it }[navId]
-        NavUtils.openUrl(RenderValues(), activity, "prirero://opennav?" + java.net.URLEncoder.encode(mapper.writeValueAsString(navDoc), "UTF-8"))
-    }
+    /** The event's NavDoc [navId], opened by `opennav` with its id. */
+    fun openNav(navId: String) = FunctionBroadcast.send("opennav", mapOf("nav_id" to navId))
 
     fun shown(activity: PrireRoActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment

@@ -30,7 +30,7 @@ class AgendaFiltersScreenTest {
     @Test
     fun chosenOptionsAreHandedBackToTheAgendaAndClearAllUnchoosesThem() {
         val activity = AgendaApp.start()
-        AgendaApp.openNav(activity, "agenda")
+        AgendaApp.openNav("agenda")
         AgendaApp.settle(8000) { AgendaApp.shown(activity)?.view?.findViewById<ViewPager>(R.id.sessions_pager)?.adapter != null }
         (AgendaApp.shown(activity) as CoreFragment).toolbar!!.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
         AgendaApp.settle(8000) { AgendaApp.shown(activity)?.view != null && AgendaApp.shown(activity) is AgendaFiltersFragment }

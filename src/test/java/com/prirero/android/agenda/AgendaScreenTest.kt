@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class AgendaScreenTest {
     private fun open(navId: String): AgendaNavFragment {
         val activity = AgendaApp.start()
-        AgendaApp.openNav(activity, navId)
+        AgendaApp.openNav(navId)
         AgendaApp.settle(8000) { AgendaApp.shown(activity)?.view?.findViewById<ViewPager>(R.id.sessions_pager)?.adapter != null }
         AgendaApp.settle(300) { false }
         return AgendaApp.shown(activity) as AgendaNavFragment

@@ -32,7 +32,7 @@ class SessionsListTest {
     @Test
     fun sessionsListShowsOnePagePerDayUnderItsTitles() {
         val activity = AgendaApp.start()
-        AgendaApp.openNav(activity, "sessions")
+        AgendaApp.openNav("sessions")
         val pager = { AgendaApp.shown(activity)?.view?.findViewById<ViewPager>(R.id.sessions_pager) }
         AgendaApp.settle(8000) { (pager()?.adapter?.count ?: 0) > 0 && "Opening keynote" in AgendaApp.texts(pager()) }
 

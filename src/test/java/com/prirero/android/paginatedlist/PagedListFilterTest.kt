@@ -21,7 +21,7 @@ class PagedListFilterTest {
     @Test
     fun filterScreenStopsAtTheOptionsHiddenBaseUrl() {
         val activity = AgendaApp.start()
-        AgendaApp.openNav(activity, "speakers_paged")
+        AgendaApp.openNav("speakers_paged")
         AgendaApp.settle(4000) { AgendaApp.texts(AgendaApp.shown(activity)?.view).contains("Chen Li") }
         (AgendaApp.shown(activity) as CoreFragment).toolbar!!.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
         AgendaApp.settle(3000) { AgendaApp.shown(activity) is RemoteFiltersFragment }

@@ -13,7 +13,7 @@ class PagedListScreenTest {
     @Test
     fun remoteListNavDocShowsTheServersRows() {
         val activity = AgendaApp.start()
-        AgendaApp.openNav(activity, "speakers_paged")
+        AgendaApp.openNav("speakers_paged")
         AgendaApp.settle(4000) { AgendaApp.texts(AgendaApp.shown(activity)?.view).contains("Chen Li") }
         val texts = AgendaApp.texts(AgendaApp.shown(activity)?.view)
         assertTrue(AgendaApp.shown(activity) is PaginatedListNavFrg)

@@ -15,7 +15,7 @@ class PagedListSearchTest {
     @Test
     fun submittedSearchReloadsTheListWithTheServersMatches() {
         val activity = AgendaApp.start()
-        AgendaApp.openNav(activity, "speakers_paged")
+        AgendaApp.openNav("speakers_paged")
         val searchItem = { (AgendaApp.shown(activity) as? CoreFragment)?.toolbar?.menu?.findItem(R.id.menu_search) }
         AgendaApp.settle(4000) { searchItem() != null && AgendaApp.texts(AgendaApp.shown(activity)?.view).contains("Chen Li") }
         val list = AgendaApp.shown(activity) as CoreFragment

@@ -16,7 +16,7 @@ class BlockListTest {
     @Test
     fun blockListShowsItsBlocks() {
         val activity = AgendaApp.start()
-        AgendaApp.openNav(activity, "wall")
+        AgendaApp.openNav("wall")
         val list = { AgendaApp.shown(activity)?.view?.findViewById<RecyclerView>(R.id.rvBlocks) }
         AgendaApp.settle(8000) { "Lunch in Hall B" in AgendaApp.texts(list()) }
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 class ListSearchFilterTest {
     private fun openPartners(): Pair<com.prirero.android.PrireRoActivity, ListNavFragment> {
         val activity = AgendaApp.start()
-        AgendaApp.openNav(activity, "partners")
+        AgendaApp.openNav("partners")
         AgendaApp.settle(8000) { "Basel Bio" in AgendaApp.texts(AgendaApp.shown(activity)?.view) }
         return activity to AgendaApp.shown(activity) as ListNavFragment
     }
