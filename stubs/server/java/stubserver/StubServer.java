@@ -640,14 +640,10 @@ public final class StubServer {
     /**
      * A list path of lists.json: its "documents" (plus what was stored under "from"), kept where
      * every query filter matches (field=value1,value2) and any string field holds "search". A
-     * "paged" list answers {"documents": one page, "bookmark": the next page's start or ""}; an
-     * "options" entry answers its options as given.
+     * "paged" list answers {"documents": one page, "bookmark": the next page's start or ""}.
      */
     @SuppressWarnings("unchecked")
     private Answer list(Call call, EventStore.Event event, Map<String, Object> entry, Map<String, Object> vars) {
-        if (entry.containsKey("options")) {
-            return Answer.ok(EventStore.fill(entry.get("options"), vars));
-        }
         List<Map<String, Object>> documents = new ArrayList<>();
         for (Object doc : (List<Object>) EventStore.fill(entry.getOrDefault("documents", List.of()), vars)) {
             documents.add(json(doc));
