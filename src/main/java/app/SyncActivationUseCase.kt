@@ -32,7 +32,6 @@ import kotlinx.coroutines.coroutineScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
 import common.AnonymousToggleView as ToggleView
 import common.ClassResolver as ClassDecoder
-import common.DeviceInfo
 import common.Logger as ErrorLogger
 import o.App as MainApplication
 import o.CrashReporter
@@ -73,7 +72,7 @@ class SyncActivationUseCase private constructor(
             val nodeInfo = nodeInfoResult.data as NodeInfo
             val params = mutableMapOf<String, Any?>(
                 "code" to userInput,
-                "app_manifest" to DeviceInfo.appManifest(),
+                "app_manifest" to MainApplication.instance.manifest,
                 "language" to LocaleHelper.getLanguage(),
                 "agreed_blockers" to true,
                 "app_legal_requirements_ids" to legalRequirementsManager.getAppLegalRequirementsAcceptedIds(),

@@ -33,9 +33,6 @@ object DeviceInfo {
     @JvmStatic
     fun languageCode(): String = Locale.getDefault().language
 
-    @JvmStatic
-    fun platform(): String = "Android"
-
     /** The hardware address of the wlan0 interface, e.g. "02:00:00:00:00:00"; null without one. */
     @JvmStatic
     fun macAddress(): String? = try {
@@ -53,17 +50,6 @@ object DeviceInfo {
         App.context.packageManager.getPackageInfo(App.context.packageName, 0).versionName ?: ""
     } catch (e: Exception) {
         ""
-    }
-
-    /** The app's own description: package name, version name and version code. */
-    @JvmStatic
-    fun appManifest(): Map<String, Any?> {
-        val info = App.context.packageManager.getPackageInfo(App.context.packageName, 0)
-        return mapOf(
-            "package" to App.context.packageName,
-            "version_name" to info.versionName,
-            "version_code" to info.longVersionCode
-        )
     }
 
     /** Whether the device is a tablet (smallest screen width 600dp or more). */

@@ -42,6 +42,10 @@ open class App : Application() {
         File(cacheDir, "images").mkdirs()
     }
 
+    /** The app's manifest as the JS bridge and the activation send it, read anew on each call (AppManifest). */
+    val manifest: Map<String, Any>
+        get() = com.prirero.android.models.AppManifest(this).manifestMap
+
     /** This installation's app id (kept by AppIdentity). */
     fun appId(): String = AppIdentity.appId()
 

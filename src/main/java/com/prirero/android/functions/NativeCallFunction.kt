@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.fragments.ScanNavFragment
 import com.prirero.android.fragments.WebViewNavFragment
+import com.prirero.android.models.DeviceStatus
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
-import common.DeviceInfo
 import common.DeviceInfo as AppVersion
 import core.CipherState
 import common.DeviceInfo as Device
@@ -120,7 +120,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
             } else if (name.equals("app_manifest", ignoreCase = true)) {
                 try {
-                    invokeJsCallback(webView, name, mMapper.writeValueAsString(DeviceInfo.appManifest()), false)
+                    invokeJsCallback(webView, name, mMapper.writeValueAsString(mApp.manifest), false)
                 } catch (e: Exception) {
                     Logger.error(TAG, "Unable to write the application manifest")
                 }
@@ -186,7 +186,7 @@ open class NativeCallFunction : PrireRoFunction() {
             } else if (name.equals("osVersion", ignoreCase = true)) {
                 invokeJsCallback(webView, callback, Build.VERSION.SDK_INT.toString(), true)
             } else if (name.equals("platform", ignoreCase = true)) {
-                invokeJsCallback(webView, callback, Device.platform(), true)
+                invokeJsCallback(webView, callback, DeviceStatus.platformName(), true)
             } else if (name.equals("platformCode", ignoreCase = true)) {
                 invokeJsCallback(webView, callback, Build.DEVICE, true)
             } else if (name.equals("nav_id", ignoreCase = true)) {

@@ -3,6 +3,8 @@ package com.prirero.android.utils;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
+import com.prirero.android.models.DeviceStatus;
+
 import common.AppInfo;
 import common.AppConfig;
 import common.DeviceInfo;
@@ -17,7 +19,7 @@ public class ActivationRenderValues extends LinkedHashMap<String, Object> implem
         String appId = AppInfo.INSTANCE.appId();
         String brandingId = new AppConfig().branding();
         String deviceModel = DeviceInfo.getDeviceLongName();
-        String os = DeviceInfo.platform();
+        String os = DeviceStatus.INSTANCE.platformName();
         String osVersion = DeviceInfo.getOsVersion();
         String deviceId = new AppConfig().deviceId();
         String systemLang = DeviceInfo.languageCode();

@@ -22,7 +22,9 @@ import com.prirero.android.R
 import com.prirero.android.StoredEvent
 import com.prirero.android.fragments.WebViewNavFragment
 import com.prirero.android.fragments.sync.SyncFragment
+import com.fasterxml.jackson.databind.ObjectMapper
 import java.net.URLEncoder
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -93,11 +95,15 @@ class FunctionCommandsTest {
         assertEquals(1797408000000L, started.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
     }
 
-    /** A web page of the event's node opened on the activity, and [link] tapped in it (as the page's web client gets it). */
-    private fun tapInAWebPage(activity: PrireRoActivity, link: String): WebView {
+    /** A web page of the event's node opened on the activity. */
+    private fun aWebPage(activity: PrireRoActivity): WebView {
         val page = """{"_id":"web","type":"webview_nav","title":"Info","url":"${StubServer.shared().nodeUrl()}/info","request_headers":{}}"""
         FunctionHost.run(activity, "prirero://opennav?" + URLEncoder.encode(page, "UTF-8"))
-        val view = (FunctionHost.top(activity) as WebViewNavFragment).getWebView()!!
+        return (FunctionHost.top(activity) as WebViewNavFragment).getWebView()!!
+    }
+
+    /** [link] tapped in a web page (as the page's web client gets it). */
+    private fun tapInAWebPage(activity: PrireRoActivity, link: String, view: WebView = aWebPage(activity)): WebView {
         val request = object : WebResourceRequest {
             override fun getUrl(): Uri = Uri.parse(link)
             override fun isForMainFrame() = true
@@ -116,6 +122,23 @@ class FunctionCommandsTest {
         val activity = FunctionHost.start()
         val view = tapInAWebPage(activity, """prirero://nativecall?{"name":"osVersion","callback":"onOsVersion"}""")
         assertEquals("javascript:onOsVersion('${Build.VERSION.SDK_INT}')", shadowOf(view).lastLoadedUrl)
+        tapInAWebPage(activity, """prirero://nativecall?{"name":"platform","callback":"onPlatform"}""", view)
+        assertEquals("javascript:onPlatform('android')", shadowOf(view).lastLoadedUrl)
+
+        // the app's manifest: its keys, with this device's and this app's values
+        tapInAWebPage(activity, """prirero://nativecall?{"name":"app_manifest"}""", view)
+        val answer = shadowOf(view).lastLoadedUrl.removePrefix("javascript:app_manifest(").removeSuffix(")")
+        val manifest = ObjectMapper().readValue(answer, Map::class.java)
+        assertEquals(setOf("platform", "version", "bundle_id", "system_lang", "system_locale", "device", "branding", "scheme",
+            "device_type", "device_id", "device_serial", "os_version", "ip_address"), manifest.keys)
+        assertEquals("android", manifest["platform"])
+        assertEquals(activity.packageName, manifest["bundle_id"])
+        assertEquals(Locale.getDefault().language, manifest["system_lang"])
+        assertEquals(Locale.getDefault().toString(), manifest["system_locale"])
+        assertEquals(activity.getString(R.string.branding), manifest["branding"])
+        assertEquals(activity.getString(R.string.app_scheme), manifest["scheme"])
+        assertEquals(Build.VERSION.RELEASE, manifest["os_version"])
+        assertEquals(Build.SERIAL, manifest["device_serial"])
     }
 
     @Test

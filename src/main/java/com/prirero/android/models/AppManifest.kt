@@ -1,11 +1,13 @@
 package com.prirero.android.models
 
 import android.os.Build
-import common.AppInfo
-import common.DeviceIdentity
+import common.AppConfig
+import common.DeviceInfo as AppInfo
+import common.DeviceInfo as DeviceIdentity
 import common.DeviceInfo
-import common.NetworkInfo
-import common.PrireRoApplication
+import o.LocaleUtils
+import o.NetworkInfo
+import o.App as PrireRoApplication
 
 data class AppManifest(val prireRoApplication: PrireRoApplication) {
 
@@ -17,13 +19,13 @@ data class AppManifest(val prireRoApplication: PrireRoApplication) {
 
     init {
         manifestMap["platform"] = "android"
-        manifestMap["version"] = AppInfo.instance.versionName()
+        manifestMap["version"] = AppInfo.appVersion()
         manifestMap["bundle_id"] = prireRoApplication.packageName
-        manifestMap["system_lang"] = DeviceInfo.getSystemIso639Language()
+        manifestMap["system_lang"] = LocaleUtils.getSystemIso639Language()
         manifestMap["system_locale"] = DeviceInfo.getSystemDefaultLocaleString()
         manifestMap["device"] = DeviceInfo.getDeviceLongName()
-        manifestMap["branding"] = prireRoApplication.branding()
-        manifestMap["scheme"] = prireRoApplication.scheme()
+        manifestMap["branding"] = AppConfig.instance.branding()
+        manifestMap["scheme"] = AppConfig.instance.scheme()
         manifestMap["device_type"] = "POD"
         manifestMap["device_id"] = DeviceIdentity.getUdid()
         manifestMap["device_serial"] = Build.SERIAL
