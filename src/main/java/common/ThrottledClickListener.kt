@@ -13,6 +13,6 @@ class ThrottledClickListener(private val intervalMillis: Int, private val onClic
         if (clicked && now - lastClickAt < intervalMillis) return
         clicked = true
         lastClickAt = now
-        onClick(view)
+        this.onClick.invoke(view)
     }
 }

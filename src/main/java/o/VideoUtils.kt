@@ -15,7 +15,7 @@ object VideoUtils {
         // The size is read first so its width and height can be passed to saveVideo.
         val videoSize = getVideoSize(videoUri)
         // Returns null when saveVideo gives no file.
-        val file = MediaStorage.saveVideo(context, videoUri, mediaStorageDir.path, "file.mp4", videoSize.width, videoSize.height)
+        val file = VideoConverter.convertVideoUri(context, videoUri, mediaStorageDir.path, "file.mp4", videoSize.width, videoSize.height)
         return file?.absolutePath
     }
 

@@ -1,7 +1,19 @@
 package com.prirero.android.media
 
 import android.Manifest
+import android.graphics.PixelFormat
+import android.graphics.SurfaceTexture
 import android.hardware.Camera
+import android.media.CamcorderProfile
+import android.media.MediaCrypto
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
+import android.media.MediaRecorder
+import android.net.Uri
+import android.os.Environment
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.view.View
 import android.widget.ImageView
 import com.prirero.android.fragments.BlocksNavFragment
@@ -16,18 +28,26 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.nio.ByteBuffer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
-/** A feed's media: the attach block's camera row opens the camera dialog; a post's image opens full screen. */
+/** A feed's media: the attach block's camera row opens the camera dialog, whose recorded video the block takes; a post's image opens full screen. */
 @RunWith(RobolectricTestRunner::class)
 class FeedMediaJobTest {
 
@@ -38,10 +58,14 @@ class FeedMediaJobTest {
     }
 
     @Test
-    fun theCameraRowOfAnAttachBlockOpensTheCameraDialog() {
+    fun theCameraRowOfAnAttachBlockOpensTheCameraDialogWhoseRecordingTheBlockTakesAtHalfItsSize() {
         val activity = ScreensApp.start()
-        // the device has a back camera; the user granted camera, storage and microphone
+        // the device: external storage mounted, a back camera with its camcorder profile; camera, storage and microphone granted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+            30, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+            2_000_000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1))
         shadowOf(App.instance).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         val page = page(activity, """{"_id":"a1","type":"block_common_attach_image_preview","embedded_block_data":{"content":
             {"video_max_length":30,"supported_types":["image","video"],"remove_label":"Remove"},"actions":{}}}""")
@@ -49,9 +73,51 @@ class FeedMediaJobTest {
         assertEquals(View.VISIBLE, camera.visibility)
         camera.performClick()
         ScreensApp.settle { activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog") != null }
-        val dialog = activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog")
-        assertTrue(dialog is CameraDialogFragment)
-        assertEquals(30, dialog!!.requireArguments().getInt("FeedCameraDialogFragment#MAX_VIDEO_RECORDING_LENGTH"))
+        val dialog = activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog") as CameraDialogFragment
+        assertEquals(30, dialog.requireArguments().getInt("FeedCameraDialogFragment#MAX_VIDEO_RECORDING_LENGTH"))
+
+        // The system brings the preview's surface up (Robolectric's surface holder has no surface of its own).
+        val holder = shadowOf(dialog.requireView().findViewById<SurfaceView>(R.id.cameraView)).fakeSurfaceHolder
+        val withSurface = object : SurfaceHolder by holder { override fun getSurface() = Surface(SurfaceTexture(false)) }
+        holder.callbacks.toList().forEach { it.surfaceChanged(withSurface, PixelFormat.RGBA_8888, 480, 640) }
+        val capture = dialog.requireView().findViewById<View>(R.id.btnCapture)
+        capture.performLongClick()
+        ScreensApp.settle { dialog.isRecording }
+
+        // The camera records three frames. Robolectric parses no video file: its extractor is given each
+        // file's track (the recording's, then the one the dialog hands on) and its H.264 codecs pass
+        // the frames through, the encoder noting the size it is set to.
+        val recorder = shadowOf(dialog.mediaRecorder)
+        val width = recorder.videoWidth
+        val height = recorder.videoHeight
+        val frame = width * height * 3 / 2
+        val frames = ByteArray(3 * frame) { (it % 251).toByte() }
+        File(recorder.outputPath).writeBytes(frames)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(recorder.outputPath), MediaFormat.createVideoFormat("video/avc", width, height), frames)
+        val handedOn = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Capturely/Videos/file.mp4")
+        val handedOnSource = DataSource.toDataSource(activity, Uri.parse(handedOn.absolutePath))
+        ShadowMediaExtractor.addTrack(handedOnSource, MediaFormat.createVideoFormat("video/avc", width / 2, height / 2), ByteArray(3 * frame / 4))
+        ShadowMediaMetadataRetriever.addMetadata(handedOnSource, MediaMetadataRetriever.METADATA_KEY_DURATION, "100")
+        ShadowMediaMetadataRetriever.addMetadata(handedOnSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "${width / 2}")
+        ShadowMediaMetadataRetriever.addMetadata(handedOnSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "${height / 2}")
+        val encodedSizes = mutableListOf<Pair<Int, Int>>()
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(frame, frame) { input, output -> output.put(input) })
+        ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(frame, frame, object : ShadowMediaCodec.CodecConfig.Codec {
+            override fun process(input: ByteBuffer, output: ByteBuffer) { output.put(input) }
+            override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {
+                encodedSizes += format.getInteger(MediaFormat.KEY_WIDTH) to format.getInteger(MediaFormat.KEY_HEIGHT)
+            }
+        }))
+
+        capture.performClick()
+        ScreensApp.settle { page.requireView().findViewById<View>(R.id.llPreview).visibility == View.VISIBLE }
+        // the dialog hands on its recording at half its size, in place of the recording
+        assertEquals(width / 2 to height / 2, encodedSizes.first())
+        assertEquals(3L * frame / 4, handedOn.length())
+        assertFalse(File(recorder.outputPath).exists())
+        // the attach block previews its own copy, halved again
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.llPreview).visibility)
+        assertEquals(listOf(width / 2 to height / 2, width / 4 to height / 4), encodedSizes)
     }
 
     /** Posts a picture through the stand-in's feed script (as the app posts one); answers its media URL. */

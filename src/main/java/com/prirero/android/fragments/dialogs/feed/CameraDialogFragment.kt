@@ -86,7 +86,7 @@ import o.FocusIndicatorView
 import common.Logger
 import o.RotationHelper as OrientationUtils
 import common.ThrottledClickListener
-import common.VideoCompressor
+import o.VideoConverter
 
 class CameraDialogFragment : OrientationAwareDialogFragment() {
 
@@ -432,7 +432,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private fun compressVideoAndRemoveOriginalOne(): Uri? {
         val destDir = File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Capturely/Videos")
         if (outputMediaVideoFile!!.exists()) {
-            val outputVideoFile = VideoCompressor.compress(outputMediaVideoFile!!.path, destDir.path, "file.mp4",
+            val outputVideoFile = VideoConverter.convertVideoFile(outputMediaVideoFile!!.path, destDir.path, "file.mp4",
                     optimalVideoSize!!.width, optimalVideoSize!!.height)
             val resolver = App.context.contentResolver
             var result: Uri? = null

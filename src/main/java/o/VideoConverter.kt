@@ -2,6 +2,7 @@ package o
 
 import android.content.Context
 import android.net.Uri
+import o.AppLog as AppLogger
 import java.io.File
 import java.net.URISyntaxException
 
