@@ -139,7 +139,7 @@ open class PrireRoActivity : AppCompatActivity() {
             if (intent == null) {
                 return
             }
-            if ("".equals(intent.action, ignoreCase = true)) {
+            if ("PrireRoActivity#PickFromGallery".equals(intent.action, ignoreCase = true)) {
                 val pickIntent = Intent("android.intent.action.GET_CONTENT")
                 pickIntent.type = "*/*"
                 pickIntent.putExtra(
@@ -462,7 +462,7 @@ open class PrireRoActivity : AppCompatActivity() {
         }
         StartupDialogs.show(supportFragmentManager)
 
-        localBroadcastManager.registerReceiver(batteryReceiver, IntentFilter(""))
+        localBroadcastManager.registerReceiver(batteryReceiver, IntentFilter("PrireRoActivity#PickFromGallery"))
     }
 
     public override fun onStop() {
@@ -566,7 +566,7 @@ open class PrireRoActivity : AppCompatActivity() {
         if (resultCode == -1) {
             if (requestCode == 10001) {
 
-                val intent2: Intent = Intent("")
+                val intent2: Intent = Intent("PrireRoActivity#PickFromGalleryResult")
                 val data: Uri = intent?.data ?: return
                 val context: Context = App.instance
                 val mmImage: File = File(FileUtils.getPath(context, data))
@@ -574,9 +574,9 @@ open class PrireRoActivity : AppCompatActivity() {
                 val availableFileTypes: String = if (iAmFileIsImageOrVideo.isNotEmpty()) MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(iAmFileIsImageOrVideo.substring(1)) ?: "" else "application/octet-stream"
                 if (availableFileTypes.contains("video")) {
-                    intent2.putExtra("", intent.data)
+                    intent2.putExtra("PrireRoActivity#videoUri", intent.data)
                 } else {
-                    intent2.putExtra("", intent.data)
+                    intent2.putExtra("PrireRoActivity#imageUri", intent.data)
                 }
                 localBroadcastManager.sendBroadcast(intent2)
             }

@@ -1,6 +1,8 @@
 package com.prirero.android.media
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.graphics.PixelFormat
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
@@ -47,9 +49,12 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
-/** A feed's media: the attach block's camera row opens the camera dialog, whose recorded video the block takes; a post's image opens full screen. */
+/** A feed's media: the attach block's camera row opens the camera dialog, whose recorded video the block takes, and its gallery row a picked video; a post's image opens full screen. */
 @RunWith(RobolectricTestRunner::class)
 class FeedMediaJobTest {
+
+    private val attachBlock = """{"_id":"a1","type":"block_common_attach_image_preview","embedded_block_data":{"content":
+        {"video_max_length":30,"supported_types":["image","video"],"remove_label":"Remove"},"actions":{}}}"""
 
     private fun page(activity: com.prirero.android.PrireRoActivity, block: String): BlocksNavFragment {
         ScreensApp.openNav(activity, """{"_id":"feed","type":"blocks_nav","title":"Feed","data_source":{"type":"enum","source":[$block]}}""")
@@ -67,8 +72,7 @@ class FeedMediaJobTest {
             30, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
             2_000_000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1))
         shadowOf(App.instance).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-        val page = page(activity, """{"_id":"a1","type":"block_common_attach_image_preview","embedded_block_data":{"content":
-            {"video_max_length":30,"supported_types":["image","video"],"remove_label":"Remove"},"actions":{}}}""")
+        val page = page(activity, attachBlock)
         val camera = page.requireView().findViewById<View>(R.id.rlCamera)
         assertEquals(View.VISIBLE, camera.visibility)
         camera.performClick()
@@ -93,21 +97,10 @@ class FeedMediaJobTest {
         val frame = width * height * 3 / 2
         val frames = ByteArray(3 * frame) { (it % 251).toByte() }
         File(recorder.outputPath).writeBytes(frames)
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(recorder.outputPath), MediaFormat.createVideoFormat("video/avc", width, height), frames)
+        video(DataSource.toDataSource(recorder.outputPath), width, height, frames)
         val handedOn = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Capturely/Videos/file.mp4")
-        val handedOnSource = DataSource.toDataSource(activity, Uri.parse(handedOn.absolutePath))
-        ShadowMediaExtractor.addTrack(handedOnSource, MediaFormat.createVideoFormat("video/avc", width / 2, height / 2), ByteArray(3 * frame / 4))
-        ShadowMediaMetadataRetriever.addMetadata(handedOnSource, MediaMetadataRetriever.METADATA_KEY_DURATION, "100")
-        ShadowMediaMetadataRetriever.addMetadata(handedOnSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "${width / 2}")
-        ShadowMediaMetadataRetriever.addMetadata(handedOnSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "${height / 2}")
-        val encodedSizes = mutableListOf<Pair<Int, Int>>()
-        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(frame, frame) { input, output -> output.put(input) })
-        ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(frame, frame, object : ShadowMediaCodec.CodecConfig.Codec {
-            override fun process(input: ByteBuffer, output: ByteBuffer) { output.put(input) }
-            override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {
-                encodedSizes += format.getInteger(MediaFormat.KEY_WIDTH) to format.getInteger(MediaFormat.KEY_HEIGHT)
-            }
-        }))
+        video(DataSource.toDataSource(activity, Uri.parse(handedOn.absolutePath)), width / 2, height / 2, ByteArray(3 * frame / 4))
+        val encodedSizes = passThroughCodecs(frame)
 
         capture.performClick()
         ScreensApp.settle { page.requireView().findViewById<View>(R.id.llPreview).visibility == View.VISIBLE }
@@ -118,6 +111,49 @@ class FeedMediaJobTest {
         // the attach block previews its own copy, halved again
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.llPreview).visibility)
         assertEquals(listOf(width / 2 to height / 2, width / 4 to height / 4), encodedSizes)
+    }
+
+    /** A video on the device: Robolectric parses no file, so its extractor is given the track and its retriever the length and size. */
+    private fun video(source: DataSource, width: Int, height: Int, frames: ByteArray) {
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", width, height), frames)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "100")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "$width")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "$height")
+    }
+
+    /** H.264 codecs that pass frames of [frame] bytes through; answers the sizes the encoder is set to, in order. */
+    private fun passThroughCodecs(frame: Int): List<Pair<Int, Int>> {
+        val encodedSizes = mutableListOf<Pair<Int, Int>>()
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(frame, frame) { input, output -> output.put(input) })
+        ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(frame, frame, object : ShadowMediaCodec.CodecConfig.Codec {
+            override fun process(input: ByteBuffer, output: ByteBuffer) { output.put(input) }
+            override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {
+                encodedSizes += format.getInteger(MediaFormat.KEY_WIDTH) to format.getInteger(MediaFormat.KEY_HEIGHT)
+            }
+        }))
+        return encodedSizes
+    }
+
+    @Test
+    fun aVideoPickedThroughTheGalleryRowOfAnAttachBlockIsTakenAtHalfItsSize() {
+        val activity = ScreensApp.start()
+        shadowOf(App.instance).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val page = page(activity, attachBlock)
+        page.requireView().findViewById<View>(R.id.rlGallery).performClick()
+        ScreensApp.settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+
+        // the user picks a 320x240 video of three frames
+        val picked = Uri.fromFile(File(activity.cacheDir, "picked.mp4"))
+        val frame = 320 * 240 * 3 / 2
+        video(DataSource.toDataSource(activity, picked), 320, 240, ByteArray(3 * frame))
+        val encodedSizes = passThroughCodecs(frame)
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
+        ScreensApp.settle { page.requireView().findViewById<View>(R.id.llPreview).visibility == View.VISIBLE }
+        // the block previews its copy, converted at half the size
+        assertEquals(listOf(160 to 120), encodedSizes)
+        assertEquals(3L * frame / 4, File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Lumora/Videos/file.mp4").length())
     }
 
     /** Posts a picture through the stand-in's feed script (as the app posts one); answers its media URL. */
