@@ -388,6 +388,9 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
 
     fun translateOrEmpty(key: String): String = translator.translate(key).takeIf { it != key } ?: ""
 
+    /** The password typed last: its strength is asked for (kept with its score) and shown. */
+    fun setPassword(password: String) = checkPasswordStrength(password)
+
     fun checkPasswordStrength(password: String) {
         // A cached score skips the network call and notifies synchronously.
         if (passwordScores.containsKey(password)) {

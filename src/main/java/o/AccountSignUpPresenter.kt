@@ -168,7 +168,7 @@ class AccountSignUpPresenter private constructor(
     }
 
     override fun onPasswordChanged(password: String) {
-        // A blank password returns early. It is not checked or revalidated, so the button keeps its
+        // A blank password returns early. It is not stored or revalidated, so the button keeps its
         // previous state.
         if (password.isBlank()) {
             view.displayPasswordDescription(
@@ -177,10 +177,10 @@ class AccountSignUpPresenter private constructor(
             )
             return
         }
-        // Wait briefly before checking the password's strength and validating both inputs
+        // Wait briefly before storing the password and validating both inputs
         ServiceLocator.applicationScope.launch {
             delay(500)
-            checkPasswordStrength(password)
+            setPassword(password)
             validatePasswords()
         }
     }

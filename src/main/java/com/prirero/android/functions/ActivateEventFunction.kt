@@ -64,7 +64,7 @@ class ActivateEventFunction : PrireRoFunction() {
         val invitations = mutableListOf<Invitation>()
         accounts
             .filter { account -> account.type in accountTypes }
-            .map { account -> account.identifier ?: "" }
+            .map { account -> account.id }
             .map { email ->
                 withContext(prireRo.dispatcher) { prireRo.requestInvitations(email) }
             }

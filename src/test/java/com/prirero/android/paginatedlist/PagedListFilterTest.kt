@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The paged list's filter button opens the remote filters screen, whose options come through
  * o.OptionsRepository.fetchOptions: with an active event its base URL is a hidden class lookup
- * (ClassResolver), so the options never load and the screen stays on its loading bar.
+ * (ClassResolver): fetchOptions throws on the main thread, uncaught, and the options never load (the
+ * screen is left on its loading bar here; a device closes the app).
  */
 @RunWith(RobolectricTestRunner::class)
 class PagedListFilterTest {

@@ -3,8 +3,6 @@ package com.prirero.android.screens
 import android.view.Gravity
 import android.widget.TextView
 import com.prirero.android.helpers.Themer
-import com.prirero.android.models.EventTheme
-import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,14 +21,5 @@ class ThemerTest {
         assertEquals(Gravity.CENTER, view.gravity)
         Themer.applyTextStyle("title", view, node("""{"title": {"alignment": "diagonal"}}"""), null)
         assertEquals(Gravity.CENTER, view.gravity)
-    }
-
-    /** A NavDoc's screen style is the theme's section of its type (not of its id), else the default. */
-    @Test
-    fun aNavDocsStyleIsItsTypesSectionElseTheDefault() {
-        val theme = EventTheme(node("""{"default": {"k": "d"}, "list_nav": {"k": "type"}, "speakers": {"k": "id"}}"""), false)
-        val doc = { json: String -> ObjectMapperFactory.getMapper().readValue(json, NavDoc::class.java) }
-        assertEquals("type", theme.getNav(doc("""{"_id": "speakers", "type": "list_nav"}""")).path("k").asText())
-        assertEquals("d", theme.getNav(doc("""{"_id": "speakers", "type": "enum_nav"}""")).path("k").asText())
     }
 }

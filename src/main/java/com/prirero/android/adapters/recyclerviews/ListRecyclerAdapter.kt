@@ -83,7 +83,7 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.RowViewHo
         // The theme is looked up once and then cached. A null result is looked up again on the
         // next call.
         if (navThemeDirective == null) {
-            navThemeDirective = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc as NavDoc)
+            navThemeDirective = ThemeHelper.getInstance().themeOrLoad().getNav(navDoc as? NavDoc)
         }
         return navThemeDirective
     }

@@ -32,7 +32,6 @@ public class TitlePageIndicator extends View implements ViewPager.OnPageChangeLi
     private float titlePadding;
     private int textColor = Color.BLACK;
     private int selectedColor = Color.BLACK;
-    private IndicatorStyle footerIndicatorStyle = IndicatorStyle.None;
     private int currentPage;
     private int scrollState = ViewPager.SCROLL_STATE_IDLE;
     private float pageOffset;
@@ -96,8 +95,8 @@ public class TitlePageIndicator extends View implements ViewPager.OnPageChangeLi
         invalidate();
     }
 
+    /** Only the plain footer line is drawn (IndicatorStyle.None). */
     public void setFooterIndicatorStyle(IndicatorStyle style) {
-        footerIndicatorStyle = style;
         invalidate();
     }
 
