@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The events this server holds. Each event is a folder {@code data/events/<name>/} holding
- * {@code event.json} (eid, short_code, codes, invited, and the "event", "user" and "session" answers;
+ * {@code event.json} (eid, short_code, codes, invited: each invited address with its participant's pid,
+ * and the "event", "user" and "session" answers;
  * optionally a "registration_form" that an e-mail activation asks of invitees not in "registered"),
  * and optionally {@code navs.json} (the bootstrap answer: NavDocs under "navs"), {@code i18n.json}
  * (translations, put where the event answer says "{{i18n}}"), {@code scripts.json} (app-script answers
@@ -36,7 +37,8 @@ final class EventStore {
         final String eid;
         final String shortCode;
         final List<String> codes;
-        final List<String> invited;
+        /** Invited address -> pid of its participant, one fixed participant per address. */
+        final Map<String, String> invited = new LinkedHashMap<>();
         final Map<String, Object> data;
         final Map<String, Object> navs;
         final Object i18n;
@@ -55,7 +57,11 @@ final class EventStore {
             this.eid = String.valueOf(data.get("eid"));
             this.shortCode = String.valueOf(data.get("short_code")).toUpperCase(Locale.ENGLISH);
             this.codes = strings(data.get("codes"));
-            this.invited = strings(data.get("invited"));
+            if (data.get("invited") instanceof Map) {
+                ((Map<?, ?>) data.get("invited")).forEach((email, pid) -> invited.put(String.valueOf(email), String.valueOf(pid)));
+            }
+            // an invitee's participant redeems the code its invitation carries
+            invited.forEach((email, pid) -> participants.put(pid, new Participant(pid, codes.isEmpty() ? "" : codes.get(0), email)));
             this.data = data;
             this.navs = navs;
             this.i18n = i18n;
@@ -63,6 +69,11 @@ final class EventStore {
             this.hooks = hooks;
             this.lists = lists;
             this.live = live;
+        }
+
+        /** The pid of the participant invited at this address, or null. */
+        String inviteePid(String email) {
+            return invited.entrySet().stream().filter(e -> e.getKey().equalsIgnoreCase(email)).map(Map.Entry::getValue).findFirst().orElse(null);
         }
 
         List<Map<String, Object>> collection(String name) {
@@ -139,10 +150,8 @@ final class EventStore {
     List<Event> invitedEvents(String email) {
         List<Event> found = new ArrayList<>();
         for (Event event : events.values()) {
-            for (String invited : event.invited) {
-                if (invited.equalsIgnoreCase(email)) {
-                    found.add(event);
-                }
+            if (event.inviteePid(email) != null) {
+                found.add(event);
             }
         }
         return found;
@@ -150,13 +159,18 @@ final class EventStore {
 
     /**
      * Activates a code on an event: the code must be one of the event's codes (compared without
-     * case). Returns the participant it creates, or null when the code is not the event's.
+     * case). Returns the participant it creates, with a pid no invitee holds, or null when the code
+     * is not the event's.
      */
     synchronized Participant activate(Event event, String code, String paxValue) {
         if (code == null || event.codes.stream().noneMatch(c -> c.equalsIgnoreCase(code.trim()))) {
             return null;
         }
-        Participant participant = new Participant("p" + sequence.incrementAndGet(), code.trim(), paxValue);
+        String pid;
+        do {
+            pid = "p" + sequence.incrementAndGet();
+        } while (event.participants.containsKey(pid));
+        Participant participant = new Participant(pid, code.trim(), paxValue);
         event.participants.put(participant.pid, participant);
         return participant;
     }

@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -24,7 +25,8 @@ import java.util.concurrent.Executors;
  * <p>Account server, at {@link #baseUrl()}: {@code GET account/exists}, {@code POST account/signup},
  * {@code account/signin}, {@code account/password/reset|change|check}, {@code activation/email},
  * {@code tokens/invitations/validate|revoke}, {@code GET|POST tokens/invitations} (the invitations of a
- * token's account, or without a token of the posted e-mail address), {@code GET activate/<SHORT CODE>} (node info), {@code GET|POST branding/<name>},
+ * token's account, or without a token of the posted e-mail address: eid, the invitee's pid, actcode, title,
+ * the session's start and end in seconds, time zone, node URL), {@code GET activate/<SHORT CODE>} (node info), {@code GET|POST branding/<name>},
  * {@code GET login-config/<name>} (the brand's login_config), {@code POST public-login}, {@code POST third-party-login},
  * {@code GET legal/requirements/...} and {@code legal/documents/...}, {@code POST app-lock/<id>/reset},
  * {@code GET files/<name>} (the files of data/files, e.g. PDFs that documents and legal texts link to).
@@ -376,8 +378,17 @@ public final class StubServer {
                 Map<String, Object> invitation = new LinkedHashMap<>();
                 invitation.put("actcode", event.codes.isEmpty() ? "" : event.codes.get(0));
                 invitation.put("eid", event.eid);
+                invitation.put("pid", event.inviteePid(email));
                 invitation.put("short_code", event.shortCode);
                 invitation.put("title", event.data.getOrDefault("name", event.eid));
+                // the event's session times in seconds, its time zone and its node
+                Map<String, Object> session = json(event.data.get("session"));
+                if (session.get("start") != null && session.get("end") != null) {
+                    invitation.put("startDate", Instant.parse(String.valueOf(session.get("start"))).getEpochSecond());
+                    invitation.put("endDate", Instant.parse(String.valueOf(session.get("end"))).getEpochSecond());
+                }
+                invitation.put("timezone", json(event.data.get("event")).get("time_zone_name"));
+                invitation.put("nodeUrl", events.nodeUrl());
                 invitations.add(invitation);
             }
             // A token's invitations come as one group (the app's InvitationLoaderResponse), an address's as a flat list.

@@ -9,8 +9,9 @@ import stubserver.StubServer
 
 /**
  * The one event that tests of jobs past the first activation's hidden stop store and activate, through
- * o.EventRepository as the sync screen stores it: the stand-in node's demo event, person p1. With
- * [invited], also the e-mail account the event's invitation went to, else no account at all (the
+ * o.EventRepository as the sync screen stores it: the stand-in node's demo event, person p1 (the
+ * participant the stand-in's data invites as visitor@example.org). With
+ * [invited], also that e-mail account, else no account at all (the
  * sync screen removes stored events that no stored account's invitations list).
  */
 object StoredEvent {

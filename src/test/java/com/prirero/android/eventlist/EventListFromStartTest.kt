@@ -26,6 +26,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import o.ActiveEventTracker
+import org.joda.time.DateTimeUtils
+import org.joda.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,7 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** The openeventslist function (the open event, the other stored one and the stored account's invitation, a time filter, a tap syncs it); logout; a cold start with no event open. */
+/** The openeventslist function (the open event once, the other stored one and another invitee's invitation, a time filter, a tap syncs it); logout; a cold start with no event open. */
 @RunWith(RobolectricTestRunner::class)
 class EventListFromStartTest {
     /** Activates the demo event on the stand-in node for a new person and stores it. */
@@ -103,16 +105,14 @@ class EventListFromStartTest {
     }
 
     @Test
-    fun theStoredEventIsListedFilteredAndATapSyncsIt() {
-        val open = activated()
+    fun theOpenEventIsListedOnceTheOthersFilteredAndATapSyncsIt() {
         val other = activated()
         runBlocking {
-            // the account their invitation went to: the sync screen removes stored events no account's invitations list
-            ServiceLocator.eventRepository().saveAccount(DBAccount("visitor@example.org", DBAccount.Type.Email))
             ServiceLocator.eventRepository().saveEvent(other)
-            ServiceLocator.eventRepository().saveEvent(open)
-            ServiceLocator.eventRepository().activateEvent(open)
+            // another invitee of the demo event: their invitation is not stored
+            ServiceLocator.eventRepository().saveAccount(DBAccount("guest@example.org", DBAccount.Type.Email))
         }
+        StoredEvent.activate() // the open event: the visitor's invitation
         val activity = start()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         synced(activity) // the start syncs the open event
@@ -124,14 +124,22 @@ class EventListFromStartTest {
         val row = list()!!.getChildAt(list()!!.childCount - 1)
         assertEquals("demo", row.findViewById<TextView>(R.id.title).text.toString())
         assertNotNull(row.findViewById<ImageView>(R.id.eventIcon).drawable) // the node serves no image: the placeholder
-        // the stored e-mail account's invitation (the stand-in knows no pid for it, so it is not matched to the stored events)
+        // the guest's invitation alone: the visitor's is the open event
         val invitation = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.title).text.toString() == "Demo Congress 2026" }
         assertEquals(View.VISIBLE, invitation.findViewById<View>(R.id.notInstalledOverlay).visibility)
+        assertEquals("12/16/26 - 12/17/26", invitation.findViewById<TextView>(R.id.eventDates).text.toString())
+        assertNotNull(invitation.findViewById<ImageView>(R.id.eventIcon).drawable)
 
         val tab = { type: FilterType -> view.findViewById<EventListFilterLayout>(R.id.filterControls).findViewWithTag<View>(type).performClick() }
-        tab(FilterType.FUTURE) // neither the dateless stored event nor the invitation (dates 0: 1970) is upcoming
-        settle { list()!!.childCount == 0 }
+        DateTimeUtils.setCurrentMillisFixed(Instant.parse("2026-12-17T00:00:00Z").millis) // during the demo session
+        try {
+            tab(FilterType.ONGOING) // the invitation; not the dateless stored event
+            settle { list()!!.childCount == 1 }
+            assertEquals("Demo Congress 2026", list()!!.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
         tab(FilterType.ALL)
         settle { list()!!.childCount > 0 }
 
