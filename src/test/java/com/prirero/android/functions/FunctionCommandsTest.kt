@@ -157,6 +157,16 @@ class FunctionCommandsTest {
     }
 
     @Test
+    fun activateEventOfAnEventAndPersonOpensTheSyncScreenWithTheirInvitationsCode() {
+        val activity = FunctionHost.start()
+        StoredEvent.activate() // the stored e-mail account invited to demo as p1
+        FunctionHost.run(activity, """prirero://activateevent?{"eid":"demo","pid":"p1"}""")
+        FunctionHost.settleUntil { activity.navController.currentDestination!!.id == R.id.fragment_sync }
+        assertEquals(R.id.fragment_sync, activity.navController.currentDestination!!.id)
+        assertEquals("DEMO2026", activity.navController.currentBackStackEntry!!.arguments!!.getString(SyncFragment.ARG_ACT_CODE))
+    }
+
+    @Test
     fun closeFullScreenNavClosesTheScreenOnTopAndRunsItsSuccessEvents() {
         val activity = FunctionHost.start()
         FunctionHost.run(activity, "prirero://openeventslist")

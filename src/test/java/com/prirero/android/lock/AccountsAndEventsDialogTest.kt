@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import o.AccountsAndEventsDialog
-import o.ActiveEventTracker
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -26,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The event list's toolbar item opens the accounts and events dialog; a row's trash, once confirmed, removes it from the store. */
+/** The event list's toolbar item opens the accounts and events dialog; a row's trash, once confirmed, removes it from the store (an account's, the stored events of its invitations too). */
 @RunWith(RobolectricTestRunner::class)
 class AccountsAndEventsDialogTest {
     private val dao get() = ServiceLocator.eventRepository().database.eventDao()
@@ -69,17 +68,14 @@ class AccountsAndEventsDialogTest {
     }
 
     @Test
-    fun anAccountsTrashConfirmedDeletesTheAccount() {
-        StoredEvent.activate(invited = false)
-        var created = false
-        ActiveEventTracker(ServiceLocator.eventRepository()).createAccount("ana@example.test", "token") { created = true }
-        settle { created }
+    fun anAccountsTrashConfirmedDeletesTheAccountAndTheEventOfItsInvitation() {
+        StoredEvent.activate()
         val dialog = openDialog(LockStart.start())
         val rows = dialog.findViewById<LinearLayout>(R.id.content)!!
         settle { rows.childCount == 1 }
-        assertEquals("ana@example.test", rows.getChildAt(0).findViewById<TextView>(R.id.account).text.toString())
+        assertEquals("visitor@example.org", rows.getChildAt(0).findViewById<TextView>(R.id.account).text.toString())
         rows.getChildAt(0).findViewById<android.view.View>(R.id.trash).performClick()
         confirm(ShadowDialog.getLatestDialog() as AlertDialog)
-        settle { !dialog.isShowing && accounts().isEmpty() }
+        settle { !dialog.isShowing && accounts().isEmpty() && events().isEmpty() }
     }
 }
