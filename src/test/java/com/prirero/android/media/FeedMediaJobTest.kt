@@ -18,6 +18,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.widget.ImageView
+import com.prirero.android.UserPermissions
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
 import com.prirero.android.fragments.feed.FullscreenImageFragment
@@ -71,7 +72,7 @@ class FeedMediaJobTest {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
             30, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
             2_000_000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1))
-        shadowOf(App.instance).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        UserPermissions.allow(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         val page = page(activity, attachBlock)
         val camera = page.requireView().findViewById<View>(R.id.rlCamera)
         assertEquals(View.VISIBLE, camera.visibility)
@@ -137,7 +138,7 @@ class FeedMediaJobTest {
     @Test
     fun aVideoPickedThroughTheGalleryRowOfAnAttachBlockIsTakenAtHalfItsSize() {
         val activity = ScreensApp.start()
-        shadowOf(App.instance).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        UserPermissions.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val page = page(activity, attachBlock)
         page.requireView().findViewById<View>(R.id.rlGallery).performClick()
         ScreensApp.settle { shadowOf(activity).peekNextStartedActivityForResult() != null }

@@ -14,6 +14,7 @@ import androidx.camera.core.CameraState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.PaxAdapter
+import com.prirero.android.UserPermissions
 import com.prirero.android.ui.videocall.detail.PaxListDetailBottomSheetFragment
 import android.widget.TextView
 import o.ServiceLocator
@@ -87,7 +88,7 @@ class VideoCallJobTest {
     private fun openCall(vararg granted: String): Pair<VideoCallActivity, OnBoardingDialogFragment> {
         val start = MediaStart.start()
         addFrontCamera()
-        shadowOf(App.instance).grantPermissions(*granted)
+        UserPermissions.allow(*granted)
         MediaStart.runFunction(start, "opennav", mapOf("type" to "conversation_nav", "chat_name" to "Team",
             "enable_video_calls" to true, "data_source" to mapOf("type" to "enum", "source" to emptyList<Any>())))
         MediaStart.settle { menuItem(start, "Video call") != null }
