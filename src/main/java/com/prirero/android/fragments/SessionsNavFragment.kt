@@ -165,11 +165,13 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         } else {
             if (sessionPagesList != null) {
                 navView?.pagerAdapter = pagerAdapter
+                navView?.setupPager()
                 // The adapter keeps its old pages across view recreation, so it is cleared first
                 // to avoid adding them twice.
                 pagerAdapter!!.clear()
                 addInPagerList(sessionPagesList!!)
                 navView?.refreshPager()
+                loadAndBuildFiltersChoices(false, allDaysSessionData)
                 if (currentPage != null) {
                     val pagination = (navDoc as SessionsNavDoc?)!!.renderInfo.paginationTemplates
                     slideToCurrentDay(pagination)
