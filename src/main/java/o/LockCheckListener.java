@@ -17,8 +17,9 @@ public final class LockCheckListener implements InputCoercionException.Listener 
     @Override
     public final void onLockPropertiesChanged(LockProperties lockProperties) {
         if (this.appLock.isLockActive()) {
-            // When locking is not allowed, nothing is shown, even though the lock is enabled.
+            // No code stored yet: the set-lock screen asks for the first one.
             if (!LockController.hasLockPath()) {
+                this.appLock.show(LockCommand.SHOW_SET_LOCK, this.fragmentManager);
                 return;
             }
             long lockTime = PreferenceStore.getLong("appLockTime");

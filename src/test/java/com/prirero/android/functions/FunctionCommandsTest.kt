@@ -17,11 +17,14 @@ import android.os.Build
 import android.provider.CalendarContract
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.prirero.android.FunctionBroadcast
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.R
 import com.prirero.android.StoredEvent
 import com.prirero.android.fragments.WebViewNavFragment
 import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.lock.app.set.SetLockFragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.net.URLEncoder
 import java.util.Locale
@@ -43,6 +46,18 @@ class FunctionCommandsTest {
     fun alertShowsItsMessage() {
         val activity = FunctionHost.start()
         FunctionHost.run(activity, """prirero://alert?{"title":"Hello","message":"See you at the booth"}""")
+        val alert = FunctionHost.top(activity).childFragmentManager.findFragmentByTag("alert_dialog") as DialogFragment
+        assertEquals("See you at the booth", alert.requireDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    fun onAFreshInstallTheSetLockScreenShowsAndAnAlertWaitsForTheFirstCode() {
+        val activity = FunctionHost.start(setFirstCode = false)
+        FunctionHost.settleUntil { activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") is SetLockFragment }
+        FunctionBroadcast.send("alert", mapOf("title" to "Hello", "message" to "See you at the booth"))
+        FunctionHost.settle()
+        assertNull(FunctionHost.top(activity).childFragmentManager.findFragmentByTag("alert_dialog"))
+        Launch.firstCode(activity)
         val alert = FunctionHost.top(activity).childFragmentManager.findFragmentByTag("alert_dialog") as DialogFragment
         assertEquals("See you at the booth", alert.requireDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }

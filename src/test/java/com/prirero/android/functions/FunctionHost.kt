@@ -9,7 +9,7 @@ import com.prirero.android.PrireRoActivity
 import com.prirero.android.R
 import com.prirero.android.utils.RenderValues
 import o.ApiEndpoints
-import o.LockController
+import com.prirero.android.Launch
 import o.NavUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,10 +27,9 @@ object FunctionHost {
 
     /**
      * A new local broadcast manager first: the process-wide one outlives a test and still holds the
-     * function receivers of activities that earlier tests started; and no app lock left on the
-     * lock singleton by an earlier test's event.
+     * function receivers of activities that earlier tests started; then the fresh install's first app-lock code is set.
      */
-    fun start(): PrireRoActivity {
+    fun start(setFirstCode: Boolean = true): PrireRoActivity {
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         val app = RuntimeEnvironment.getApplication()
         // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered here, as StartApp does.
@@ -41,7 +40,7 @@ object FunctionHost {
         controller = Robolectric.buildActivity(PrireRoActivity::class.java, launch).setup()
         val activity = controller.get()
         settle()
-        ReflectionHelpers.setField(LockController.getInstance(), "lockProperties", null)
+        if (setFirstCode) Launch.firstCode(activity)
         return activity
     }
 

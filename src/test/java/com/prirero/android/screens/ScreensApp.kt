@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.utils.RenderValues
 import com.roche.mytrialconnect.R
@@ -44,6 +45,7 @@ object ScreensApp {
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         // the start ends on the landing page (no stored event)
         settle { activity.navController.currentDestination?.id != R.id.fragment_splash }
+        Launch.firstCode(activity)
         return activity
     }
 
