@@ -8,9 +8,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.lock.app.set.SetLockFragment
 import com.roche.mytrialconnect.R
+import o.AppLockState
 import o.ServiceLocator
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
@@ -18,7 +20,8 @@ import java.time.Duration
 /**
  * The system's launch of the manifest's activity, each test standing for a process of its own: the
  * activity an earlier test launched ends, and the process-wide local broadcast manager is a new one
- * (the old one still holds the receivers of activities that earlier tests started).
+ * (the old one still holds the receivers of activities that earlier tests started); and, as in a new process, the
+ * start checks the app lock (an earlier test's activity result left the process-wide skip of the next check set).
  */
 object Launch {
     /** The launched activity's lifecycle, for a test where the user leaves the app and comes back. */
@@ -30,6 +33,7 @@ object Launch {
         end()
         val fresh = setFirstCode && ServiceLocator.lockDataRepository().lockUserData == null
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        AppLockState.getInstance().skipLockCheck = false
         // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered here, as StartApp does.
         com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         return Robolectric.buildActivity(PrireRoActivity::class.java, intent).setup().also { running = it; if (fresh) firstCode(it.get()) }
@@ -39,7 +43,8 @@ object Launch {
     fun firstCode(activity: FragmentActivity, code: String = "1234") {
         val fm = activity.supportFragmentManager
         fun settle(done: () -> Boolean) {
-            repeat(300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (done()) return; Thread.sleep(10) }
+            val deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+            while (System.nanoTime() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (done()) return; Thread.sleep(10) }
             throw AssertionError("the set-lock screen did not come and go")
         }
         settle { (fm.findFragmentByTag("app_lock_fragment") as? SetLockFragment)?.view != null }
@@ -47,6 +52,7 @@ object Launch {
         root.findViewById<EditText>(R.id.password).setText(code)
         root.findViewById<EditText>(R.id.password_confirm).apply { setText(code) }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         settle { fm.findFragmentByTag("app_lock_fragment") == null }
+        ShadowToast.reset() // the saved code's toast is gone by the time the user goes on
     }
 
     fun end() {

@@ -3,7 +3,6 @@ package com.prirero.android.functions
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.R
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import com.google.firebase.messaging.RemoteMessage
 import o.PushMessagingService
@@ -25,22 +23,15 @@ object FunctionHost {
     /** The started activity's lifecycle (pause it to put the app in the background). */
     lateinit var controller: ActivityController<PrireRoActivity>
 
-    /**
-     * A new local broadcast manager first: the process-wide one outlives a test and still holds the
-     * function receivers of activities that earlier tests started; then the fresh install's first app-lock code is set.
-     */
+    /** The launch (Launch), on a fresh install with its first app-lock code set unless [setFirstCode] is false. */
     fun start(setFirstCode: Boolean = true): PrireRoActivity {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         val app = RuntimeEnvironment.getApplication()
-        // The host has no GPU: ThemeHelper's one EGL query (largest texture) is answered here, as StartApp does.
-        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        controller = Robolectric.buildActivity(PrireRoActivity::class.java, launch).setup()
+        controller = Launch.activity(launch, setFirstCode)
         val activity = controller.get()
         settle()
-        if (setFirstCode) Launch.firstCode(activity)
         return activity
     }
 

@@ -36,12 +36,12 @@ object LockStart {
         sync is SyncFragment && sync.view != null && ViewModelProvider(sync)[SyncViewModel::class.java].syncEvent.value != null
     }
 
-    fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): PrireRoActivity {
+    fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), setFirstCode: Boolean = true): PrireRoActivity {
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, StubServer.shared().baseUrl()).commit()
         // The process's start settles (the app's init reads the lock properties) before the system launches the activity.
         repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
-        val activity = Launch.activity(intent).get()
+        val activity = Launch.activity(intent, setFirstCode).get()
         activity.setTheme(R.style.Theme_PrireRo)
         return activity
     }

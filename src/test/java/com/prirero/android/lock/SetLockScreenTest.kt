@@ -1,34 +1,28 @@
 package com.prirero.android.lock
 
-import android.content.Intent
-import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import app.LockCredentials
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.lock.LockStart.settle
 import com.prirero.android.lock.LockStart.start
 import com.prirero.android.lock.app.set.SetLockFragment
 import com.roche.mytrialconnect.R
-import o.ResetCode
 import o.ServiceLocator
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Setting the app lock's PIN, on the screen the reset link opens (no first-commit line opens it for a first code):
- * it must be entered twice alike and be at least min_length (4) long.
+ * Setting the app lock's first PIN, on the screen a fresh install's start shows: it must be entered twice alike and
+ * be at least min_length (4) long.
  */
 @RunWith(RobolectricTestRunner::class)
 class SetLockScreenTest {
 
     @Test
     fun setsAPinOnlyWhenBothEntriesMatchAndAreLongEnough() {
-        ServiceLocator.lockDataRepository().saveLockUserData(LockCredentials("1234")) {}
-        val reset = ResetCode().also { ServiceLocator.sharedPreferences("appLockPreferences").edit().putString("resetAppCode", it.toString()).commit() }
-        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("eventapp://resetAppLock?token=${reset.code}")))
+        val activity = start(setFirstCode = false)
         val fm = activity.supportFragmentManager
         settle { (fm.findFragmentByTag("app_lock_fragment") as? SetLockFragment)?.view != null }
         val root = (fm.findFragmentByTag("app_lock_fragment") as SetLockFragment).requireView()
@@ -43,10 +37,10 @@ class SetLockScreenTest {
         settle { root.findViewById<TextInputLayout>(R.id.passwordConfirmTextInputLayout).isErrorEnabled }
         enter("12", "12")
         settle { root.findViewById<TextInputLayout>(R.id.passwordTextInputLayout).isErrorEnabled }
-        assertEquals("1234", ServiceLocator.lockDataRepository().lockUserData.lockPassword)
+        assertNull(ServiceLocator.lockDataRepository().lockUserData)
 
         enter("2468", "2468")
-        settle { ServiceLocator.lockDataRepository().lockUserData.lockPassword == "2468" }
+        settle { ServiceLocator.lockDataRepository().lockUserData?.lockPassword == "2468" }
         settle { fm.findFragmentByTag("app_lock_fragment") == null }
     }
 }

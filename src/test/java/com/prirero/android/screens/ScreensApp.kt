@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
@@ -19,9 +18,7 @@ import o.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import java.net.URLEncoder
 
@@ -29,9 +26,7 @@ import java.net.URLEncoder
 object ScreensApp {
     val server: StubServer get() = StubServer.shared()
 
-    /** A new local broadcast manager first: the process-wide one still holds earlier tests' activities' function receivers. */
     fun start(): PrireRoActivity {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         // The store is shared by the tests of one run: the start is a fresh install's, with no stored event or account.
         val repository = ServiceLocator.eventRepository()
         runBlocking(Dispatchers.IO) {
@@ -40,12 +35,9 @@ object ScreensApp {
         }
         PreferenceManager.getDefaultSharedPreferences(App.context).edit()
             .putString(ApiEndpoints.BASE_URL_KEY, server.baseUrl()).commit()
-        // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
-        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        val activity = Launch.activity().get()
         // the start ends on the landing page (no stored event)
         settle { activity.navController.currentDestination?.id != R.id.fragment_splash }
-        Launch.firstCode(activity)
         return activity
     }
 

@@ -32,7 +32,8 @@ import java.io.FileOutputStream
  * stand-in server, points the app's base-URL setting at it, launches the manifest's launcher
  * activity, lets the main looper and the network calls settle (two seconds), prints
  * the screen's visible texts, and those of any dialog over it, and writes target/start-screen.png.
- * A device has its external storage mounted: the host reports it so.
+ * A device has its external storage mounted: the host reports it so. A fresh install shows the landing page with
+ * the set-lock screen (a dialog) over it, asking for the app lock's first code.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
