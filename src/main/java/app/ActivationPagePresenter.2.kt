@@ -68,7 +68,7 @@ class ActivationPagePresenter(
         if (!email.contains("@")) {
             Injector.legalRequirementsManager().getLegalRequirementsForBrandAndShortCode(
                 currentBrand(),
-                email.substring(0, 3),
+                email.take(3),
                 LegalRequirementsCallback(this, email),
                 "ActivationPagePresenter"
             )

@@ -65,7 +65,7 @@ class SyncActivationUseCase private constructor(
         onSuccess: (PrireRoEvent) -> Unit,
         onError: (Throwable?, Int?) -> Unit
     ) {
-        val shortCode = userInput.substring(0, 3).uppercase(Locale.ENGLISH)
+        val shortCode = userInput.take(3).uppercase(Locale.ENGLISH)
         val activationUrl = UrlBuilder.getActivateByShortCodeUrl(shortCode.uppercase(Locale.ENGLISH))
         val nodeInfoResult = repository.fetchNodeInfo(activationUrl)
         if (nodeInfoResult is NetworkResult.Success) {

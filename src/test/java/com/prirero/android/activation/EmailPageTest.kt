@@ -9,6 +9,7 @@ import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.fragments.sync.SyncFragment
 import com.roche.mytrialconnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,6 +60,15 @@ class EmailPageTest {
         val args = page.childFragmentManager.findFragmentByTag("back_end_error_dialog")!!.requireArguments()
         assertEquals(1134 to "instantiation.email_not_found", args.getInt("error_code") to args.getString("i18n_key"))
         assertEquals(android.view.View.VISIBLE, page.requireView().findViewById<android.view.View>(R.id.button).visibility)
+    }
+
+    @Test
+    fun aTwoLetterCodeGoesOnToItsSyncWhichFindsNoEvent() {
+        val activity = emailPage("DE")
+        val shown = { activity.findViewById<android.widget.TextView>(R.id.text_loading)?.text?.toString() }
+        SignInStart.settle { SignInStart.shown(activity) is SyncFragment && shown() != "Loading data..." }
+        assertEquals("DE", (SignInStart.shown(activity) as SyncFragment).actCode)
+        assertTrue(shown(), shown()!!.contains("instantiation.code_not_found"))
     }
 
     private fun android.view.View.checkBoxes(): List<CheckBox> = when (this) {
