@@ -109,6 +109,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
     protected var legalCheckEnabled: Boolean = true
 
     private val passwordScores = HashMap<String, Int>()
+    private var latestPassword: String? = null
 
     private val defaultColor = "#FFFB4F15"
     private val themeHelper: ThemeHelper
@@ -126,7 +127,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
                 if (response is NetworkResult.Success) {
                     val score = response.data.score
                     passwordScores[request] = score
-                    onPasswordScoreChanged(score)
+                    if (request == latestPassword) onPasswordScoreChanged(score)
                 } else if (response is NetworkResult.Error) {
                     Logger.logError(response.exception)
                 } else if (response is NetworkResult.Loading) {
@@ -392,6 +393,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
     fun setPassword(password: String) = checkPasswordStrength(password)
 
     fun checkPasswordStrength(password: String) {
+        latestPassword = password
         // A cached score skips the network call and notifies synchronously.
         if (passwordScores.containsKey(password)) {
             onPasswordScoreChanged(passwordScores[password]);
@@ -455,7 +457,6 @@ open class ActivationPagePresenter @JvmOverloads constructor(open val view: Acti
             val buttonBackgroundColor = themeHelper.parseColorOr(buttonBackgroundColorCode,
                     Color.parseColor(defaultColor))
             val buttonFontColorCode = navigationLegacy.path("navigation_bar")
-                    .path("background_color")
                     .path("title")
                     .path("font_color")
                     .asText()
