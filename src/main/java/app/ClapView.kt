@@ -95,6 +95,7 @@ class ClapView @JvmOverloads constructor(
         // Drops any earlier subscription so that calling connect again does not add a second
         // listener.
         signalListener?.let { AppServices.webSocketManager().removeListener(it) }
+        metadataListener?.let { controllerFor(context).listeners.remove(it) }
 
         val session = virtualSession
         val sessionId = session?.id
@@ -116,7 +117,11 @@ class ClapView @JvmOverloads constructor(
                             try {
                                 // Sets the counter directly, so the loaded total shows without
                                 // animating any claps.
-                                clapCounter(this@ClapView).set(data.claps)
+                                val counter = clapCounter(this@ClapView)
+                                var current = counter.get()
+                                while (data.claps > current && !counter.compareAndSet(current, data.claps)) {
+                                    current = counter.get()
+                                }
                             } catch (e: Exception) {
                                 Logger.logException(e)
                             }
@@ -130,7 +135,9 @@ class ClapView @JvmOverloads constructor(
 
         // Every 10 seconds this sends pending claps, then relaunches itself. throttleJob always
         // holds the newest job so disconnect can cancel it.
+        throttleJob?.cancel()
         startResetLoop(this)
+        if (remainingClaps.get() < 20) startResetTimer()
         // Unpublished sessions take live totals from the signal channel for this session id.
         if (virtualSession?.isPublished != true) {
             val channelName = "cv_interactions_%s".format(sessionId)
@@ -163,18 +170,7 @@ class ClapView @JvmOverloads constructor(
      * again and the button is re-enabled. The window starts at that click, not on a fixed minute.
      */
     private fun onClapClick() {
-        if (resetHandler == null) {
-            resetHandler = Handler().apply {
-                postDelayed(
-                    {
-                        resetHandler = null
-                        remainingClaps.set(20)
-                        clapButton.isEnabled = true
-                    },
-                    60_000L
-                )
-            }
-        }
+        startResetTimer()
 
         // Counted as pending before the display updates, so the next periodic or disconnect submit
         // sends it.
@@ -189,6 +185,21 @@ class ClapView @JvmOverloads constructor(
                 AppServices.translator().translate("reactions.throttling.claps"),
                 Toast.LENGTH_LONG
             ).show()
+        }
+    }
+
+    private fun startResetTimer() {
+        if (resetHandler == null) {
+            resetHandler = Handler().apply {
+                postDelayed(
+                    {
+                        resetHandler = null
+                        remainingClaps.set(20)
+                        clapButton.isEnabled = true
+                    },
+                    60_000L
+                )
+            }
         }
     }
 
