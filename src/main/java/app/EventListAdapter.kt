@@ -136,9 +136,9 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder> {
 
         // bind click and long click
         holder.itemView.setOnClickListener { listener!!.onEventClick(it, row) }
-        // Returning false leaves the long press unconsumed, so the view may still deliver a click
+        // Returning true consumes the long press, so the view does not also deliver a click
         // when the finger is released.
-        holder.itemView.setOnLongClickListener { listener!!.onEventLongClick(it, row); false }
+        holder.itemView.setOnLongClickListener { listener!!.onEventLongClick(it, row); true }
 
         if (!showNotInstalled) {
             holder.username.visibility = View.GONE
@@ -497,8 +497,13 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder> {
             // now create the event timezone from its id
 
             if (row.timezone != null) {
-                // Joda throws IllegalArgumentException for an unrecognised zone id.
-                eventRow.timeZone = DateTimeZone.forID(row.timezone)
+                // Joda throws IllegalArgumentException for an unrecognised zone id; the row then
+                // keeps no time zone.
+                try {
+                    eventRow.timeZone = DateTimeZone.forID(row.timezone)
+                } catch (e: IllegalArgumentException) {
+                    AppLog.debug("Couldn't parse invitation time zone")
+                }
             }
 
             eventRow.groupKey = row.categoryId
