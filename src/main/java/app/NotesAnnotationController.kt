@@ -76,8 +76,8 @@ class NotesAnnotationController(
      */
     private lateinit var pspdfKitPreferences : PreferenceStore
     /**
-     * Set in onDocumentLoaded. onCreationToggled and the mode-exit callbacks read it without
-     * checking, so they must not run before a document has loaded.
+     * Set in onDocumentLoaded. The mode-exit callbacks read it without checking, so they must
+     * not run before a document has loaded.
      */
     private lateinit var pdfDocument: PdfDocument
 
@@ -141,7 +141,7 @@ class NotesAnnotationController(
         showPdfView.hideToolbar()
         showPdfView.showCreationView()
 
-        val textAtCurrentPage = pdfDocument.getPageText(currentPagePosition)
+        val textAtCurrentPage = if (::pdfDocument.isInitialized) pdfDocument.getPageText(currentPagePosition) else ""
         if(textAtCurrentPage.isNotEmpty())
             showPdfView.enableTextHighlight()
         else
@@ -557,8 +557,8 @@ class NotesAnnotationController(
                         null,
                         PdfAnnotationType.TEXT.stringValue,
                         noteAnnotation.properties.b(7)?.time?.div(1000) ?: 0L,
-                        notePosX = noteAnnotation.getBoundingBox(null).left - 30f,
-                        notePosY = noteAnnotation.getBoundingBox(null).top - 30f,
+                        notePosX = noteAnnotation.getBoundingBox(null).left,
+                        notePosY = noteAnnotation.getBoundingBox(null).top,
                         contents = noteAnnotation.contents ?: ""
                 ))
             }
@@ -592,7 +592,7 @@ class NotesAnnotationController(
             val nameCompletePart1 = EventHolder.repository().activeEvent.userFirstName
             val nameCompletePart2 = EventHolder.repository().activeEvent.userLastName
 
-            pspdfKitPreferences.storage.a().putString("pref_annotation_creator_name", nameCompletePart1+nameCompletePart2).apply()
+            pspdfKitPreferences.storage.a().putString("pref_annotation_creator_name", nameCompletePart1 + " " + nameCompletePart2).apply()
         }
         // These registrations are undone in unregisterListeners during teardown.
         showPdfView.registerDocumentListener(this)
