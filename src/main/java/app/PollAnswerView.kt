@@ -20,6 +20,7 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.ui.ixlalia.model.PollAnswer
+import java.util.Locale
 
 class PollAnswerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     MaterialCardView(context, attrs, defStyleAttr) {
@@ -174,7 +175,7 @@ class PollAnswerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         percentText.visibility = VISIBLE
 
         // Format to 2 decimal points
-        var formattedResult = String.format("%.2f", result)
+        var formattedResult = String.format(Locale.ROOT, "%.2f", result)
         // Trailing zeros are only stripped when a "." is present, so zeros in the integer part
         // stay: 50.00 becomes "50", 33.50 becomes "33.5", and 12.34 is unchanged.
         if (formattedResult.isNotEmpty() && formattedResult.indexOf(".") >= 0) {
