@@ -106,7 +106,7 @@ public abstract class QueueDrainingSubscriber<T, U, V> extends DrainCounters
                 return;
             }
         }
-        DrainHelper.drainMaxLoop(q, s, false, d, this);
+        DrainHelper.drainMaxLoop(q, s, delayError, d, this);
     }
 
     @Override
