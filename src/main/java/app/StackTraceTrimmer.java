@@ -4,7 +4,7 @@ public final class StackTraceTrimmer implements StackTraceTrimStrategy {
     private final int maxElements;
 
     public StackTraceTrimmer(int maxStackSize) {
-        maxElements = 1024;
+        maxElements = maxStackSize;
     }
 
     // Keeps the first and last frames and drops the middle ones.
