@@ -120,7 +120,7 @@ class ThirdPartyLoginPresenter private constructor(
                                     }
                                 }
                                 is NetworkResult.Error -> {
-                                    Logger.error("thirdParty activation failed with: $result.exception")
+                                    Logger.error("thirdParty activation failed with: ${result.exception}")
                                     val errorCode = result.httpCode
 
                                     // A null code is tracked without a backend code and shows no
