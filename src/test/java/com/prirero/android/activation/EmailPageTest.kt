@@ -71,6 +71,23 @@ class EmailPageTest {
         assertTrue(shown(), shown()!!.contains("instantiation.code_not_found"))
     }
 
+    @Test
+    fun backFromThePinPageAnEventCodeStillOpensItsSync() {
+        val activity = emailPage("visitor@example.org")
+        SignInStart.settle { SignInStart.shown(activity) is ActivationEmailSuccessFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        SignInStart.settle { (SignInStart.shown(activity) as? ActivationEmailFragment)?.view != null }
+        SignInStart.fillAndTap(activity, R.id.emailTextInput to "DEMO2026")
+        val page = SignInStart.shown(activity)!!
+        SignInStart.settle { page.childFragmentManager.findFragmentByTag("event_policy_dialog") != null }
+        val policy = (page.childFragmentManager.findFragmentByTag("event_policy_dialog") as DialogFragment).requireView()
+        policy.checkBoxes().forEach { it.performClick() }
+        policy.findViewById<android.view.View>(R.id.ok_button).performClick()
+
+        SignInStart.settle { SignInStart.shown(activity) is SyncFragment }
+        assertEquals("DEMO2026", (SignInStart.shown(activity) as SyncFragment).actCode)
+    }
+
     private fun android.view.View.checkBoxes(): List<CheckBox> = when (this) {
         is CheckBox -> listOf(this)
         is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).checkBoxes() }

@@ -63,6 +63,7 @@ open class ActivationPageFragment : CoreFragment(),
     private var currentSoftInputMode: Int = 0
 
     private lateinit var presenter: ActivationContract.Presenter
+    private var isPresenterDetached = false
 
     var isButtonEnabled = false
         protected set
@@ -86,6 +87,12 @@ open class ActivationPageFragment : CoreFragment(),
 
     override fun onStart() {
         super.onStart()
+        // A view recreated after onDestroyView needs a fresh presenter bound to it.
+        if (isPresenterDetached) {
+            isPresenterDetached = false
+            presenter = ActivationPresenter(this)
+            presenter.start()
+        }
         // Consume touches so they don't reach the views below
         view?.isClickable = true
 
@@ -463,6 +470,7 @@ open class ActivationPageFragment : CoreFragment(),
 
         // Detaching keeps the presenter from calling into views that no longer exist.
         presenter.detach()
+        isPresenterDetached = true
         // The button is assigned by subclasses and may never have been set, so the guard avoids an
         // uninitialized-property exception.
         if (::button.isInitialized) button.setOnClickListener(null)
