@@ -78,6 +78,7 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
 
         // The watcher added here is removed in onDestroyView. With no editText, nothing is
         // attached.
+        emailTextInput.editText?.removeTextChangedListener(listener)
         emailTextInput.editText?.addTextChangedListener(listener)
     }
 
