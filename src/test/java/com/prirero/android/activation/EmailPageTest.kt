@@ -88,6 +88,30 @@ class EmailPageTest {
         assertEquals("DEMO2026", (SignInStart.shown(activity) as SyncFragment).actCode)
     }
 
+    @Test
+    fun leavingThePinPageDuringTheResendCountdownDoesNotCrash() {
+        val activity = emailPage("visitor@example.org")
+        SignInStart.settle { SignInStart.shown(activity) is ActivationEmailSuccessFragment }
+        // On a device an uncaught exception on the main thread ends the app.
+        val crashes = ArrayList<Throwable>()
+        val main = Thread.currentThread()
+        val kept = main.uncaughtExceptionHandler
+        main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            SignInStart.shown(activity)!!.requireView().findViewById<android.view.View>(R.id.resend).performClick()
+            SignInStart.settle { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            activity.onBackPressedDispatcher.onBackPressed()
+            SignInStart.settle { SignInStart.shown(activity) is ActivationEmailFragment }
+            repeat(3) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
+        } finally {
+            main.uncaughtExceptionHandler = kept
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(SignInStart.shown(activity) is ActivationEmailFragment)
+    }
+
     private fun android.view.View.checkBoxes(): List<CheckBox> = when (this) {
         is CheckBox -> listOf(this)
         is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).checkBoxes() }

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import com.roche.mytrialconnect.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import o.ScopeProvider as AppScope
@@ -56,6 +57,7 @@ class ActivationEmailSuccessFragment :
     internal lateinit var presenter: EmailSuccessPresenter
     private var digitView: PinDigitView? = null
     private var showPinLayout = false
+    private var resendCountDownJob: Job? = null
 
     private lateinit var openEmailLabel: TextView
     private lateinit var invalidPinTextView: TextView
@@ -244,7 +246,8 @@ class ActivationEmailSuccessFragment :
         // One tick runs per second. For example, a start of 65 shows "label (01:04)" after 1 s and
         // "label (00:00)" after 65 s, then re-enables the view. A start of zero or less never
         // enters the loop, so onResendAvailable is not called.
-        AppScope.scope.launch {
+        resendCountDownJob?.cancel()
+        resendCountDownJob = AppScope.scope.launch {
             var countDown = countDownStartSecond
             while (countDown > 0) {
                 delay(1000)
@@ -329,5 +332,7 @@ class ActivationEmailSuccessFragment :
         // Nulling the view lets the null checks in onResume, clearPinFields and the invalid-code
         // methods skip work once the view is gone.
         digitView = null
+        resendCountDownJob?.cancel()
+        resendCountDownJob = null
     }
 }
