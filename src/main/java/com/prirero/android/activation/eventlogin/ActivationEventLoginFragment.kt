@@ -57,7 +57,9 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationLoginCo
     override fun onStart() {
         super.onStart()
         button.setOnClickListener { if (isButtonEnabled) presenter.onLoginButtonClicked() }
+        binding.activationTextInputLayout.editText?.removeTextChangedListener(codeWatcher)
         binding.activationTextInputLayout.editText?.addTextChangedListener(codeWatcher)
+        binding.paxFieldTextInputLayout.editText?.removeTextChangedListener(paxWatcher)
         binding.paxFieldTextInputLayout.editText?.addTextChangedListener(paxWatcher)
     }
 
