@@ -76,7 +76,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoContract.View {
         // Add the scheme parameter when the endpoint does not carry one
         var uri = if (!endPoint.contains("scheme=")) {
             val scheme = AppConfig.instance.scheme()
-            "$endPoint?scheme=$scheme"
+            "$endPoint${if (endPoint.contains("?")) "&" else "?"}scheme=$scheme"
         } else {
             endPoint
         }
