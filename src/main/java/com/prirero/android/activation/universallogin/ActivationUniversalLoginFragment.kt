@@ -23,6 +23,7 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), UniversalLogi
     private lateinit var brandingTextInput: TextInputLayout
     private lateinit var brandingDescriptionTextView: TextView
     private lateinit var presenter: UniversalLoginContract.Presenter
+    private var brandingTextWatcher: TextWatcher? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(
@@ -56,7 +57,7 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), UniversalLogi
 
         // If the layout has no EditText, no watcher is added and the presenter never sees input
         // changes.
-        brandingTextInput.editText?.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable) { }
 
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) { }
@@ -66,7 +67,10 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), UniversalLogi
                 val brandingData = charSequence.toString()
                 presenter.onBrandingInputChanged(brandingData)
             }
-        })
+        }
+        brandingTextWatcher?.let { brandingTextInput.editText?.removeTextChangedListener(it) }
+        brandingTextWatcher = watcher
+        brandingTextInput.editText?.addTextChangedListener(watcher)
     }
 
     override fun displayImage() {
