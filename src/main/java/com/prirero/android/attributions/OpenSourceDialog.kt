@@ -180,7 +180,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.View {
     override fun displayFossDetail(htmlContent: String) {
         policyWebView.visibility = View.VISIBLE
         // The charset is given in the MIME type so non-ASCII licence text renders correctly.
-        policyWebView.loadData(htmlContent, "text/html; charset=utf-8", "utf-8")
+        policyWebView.loadDataWithBaseURL(null, htmlContent, "text/html; charset=utf-8", "utf-8", null)
 
     }
 

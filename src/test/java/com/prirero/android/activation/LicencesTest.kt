@@ -31,7 +31,7 @@ class LicencesTest {
         ActivationStart.settle()
         val view = dialog()!!.requireView()
         assertEquals("org.jetbrains.kotlin:kotlin-stdlib", view.findViewById<Toolbar>(R.id.toolbar).title)
-        val html = shadowOf(view.findViewById<WebView>(R.id.policyWebView)).lastLoadData.data
+        val html = shadowOf(view.findViewById<WebView>(R.id.policyWebView)).lastLoadDataWithBaseURL.data
         assertTrue(html, html.startsWith("Apache License, Version 2.0<br>https://www.apache.org/licenses/LICENSE-2.0.txt"))
     }
 }
