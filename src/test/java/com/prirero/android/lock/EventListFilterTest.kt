@@ -28,4 +28,10 @@ class EventListFilterTest {
         assertEquals(listOf(FilterType.PAST), chosen)
         assertTrue(layout.findViewWithTag<View>(FilterType.PAST).isSelected)
     }
+
+    @Test
+    fun theAllTabIsSelectedAtFirst() {
+        val layout = EventListFilterLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_PrireRo))
+        assertTrue(layout.findViewWithTag<View>(FilterType.ALL).isSelected)
+    }
 }

@@ -146,6 +146,7 @@ class EventListFilterLayout : LinearLayout {
 
         // Records ALL as the current filter, so a tap on ALL counts as no change.
         selectedFilter = FilterType.ALL
+        updateSelection()
     }
 
     private fun addFilterTabs(theme: EventTheme) {
@@ -232,7 +233,9 @@ class EventListFilterLayout : LinearLayout {
 
                 v.performClick()
                 // Handle outside gesture ourselves
-                return dialog.onTouchEvent(modifiedEvent)
+                val handled = dialog.onTouchEvent(modifiedEvent)
+                modifiedEvent.recycle()
+                return handled
             }
             return false
         }
