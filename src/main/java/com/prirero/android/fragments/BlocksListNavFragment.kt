@@ -299,10 +299,10 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             return
         }
 
-        // Failures from the load are caught with an empty handler, so they reach neither
-        // dsObserver nor onDsResult.
+        // Failures from the load are caught, so they do not reach dsObserver, and onDsResult
+        // ends the loading state.
         dsLiveData = sourceLoader.load<List<BlockInfo<*, *>>>()
-            .catch { }
+            .catch { onDsResult() }
             .asLiveData()
             .apply {
                 observe(
@@ -570,7 +570,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                     // Check if exists a block list inside of the payload
                     val newBlocksInfo =
                         mapper.convertValue(
-                            notificationData[KEY_BLOCKS]!!,
+                            notificationData[KEY_BLOCKS],
                             object : TypeReference<List<BlockInfo<*, *>>>() {
 
                             }
@@ -652,7 +652,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
 
         adapterCollection.clear()
         adapterCollection.addAll(blocks)
-        adapter.notifyItemRangeChanged(0, blocks.size)
+        adapter.notifyDataSetChanged()
         (navView as? BlocksListNavView)?.viewHolder?.recyclerView?.invalidateItemDecorations()
     }
 
@@ -670,10 +670,10 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             )
         ) {
             blocks.add(newBlockInfo)
-            // After the add, blocks.size - 1 is the new last index. For example, 4 blocks become 5
-            // and the block sits at index 4.
-            adapterCollection.add(blocks.size - 1, newBlockInfo)
-            adapter.notifyItemInserted(blocks.size - 1)
+            // The block is appended to the shown list, and adapterCollection.size - 1 is its new
+            // last index there.
+            adapterCollection.add(newBlockInfo)
+            adapter.notifyItemInserted(adapterCollection.size - 1)
         } else {
             blocks.add(0, newBlockInfo)
             adapterCollection.add(0, newBlockInfo)
@@ -752,7 +752,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             adapterCollection.addAll(loadedBlocks)
             // Manual notify of data change, instead of calling notifyDataSetChanged.
             adapter.notifyItemRangeInserted(
-                adapter.itemCount,
+                adapterCollection.size - loadedBlocks.size,
                 loadedBlocks.size
             )
             onDsResult()

@@ -63,4 +63,15 @@ class BlockPageTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertTrue("Session moved to Hall B" in ScreensApp.texts(list))
     }
+
+    @Test
+    fun aLiveInsertNotificationOfOneBlockAddsItToTheBlockList() {
+        ScreensApp.openNav(activity, """{"_id":"wall","type":"blocks_list_nav","title":"Wall","data_source":{"type":"enum","params":{}}}""")
+        ScreensApp.settle { (ScreensApp.shown(activity) as? BlocksListNavFragment)?.view != null }
+        val list = ScreensApp.shown(activity)!!.requireView().findViewById<RecyclerView>(com.roche.mytrialconnect.R.id.rvBlocks)
+        ScreensApp.run(activity, """prirero://postnotification?{"name":"blocks:insert","data":{"target":"wall",
+            "block":{"_id":"b1","type":"block_text","embedded_block_data":{"content":{"title_text":"Coffee in the foyer"}}}}}""")
+        ScreensApp.settle { "Coffee in the foyer" in ScreensApp.texts(list) }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
 }
