@@ -122,6 +122,9 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (searchHandler != null) {
+            searchHandler.removeCallbacksAndMessages(null);
+        }
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mSearchReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mFilterReceiver);
     }
