@@ -57,10 +57,11 @@ class AgendaFiltersFragment : CoreFragment() {
     private lateinit var clearAll: TextView
     private lateinit var applyFiltersButton: Button
     /**
-     * Each category built replaces this holder, so removeListeners() only reaches the last one
-     * built.
+     * Each category built replaces this holder. Every tag holder is also kept in
+     * filterCategoryHolders, so removeListeners() reaches all of them.
      */
     private var filterCategoryHolder: BaseFilterCategoryViewHolder<*>? = null
+    private val filterCategoryHolders = ArrayList<BaseFilterCategoryViewHolder<*>>()
     private val contrastModeHelper = AppSession.contrastModeHelper()
     private var isAnyFilterSelected = false
 
@@ -500,6 +501,7 @@ class AgendaFiltersFragment : CoreFragment() {
             .forEach {
                 if (!it.options.isNullOrEmpty()) {
                     filterCategoryHolder = TagsFilterCategoryViewHolder(inflater.inflate(2131624344, layout, false)).apply {
+                        filterCategoryHolders.add(this)
                         headerLayout.visibility = View.VISIBLE
                         title.text = it.label
                         addOptions(it.options)
@@ -517,6 +519,12 @@ class AgendaFiltersFragment : CoreFragment() {
         layout.addView(LayoutInflater.from(requireContext()).inflate(2131624159, layout, false))
     }
 
+    override fun onDestroyView() {
+        // Detaches the layout listeners while the views are still attached.
+        removeListeners()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Detaches the layout listener when the fragment is destroyed.
@@ -528,6 +536,8 @@ class AgendaFiltersFragment : CoreFragment() {
             removeListeners()
         }
         filterCategoryHolder = null
+        filterCategoryHolders.forEach { it.removeListeners() }
+        filterCategoryHolders.clear()
     }
 
     private fun styleUIForContrastMode() {
