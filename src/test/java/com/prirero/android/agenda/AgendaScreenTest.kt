@@ -2,6 +2,7 @@ package com.prirero.android.agenda
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import com.prirero.android.fragments.agenda.AgendaFiltersFragment
 import com.prirero.android.fragments.agenda.AgendaNavFragment
 import com.roche.mytrialconnect.R
 import o.DayPickerView
@@ -31,6 +32,20 @@ class AgendaScreenTest {
         // the disabled Tuesday has no page; the selected day (Wednesday) is the first page
         assertEquals(2, pager.adapter!!.count)
         assertEquals(0, pager.currentItem)
+    }
+
+    @Test
+    fun theDaySwipedToIsShownAgainOnReturningFromTheFilters() {
+        val agenda = open("agenda")
+        val activity = agenda.requireActivity()
+        agenda.requireView().findViewById<ViewPager>(R.id.sessions_pager).currentItem = 1 // swiped to Thursday
+        agenda.toolbar!!.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
+        AgendaApp.settle(8000) { agenda.parentFragmentManager.primaryNavigationFragment is AgendaFiltersFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        AgendaApp.settle(8000) { agenda.view?.findViewById<ViewPager>(R.id.sessions_pager)?.adapter != null }
+        AgendaApp.settle(300) { false }
+
+        assertEquals(1, agenda.requireView().findViewById<ViewPager>(R.id.sessions_pager).currentItem)
     }
 
     @Test

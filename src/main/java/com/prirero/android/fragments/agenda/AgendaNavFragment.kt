@@ -80,9 +80,8 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
 
     override val emptyStateData: AgendaNavDoc.EmptyStateData
         get() {
-            // A non-empty category list selects the no-results text even when no option is
-            // selected.
-            val filtersAreActive = !filterCategories.isNullOrEmpty()
+            // Filters count as active only when at least one option is selected.
+            val filtersAreActive = getNumberOfSelectedFilters() > 0
             val searchIsActive = searchText != null && searchText!!.isNotEmpty()
             return if (filtersAreActive || searchIsActive) {
                 navDoc!!.noResults
@@ -231,7 +230,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
                     recyclerViewNonNull.scrollToSelected()
                 }
 
-                calendarInfo!!.selectedDay = position
+                calendarInfo!!.selectedDay = dayCalendarIndices[position]
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -538,7 +537,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayPickerV
         searchView = MenuItems.getActionView(searchItem) as SearchView
         Themer.applySearchView(searchView!!, ContrastModeColor.Primary)
 
-        searchView!!.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or
+        searchView!!.inputType = InputType.TYPE_CLASS_TEXT or
                 InputType.TYPE_TEXT_VARIATION_FILTER
         // Keeps the IME from replacing the layout with its full-screen extract editor.
         searchView!!.imeOptions = searchView!!.imeOptions or EditorInfo.IME_FLAG_NO_EXTRACT_UI
