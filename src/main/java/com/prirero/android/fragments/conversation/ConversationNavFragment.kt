@@ -162,12 +162,13 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
             ).run()
         }
 
-        // Loading and fetching start only when the kept adapter has no rows. Returning to the
-        // fragment with rows already present skips the fetch.
+        // The loading indicator and load tracking start only when the kept adapter has no rows.
+        // The source is observed again for every new view, so updates keep reaching the list.
         if (adapter.itemCount == 0) {
             navView.showLoading()
             trackDsLoadStart()
-
+        }
+        run {
             navDoc.sourceLoader?.let { sourceLoader ->
 
                 val flowFromSource: Flow<List<MutableMap<String, Any>>>? =
