@@ -40,7 +40,7 @@ public abstract class OrientationAwareDialogFragment extends DialogFragment {
                             totalRotation = 90;
                             break;
                         case Surface.ROTATION_180:
-                            totalRotation = 180 + 10;
+                            totalRotation = 180;
                             break;
                         case Surface.ROTATION_270:
                             totalRotation = 270;
