@@ -99,7 +99,7 @@ class FeedMediaJobTest {
         val frames = ByteArray(3 * frame) { (it % 251).toByte() }
         File(recorder.outputPath).writeBytes(frames)
         video(DataSource.toDataSource(recorder.outputPath), width, height, frames)
-        val handedOn = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Capturely/Videos/file.mp4")
+        val handedOn = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Capturely/Videos/file_" + File(recorder.outputPath).name)
         video(DataSource.toDataSource(activity, Uri.parse(handedOn.absolutePath)), width / 2, height / 2, ByteArray(3 * frame / 4))
         val encodedSizes = passThroughCodecs(frame)
 

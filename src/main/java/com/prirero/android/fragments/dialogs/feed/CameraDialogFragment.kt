@@ -74,6 +74,7 @@ import kotlin.math.min
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -145,6 +146,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     internal var isRecording = false
     internal var mediaRecorder: MediaRecorder? = null
     private var videoCountdown: TextView? = null
+    private var countdownJob: Job? = null
     private lateinit var recordingCountdownLayout: LinearLayout
     private var maxVideoRecordingLengthSeconds = 30
     private var optimalVideoSize: Camera.Size? = null
@@ -252,6 +254,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             Thread {
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
+                BitmapFactory.decodeByteArray(data, 0, data.size, options)
                 val bitmapOriginalWidth = if (options.outWidth > options.outHeight) options.outWidth else options.outHeight
                 val bitmapOriginalHeight = if (options.outWidth > options.outHeight) options.outHeight else options.outWidth
                 val screenWidth = if (rootView.measuredWidth > rootView.measuredHeight) rootView.measuredWidth else rootView.measuredHeight
@@ -262,11 +265,11 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 val matrix = Matrix()
                 var rotationAngle = getRotationAngle()
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    val compensationRotation = orientationListener.lockedOrientation - display.rotation
+                    val compensationRotation = (orientationListener.lockedOrientation - OrientationUtils.surfaceToDegrees(display.rotation) + 360) % 360
                     rotationAngle = (rotationAngle + if (compensationRotation == 0 || compensationRotation == 180) 180 else 0) % 360
                     matrix.postScale(-1f, 1f)
                 }
-                matrix.setRotate(rotationAngle.toFloat())
+                matrix.postRotate(rotationAngle.toFloat())
                 val rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                 // createBitmap can return the source itself, which must not be recycled in that
                 // case.
@@ -285,22 +288,23 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
 
     private fun initListeners() {
         cameraPreviewSurface.setOnTouchListener { _, event ->
-            if (!disableAutoFocus && mode == Mode.CAPTURE) {
+            if (!disableAutoFocus && mode == Mode.CAPTURE && event.action == MotionEvent.ACTION_DOWN) {
                 focusAtTouchEvent(event)
             }
             false
         }
         captureButton.setOnClickListener(ThrottledClickListener(400) {
             if (isRecording) {
+                showProgressBar()
                 stopRecordVideoAndDismiss()
             } else {
                 if (!isCameraWorking) {
                     if (canTakePictures()) {
                         takeCameraPictureTask()
+                        showProgressBar()
                     }
                 }
             }
-            showProgressBar()
         })
         if (canTakeVideos()) {
             showCaptureLabel()
@@ -340,7 +344,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     }
 
     private fun startRecordingCountdown() {
-        lifecycleScope.launch {
+        countdownJob = lifecycleScope.launch {
             var time = maxVideoRecordingLengthSeconds
             // The starting value is already on screen, set by setCountDownTextValue. For 30 s the
             // text runs 00:30 down to 00:01, and recording stops as soon as 00:01 is shown, about
@@ -382,15 +386,23 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private fun startRecordVideo() {
         val errorHandler = CoroutineExceptionHandler { _, throwable -> Logger.logException(throwable) }
         lifecycleScope.launch(errorHandler) {
-            withContext(Dispatchers.IO) {
+            val prepared = withContext(Dispatchers.IO) {
                 if (prepareVideoRecorder()) {
                     // isRecording turns true only after start(). When prepare fails the recorder
                     // is released, which also relocks the camera.
                     mediaRecorder?.start()
                     isRecording = true
+                    true
                 } else {
                     releaseMediaRecorder()
+                    false
                 }
+            }
+            if (!prepared) {
+                disableAutoFocus = false
+                isCameraWorking = false
+                animateViews(View.VISIBLE, switchCameraButton, captureLabel)
+                return@launch
             }
             updateCaptureButtonBackground(true)
             setCountDownTextValue()
@@ -399,6 +411,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     }
 
     private fun stopRecordVideoAndDismiss() {
+        countdownJob?.cancel()
         val errorHandler = CoroutineExceptionHandler { _, throwable -> Logger.logException(throwable) }
         lifecycleScope.launch(errorHandler) {
             val videoUri = withContext(Dispatchers.IO) { stopRecordAndCompressVideo() }
@@ -432,7 +445,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private fun compressVideoAndRemoveOriginalOne(): Uri? {
         val destDir = File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Capturely/Videos")
         if (outputMediaVideoFile!!.exists()) {
-            val outputVideoFile = VideoConverter.convertVideoFile(outputMediaVideoFile!!.path, destDir.path, "file.mp4",
+            val outputVideoFile = VideoConverter.convertVideoFile(outputMediaVideoFile!!.path, destDir.path, "file_" + outputMediaVideoFile!!.name,
                     optimalVideoSize!!.width, optimalVideoSize!!.height)
             val resolver = App.context.contentResolver
             var result: Uri? = null
@@ -447,17 +460,15 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 if (SystemUtils.isAtLeastQ()) {
                     val insertUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
                     try {
-                        val inputStream = FileInputStream(it)
-                        val outputStream = resolver.openOutputStream(insertUri ?: Uri.EMPTY)
-                        if (outputStream != null) {
-                            val buf = ByteArray(4096)
-                            var len: Int
-                            while (inputStream.read(buf).also { ln -> len = ln } != -1) {
-                                outputStream.write(buf, 0, len)
+                        FileInputStream(it).use { inputStream ->
+                            resolver.openOutputStream(insertUri ?: Uri.EMPTY)?.use { outputStream ->
+                                val buf = ByteArray(4096)
+                                var len: Int
+                                while (inputStream.read(buf).also { ln -> len = ln } != -1) {
+                                    outputStream.write(buf, 0, len)
+                                }
+                                outputStream.flush()
                             }
-                            outputStream.flush()
-                            inputStream.close()
-                            outputStream.close()
                         }
                     } catch (e: Exception) {
                         Logger.logException(e)
@@ -1102,10 +1113,10 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             val touchMaxY = y + touchSizeHeight
             val touchRect = Rect(touchMinX.toInt(), touchMinY.toInt(), touchMaxX.toInt(), touchMaxY.toInt())
             // Transform values to driver coords with [-1000..1000]
-            val left = touchRect.left * 2000 / cameraPreviewSurface.width - 1000
-            val top = touchRect.top * 2000 / cameraPreviewSurface.height - 1000
-            val right = touchRect.right * 2000 / cameraPreviewSurface.width - 1000
-            val bottom = touchRect.bottom * 2000 / cameraPreviewSurface.height - 1000
+            val left = (touchRect.left * 2000 / cameraPreviewSurface.width - 1000).coerceIn(-1000, 1000)
+            val top = (touchRect.top * 2000 / cameraPreviewSurface.height - 1000).coerceIn(-1000, 1000)
+            val right = (touchRect.right * 2000 / cameraPreviewSurface.width - 1000).coerceIn(-1000, 1000)
+            val bottom = (touchRect.bottom * 2000 / cameraPreviewSurface.height - 1000).coerceIn(-1000, 1000)
             return Rect(left, top, right, bottom)
         }
         // Any action other than ACTION_DOWN yields an empty rectangle at the origin.
