@@ -40,7 +40,7 @@ class AddToCalendarFunction extends PrireRoFunction {
         Object locationObj = params.get(locationKey);
         final String location = locationObj == null ? "" : locationObj.toString();
 
-        final boolean isAllDay = CouchTyper.toBoolean(allDayKey);
+        final boolean isAllDay = CouchTyper.toBoolean(params.get(allDayKey), false);
 
         Object urlObj = params.get(urlKey);
         final String url = urlObj == null ? "" : urlObj.toString();
