@@ -16,6 +16,7 @@ import o.RequestTarget;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 class HttpReqFunction extends PrireRoFunction {
 
@@ -38,22 +39,26 @@ class HttpReqFunction extends PrireRoFunction {
 
                 if ("PUT".equalsIgnoreCase(method)) {
 
-                    if (requestBody.charAt(0) == '@') {
+                    if (requestBody != null && !requestBody.isEmpty() && requestBody.charAt(0) == '@') {
                         // A leading '@' marks a path to a file to upload.
                         File file = new File(requestBody.substring(1));
                         RequestTarget target = new RequestTarget(urlLoader.url, urlLoader.headers);
                         RequestBody body = RequestBody.create(MediaType.parse("database/couchdb"), file);
                         Request request = new Request.Builder().url(target.url).put(body)
                                 .headers(target.headers).build();
-                        code = ServiceLocator.httpClient().newCall(request).execute().code();
+                        try (Response response = ServiceLocator.httpClient().newCall(request).execute()) {
+                            code = response.code();
+                        }
                     } else {
                         // The request body is interpreted as a normal serialized String.
-                        byte[] bytes = requestBody.getBytes();
+                        byte[] bytes = requestBody != null ? requestBody.getBytes() : new byte[0];
                         RequestTarget target = new RequestTarget(urlLoader.url, urlLoader.headers);
                         RequestBody body = RequestBody.create(target.mediaType, bytes);
                         Request request = new Request.Builder().url(target.url).put(body)
                                 .headers(target.headers).build();
-                        code = ServiceLocator.httpClient().newCall(request).execute().code();
+                        try (Response response = ServiceLocator.httpClient().newCall(request).execute()) {
+                            code = response.code();
+                        }
                     }
 
                 } else if ("POST".equalsIgnoreCase(method)) {
