@@ -9,7 +9,9 @@ import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.eventlist.EventListFragment
 import java.io.Serializable
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import o.AccountsContract
 import kotlinx.coroutines.flow.Flow as AccountsStream
 import common.Logger as ErrorLog
@@ -43,7 +45,10 @@ class LogoutFunction(private val repository: EventRepository = Repositories.even
                 repository.revokeActivation(event)
                 val accountsWithInvitationTokens = repository.fetchAccounts(event.actCode)
                 // Each account with a token revokes separately, so the event list is shown once
-                // per revoke, on success or error alike; with no tokens, nothing navigates.
+                // per revoke, on success or error alike; with no tokens, the event list is shown directly.
+                if (accountsWithInvitationTokens.none { !it.token.isNullOrEmpty() }) {
+                    withContext(Dispatchers.Main) { showEventList(fragment) }
+                }
                 revokeInvitationToken(accountsWithInvitationTokens, ViewLifecycleAccountsPresenter(fragment.viewLifecycleOwner), invitationTokenListener)
             }
         }

@@ -93,8 +93,9 @@ class EventListFromStartTest {
         StoredEvent.activate()
         val first = start()
         synced(first)
-        FunctionBroadcast.send("logout", emptyMap()) // no account holds the event's invitation: the event is closed, nothing more
+        FunctionBroadcast.send("logout", emptyMap()) // no account holds the event's invitation: the event is closed, the event list shown
         settle { runBlocking(Dispatchers.IO) { dao.getActiveEvent() } == null }
+        settle { first.navController.currentDestination?.id == R.id.fragment_event_list }
 
         val activity = start()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
