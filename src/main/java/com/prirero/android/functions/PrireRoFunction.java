@@ -61,6 +61,9 @@ public abstract class PrireRoFunction {
         // runscript task has params and params inside params.
         boolean classicParam = true;
         if (functionMap.get("method") != null && ((String) functionMap.get("method")).equalsIgnoreCase("runscript")) {
+            if (functionMap.get("params") == null) {
+                functionMap.put("params", new HashMap<String, Object>());
+            }
             // Expects params to be a HashMap; any other Map type fails the cast.
             if (functionMap.get("params") != null && ((HashMap<String, Object>) functionMap.get("params")).get("params") == null) {
                 ((HashMap<String, Object>) functionMap.get("params")).put("params", new HashMap<String, Object>());
