@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import o.App
 import o.DispatcherProvider
 import o.ServiceLocator
@@ -45,6 +46,7 @@ class StepsFunction(
         if (list != null) {
             // Batch API - launch concurrent coroutines with Deferred style
             scope.launch(dispatcher) {
+                supervisorScope {
                 // Items lacking an Int from or to are dropped. The results may then be shorter
                 // than the list and no longer line up with it by index.
                 val deferredResults = list.mapNotNull { item ->
@@ -72,8 +74,9 @@ class StepsFunction(
                 }
 
                 // Send batch result
-                val scriptPath = list.first()[CALLBACK_PARAM] as? String ?: ""
+                val scriptPath = list.firstOrNull()?.get(CALLBACK_PARAM) as? String ?: ""
                 reportStepsBatch(scriptPath, results)
+                }
             }
         } else if (from != null && to != null && callback != null) {
             // Single request API
