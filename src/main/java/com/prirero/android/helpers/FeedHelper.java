@@ -132,6 +132,7 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
         ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
             @Override
             public void onLoadingFailed(Exception e) {
+                progressBar.setVisibility(View.GONE);
                 if (e != null) {
                     ErrorReporter.report(e);
                 }
