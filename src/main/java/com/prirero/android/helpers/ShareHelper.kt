@@ -118,7 +118,11 @@ class ShareHelper(
                 intent.putExtra(Intent.EXTRA_TEXT, text.toString())
             }
             if (images.isNotEmpty()) {
-                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, images)
+                if (intent.action == Intent.ACTION_SEND) {
+                    intent.putExtra(Intent.EXTRA_STREAM, images[0])
+                } else {
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, images)
+                }
                 intent.flags = FileUtils.uriPermissionFlags()
             }
 
@@ -156,7 +160,9 @@ class ShareHelper(
                 AppGlobals.httpClient()
                     .newCall(Request.Builder().url(urlNonNull).build())
                     .execute()
-                    .body
+                    .also { if (!it.isSuccessful) it.close() }
+                    .takeIf { it.isSuccessful }
+                    ?.body
                     ?.byteStream()
             } catch (e: Exception) {
                 ErrorLogger.log(e)
