@@ -181,9 +181,9 @@ class ThemeHelper {
                 }
             } else {
                 a = matcher.group(alphaGroup).toFloat()
-                // Values strictly between 0 and 1 are fractions. For example, 0.5 becomes 127.5,
-                // and argb truncates that to 127.
-                if (a > 0 && a < 1) {
+                // Values above 0 up to 1 are fractions, so 1 is opaque. For example, 0.5 becomes
+                // 127.5, and argb truncates that to 127.
+                if (a > 0 && a <= 1) {
                     a *= 255
                 }
             }
@@ -201,7 +201,8 @@ class ThemeHelper {
             r = matcher.group(offset + 2).toFloat()
             g = matcher.group(offset + 3).toFloat()
             b = matcher.group(offset + 4).toFloat()
-            // Each channel follows the same fraction rule as alpha. For example, 0.2 becomes 51.
+            // Each channel treats values strictly between 0 and 1 as fractions. For example, 0.2
+            // becomes 51.
             if (r > 0 && r < 1) {
                 r *= 255
             }
@@ -301,7 +302,10 @@ class ThemeHelper {
             val states = StateListDrawable()
             states.addState(intArrayOf(android.R.attr.state_pressed), selectedDrawable)
             states.addState(intArrayOf(android.R.attr.state_selected), selectedDrawable)
-            states.addState(StateSet.WILD_CARD, selectedDrawable)
+            states.addState(StateSet.WILD_CARD, drawable)
+            drawable.setColor(ColorStateList(
+                    arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf(android.R.attr.state_selected), StateSet.WILD_CARD),
+                    intArrayOf(subColor, subColor, mainColor)))
 
         } else {
             drawable.setColor(mainColor)
@@ -535,8 +539,12 @@ class ThemeHelper {
 
                 // Plain images are scaled to the task's size, so width and height must be non-null
                 // here.
-                val bitmap1 = BitmapFactory.decodeStream(iStream, Rect(), factoryOptions)
-                val bitmap = scaleBitmap(bitmap1, width!!, height!!)
+                val bitmap = try {
+                    val bitmap1 = BitmapFactory.decodeStream(iStream, Rect(), factoryOptions)
+                    scaleBitmap(bitmap1, width!!, height!!)
+                } finally {
+                    iStream.close()
+                }
                 drawable = BitmapDrawable(context.resources, bitmap)
             }
             iStream.close()
@@ -637,7 +645,7 @@ class ThemeHelper {
         private fun loadTheme(name: String): EventTheme {
             val mapper = ObjectMapperFactory.getMapper()
             val stream: InputStream = PrireRoApplication.instance.resources.assets.open(name)
-            val theme = EventTheme(mapper.readTree(stream), true)
+            val theme = stream.use { EventTheme(mapper.readTree(it), true) }
             stream.close()
 
             return theme

@@ -1,5 +1,6 @@
 package com.prirero.android.screens
 
+import android.graphics.Color
 import android.view.Gravity
 import android.widget.TextView
 import com.prirero.android.helpers.Themer
@@ -21,5 +22,12 @@ class ThemerTest {
         assertEquals(Gravity.CENTER, view.gravity)
         Themer.applyTextStyle("title", view, node("""{"title": {"alignment": "diagonal"}}"""), null)
         assertEquals(Gravity.CENTER, view.gravity)
+    }
+
+    @Test
+    fun anRgbaColourWithAlphaOneIsOpaque() {
+        val view = TextView(RuntimeEnvironment.getApplication())
+        Themer.applyTextStyle("title", view, node("""{"title": {"font_color": "rgba(200, 30, 40, 1)"}}"""), null)
+        assertEquals(Color.rgb(200, 30, 40), view.currentTextColor)
     }
 }
