@@ -191,11 +191,12 @@ object Themer {
                                 continue
                             }
 
-                            // mergeJson deep-copies root as it stands partway through the
-                            // iteration, so selector keys not yet reached are still present in
-                            // this copy. Those keys, and any selector keys inside the merged
-                            // value, are handled by the next pass of the outer loop.
-                            withoutSelectors = mergeJson(root, value)!!
+                            // mergeJson deep-copies the result so far, taken from root partway
+                            // through the iteration, so selector keys not yet reached are still
+                            // present in this copy. Those keys, and any selector keys inside the
+                            // merged value, are handled by the next pass of the outer loop.
+                            withoutSelectors = mergeJson(withoutSelectors, value)!!
+                            (withoutSelectors as ObjectNode).remove(next.key)
                             anySelectorEvaluatedAsTrue = true
                         }
                     }
@@ -222,10 +223,10 @@ object Themer {
 
         if (navigation.has("background_color")) {
             val backgroundColor = themeHelper.parseColorOrNull(navigation.path("background_color").asText())
-            // Shared state: the last toolbar themed sets the value that currentBackgroundColor
-            // reports.
-            this.backgroundColor = backgroundColor
+            // Shared state: the last toolbar themed with a parsable colour sets the value that
+            // currentBackgroundColor reports.
             backgroundColor?.let {
+                this.backgroundColor = it
                 target.setBackgroundColor(it)
             }
         }

@@ -30,4 +30,12 @@ class ThemerTest {
         Themer.applyTextStyle("title", view, node("""{"title": {"font_color": "rgba(200, 30, 40, 1)"}}"""), null)
         assertEquals(Color.rgb(200, 30, 40), view.currentTextColor)
     }
+
+    @Test
+    fun twoMatchingSelectorBlocksBothApply() {
+        val view = TextView(RuntimeEnvironment.getApplication())
+        Themer.applyTextStyle("title", view, node("""{"title": {"_android": {"font_color": "#C81E28"}, "_phone": {"alignment": "center"}}}"""), null)
+        assertEquals(Color.rgb(200, 30, 40), view.currentTextColor)
+        assertEquals(Gravity.CENTER, view.gravity)
+    }
 }
