@@ -10,7 +10,10 @@ public class AccountLoginPasswordRecoveryIntent extends PrireRoIntent {
         super(intent);
         // uri stays null when the intent has no data; the token then keeps its empty default.
         if (uri != null) {
-            passwordResetToken = uri.getQueryParameter("resetPasswordToken");
+            String token = uri.getQueryParameter("resetPasswordToken");
+            if (token != null) {
+                passwordResetToken = token;
+            }
         }
     }
 
