@@ -202,10 +202,13 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = Servic
 
                 storeCachedLegalDocumentLinks(cachedDocumentsAndPdfLinksPair.first, cachedStoreManager)
                 storeCachedLegalPdfLinks(cachedDocumentsAndPdfLinksPair.second, cachedStoreManager)
-                // A 200 response must carry an etag header, because indexing the empty list
-                // throws. The stored value becomes the If-None-Match header of the next cache-all
+                // The etag is stored only when the response carries one and its body parsed into
+                // links. The stored value becomes the If-None-Match header of the next cache-all
                 // request, which is what makes the 304 branch possible.
-                storeCachedDocumentLegalUrlETag(response.headers("etag")[0])
+                val etag = response.headers("etag").firstOrNull()
+                if (etag != null && (cachedDocumentsAndPdfLinksPair.first.isNotEmpty() || cachedDocumentsAndPdfLinksPair.second.isNotEmpty())) {
+                    storeCachedDocumentLegalUrlETag(etag)
+                }
                 // Runs after the PDF links are stored and the clear above. Each download is keyed
                 // by the same name generatePdfName builds, so the etag looked up here belongs to
                 // that exact file.
@@ -294,6 +297,11 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = Servic
                                         cachedStoreManager: CachedLegalDocumentsStoreManager) {
         val pdfName = generatePdfName(cachedLegalPdfLink)
 
+        // Only a successful response carries the PDF content, so other statuses keep the cached file.
+        if (!response.isSuccessful) {
+            closeResponse(response)
+            return
+        }
         savePdfFileOnCacheDir(pdfName, response)
 
         // header() returns null when no etag is present. NO_ETAG is stored in that case so the
@@ -373,9 +381,9 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = Servic
         if (response.body != null) {
             val objectMapper = ObjectMapperFactory.getMapper()
             val jsonNode = objectMapper.readValue(response.body!!.string(), JsonNode::class.java)
-            // The body must contain a "url" key. An explicit JSON null leaves url as "", and that
-            // empty string is what gets stored.
-            if (!jsonNode.get("url").isNull) {
+            // A missing "url" key or an explicit JSON null leaves url as "", and that empty string
+            // is what gets stored.
+            if (jsonNode.get("url")?.isNull == false) {
                 url = jsonNode.get("url")?.asText().toString()
             }
         }
