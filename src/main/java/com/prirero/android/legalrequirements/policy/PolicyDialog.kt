@@ -17,7 +17,7 @@ class PolicyDialog : DialogFragment() {
         val webView = view.findViewById<WebView>(R.id.webview)
         val url = requireArguments().getString("url_policy_arg")
         if (!url.isNullOrEmpty()) webView.loadUrl(url)
-        else webView.loadData(requireArguments().getString("text_policy_arg") ?: "", "text/html", "UTF-8")
+        else webView.loadDataWithBaseURL(null, requireArguments().getString("text_policy_arg") ?: "", "text/html", "UTF-8", null)
         return view
     }
 }
