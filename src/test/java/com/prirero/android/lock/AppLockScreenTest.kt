@@ -3,7 +3,9 @@ package com.prirero.android.lock
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.InputType
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -87,6 +89,20 @@ class AppLockScreenTest {
         enter("1234")
         settle { lock.childFragmentManager.findFragmentByTag("app_lock_settings") == null }
         assertEquals("5678", ServiceLocator.lockDataRepository().lockUserData.lockPassword)
+    }
+
+    @Test
+    fun theChangeCodeDialogAsksTheKeyboardForMaskedTextInTheOldCodeField() {
+        val lock = shownLock(start())
+        lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu.performIdentifierAction(R.id.edit_menu, 0)
+        settle { lock.childFragmentManager.findFragmentByTag("app_lock_settings")?.view != null }
+        val oldCode = (lock.childFragmentManager.findFragmentByTag("app_lock_settings") as EditLockDialog).requireView()
+            .findViewById<EditText>(R.id.oldPasswordTextInputEditText)
+        // what the keyboard is told when the field takes focus
+        val editorInfo = EditorInfo()
+        oldCode.onCreateInputConnection(editorInfo)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            editorInfo.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION))
     }
 
     @Test

@@ -139,22 +139,22 @@ public class EditLockDialog extends DialogFragment implements ChangePasswordCont
         switch (lockType) {
             case PASSWORD:
                 oldPasswordTextInputEditText.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 oldPasswordTextInputEditText.setTransformationMethod(
                         PasswordTransformationMethod.getInstance());
                 newPasswordTextInputEditText.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 newPasswordTextInputEditText.setTransformationMethod(
                         PasswordTransformationMethod.getInstance());
                 newPasswordConfirmTextInputEditText.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 newPasswordConfirmTextInputEditText.setTransformationMethod(
                         PasswordTransformationMethod.getInstance());
 
                 break;
             case PIN:
                 oldPasswordTextInputEditText.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 oldPasswordTextInputEditText.setTransformationMethod(
                         PasswordTransformationMethod.getInstance());
                 newPasswordTextInputEditText.setInputType(
@@ -170,15 +170,15 @@ public class EditLockDialog extends DialogFragment implements ChangePasswordCont
             // Any other lock type is set up like PASSWORD.
             default:
                 oldPasswordTextInputEditText.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 oldPasswordTextInputEditText.setTransformationMethod(
                         PasswordTransformationMethod.getInstance());
                 newPasswordTextInputEditText.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 newPasswordTextInputEditText.setTransformationMethod(
                         PasswordTransformationMethod.getInstance());
                 newPasswordConfirmTextInputEditText.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 newPasswordConfirmTextInputEditText.setTransformationMethod(
                         PasswordTransformationMethod.getInstance());
         }
