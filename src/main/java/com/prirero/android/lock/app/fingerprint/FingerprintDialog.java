@@ -134,6 +134,17 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         }
     }
 
+    @Override public void onPause() {
+        super.onPause();
+        // Stop the running scan; onResume() starts a new one with a fresh signal.
+        CancellationSignal signal = fingerprintCallback.cancellationSignal;
+        if (signal != null) {
+            fingerprintCallback.isStopped = true;
+            signal.cancel();
+            fingerprintCallback.cancellationSignal = null;
+        }
+    }
+
     @Override public void onAuthenticated() {
         userActionListener.onUserAction();
     }
