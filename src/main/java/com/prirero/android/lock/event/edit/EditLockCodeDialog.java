@@ -90,18 +90,18 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
      */
     private void useDigitKeyboard() {
         if (showDigitKeyboard) {
-            oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            oldPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-            oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            oldPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            newPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }
@@ -150,6 +150,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
         // by anything other than the positive button.
         if (!showAppLockAlert) {
             if (whichButtonClicked == DialogInterface.BUTTON_POSITIVE) {
+                whichButtonClicked = 0;
 
                 final String oldPassword = oldPasswordTextInputEditText.getText().toString();
                 final String newPassword = newPasswordTextInputEditText.getText().toString();
