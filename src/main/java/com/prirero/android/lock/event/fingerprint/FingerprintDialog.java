@@ -144,6 +144,17 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     }
 
     @Override
+    public void onPause() {
+        CancellationSignal signal = fingerprintCallback.cancellationSignal;
+        if (signal != null) {
+            fingerprintCallback.isStopped = true;
+            signal.cancel();
+            fingerprintCallback.cancellationSignal = null;
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onError() {
     }
 
