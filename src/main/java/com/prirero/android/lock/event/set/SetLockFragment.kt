@@ -174,7 +174,7 @@ class SetLockFragment : DialogFragment(), LockContract.LockView {
         }
 
         passwordConfirmTextInputEditText.setOnEditorActionListener { _, actionId, event ->
-            if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+            if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE) {
                 val password = passwordTextInputEditText.text.toString()
                 val passwordConfirm = passwordConfirmTextInputEditText.text.toString()
                 actionListener.savePassword(password, passwordConfirm)
@@ -188,8 +188,8 @@ class SetLockFragment : DialogFragment(), LockContract.LockView {
     private fun setSoftKeyboardInputMode() {
         // ADJUST_RESIZE keeps the bottom sheet and button above the keyboard. STATE_ALWAYS_HIDDEN
         // stops the keyboard from opening by itself when the dialog appears.
-        activity!!.window
-            .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+        dialog?.window
+            ?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
     private fun initValues() {
@@ -223,15 +223,15 @@ class SetLockFragment : DialogFragment(), LockContract.LockView {
                 passwordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance())
             }
             LockType.PASSWORD -> {
-                passwordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                passwordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 passwordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance())
-                passwordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                passwordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 passwordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance())
             }
             else -> {
-                passwordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                passwordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 passwordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance())
-                passwordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                passwordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 passwordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance())
             }
         }

@@ -222,10 +222,10 @@ class ShowLockFragment : DialogFragment(), LockView {
 
     private fun setSoftKeyboardInputMode() {
         // The mode saved here is what restoreSoftInputMode puts back in hideView. The keyboard is
-        // not opened on its own, and the window resizes so the bottom sheet and button stay above
-        // it.
+        // not opened on its own, and the dialog's window resizes so the bottom sheet and button
+        // stay above it.
         currentSoftInputMode = activity!!.window.attributes.softInputMode
-        activity!!.window.setSoftInputMode(
+        dialog?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN or
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         )
