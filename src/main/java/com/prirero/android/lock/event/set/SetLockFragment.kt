@@ -77,6 +77,7 @@ class SetLockFragment : DialogFragment(), LockContract.LockView {
         // setStyle must run before the dialog is created, which is why it is called in onCreate
         // rather than onCreateView.
         setDialogFullScreen()
+        isCancelable = false
         actionListener = SetLockPresenter(this)
     }
 

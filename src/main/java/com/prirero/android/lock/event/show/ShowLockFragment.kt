@@ -100,6 +100,7 @@ class ShowLockFragment : DialogFragment(), LockView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDialogFullScreen()
+        isCancelable = false
         // The presenter is bound to the event that is active when the fragment is created.
         presenter = LockPresenterImpl(LockStore, SessionManager.eventRepository().activeEvent, this)
     }
