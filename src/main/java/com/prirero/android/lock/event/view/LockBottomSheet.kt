@@ -207,6 +207,7 @@ open class LockBottomSheet : BottomSheetDialogFragment() {
                 }
 
                 override fun onError(e: Throwable) {
+                    ErrorReporter.report(e, "Exception while loading nav for Scanner Bottom Sheet")
 
                 }
 
