@@ -47,8 +47,8 @@ class AppScriptButtonClickListener(
                             .firstOrNull()
                     }
 
-                    // A null result (error caught or empty flow) skips this branch, so only the
-                    // catch above re-arms clicks in that case.
+                    // A null result (error caught or empty flow) skips this branch, so the else
+                    // below re-arms clicks in that case.
                     if (result != null) {
                         val mapper = ObjectMapperFactory.getMapper()
                         (result as? List<Any?>)?.also {
@@ -66,6 +66,10 @@ class AppScriptButtonClickListener(
                         v.postDelayed({
                             v.setOnClickListener(this@AppScriptButtonClickListener)
                         }, 500)
+                    } else {
+                        v.post {
+                            v.setOnClickListener(this@AppScriptButtonClickListener)
+                        }
                     }
                 }
             } else appScriptInfo?.also {
