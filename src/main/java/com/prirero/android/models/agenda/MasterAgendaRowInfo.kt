@@ -198,7 +198,7 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
                         .flowOn(sourceLoader.dispatcher)
 
             } else if (!sourceLoader.repository.hasActiveEvent) {
-                // With no event, firstOrNull yields null and the row is left as it is.
+                // With no event, firstOrNull yields null and the row returns to collapsed.
                 listOfRows = emptyFlow()
 
             } else {
@@ -260,9 +260,15 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
                 b.progressBar.visibility = View.GONE
                 b.expandCollapse.visibility = View.VISIBLE
                 b.expandCollapse.animate().rotation(180f).setInterpolator(AccelerateDecelerateInterpolator())
-                // inlineRows is now set, so this renders the rows instead of loading again, unless
-                // the list came back empty.
-                displaySlotRows(inlineRows, b)
+                // inlineRows is now set, so this renders the rows instead of loading again. An
+                // empty list renders nothing.
+                if (agendaRowInfos.isNotEmpty()) {
+                    displaySlotRows(inlineRows, b)
+                }
+            } else {
+                expanded = false
+                b.progressBar.visibility = View.GONE
+                b.expandCollapse.visibility = View.VISIBLE
             }
         }
 
