@@ -2,7 +2,7 @@ package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import o.EventRepository
@@ -26,7 +26,7 @@ class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14(private val api: EventRepo
         val query = flowOf(api.database.eventDao().query(endpoint, params, profileId))
         val cached = MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow3(MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow2(query), typeRef)
             .flowOn(api.dispatcher)
-        // first() throws if no cached string is emitted.
-        collector.emit(cached.first())
+        // If no cached string is emitted, the original error is rethrown.
+        collector.emit(cached.firstOrNull() ?: throw e)
     }
 }
