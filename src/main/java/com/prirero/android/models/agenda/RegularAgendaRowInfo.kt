@@ -133,14 +133,15 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
                     val backgroundDrawable = context.resources.getDrawable(R.drawable.shape_tag)
 
-                    // Throws if a tag arrives without background_color; the same holds for
-                    // font_color below.
+                    // Falls back to the primary color if a tag arrives without background_color;
+                    // font_color falls back to white below.
                     backgroundDrawable.setColorFilter(
-                            ThemeHelper.getInstance().parseColorOr(tag.backgroundColor!!, Themer.getColorPrimary()),
+                            tag.backgroundColor?.let { ThemeHelper.getInstance().parseColorOr(it, Themer.getColorPrimary()) }
+                                    ?: Themer.getColorPrimary(),
                             PorterDuff.Mode.SRC_ATOP)
                     tagView.background = backgroundDrawable
                     tagView.text = tag.label
-                    tagView.setTextColor(ThemeHelper.getInstance().parseColorOr(tag.fontColor!!, Color.WHITE))
+                    tagView.setTextColor(tag.fontColor?.let { ThemeHelper.getInstance().parseColorOr(it, Color.WHITE) } ?: Color.WHITE)
                     tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                     // Tags are left out of accessibility.
                     tagView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -244,9 +245,9 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
         val color = getMaterialColor(title)
         // A letter is drawn only when there is no url and a non-empty title, e.g. title "Keynote"
-        // gives a round "K". Throws if the url is empty and the title is null. Every other case
+        // gives a round "K". Every other case
         // gets a tinted oval.
-        return if (android.text.TextUtils.isEmpty(url) && title!!.isNotEmpty()) {
+        return if (android.text.TextUtils.isEmpty(url) && !title.isNullOrEmpty()) {
             getRoundTextDrawable(title.substring(0, 1), color)
         } else {
             val bgDrawable = ovalShapeDrawable
