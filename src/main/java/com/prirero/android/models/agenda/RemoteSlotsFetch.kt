@@ -1,6 +1,7 @@
 package com.prirero.android.models.agenda
 
 import common.ErrorReporter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 import o.EventRepository
 
@@ -14,6 +15,8 @@ class RemoteSlotsFetch(
     suspend operator fun invoke(collector: ValueCollector<List<BaseAgendaRowInfo>>) {
         try {
             client.request("GET", endpoint, headers = additionalHeaders, useCache = cache)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Errors are reported and then swallowed, so invoke returns normally and callers
             // cannot tell a failed request from a successful one.
