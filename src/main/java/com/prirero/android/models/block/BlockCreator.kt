@@ -60,7 +60,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     }
 
     fun loadLazyBlockData(blockDataLoadedListener: BlockDataLoadedListener) {
-        // The latch count drops to zero only after a result arrives, so while a load is still in
+        // The latch count drops to zero only after a load finishes, so while a load is still in
         // flight its count is one and further calls return here without starting another.
         if (lazyDataLoadingLatch?.count == MAX_SIMULTANEOUS_DATA_LOADING.toLong()) {
             return
@@ -160,14 +160,14 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                             }
                         }
 
-                        // Only the first emission is used. A null result skips countDown,
-                        // initBlockData and the listener.
+                        // Only the first emission is used. A null result skips initBlockData and
+                        // the listener.
                         data
                             // a failed load leaves the block without data
                             .catch { }
                             .firstOrNull()
+                            .also { lazyDataLoadingLatch!!.countDown() }
                             ?.let { responseObj ->
-                                lazyDataLoadingLatch!!.countDown()
                                 initBlockData(responseObj)
 
                                 blockDataLoadedListener.onBlockDataLoaded()
