@@ -13,11 +13,13 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.widget.ImageView
+import com.prirero.android.Launch
 import com.prirero.android.UserPermissions
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
@@ -50,7 +52,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
-/** A feed's media: the attach block's camera row opens the camera dialog, whose recorded video the block takes, and its gallery row a picked video; a post's image opens full screen. */
+/** A feed's media: the attach block's camera row opens the camera dialog, whose recorded video the block takes, and its gallery row a picked video, which stays removed once removed; a post's image opens full screen. */
 @RunWith(RobolectricTestRunner::class)
 class FeedMediaJobTest {
 
@@ -155,6 +157,33 @@ class FeedMediaJobTest {
         // the block previews its copy, converted at half the size
         assertEquals(listOf(160 to 120), encodedSizes)
         assertEquals(3L * frame / 4, File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Lumora/Videos/file.mp4").length())
+    }
+
+    @Test
+    fun aVideoRemovedFromAnAttachBlockStaysRemovedWhenTheScreenIsRecreated() {
+        val activity = ScreensApp.start()
+        UserPermissions.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // an attach block whose media a post sends
+        val page = page(activity, """{"_id":"a1","type":"block_common_attach_image_preview","block_input_key":"media","embedded_block_data":
+            {"content":{"video_max_length":30,"supported_types":["image","video"],"remove_label":"Remove"},"actions":{}}}""")
+        page.requireView().findViewById<View>(R.id.rlGallery).performClick()
+        ScreensApp.settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        val picked = Uri.fromFile(File(activity.cacheDir, "picked.mp4"))
+        val frame = 320 * 240 * 3 / 2
+        video(DataSource.toDataSource(activity, picked), 320, 240, ByteArray(3 * frame))
+        passThroughCodecs(frame)
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
+        ScreensApp.settle { page.requireView().findViewById<View>(R.id.llPreview).visibility == View.VISIBLE }
+
+        // the user removes the video, then turns the device
+        page.requireView().findViewById<View>(R.id.btnRemove).performClick()
+        val turned = Launch.running!!.recreate().get()
+        val block = { (ScreensApp.shown(turned) as? BlocksNavFragment)?.takeIf { it.blockCreators.isNotEmpty() }?.view }
+        ScreensApp.settle { block() != null }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(View.VISIBLE, block()!!.findViewById<View>(R.id.rlPicker).visibility)
+        assertEquals(View.GONE, block()!!.findViewById<View>(R.id.llPreview).visibility)
     }
 
     /** Posts a picture through the stand-in's feed script (as the app posts one); answers its media URL. */

@@ -103,10 +103,10 @@ class AttachmentBlockCreator :
                 }
                 .show()
         }
-        MainScope().launch {
+        MainScope().launch(exceptionHandler) {
             // Compression runs on IO; placePreviewImage then runs back on the main scope, since it
             // touches views.
-            val compressedImagePath = withContext(DispatcherProvider.io() + exceptionHandler) {
+            val compressedImagePath = withContext(DispatcherProvider.io()) {
                 val realPath = UriResolver.getPath(App.context, imageUri)
                 val stream = ImageUtils.compressBitmap(bitmap)
                 val bs = stream.toByteArray()
@@ -149,9 +149,10 @@ class AttachmentBlockCreator :
                     "Video file is corrupted or empty",
                     Toast.LENGTH_SHORT
                 ).show()
+                dismissCompressingVideoDialog()
             }
-            MainScope().launch {
-                val videoUrl = withContext(DispatcherProvider.io() + exceptionHandler) {
+            MainScope().launch(exceptionHandler) {
+                val videoUrl = withContext(DispatcherProvider.io()) {
                     prepareVideo(videoUri)
                 }
                 // A null result from compression leaves the block in picker mode.
@@ -199,6 +200,7 @@ class AttachmentBlockCreator :
 
     private fun releaseExoVideoPlayer() {
         controller?.release()
+        controller = null
     }
 
     override fun setupBlockView(): AttachmentBlockCreator {
@@ -343,8 +345,7 @@ class AttachmentBlockCreator :
 
                     override fun onDeclined(declinedPermissions: HashMap<Boolean, List<String>>) {
                         if (declinedPermissions.get(false)!!.isEmpty()) {
-                            val context: Context? = App.context
-                            DialogBuilder(context!!)
+                            DialogBuilder(activity)
                                 .setTitle("Grant permissions")
                                 .setPositiveButton("Settings") { _, _ ->
                                     PermissionRequester.openSettings(activity)
@@ -399,6 +400,7 @@ class AttachmentBlockCreator :
         super.unregisterFromChanges()
         // This drops the gallery receiver if no result ever arrived.
         LocalBroadcastManager.getInstance(App.context).unregisterReceiver(mImageReceiver)
+        releaseExoVideoPlayer()
     }
 
     private fun setImagePreviewMode() {
@@ -443,6 +445,8 @@ class AttachmentBlockCreator :
         imageUri = null
         viewHolder.isVideoPost = false
         viewHolder.videoThumbnail = null
+        viewHolder.imageUri = null
+        viewHolder.videoUri = null
     }
 
     // Falls back to the generic remove label when no photo-specific one is set
@@ -614,12 +618,15 @@ class AttachmentBlockCreator :
 
     override fun onBlockVisible() {
         super.onBlockVisible()
-        // A prepared video resumes when the block becomes visible. This does nothing if no
-        // controller exists.
+        // A prepared video resumes when the block becomes visible; one whose player was released
+        // when the screen stopped gets a new player. This does nothing if no video is placed.
         resumeVideoEventually()
     }
 
     private fun resumeVideoEventually() {
+        if (controller == null && viewHolder.isVideoPost) {
+            placePreviewVideo(viewHolder.videoUri.toString())
+        }
         controller?.play()
     }
 
