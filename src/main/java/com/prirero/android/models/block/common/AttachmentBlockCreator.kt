@@ -596,8 +596,8 @@ class AttachmentBlockCreator :
             val textColor = ThemeHelper.getInstance().parseColorOrNull(
                 MustacheHelper.render(directives.path(THEME_LABEL_COLOR).asText(), getRenderValues())
             )
-            // The parsed colour is asserted to be non-null.
-            viewHolder.mRemoveBtn.setTextColor(textColor!!)
+            // A colour that does not parse leaves the label colour as it is.
+            textColor?.let { viewHolder.mRemoveBtn.setTextColor(it) }
         }
 
         if (directives.has(THEME_BUTTON_GRAVITY)) {

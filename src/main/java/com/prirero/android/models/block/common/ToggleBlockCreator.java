@@ -137,15 +137,18 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
     public ToggleBlockCreator themeBlockView() {
         JsonNode themeNode = getBlockDirectives();
         Themer.applyBackground(viewHolder.getBlockView(), themeNode, null);
+        CompoundButton labelView = Type.fromValue(getBlockContent().getType()) == Type.CHECKBOX ? viewHolder.mCheckbox : viewHolder.mSwitch;
         if (themeNode.has(THEME_LABEL_COLOR)) {
             // The label colour is rendered as a template before parsing. Both the label colour and
-            // the text size are applied to the switch view, whichever type is shown.
-            int labelColor = ThemeHelper.getInstance().parseColorOrNull(MustacheHelper.render(themeNode.path(THEME_LABEL_COLOR).asText(), getRenderValues())).intValue();
-            viewHolder.mSwitch.setTextColor(labelColor);
+            // the text size are applied to the control of the type that is shown.
+            Integer labelColor = ThemeHelper.getInstance().parseColorOrNull(MustacheHelper.render(themeNode.path(THEME_LABEL_COLOR).asText(), getRenderValues()));
+            if (labelColor != null) {
+                labelView.setTextColor(labelColor.intValue());
+            }
         }
         if (themeNode.has(THEME_TEXT_SIZE)) {
             // setTextSize(float) treats this integer as sp.
-            viewHolder.mSwitch.setTextSize(themeNode.path(THEME_TEXT_SIZE).asInt());
+            labelView.setTextSize(themeNode.path(THEME_TEXT_SIZE).asInt());
         }
         Type blockType = Type.fromValue(getBlockContent().getType());
         switch (blockType) {
@@ -237,7 +240,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
 
         @Override
         public Object getInputValue() {
-            return mSwitch.isChecked();
+            return mCheckbox.getVisibility() == View.VISIBLE ? mCheckbox.isChecked() : mSwitch.isChecked();
         }
 
         @Override
