@@ -1,5 +1,6 @@
 package com.prirero.android.models.ds
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository as ApiClient
 import common.ErrorReporter
@@ -19,9 +20,11 @@ class SourceLoaderLoadDataFlow3(
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         try {
             client.request("GET", endpoint, headers = additionalHeaders, useCache = cache)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any Exception from the request is reported and swallowed, so invoke returns normally
-            // and the caller sees no failure.
+            // Any other Exception from the request is reported and swallowed, so invoke returns
+            // normally and the caller sees no failure.
             ErrorReporter.report(e)
         }
     }
