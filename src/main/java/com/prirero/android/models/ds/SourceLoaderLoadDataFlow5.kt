@@ -19,9 +19,8 @@ class SourceLoaderLoadDataFlow5<CurrentClass>(
     suspend operator fun invoke(collector: FlowCollector<CurrentClass>) {
         // A non-String or null response throws here.
         val response = client.request("GET", endpoint, headers = additionalHeaders, useCache = cache) as String
-        // convertValue maps the String as one value; unlike readValue it does not parse it as JSON
-        // text.
-        val result = ApiClient.jacksonConverter.convertValue(response, typeRef)
+        // readValue parses the String as JSON text.
+        val result = ApiClient.jacksonConverter.readValue(response, typeRef)
         collector.emit(result)
     }
 }
