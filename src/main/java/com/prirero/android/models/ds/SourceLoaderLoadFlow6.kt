@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector as DataCollector
 import o.EventRepository as ApiService
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.flow.flowOn
 
 class SourceLoaderLoadFlow6<T : Any>(
@@ -25,7 +25,7 @@ class SourceLoaderLoadFlow6<T : Any>(
             SourceLoaderLoadFlow3(
                 source = ReloadStringFlow(listOfNotNull(request).asFlow()),
                 typeRef = responseType
-            ).flowOn(service.dispatcher).last()
+            ).flowOn(service.dispatcher).lastOrNull()
         )
     }
 }
