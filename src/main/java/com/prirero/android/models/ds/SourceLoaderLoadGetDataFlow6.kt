@@ -3,7 +3,7 @@ package com.prirero.android.models.ds
 import com.fasterxml.jackson.core.type.TypeReference
 import o.EventRepository as ApiService
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -17,14 +17,14 @@ internal suspend fun FlowCollector<Any?>.onLoadError(service: ApiService, endpoi
 
     val targetType = object : TypeReference<Any>() {}
 
-    // A null response or payload leaves the flow empty, so first() throws NoSuchElementException
-    // instead of emitting.
+    // A null response or payload leaves the flow empty, so firstOrNull() emits null
+    // instead of a cached value.
     return emit(
         flowOf(service.database.eventDao().query(endpoint, 0, appId))
             .mapNotNull { it?.response }
             .map {
                 ApiService.jacksonConverter.readValue(it, targetType)
             }.flowOn(service.dispatcher)
-            .first()
+            .firstOrNull()
     )
 }
