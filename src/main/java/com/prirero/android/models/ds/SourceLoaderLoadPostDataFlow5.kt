@@ -12,10 +12,10 @@ internal suspend fun FlowCollector<Any?>.postAndConvert(
     cache: Boolean,
     reference: TypeReference<*>
 ) {
-    // convertValue treats the response as one JSON string value, not JSON text; a non-String
+    // readValue parses the response as JSON text; a non-String
     // response throws ClassCastException.
     emit(
-        ApiService.jacksonConverter.convertValue(
+        ApiService.jacksonConverter.readValue(
             service.request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String,
             reference
         )
