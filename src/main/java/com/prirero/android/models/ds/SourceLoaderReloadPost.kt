@@ -1,5 +1,6 @@
 package com.prirero.android.models.ds
 
+import kotlinx.coroutines.CancellationException
 import o.EventRepository as ApiService
 import kotlinx.coroutines.flow.FlowCollector as DataCollector
 import common.ErrorReporter
@@ -23,6 +24,8 @@ class SourceLoaderReloadPost(
                 headers = additionalHeaders ?: mapOf(),
                 useCache = cache
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }
