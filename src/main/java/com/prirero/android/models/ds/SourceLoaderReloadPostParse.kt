@@ -16,16 +16,15 @@ class SourceLoaderReloadPostParse<T>(
         // Unlike SourceLoaderReloadPost, request and conversion exceptions propagate to the caller
         // here.
         collector.emit(
-            ApiService.jacksonConverter.convertValue(
+            (
                 service.request(
                     m = "POST",
                     u = endpoint,
                     params = bodyWithRequiredParams,
                     headers = additionalHeaders ?: mapOf(),
                     useCache = cache
-                ) as String?,
-                typeRef
-            ) as T
+                ) as String?
+            )?.let { ApiService.jacksonConverter.readValue(it, typeRef) as T }
         )
     }
 }
