@@ -55,7 +55,7 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc implements Ren
     @Override
     public RowRenderInfo getRenderInfo(String sessionType) {
         // A session type with no entry gets a fresh default RowRenderInfo instead of null.
-        RowRenderInfo render = perSessionTypeRenders.get(sessionType);
+        RowRenderInfo render = (perSessionTypeRenders == null) ? null : perSessionTypeRenders.get(sessionType);
         return (render == null) ? new RowRenderInfo() : render;
     }
 
