@@ -31,7 +31,7 @@ import com.prirero.android.modules.feed.toolbar.FooterToolbarText as FooterToolb
 import com.prirero.android.ui.player.PlayerFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import o.ServiceLocator
 import o.BlockColorMapper as BlockStyles
@@ -270,7 +270,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
                             // again.
                             isLoading = false
                         }
-                        .first()
+                        .firstOrNull() ?: return@launch
 
                 isLoading = false;
                 val inlineBlocks = blockContent?.inlineBlocks
