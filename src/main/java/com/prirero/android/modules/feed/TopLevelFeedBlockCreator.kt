@@ -1,5 +1,6 @@
 package com.prirero.android.modules.feed
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -109,8 +110,11 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : FeedViewHol
             }
             row.addView(TextView(context).apply { text = attachment.label })
             row.setOnClickListener {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(attachment.url))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(attachment.url))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             container.addView(row)
         }
