@@ -132,8 +132,9 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                 else -> ImageLoader.loadBitmap(participant.imageUrl, participantsRowView.context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.ImageListener(){
                     override fun onLoadingFailed(e: Exception?) {
                         // If an image fails to load, this shows only the first letter of the first
-                        // name, not the two-letter initials.
-                        participantsRowView.addInitials("${participant.name[0]}")
+                        // name, not the two-letter initials. An empty first name falls back to
+                        // getNameAndLastNameInitials.
+                        participantsRowView.addInitials(participant.name.take(1).ifEmpty { getNameAndLastNameInitials(participant) })
                     }
 
                     override fun onLoadingComplete(resource: Drawable?) {
