@@ -83,6 +83,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
     private lateinit var participantsSearchProgress: ProgressBar
     private lateinit var recipientAdapter: ArrayAdapter<Recipient>
     private lateinit var durationsAdapter: ArrayAdapter<RenderedTemplate>
+    private var listenersAttached = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -223,8 +224,11 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
     override fun onStart() {
         super.onStart()
         // Listeners are attached in onStart, after the presenter exists, so their callbacks can
-        // use it.
-        initListeners()
+        // use it. They stay attached until the view is destroyed.
+        if (!listenersAttached) {
+            listenersAttached = true
+            initListeners()
+        }
     }
 
     private fun initListeners() {
@@ -271,6 +275,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
 
     override fun onDestroyView() {
         super.onDestroyView()
+        listenersAttached = false
 
         titleTextInput.editText?.addTextChangedListener(null)
         locationTextInput.editText?.addTextChangedListener(null)
@@ -322,7 +327,6 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         val calendarConstraints = CalendarConstraints
             .Builder()
             .setStart(DateTime.now().millis)
-            .setEnd(DateTime.now().millis)
             .setValidator(DateValidatorPointForward.from(UtcCalendars.today().timeInMillis))
             .build()
 
@@ -331,7 +335,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         builder.build()
             .also { picker ->
                 picker.addOnPositiveButtonClickListener { selectedDateMillis ->
-                    DateTime(selectedDateMillis).run {
+                    DateTime(selectedDateMillis, DateTimeZone.UTC).run {
                         presenter.pickTime(
                             DateTime.now(),
                             this.year,
