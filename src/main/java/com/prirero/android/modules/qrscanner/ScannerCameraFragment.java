@@ -112,6 +112,7 @@ public class ScannerCameraFragment extends Fragment {
         } catch (Exception e) {
             previewStarted = false;
             Logger.log("Unable to start camera preview: " + e.getMessage());
+            releaseCamera();
         }
     }
 
@@ -167,10 +168,12 @@ public class ScannerCameraFragment extends Fragment {
 
             try {
                 // setParameters can throw for values the device rejects, such as the frame rate or
-                // focus mode. The error is only logged, so the preview still tries to start.
+                // focus mode. The error is logged and the preview size in use is read back, so the
+                // preview still tries to start.
                 camera.setParameters(cameraParameters);
             } catch (RuntimeException re) {
                 Logger.logException(re, "ScannerCameraFragment CameraParameters issue");
+                previewSize = camera.getParameters().getPreviewSize();
             }
         }
     }
@@ -295,7 +298,7 @@ public class ScannerCameraFragment extends Fragment {
                     // Re-registers through the camera field, and only while the preview is
                     // running; releaseCamera clears previewStarted.
                     if (previewStarted) {
-                        camera.setOneShotPreviewCallback(previewCallback);
+                        ScannerCameraFragment.this.camera.setOneShotPreviewCallback(previewCallback);
                     }
                 }
 
@@ -303,7 +306,7 @@ public class ScannerCameraFragment extends Fragment {
                 public void onError(Throwable e) {
                     super.onError(e);
                     if (previewStarted) {
-                        camera.setOneShotPreviewCallback(previewCallback);
+                        ScannerCameraFragment.this.camera.setOneShotPreviewCallback(previewCallback);
                     }
                 }
             });
@@ -377,5 +380,11 @@ public class ScannerCameraFragment extends Fragment {
         // Detaches the callback so the holder no longer calls into the fragment after its view is
         // gone.
         cameraSurface.getHolder().removeCallback(cameraCallback);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        barcodeDetector.release();
     }
 }
