@@ -5,6 +5,7 @@ import android.widget.EditText
 import app.ClapView
 import app.PollAnswerView
 import app.VirtualSessionActivity
+import com.google.android.exoplayer2.ui.PlayerView
 import com.prirero.android.ui.ixlalia.VirtualSessionFragment
 import com.roche.mytrialconnect.R
 import common.controllerFor
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** A web page with a live stream opens the session screen: its stream plays, a question, a poll vote and claps reach the node. */
@@ -59,13 +61,31 @@ class VirtualSessionJobTest {
         assertEquals("", view.findViewById<EditText>(R.id.text_input).text.toString())
     }
 
-    private fun openSession(): VirtualSessionActivity {
+    @Test
+    fun backFromTheBackgroundATapOnThePlayerStillTogglesTheToolbar() {
+        val session = openSessionController()
+        session.pause().stop()
+        session.restart().resume()
+        MediaStart.settle { false }
+        val view = screen(session.get()).requireView()
+        val player = allViews(view.findViewById(R.id.live_player_view)).filterIsInstance<PlayerView>().single()
+        val toolbar = view.findViewById<View>(R.id.toolbar)
+        repeat(2) {
+            player.performClick()
+            MediaStart.settle { false }
+            assertEquals(if (player.isControllerVisible) View.VISIBLE else View.GONE, toolbar.visibility)
+        }
+    }
+
+    private fun openSession(): VirtualSessionActivity = openSessionController().get()
+
+    private fun openSessionController(): ActivityController<VirtualSessionActivity> {
         val start = MediaStart.start()
         MediaStart.runFunction(start, "opennav", mapOf("type" to "webview_nav", "title" to "Keynote",
             "url" to "${server.nodeUrl()}/info", "live_stream_id" to "live1"))
         val intent = shadowOf(start).nextStartedActivity
         assertEquals(VirtualSessionActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(VirtualSessionActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VirtualSessionActivity::class.java, intent).setup()
         // the running poll comes last, after the session and its questions
         MediaStart.settle { ShadowDialog.getShownDialogs().any { it is PollDialog } }
         return activity

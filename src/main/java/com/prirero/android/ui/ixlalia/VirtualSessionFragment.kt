@@ -60,6 +60,8 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
     private var pollDialog: PollDialog? = null
 
+    private var playerListener: PlayerViewListener? = null
+
     private val contrastModeHelper = AppDependencies.contrastModeHelper()
 
     private val adapter: VirtualSessionFragmentAdapter by lazy {
@@ -136,7 +138,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                         )
                     }
                 }
-            }
+            }.also { playerListener = it }
         )
         binding.livePlayerView.setShowControls(true)
 
@@ -414,6 +416,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         super.onStart()
         // Session data is refreshed on every start.
         viewModel.refreshSession()
+        binding.livePlayerView.setListener(playerListener)
     }
 
     override fun onResume() {
@@ -456,7 +459,9 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             } else {
                 // Leaving picture-in-picture restores the overlays that the session and view model
                 // still call for.
-                pollDialog?.show()
+                if (pollDialog?.hideRequested == false) {
+                    pollDialog?.show()
+                }
                 highlightedQuestionCard.setVisibleOrGone(viewModel.question.value != null)
                 viewModel.virtualSession.value?.takeIf { it.whoIsWatching }?.let { whoIsWatchingTv.visibility = View.VISIBLE }
                 viewModel.virtualSession.value?.takeIf { it.clapping }?.let {
