@@ -101,9 +101,10 @@ class PaxListDetailBottomSheetFragment : BottomSheetDialogFragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The listener is cleared and the binding dropped so the destroyed view hierarchy isn't
-        // kept alive.
+        // The listener and adapter are cleared and the binding dropped so the destroyed view
+        // hierarchy isn't kept alive.
         binding.close.setOnClickListener(null)
+        binding.list.adapter = null
         _binding = null
     }
 }
