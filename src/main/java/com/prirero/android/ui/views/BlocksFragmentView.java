@@ -117,6 +117,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 
 			// try to get a creator of this block if it's already been created
 			BlockCreator<?, ?, ?> creatorOfInfo = findCreator(blockInfo);
+			BlockCreator<?, ?, ?> newCreator = null;
 
 			// A failing block is logged and kept out of updatedCreators, so its creator is
 			// unregistered below and the rest still lay out.
@@ -126,7 +127,8 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 				if (creatorOfInfo == null) {
 
 					// creator has not been initialized
-					blockCreator = blockInfo.getNewBlockCreator()
+					newCreator = blockInfo.getNewBlockCreator();
+					blockCreator = ((BlockCreator) newCreator)
 							.createNewBlockView(layoutState.blocksContainer, blockViewId)
 							.withNavThemeDirectives(navTheme)
 							.registerReloadTriggers()
@@ -258,6 +260,9 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 			}
 			catch (Exception ex) {
 				Logger.error(ex, "Malformed block's data found for: " + blockInfo.getId());
+				if (newCreator != null) {
+					newCreator.unregisterFromChanges();
+				}
 			}
 		}
 
