@@ -56,4 +56,26 @@ class ChatDetailsJobTest {
         assertEquals("Team Blue", name.editText.text.toString())
         assertTrue(shownSave(activity) == null)
     }
+
+    @Test
+    fun aNameTypedIntoAnUnnamedChatAndDeletedAgainOffersNoSave() {
+        val activity = MediaStart.start()
+        MediaStart.runFunction(activity, "opennav", mapOf("type" to "conversation_nav",
+            "actions" to mapOf("participant_interactions" to mapOf("path" to "chat/participants"),
+                "rename_chat_room" to mapOf("path" to "chat/rename")),
+            "data_source" to mapOf("type" to "enum", "source" to emptyList<Any>())))
+        val details = { v: View -> (v as? ActionMenuItemView)?.itemData?.title == "Details" }
+        MediaStart.settle { find(activity.window.decorView, details) != null }
+        find(activity.window.decorView, details)!!.performClick()
+        MediaStart.settle { (MediaStart.shown(activity) as? ConversationDetailsNavFragment)?.view != null }
+        val screen = MediaStart.shown(activity) as ConversationDetailsNavFragment
+        val name = screen.requireView().findViewById<com.prirero.android.ui.views.PrireRoEditText>(R.id.rename)
+        assertEquals(null, shownSave(activity))
+
+        name.editText.setText("T")
+        MediaStart.settle { shownSave(activity) != null }
+        name.editText.setText("")
+        MediaStart.settle { shownSave(activity) == null }
+        assertEquals(null, shownSave(activity))
+    }
 }

@@ -136,13 +136,13 @@ class PrireRoEditText @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable) {
                 when (textState) {
                     TextState.UNCHANGED -> {
-                        if (s.toString() != text) {
+                        if (s.toString() != text.orEmpty()) {
                             textState = TextState.MODIFIED
                             textStateListener?.onModified()
                         }
                     }
                     TextState.MODIFIED -> {
-                        if (s.toString() == text) {
+                        if (s.toString() == text.orEmpty()) {
                             textState = TextState.UNCHANGED
                             textStateListener?.onUnchanged()
                         }
@@ -166,8 +166,8 @@ class PrireRoEditText @JvmOverloads constructor(
      */
     fun setText(text: String?) {
         this.text = text
-        editText.setText(text)
         textState = TextState.UNCHANGED
+        editText.setText(text)
         textStateListener?.onUnchanged()
     }
 
@@ -186,6 +186,7 @@ class PrireRoEditText @JvmOverloads constructor(
         if (iconRes != 0) {
             icon.visibility = View.VISIBLE
             icon.setImageResource(iconRes)
+            icon.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP)
         } else {
             icon.visibility = View.GONE
         }
