@@ -28,6 +28,7 @@ public class TitlePageIndicator extends View implements ViewPager.OnPageChangeLi
     private final Paint footerPaint = new Paint();
     private final float footerLineHeight;
     private ViewPager viewPager;
+    private PagerAdapter observedAdapter;
     private ViewPager.OnPageChangeListener listener;
     private float titlePadding;
     private int textColor = Color.BLACK;
@@ -64,10 +65,15 @@ public class TitlePageIndicator extends View implements ViewPager.OnPageChangeLi
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(pagesObserver);
+            observedAdapter = null;
+        }
         viewPager = pager;
         pager.addOnPageChangeListener(this);
         if (pager.getAdapter() != null) {
-            pager.getAdapter().registerDataSetObserver(pagesObserver);
+            observedAdapter = pager.getAdapter();
+            observedAdapter.registerDataSetObserver(pagesObserver);
         }
         currentPage = pager.getCurrentItem();
         requestLayout();
