@@ -105,9 +105,11 @@ internal object CommonUtils2 {
     @JvmStatic
     fun <T> runAllowingDiskReads(action: () -> T): T {
         val oldPolicy = StrictMode.allowThreadDiskReads()
-        val result = action()
-        StrictMode.setThreadPolicy(oldPolicy)
-        return result
+        try {
+            return action()
+        } finally {
+            StrictMode.setThreadPolicy(oldPolicy)
+        }
     }
 
     /**
@@ -792,7 +794,7 @@ internal object CommonUtils2 {
 
     @JvmStatic
     fun maxOf(vararg elements: Float): Float {
-        var result = Float.MIN_VALUE
+        var result = Float.NEGATIVE_INFINITY
         for (element in elements) {
             if (element > result) result = element
         }
