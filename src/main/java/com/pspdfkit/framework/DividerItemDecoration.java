@@ -105,8 +105,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
 
-                top = child.getTop() - params.topMargin;
-                bottom = top + size;
+                bottom = child.getTop() - params.topMargin;
+                top = bottom - size;
 
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(canvas);
