@@ -130,6 +130,7 @@ public final class MarkupAnnotationUtils {
                     break;
                 } else if (current.contains(other)) {
                     rectsToWrite.remove(j);
+                    j--;
                 }
             }
         }
