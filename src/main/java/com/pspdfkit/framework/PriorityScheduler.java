@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import com.pspdfkit.utils.PdfLog;
 
 import io.reactivex.disposables.Disposables;
-import io.reactivex.internal.schedulers.ScheduledRunnable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,6 +18,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fixed pool of daemon threads draining one shared priority queue; each newWorker tags its tasks
@@ -123,9 +123,18 @@ public class PriorityScheduler {
     }
 
     @Override
-    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
-      final ScheduledTask task = new ScheduledTask(run, priority);
-      final ScheduledRunnable r = new ScheduledRunnable(run, tasks);
+    public Disposable schedule(final Runnable run, long delay, TimeUnit unit) {
+      final CompositeDisposable r = new CompositeDisposable();
+      final ScheduledTask task = new ScheduledTask(new Runnable() {
+        @Override
+        public void run() {
+          // Drops this task's disposable from the worker once the task is taken.
+          tasks.delete(r);
+          if (!r.isDisposed()) {
+            run.run();
+          }
+        }
+      }, priority);
       // Pulls the task from the shared queue if it has not been taken yet; a task already running
       // is unaffected.
       final Action removal = new Action() {
@@ -135,10 +144,20 @@ public class PriorityScheduler {
         }
       };
       ObjectHelper.requireNonNull(removal, "run is null");
-      tasks.add(Disposables.fromAction(removal));
-      // PriorityBlockingQueue is unbounded, so offer never waits and the delay does not defer the
-      // task.
-      queue.offer(task, delay, unit);
+      r.add(Disposables.fromAction(removal));
+      tasks.add(r);
+      // A positive delay defers the offer on the computation scheduler; PriorityBlockingQueue is
+      // unbounded, so offer never waits.
+      if (delay > 0) {
+        r.add(Schedulers.computation().scheduleDirect(new Runnable() {
+          @Override
+          public void run() {
+            queue.offer(task);
+          }
+        }, delay, unit));
+      } else {
+        queue.offer(task);
+      }
       return r;
     }
 
