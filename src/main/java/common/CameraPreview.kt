@@ -100,10 +100,12 @@ class CameraPreview(context: Context, attributeSets: AttributeSet) : SurfaceView
                 // set the photo size
                 if (previewWidth != null && previewHeight != null) {
                     try {
-                        // The picture size equals the preview size. findPreviewSize picks a size
-                        // that appears in both supported lists.
+                        // The picture size equals the preview size when that size is also a
+                        // supported picture size. The fallback in findPreviewSize may not be.
                         params.setPreviewSize(previewWidth!!, previewHeight!!)
-                        params.setPictureSize(previewWidth!!, previewHeight!!)
+                        if (params.supportedPictureSizes?.any { it.width == previewWidth && it.height == previewHeight } == true) {
+                            params.setPictureSize(previewWidth!!, previewHeight!!)
+                        }
                     } catch (err: Exception) {
                         AppLogger.warn("Unable to apply camera photo size", err)
                     }
@@ -284,9 +286,11 @@ class CameraPreview(context: Context, attributeSets: AttributeSet) : SurfaceView
         if (torchMode == null) {
             return
         }
-        // Only "on" enables the torch. Nothing here turns it off again.
+        // "on" enables the torch and "off" disables it.
         if (torchMode == "on") {
             torchEnabled = true
+        } else if (torchMode == "off") {
+            torchEnabled = false
         }
     }
 
