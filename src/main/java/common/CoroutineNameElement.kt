@@ -25,7 +25,7 @@ class CoroutineNameElement protected constructor() : AbstractCoroutineContextEle
             this === other || other is CoroutineNameElement &&
                     name == other.name
     /**
-     * Requires name to be set first; a null name throws here.
+     * A null name hashes to zero.
      */
-    override fun hashCode(): Int = name!!.hashCode()
+    override fun hashCode(): Int = name.hashCode()
 }
