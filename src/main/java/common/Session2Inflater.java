@@ -37,9 +37,9 @@ public final class Session2Inflater
     }
     if (holder.start != null)
     {
-      // Here 0 is VISIBLE and 8 is GONE. Text is shown only when it is non-empty and the view is
-      // not already gone. A view that is already gone stays gone even when text is present.
-      if ((!TextUtils.isEmpty(str1)) && (holder.start.getVisibility() != 8))
+      // Here 0 is VISIBLE and 8 is GONE. Text is shown only when it is non-empty. Otherwise the
+      // view is gone.
+      if (!TextUtils.isEmpty(str1))
       {
         holder.start.setText(str1);
         holder.start.setVisibility(0);
@@ -51,7 +51,7 @@ public final class Session2Inflater
     }
     if (holder.end != null)
     {
-      if ((!TextUtils.isEmpty(str2)) && (holder.end.getVisibility() != 8))
+      if (!TextUtils.isEmpty(str2))
       {
         holder.end.setText(str2);
         holder.end.setVisibility(0);
@@ -63,7 +63,7 @@ public final class Session2Inflater
     }
     if (holder.tag != null)
     {
-      if ((!TextUtils.isEmpty(str4)) && (holder.tag.getVisibility() != 8))
+      if (!TextUtils.isEmpty(str4))
       {
         holder.tag.setText(str4);
         holder.tag.setVisibility(0);
@@ -82,7 +82,7 @@ public final class Session2Inflater
       if (holder.tag != null)
       {
         RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams)holder.tag.getLayoutParams();
-        // Rule 3 is RelativeLayout BELOW and rule 1 is RIGHT_OF. Both are only added in this
+        // Rule 3 is RelativeLayout BELOW and rule 1 is RIGHT_OF. Both are only set in this
         // method.
         tagParams.addRule(3, R.id.title);
         holder.tag.setLayoutParams(tagParams);
@@ -90,6 +90,24 @@ public final class Session2Inflater
         {
           RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams)holder.subtitle.getLayoutParams();
           subtitleParams.addRule(1, R.id.tag);
+          holder.subtitle.setLayoutParams(subtitleParams);
+        }
+      }
+    }
+    else
+    {
+      if (holder.layoutHours != null) {
+        holder.layoutHours.setVisibility(0);
+      }
+      if (holder.tag != null)
+      {
+        RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams)holder.tag.getLayoutParams();
+        tagParams.addRule(3, 0);
+        holder.tag.setLayoutParams(tagParams);
+        if (holder.subtitle != null)
+        {
+          RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams)holder.subtitle.getLayoutParams();
+          subtitleParams.addRule(1, 0);
           holder.subtitle.setLayoutParams(subtitleParams);
         }
       }
