@@ -30,10 +30,9 @@ class TextApiInflater:RowInflater<RowInflater.RowViewHolder, BaseRowInfo>() {
         super.applyTheme(holder, info)
 
         holder.titleView?.apply {
-            // Title and subtitle colors are both applied to titleView, taken from the TextRow
-            // color table.
+            // The title color is applied to titleView, taken from the TextRow color table. The
+            // subtitle view is styled by the base class.
             Themer.applyTextStyle("title", this, themedRowNode(), RowColors.colorsFor(RowRenderType.TextRow)["title"] as ContrastModeColor?)
-            Themer.applyTextStyle("subtitle", this, themedRowNode(), RowColors.colorsFor(RowRenderType.TextRow)["subtitle"] as ContrastModeColor?)
         }
     }
 
