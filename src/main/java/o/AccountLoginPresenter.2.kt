@@ -34,7 +34,7 @@ class AccountLoginPresenter private constructor(
         // Marks the email screen as part of account activation.
         args.putBoolean("is_account_activation", true)
         args.putString("email_hint", localize(activationType.emailPlaceholder ?: "activation.account_login_screen.email_placeholder"))
-        args.putString("email_description", localize(activationType.emailPlaceholder ?: "activation.account_login_screen.magic_link_hint"))
+        args.putString("email_description", localize(activationType.emailDescription ?: "activation.account_login_screen.magic_link_hint"))
         view.showActivationEmailFragment(args)
     }
 
