@@ -24,6 +24,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.HeaderMap
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -117,7 +118,7 @@ interface ApiService {
     @JvmSuppressWildcards
     suspend fun fetchReactions(@Url path: String, @HeaderMap headers: Map<String, Any>?): Response<List<Map<String, Any>>>
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     @JvmSuppressWildcards
     suspend fun deleteToken(@Url path: String, @Body data: Map<String, Any?>, @HeaderMap headers: Map<String, Any>?): Response<Map<String, Any>>
 
