@@ -119,7 +119,7 @@ class AppLockPresenter private constructor(
             } else {
                 // For example, with a maximum of 5 and -1 stored, the first wrong password stores
                 // 4.
-                failedAttemptsLeft -= 1
+                failedAttemptsLeft = maxOf(failedAttemptsLeft - 1, 0)
                 ServiceLocator.sharedPreferences("appLockPreferences")
                     .edit()
                     .putInt("appLeftAttempts", failedAttemptsLeft)

@@ -21,6 +21,7 @@ import com.roche.mytrialconnect.R
 import o.ResetCodeStore
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.prirero.android.domain.db.dto.DBAccount
@@ -137,6 +138,18 @@ class AppLockScreenTest {
         settle { StubServer.shared().appLockResets().size >= before + 2 }
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
         assertEquals(before + 2, StubServer.shared().appLockResets().size)
+    }
+
+    @Test
+    fun withNoAttemptsLeftWrongCodesDoNotStartTheCountAgain() {
+        prefs.edit().putInt("appLeftAttempts", 0).commit()
+        val lock = shownLock(start())
+        repeat(2) {
+            lock.requireView().findViewById<EditText>(R.id.password).setText("1111")
+            lock.requireView().findViewById<View>(R.id.dialBackground).performClick()
+        }
+        assertFalse(lock.requireView().findViewById<TextInputLayout>(R.id.passwordTextInputLayout).isErrorEnabled)
+        assertEquals(0, prefs.getInt("appLeftAttempts", -1))
     }
 
     @Test
