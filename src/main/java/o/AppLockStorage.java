@@ -36,8 +36,8 @@ public final class AppLockStorage implements AppLockRepository {
     public final LockCredentials getLockUserData() {
         String userData = ServiceLocator.sharedPreferences("appLockPreferences").getString("appLockUserData", "");
         if (!userData.isEmpty()) {
-            String[] information = userData.split(";");
-            return new LockCredentials(information[0], Boolean.parseBoolean(information[1]));
+            int separator = userData.lastIndexOf(';');
+            return new LockCredentials(userData.substring(0, separator), Boolean.parseBoolean(userData.substring(separator + 1)));
         }
         return null;
     }
