@@ -135,6 +135,7 @@ public class AutoScrollViewPager extends ViewPager
     public final void stopAutoScroll()
     {
         autoScrollEnabled = false;
+        touchInterrupted = false;
         handler.removeMessages(0);
     }
 
@@ -180,6 +181,7 @@ public class AutoScrollViewPager extends ViewPager
             } else
             if(motionevent.getAction() == 1 && touchInterrupted)
             {
+                touchInterrupted = false;
                 autoScrollEnabled = true;
                 long l = interval;
                 handler.removeMessages(0);
