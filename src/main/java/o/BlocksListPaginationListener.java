@@ -43,6 +43,7 @@ public final class BlocksListPaginationListener extends RecyclerView.OnScrollLis
                         // A null next page means there is nothing more to load.
                         if (info.getNextPage() != null) {
                             ((BlocksListNavFragment) owner.navFragment).loadMore(info.getNextPage());
+                            break;
                         }
                     }
                 }
