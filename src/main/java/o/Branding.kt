@@ -24,12 +24,13 @@ object Branding {
         ScopeKind.Main.launch {
             // Before the stored deadline the cached copy is used. A missing deadline reads as 0,
             // so the first run always fetches.
+            var fetched = false
             val value = if (System.currentTimeMillis() < sharedPreferences.getLong(KEY_REFRESH, 0L))
                 this@Branding.load()
             else
                 when (val result = dataSource.fetch())
                 {
-                    is NetworkResult.Success -> result.data
+                    is NetworkResult.Success -> result.data.also { fetched = true }
                     else -> {
                         // Failures other than Error give an empty map without reporting.
                         if (result is NetworkResult.Error)
@@ -41,8 +42,8 @@ object Branding {
             // The store gets the merged result, but only the raw fetched or cached value is
             // persisted.
             store.write(merge(current(), value))
-            // Saving moves the deadline a week ahead, whatever value was fetched.
-            save(value)
+            // Only a successful fetch is saved, which moves the deadline a week ahead.
+            if (fetched) save(value)
         }
     }
 

@@ -30,11 +30,13 @@ class BrandingRefreshTest {
 
     @Test
     fun theCachedCopyServesUntilItsDeadlineFetchedValuesMergeOverItAndAFailedFetchKeepsThem() {
+        val deadline = System.currentTimeMillis() + 3_600_000
         prefs.edit().putString("tr.tree.branding", """{"app_name":"Cached","login_config":{"extra":"x"}}""")
-            .putLong("tr.tree.branding.refresh", System.currentTimeMillis() + 3_600_000).commit()
+            .putLong("tr.tree.branding.refresh", deadline).commit()
         ActivationStart.start()
         ActivationStart.settle { Branding.current()["app_name"] == "Cached" }
         assertEquals("x", (Branding.current()["login_config"] as Map<*, *>)["extra"])
+        assertEquals(deadline, prefs.getLong("tr.tree.branding.refresh", 0))
 
         // Past the deadline the brand's config is fetched: its values win, keys only the current one holds stay.
         prefs.edit().putLong("tr.tree.branding.refresh", 0).commit()
@@ -44,12 +46,12 @@ class BrandingRefreshTest {
         assertEquals("x", login["extra"])
         assertEquals(true, login["show_foss"])
 
-        // A brand the server doesn't know: nothing is merged, an empty copy is kept for a week.
+        // A brand the server doesn't know: nothing is merged, the stored copy stays and the next start fetches again.
         App.context.getSharedPreferences("app_config", 0).edit().putString("branding", "nobrand").commit()
         prefs.edit().putLong("tr.tree.branding.refresh", 0).commit()
         ActivationStart.start()
-        ActivationStart.settle { prefs.getString("tr.tree.branding", null) == "{}" }
         assertEquals("Demo Events", Branding.current()["app_name"])
-        assertTrue(prefs.getLong("tr.tree.branding.refresh", 0) > System.currentTimeMillis() + week - 60_000)
+        assertEquals("Demo Events", stored()["app_name"])
+        assertEquals(0L, prefs.getLong("tr.tree.branding.refresh", 0))
     }
 }
