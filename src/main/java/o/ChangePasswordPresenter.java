@@ -65,7 +65,7 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
             if (!lockPassword.equals(oldPassword)) {
                 // For example, with 3 allowed attempts the first wrong entry stores 2; the view
                 // hides when the count reaches 0.
-                this.attemptsLeft--;
+                this.attemptsLeft = Math.max(this.attemptsLeft - 1, 0);
                 ServiceLocator.sharedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", this.attemptsLeft).apply();
                 if (this.attemptsLeft == 0) {
                     this.view.hide();
