@@ -30,7 +30,7 @@ class ChatViewModel(
     private val navDoc: MessageNavDoc,
     private val conversationId: String,
     val repository: ChatRepository = ServiceLocator.chatRepository(),
-    appScriptExecutor: AppScriptsExecutor = ServiceLocator.appScriptsExecutor(),
+    private val appScriptExecutor: AppScriptsExecutor = ServiceLocator.appScriptsExecutor(),
     private val dispatcher: AppDispatcher = AppDispatchers.background(),
 ) : BaseViewModel() {
 
@@ -120,7 +120,7 @@ class ChatViewModel(
 
             // An error from the flow goes to errors and ends collection, so later updates from
             // that flow are lost.
-            ServiceLocator.appScriptsExecutor().executeAppScriptFlow<Map<String, Any?>>(appScript)
+            appScriptExecutor.executeAppScriptFlow<Map<String, Any?>>(appScript)
                 .catch { errors.publish(it) }
                 .collect { messageUpdates.publish(it) }
         }
