@@ -165,9 +165,11 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
 
                     if (input != null) {
                         // sink() replaces any existing file content rather than appending.
-                        localCopy.sink().buffer().use { output ->
-                            output.writeAll(input.source())
-                            output.flush()
+                        input.use {
+                            localCopy.sink().buffer().use { output ->
+                                output.writeAll(input.source())
+                                output.flush()
+                            }
                         }
                         FileRegistry.register(localCopy)
                         fileLiveData.post(localCopy)
