@@ -63,13 +63,13 @@ public class EmailActivationTask extends BackEndTask {
      */
     private static DsEmailActivationResponse handleResponse(Response response) throws BackEndTask.BackEndException {
         if (response == null || !response.isSuccessful()) {
-            Logger.log("Error from DS. Status code: " + response.code() + ", status : " + response.message());
+            Logger.log("Error from DS. Status code: " + (response == null ? "none" : response.code() + ", status : " + response.message()));
 
             String errorBodyString = null;
             try {
                 // An OkHttp body can be read only once, so it is read here and only on the error
                 // path.
-                errorBodyString = response.body().string();
+                errorBodyString = response == null ? null : response.body().string();
             } catch (IOException e) {
                 Logger.log("Unable to get response string", e);
             }
@@ -99,7 +99,7 @@ public class EmailActivationTask extends BackEndTask {
                 }
             }
 
-            int statusCode = response.code();
+            int statusCode = response == null ? 0 : response.code();
             // Reached only when the body had no 'error_code'. Each status gets its own code so the
             // cases can be told apart in reports.
             switch (statusCode) {
