@@ -70,7 +70,7 @@ class EventLockPresenter(private val eventLockManager: EventLockManager,
                 showLockView.hideView()
             } else {
                 attemptsLeft -= 1
-                PreferenceManager.getDefaultSharedPreferences(App.context).edit().putInt("eventLeftAttempts", attemptsLeft).apply()
+                PreferenceManager.getDefaultSharedPreferences(App.context).edit().putInt("eventLeftAttempts", if (attemptsLeft <= 0) -1 else attemptsLeft).apply()
                 // With maxFailedAttempts 3, the third wrong password reaches 0 and drops the
                 // stored lock data.
                 if (attemptsLeft <= 0) {
