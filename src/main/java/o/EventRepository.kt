@@ -26,6 +26,7 @@ import com.prirero.android.models.pdf.PdfAnnotationAnswer
 import com.prirero.android.models.pdf.PdfAnnotationDocument
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -177,6 +178,8 @@ class EventRepository private constructor(
     /** A node data call: [request] posted with its params and headers, uncached; the decoded answer. */
     suspend fun fetchData(url: String, params: Map<String, Any>, headers: Map<String, String>): NetworkResult<Any> = try {
         NetworkResult.Success(jacksonConverter.readValue(request("POST", url, params, headers, false), Any::class.java))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
@@ -218,6 +221,8 @@ class EventRepository private constructor(
         val body = response.body()
         if (response.isSuccessful && body != null) NetworkResult.Success(body)
         else NetworkResult.Error(IOException(response.errorBody()?.string() ?: response.message()), response.code())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
