@@ -674,7 +674,8 @@ class ExifReader private constructor(bytes: ByteArray, @JvmField val filename: S
                 }
                 FORMAT_ULONG -> ExifAttribute.fromUnsignedLongs(LongArray(parts.size) { parts[it].trim().toLong() }, ByteOrder.BIG_ENDIAN)
                 FORMAT_URATIONAL, FORMAT_SRATIONAL -> {
-                    val values = Array(parts.size) {
+                    val time = gpsTimestampPattern.matcher(value)
+                    val values = if (time.matches()) Array(3) { Rational(time.group(it + 1).toLong(), 1) } else Array(parts.size) {
                         val fraction = parts[it].trim().split("/")
                         if (fraction.size == 2) Rational(fraction[0].toDouble().toLong(), fraction[1].toDouble().toLong())
                         else Rational(fraction[0].toDouble())
