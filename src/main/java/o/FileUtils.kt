@@ -5,6 +5,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 
@@ -30,7 +31,7 @@ object FileUtils {
                     // IndexOutOfBoundsException.
                     val uriParts: List<String> = docId.split(":")
                     if ("primary".equals(uriParts[0], true)) {
-                        uriPath = "${context.getExternalFilesDir(null)}/${uriParts[1]}"
+                        uriPath = "${Environment.getExternalStorageDirectory()}/${uriParts[1]}"
                     }
                 }
 
@@ -68,7 +69,7 @@ object FileUtils {
             uriPath = getDataColumn(context, uri, null, null)
 
             //We finally try to get the file name
-            if (uriPath == null) {
+            if (uriPath == "null") {
                 if ("com.google.android.apps.photos.content" == uri.authority || "com.google.android.apps.photos.contentprovider" == uri.authority) {
                     uriPath = uri.lastPathSegment ?: return ""
                 }
