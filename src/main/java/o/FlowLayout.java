@@ -108,7 +108,7 @@ public class FlowLayout extends ViewGroup {
             // Wrap line below the previous child.
             if (positionX + marginLeft + childWidth > maxWidth - paddingRight && !isSingleLine()) {
                 positionX = getPaddingLeft();
-                // The next row starts one verticalSpacing below the bottom of the previous child.
+                // The next row starts one verticalSpacing below the bottom of the previous row.
                 positionY = verticalSpacing + lastBottom;
             }
 
@@ -125,7 +125,7 @@ public class FlowLayout extends ViewGroup {
                 widthMax += marginRight;
             }
 
-            lastBottom = childHeight + positionY;
+            lastBottom = Math.max(lastBottom, childHeight + positionY);
         }
 
         paddingRight = getPaddingRight();
@@ -227,14 +227,14 @@ public class FlowLayout extends ViewGroup {
             child.setTag(R.id.row_index_key, rowCount - 1);
 
             childEnd = childStart + childMarginStart + child.getMeasuredWidth();
-            childBottom = childTop + child.getMeasuredHeight();
+            childBottom = Math.max(childBottom, childTop + child.getMeasuredHeight());
 
             if (isRtl) {
-                // Mirrors the LTR position within availableWidth. Example: with availableWidth
-                // 300, start 10 and width 50, LTR uses 10–60 and RTL uses 240–290.
-                child.layout(availableWidth - childEnd, childTop, availableWidth - childStart - childMarginStart, childBottom);
+                // Mirrors the LTR position within the parent width. Example: with a parent width
+                // of 300, start 10 and width 50, LTR uses 10–60 and RTL uses 240–290.
+                child.layout(right - left - childEnd, childTop, right - left - childStart - childMarginStart, childTop + child.getMeasuredHeight());
             } else {
-                child.layout(childStart + childMarginStart, childTop, childEnd, childBottom);
+                child.layout(childStart + childMarginStart, childTop, childEnd, childTop + child.getMeasuredHeight());
             }
 
             childStart += childMarginStart + childMarginEnd + child.getMeasuredWidth() + horizontalSpacing;
