@@ -66,9 +66,9 @@ public class FocusIndicatorView
         }
         this.setLayoutParams(new RelativeLayout.LayoutParams(this.size, this.size));
         this.measure(0, 0);
-        // Shifting by half the measured size puts the view's centre on focusParams.center.
-        this.setX((float)(this.center.x - this.getMeasuredWidth() / 2));
-        this.setY((float)(this.center.y - this.getMeasuredHeight() / 2));
+        // Shifting by half the indicator size puts the view's centre on focusParams.center.
+        this.setX((float)(this.center.x - this.size / 2));
+        this.setY((float)(this.center.y - this.size / 2));
         this.setAlpha(1.0f);
         if (this.interpolator == null) {
             this.interpolator = new OvershootInterpolator(3.0f);
