@@ -58,16 +58,17 @@ internal class HandlePushMessage private constructor(
                         true
                     } else try {
                         val request = buildRequest(jsInfo)
-                        val response = Injector.httpClient().newCall(request).execute()
-                        val body = response.body
+                        Injector.httpClient().newCall(request).execute().use { response ->
+                            val body = response.body
 
-                        // A failed status or missing body is thrown here so the catch below
-                        // decides the result.
-                        if (!response.isSuccessful || body == null) {
-                            throw IllegalStateException()
+                            // A failed status or missing body is thrown here so the catch below
+                            // decides the result.
+                            if (!response.isSuccessful || body == null) {
+                                throw IllegalStateException()
+                            }
+
+                            ObjectMapperFactory.getObjectMapper().readValue<Boolean>(body.byteStream())
                         }
-
-                        ObjectMapperFactory.getObjectMapper().readValue<Boolean>(body.byteStream())
                     } catch (t: Throwable) {
                         logError(t, "Unable to handle-message js: ${jsInfo.path}")
                         // After a failure the push counts as handled only when no notification
