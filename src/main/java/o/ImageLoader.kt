@@ -19,12 +19,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import com.bumptech.glide.load.MultiTransformation as CompositeTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransformation
 import com.bumptech.glide.load.resource.bitmap.FitCenter as FitCenterTransformation
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransformation
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedDrawableFactory
 import com.bumptech.glide.Glide
 import common.DrawableUtils as DrawableBitmaps
 import common.Dimens as Dimensions
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.prirero.android.domain.data.model.PrireRoEvent
 
 /**
@@ -130,7 +130,7 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
         @JvmStatic
         fun loadImageFaded(imageUrl: String?, imageView: ImageView?, placeHolderImage: String?, loadFromCache: Boolean, fadeInDurationMillis: Int) {
             // The placeholder string becomes the error image, and immediate selects centre-crop.
-            loadImageInternal(imageUrl, imageView, errorImage = placeHolderImage, immediate = true, fadeDurationMs = fadeInDurationMillis)
+            loadImageInternal(imageUrl, imageView, errorImage = placeHolderImage, immediate = true, useAutomaticDiskCache = loadFromCache, fadeDurationMs = fadeInDurationMillis)
         }
 
         internal fun loadImageInternal(
@@ -204,9 +204,9 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
                                 // Square bitmap with room for the optional circular border
                                 val desiredBitmap = Bitmap.createBitmap(desiredSquareSize, desiredSquareSize, Bitmap.Config.ARGB_8888)
                                 val canvas = Canvas(desiredBitmap)
-                                // The offsets are the square size minus each source side, e.g. -49
-                                // and 1 for 200x150. A negative offset crops the wider side.
-                                canvas.drawBitmap(srcBitmap, (desiredSquareSize - srcBitmapWH.first).toFloat(), (desiredSquareSize - srcBitmapWH.second).toFloat(), null)
+                                // The offsets are half the square size minus each source side, e.g.
+                                // -24.5 and 0.5 for 200x150. A negative offset crops the wider side.
+                                canvas.drawBitmap(srcBitmap, (desiredSquareSize - srcBitmapWH.first) / 2f, (desiredSquareSize - srcBitmapWH.second) / 2f, null)
 
                                 if (borderColor != null && borderWidth != null) {
                                     val borderPaint = Paint().apply {
@@ -236,10 +236,11 @@ class ImageLoader private constructor(@JvmField var batteryLevel: Float?, privat
                 } else {
                     glideRequest.transform(
                             if (immediate) {
-                                CompositeTransformation(CenterCropTransformation(), CornerTransformation(fadeDurationMs))
+                                CompositeTransformation(CenterCropTransformation())
                             } else {
-                                CompositeTransformation(FitCenterTransformation(), CornerTransformation(fadeDurationMs))
+                                CompositeTransformation(FitCenterTransformation())
                             })
+                    glideRequest.transition(DrawableTransitionOptions.withCrossFade(fadeDurationMs))
                     glideRequest.into(imageView)
                 }
             } catch (e: Exception) {
