@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class ItemGetRequest(
     private val repository: PrireRoRepository,
@@ -22,6 +23,8 @@ class ItemGetRequest(
                     response.raw().code
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             NetworkResult.Error(e)
         }
