@@ -259,6 +259,7 @@ class LiveStreamViewModel(
   fun clearPoll() {
     // Fires on every clear, even when no poll was open.
     pollClosedEvent.setValue(true)
+    pollVotingListener?.let(webSocketManager::removeListener)
     pollVotingListener = null
     pollSource.value = null
     pollExecutionId = ""
