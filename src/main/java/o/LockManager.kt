@@ -23,8 +23,8 @@ object LockManager {
         if (fragmentManager.findFragmentByTag("event_lock_fragment") == null &&
             fragmentManager.findFragmentByTag("event_lock_fragment") == null
         ) {
+            dialog.showNow(fragmentManager, "event_lock_fragment")
             prepare(dialog.activity)
-            dialog.show(fragmentManager, "event_lock_fragment")
         }
     }
 
