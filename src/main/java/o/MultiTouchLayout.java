@@ -88,10 +88,10 @@ public class MultiTouchLayout extends FrameLayout implements DiagnosticSignInDia
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
-            int action = event.getAction();
+            int action = event.getActionMasked();
             int pointerCount = event.getPointerCount();
 
-            // getAction keeps pointer index bits, so this matches only when pointer index 0 lifts
+            // getActionMasked drops pointer index bits, so this matches when either pointer lifts
             // with exactly two pointers down.
             if (action == MotionEvent.ACTION_POINTER_UP && pointerCount == 2) {
                 if (v.getContext() instanceof PrireRoActivity) {
