@@ -90,9 +90,8 @@ public final class MustacheHelper {
         } else if (templateValue instanceof Collection) {
             return renderCollection((Collection) templateValue, dataObject);
         } else if (templateValue instanceof String || templateValue == null) {
-            // String.valueOf turns null into the text "null", which is then rendered as a
-            // template.
-            return render(String.valueOf(templateValue), dataObject);
+            // A null value is passed on as a null template, which renders as "".
+            return render((String) templateValue, dataObject);
         }
 
         // Other types, such as numbers or booleans, are returned unchanged.
