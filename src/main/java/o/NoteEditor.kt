@@ -161,6 +161,7 @@ class NoteEditor(
                             emit(Repository.jacksonConverter.readValue(repository.request("POST", url, postParams, heads, false), reference))
                         }
                         postFlow.catch { cause -> ErrorReporter.report(cause) }
+                            .runOn(repository.dispatcher)
                     }
                 }
                 // When no document arrives, noteDocument stays uninitialised and refresh never
@@ -230,8 +231,10 @@ class NoteEditor(
                     }
                 }
             }
-            // Runs after merging, so a merged-away or emptied block doesn't stay in the list.
+            // Runs after merging, so a merged-away or emptied block doesn't stay in the list. The
+            // views are then rebuilt so they stay index-aligned with the elements.
             pruneEmpty(elements)
+            ui!!.setNoteItems(elements)
             updateHints()
             dirty = true
         }
@@ -331,7 +334,7 @@ class NoteEditor(
                         if (ns.isEmpty()) {
                             removeElement(other, vp)
                             insertElement(elementIndex, element)
-                            insertElement(null, textElement!!)
+                            insertElement(null, createTextElement())
                         } else {
                             insertElement(elementIndex, element)
                         }
