@@ -67,8 +67,8 @@ class PageIndicatorDecoration : androidx.recyclerview.widget.RecyclerView.ItemDe
         // -1 means no item is visible.
         if (position == -1) return
         if (parent.layoutManager?.findViewByPosition(position) == null) return
-        // Item 0 has its own dot; position 5 gives 5 / 4 + 1 = dot 2.
-        val curPointIndex = if (position == 0) 0 else position / groupSize + 1
+        // Item 0 has its own dot; position 5 gives (5 - 1) / 4 + 1 = dot 2.
+        val curPointIndex = if (position == 0) 0 else (position - 1) / groupSize + 1
         val curPCenter: Float = startCenter + (radius * 2 + spacing) * curPointIndex
         // Drawn after the gray row, so the white dot covers one of them.
         c.drawCircle(curPCenter, centerY, radius, activePaint)
