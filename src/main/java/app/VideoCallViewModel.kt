@@ -28,7 +28,7 @@ class VideoCallViewModel(
         videoCallCoordinator.paxList.toLiveData()
 
     /** Actions published out of this ViewModel. */
-    val events = EventSignal<Void>()
+    val events = EventSignal<Void?>()
 
     /**  Factory for [VideoCallViewModel] */
     class Factory(

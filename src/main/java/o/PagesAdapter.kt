@@ -215,6 +215,7 @@ class PagesAdapter private constructor(
             // a time.
             job?.cancel()
             unbind()
+            itemView.setOnClickListener { viewModel.events.postValue(null) }
 
             // The top container is shown in embedded mode or whenever there is more than one page.
             binding.wrapTopContainer.setVisible(coordinator.embedEnabled || pages.size > 1)
@@ -319,6 +320,7 @@ class PagesAdapter private constructor(
 
         private fun scheduleSwitch() {
             unbind()
+            itemView.setOnClickListener { viewModel.events.postValue(null) }
 
             if (!atStart.get()) return
 

@@ -136,6 +136,21 @@ class VideoCallJobTest {
     }
 
     @Test
+    fun aTapOnTheSpeakerPageHidesTheCallControls() {
+        val (call, onboarding) = openCall(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        onboarding.requireView().findViewById<View>(R.id.join_with_video).performClick()
+        val screen = shownIn(call, VideoCallFragment::class.java)!!
+        val grid = screen.requireView().findViewById<RecyclerView>(R.id.video_call_recycler_view)
+        MediaStart.settle { grid.findViewById<View>(R.id.main_container) != null }
+        val hangUp = screen.requireView().findViewById<View>(R.id.fab_hang_up)
+        assertEquals(View.VISIBLE, hangUp.visibility)
+
+        grid.getChildAt(0).performClick()
+        MediaStart.settle { hangUp.visibility != View.VISIBLE }
+        assertEquals(View.GONE, hangUp.visibility)
+    }
+
+    @Test
     fun aWebPagesBreakoutItemOpensTheBreakoutsCall() {
         val start = MediaStart.start()
         MediaStart.runFunction(start, "opennav", mapOf("type" to "webview_nav", "title" to "Session",
