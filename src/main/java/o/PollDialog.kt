@@ -106,6 +106,8 @@ class PollDialog(context: Context) : BaseDialog(context, 0), PollAnswerView.List
             // only updates the answer and result state.
             if (currentPoll?.pollExecution?.id != pollExecution.id) {
                 statusView.visibility = View.GONE
+                answerParsers.values.forEach { container.removeView(it) }
+                answerParsers.clear()
                 answerViewIds.clear()
                 answerViewIds.add(closeButton.id)
                 answerViewIds.add(questionView.id)
