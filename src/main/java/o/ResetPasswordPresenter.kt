@@ -19,6 +19,8 @@ class ResetPasswordPresenter private constructor(private val email: String, priv
      */
     private val activationType = findActivationPage(ActivationInfo.Type.AccountLogin.id)
 
+    private var submittedEmail: String? = email
+
     override fun populate() {
         registerView.hideProgressBar()
         registerView.showButton()
@@ -48,6 +50,7 @@ class ResetPasswordPresenter private constructor(private val email: String, priv
                 // again, so the form cannot be resubmitted meanwhile.
                 registerView.hideButton()
                 registerView.showProgressBar()
+                submittedEmail = registerView.getEmailInputValue()
                 resetPassword(registerView.getEmailInputValue(), appSchemeId)
             } else {
                 registerView.showErrorOnEmailInputField(localize("account.email.invalid"))
@@ -61,9 +64,8 @@ class ResetPasswordPresenter private constructor(private val email: String, priv
         val recoverPasswordData = Bundle()
         recoverPasswordData.putString("title", localize(activationType.passwordResetConfirmationTitle ?: "activation.account_login_screen.password_reset.confirmation_title"))
         recoverPasswordData.putString("message", localize(activationType.passwordResetConfirmationText ?: "activation.account_login_screen.password_reset.confirmation_text"))
-        // Carries the email given at construction; onSubmit sends the field's current value, which
-        // may differ.
-        recoverPasswordData.putString("user_email", email)
+        // Carries the email that onSubmit last sent the reset to.
+        recoverPasswordData.putString("user_email", submittedEmail)
         recoverPasswordData.putString("button_text", localize(activationType.passwordResetConfirmationOpenEmailButton ?: "activation.account_login_screen.password_reset.confirmation_open_email_button"))
         recoverPasswordData.putString("question_text", localize(activationType.passwordResetConfirmationSecondaryText ?: "activation.account_login_screen.password_reset.confirmation_secondary_text"))
         recoverPasswordData.putString("resend_text", localize(activationType.passwordResetConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.password_reset.confirmation_secondary_button_title"))

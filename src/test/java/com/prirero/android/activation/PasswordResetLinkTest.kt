@@ -57,6 +57,17 @@ class PasswordResetLinkTest {
     }
 
     @Test
+    fun resendGoesToTheAddressTypedOverThePrefilledOne() {
+        val activity = recoverPage().get()
+        SignInStart.fillAndTap(activity, R.id.emailTextInput to OTHER)
+        SignInStart.settle { SignInStart.shown(activity) is ActivationEmailSuccessFragment }
+        val first = StubServer.shared().lastResetToken(OTHER)
+
+        SignInStart.shown(activity)!!.requireView().findViewById<View>(R.id.resend).performClick()
+        SignInStart.settle { StubServer.shared().lastResetToken(OTHER) != first }
+    }
+
+    @Test
     fun forgotPasswordRefusesAMalformedAddress() {
         val activity = recoverPage().get()
         SignInStart.fillAndTap(activity, R.id.emailTextInput to "not-an-address")
@@ -68,5 +79,6 @@ class PasswordResetLinkTest {
 
     private companion object {
         const val EMAIL = "erin@example.org"
+        const val OTHER = "fay@example.org"
     }
 }
