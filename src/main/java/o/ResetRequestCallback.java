@@ -27,6 +27,7 @@ public final class ResetRequestCallback
     public final void onResponse(Call call, Response response)
         throws IOException
     {
+        response.close();
         if (response.code() == 200)
         {
             callback.onSuccess();
