@@ -35,8 +35,8 @@ class RowViewCache {
                     // A reused view is detached from its old parent and rebound to the new node.
                     if (viewsByDoc.containsKey(doc)) {
                         rowView = viewsByDoc[doc]
-                        val parentView = rowView!!.getParent() as ViewGroup
-                        parentView.removeView(rowView)
+                        val parentView = rowView!!.getParent() as? ViewGroup
+                        parentView?.removeView(rowView)
                         inflater.fetchView(node, rowView)
                     } else {
                         rowView = inflater.fetchView(node, null)
