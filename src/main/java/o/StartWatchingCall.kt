@@ -3,6 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import retrofit2.Response
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun LiveStreamRepository.startWatchingCall(streamId: String) : NetworkResult<Any> {
             return try {
@@ -12,6 +13,8 @@ suspend fun LiveStreamRepository.startWatchingCall(streamId: String) : NetworkRe
                 val response: Response<Any> = api.startWatching(url)
                 if (response.isSuccessful) NetworkResult.Success(response.body()!!)
                 else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 NetworkResult.Error(e)
             }
