@@ -29,8 +29,10 @@ public final class TextChunks {
             // The first chunk takes at least 50000 characters, later ones at least 20000.
             end = i + (i == 0 ? this.firstLineLength : this.otherLineLength);
             int indexOf = str.indexOf("\n", end);
-            // indexOf gives -1 when no break follows, so the chunk keeps its nominal end.
-            if (indexOf > end) {
+            // indexOf gives -1 when no break follows, so the chunk runs to the end of the text.
+            if (indexOf < 0) {
+                end = str.length();
+            } else if (indexOf > end) {
                 end = indexOf;
             }
             if (end > str.length()) {
