@@ -22,8 +22,8 @@ import com.google.android.exoplayer2.util.Util
 import okhttp3.OkHttpClient
 
 /**
- * Wraps one ExoPlayer and forwards its events to listeners. After release(), loading a new URL
- * builds a fresh player.
+ * Wraps one ExoPlayer and forwards its events to listeners. After release(), loading a URL builds a
+ * fresh player.
  */
 class VideoPlayer(
     context: Context,
@@ -39,8 +39,7 @@ class VideoPlayer(
     private var debugHelper: DebugTextViewHelper? = null
     var currentUrl: String? = null
     /**
-     * Set by release(). A released ExoPlayer cannot be reused, so the next load() of a new URL
-     * replaces it.
+     * Set by release(). A released ExoPlayer cannot be reused, so the next load() replaces it.
      */
     private var needsRecreate = false
 
@@ -77,7 +76,7 @@ class VideoPlayer(
 
     fun setRepeat(repeat: Boolean) {
         with(player) {
-            repeatMode = Player.REPEAT_MODE_ONE
+            repeatMode = if (repeat) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
         }
     }
 
@@ -164,9 +163,9 @@ class VideoPlayer(
 
     fun load(url: String, position: Long? = null, headers: Map<String, String>? = null) {
 
-        // Same URL: no new source is built, and headers are ignored. The player only seeks and
-        // resumes.
-        if (url == currentUrl) {
+        // Same URL on a live player: no new source is built, and headers are ignored. The player
+        // only seeks and resumes.
+        if (url == currentUrl && !needsRecreate) {
             with(player) {
                 position?.let { seekTo(it) }
                 playWhenReady = true
@@ -183,9 +182,9 @@ class VideoPlayer(
             val dataSource = createMediaSource(uri, headers)
 
             with(player) {
-                position?.let { seekTo(it) }
                 playWhenReady = true
                 setMediaSource(dataSource)
+                position?.let { seekTo(it) }
                 prepare()
             }
         }
