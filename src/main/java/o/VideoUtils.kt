@@ -42,10 +42,13 @@ object VideoUtils {
     fun isLongerThan(videoUri: Uri, limit: Long): Boolean {
         val context = App.instance
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(context, videoUri)
-        // Key 9 is the duration in milliseconds.
-        val duration = java.lang.Long.parseLong(mediaMetadataRetriever.extractMetadata(9))
-        mediaMetadataRetriever.release()
+        val duration = try {
+            mediaMetadataRetriever.setDataSource(context, videoUri)
+            // Key 9 is the duration in milliseconds.
+            java.lang.Long.parseLong(mediaMetadataRetriever.extractMetadata(9))
+        } finally {
+            mediaMetadataRetriever.release()
+        }
         // A duration exactly equal to the limit returns false.
         return duration > limit
     }
