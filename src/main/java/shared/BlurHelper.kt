@@ -23,12 +23,15 @@ class BlurHelper {
         val rs = renderScript ?: throw IllegalArgumentException("No RenderScript")
         val input = Allocation.createFromBitmap(rs, bitmap)
         val output = Allocation.createTyped(rs, input.type)
-        ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {
+        val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {
             setRadius(RADIUS)
             setInput(input)
             forEach(output)
         }
         output.copyTo(bitmap)
+        script.destroy()
+        input.destroy()
+        output.destroy()
         return bitmap
     }
 
