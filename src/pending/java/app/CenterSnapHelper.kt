@@ -12,13 +12,15 @@ class CenterSnapHelper : BaseSnapHelper() {
         this.recyclerView = recyclerView
     }
 
-    // Scrolls the target view's decorated start by its full offset; the vertical distance is always 0.
+    // Scrolls the target view's decorated center onto the container's center; the vertical distance is always 0.
     override fun calculateDistanceToFinalSnap(
         layoutManager: RecyclerView.LayoutManager,
         targetView: View
     ): IntArray {
+        val helper = getHorizontalHelper(layoutManager)
         return intArrayOf(
-            getHorizontalHelper(layoutManager).getDecoratedStart(targetView),
+            (helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2) -
+                    (helper.startAfterPadding + helper.totalSpace / 2),
             0
         )
     }
