@@ -52,6 +52,6 @@ object LockStates {
 
     @JvmStatic
     fun newLock(locked: Boolean): SuspendLock {
-        return SuspendLockImpl(false)
+        return SuspendLockImpl(locked)
     }
 }
