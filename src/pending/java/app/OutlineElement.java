@@ -48,9 +48,8 @@ public class OutlineElement {
          actionHash = 0;
       }
 
-      // Children add only their count, so two elements with the same count but different children
-      // hash alike.
-      return (((titleHash * 31 + color) * 31 + style) * 31 + actionHash) * 31 + this.children.size();
+      // Children take no part, in line with equals.
+      return ((titleHash * 31 + color) * 31 + style) * 31 + actionHash;
    }
 
    @Override
