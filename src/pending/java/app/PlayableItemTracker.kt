@@ -30,7 +30,7 @@ class PlayableItemTracker {
     fun update(recyclerView: RecyclerView) {
         val autoPlayManager = AutoPlayManager.instance() ?: error("You have to setup the repository before accessing it using setup(context) method.")
         val autoPlayState = autoPlayManager.getState()
-        if (autoPlayState.isEnabled()) return
+        if (!autoPlayState.isEnabled()) return
 
         when(val lm = recyclerView.layoutManager) {
             is LinearLayoutManager, is StaggeredGridLayoutManager -> {
