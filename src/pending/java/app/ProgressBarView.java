@@ -52,7 +52,7 @@ public class ProgressBarView extends RelativeLayout {
 
         min = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "min", 0);
         max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max", 100);
-        attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "progress", min);
+        setProgress(attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "progress", min));
 
         // The bar is kept at least 3dp tall.
         setMinimumHeight(CouchTyper.toInteger(DisplayUtils.dpToPx(3)).intValue());
