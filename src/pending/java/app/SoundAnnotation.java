@@ -96,7 +96,7 @@ public class SoundAnnotation extends BaseAnnotation {
             return null;
         }
         try {
-            return this.audioSource.g();
+            return source.g();
         } catch (IOException e) {
             PdfLog.e("PSPDFKit.Annotations", e, "Can't retrieve audio data.");
             return null;
