@@ -55,11 +55,11 @@ class TextMeasurements(charSequence: CharSequence, textPaint: TextPaint, textDir
             ?: Layout.getDesiredWidth(charSequence, 0, charSequence.length, textPaint)
 
         // The extra half pixel is skipped for zero width, so empty text still measures 0.
-        if (width != 0f && charSequence is Spanned) {
+        if (width != 0f) {
             // Pad the width when letter spacing or spacing spans are present
             if (textPaint.letterSpacing != 0f ||
-                TextHelpers.hasSpanOfType(charSequence, TrackingSpan::class.java) ||
-                TextHelpers.hasSpanOfType(charSequence, SpacingSpan::class.java)
+                (charSequence is Spanned && (TextHelpers.hasSpanOfType(charSequence, TrackingSpan::class.java) ||
+                TextHelpers.hasSpanOfType(charSequence, SpacingSpan::class.java)))
             ) {
                 width += 0.5f
             }
