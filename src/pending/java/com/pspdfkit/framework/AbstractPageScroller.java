@@ -130,7 +130,7 @@ public abstract class AbstractPageScroller extends ScrollLayoutBase {
     public boolean abortScroll() {
         // Stops the scroller where it is and always reports true.
         this.settling = false;
-        this.animating = true;
+        this.animating = false;
         scroller.forceFinished(true);
         return true;
     }
