@@ -79,7 +79,7 @@ public class AnnotationCopyPasteController implements AnnotationActionsProvider 
                 if (host != null && annotationStore.copy(annotation, host.getUid())) {
                     // Delete annotation from screen and document, since it has been copied to the store.
                     ((DefaultAnnotationEditSession) undoHistory).recordEdit(AnnotationDeleteEdit.forRemoval(annotation));
-                    document.getAnnotationProvider().removeAnnotationFromPage(annotation);
+                    host.getAnnotationProvider().removeAnnotationFromPage(annotation);
                     // The source is gone after a cut, so the saved position is cleared and the
                     // next paste is not offset.
                     copiedPageIndex = -1;
