@@ -227,6 +227,9 @@ public abstract class AnnotationEditorDialog extends DialogFragment implements A
 
     @Override
     public void onAnnotationUpdated(PageAnnotation annotation) {
+        if(this.annotation != null && this.annotation.matchesAnnotation(annotation)) {
+            this.hasChanges = true;
+        }
     }
 
     @Override
