@@ -69,7 +69,7 @@ public class AnnotationHitTester {
 
         // Dropping the cache keeps a repeated point from returning views of the previous list.
         synchronized (this) {
-            this.lastHitPoint.set(0.0F, 0.0F);
+            this.lastHitPoint.set(Float.NaN, Float.NaN);
             this.lastHitViews.clear();
         }
     }
