@@ -137,7 +137,7 @@ open class AnnotationViewManager(protected val context: Context, protected val p
             AnnotationType.STRIKEOUT,
             AnnotationType.SQUIGGLY,
             AnnotationType.UNDERLINE -> return annotationView is FormAnnotationView
-            AnnotationType.SOUND -> return if (annotationRenderStrategy == Strategy.AP_STREAM_RENDERING) annotationView is FallbackAnnotationView else annotationView is SoundAnnotationView
+            AnnotationType.SOUND -> return annotationView is SoundAnnotationView
             AnnotationType.REDACT -> return annotationView is RedactAnnotationView
             else -> return true
         }
