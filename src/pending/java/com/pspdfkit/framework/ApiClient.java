@@ -54,13 +54,17 @@ public class ApiClient {
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
                 connection.setRequestMethod("GET");
-                connection.connect();
-                int responseCode = connection.getResponseCode();
-                String responseBody = HttpUtils.readResponseBody(connection);
-                // Disconnect only after the body has been read, or the stream would be closed
-                // before it is consumed.
-                connection.disconnect();
-                HttpResult result = new HttpResult(responseCode, responseBody);
+                HttpResult result;
+                try {
+                    connection.connect();
+                    int responseCode = connection.getResponseCode();
+                    String responseBody = HttpUtils.readResponseBody(connection);
+                    result = new HttpResult(responseCode, responseBody);
+                } finally {
+                    // Disconnect only after the body has been read, or the stream would be closed
+                    // before it is consumed.
+                    connection.disconnect();
+                }
                 if (callback != null) {
                     callback.didReceiveResponse(result.getBody().getBytes("UTF-8"), result.getStatusCode(), false, null);
                 }
@@ -87,16 +91,23 @@ public class ApiClient {
         connection.setUseCaches(false);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/octet-stream");
-        connection.connect();
-        OutputStream os = new BufferedOutputStream(connection.getOutputStream());
-        os.write(info);
-        // The body must be fully written and flushed before getResponseCode(), because reading the
-        // response ends the request body.
-        os.flush();
-        int responseCode = connection.getResponseCode();
-        String responseBody = HttpUtils.readResponseBody(connection);
-        connection.disconnect();
-        return new HttpResult(responseCode, responseBody);
+        try {
+            connection.connect();
+            OutputStream os = new BufferedOutputStream(connection.getOutputStream());
+            try {
+                os.write(info);
+                // The body must be fully written and flushed before getResponseCode(), because reading the
+                // response ends the request body.
+                os.flush();
+            } finally {
+                os.close();
+            }
+            int responseCode = connection.getResponseCode();
+            String responseBody = HttpUtils.readResponseBody(connection);
+            return new HttpResult(responseCode, responseBody);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     public static String buildInfoJson(Context context) {
