@@ -32,10 +32,13 @@ class AuthenticationResultListener extends AuthenticationCallback {
 
     @Override
     public void onAuthenticationFinished(AuthenticationRequest request, String name) {
+        if(!this.expectedName.equals(name)) {
+            return;
+        }
         this.authenticator.instantContext.getAuthenticationCallbacks().remove(this);
-        // Completes only when the reported name equals expectedName. Any other name just
-        // unregisters, neither completing nor failing the emitter. A disposed emitter receives
-        // nothing.
+        // Completes only when the reported name equals expectedName. Any other name is
+        // ignored and the listener stays registered for its own result. A disposed emitter
+        // receives nothing.
         if(!this.emitter.isDisposed() && this.expectedName.equals(name)) {
             this.emitter.onComplete();
         }
