@@ -120,9 +120,9 @@ public abstract class BasePageLayoutController {
   public abstract int getPageAtPosition(int x, int y);
 
   /**
-   * A passed matrix is reset and reused, and null allocates a new one. The scale is the page
-   * offset divided by the page height, with y flipped. For example, offset 800 and height 400 give
-   * scale 2, so page y 0 maps to 800 and y 400 maps to 0.
+   * A passed matrix is reset and reused, and null allocates a new one. The scale is the page's
+   * laid-out height divided by its document height, with y flipped. For example, laid-out height
+   * 800 and document height 400 give scale 2, so page y 0 maps to 800 and y 400 maps to 0.
    */
   public Matrix computePageMatrix(int pageIndex, Matrix pageMatrix) {
     if (pageMatrix != null) {
@@ -130,10 +130,10 @@ public abstract class BasePageLayoutController {
     } else {
       pageMatrix = new Matrix();
     }
-    float scrollOffset = getPageOffset(pageIndex);
-    float scale = scrollOffset / document.getPageSize(pageIndex).height;
+    float scaledHeight = getPageSize(pageIndex).height;
+    float scale = scaledHeight / document.getPageSize(pageIndex).height;
     pageMatrix.setScale(scale, -scale);
-    pageMatrix.postTranslate(0, scrollOffset);
+    pageMatrix.postTranslate(0, scaledHeight);
     return pageMatrix;
   }
 
