@@ -350,8 +350,8 @@ public class BookmarkListAdapter extends RecyclerView.Adapter
             dragHandleView = bookmarkItem.findViewById(R.id.pspdf__bookmark_list_drag_handle);
 
             bookmarkItem.setOnClickListener(view -> {
-                if (listener != null) {
-                    int position = getAdapterPosition();
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     Bookmark bookmark = bookmarks.get(position);
                     listener.onBookmarkClicked(bookmark, position);
                 }
