@@ -100,7 +100,7 @@ public class ContinuousDocumentLayout extends ScrollStrategyBase {
             final int scrollY = documentView.getScrollY();
 
             // Scrolls vertically from the current position to the target offset over 400 ms.
-            scroller.startScroll(documentView.getScrollY(), documentView.getScrollY(), 0, newOffsetY - scrollY, 400);
+            scroller.startScroll(documentView.getScrollX(), documentView.getScrollY(), 0, newOffsetY - scrollY, 400);
         }
 
         CompositionLocalsKt$LocalViewConfiguration$1.getSavedStateRegistry(documentView);
