@@ -56,7 +56,7 @@ public final class ContinuousScrollLayout extends AbstractPageScroller
             // and 820.
             this.pageOffsets[i] = this.pageOffsets[i - 1] + (int)this.pageSizes.get(i - 1).height + pageGap;
         }
-        this.initialFitY = this.fitScrollY = ((float)this.pageOffsets[pageCount - 1] + this.pageSizes.get(pageCount - 1).height) * zoom;
+        this.initialFitY = this.fitScrollY = ((float)(this.pageOffsets[pageCount - 1] - (pageCount - 1) * pageGap) + this.pageSizes.get(pageCount - 1).height) * zoom + (float)((pageCount - 1) * pageGap);
         this.initialFitX = this.fitScrollX;
     }
 
