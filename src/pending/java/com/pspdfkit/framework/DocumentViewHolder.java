@@ -200,6 +200,9 @@ public final class DocumentViewHolder {
             // Create the DocumentView.
             @NonNull final DocumentView documentView = (DocumentView) LayoutInflater.from(context).inflate(2131624260, viewContainer, false);
 
+            if (loadingTask != null) {
+                loadingTask.a();
+            }
             loadingTask = b.q().a("pspdfkit-fragment-initialization", 1);
             Completable initialization = Completable.fromAction(() -> {
                 documentView.a(fragment, documentLoader, viewSettings, getAnnotationViewsFactory(), documentState, getRenderCache(context));
@@ -284,7 +287,7 @@ public final class DocumentViewHolder {
                         }
 
                         // Reached only on success. On error only the log entry is written, and
-                        // loadingTask is left for release().
+                        // loadingTask is finished by release() or the next creation.
                         kh task = loadingTask;
                         if (task != null) {
                             task.a();
