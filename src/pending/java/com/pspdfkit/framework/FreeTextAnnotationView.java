@@ -225,8 +225,8 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationView<
 
   @Override
   public boolean commitEdit() {
-    if (annotationView.isEditing()) {
-      return true;
+    if (!annotationView.isEditing()) {
+      return false;
     }
 
     // Once committed, the content view goes back to taking the page matrix itself, so scale and
@@ -358,8 +358,6 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationView<
 
   @Override
   public void applyTransform(@NonNull Matrix matrix, float scale) {
-    updateTransform();
-
     // Both layout params must be OverlayLayoutParams, or the casts throw ClassCastException.
     final OverlayLayoutParams layoutParams = (OverlayLayoutParams) getLayoutParams();
     final OverlayLayoutParams newLayoutParams =
@@ -373,6 +371,7 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationView<
 
     pageMatrix.set(matrix);
     this.scale = scale;
+    updateTransform();
 
     // If the free text is currently edited, apply the new transformation matrix to the content view.
     if (annotationView.isEditing()) {
@@ -433,7 +432,7 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationView<
     final Size size = computeContentSize(annotation, true);
     final int widthSpec = MeasureSpec.makeMeasureSpec((int) size.width, MeasureSpec.EXACTLY);
     // Height is made non-negative, since paddings larger than the content give a negative value.
-    final int heightSpec = MeasureSpec.makeMeasureSpec((int) Math.abs(size.height), MeasureSpec.EXACTLY);
+    final int heightSpec = MeasureSpec.makeMeasureSpec((int) Math.max(0f, size.height), MeasureSpec.EXACTLY);
 
     annotationView.measure(widthSpec, heightSpec);
   }
