@@ -24,9 +24,9 @@ public class HighlightModeController extends BaseToolController {
   @Nullable
   @Override
   protected AnnotationGroupBase createAnnotationGroup(@NonNull List sublist) {
-    // An empty sublist yields no group. Otherwise the group starts with a new empty list; the
-    // sublist entries are not passed on.
-    return sublist.isEmpty() ? null : new MeasurementGroup(this.annotationContext, new ArrayList<>());
+    // An empty sublist yields no group. Otherwise the group starts with a new list holding the
+    // sublist entries.
+    return sublist.isEmpty() ? null : new MeasurementGroup(this.annotationContext, new ArrayList<>(sublist));
   }
 
   @NonNull
