@@ -8,7 +8,6 @@ import io.reactivex.observers.DisposableMaybeObserver
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.reactivex.subjects.ReplaySubject
-import java.util.concurrent.Executors
 import o.AudioAttributesImplApi21Parcelizer
 
 /**
@@ -23,7 +22,7 @@ class LazyHolder<T> {
      */
     private var tasksSubject: ReplaySubject<T> = ReplaySubject.create(1)
     // Single-threaded worker scheduler
-    private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
+    private val scheduler = Schedulers.single()
     private val disposables = CompositeDisposable()
 
     fun setLazyObject(lazyObject: T) {
