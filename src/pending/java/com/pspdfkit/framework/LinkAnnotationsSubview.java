@@ -107,6 +107,8 @@ public final class LinkAnnotationsSubview extends PageView.PageViewComponent imp
       }
       // Cleared first, so hitTestAnnotation reports no hits until the new load delivers its full
       // list.
+      CommonUtils2.dispose(this.annotationsDisposable);
+      this.annotationsDisposable = null;
       this.annotations = null;
       // All of the page's annotations are kept in annotations for hit testing. Only displayable
       // link annotations become decorators.
