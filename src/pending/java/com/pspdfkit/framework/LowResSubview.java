@@ -151,6 +151,7 @@ public final class LowResSubview extends PageView.PageViewComponent {
             // there is no current bitmap, any earlier stale bitmap is kept.
             if (bitmapHolder != null) {
                 staleBitmapHolder = bitmapHolder;
+                bitmapHolder = null;
             }
         }
         this.bitmapReady.set(false);
