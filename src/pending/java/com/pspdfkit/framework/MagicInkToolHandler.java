@@ -52,7 +52,8 @@ public class MagicInkToolHandler extends AnnotationToolHandler {
    @Override
    protected void onInkAnnotationChanged(InkAnnotationData annotation) {
       super.onInkAnnotationChanged(annotation);
-      this.scheduleTransformation(annotation);
+      Preconditions2.dispose(this.pendingTransform);
+      this.pendingTransform = this.scheduleTransformation(annotation);
    }
 
    @Override
