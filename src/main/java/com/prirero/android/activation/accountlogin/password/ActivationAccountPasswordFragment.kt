@@ -79,6 +79,7 @@ internal class ActivationAccountPasswordFragment : ActivationPageFragment(), Vie
             }
         }
 
+        passwordTextInput.editText?.removeTextChangedListener(textWatcher)
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
 
         forgotPasswordTextView.setOnClickListener {
