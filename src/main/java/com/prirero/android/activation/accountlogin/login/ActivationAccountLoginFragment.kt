@@ -30,6 +30,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailLoginContr
     private lateinit var prireRoPolicyContainer: LinearLayout
 
     private lateinit var presenter: EmailLoginContract.Presenter
+    private var emailTextWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +71,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailLoginContr
             }
         }
 
-        emailTextInput.editText?.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // Do nothing here
             }
@@ -82,7 +83,10 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), EmailLoginContr
             override fun afterTextChanged(s: Editable) {
                 // Do nothing here
             }
-        })
+        }
+        emailTextWatcher?.let { emailTextInput.editText?.removeTextChangedListener(it) }
+        emailTextWatcher = watcher
+        emailTextInput.editText?.addTextChangedListener(watcher)
     }
 
     override fun getEmailInputValue(): String {
