@@ -19,6 +19,7 @@ internal class ActivationAccountRecoverPasswordFragment : ActivationPageFragment
     private lateinit var presenter: RecoverContract.Presenter
 
     private lateinit var emailTextInput: TextInputLayout
+    private var emailTextWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,14 +60,17 @@ internal class ActivationAccountRecoverPasswordFragment : ActivationPageFragment
             }
         }
 
-        emailTextInput.editText?.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 presenter.onEmailChanged(newEmail = charSequence.toString())
             }
 
             override fun afterTextChanged(editable: Editable) = Unit
-        })
+        }
+        emailTextWatcher?.let { emailTextInput.editText?.removeTextChangedListener(it) }
+        emailTextWatcher = watcher
+        emailTextInput.editText?.addTextChangedListener(watcher)
     }
 
     override fun displayEmailInputHint(emailInputHint: String) {
