@@ -147,6 +147,14 @@ public class ListNavFragment extends FilterableNavFragment<DecoratedNavDoc, List
     }
 
     @Override
+    public void onDestroyView() {
+        if (navView != null) {
+            navView.searchHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected RecyclerView getRecyclerView() {
         return list;
     }
