@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flowOn
 import o.EventRepository as DataLoader
@@ -22,7 +22,7 @@ internal class ReloadErrorHandler(
             ReloadStringFlow(listOfNotNull(loader.database.eventDao().query(endpoint, bodyId, eid)).asFlow()),
             typeRef
         ).flowOn(loader.dispatcher)
-        // Only the first parsed value is emitted; an empty result throws NoSuchElementException.
-        collector.emit(flow.first())
+        // Only the first parsed value is emitted; with none, the original error is rethrown.
+        collector.emit(flow.firstOrNull() ?: throw throwable)
     }
 }
