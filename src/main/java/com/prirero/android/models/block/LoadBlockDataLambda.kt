@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import o.EventRepository as BlockDataLoader
 
 /**
@@ -31,6 +31,6 @@ internal class LoadBlockDataLambda(
             source.filterIsInstance<String>(),
             reference
         ).flowOn(blockDataLoader.dispatcher)
-        collector.emit(flow.first())
+        collector.emit(flow.firstOrNull() ?: throw cause)
     }
 }
