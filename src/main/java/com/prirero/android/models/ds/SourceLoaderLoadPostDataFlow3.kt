@@ -2,6 +2,7 @@ package com.prirero.android.models.ds
 
 import o.EventRepository as ApiService
 import common.ErrorReporter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<Any?>.postWithHeaders(
@@ -15,6 +16,8 @@ internal suspend fun FlowCollector<Any?>.postWithHeaders(
     // value nor an error.
     try {
         service.request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ErrorReporter.report(e)
     }
