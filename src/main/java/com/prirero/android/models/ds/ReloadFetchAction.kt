@@ -1,5 +1,6 @@
 package com.prirero.android.models.ds
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository as DataLoader
 import common.ErrorReporter
@@ -14,6 +15,8 @@ internal class ReloadFetchAction(
         // The response is not passed to the collector; only the request's side effects remain.
         try {
             loader.request("GET", endpoint, headers = additionalHeaders, useCache = cache)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions are reported and not rethrown, so the caller goes on.
             ErrorReporter.report(e)
