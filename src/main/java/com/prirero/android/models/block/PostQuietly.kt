@@ -2,6 +2,7 @@ package com.prirero.android.models.block
 
 import o.EventRepository as ApiClient
 import common.ErrorReporter
+import kotlinx.coroutines.CancellationException
 
 /**
  * Posts through [ApiClient.request], reporting failures instead of throwing them.
@@ -22,6 +23,8 @@ internal suspend fun ApiClient.postQuietly(
             headers = additionalHeaders,
             useCache = cache
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ErrorReporter.report(e)
     }
