@@ -1,5 +1,6 @@
 package com.prirero.android.models.block
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository as ApiClient
 import common.ErrorReporter
@@ -19,6 +20,8 @@ private class LoadLazyBlockDataInlined5(
                     headers = additionalHeaders ?: mapOf(),
                     useCache = cache
                 )
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             // Any fetch exception is reported and then swallowed, so invoke returns normally.
             ErrorReporter.report(error)
