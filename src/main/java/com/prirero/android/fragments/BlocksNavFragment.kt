@@ -18,6 +18,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.ReloadTriggers
 import com.prirero.android.utils.UrlHelper.getNodeApiAppScriptUrl
 import com.prirero.android.utils.UrlHelper.getNodeApiEventUrl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -105,6 +106,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                                 // Request failures are reported and swallowed here,
                                                 // so they never reach the catch on the blocks flow.
                                                 request("GET", url, null, headers, true)
+                                            } catch (e: CancellationException) {
+                                                throw e
                                             } catch (e: Exception) {
                                                 reportError(e)
                                             }
@@ -137,6 +140,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                                                     headers,
                                                     true,
                                                 )
+                                            } catch (e: CancellationException) {
+                                                throw e
                                             } catch (e: Exception) {
                                                 reportError(e)
                                             }
