@@ -22,6 +22,7 @@ import common.ClassResolver
 import o.EventRepository as DataRepository
 import common.Logger as ErrorLogger
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
@@ -173,6 +174,8 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                                     repository.request("GET", url,
                                                             headers = sourceHeaders,
                                                             useCache = true)
+                                                } catch (e: CancellationException) {
+                                                    throw e
                                                 } catch (e: Exception) {
                                                     ErrorLogger.log(e)
                                                 }
@@ -200,6 +203,8 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                                 try {
                                                     repository.request("POST", url,
                                                             requestParams, sourceHeaders, true)
+                                                } catch (e: CancellationException) {
+                                                    throw e
                                                 } catch (e: Exception) {
                                                     ErrorLogger.log(e)
                                                 }
