@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.agenda
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository
 import common.ErrorReporter
@@ -15,6 +16,8 @@ internal class RequestFiltersQuietly(
         try {
             // The response is thrown away, so the collector never gets a value.
             repository.request("GET", endpoint, headers = headers, useCache = cache)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures are reported and not rethrown, so the caller continues as if the request
             // finished.
