@@ -3,6 +3,7 @@ package com.prirero.android.fragments.agenda
 import o.ApiClient
 import o.EventRepository
 import common.ErrorReporter as ErrorLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector as missingTypeIdException
 
 class FiltersRequest(
@@ -17,6 +18,8 @@ class FiltersRequest(
         // normally.
         try {
             client.request(m = "POST", u = endpoint, params = bodyWithRequiredParams as Map<String, Any>, headers = additionalHeaders as Map<String, String>, useCache = cache)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ErrorLogger.report(e)
         }
