@@ -1,6 +1,7 @@
 package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter.report as reportError
 import o.EventRepository
@@ -15,6 +16,8 @@ class AgendaNavFragment10(private val client: EventRepository,
         // normally when the read fails.
         try {
             client.request(m = "GET", u = endpoint, headers = additionalHeaders, useCache = cache)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             reportError(e)
         }
