@@ -1,6 +1,7 @@
 package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository
 import common.ErrorReporter.report as logException
@@ -23,6 +24,8 @@ internal class PostRequestAction(
                 headers = additionalHeaders,
                 useCache = cache
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Catching here keeps a failed request from propagating to the caller's flow.
             logException(e)
