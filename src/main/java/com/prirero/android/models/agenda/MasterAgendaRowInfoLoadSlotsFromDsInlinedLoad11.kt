@@ -3,6 +3,7 @@ package com.prirero.android.models.agenda
 import o.ApiClient
 import o.EventRepository
 import common.ErrorReporter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,6 +15,8 @@ class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad11(private val api: EventRepo
             // Only Exception is caught and reported, so the caller completes normally; other
             // Throwables propagate.
             api.request("POST", endpoint, bodyWithRequiredParams as Map<String, Any>, additionalHeaders as Map<String, String>, cache)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             ErrorReporter.report(ex)
         }
