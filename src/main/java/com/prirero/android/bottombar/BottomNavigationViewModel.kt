@@ -11,6 +11,7 @@ import com.prirero.android.bottombar.data.BottomNavItem
 import com.prirero.android.functions.PrireRoFunction
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import o.ActionDispatcher as ActionExecutor
@@ -121,6 +122,8 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
         // Failures are logged and not rethrown, so the caller continues without a result.
         try {
             client.request("GET", url, null, queryParams, canCache)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.logError(e)
         }
@@ -129,6 +132,8 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
     private suspend fun postRequest(client: ApiClient, url: String, postParams: Map<String, Any>, queryParams: Map<String, String>, canCache: Boolean) {
         try {
             client.request("POST", url, postParams, queryParams, canCache)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.logError(e)
         }
