@@ -17,7 +17,7 @@ internal suspend fun ApiClient.postAndConvert(
     cache: Boolean,
     typeRef: TypeReference<Any?>
 ) = collector.emit(
-    ApiClient.jacksonConverter.convertValue(
+    ApiClient.jacksonConverter.readValue(
         request(
             m = "POST",
             u = endpoint,
