@@ -21,11 +21,11 @@ private class LoadLazyBlockDataInlined7(
                     headers = additionalHeaders ?: mapOf(),
                     useCache = cache
                 )
-        // convertValue maps the fetched response to typeRef's type. A mismatched shape throws
+        // readValue parses the fetched response as typeRef's type. A mismatched shape throws
         // instead of emitting.
         val safeReturnValue =
             ApiClient.jacksonConverter
-                .convertValue(response, typeRef)
+                .readValue(response, typeRef)
         collector.emit(safeReturnValue)
     }
 }
