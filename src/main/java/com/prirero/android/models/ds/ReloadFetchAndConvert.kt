@@ -14,8 +14,8 @@ internal class ReloadFetchAndConvert(
     suspend operator fun invoke(collector: FlowCollector<Any>) {
         // Request failures propagate here, unlike ReloadFetchAction.
         loader.request("GET", endpoint, headers = additionalHeaders, useCache = cache).let {
-            // Exactly one value is emitted per call, converted in memory to typeRef.
-            collector.emit(DataLoader.jacksonConverter.convertValue(it, typeRef))
+            // Exactly one value is emitted per call, parsed as JSON into typeRef.
+            collector.emit(DataLoader.jacksonConverter.readValue(it, typeRef))
         }
     }
 }
