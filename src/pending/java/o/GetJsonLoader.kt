@@ -19,7 +19,7 @@ class GetJsonLoader(
     // As in PostJsonLoader, a non-String response throws ClassCastException and nothing is
     // emitted.
     collector.emit(
-      NetworkClient.objectMapper().convertValue(response as String, reference)
+      NetworkClient.objectMapper().readValue(response as String, reference)
     )
   }
 }
