@@ -16,7 +16,7 @@ class PostJsonLoader(
     // The response must be a String. Any other type throws ClassCastException, and nothing is
     // emitted.
     collector.emit(
-      NetworkClient.objectMapper().convertValue(response as String, reference)
+      NetworkClient.objectMapper().readValue(response as String, reference)
     )
   }
 }
