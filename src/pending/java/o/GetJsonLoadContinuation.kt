@@ -14,7 +14,7 @@ internal class GetJsonLoadContinuation(
     internal suspend operator fun invoke(collector: FlowCollector<NoteDocument>) {
         // GET sends no headers; the cast throws ClassCastException for a non-String response.
         val result = api.request("GET", url, null, params, cache) as String?
-        val value = NoteApi.mapper().convertValue(result, reference)
+        val value = NoteApi.mapper().readValue(result, reference)
         // One request gives exactly one emission.
         collector.emit(value)
     }
