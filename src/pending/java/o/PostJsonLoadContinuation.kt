@@ -15,7 +15,7 @@ internal class PostJsonLoadContinuation(
     internal suspend operator fun invoke(collector: FlowCollector<NoteDocument>) {
         // The cast throws ClassCastException if the response is neither a String nor null.
         val result = api.request("POST", url, headers, params, cache) as String?
-        val value = NoteApi.mapper().convertValue(result, reference)
+        val value = NoteApi.mapper().readValue(result, reference)
         // One request gives exactly one emission; request or mapping exceptions propagate.
         collector.emit(value)
     }
