@@ -17,7 +17,7 @@ class PostJsonRequestLambda(
      */
     override suspend fun invoke(collector: FlowCollector<Map<String, Any?>>) {
         val response: String = client.request("POST", url, headers, params, authenticated = authenticated)
-        val decoded: Map<String, Any?> = ApiClient.mapper.convertValue(response, ref)
+        val decoded: Map<String, Any?> = ApiClient.mapper.readValue(response, ref)
         collector.emit(decoded)
     }
 }
