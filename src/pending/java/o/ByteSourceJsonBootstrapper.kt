@@ -84,7 +84,7 @@ class ByteSourceJsonBootstrapper : BaseRowAdapter<BaseRowAdapter.ViewHolder, Bas
                             val repository = sourceLoader.repository
                             val typeRef = object : TypeReference<List<Map<String, Any>>>() {}
                             flow<List<Map<String, Any>>?> {
-                                emit(Repository.mapper.convertValue(
+                                emit(Repository.mapper.readValue(
                                         repository.request("GET", execUrl, headers = headers, isNew = false), typeRef))
                             }.catch {
                                 // Fall back to the cached response when the request fails
@@ -107,7 +107,7 @@ class ByteSourceJsonBootstrapper : BaseRowAdapter<BaseRowAdapter.ViewHolder, Bas
                             val params = repository.renderParams(renderedParams ?: emptyMap())
                             val typeRef = object : TypeReference<List<Map<String, Any>>>() {}
                             flow<List<Map<String, Any>>?> {
-                                emit(Repository.mapper.convertValue(
+                                emit(Repository.mapper.readValue(
                                         repository.request("POST", execUrl, params, headers, false), typeRef))
                             }.catch {
                                 // Fall back to the cached response when the request fails
