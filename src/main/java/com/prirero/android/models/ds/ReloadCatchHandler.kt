@@ -3,7 +3,7 @@ package com.prirero.android.models.ds
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository as Repository
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 
 class ReloadCatchHandler(
@@ -19,7 +19,7 @@ class ReloadCatchHandler(
         val result = ReloadDecodeFlow(
             ReloadStringFlow(listOfNotNull(repository.database.eventDao().query(endpoint, 0, eid)).asFlow()),
             typeRef
-        ).flowOn(repository.dispatcher).first()
+        ).flowOn(repository.dispatcher).firstOrNull()
         // One emission per invocation, downstream of whatever failed upstream.
         collector.emit(result)
     }
