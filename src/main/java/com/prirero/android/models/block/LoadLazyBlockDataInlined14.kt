@@ -3,7 +3,7 @@ package com.prirero.android.models.block
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import o.EventRepository as ApiClient
 
@@ -29,7 +29,7 @@ internal class LoadLazyBlockDataInlined14(
         // text as a String through typeRef.
         val value = LoadLazyBlockDataInlined4(LoadLazyBlockDataInlined8(source), typeRef)
             .flowOn(client.dispatcher)
-            .first()
+            .firstOrNull()
         collector.emit(value)
     }
 }
