@@ -9,6 +9,7 @@ import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.fragments.sync.SyncFragment
 import com.roche.mytrialconnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,6 +60,56 @@ class EmailPageTest {
         val args = page.childFragmentManager.findFragmentByTag("back_end_error_dialog")!!.requireArguments()
         assertEquals(1134 to "instantiation.email_not_found", args.getInt("error_code") to args.getString("i18n_key"))
         assertEquals(android.view.View.VISIBLE, page.requireView().findViewById<android.view.View>(R.id.button).visibility)
+    }
+
+    @Test
+    fun aTwoLetterCodeGoesOnToItsSyncWhichFindsNoEvent() {
+        val activity = emailPage("DE")
+        val shown = { activity.findViewById<android.widget.TextView>(R.id.text_loading)?.text?.toString() }
+        SignInStart.settle { SignInStart.shown(activity) is SyncFragment && shown() != "Loading data..." }
+        assertEquals("DE", (SignInStart.shown(activity) as SyncFragment).actCode)
+        assertTrue(shown(), shown()!!.contains("instantiation.code_not_found"))
+    }
+
+    @Test
+    fun backFromThePinPageAnEventCodeStillOpensItsSync() {
+        val activity = emailPage("visitor@example.org")
+        SignInStart.settle { SignInStart.shown(activity) is ActivationEmailSuccessFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        SignInStart.settle { (SignInStart.shown(activity) as? ActivationEmailFragment)?.view != null }
+        SignInStart.fillAndTap(activity, R.id.emailTextInput to "DEMO2026")
+        val page = SignInStart.shown(activity)!!
+        SignInStart.settle { page.childFragmentManager.findFragmentByTag("event_policy_dialog") != null }
+        val policy = (page.childFragmentManager.findFragmentByTag("event_policy_dialog") as DialogFragment).requireView()
+        policy.checkBoxes().forEach { it.performClick() }
+        policy.findViewById<android.view.View>(R.id.ok_button).performClick()
+
+        SignInStart.settle { SignInStart.shown(activity) is SyncFragment }
+        assertEquals("DEMO2026", (SignInStart.shown(activity) as SyncFragment).actCode)
+    }
+
+    @Test
+    fun leavingThePinPageDuringTheResendCountdownDoesNotCrash() {
+        val activity = emailPage("visitor@example.org")
+        SignInStart.settle { SignInStart.shown(activity) is ActivationEmailSuccessFragment }
+        // On a device an uncaught exception on the main thread ends the app.
+        val crashes = ArrayList<Throwable>()
+        val main = Thread.currentThread()
+        val kept = main.uncaughtExceptionHandler
+        main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            SignInStart.shown(activity)!!.requireView().findViewById<android.view.View>(R.id.resend).performClick()
+            SignInStart.settle { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            activity.onBackPressedDispatcher.onBackPressed()
+            SignInStart.settle { SignInStart.shown(activity) is ActivationEmailFragment }
+            repeat(3) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
+        } finally {
+            main.uncaughtExceptionHandler = kept
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(SignInStart.shown(activity) is ActivationEmailFragment)
     }
 
     private fun android.view.View.checkBoxes(): List<CheckBox> = when (this) {

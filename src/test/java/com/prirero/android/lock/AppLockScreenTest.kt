@@ -3,7 +3,9 @@ package com.prirero.android.lock
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.InputType
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -19,6 +21,7 @@ import com.roche.mytrialconnect.R
 import o.ResetCodeStore
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.prirero.android.domain.db.dto.DBAccount
@@ -90,6 +93,20 @@ class AppLockScreenTest {
     }
 
     @Test
+    fun theChangeCodeDialogAsksTheKeyboardForMaskedTextInTheOldCodeField() {
+        val lock = shownLock(start())
+        lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu.performIdentifierAction(R.id.edit_menu, 0)
+        settle { lock.childFragmentManager.findFragmentByTag("app_lock_settings")?.view != null }
+        val oldCode = (lock.childFragmentManager.findFragmentByTag("app_lock_settings") as EditLockDialog).requireView()
+            .findViewById<EditText>(R.id.oldPasswordTextInputEditText)
+        // what the keyboard is told when the field takes focus
+        val editorInfo = EditorInfo()
+        oldCode.onCreateInputConnection(editorInfo)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            editorInfo.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION))
+    }
+
+    @Test
     fun forgottenCodeIsMailedAndTheResetLinkOpensTheLockForANewCode() {
         signedIn("cleo@example.org")
         val activity = start()
@@ -121,6 +138,18 @@ class AppLockScreenTest {
         settle { StubServer.shared().appLockResets().size >= before + 2 }
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
         assertEquals(before + 2, StubServer.shared().appLockResets().size)
+    }
+
+    @Test
+    fun withNoAttemptsLeftWrongCodesDoNotStartTheCountAgain() {
+        prefs.edit().putInt("appLeftAttempts", 0).commit()
+        val lock = shownLock(start())
+        repeat(2) {
+            lock.requireView().findViewById<EditText>(R.id.password).setText("1111")
+            lock.requireView().findViewById<View>(R.id.dialBackground).performClick()
+        }
+        assertFalse(lock.requireView().findViewById<TextInputLayout>(R.id.passwordTextInputLayout).isErrorEnabled)
+        assertEquals(0, prefs.getInt("appLeftAttempts", -1))
     }
 
     @Test
