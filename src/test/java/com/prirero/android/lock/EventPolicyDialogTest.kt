@@ -6,6 +6,8 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.activation.SignInStart
+import com.prirero.android.activation.landingpage.LandingPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 import com.roche.mytrialconnect.R
@@ -28,6 +30,8 @@ class EventPolicyDialogTest {
         // The host has no GPU: ThemeHelper asks EGL (native) for the largest texture once per process; the answer is given here.
         com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        // The start's activation check ends on the landing page within this test, so its answer is not handed to the next one.
+        SignInStart.settle { SignInStart.shown(activity) is LandingPageFragment }
         activity.setTheme(R.style.Theme_PrireRo)
         val requirements = arrayListOf("privacy", "terms").map { name ->
             LegalRequirement().apply { id = "$name-1"; label = "I accept the {{link}}"; linkLabel = name; text = name; link = "" }
