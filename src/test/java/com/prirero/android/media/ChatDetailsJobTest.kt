@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.view.menu.ActionMenuItemView
+import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.conversation.ConversationDetailsNavFragment
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.roche.mytrialconnect.R
@@ -28,10 +29,9 @@ class ChatDetailsJobTest {
     private fun shownSave(activity: Activity): View? =
         find(activity.window.decorView) { it.id == R.id.navIcon && it.isShown }
 
-    @Test
-    fun detailsItemOpensTheDetailsAndAnEditedNameOffersSave() {
-        val activity = MediaStart.start()
-        MediaStart.runFunction(activity, "opennav", mapOf("type" to "conversation_nav", "chat_name" to "Team",
+    /** Opens a conversation with the [chat] fields, then its Details item, as the user taps it. */
+    private fun openDetails(activity: PrireRoActivity, chat: Map<String, Any>) {
+        MediaStart.runFunction(activity, "opennav", mapOf("type" to "conversation_nav") + chat + mapOf(
             "actions" to mapOf("participant_interactions" to mapOf("path" to "chat/participants"),
                 "rename_chat_room" to mapOf("path" to "chat/rename")),
             "data_source" to mapOf("type" to "enum", "source" to emptyList<Any>())))
@@ -39,6 +39,12 @@ class ChatDetailsJobTest {
         MediaStart.settle { find(activity.window.decorView, details) != null }
         find(activity.window.decorView, details)!!.performClick()
         MediaStart.settle { (MediaStart.shown(activity) as? ConversationDetailsNavFragment)?.view != null }
+    }
+
+    @Test
+    fun detailsItemOpensTheDetailsAndAnEditedNameOffersSave() {
+        val activity = MediaStart.start()
+        openDetails(activity, mapOf("chat_name" to "Team"))
 
         assertEquals(R.id.fragment_conversation_detail, activity.navController.currentDestination!!.id)
         val screen = MediaStart.shown(activity) as ConversationDetailsNavFragment
@@ -60,14 +66,7 @@ class ChatDetailsJobTest {
     @Test
     fun aNameTypedIntoAnUnnamedChatAndDeletedAgainOffersNoSave() {
         val activity = MediaStart.start()
-        MediaStart.runFunction(activity, "opennav", mapOf("type" to "conversation_nav",
-            "actions" to mapOf("participant_interactions" to mapOf("path" to "chat/participants"),
-                "rename_chat_room" to mapOf("path" to "chat/rename")),
-            "data_source" to mapOf("type" to "enum", "source" to emptyList<Any>())))
-        val details = { v: View -> (v as? ActionMenuItemView)?.itemData?.title == "Details" }
-        MediaStart.settle { find(activity.window.decorView, details) != null }
-        find(activity.window.decorView, details)!!.performClick()
-        MediaStart.settle { (MediaStart.shown(activity) as? ConversationDetailsNavFragment)?.view != null }
+        openDetails(activity, emptyMap())
         val screen = MediaStart.shown(activity) as ConversationDetailsNavFragment
         val name = screen.requireView().findViewById<com.prirero.android.ui.views.PrireRoEditText>(R.id.rename)
         assertEquals(null, shownSave(activity))
