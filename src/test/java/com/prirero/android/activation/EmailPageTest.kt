@@ -31,7 +31,7 @@ class EmailPageTest {
         val page = SignInStart.shown(activity)!!
         SignInStart.settle { page.childFragmentManager.findFragmentByTag("event_policy_dialog") != null }
         val policy = (page.childFragmentManager.findFragmentByTag("event_policy_dialog") as DialogFragment).requireView()
-        val boxes = ActivationStart.texts(policy)
+        val boxes = ActivationStart.texts(policy) - listOf("Cancel", "OK") // the bottom bar's words
         policy.checkBoxes().forEach { it.performClick() }
         policy.findViewById<android.view.View>(R.id.ok_button).performClick()
 
