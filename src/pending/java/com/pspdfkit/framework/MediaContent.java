@@ -107,9 +107,11 @@ public class MediaContent {
                             // it off.
                             parsedOptions.autoPlay = entry.endsWith("true");
                         } else if (entry.startsWith("offset:")) {
-                            // A non-numeric offset makes parseInt throw NumberFormatException out
-                            // of create.
-                            parsedOptions.offset = Integer.parseInt(entry.replace("offset:", ""));
+                            // A non-numeric offset is ignored, so the offset keeps its default.
+                            try {
+                                parsedOptions.offset = Integer.parseInt(entry.replace("offset:", ""));
+                            } catch (NumberFormatException ignored) {
+                            }
                         } else if (entry.startsWith("coverMode:")) {
                             // 10 is the length of "coverMode:", so only the value stays.
                             parsedOptions.coverMode = entry.substring(10);
