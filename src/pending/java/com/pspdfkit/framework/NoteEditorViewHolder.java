@@ -38,6 +38,7 @@ public class NoteEditorViewHolder extends BaseViewHolder<SearchableItem>
     private final TextView createdDateView;
     private final EditText contentEditor;
     private boolean focusOnBind;
+    private TextWatcher textWatcher;
     private final ImageView optionsButton;
     private final TextView rejectedAuthorsLabel;
     private final TextView rejectedAuthorsText;
@@ -90,6 +91,10 @@ public class NoteEditorViewHolder extends BaseViewHolder<SearchableItem>
         this.createdDateView.setVisibility(locked ? 8 : 0);
         this.optionsButton.setVisibility(locked ? 8 : 0);
         this.contentEditor.setEnabled(item.isVisible());
+        if (this.textWatcher != null) {
+            this.contentEditor.removeTextChangedListener(this.textWatcher);
+            this.textWatcher = null;
+        }
         // A locked item acts as a placeholder. Author, date and options are hidden and the text is
         // cleared.
         if (locked) {
@@ -123,6 +128,7 @@ public class NoteEditorViewHolder extends BaseViewHolder<SearchableItem>
             this.optionsButton.setVisibility(8);
             // Returning here skips the text watcher and options setup, so a locked item never
             // reports text changes.
+            this.focusOnBind = false;
             return;
         }
         final SavedStateRegistry$1 savedState = item.getSavedState();
@@ -211,7 +217,8 @@ public class NoteEditorViewHolder extends BaseViewHolder<SearchableItem>
         this.createdDateView.setText((CharSequence)item.getTag());
         // Removes the placeholder focus listener a recycled holder may still have.
         this.contentEditor.setOnFocusChangeListener((View.OnFocusChangeListener)null);
-        this.contentEditor.addTextChangedListener((TextWatcher)new TextChangeWatcher(item, noteEditorListener));
+        this.textWatcher = new TextChangeWatcher(item, noteEditorListener);
+        this.contentEditor.addTextChangedListener(this.textWatcher);
         final Set items = item.getItems();
         if (items.isEmpty()) {
             this.optionsButton.setVisibility(8);
@@ -284,8 +291,8 @@ public class NoteEditorViewHolder extends BaseViewHolder<SearchableItem>
     }
     
     /**
-     * Sends the editor's full text to the presenter on every change. No null check is made on the
-     * listener.
+     * Sends the editor's full text to the presenter on every change. Nothing is sent when there is
+     * no listener.
      */
     static class TextChangeWatcher implements TextWatcher
     {
@@ -307,7 +314,9 @@ public class NoteEditorViewHolder extends BaseViewHolder<SearchableItem>
         
         @Override
         public void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
-            ((NoteEditorPresenter)this.listener).updateText(this.item, text.toString());
+            if (this.listener != null) {
+                ((NoteEditorPresenter)this.listener).updateText(this.item, text.toString());
+            }
         }
     }
 }
