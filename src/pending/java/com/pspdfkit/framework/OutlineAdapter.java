@@ -210,7 +210,7 @@ public class OutlineAdapter extends uh {
                                     // been rebound during the animation. The arrow then follows
                                     // the node's actual state.
                                     int adapterPosition = recyclerView.getChildLayoutPosition(root);
-                                    if (adapterPosition > 0 && adapterPosition < getItemCount()) {
+                                    if (adapterPosition >= 0 && adapterPosition < getItemCount()) {
                                         v.setRotation(((OutlineNode) OutlineAdapter.this.d(adapterPosition)).isExpanded() ? 180.0f : 0.0f);
                                     }
                                     clickInProgress.set(false);
