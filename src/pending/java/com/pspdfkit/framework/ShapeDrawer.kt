@@ -77,8 +77,8 @@ open class ShapeDrawer(fillColor: Int, strokeColor: Int,
             } else if (!hasBounds) {
                 // Each direction is +1 or -1, so the minimum-size box grows from the start point
                 // toward the drag.
-                val directionX = (touchEvent.x - startX) / abs(touchEvent.x - startX)
-                val directionY = (touchEvent.y - startY) / abs(touchEvent.y - startY)
+                val directionX = if (touchEvent.x >= startX) 1f else -1f
+                val directionY = if (touchEvent.y >= startY) 1f else -1f
                 bounds.set(startX, startY, startX + directionX * minLineLength,
                         startY + directionY * minLineLength)
                 bounds.sort()
