@@ -83,9 +83,8 @@ public final class ShapeRenderCache implements Recyclable {
                     int sampleSize = ShapeRenderCache.this.computeSampleSize(rectCopy);
                     int width = rectCopy.width() / sampleSize;
                     int height = rectCopy.height() / sampleSize;
-                    synchronized (this) {
+                    synchronized (ShapeRenderCache.this) {
                         bitmap = ShapeRenderCache.this.renderedBitmap;
-                    }
                     // A bitmap of the same size is cleared to transparent and reused. Any other
                     // size gets a new ARGB_8888 bitmap, and the old one is recycled first, so
                     // hasRenderedBitmap() reports false until the new one is published.
@@ -115,6 +114,7 @@ public final class ShapeRenderCache implements Recyclable {
                         renderable.draw(ShapeRenderCache.this.renderCanvas, ShapeRenderCache.this.fillPaint, ShapeRenderCache.this.strokePaint, ShapeRenderCache.this.renderMatrix, scale);
                     }
                     ShapeRenderCache.this.renderCanvas.restore();
+                    }
                     return bitmap;
                 }
             }).subscribeOn(this.threadPool.newWorker(5)).delaySubscription(delayMs, TimeUnit.MILLISECONDS, findDefaultConstructor.AudioAttributesCompatParcelizer()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<Bitmap>() {
