@@ -43,7 +43,7 @@ public class StampPickerDialog extends AppCompatDialogFragment {
     public void resetDialogContent() {
         StampPickerView stampPickerView = this.dialogView;
         if (stampPickerView != null) {
-            stampPickerView.showCustomStampPanel();
+            stampPickerView.showStampList();
         }
     }
 
