@@ -158,7 +158,9 @@ public class StampPickerView extends LinearLayout implements View.OnClickListene
      * otherwise.
      */
     private void slideInPanel(final View panel, final SlideDirection direction) {
-        contentContainer.addView(panel);
+        if (panel.getParent() == null) {
+            contentContainer.addView(panel);
+        }
 
         // Cancel any previous Animations.
         panel.animate().cancel();
