@@ -6,6 +6,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.widget.Toast;
 
+import java.util.HashMap;
+
 import androidx.annotation.NonNull;
 
 import com.pspdfkit.R;
@@ -26,6 +28,7 @@ public class TextToSpeechHelper {
     private static Speaker currentSpeaker;
 
     static final class Speaker implements TextToSpeech.OnInitListener {
+        private static final String UTTERANCE_ID = "text_to_speech_helper";
         private Disposable disposable;
         private final Context appContext;
         private TextToSpeech tts;
@@ -37,7 +40,7 @@ public class TextToSpeechHelper {
          */
         public Speaker(@NonNull Context context, @NonNull String str) {
             this.appContext = context.getApplicationContext();
-            this.tts = new TextToSpeech(context, this);
+            this.tts = new TextToSpeech(this.appContext, this);
             this.text = StringUtils.normalize(str);
         }
 
@@ -69,6 +72,7 @@ public class TextToSpeechHelper {
 
                     @Override
                     public void onError(String str) {
+                        emitter.onComplete();
                     }
 
                     @Override
@@ -78,9 +82,11 @@ public class TextToSpeechHelper {
                 // The four-argument speak exists from API 21. Both calls use queue mode 0,
                 // QUEUE_FLUSH, which replaces anything queued.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    this.tts.speak(this.text, 0, null, null);
+                    this.tts.speak(this.text, 0, null, UTTERANCE_ID);
                 } else {
-                    this.tts.speak(this.text, 0, null);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, UTTERANCE_ID);
+                    this.tts.speak(this.text, 0, params);
                 }
             });
             Scheduler scheduler = ServiceLocator.getSchedulers().getBackgroundScheduler();
