@@ -78,7 +78,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @NonNull private final Handler handler = new Handler();
     /** The list of annotation providers that can be used to populate automatically the annotations shown per page. */
-    @NonNull private List<PageAnnotationProvider> annotationProviders = new ArrayList<>();
+    @NonNull private volatile List<PageAnnotationProvider> annotationProviders = new ArrayList<>();
 
     private int highlightedPosition = -1;
     private boolean annotationsEnabled;
@@ -409,8 +409,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setAnnotationProviders(@NonNull final List<PageAnnotationProvider> annotationProviders) {
         // Copied into the adapter's own list, so later changes to the caller's list have no
         // effect. All rows are then rebound.
-        this.annotationProviders.clear();
-        this.annotationProviders.addAll(annotationProviders);
+        this.annotationProviders = new ArrayList<>(annotationProviders);
         notifyDataSetChanged();
     }
 
