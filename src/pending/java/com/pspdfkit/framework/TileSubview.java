@@ -178,20 +178,19 @@ public final class TileSubview extends PageView.PageViewComponent implements Rec
         // Any grid setup still in progress is abandoned, so only the latest load updates the
         // tiles.
         CommonUtils2.dispose(this.tileDisposable);
-        // Set up the tiles on a background thread.
-        RxSingle<List<Tile>> tileSingle = RxSingle.fromCallable(() -> {
-            final List<Tile> tiles = new ArrayList<>(9);
+        final Rect visible = new Rect(this.visibleRect);
+        // Set up the tile grid on a background thread.
+        RxSingle<List<Rect>> tileSingle = RxSingle.fromCallable(() -> {
+            final List<Rect> rects = new ArrayList<>(18);
             final PageLayout.PageState pageState = this.pageInfo;
             if (pageState != null) {
-                // Return the previous tile rects to the pool and build the tile grid.
-                this.rectPool.releaseAll(this.tileRects);
-                this.tileRects.clear();
+                // Build the tile grid.
 
                 // Example with halfWidth 540 and visible left 2000. The start is 2000 - 270 =
                 // 1730. It is then shifted by (1730 / 540 + 1) * 540 = 2160 to -430. A positive
                 // start always ends between -halfWidth and 0.
-                int tileLeft = this.visibleRect.left - (this.halfWidth / 2);
-                int tileTop = this.visibleRect.top - (this.halfHeight / 2);
+                int tileLeft = visible.left - (this.halfWidth / 2);
+                int tileTop = visible.top - (this.halfHeight / 2);
 
                 // Shift the grid origin to or before the page's left and top edges.
                 if (tileLeft > 0) {
@@ -215,45 +214,54 @@ public final class TileSubview extends PageView.PageViewComponent implements Rec
                     for (int row = 0; row < verticalTiles + 1; row++) {
                         final int left = (column * this.halfWidth) + tileLeft;
                         final int top = (row * this.halfHeight) + tileTop;
-                        final Rect tileRect = this.rectPool.acquire();
+                        final Rect tileRect;
+                        synchronized (this.rectPool) {
+                            tileRect = this.rectPool.acquire();
+                        }
                         tileRect.set(left, top, left + this.halfWidth, top + this.halfHeight);
-                        this.tileRects.add(tileRect);
+                        rects.add(tileRect);
                     }
                 }
             }
 
-            // Only grid cells that touch the visible rect get a Tile, and with it a bitmap.
-            for (final Rect tileRect : this.tileRects) {
-                if (Rect.intersects(tileRect, this.visibleRect)) {
-                    tiles.add(new Tile(state, tileRect));
-                }
-            }
-
-            for (final Tile tile : tiles) {
-                tile.requestRender();
-            }
-
-            return tiles;
+            return rects;
         });
         // The grid is built on the render executor's worker. The result is delivered on the main
         // thread, where the tile list is replaced.
         RxScheduler workerScheduler = this.renderExecutor.newWorker(5);
         Preconditions.requireNonNull(workerScheduler, "scheduler is null");
-        RxSingle<List<Tile>> subscribedSingle = new SingleSubscribeOn<>(tileSingle, workerScheduler);
+        RxSingle<List<Rect>> subscribedSingle = new SingleSubscribeOn<>(tileSingle, workerScheduler);
         // Any installed RxJava assembly hook is applied to each assembled Single.
         SingleTransformer subscribeHook = RxHooks.onSingleAssembly;
-        RxSingle<List<Tile>> hookedSubscribedSingle = subscribeHook != null
-                ? (RxSingle<List<Tile>>) RxHooks.apply(subscribeHook, subscribedSingle) : subscribedSingle;
+        RxSingle<List<Rect>> hookedSubscribedSingle = subscribeHook != null
+                ? (RxSingle<List<Rect>>) RxHooks.apply(subscribeHook, subscribedSingle) : subscribedSingle;
         RxScheduler mainScheduler = AndroidSchedulers.mainThread();
         Preconditions.requireNonNull(mainScheduler, "scheduler is null");
-        RxSingle<List<Tile>> observedSingle = new SingleObserveOn<>(hookedSubscribedSingle, mainScheduler);
+        RxSingle<List<Rect>> observedSingle = new SingleObserveOn<>(hookedSubscribedSingle, mainScheduler);
         SingleTransformer observeHook = RxHooks.onSingleAssembly;
         this.tileDisposable = (observeHook != null
-                ? (RxSingle<List<Tile>>) RxHooks.apply(observeHook, observedSingle) : observedSingle)
-                .subscribe(parsedList -> {
+                ? (RxSingle<List<Rect>>) RxHooks.apply(observeHook, observedSingle) : observedSingle)
+                .subscribe(parsedRects -> {
+                    // Return the previous tile rects to the pool and keep the new grid.
+                    synchronized (this.rectPool) {
+                        this.rectPool.releaseAll(this.tileRects);
+                    }
+                    this.tileRects.clear();
+                    this.tileRects.addAll(parsedRects);
+
+                    // Only grid cells that touch the visible rect get a Tile, and with it a bitmap.
+                    final List<Tile> parsedList = new ArrayList<>(9);
+                    for (final Rect tileRect : this.tileRects) {
+                        if (Rect.intersects(tileRect, this.visibleRect)) {
+                            parsedList.add(new Tile(state, tileRect));
+                        }
+                    }
                     // Now add the new tiles.
                     this.tiles.clear();
                     this.tiles.addAll(parsedList);
+                    for (final Tile tile : parsedList) {
+                        tile.requestRender();
+                    }
                 }, Functions.write);
     }
 
@@ -399,7 +407,7 @@ public final class TileSubview extends PageView.PageViewComponent implements Rec
             this.bounds = new Rect(bounds);
 
             this.bitmap = ServiceLocator.getTextCache().acquireBitmap();
-            this.errorConsumer = new TileRenderErrorHandler(bounds);
+            this.errorConsumer = new TileRenderErrorHandler(this.bounds);
             this.bitmapConsumer = new TileSubview.TileBitmapConsumer(TileSubview.this, this);
 
             // Negative offsets map the tile's top-left corner to the bitmap origin.
