@@ -900,9 +900,9 @@ public class gg {
                 final FreeTextAnnotation.FreeTextAnnotationIntent freeTextIntent = FreeTextAnnotation.FreeTextAnnotationIntent.
                         values()[freeTextAnnotation.properties.a(1000, 0).intValue()];
                 if (freeTextIntent == FreeTextAnnotation.FreeTextAnnotationIntent.FREE_TEXT_CALLOUT) {
-                    // Only endLineEnd is applied to a callout; startLineEnd is ignored for this
+                    // Only startLineEnd is applied to a callout; endLineEnd is ignored for this
                     // type.
-                    freeTextAnnotation.AudioAttributesCompatParcelizer(endLineEnd);
+                    freeTextAnnotation.AudioAttributesCompatParcelizer(startLineEnd);
                     return true;
                 } else {
                     return false;
