@@ -208,6 +208,13 @@ public class SignatureControllerView extends ViewGroup implements View.OnClickLi
                 selectedButton.bringToFront();
             }
         }
+
+        // While collapsed, only the selected button is visible.
+        if (!expanded) {
+            for (FloatingActionButton fab : buttonColors.keySet()) {
+                fab.setAlpha(fab == selectedButton ? 1.f : 0.f);
+            }
+        }
     }
 
     private Completable createFadeAnimation(final FloatingActionButton fab, final boolean isSelected) {
