@@ -82,6 +82,7 @@ public class SignaturePasswordView extends FrameLayout {
      * Clears any error set by showInvalidPasswordError or showError.
      */
     public void resetState() {
+        throbber.setVisibility(GONE);
         textContainer.setVisibility(VISIBLE);
         passwordEditText.setError(null);
     }
