@@ -99,6 +99,9 @@ public class SignerPickerView extends CardView {
      * a call. The selection is read once and used by the comparator.
      */
     private void refreshSigners() {
+        if (signers == null) {
+            return;
+        }
         final String selected = selectedSignerIdentifier;
 
         // sort all the items by name, keep selected item always at position zero.
