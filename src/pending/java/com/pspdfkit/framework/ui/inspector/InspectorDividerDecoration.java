@@ -66,18 +66,20 @@ public class InspectorDividerDecoration extends PropertyInspector.read {
             return;
         }
 
-        // Only the first child is checked and drawn for.
-        ObjectIdGenerator child = parent.RemoteActionCompatParcelizer.get(0);
-        // Check to see if we need to draw a divider for this item.
-        if (!shouldDrawDivider(child)) {
-            return;
+        // Every child is checked and drawn for.
+        for (int i = 0; i < childCount; i++) {
+            ObjectIdGenerator child = parent.RemoteActionCompatParcelizer.get(i);
+            // Check to see if we need to draw a divider for this item.
+            if (!shouldDrawDivider(child)) {
+                continue;
+            }
+
+            // The divider starts at the child's bottom and spans the padded width.
+            int top = child.getView().getBottom();
+            int bottom = top + divider.getIntrinsicHeight();
+
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(canvas);
         }
-
-        // The divider starts at the child's bottom and spans the padded width.
-        int top = child.getView().getBottom();
-        int bottom = top + divider.getIntrinsicHeight();
-
-        divider.setBounds(left, top, right, bottom);
-        divider.draw(canvas);
     }
 }
