@@ -72,9 +72,9 @@ class AnnotationEditorPresenter implements AnnotationEditListener {
             com.pspdfkit.framework.c.a(document, "document");
             editor.AudioAttributesCompatParcelizer.a((ha) document)
                     .IconCompatParcelizer(annotation -> {
-                        // On save, a NOTE annotation is removed from the store and the page, and
+                        // On cancel, a NOTE annotation is removed from the store and the page, and
                         // its page editor is refreshed. Other types get a null string set.
-                        if (saveChanges) {
+                        if (!saveChanges) {
                             if (annotation.AudioAttributesImplApi21Parcelizer() == AnnotationType.NOTE) {
                                 // Delete the note annotation from the document.
                                 ((ff) store).a(gf.b(annotation));
