@@ -576,8 +576,8 @@ public class PageAnnotationManager implements Recyclable {
                 renderSnapshot = true;
             }
             boolean visibleOnPage = isVisibleOnPage(annotation);
-            // Each annotation overwrites the decision, so the last one wins.
-            animate = !visibleOnPage && (refreshPending || isOverlayOnly(annotation));
+            // Any annotation that needs an animated refresh makes the whole update animate.
+            animate |= !visibleOnPage && (refreshPending || isOverlayOnly(annotation));
             if (hideOverlayViews && !visibleOnPage && AnnotationListUtils.isOverlayRenderable(annotation)) {
                 hiddenAnnotations.add(annotation);
             }
