@@ -217,7 +217,7 @@ public final class ToolbarMenuLayout extends ViewGroup {
             // the top, centered horizontally. The max keeps an item at 0 when the container is
             // smaller than it.
             int left = isLandscape ? (offset * size) + basePadding + closeButtonShift : Math.max((getWidth() - size) / 2, 0);
-            int top = isLandscape ? Math.max(0, (getHeight() - size) / 2) : (offset * size) + basePadding;
+            int top = isLandscape ? Math.max(0, (getHeight() - size) / 2) : (offset * size) + basePadding + closeButtonShift;
 
             offset += 1;
             item.layout(left, top, left + size, top + size);
@@ -414,13 +414,14 @@ public final class ToolbarMenuLayout extends ViewGroup {
 
             // Store up this emitter to use for the animation callbacks.
             this.emitter = emitter;
+            this.remaining = items.size();
 
             // Fire off child animations for all items.
             for (final ContextualToolbarMenuItem item : items) {
                 final AnimatedItemsSource source = this;
 
                 LayoutDirectionHelper.animate(item)
-                        .fromAlpha(fadeIn ? 1f : 0f).toAlpha(fadeIn ? 1f : 0f)
+                        .fromAlpha(fadeIn ? 0f : 1f).toAlpha(fadeIn ? 1f : 0f)
                         .setDuration(delay).setInterpolator(new DecelerateInterpolator())
                         .setListener(
                                 new AnimationEndCallback() {
