@@ -203,7 +203,9 @@ public abstract class AnnotationBase {
 
     @Override
     public int hashCode() {
-        return this.properties.hashCode();
+        // Uses only the page index key, which equals always compares, so the UUID keys never
+        // affect it.
+        return this.properties.a(1, 0).intValue();
     }
 
     public final boolean hasFlag(AnnotationFlags annotationFlags) {
