@@ -273,8 +273,8 @@ public class AnnotationCreationToolbar extends BaseContextualToolbar<AnnotationC
             boolean contains = false;
             if (item != null && (item.AudioAttributesImplApi21Parcelizer != null && !item.AudioAttributesImplApi21Parcelizer.isEmpty())) {
                 for (ContextualToolbarMenuItem subItem : item.AudioAttributesImplApi21Parcelizer) {
-                    // Only the result for the last sub item is kept.
-                    contains = containsToolItem(subItem.getId(), item.AudioAttributesImplApi21Parcelizer);
+                    // Any sub item that contains a tool makes the result true.
+                    contains = contains || containsToolItem(subItem.getId(), item.AudioAttributesImplApi21Parcelizer);
                 }
             }
 
