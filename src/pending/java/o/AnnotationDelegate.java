@@ -503,8 +503,8 @@ final class AnnotationDelegate implements l {
                 Iterator<PointF> it = pointsAnnotation.getPoints().iterator();
                 float fMin = Float.MAX_VALUE;
                 float fMin2 = Float.MAX_VALUE;
-                float fMax = Float.MIN_VALUE;
-                float fMax2 = Float.MIN_VALUE;
+                float fMax = -Float.MAX_VALUE;
+                float fMax2 = -Float.MAX_VALUE;
                 while (it.hasNext()) {
                     PointF next = it.next();
                     fMin = Math.min(next.x, fMin);
