@@ -18,7 +18,7 @@ object AvatarUtils {
         // The index is always between 0 and colors.size - 1, so equal keys always get the same
         // colour.
         val color =
-            Color.parseColor(colors[abs(key.hashCode()) % colors.size])
+            Color.parseColor(colors[abs(key.hashCode() % colors.size)])
 
         return LetterDrawable.Builder().config()
             .shape()
@@ -43,7 +43,7 @@ object AvatarUtils {
      */
     @JvmStatic
     fun fallbackLabel(key: Int): String {
-        return "${letters[abs(key) % letters.size]}${abs(key) % 10}"
+        return "${letters[abs(key % letters.size)]}${abs(key) % 10}"
     }
 
     // First letter of the first word, plus the first letter of the last word when there are several
