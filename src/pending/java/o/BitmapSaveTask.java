@@ -53,6 +53,6 @@ public final class BitmapSaveTask implements Callable {
         this.context = context;
         this.format = compressFormat;
         this.bitmap = bitmap;
-        this.quality = 99;
+        this.quality = i;
     }
 }
