@@ -60,12 +60,12 @@ public final class BookmarkController implements BookmarkCreator, o.DataSource, 
         final Function assemblyHook = RxJavaPlugins.onCompletableAssembly;
         final Completable mainThreadTask = assemblyHook != null
                 ? (Completable) RxJavaPlugins.apply(assemblyHook, observedTask) : observedTask;
-        // The listener hears of the bookmark only after the asynchronous add completes. No error
-        // callback is passed, so a failed add never reaches the listener.
+        // The listener hears of the bookmark only after the asynchronous add completes. The error
+        // callback ignores failures, so a failed add never reaches the listener.
         mainThreadTask.subscribe(() -> {
             b.c().a("add_bookmark").a(bookmark).a();
             onBookmarkAdded(bookmark);
-        });
+        }, error -> { });
     }
 
     /**
