@@ -105,13 +105,13 @@ public class BoxIterator implements BoxContainer, Iterator, Closeable {
             this.peeked = null;
             return localWritableBox;
         }
-        if ((this.source == null) || (this.position >= 0L)) {
+        if ((this.source == null) || (this.position < 0L)) {
             this.peeked = EOF;
             throw new NoSuchElementException();
         }
         try {
             synchronized (source) {
-                WritableBox b = spareSource.readBox();
+                WritableBox b = source.readBox();
                 position = source.position();
                 return b;
             }
