@@ -131,7 +131,7 @@ class ByteSourceJsonBootstrapper : BaseRowAdapter<BaseRowAdapter.ViewHolder, Bas
             // Errors from any source are passed to reportError, which leaves null here. Null or no
             // emission stops the bind with the flipper left unchanged. Only the first row is used.
             val loaded = rows?.catch { reportError(it) }?.firstOrNull() ?: return@launch
-            val row = loaded[0]
+            val row = loaded.firstOrNull() ?: return@launch
             val mustacheTemplates = doc!!.mustacheTemplates
             val images = row["images"] as? List<String>
             data.rawData["images"] = images
@@ -142,6 +142,8 @@ class ByteSourceJsonBootstrapper : BaseRowAdapter<BaseRowAdapter.ViewHolder, Bas
             val imageUrls: List<String> = mapper.readValue(rawStr, object : TypeReference<List<String>>() {})
             // Raw image names from the row become the action keys, and the rendered URLs are
             // matched to them by index.
+            actions.clear()
+            flipper!!.removeAllViews()
             initActions(images, imageUrls, row)
             val rowHeight = (doc as RowNavDoc).rowHeight.dpToPx.toInt()
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
