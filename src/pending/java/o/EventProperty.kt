@@ -29,7 +29,7 @@ open class EventProperty : EventAttributes {
 
     /**
      * With no active event, both IDs become empty strings. An exception is logged and swallowed,
-     * which can leave lateinit properties unset, so reading them would throw.
+     * and any property not yet set then becomes an empty string.
      */
     init {
         try {
@@ -39,6 +39,9 @@ open class EventProperty : EventAttributes {
             this.brand = AppConfig.shared.current().brand()
         } catch (e: Exception){
             AppLog.error("EventProperty constructor: $e")
+            if (!this::eventId.isInitialized) this.eventId = ""
+            if (!this::participantId.isInitialized) this.participantId = ""
+            if (!this::brand.isInitialized) this.brand = ""
         }
     }
 }
