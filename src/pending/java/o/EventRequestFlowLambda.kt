@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.flowOn
 class EventRequestFlowLambda(private val client: ApiClient, private val s: String) :
     suspend FlowCollector<Any?>.(Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable) {
-        // activeEvent is lateinit and would throw if read unset, so an empty id is sent instead.
-        val appEIDPID = if (client::activeEvent.isInitialized) client.activeEvent.appEIDPID else ""
+        // activeEvent throws when no event is active, so an empty id is sent instead.
+        val appEIDPID = try { client.activeEvent.appEIDPID } catch (e: IllegalStateException) { "" }
         val ref = JsonMapTypeToken()
         val idErrorNullable = client.api.service().eventRequest(s, 0, appEIDPID).asFlow()
         // Only the first decoded map is emitted; first() throws if none arrives.
