@@ -127,6 +127,7 @@ public final class GridLayoutState extends LayoutStateBase {
             }
 
             // chain the row widgets vertically
+            previous = null;
             for (int row = 0; row < rowCount; row++) {
                ConstraintWidget widget = rowWidgets[row];
                if (widget != null && widget.ComponentActivity$4 != 8) {
