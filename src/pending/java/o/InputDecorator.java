@@ -44,9 +44,10 @@ public final class InputDecorator extends JsonStringEncoder {
         // Each event is dispatched on its own, so a failure in one is ignored and the rest still
         // run.
         while (it.hasNext()) {
-            String str = (String) it.next();
+            Object next = it.next();
             RenderValues renderValues = new RenderValues();
             try {
+                String str = (String) next;
                 Intent intent = new Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION");
                 intent.putExtra("target", FunctionTargets.resolve(str, renderValues));
                 FunctionDispatcher.getInstance().send(intent);
