@@ -60,9 +60,10 @@ class InterceptResponseLambda(
         return when (networkResult) {
             is NetworkResult.Success -> {
                 val responseBody = networkResult.data
-                // The stream is read once into text so the same body can feed both event handling
+                // The stream is read once into bytes so the same body can feed both event handling
                 // and the response.
-                val body = responseBody.byteStream().bufferedReader().use { it.readText() }
+                val bytes = responseBody.byteStream().use { it.readBytes() }
+                val body = String(bytes, Charsets.UTF_8)
                 return when (responseBody.contentType()?.subtype) {
                     // Images and bodies without a content type produce no substitute response.
                     null, "gif", "png", "jpeg" -> null
@@ -81,10 +82,11 @@ class InterceptResponseLambda(
                     else -> WebResourceResponse(
                             mimeType,
                             "UTF-8",
-                            ByteArrayInputStream(body.toByteArray())
+                            ByteArrayInputStream(bytes)
                     )
                 }
             }
+            null -> null
             else -> {
                 // Any result that is not Success is treated as Error and reported with the URL
                 // held at this moment.
