@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit
 public interface IntrinsicSize : ModifierChain.Element {
     public fun draw(drawScope: ContentDrawScope): Unit
     public class SurfaceListResolver(public val startFutures: List<*>, public val scheduler: ScheduledExecutorService, public val executor: Executor, public val timeoutMs: Long, isStarted: Boolean) : CallbackToFutureAdapter.Resolver<Any?> {
-        // The flag passed in is not used; this field always holds false.
-        public val isStarted: Boolean = false
+        // This field holds the flag passed in.
+        public val isStarted: Boolean = isStarted
 
         public override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
             val futureCombiner = FutureUtils.whenAll(this.startFutures)
