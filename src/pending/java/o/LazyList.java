@@ -23,7 +23,7 @@ public class LazyList<E> extends AbstractList<E> {
 
     @Override
     public E get(int index) {
-        // Each missing element costs one pull and one recursive call until index is cached. If the
+        // Missing elements are pulled in a loop until index is cached. If the
         // iterator runs out first, this throws NoSuchElementException.
         if (list.size() > index) {
             return list.get(index);
@@ -32,7 +32,8 @@ public class LazyList<E> extends AbstractList<E> {
             throw new NoSuchElementException();
         }
         else {
-            list.add(iterator.next());
+            while (list.size() <= index && iterator.hasNext())
+                list.add(iterator.next());
             return get(index);
         }
     }
