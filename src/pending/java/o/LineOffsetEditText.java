@@ -54,7 +54,7 @@ public class LineOffsetEditText extends BaseEditText {
 			end = getSelectionEnd();
 		}
 		super.setText(first == null ? getEditableText() : first);
-		if (start >= 0 && start <= 0) {
+		if (start >= 0 && start <= length()) {
 			position = start;
 		}
 		if (position >= 0 && position <= length()) {
