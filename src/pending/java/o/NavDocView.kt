@@ -43,8 +43,8 @@ where ND : NavDoc,
         // translator. A result equal to the key counts as a miss.
         if (i18n.isNullOrEmpty().not()) {
             return str.findIn(rawKey, i18n!!).takeIf { it != rawKey }
-                    ?: return str.findIn(rawKey, i18n[localeStr] as Map<String, Any?>)
-                            .takeIf { it != rawKey } ?: str.resolve(rawKey, localeStr)
+                    ?: return (i18n[localeStr] as? Map<String, Any?>)?.let { str.findIn(rawKey, it) }
+                            ?.takeIf { it != rawKey } ?: str.resolve(rawKey, localeStr)
         }
 
         return str.resolve(rawKey, localeStr)
