@@ -10,8 +10,8 @@ public final class NotifyRunnable implements Runnable
     
     public NotifyRunnable(final dispatchSaveInstanceState state, final boolean b) {
         this.state = state;
-        // The passed value is ignored; the runnable always passes false.
-        this.flag = false;
+        // The passed value is kept; the runnable passes it on.
+        this.flag = b;
     }
     
     @Override
