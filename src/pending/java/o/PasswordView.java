@@ -162,7 +162,9 @@ public class PasswordView extends CenterCropDrawable implements PdfEditTextCallb
         // from passing it again.
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
-            keyboardRequestId = yf.a(getContext(), 37);
+            if (keyboardRequestId == null) {
+                keyboardRequestId = yf.a(getContext(), 37);
+            }
             passwordField.requestFocus();
             yf.a(passwordField, 2);
         } else if ((visibility == View.GONE || visibility == View.INVISIBLE) && keyboardRequestId != null) {
