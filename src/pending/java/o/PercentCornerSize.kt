@@ -20,8 +20,8 @@ internal class PercentCornerSize(percent: Float) : CornerSize {
         return true
     }
 
-    // Always 50 percent; the constructor argument is not used.
-    private val size: Float = 50.0f
+    // The percent given to the constructor.
+    private val size: Float = percent
 
     override fun hashCode(): Int {
         return size.toBits()
