@@ -22,6 +22,14 @@ import java.io.OutputStream;
  */
 public class SignatureConfig {
 
+    public SignatureField signatureFormField;
+    public OutputStream outputStream;
+    public BiometricSignatureData biometricSignatureData;
+    public SignatureAppearance signatureAppearance;
+    public SignatureMetadata metadata;
+    public SignatureContents signatureContents;
+    public Integer firstPage;
+
     public SignatureConfig(
             final SignatureField signatureFormField,
             final OutputStream outputStream,
@@ -33,6 +41,13 @@ public class SignatureConfig {
         // Only the biometric data and the contents reach the private constructor, where their
         // combination is checked.
         this(biometricSignatureData, signatureContents);
+        this.signatureFormField = signatureFormField;
+        this.outputStream = outputStream;
+        this.biometricSignatureData = biometricSignatureData;
+        this.signatureAppearance = signatureAppearance;
+        this.metadata = metadata;
+        this.signatureContents = signatureContents;
+        this.firstPage = firstPage;
     }
 
     /**
