@@ -226,7 +226,9 @@ interface Timing<V : AnimationVector> : AnimationSpec<V> {
                 // The bitmap is scaled first, so the rotation works on an image whose longer side
                 // is 1200 px.
                 val correctionMatrix = Matrix().apply {
-                    preRotate(uri.getOrientation().toFloat())
+                    if (!Platform.supportsImageDecoder()) {
+                        preRotate(uri.getOrientation().toFloat())
+                    }
                 }
                 bitmap = scaleBitmap(bitmap)
                 return Bitmap.createBitmap(
@@ -251,9 +253,11 @@ interface Timing<V : AnimationVector> : AnimationSpec<V> {
                         val filePathColumn = arrayOf(MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.ORIENTATION)
                         val context = AppContext.context
                         val cursor: Cursor? = context.contentResolver.query(this, filePathColumn, null, null, null)
-                        cursor?.moveToFirst()
                         // With no cursor the result is 0.
-                        cursor?.getInt(cursor.getColumnIndex(filePathColumn[1])) ?: 0
+                        cursor?.use {
+                            it.moveToFirst()
+                            it.getInt(it.getColumnIndex(filePathColumn[1]))
+                        } ?: 0
                     }
                 }catch (e: FileNotFoundException){
                     0
