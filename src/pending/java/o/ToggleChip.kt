@@ -157,10 +157,10 @@ class ToggleChip @JvmOverloads constructor(
         val unLimitedWidth = 1000
         val constrainedWidth = when (MeasureSpec.getMode(widthSpec)) {
             MeasureSpec.EXACTLY -> {
-                MeasureSpec.getSize(widthSpec) - horizontalPadding
+                (MeasureSpec.getSize(widthSpec) - horizontalPadding).coerceAtLeast(0)
             }
             MeasureSpec.AT_MOST -> {
-                MeasureSpec.getSize(widthSpec) - horizontalPadding
+                (MeasureSpec.getSize(widthSpec) - horizontalPadding).coerceAtLeast(0)
             }
             else -> {
                 unLimitedWidth
@@ -347,13 +347,17 @@ class ToggleChip @JvmOverloads constructor(
                 }
             }
             checkedAnimator.addListener(object : Animator.AnimatorListener {
+                private var cancelled = false
+
                 override fun onAnimationEnd(animation: Animator) {
-                    updateProgress(targetProgress)
-                    callback?.invoke()
+                    if (!cancelled) {
+                        updateProgress(targetProgress)
+                        callback?.invoke()
+                    }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-                    // Do nothing.
+                    cancelled = true
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {
@@ -424,6 +428,7 @@ class ToggleChip @JvmOverloads constructor(
     }
 
     override fun setChecked(value: Boolean) {
+        animator?.cancel()
         updateProgress(if (value) 1f else 0f)
     }
 
