@@ -6,7 +6,7 @@ class ValueFlowWrapper(
     /**
      * Every collect wraps the collector, so only non-null response JSON strings reach it.
      */
-    override suspend fun collect(collector: ValueCollector) {
+    override suspend fun collect(collector: ValueCollector<String>) {
         source.collect(StringValueCollector(collector))
     }
 }
