@@ -2,5 +2,5 @@ package app;
 
 /** Shortens a stack trace that is too long to keep whole. */
 public interface StackTraceTrimStrategy {
-    StackTraceElement[] write(StackTraceElement[] stackTrace);
+    StackTraceElement[] trim(StackTraceElement[] stackTrace);
 }

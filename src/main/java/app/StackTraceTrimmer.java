@@ -9,7 +9,7 @@ public final class StackTraceTrimmer implements StackTraceTrimStrategy {
 
     // Keeps the first and last frames and drops the middle ones.
     @Override
-    public final StackTraceElement[] write(StackTraceElement[] stackTrace) {
+    public final StackTraceElement[] trim(StackTraceElement[] stackTrace) {
         // A trace within the limit comes back as the same array, not a copy.
         if (stackTrace.length <= maxElements) {
             return stackTrace;
