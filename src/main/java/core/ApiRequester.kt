@@ -15,7 +15,7 @@ import java.util.Locale
  */
 class ApiRequester(private val repository: EventRepository = ServiceLocator.eventRepository()) {
 
-    suspend fun read(
+    suspend fun request(
         method: String,
         path: String,
         body: Map<String, Any>? = null,
@@ -24,7 +24,7 @@ class ApiRequester(private val repository: EventRepository = ServiceLocator.even
     ): String? = repository.request(method, url(path, params, localizationSupported), body, emptyMap(), true)
 
     suspend fun post(method: String, path: String, body: Map<String, Any>, params: Map<String, String>, localizationSupported: Boolean): String? =
-        read(method, path, body, params, localizationSupported)
+        request(method, path, body, params, localizationSupported)
 
     private fun url(path: String, params: Map<String, String>, localized: Boolean): String {
         val event = repository.activeEvent

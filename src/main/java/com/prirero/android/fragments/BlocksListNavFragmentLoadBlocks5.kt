@@ -9,7 +9,7 @@ import common.ErrorReporter
 suspend fun loadBlocksGet(requester: ApiRequester, path: String, params: Map<String, String>, localizationSupported: Boolean) {
     try {
         // The request body is left at its default value
-        requester.read("GET", path, params = params, localizationSupported = localizationSupported)
+        requester.request("GET", path, params = params, localizationSupported = localizationSupported)
 
     } catch (e: Exception) {
         ErrorReporter.reportError(e)

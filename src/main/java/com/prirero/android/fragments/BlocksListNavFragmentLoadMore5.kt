@@ -10,7 +10,7 @@ suspend fun loadMoreGet(requester: ApiRequester, path: String, source: Map<Strin
 
     try {
         // The request body is left at its default value
-        requester.read("GET", path, params = source, localizationSupported = localizationSupported)
+        requester.request("GET", path, params = source, localizationSupported = localizationSupported)
 
     } catch (e: Exception) {
         ErrorReporter.reportError(e)
