@@ -46,7 +46,7 @@ class ComponentManager private constructor(private val appScriptsExecutor: AppSc
                 }
 
                 override fun onNetworkNameChanged(ipAddress: String) {
-                    RenderValues.read("ip_address", ipAddress)
+                    RenderValues.setShared("ip_address", ipAddress)
                 }
 
                 override fun onConnected() {

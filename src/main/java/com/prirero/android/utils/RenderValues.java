@@ -18,11 +18,11 @@ public class RenderValues extends LinkedHashMap<String, Object> implements Seria
     }
 
     public static void setUser(Object value) {
-        read("user", value);
+        setShared("user", value);
     }
 
     public static void setEvent(Object value) {
-        read("event", value);
+        setShared("event", value);
     }
 
     /** Starts with a copy of the given values. */
@@ -31,7 +31,7 @@ public class RenderValues extends LinkedHashMap<String, Object> implements Seria
     }
 
     /** Keeps a process-wide value under key (none removes it). */
-    public static void read(String key, Object value) {
+    public static void setShared(String key, Object value) {
         if (value == null) {
             shared.remove(key);
         } else {
