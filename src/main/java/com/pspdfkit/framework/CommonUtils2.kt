@@ -654,7 +654,7 @@ internal object CommonUtils2 {
         fragmentManager.findFragmentByTag(fragmentTag)?.let {
             // The return value is true only when a fragment with this tag was found and a remove
             // was issued.
-            removeFragment2(fragmentManager, it, executePendingTransactions)
+            removeFragment(fragmentManager, it, executePendingTransactions)
             return true
         }
 
@@ -663,7 +663,7 @@ internal object CommonUtils2 {
 
 
     @JvmStatic
-    internal fun removeFragment2(fragmentManager: FragmentManager, fragment: androidx.fragment.app.Fragment, executePendingTransactions: Boolean): Boolean {
+    internal fun removeFragment(fragmentManager: FragmentManager, fragment: androidx.fragment.app.Fragment, executePendingTransactions: Boolean): Boolean {
         ThumbnailCache.checkMainThread("removeFragment() may only be called from the main thread.")
 
         val transaction = fragmentManager.beginTransaction().remove(fragment)
