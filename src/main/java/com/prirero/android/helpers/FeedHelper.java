@@ -165,10 +165,10 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
     }
 
     /**
-     * button12 is checked in minute mode and button10 in hour mode.
+     * minuteButton is checked in minute mode and hourButton in hour mode.
      */
-    public Checkable button12;
-    public Checkable button10;
+    public Checkable minuteButton;
+    public Checkable hourButton;
     private TimeModel model;
 
     /**
@@ -185,9 +185,9 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
 
     }
 
-    public FeedHelper(Checkable button10, Checkable button12, TimeModel model) {
-        this.button10 = button10;
-        this.button12 = button12;
+    public FeedHelper(Checkable hourButton, Checkable minuteButton, TimeModel model) {
+        this.hourButton = hourButton;
+        this.minuteButton = minuteButton;
         this.model = model;
     }
 
@@ -196,8 +196,8 @@ public final class FeedHelper implements TextView.OnEditorActionListener, View.O
      * neither button.
      */
     private void setMode(int newMode) {
-        button12.setChecked(newMode == Calendar.MINUTE);
-        button10.setChecked(newMode == Calendar.HOUR);
+        minuteButton.setChecked(newMode == Calendar.MINUTE);
+        hourButton.setChecked(newMode == Calendar.HOUR);
         model.selection = newMode;
     }
 
