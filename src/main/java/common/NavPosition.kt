@@ -1,7 +1,7 @@
 package common
 
 /**
- * Where a navigation entry stands (NavDirectionsType.NavDirectionInfo.position). The first commit
- * names no position value, so none is listed yet.
+ * Where a navigation entry stands (NavDirectionsType.NavDirectionInfo.position). No code names a
+ * position value, so none is listed.
  */
 enum class NavPosition

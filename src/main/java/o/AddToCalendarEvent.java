@@ -1,8 +1,8 @@
 package o;
 
 /**
- * Tracked when an event is handed to the calendar app; the first commit records it under this name
- * as the no-argument form of its activation event.
+ * Tracked when an event is handed to the calendar app, under this name, as the no-argument form of
+ * its activation event.
  */
 public final class AddToCalendarEvent extends AnalyticsEvent {
     public AddToCalendarEvent() {

@@ -12,7 +12,7 @@ import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-// Names the event list (EventListViewModel) calls that the first commit holds nowhere.
+// Names the event list (EventListViewModel) calls.
 
 /** A value handed to the observers once: [post] from any thread, [send] on the main thread. */
 class SingleEvent<T> : MutableLiveData<T>() {

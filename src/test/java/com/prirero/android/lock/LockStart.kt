@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** This part's start: the app pointed at the stand-in server, its init settled, then the activity. */
+/** The lock tests' start: the app pointed at the stand-in server, its init settled, then the activity. */
 object LockStart {
     /** Bounded in real time: the stand-in server and the store answer on their own threads, slower on a loaded machine. */
     fun settle(done: () -> Boolean) {

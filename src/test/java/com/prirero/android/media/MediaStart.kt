@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** The part's start: the launcher activity on the stand-in server, and the app's function broadcast. */
+/** The media tests' start: the launcher activity on the stand-in server, and the app's function broadcast. */
 object MediaStart {
     val server: StubServer get() = StubServer.shared()
 

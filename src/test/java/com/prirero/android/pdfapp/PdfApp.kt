@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
 
-/** The part's test host: the activity on the stand-in server, with the demo event active. */
+/** The PDF tests' host: the activity on the stand-in server, with the demo event active. */
 object PdfApp {
     val server: StubServer get() = StubServer.shared()
     val eventBase: String get() = server.nodeUrl() + "/api/v1/eid/demo/"
