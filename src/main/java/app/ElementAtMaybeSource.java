@@ -101,7 +101,7 @@ public final class ElementAtMaybeSource<T> extends Maybe<T> implements FuseToObs
     public final Observable<T> fuseToObservable() {
         Observable observable = new ObservableElementAt<>(this.source, this.index, null, false);
         Function hook = RxJavaPlugins.getOnObservableAssembly();
-        return hook != null ? (Observable) RxJavaPlugins.onAssembly(observable) : observable;
+        return hook != null ? RxJavaPlugins.onAssembly(observable) : observable;
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class SingleReduce<T> extends Maybe<T> implements FuseToFlowable<T>
         final Flowable<T> flowableReduce = new FlowableReduce<>(this.source, this.reducer);
         final Function onFlowableAssembly = RxJavaPlugins.getOnFlowableAssembly();
         // The assembly hook wraps the result only when one is set.
-        return onFlowableAssembly != null ? (Flowable<T>)RxJavaPlugins.onAssembly(flowableReduce) : flowableReduce;
+        return onFlowableAssembly != null ? RxJavaPlugins.onAssembly(flowableReduce) : flowableReduce;
     }
     
     @Override

@@ -96,7 +96,7 @@ public final class AnyPredicateFlowable<T> extends Single<Boolean> implements Fu
     public final Flowable<Boolean> fuseToFlowable() {
         Flowable flowableAny = new FlowableAny<>(this.source, this.predicate);
         Function hook = RxJavaPlugins.getOnFlowableAssembly();
-        return hook != null ? (Flowable) RxJavaPlugins.onAssembly(flowableAny) : flowableAny;
+        return hook != null ? RxJavaPlugins.onAssembly(flowableAny) : flowableAny;
     }
 
     public AnyPredicateFlowable(Flowable<T> source, Predicate<? super T> predicate) {

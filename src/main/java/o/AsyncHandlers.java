@@ -19,7 +19,7 @@ public final class AsyncHandlers {
         if (Build.VERSION.SDK_INT >= 17) {
             try {
                 // Calls the hidden constructor that creates an asynchronous handler.
-                return (Handler) Handler.class.getDeclaredConstructor(new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE}).newInstance(new Object[]{looper, null, Boolean.valueOf(true)});
+                return Handler.class.getDeclaredConstructor(new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE}).newInstance(new Object[]{looper, null, Boolean.valueOf(true)});
             } catch (IllegalAccessException | InstantiationException | NoSuchMethodException unused) {
             } catch (InvocationTargetException e) {
                 // Rethrows the constructor's own exception unchanged; checked causes are wrapped

@@ -124,7 +124,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
                 public final void onGlobalLayout() {
                     if (recycler.getWidth() != initialWidth || recycler.getHeight() != initialHeight) {
                         recycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        Display display = ((BlocksListNavFragment) getHostFragment()).getActivity().getWindowManager().getDefaultDisplay();
+                        Display display = getHostFragment().getActivity().getWindowManager().getDefaultDisplay();
                         Point size = new Point();
                         display.getSize(size);
                         // In landscape, pad both sides so the list keeps the width it would have in portrait

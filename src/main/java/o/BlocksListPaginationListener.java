@@ -42,7 +42,7 @@ public final class BlocksListPaginationListener extends RecyclerView.OnScrollLis
                         BlockInfo info = list.get(index);
                         // A null next page means there is nothing more to load.
                         if (info.getNextPage() != null) {
-                            ((BlocksListNavFragment) owner.navFragment).loadMore(info.getNextPage());
+                            owner.navFragment.loadMore(info.getNextPage());
                             break;
                         }
                     }

@@ -23,11 +23,11 @@ public abstract class CancellableSubscriber<T> implements FlowableSubscriber<T>,
      * request.
      */
     protected void onStart() {
-        ((Subscription) this.upstream.get()).request(Long.MAX_VALUE);
+        this.upstream.get().request(Long.MAX_VALUE);
     }
 
     protected final void request(long j) {
-        ((Subscription) this.upstream.get()).request(j);
+        this.upstream.get().request(j);
     }
 
     protected final void cancel() {

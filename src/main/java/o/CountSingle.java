@@ -84,6 +84,6 @@ public final class CountSingle<T> extends Single<Long> implements FuseToObservab
         Observable countObservable = new CountObservable(this.source);
         // An installed assembly hook may wrap the new observable.
         Function hook = RxJavaPlugins.getOnObservableAssembly();
-        return hook != null ? (Observable) RxJavaPlugins.onAssembly(countObservable) : countObservable;
+        return hook != null ? RxJavaPlugins.onAssembly(countObservable) : countObservable;
     }
 }

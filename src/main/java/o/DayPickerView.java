@@ -73,7 +73,7 @@ public class DayPickerView extends RecyclerView {
             DayViewHolder dayViewHolder = (DayViewHolder) viewHolder;
             // Reads the list stored by setDays as it is now, so later changes to that list appear
             // on the next bind.
-            DayInfo dayInfo = (DayInfo) this.dayPicker.days.get(position);
+            DayInfo dayInfo = this.dayPicker.days.get(position);
             dayViewHolder.itemView.setContentDescription(dayInfo.getAccessibilityText());
             dayViewHolder.dayText.setText(String.valueOf(dayInfo.getDate()));
             dayViewHolder.dayOfWeekText.setText(dayInfo.getDayOfWeek());

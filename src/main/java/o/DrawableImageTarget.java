@@ -12,7 +12,7 @@ public class DrawableImageTarget extends ImageViewTarget<Drawable> {
      */
     @Override
     protected void setResource(Drawable resource) {
-        setDrawable((Drawable) resource);
+        setDrawable(resource);
     }
 
     public DrawableImageTarget(final ImageView imageView) {
@@ -20,6 +20,6 @@ public class DrawableImageTarget extends ImageViewTarget<Drawable> {
     }
 
     public void setDrawable(final Drawable imageDrawable) {
-        ((ImageView)this.view).setImageDrawable(imageDrawable);
+        this.view.setImageDrawable(imageDrawable);
     }
 }

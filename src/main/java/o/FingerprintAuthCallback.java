@@ -44,9 +44,9 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
                 if (iconRef.get() == null) {
                     return;
                 }
-                ((TextView) textRef.get()).setTextColor(((TextView) textRef.get()).getResources().getColor(2131099806, null));
-                ((TextView) textRef.get()).setText(translator.translate("app_lock.label.touch_sensor", new Object[0]));
-                ((ImageView) iconRef.get()).setImageResource(R.drawable.ic_fp_40px);
+                textRef.get().setTextColor(textRef.get().getResources().getColor(2131099806, null));
+                textRef.get().setText(translator.translate("app_lock.label.touch_sensor", new Object[0]));
+                iconRef.get().setImageResource(R.drawable.ic_fp_40px);
             }
         };
         fingerprintManager = fingerprintManager1;

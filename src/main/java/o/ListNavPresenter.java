@@ -152,7 +152,7 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
         if (!linkedList.isEmpty()) {
             // The "all" entry goes first; selecting it resets header filtering.
             linkedList.addFirst(Translations.get("filters.all"));
-            ((ListNavFragment) getNavFragment()).addHeaderFilters(linkedList);
+            getNavFragment().addHeaderFilters(linkedList);
         }
     }
 

@@ -134,7 +134,7 @@ public class MultiTouchLayout extends FrameLayout implements DiagnosticSignInDia
                         }
 
                         // Create and show the dialog
-                        diagnosticSignInDialog = DiagnosticSignInDialogFragment.newInstance((MultiTouchLayout) outer);
+                        diagnosticSignInDialog = DiagnosticSignInDialogFragment.newInstance(outer);
 
                         diagnosticSignInDialog.show(renamer, "diagnostic_sign_in_dialog");
                     } else {

@@ -23,48 +23,48 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         // depend on the view's earlier visibility. Only non-empty text is rendered and set.
         super.setupBlockView();
         if (TextUtils.isEmpty(getBlockContent().getSubtitleText())) {
-            ((TextBlockViewHolder) viewHolder).subtitleView.setVisibility(View.GONE);
+            viewHolder.subtitleView.setVisibility(View.GONE);
         } else {
-            ((TextBlockViewHolder) viewHolder).subtitleView.setVisibility(View.VISIBLE);
-            ((TextBlockViewHolder) viewHolder).subtitleView.setText(optionalRender(getBlockContent().getSubtitleText()));
+            viewHolder.subtitleView.setVisibility(View.VISIBLE);
+            viewHolder.subtitleView.setText(optionalRender(getBlockContent().getSubtitleText()));
         }
         if (TextUtils.isEmpty(getBlockContent().getBodyText())) {
-            ((TextBlockViewHolder) viewHolder).bodyView.setVisibility(View.GONE);
+            viewHolder.bodyView.setVisibility(View.GONE);
         } else {
-            ((TextBlockViewHolder) viewHolder).bodyView.setVisibility(View.VISIBLE);
-            ((TextBlockViewHolder) viewHolder).bodyView.setText(optionalRender(getBlockContent().getBodyText()));
+            viewHolder.bodyView.setVisibility(View.VISIBLE);
+            viewHolder.bodyView.setText(optionalRender(getBlockContent().getBodyText()));
         }
         // The accessibility click delegate is attached to the text column only when the block has
         // actions.
         if (getActions() != null) {
-            ViewCompat.setAccessibilityDelegate(((TextBlockViewHolder) viewHolder).textsLayout, accessibilityClickDelegate);
+            ViewCompat.setAccessibilityDelegate(viewHolder.textsLayout, accessibilityClickDelegate);
         }
         // A null title image URI leaves titleImageView untouched. The left and right images below
         // are hidden instead.
         if (getBlockContent().getTitleImageUri() != null) {
-            ImageLoader.loadImage(optionalRender(getBlockContent().getTitleImageUri()), ((TextBlockViewHolder) viewHolder).titleImageView);
+            ImageLoader.loadImage(optionalRender(getBlockContent().getTitleImageUri()), viewHolder.titleImageView);
         }
         // The URI is rendered before the emptiness check, because a template that renders to an
         // empty string must also hide the image. A null URI or an empty result both mean GONE.
         if (getBlockContent().getLeftImageUri() != null) {
             String imageURI = optionalRender(getBlockContent().getLeftImageUri());
             if (!TextUtils.isEmpty(imageURI)) {
-                ImageLoader.loadImage(imageURI, ((TextBlockViewHolder) viewHolder).leftImageView);
+                ImageLoader.loadImage(imageURI, viewHolder.leftImageView);
             } else {
-                ((TextBlockViewHolder) viewHolder).leftImageView.setVisibility(View.GONE);
+                viewHolder.leftImageView.setVisibility(View.GONE);
             }
         } else {
-            ((TextBlockViewHolder) viewHolder).leftImageView.setVisibility(View.GONE);
+            viewHolder.leftImageView.setVisibility(View.GONE);
         }
         if (getBlockContent().getRightImageUri() != null) {
             String imageURI = optionalRender(getBlockContent().getRightImageUri());
             if (!TextUtils.isEmpty(imageURI)) {
-                ImageLoader.loadImage(imageURI, ((TextBlockViewHolder) viewHolder).rightImageView);
+                ImageLoader.loadImage(imageURI, viewHolder.rightImageView);
             } else {
-                ((TextBlockViewHolder) viewHolder).rightImageView.setVisibility(View.GONE);
+                viewHolder.rightImageView.setVisibility(View.GONE);
             }
         } else {
-            ((TextBlockViewHolder) viewHolder).rightImageView.setVisibility(View.GONE);
+            viewHolder.rightImageView.setVisibility(View.GONE);
         }
         return this;
     }
@@ -74,18 +74,18 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         // This is posted so that line counts and block height are read after layout. Before
         // layout, getLineCount() and getHeight() are still 0.
         viewHolder.getBlockView().post(() -> {
-            float titleTextSize = ((TextBlockViewHolder) viewHolder).titleView.getTextSize();
-            float subtitleTextSize = ((TextBlockViewHolder) viewHolder).subtitleView.getTextSize();
-            float bodyTextSize = ((TextBlockViewHolder) viewHolder).bodyView.getTextSize();
-            int titleLinesCount = ((TextBlockViewHolder) viewHolder).titleView.getLineCount();
-            int subtitleLinesCount = ((TextBlockViewHolder) viewHolder).subtitleView.getLineCount();
-            int bodyLinesCount = ((TextBlockViewHolder) viewHolder).bodyView.getLineCount();
+            float titleTextSize = viewHolder.titleView.getTextSize();
+            float subtitleTextSize = viewHolder.subtitleView.getTextSize();
+            float bodyTextSize = viewHolder.bodyView.getTextSize();
+            int titleLinesCount = viewHolder.titleView.getLineCount();
+            int subtitleLinesCount = viewHolder.subtitleView.getLineCount();
+            int bodyLinesCount = viewHolder.bodyView.getLineCount();
             // This estimate charges one text size per line and ignores line spacing. Example: 2
             // title lines at 20px plus 5 body lines at 14px gives 40 + 70 = 110.
             float textHeight = titleLinesCount * titleTextSize + subtitleLinesCount * subtitleTextSize + bodyLinesCount * bodyTextSize;
-            float blockHeight = ((TextBlockViewHolder) viewHolder).getBlockView().getHeight();
+            float blockHeight = viewHolder.getBlockView().getHeight();
             float ratio = isSingleHeightBlock() ? 1 : 1.4f;
-            float tmp = ((TextBlockViewHolder) viewHolder).titleView.getPaddingStart();
+            float tmp = viewHolder.titleView.getPaddingStart();
             int tmpTitle = titleLinesCount;
             int tmpSubtitle = subtitleLinesCount;
             int tmpBody = bodyLinesCount;
@@ -109,16 +109,16 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
             // Only views whose count changed get fixed lines and an end ellipsis. The others keep
             // their current line settings.
             if (titleLinesCount != tmpTitle) {
-                ((TextBlockViewHolder) viewHolder).titleView.setLines(tmpTitle);
-                ((TextBlockViewHolder) viewHolder).titleView.setEllipsize(TextUtils.TruncateAt.END);
+                viewHolder.titleView.setLines(tmpTitle);
+                viewHolder.titleView.setEllipsize(TextUtils.TruncateAt.END);
             }
             if (subtitleLinesCount != tmpSubtitle) {
-                ((TextBlockViewHolder)viewHolder).subtitleView.setLines(tmpSubtitle);
-                ((TextBlockViewHolder)viewHolder).subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+                viewHolder.subtitleView.setLines(tmpSubtitle);
+                viewHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
             }
             if (bodyLinesCount != tmpBody) {
-                ((TextBlockViewHolder)viewHolder).bodyView.setLines(tmpBody);
-                ((TextBlockViewHolder) viewHolder).bodyView.setEllipsize(TextUtils.TruncateAt.END);
+                viewHolder.bodyView.setLines(tmpBody);
+                viewHolder.bodyView.setEllipsize(TextUtils.TruncateAt.END);
             }
         });
     }
@@ -129,7 +129,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         // Single-height blocks, and blocks that are not elevated, keep the height set by the
         // superclass.
         if (getElevated() && getViewHeight() != BlockInfo.UiInfo.Height.SINGLE) {
-            int shadowPadding = (int) ((TextBlockViewHolder) viewHolder).itemView.getContext().getResources().getDimension(2131165289);
+            int shadowPadding = (int) viewHolder.itemView.getContext().getResources().getDimension(2131165289);
             int multiplier = getViewHeight().getHeightMultiplier();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.getBlockView().getChildAt(0).getLayoutParams();
             // Integer division rounds the shadow padding down to an even number (7 → 6). Each
@@ -144,12 +144,12 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
     public TextBlockCreator themeBlockView() {
         super.themeBlockView();
         JsonNode themeNode = getBlockDirectives();
-        Themer.applyTextStyle("subtitle", ((TextBlockViewHolder) viewHolder).subtitleView, themeNode, null);
-        Themer.applyTextStyle("body", ((TextBlockViewHolder) viewHolder).bodyView, themeNode, null);
-        Themer.applyImage("title_image", ((TextBlockViewHolder) viewHolder).titleImageView, themeNode);
-        Themer.applyImage("left_image_view", ((TextBlockViewHolder) viewHolder).leftImageView, themeNode);
-        Themer.applyImage("right_image_view", ((TextBlockViewHolder) viewHolder).rightImageView, themeNode);
-        Themer.applyBackground("side_tag_view", ((TextBlockViewHolder) viewHolder).colouredSideTagView, themeNode, null);
+        Themer.applyTextStyle("subtitle", viewHolder.subtitleView, themeNode, null);
+        Themer.applyTextStyle("body", viewHolder.bodyView, themeNode, null);
+        Themer.applyImage("title_image", viewHolder.titleImageView, themeNode);
+        Themer.applyImage("left_image_view", viewHolder.leftImageView, themeNode);
+        Themer.applyImage("right_image_view", viewHolder.rightImageView, themeNode);
+        Themer.applyBackground("side_tag_view", viewHolder.colouredSideTagView, themeNode, null);
         // This runs after theming, so the text sizes and padding set by Themer are the ones
         // measured.
         setTextViewsLines();
