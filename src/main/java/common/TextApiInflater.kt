@@ -32,7 +32,7 @@ class TextApiInflater:RowInflater<RowInflater.RowViewHolder, BaseRowInfo>() {
         holder.titleView?.apply {
             // The title color is applied to titleView, taken from the TextRow color table. The
             // subtitle view is styled by the base class.
-            Themer.applyTextStyle("title", this, themedRowNode(), RowColors.colorsFor(RowRenderType.TextRow)["title"] as ContrastModeColor?)
+            Themer.applyTextStyle("title", this, themedRowNode(), RowColors.colorsFor(RowRenderType.TextRow)["title"])
         }
     }
 

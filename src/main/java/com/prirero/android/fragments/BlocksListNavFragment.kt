@@ -81,7 +81,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
      * This throws if there is no BlocksListNavView with a view holder.
      */
     override val recyclerView: RecyclerView
-        get() = (navView as? BlocksListNavView)?.viewHolder!!.recyclerView
+        get() = navView?.viewHolder!!.recyclerView
 
     private val scrollListener = ScrollSessionTracker()
     private val updateAdapterReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -95,11 +95,11 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                 )
                 if (updatePosition >= 0) {
                     adapter.notifyItemChanged(updatePosition)
-                    (navView as? BlocksListNavView)?.viewHolder?.recyclerView?.invalidateItemDecorations()
+                    navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
                 }
             } else {
                 adapter.notifyDataSetChanged()
-                (navView as? BlocksListNavView)?.viewHolder?.recyclerView?.invalidateItemDecorations()
+                navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
             }
         }
     }
@@ -125,8 +125,8 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         adapter.notifyDataSetChanged()
 
         if (isSearch || isNewContent) {
-            if ((navView as? BlocksListNavView)?.viewHolder != null) {
-                (navView as? BlocksListNavView)?.viewHolder!!.recyclerView.smoothScrollToPosition(0)
+            if (navView?.viewHolder != null) {
+                navView?.viewHolder!!.recyclerView.smoothScrollToPosition(0)
             }
         }
 
@@ -192,7 +192,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             }
         } else {
             // Restore header state
-            (navView as? BlocksListNavView)?.let {
+            navView?.let {
                 it.viewHolder.appBar.setExpanded(headerExpanded)
             }
         }
@@ -222,7 +222,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             )
         }
 
-        (navView as? BlocksListNavView)?.let { view ->
+        navView?.let { view ->
             val blockListAdapter = adapter
             view.viewHolder.recyclerView.adapter = blockListAdapter
             view.viewHolder.recyclerView.addOnScrollListener(
@@ -267,7 +267,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             scrollListener.attach(recycler)
         }
 
-        return (navView as? BlocksListNavView)?.getView()
+        return navView?.getView()
     }
 
     private fun loadBlocks(cache: Boolean = true) {
@@ -275,7 +275,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         navView ?: return
 
         isBusy = true
-        (navView as? BlocksListNavView)?.viewHolder?.refreshLayout?.setRefreshing(true)
+        navView?.viewHolder?.refreshLayout?.setRefreshing(true)
 
         // Send the search query to the ds when searching
         val isSearch = !TextUtils.isEmpty(searchQuery)
@@ -320,7 +320,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         searchQuery = term
 
         // Keep the first completely visible positions to scroll back to them later
-        (navView as? BlocksListNavView)?.let { nav ->
+        navView?.let { nav ->
             nav.layoutManager?.findFirstCompletelyVisibleItemPositions(nav.spans)
         }
 
@@ -423,12 +423,12 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         adapterCollection.clear()
         adapterCollection.addAll(blocks)
         adapter.notifyDataSetChanged()
-        (navView as? BlocksListNavView)?.viewHolder?.recyclerView?.invalidateItemDecorations()
+        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
         // Reload when there are no original blocks to show
         if (blocks.isEmpty()) {
             loadBlocks()
         } else {
-            (navView as? BlocksListNavView)?.let { nav ->
+            navView?.let { nav ->
                 val layoutManager = nav.layoutManager
                 layoutManager?.scrollToPosition(nav.spans!!.get(0))
 
@@ -480,7 +480,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                 onDsResult()
             }
         } else {
-            (navView as? BlocksListNavView)?.viewHolder?.refreshLayout?.setRefreshing(
+            navView?.viewHolder?.refreshLayout?.setRefreshing(
                 false
             )
         }
@@ -541,7 +541,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                 if (navDoc!!.id.equals(target, ignoreCase = true)) {
                     val isLoading =
                         ObjectMapperFactory.getObjectMapper().convertValue(notificationData[KEY_VALUE], Boolean::class.java)
-                    (navView as? BlocksListNavView)?.viewHolder?.let {
+                    navView?.viewHolder?.let {
                         it.refreshLayout?.setRefreshing(isLoading)
                     }
                 }
@@ -604,7 +604,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                     if (!isSearch) {
                         adapterCollection.removeAt(deletedBlockIndex)
                         adapter.notifyItemRemoved(deletedBlockIndex)
-                        (navView as? BlocksListNavView)?.viewHolder?.recyclerView?.invalidateItemDecorations()
+                        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
                     }
                 }
                 if (deletedBlockSearchIndex != RecyclerView.NO_POSITION) {
@@ -613,7 +613,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                     if (isSearch) {
                         adapterCollection.removeAt(deletedBlockSearchIndex)
                         adapter.notifyItemRemoved(deletedBlockSearchIndex)
-                        (navView as? BlocksListNavView)?.viewHolder?.recyclerView?.invalidateItemDecorations()
+                        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
                     }
                 }
             }
@@ -653,7 +653,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         adapterCollection.clear()
         adapterCollection.addAll(blocks)
         adapter.notifyDataSetChanged()
-        (navView as? BlocksListNavView)?.viewHolder?.recyclerView?.invalidateItemDecorations()
+        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
     }
 
     /**
@@ -678,10 +678,10 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             blocks.add(0, newBlockInfo)
             adapterCollection.add(0, newBlockInfo)
             adapter.notifyItemInserted(0)
-            (navView as? BlocksListNavView)?.viewHolder!!.recyclerView.smoothScrollToPosition(0)
+            navView?.viewHolder!!.recyclerView.smoothScrollToPosition(0)
         }
 
-        (navView as? BlocksListNavView)?.viewHolder?.recyclerView?.invalidateItemDecorations()
+        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
     }
 
     /**
@@ -771,10 +771,10 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         trackDsLoadFinished()
         isBusy = false
         isNewContent = false
-        (navView as? BlocksListNavView)?.viewHolder?.refreshLayout?.setRefreshing(
+        navView?.viewHolder?.refreshLayout?.setRefreshing(
             false
         )
-        (navView as? BlocksListNavView)?.let { view ->
+        navView?.let { view ->
             view.viewHolder.recyclerView?.invalidateItemDecorations()
         }
     }
@@ -786,7 +786,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
      */
     private fun onNewItemsAvailable(label: String?) {
 
-        val loadNewButton = (navView as? BlocksListNavView)?.viewHolder?.newBlocksButton
+        val loadNewButton = navView?.viewHolder?.newBlocksButton
         loadNewButton?.let { loadNewBtn ->
             loadNewBtn.text = label
             toggleLoadNewVisibility(true)
@@ -806,7 +806,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
      * to display the load new content available
      */
     private fun toggleLoadNewVisibility(showButton: Boolean) {
-        val viewHolder = (navView as? BlocksListNavView)?.viewHolder
+        val viewHolder = navView?.viewHolder
         viewHolder?.let { blockViewHolder ->
             var loadNewBtn = blockViewHolder.newBlocksButton
             // This returns early when the button is already in the requested state, so repeated

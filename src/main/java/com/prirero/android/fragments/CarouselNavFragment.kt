@@ -162,7 +162,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                     val cachedResponses = flow { repository.database.eventDao()
                                             .query(url, 0, appPid)?.let { emit(it) } }
                                     ReloadStringFlow(cachedResponses)
-                                            .map { DataRepository.jacksonConverter.readValue(it as String, reference) }
+                                            .map { DataRepository.jacksonConverter.readValue(it, reference) }
                                             .flowOn(repository.dispatcher)
                                             .onStart {
                                                 // The network request starts before the cache is
@@ -197,7 +197,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                     val cachedResponses = flow { repository.database.eventDao()
                                             .query(url, paramsHash, appPid)?.let { emit(it) } }
                                     ReloadStringFlow(cachedResponses)
-                                            .map { DataRepository.jacksonConverter.readValue(it as String, reference) }
+                                            .map { DataRepository.jacksonConverter.readValue(it, reference) }
                                             .flowOn(repository.dispatcher)
                                             .onStart {
                                                 try {
@@ -219,7 +219,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                 // Each emission hides the loading view. An error is logged and ends the flow, so
                 // if nothing was emitted first, the loading view stays.
                 response.onEach {
-                    val carouselView = navView as CarouselNavView?
+                    val carouselView = navView
                     carouselView?.getViewHolder()?.loadingView?.visibility = View.GONE
                 }.catch { error ->
                     ErrorLogger.log(error)

@@ -20,7 +20,7 @@ internal class ClearFiltersTask(private val root: SessionsNavFragment) :
      * Reapplies the cleared filters to the view, if the view is still there.
      */
     override fun onSuccess() {
-        (root.navView as SessionsNavView?)?.applyFilters(root.filtersDocument)
+        root.navView?.applyFilters(root.filtersDocument)
     }
 
     override fun onError(exception: Throwable) {

@@ -85,7 +85,7 @@ class EnumNavFragment: NavFragment<EnumNavDoc, EnumNavView>() {
         if (isEnumHomeFragment) {
             LoadEnumDocTask().execute()
         } else {
-            val homeView = navView as EnumNavView?
+            val homeView = navView
             if (homeView != null) {
                 homeView!!.render()
             }
@@ -93,7 +93,7 @@ class EnumNavFragment: NavFragment<EnumNavDoc, EnumNavView>() {
     }
 
     protected fun onNotify() {
-        val homeView = navView as EnumNavView?
+        val homeView = navView
         if (homeView != null) {
             homeView!!.render()
         }
@@ -109,7 +109,7 @@ class EnumNavFragment: NavFragment<EnumNavDoc, EnumNavView>() {
 
         override fun onSuccess() {
             setNavDoc(enumNavDoc)
-            val fragView = navView as EnumNavView?
+            val fragView = navView
             if (fragView != null) {
                 fragView!!.navDoc = enumNavDoc
                 fragView!!.render()

@@ -77,7 +77,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         if (savedInstanceState != null) {
             searchText = savedInstanceState.getString("search_query")
         }
-        val doc = navDoc as SessionsNavDoc?
+        val doc = navDoc
         if (doc!!.id != null) {
             // The action is the doc id plus a fixed suffix, so each fragment only hears broadcasts
             // meant for its own doc. navDoc must be non-null here, or the line above throws.
@@ -157,7 +157,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             navView?.pagerAdapter = pagerAdapter
             navView?.setupPager()
             navView?.views?.pager?.setCurrentItem(0, false)
-            val sourceLoader = (navDoc as SessionsNavDoc?)?.sourceLoader
+            val sourceLoader = navDoc?.sourceLoader
             if (sourceLoader != null) {
                 loadSessions(sourceLoader)
             }
@@ -173,7 +173,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 navView?.refreshPager()
                 loadAndBuildFiltersChoices(false, allDaysSessionData)
                 if (currentPage != null) {
-                    val pagination = (navDoc as SessionsNavDoc?)!!.renderInfo.paginationTemplates
+                    val pagination = navDoc!!.renderInfo.paginationTemplates
                     slideToCurrentDay(pagination)
                     navView?.views?.pager?.setCurrentItem(currentPage!!, false)
                 }
@@ -235,7 +235,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                         AppLog.log(throwable)
                     }, null) as List<BaseSessionRowInfo>?
             addSessionsInList(baseRowInfos)
-            val pagination = (navDoc!! as SessionsNavDoc).renderInfo.paginationTemplates
+            val pagination = navDoc!!.renderInfo.paginationTemplates
             val title = pagination.title
             // The builder returns null only when the row list is null, so an empty row list still
             // gives an empty page list.
@@ -449,7 +449,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     override fun onDestroy() {
         // Receivers are unregistered under the same id check used when registering them in
         // onCreate.
-        val doc = navDoc as SessionsNavDoc?
+        val doc = navDoc
         if (doc!!.id != null) {
             LocalBroadcasts.getInstance(App.instance)
                     .unregisterReceiver(clearFiltersReceiver)
@@ -460,7 +460,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     }
 
     override fun onReloadTriggered() {
-        val sourceLoader = (navDoc as SessionsNavDoc?)?.sourceLoader
+        val sourceLoader = navDoc?.sourceLoader
         if (sourceLoader != null) {
             sourceLoader.reload()
         }

@@ -772,7 +772,7 @@ object Themer {
         }
 
         if (wrapper.has("title") && target is TextView) {
-            Themer.applyTextStyle(key, target as TextView, wrapper.get("title"), null)
+            Themer.applyTextStyle(key, target, wrapper.get("title"), null)
         }
     }
 

@@ -69,9 +69,9 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
             val nameView = navView.header.nameView
             val name = nameView.editText.text.toString()
 
-            (navView.navDoc!! as MessageNavDoc).chatName = name
+            navView.navDoc!!.chatName = name
             val renameScript: AppScriptInfo =
-                (navView.navDoc!! as MessageNavDoc).actions.renameChatRoom
+                navView.navDoc!!.actions.renameChatRoom
             navView.runScript(renameScript, "chat_name", name)
             nameView.setText(name)
 

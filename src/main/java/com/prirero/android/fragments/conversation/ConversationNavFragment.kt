@@ -555,7 +555,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
             }
         }
 
-        (navDoc as? MessageNavDoc)?.enableVideoCalls
+        navDoc?.enableVideoCalls
             .let { enableVideoCalls ->
 
                 if (enableVideoCalls != true) {

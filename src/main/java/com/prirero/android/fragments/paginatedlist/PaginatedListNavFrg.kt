@@ -201,7 +201,7 @@ class PaginatedListNavFrg :
         }
 
         if (isError) {
-            val errorType = (loadState as LoadState.Error).error
+            val errorType = loadState.error
             binding.noDataLayout.noDataTitle.text = when (errorType) {
                 PaginatedListError.NoResultsForFilters -> trHelper.translate("list_nav.noresults.title")
                 PaginatedListError.NoResultsForSearchQuery -> trHelper.translate("list_nav.noresults.title")

@@ -369,7 +369,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
         Themer.applyBackground(
                 viewHolder.itemView,
                 NullNode.instance,
-                BlockStyles.colorsFor(BlockType.FEED_INLINE)["background"] as ContrastModeColor?)
+                BlockStyles.colorsFor(BlockType.FEED_INLINE)["background"])
         return this
     }
 

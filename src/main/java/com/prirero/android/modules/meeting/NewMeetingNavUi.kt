@@ -243,7 +243,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
                     // Remote search runs only when the nav doc asks for search on demand and the
                     // typed text is not empty. The previous search job is cancelled first, so an
                     // older query's results do not arrive after a newer one.
-                    if ((navDoc as MeetingNavDoc).isSearchOnDemand() && !TextUtils.isEmpty(it)) {
+                    if (navDoc.isSearchOnDemand() && !TextUtils.isEmpty(it)) {
                         lastSearchQuery = null
                         searchJob?.cancel(null)
 
@@ -366,7 +366,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
             .setNegativeButton(trHelper.translate("general.dismiss"), null)
             .setPositiveButton(trHelper.translate("newmeeting_nav.delete_button")) { _, _ ->
                 presenter.run {
-                    (navDoc as MeetingNavDoc).getActions().getActionButton().also {
+                    navDoc.getActions().getActionButton().also {
                         // The delete action receives the meeting id under "id". meetingData must
                         // be non-null here, so this path only works for a meeting that already
                         // exists.

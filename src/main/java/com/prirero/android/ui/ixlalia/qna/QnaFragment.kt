@@ -77,7 +77,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), ScreenContent {
 
         viewModel =
             ViewModelProvider(
-                requireActivity() as HostActivity,
+                requireActivity(),
                 QnaViewModel.Factory(liveStreamId)
             ).get(liveStreamId, QnaViewModel::class.java)
     }
