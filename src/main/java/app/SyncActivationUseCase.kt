@@ -55,7 +55,7 @@ class SyncActivationUseCase private constructor(
     constructor() : this(
         ServiceLocator.repository(),
         ServiceLocator.broadcastManager(),
-        ServiceLocator.legalRequirementsManager() as LegalRequirementsManager,
+        ServiceLocator.legalRequirementsManager(),
         Dispatchers.Main,
         Dispatchers.IO
     )
@@ -69,7 +69,7 @@ class SyncActivationUseCase private constructor(
         val activationUrl = UrlBuilder.getActivateByShortCodeUrl(shortCode.uppercase(Locale.ENGLISH))
         val nodeInfoResult = repository.fetchNodeInfo(activationUrl)
         if (nodeInfoResult is NetworkResult.Success) {
-            val nodeInfo = nodeInfoResult.data as NodeInfo
+            val nodeInfo = nodeInfoResult.data
             val params = mutableMapOf<String, Any?>(
                 "code" to userInput,
                 "app_manifest" to MainApplication.instance.manifest,
@@ -100,7 +100,7 @@ class SyncActivationUseCase private constructor(
                 repository.postActivation(url, params)
             }
             if (activationResult is NetworkResult.Success) {
-                val activatedEvent = activationResult.data as PrireRoEvent
+                val activatedEvent = activationResult.data
                 ServiceLocator.legalRequirementsManager().clearEventLegalRequirementsAcceptedIds()
                 activatedEvent.actCode = userInput
                 withContext(dispatcher) {
@@ -135,7 +135,7 @@ class SyncActivationUseCase private constructor(
         val activationUrl = UrlBuilder.getActivateByShortCodeUrl(prireRoEvent.getShortCode().uppercase(Locale.ENGLISH))
         val nodeInfoResult = repository.fetchNodeInfo(activationUrl)
         if (nodeInfoResult is NetworkResult.Success) {
-            val nodeInfo = nodeInfoResult.data as NodeInfo
+            val nodeInfo = nodeInfoResult.data
             withContext(dispatcher) {
                 repository.saveEvent(prireRoEvent, nodeInfo)
                 withContext(mainDispatcher) {
@@ -205,7 +205,7 @@ class SyncActivationUseCase private constructor(
                 repository.fetchInvitations(account)
             }
             if (invitationsResult is NetworkResult.Success) {
-                val invitationsData = invitationsResult.data as InvitationResponse
+                val invitationsData = invitationsResult.data
                 val eventsMapped = invitationsData.invitations
                     .flatMap { it.invitations ?: emptyList() }
                     .toMutableList()

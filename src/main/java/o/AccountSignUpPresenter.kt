@@ -37,7 +37,7 @@ class AccountSignUpPresenter private constructor(
     private val signUpResultObserver by lazy {
         ResultObserver<NetworkResult<DsAccountLoginSignUpResponse>> { result ->
             if (result is NetworkResult.Success) {
-                if ((result.data as DsAccountLoginSignUpResponse).ok) {
+                if (result.data.ok) {
                     showSignUpSuccess()
                 } else {
                     showSignUpFailure()

@@ -21,7 +21,7 @@ class EventDataUpdater private constructor(val repository: EventRepository,
     constructor() : this(
         AppServices.eventRepository(),
         AppServices.applicationScope,
-        WorkDispatchers.IO as WorkDispatcher
+        WorkDispatchers.IO
     )
 
     init {

@@ -288,13 +288,13 @@ class LiveStreamViewModel(
     }
 
     if (tempResult is NetworkResult.Success) {
-      val result = (tempResult as NetworkResult.Success).data
+      val result = tempResult.data
       postMessage = AppDependencies.translator().translate("qna.input.posted")
     }
 
     if (tempResult is NetworkResult.Error) {
-      val error = (tempResult as NetworkResult.Error).exception
-      val code = (tempResult as NetworkResult.Error).httpCode
+      val error = tempResult.exception
+      val code = tempResult.httpCode
       postMessage = AppDependencies.translator().translate("qna.input.error")
     }
 
@@ -331,8 +331,8 @@ class LiveStreamViewModel(
       }
 
       if (tempResult is NetworkResult.Error) {
-        val error = (tempResult as NetworkResult.Error).exception
-        val code = (tempResult as NetworkResult.Error).httpCode
+        val error = tempResult.exception
+        val code = tempResult.httpCode
         postMessage = AppDependencies.translator().translate("qna.input.error")
       }
     }

@@ -65,13 +65,13 @@ class MeetingNavPresenter private constructor(
     }
 
     override fun navFragment(): NewMeetingNavUi {
-        return super.navFragment()!! as NewMeetingNavUi
+        return super.navFragment()!!
     }
 
     fun loadMeeting() {
-        hasMeeting = (doc as MeetingNavDoc).getMeetingData() != null
+        hasMeeting = doc.getMeetingData() != null
         if (hasMeeting) {
-            meeting = (doc as MeetingNavDoc).getMeetingData()
+            meeting = doc.getMeetingData()
             title = meeting?.title
             location = meeting?.location
             // start time is stored in seconds
@@ -79,7 +79,7 @@ class MeetingNavPresenter private constructor(
             durationMinutes = meeting?.duration ?: 0
             notes = meeting?.notes
         }
-        if ((doc as MeetingNavDoc).isSearchOnDemand()) {
+        if (doc.isSearchOnDemand()) {
             // On-demand search starts with an empty candidate list; candidates arrive later
             // through showDropDown.
             setParticipants(
@@ -137,7 +137,7 @@ class MeetingNavPresenter private constructor(
     }
 
     private fun showDurations() {
-        val durationList = (doc as MeetingNavDoc).getDurationsList()
+        val durationList = doc.getDurationsList()
         val list = durationList.dataSource?.source as? List<Map<String, Any>>
         // If the source is not a list, no durations are added and no duration text is shown.
         list ?: return
@@ -298,7 +298,7 @@ class MeetingNavPresenter private constructor(
         navFragment().hideCreateButton()
         navFragment().showCreateProgressBar()
 
-        val actionButton = (doc as MeetingNavDoc).actions.actionButton
+        val actionButton = doc.actions.actionButton
         actionButton.params = toParams()
 
         AppContainer.appScriptsExecutor().executeAppScript(actionButton) { error ->
@@ -368,7 +368,7 @@ class MeetingNavPresenter private constructor(
         @Suppress("UNUSED_PARAMETER") continuation: Any?
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            val doc = presenter.doc as MeetingNavDoc
+            val doc = presenter.doc
             val loader = SourceLoader.forDataSource(doc.dataSource ?: return, doc.id)
             loader.renderValues["query"] = query
             val persons = loader.load<List<Map<String, Any>>>(false).firstOrNull() ?: emptyList()

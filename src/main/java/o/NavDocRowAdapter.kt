@@ -40,7 +40,7 @@ class NavDocRowAdapter(private val navDoc: DecoratedNavDoc) : RowListAdapter<Bas
 		val inflater = navDoc.inflater
 		// The node is assigned before the container and holder are built, as it is before binding.
 		inflater.currentNode = loadNode()
-		return inflater.createHolder(inflater.inflateRow(parent)) as BaseRowInflater.RowViewHolder
+		return inflater.createHolder(inflater.inflateRow(parent))
 	}
 
 	// Resolves the nav node for this nav doc once and caches it.

@@ -29,7 +29,7 @@ class PasswordResetPresenter private constructor(
         ResultObserver<NetworkResult<DsAccountLoginRecoveryResponse>> { networkResult ->
             when (networkResult) {
                 is NetworkResult.Success<DsAccountLoginRecoveryResponse> -> {
-                    val result = networkResult.data as DsAccountLoginRecoveryResponse
+                    val result = networkResult.data
 
                     // A completed request whose response has ok false gets the same failure dialog
                     // as a network error.

@@ -21,7 +21,7 @@ class RowNavDocAdapter : onFindViewById<Pair<RowNavDoc, BaseRowInfo>, BaseRowInf
         // The node is set before inflating so the inflater sees the adapter's current node.
         inflater.currentNode = node
 
-        return inflater.createHolder(inflater.inflateRow(parent)) as BaseRowInflater.RowViewHolder
+        return inflater.createHolder(inflater.inflateRow(parent))
     }
 
     override fun onBindViewHolder(holder: BaseRowInflater.RowViewHolder, position: Int) {

@@ -96,8 +96,6 @@ class SessionsPagingSource(
                 headers
         )) {
             is NetworkResult.Success -> {
-                result.data as Map<String, Any?>
-
                 val objectResult = result.data["response"]
 
                 // A missing response entry throws here, and load turns that into an error result.

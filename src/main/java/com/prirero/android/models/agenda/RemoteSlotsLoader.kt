@@ -20,11 +20,9 @@ class RemoteSlotsLoader(
             useCache = cache
         )
 
-        // The cast assumes read returns a String or null here; any other type throws before
-        // conversion.
-        val slots = ApiClient.mapper.readValue(response as String?, typeRef)
+        val slots = ApiClient.mapper.readValue(response, typeRef)
 
-        // Request, cast or conversion failures propagate, so emit is skipped.
+        // Request or conversion failures propagate, so emit is skipped.
         collector.emit(slots)
     }
 }

@@ -23,7 +23,7 @@ class SourceLoaderReloadPostParse<T>(
                     params = bodyWithRequiredParams,
                     headers = additionalHeaders ?: mapOf(),
                     useCache = cache
-                ) as String?
+                )
             )?.let { ApiService.jacksonConverter.readValue(it, typeRef) as T }
         )
     }
