@@ -55,7 +55,7 @@ public final class AutocompleteRowDarkBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated with attachToRoot false so parent only supplies layout params;
     // attaching happens separately below.
-    View root = inflater.inflate(2131623971, parent, false);
+    View root = inflater.inflate(R.layout.autocomplete_row_dark, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -88,7 +88,7 @@ public final class BlockAttachmentContentBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached with parent used only for layout params; attaching is done by addView
     // below.
-    View root = inflater.inflate(2131623973, parent, false);
+    View root = inflater.inflate(R.layout.block_attachment_content, parent, false);
     // Attaching needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);

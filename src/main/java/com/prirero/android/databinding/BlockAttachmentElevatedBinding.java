@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.prirero.android.R;
 import common.ElevatingView;
 
 /**
@@ -40,7 +41,7 @@ public final class BlockAttachmentElevatedBinding {
   public static BlockAttachmentElevatedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; addView below does the attaching and needs a non-null parent.
-    View root = inflater.inflate(2131623974, parent, false);
+    View root = inflater.inflate(R.layout.block_attachment_elevated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

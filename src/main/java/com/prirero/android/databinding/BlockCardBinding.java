@@ -59,7 +59,7 @@ public final class BlockCardBinding {
   public static BlockCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, with parent only supplying layout params; attaching is done below.
-    View root = inflater.inflate(2131623976, parent, false);
+    View root = inflater.inflate(R.layout.block_card, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -60,7 +60,7 @@ public final class BlockCardElevatedBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent only supplies layout params; the separate addView step does any
     // attaching.
-    View root = inflater.inflate(2131623977, parent, false);
+    View root = inflater.inflate(R.layout.block_card_elevated, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.prirero.android.R;
 import common.ElevatingView;
 
 /**
@@ -41,7 +42,7 @@ public final class BlockElevatingContainerBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached with parent used only for layout params; attaching is done by addView
     // below.
-    View root = inflater.inflate(2131623978, parent, false);
+    View root = inflater.inflate(R.layout.block_elevating_container, parent, false);
     // Attaching needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);

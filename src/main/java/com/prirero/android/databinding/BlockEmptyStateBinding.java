@@ -54,7 +54,7 @@ public final class BlockEmptyStateBinding {
   public static BlockEmptyStateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; parent only supplies layout params, and addView below does the attaching.
-    View root = inflater.inflate(2131623979, parent, false);
+    View root = inflater.inflate(R.layout.block_empty_state, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -145,7 +145,7 @@ public final class BlockFeedCommentBinding {
       ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached, so the returned view is the layout root rather than the parent.
     // The parent is still passed so its LayoutParams type is applied to the root.
-    View root = inflater.inflate(2131623980, parent, false);
+    View root = inflater.inflate(R.layout.block_feed_comment, parent, false);
     // Attaching here rather than inside inflate keeps bind working on the layout root. A null
     // parent with attachToParent true throws NullPointerException from addView.
     if (attachToParent) {

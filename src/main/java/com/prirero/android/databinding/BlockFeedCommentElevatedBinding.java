@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.Objects;
 
+import com.prirero.android.R;
 import ui.CommentRootView;
 
 /**
@@ -36,7 +37,7 @@ public final class BlockFeedCommentElevatedBinding {
 
   public static BlockFeedCommentElevatedBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623981, parent, false);
+    View root = inflater.inflate(R.layout.block_feed_comment_elevated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -81,7 +81,7 @@ public final class BlockFeedInlineBinding {
       ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached, so the layout root is returned rather than the parent. The
     // parent, when given, still supplies the root's LayoutParams type.
-    View root = inflater.inflate(2131623982, parent, false);
+    View root = inflater.inflate(R.layout.block_feed_inline, parent, false);
     // A null parent with attachToParent true throws NullPointerException from addView.
     if (attachToParent) {
       parent.addView(root);

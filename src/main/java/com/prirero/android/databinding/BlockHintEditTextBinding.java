@@ -45,7 +45,7 @@ public final class BlockHintEditTextBinding {
 
     public static BlockHintEditTextBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131623985, parent, false);
+        View root = inflater.inflate(R.layout.block_hint_edit_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -44,7 +44,7 @@ public final class BlockImageBinding {
 
     public static BlockImageBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131623987, parent, false);
+        View root = inflater.inflate(R.layout.block_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prirero.android.R;
 import o.ElevatedLayout;
 
 /**
@@ -32,7 +33,7 @@ public final class BlockListElevatedBinding {
 
     public static BlockListElevatedBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131623990, parent, false);
+        View root = inflater.inflate(R.layout.block_list_elevated, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.prirero.android.R;
 import o.ElevatedCardView;
 
 /**
@@ -33,7 +34,7 @@ public final class BlockListRowElevatedBinding {
   @NonNull
   public static BlockListRowElevatedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623993, parent, false);
+    View root = inflater.inflate(R.layout.block_list_row_elevated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -125,7 +125,7 @@ public final class BlockMeetingBinding {
   @NonNull
   public static BlockMeetingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623994, parent, false);
+    View root = inflater.inflate(R.layout.block_meeting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

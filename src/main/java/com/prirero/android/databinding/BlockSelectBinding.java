@@ -56,7 +56,7 @@ public final class BlockSelectBinding {
   @NonNull
   public static BlockSelectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623995, parent, false);
+    View root = inflater.inflate(R.layout.block_select, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

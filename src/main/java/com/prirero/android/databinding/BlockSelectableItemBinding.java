@@ -52,7 +52,7 @@ public final class BlockSelectableItemBinding {
   @NonNull
   public static BlockSelectableItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623997, parent, false);
+    View root = inflater.inflate(R.layout.block_selectable_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

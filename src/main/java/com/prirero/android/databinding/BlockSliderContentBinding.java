@@ -51,7 +51,7 @@ public final class BlockSliderContentBinding {
     }
     // The two-argument inflate attaches the layout to parent itself, so there is no separate
     // addView step.
-    inflater.inflate(2131624000, parent);
+    inflater.inflate(R.layout.block_slider_content, parent);
     // Binds the parent, not the inflated layout, so getRoot returns parent and the children must
     // be found under it.
     return bind(parent);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.prirero.android.R;
 import o.ElevatedCardView;
 
 /**
@@ -33,7 +34,7 @@ public final class BlockSliderElevatedBinding {
   @NonNull
   public static BlockSliderElevatedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624001, parent, false);
+    View root = inflater.inflate(R.layout.block_slider_elevated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

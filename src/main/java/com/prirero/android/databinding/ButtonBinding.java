@@ -60,7 +60,7 @@ public final class ButtonBinding {
     // Inflating without attaching returns the layout's own root, not parent. Parent, if given,
     // only supplies layout params. Passing attachToParent true with a null parent throws on
     // addView.
-    View root = inflater.inflate(2131624011, parent, false);
+    View root = inflater.inflate(R.layout.button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -58,7 +58,7 @@ public final class ButtonToolbarBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is attached only after inflation, so bind always receives the layout's root rather
     // than parent.
-    View root = inflater.inflate(2131624012, parent, false);
+    View root = inflater.inflate(R.layout.button_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

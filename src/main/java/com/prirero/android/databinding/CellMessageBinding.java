@@ -68,7 +68,7 @@ public final class CellMessageBinding {
   public static CellMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null. Inflation itself never attaches.
-    View root = inflater.inflate(2131624014, parent, false);
+    View root = inflater.inflate(R.layout.cell_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -63,7 +63,7 @@ public final class CellPersonBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached and then added by hand, so the returned root is always the
     // layout root.
-    View root = inflater.inflate(2131624015, parent, false);
+    View root = inflater.inflate(R.layout.cell_person, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -64,7 +64,7 @@ public final class CellSponsorBinding {
   @NonNull
   public static CellSponsorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624016, parent, false);
+    View root = inflater.inflate(R.layout.cell_sponsor, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

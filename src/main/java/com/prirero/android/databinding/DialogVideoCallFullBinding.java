@@ -59,7 +59,7 @@ public final class DialogVideoCallFullBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches. addView runs only when attachToParent is true, and it needs a
     // non-null parent.
-    View root = inflater.inflate(2131624042, parent, false);
+    View root = inflater.inflate(R.layout.dialog_video_call_full, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -63,7 +63,7 @@ public final class DialogVideoCallHangUpBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout root is returned unattached unless attachToParent is true. In that case parent
     // must be non-null.
-    View root = inflater.inflate(2131624043, parent, false);
+    View root = inflater.inflate(R.layout.dialog_video_call_hang_up, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

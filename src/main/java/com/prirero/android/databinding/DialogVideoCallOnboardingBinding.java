@@ -80,7 +80,7 @@ public final class DialogVideoCallOnboardingBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches. With attachToParent true, parent must be non-null or addView
     // throws.
-    View root = inflater.inflate(2131624044, parent, false);
+    View root = inflater.inflate(R.layout.dialog_video_call_onboarding, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

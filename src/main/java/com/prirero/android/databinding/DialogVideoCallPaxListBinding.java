@@ -60,7 +60,7 @@ public final class DialogVideoCallPaxListBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout root is inflated unattached. addView runs only when attachToParent is true, which
     // requires a non-null parent.
-    View root = inflater.inflate(2131624045, parent, false);
+    View root = inflater.inflate(R.layout.dialog_video_call_pax_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

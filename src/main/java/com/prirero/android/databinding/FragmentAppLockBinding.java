@@ -78,7 +78,7 @@ public final class FragmentAppLockBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind always receives the layout's own root and never the parent.
     // Attaching is done separately below.
-    View root = inflater.inflate(2131624087, parent, false);
+    View root = inflater.inflate(R.layout.fragment_app_lock, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);

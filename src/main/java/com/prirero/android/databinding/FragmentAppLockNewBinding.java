@@ -91,7 +91,7 @@ public final class FragmentAppLockNewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand below, so bind sees the inflated root rather than the
     // parent.
-    View root = inflater.inflate(2131624088, parent, false);
+    View root = inflater.inflate(R.layout.fragment_app_lock_new, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -64,7 +64,7 @@ public final class FragmentBlocksListNavBinding {
       ViewGroup parent, boolean attachToParent) {
     // Never attached by the inflater itself. When attachToParent is true, parent must be non-null
     // for the addView below.
-    View root = inflater.inflate(2131624090, parent, false);
+    View root = inflater.inflate(R.layout.fragment_blocks_list_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -73,7 +73,7 @@ public final class FragmentCarouselNavBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false returns the inflated root itself. Passing true would
     // return the parent, and bind() would then search from the wrong view.
-    View root = inflater.inflate(2131624094, parent, false);
+    View root = inflater.inflate(R.layout.fragment_carousel_nav, parent, false);
     // attachToParent true requires a non-null parent, since addView is called on it.
     if (attachToParent) {
       parent.addView(root);

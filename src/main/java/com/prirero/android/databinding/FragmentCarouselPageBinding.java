@@ -64,7 +64,7 @@ public final class FragmentCarouselPageBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot false makes inflate return the new root rather than the parent, which is the
     // view bind() must search from.
-    View root = inflater.inflate(2131624095, parent, false);
+    View root = inflater.inflate(R.layout.fragment_carousel_page, parent, false);
     // A non-null parent is required when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

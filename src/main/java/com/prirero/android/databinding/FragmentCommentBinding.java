@@ -81,7 +81,7 @@ public final class FragmentCommentBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is done below, so inflate returns the
     // root and not the parent.
-    View root = inflater.inflate(2131624096, parent, false);
+    View root = inflater.inflate(R.layout.fragment_comment, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -79,7 +79,7 @@ public final class FragmentConversationDetailsNavBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false, inflate returns the inflated root itself, which is what bind()
     // needs as its starting view.
-    View root = inflater.inflate(2131624097, parent, false);
+    View root = inflater.inflate(R.layout.fragment_conversation_details_nav, parent, false);
     // When attachToParent is true, parent must not be null.
     if (attachToParent) {
       parent.addView(root);

@@ -68,7 +68,7 @@ public final class FragmentConversationNavBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot false returns the new root rather than the parent. bind() relies on receiving
     // that root.
-    View root = inflater.inflate(2131624098, parent, false);
+    View root = inflater.inflate(R.layout.fragment_conversation_nav, parent, false);
     // Attaching needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -61,7 +61,7 @@ public final class FragmentDocumentNavBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot false keeps the return value as the inflated root, the view bind() searches
     // from.
-    View root = inflater.inflate(2131624099, parent, false);
+    View root = inflater.inflate(R.layout.fragment_document_nav, parent, false);
     // A non-null parent is required when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -158,7 +158,7 @@ public final class FragmentEventsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The last argument is false so that inflate returns the layout root itself rather than the
     // parent. The parent is still used to build the root's layout params.
-    View root = inflater.inflate(2131624108, parent, false);
+    View root = inflater.inflate(R.layout.fragment_events, parent, false);
     // Attaching by hand keeps bind() working on the layout root even when the view is added to the
     // parent.
     if (attachToParent) {

@@ -95,7 +95,7 @@ public final class FragmentFeedCameraBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root. Attaching to parent is done
     // separately and needs a non-null parent.
-    View root = inflater.inflate(2131624109, parent, false);
+    View root = inflater.inflate(R.layout.fragment_feed_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -62,7 +62,7 @@ public final class FragmentFeedVideoFullscreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated without attaching it, so the result is the layout root. Attaching by
     // hand afterwards requires parent to be non-null.
-    View root = inflater.inflate(2131624110, parent, false);
+    View root = inflater.inflate(R.layout.fragment_feed_video_fullscreen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -52,7 +52,7 @@ public final class FragmentImageFullscreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the result is the layout root. When attachToParent is true, parent
     // must not be null.
-    View root = inflater.inflate(2131624112, parent, false);
+    View root = inflater.inflate(R.layout.fragment_image_fullscreen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

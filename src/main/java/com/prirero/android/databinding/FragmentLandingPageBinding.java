@@ -106,7 +106,7 @@ public final class FragmentLandingPageBinding {
     // The parent is passed only so the root gets layout params from it. Attachment stays false
     // here so that inflate returns the inflated root rather than the parent, and that root is what
     // bind needs.
-    View root = inflater.inflate(2131624113, parent, false);
+    View root = inflater.inflate(R.layout.fragment_landing_page, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);

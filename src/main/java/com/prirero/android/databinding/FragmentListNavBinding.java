@@ -71,7 +71,7 @@ public final class FragmentListNavBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is left to the addView below so that bind receives the inflated root, not the
     // parent. A true attachToParent with a null parent throws.
-    View root = inflater.inflate(2131624114, parent, false);
+    View root = inflater.inflate(R.layout.fragment_list_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Objects;
+import com.prirero.android.R;
 
 /**
  * The layout is a single TextView, so the root and title are the same view object.
@@ -38,7 +39,7 @@ public final class FragmentListNavGroupBinding {
   @NonNull
   public static FragmentListNavGroupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624115, parent, false);
+    View root = inflater.inflate(R.layout.fragment_list_nav_group, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -43,7 +43,7 @@ public final class FragmentLoadPdfBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // bind receives the inflated root rather than the parent. A true attachToParent needs a
     // non-null parent.
-    View root = inflater.inflate(2131624116, parent, false);
+    View root = inflater.inflate(R.layout.fragment_load_pdf, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

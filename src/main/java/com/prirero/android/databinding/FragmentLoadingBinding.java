@@ -64,7 +64,7 @@ public final class FragmentLoadingBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is done by addView below so that bind gets the inflated root. A true
     // attachToParent with a null parent throws.
-    View root = inflater.inflate(2131624117, parent, false);
+    View root = inflater.inflate(R.layout.fragment_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -106,7 +106,7 @@ public final class FragmentLockBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflated root, not the parent, goes to bind. A true attachToParent requires a non-null
     // parent.
-    View root = inflater.inflate(2131624118, parent, false);
+    View root = inflater.inflate(R.layout.fragment_lock, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -141,7 +141,7 @@ public final class FragmentNewmeetingNavBinding {
     // The inflater is always told not to attach. The parent only supplies layout params here.
     // Attaching is done below so that bind receives the inflated root, because an attaching
     // inflate call returns the parent instead.
-    View root = inflater.inflate(2131624124, parent, false);
+    View root = inflater.inflate(R.layout.fragment_newmeeting_nav, parent, false);
     // A true flag needs a non-null parent; with a null parent, addView throws
     // NullPointerException.
     if (attachToParent) {

@@ -43,7 +43,7 @@ public final class FragmentNewmeetingScheduleBinding {
       boolean attachToParent) {
     // Inflated without attaching and then added by hand, so bind receives the inflated root rather
     // than the parent.
-    View root = inflater.inflate(2131624125, parent, false);
+    View root = inflater.inflate(R.layout.fragment_newmeeting_schedule, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

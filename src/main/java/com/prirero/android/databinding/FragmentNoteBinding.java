@@ -91,7 +91,7 @@ public final class FragmentNoteBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attached manually after inflation so bind always gets the inflated root; a true flag with a
     // null parent makes addView throw.
-    View root = inflater.inflate(2131624126, parent, false);
+    View root = inflater.inflate(R.layout.fragment_note, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -62,7 +62,7 @@ public final class FragmentPaginatedListNavBinding {
 
   public static FragmentPaginatedListNavBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624127, parent, false);
+    View root = inflater.inflate(R.layout.fragment_paginated_list_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -68,7 +68,7 @@ public final class FragmentSsoActivationBinding implements ViewBinding {
   public static FragmentSsoActivationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // layout resource id
-    View root = inflater.inflate(2131624144, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sso_activation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

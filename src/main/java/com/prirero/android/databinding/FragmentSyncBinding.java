@@ -81,7 +81,7 @@ public final class FragmentSyncBinding implements ViewBinding {
   public static FragmentSyncBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // layout resource id
-    View root = inflater.inflate(2131624145, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sync, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

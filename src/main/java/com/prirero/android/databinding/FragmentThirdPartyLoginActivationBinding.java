@@ -84,7 +84,7 @@ public final class FragmentThirdPartyLoginActivationBinding implements ViewBindi
   public static FragmentThirdPartyLoginActivationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // layout resource id
-    View root = inflater.inflate(2131624146, parent, false);
+    View root = inflater.inflate(R.layout.fragment_third_party_login_activation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -71,7 +71,7 @@ public final class FragmentUniversalActivationBinding implements ViewBinding {
   public static FragmentUniversalActivationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // layout resource id
-    View root = inflater.inflate(2131624147, parent, false);
+    View root = inflater.inflate(R.layout.fragment_universal_activation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -99,7 +99,7 @@ public final class FragmentVideoCallBinding implements ViewBinding {
   public static FragmentVideoCallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // layout resource id
-    View root = inflater.inflate(2131624148, parent, false);
+    View root = inflater.inflate(R.layout.fragment_video_call, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

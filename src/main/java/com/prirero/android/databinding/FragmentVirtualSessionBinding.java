@@ -95,7 +95,7 @@ public final class FragmentVirtualSessionBinding {
      * throws NullPointerException at addView.
      */
     public static FragmentVirtualSessionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131624149, parent, false);
+        View root = inflater.inflate(R.layout.fragment_virtual_session, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

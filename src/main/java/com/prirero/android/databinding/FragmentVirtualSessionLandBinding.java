@@ -40,7 +40,7 @@ public final class FragmentVirtualSessionLandBinding {
     public static FragmentVirtualSessionLandBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root. Attaching happens
         // separately and needs a non-null parent.
-        View root = inflater.inflate(2131624150, parent, false);
+        View root = inflater.inflate(R.layout.fragment_virtual_session_land, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

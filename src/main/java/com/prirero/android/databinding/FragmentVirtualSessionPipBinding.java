@@ -38,7 +38,7 @@ public final class FragmentVirtualSessionPipBinding {
     public static FragmentVirtualSessionPipBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root. attachToParent true needs a
         // non-null parent.
-        View root = inflater.inflate(2131624151, parent, false);
+        View root = inflater.inflate(R.layout.fragment_virtual_session_pip, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -40,7 +40,7 @@ public final class FragmentVotecommentActionbarBinding {
     public static FragmentVotecommentActionbarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root. attachToParent true with a
         // null parent throws at addView.
-        View root = inflater.inflate(2131624153, parent, false);
+        View root = inflater.inflate(R.layout.fragment_votecomment_actionbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

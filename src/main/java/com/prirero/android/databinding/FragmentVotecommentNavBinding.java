@@ -42,7 +42,7 @@ public final class FragmentVotecommentNavBinding {
     public static FragmentVotecommentNavBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root. Attaching needs a non-null
         // parent.
-        View root = inflater.inflate(2131624154, parent, false);
+        View root = inflater.inflate(R.layout.fragment_votecomment_nav, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -42,7 +42,7 @@ public final class FragmentWatchersBinding {
     public static FragmentWatchersBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root. Attaching happens
         // separately and needs a non-null parent.
-        View root = inflater.inflate(2131624156, parent, false);
+        View root = inflater.inflate(R.layout.fragment_watchers, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

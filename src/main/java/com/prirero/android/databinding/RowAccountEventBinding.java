@@ -55,7 +55,7 @@ public final class RowAccountEventBinding {
       boolean attachToParent) {
     // Passes false and adds the view itself. With true the inflater would return the parent, and
     // bind would then search the parent instead of the row.
-    View root = inflater.inflate(2131624340, parent, false);
+    View root = inflater.inflate(R.layout.row_account_event, parent, false);
     // A null parent with attachToParent true fails here with a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

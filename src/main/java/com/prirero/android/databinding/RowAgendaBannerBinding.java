@@ -55,7 +55,7 @@ public final class RowAgendaBannerBinding {
       boolean attachToParent) {
     // The row is inflated detached and then added by hand, so the returned view is the row root
     // even when attachToParent is true.
-    View root = inflater.inflate(2131624341, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_banner, parent, false);
     // A true flag needs a non-null parent, otherwise addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -38,7 +38,7 @@ public final class RowAgendaFilterCategoryListBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the result is always the row root. The caller's flag decides
     // attachment.
-    View root = inflater.inflate(2131624343, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_filter_category_list, parent, false);
     // attachToParent true needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -44,7 +44,7 @@ public final class RowAgendaFilterCategoryTagsBinding {
       ViewGroup parent, boolean attachToParent) {
     // Detached inflation keeps the returned view as the row root. Attachment happens below only on
     // request.
-    View root = inflater.inflate(2131624344, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_filter_category_tags, parent, false);
     // With attachToParent true the parent must not be null.
     if (attachToParent) {
       parent.addView(root);

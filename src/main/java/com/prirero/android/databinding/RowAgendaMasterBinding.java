@@ -65,7 +65,7 @@ public final class RowAgendaMasterBinding {
   public static RowAgendaMasterBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Inflated detached so bind always receives the row root. Attachment is done by hand below.
-    View root = inflater.inflate(2131624346, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_master, parent, false);
     // A true flag with a null parent throws NullPointerException from addView.
     if (attachToParent) {
       parent.addView(root);

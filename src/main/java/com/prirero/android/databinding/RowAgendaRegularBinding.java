@@ -68,7 +68,7 @@ public final class RowAgendaRegularBinding {
       boolean attachToParent) {
     // Not attached by the inflater, which would otherwise hand back the parent rather than this
     // row.
-    View root = inflater.inflate(2131624347, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_regular, parent, false);
     // A true flag needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -43,7 +43,7 @@ public final class RowAutocompleteMentionBinding {
   public static RowAutocompleteMentionBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Inflated detached so the returned view is always the row root.
-    View root = inflater.inflate(2131624348, parent, false);
+    View root = inflater.inflate(R.layout.row_autocomplete_mention, parent, false);
     // attachToParent true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);

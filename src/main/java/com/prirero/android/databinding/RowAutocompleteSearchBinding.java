@@ -42,7 +42,7 @@ public final class RowAutocompleteSearchBinding {
       boolean attachToParent) {
     // Detached inflation keeps the row as the returned view. The caller's flag alone controls
     // attachment.
-    View root = inflater.inflate(2131624349, parent, false);
+    View root = inflater.inflate(R.layout.row_autocomplete_search, parent, false);
     // A null parent with this flag set fails in addView.
     if (attachToParent) {
       parent.addView(root);

@@ -56,7 +56,7 @@ public final class RowSpotmanNewProfileBinding {
       ViewGroup parent, boolean attachToParent) {
     // With attach set to false the inflater returns the new row rather than parent, and bind needs
     // the row. A non-null parent still supplies the layout params.
-    View root = inflater.inflate(2131624378, parent, false);
+    View root = inflater.inflate(R.layout.row_spotman_new_profile, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -51,7 +51,7 @@ public final class RowSpotmanProfileBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach false makes the inflater return the row itself, not parent. A given parent only lends
     // layout params, and it must be non-null if attachToParent is true.
-    View root = inflater.inflate(2131624379, parent, false);
+    View root = inflater.inflate(R.layout.row_spotman_profile, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -39,7 +39,7 @@ public final class RowSpotmanSectionHeaderBinding {
       ViewGroup parent, boolean attachToParent) {
     // The inflater returns the row, not parent, because attach is false. parent, if given, only
     // supplies layout params.
-    View root = inflater.inflate(2131624380, parent, false);
+    View root = inflater.inflate(R.layout.row_spotman_section_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

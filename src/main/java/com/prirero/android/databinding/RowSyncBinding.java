@@ -46,7 +46,7 @@ public final class RowSyncBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach false returns the row for bind. Attaching happens below, and only when asked, which
     // needs a non-null parent.
-    View root = inflater.inflate(2131624381, parent, false);
+    View root = inflater.inflate(R.layout.row_sync, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

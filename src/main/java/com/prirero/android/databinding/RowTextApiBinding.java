@@ -46,7 +46,7 @@ public final class RowTextApiBinding {
       ViewGroup parent, boolean attachToParent) {
     // The inflater is told not to attach, so it returns the row, not parent. A non-null parent is
     // required when attachToParent is true.
-    View root = inflater.inflate(2131624383, parent, false);
+    View root = inflater.inflate(R.layout.row_text_api, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -40,7 +40,7 @@ public final class RowTextBinding {
       boolean attachToParent) {
     // Attach false keeps the inflater returning the row for bind. Attaching is done separately,
     // and parent must then be non-null.
-    View root = inflater.inflate(2131624382, parent, false);
+    View root = inflater.inflate(R.layout.row_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

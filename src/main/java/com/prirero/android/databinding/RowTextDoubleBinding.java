@@ -43,7 +43,7 @@ public final class RowTextDoubleBinding {
       ViewGroup parent, boolean attachToParent) {
     // The row, not parent, comes back from the inflater because attach is false. A given parent
     // only lends layout params.
-    View root = inflater.inflate(2131624384, parent, false);
+    View root = inflater.inflate(R.layout.row_text_double, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

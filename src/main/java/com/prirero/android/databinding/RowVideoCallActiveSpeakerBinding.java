@@ -67,7 +67,7 @@ public final class RowVideoCallActiveSpeakerBinding {
       ViewGroup parent, boolean attachToParent) {
     // With attach false the inflater returns the row rather than parent. Attaching follows only
     // when attachToParent is true, which needs a non-null parent.
-    View root = inflater.inflate(2131624385, parent, false);
+    View root = inflater.inflate(R.layout.row_video_call_active_speaker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

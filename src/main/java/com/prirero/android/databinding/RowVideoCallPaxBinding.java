@@ -43,7 +43,7 @@ public final class RowVideoCallPaxBinding {
       ViewGroup parent, boolean attachToParent) {
     // The inflater returns the row, not parent, since attach is false. A non-null parent is needed
     // only when attaching.
-    View root = inflater.inflate(2131624386, parent, false);
+    View root = inflater.inflate(R.layout.row_video_call_pax, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
