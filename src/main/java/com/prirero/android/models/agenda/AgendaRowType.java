@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prirero.android.R;
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter;
 
 import common.ErrorReporter;
@@ -14,9 +15,9 @@ import common.ErrorReporter;
  */
 public enum AgendaRowType {
 
-    REGULAR("regular", AgendaDayRecyclerAdapter.RegularAgendaViewHolder.class, 2131624347, 1),
-    MASTER("master", AgendaDayRecyclerAdapter.MasterAgendaViewHolder.class, 2131624346, 2),
-    BANNER("banner", AgendaDayRecyclerAdapter.BannerAgendaViewHolder.class, 2131624341, 3);
+    REGULAR("regular", AgendaDayRecyclerAdapter.RegularAgendaViewHolder.class, R.layout.row_agenda_regular, 1),
+    MASTER("master", AgendaDayRecyclerAdapter.MasterAgendaViewHolder.class, R.layout.row_agenda_master, 2),
+    BANNER("banner", AgendaDayRecyclerAdapter.BannerAgendaViewHolder.class, R.layout.row_agenda_banner, 3);
 
     /**
      * Matching ignores case. A null or unrecognised string falls back to REGULAR.

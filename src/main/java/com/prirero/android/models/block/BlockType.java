@@ -3,6 +3,7 @@ package com.prirero.android.models.block;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.prirero.android.R;
 import com.prirero.android.cardblock.CardBlockCreator;
 import com.prirero.android.models.block.common.AttachmentBlockCreator;
 import com.prirero.android.models.block.common.HintEditTextBlockCreator;
@@ -23,47 +24,47 @@ import common.ErrorReporter;
  * holder. Entries listing the same layout twice look the same whether elevated or not.
  */
 public enum BlockType {
-    TEXT(Constants.BLOCK_TEXT, 2131624004, 2131624005, 1,
+    TEXT(Constants.BLOCK_TEXT, R.layout.block_text, R.layout.block_text_elevated, 1,
             TextBlockCreator.TextBlockViewHolder.class, true),
-    IMAGE(Constants.BLOCK_IMAGE, 2131623987, 2131623988, 2,
+    IMAGE(Constants.BLOCK_IMAGE, R.layout.block_image, R.layout.block_image_elevated, 2,
             ImageBlockCreator.ImageBlockViewHolder.class, true),
-    BANNER_IMAGE(Constants.BLOCK_BANNER, 2131623975, 2131623975, 3,
+    BANNER_IMAGE(Constants.BLOCK_BANNER, R.layout.block_banner, R.layout.block_banner, 3,
             SliderBlockCreator.SliderBlockViewHolder.class, false),
-    LIST(Constants.BLOCK_LIST, 2131623989, 2131623990, 4,
+    LIST(Constants.BLOCK_LIST, R.layout.block_list, R.layout.block_list_elevated, 4,
             ListBlockCreator.ListBlockViewHolder.class, true),
-    LIST_ROW(Constants.BLOCK_LIST_ROW, 2131623992, 2131623993, 5,
+    LIST_ROW(Constants.BLOCK_LIST_ROW, R.layout.block_list_row, R.layout.block_list_row_elevated, 5,
             ListRowBlockCreator.ListRowBlockViewHolder.class, false),
-    SLIDER(Constants.BLOCK_SLIDER, 2131623999, 2131624001, 6,
+    SLIDER(Constants.BLOCK_SLIDER, R.layout.block_slider, R.layout.block_slider_elevated, 6,
             SliderBlockCreator.SliderBlockViewHolder.class, true),
-    FEED_TOPIC(Constants.BLOCK_FEED_TOPIC, 2131623983, 2131623984, 7,
+    FEED_TOPIC(Constants.BLOCK_FEED_TOPIC, R.layout.block_feed_topic, R.layout.block_feed_topic_elevated, 7,
             TopicBlockCreator.FeedTopicViewHolder.class, true),
-    FEED_COMMENT(Constants.BLOCK_FEED_COMMENT, 2131623980, 2131623981, 8,
+    FEED_COMMENT(Constants.BLOCK_FEED_COMMENT, R.layout.block_feed_comment, R.layout.block_feed_comment_elevated, 8,
             CommentBlockCreator.FeedCommentViewHolder.class, true),
-    EDIT_TEXT(Constants.BLOCK_COMMON_EDIT_TEXT, 2131623985, 2131623986, 9,
+    EDIT_TEXT(Constants.BLOCK_COMMON_EDIT_TEXT, R.layout.block_hint_edit_text, R.layout.block_hint_edit_text_elevated, 9,
             HintEditTextBlockCreator.HintEditTextViewHolder.class, false),
-    TOGGLE(Constants.BLOCK_TOGGLE, 2131624006, 2131624007, 10,
+    TOGGLE(Constants.BLOCK_TOGGLE, R.layout.block_toggle, R.layout.block_toggle_elevated, 10,
             ToggleBlockCreator.ToggleViewHolder.class, false),
-    ATTACHMENT(Constants.BLOCK_COMMON_ATTACH_IMAGE_PREVIEW, 2131623972, 2131623974, 11,
+    ATTACHMENT(Constants.BLOCK_COMMON_ATTACH_IMAGE_PREVIEW, R.layout.block_attachment, R.layout.block_attachment_elevated, 11,
             AttachmentBlockCreator.AttachmentViewHolder.class, true),
-    FEED_INLINE(Constants.BLOCK_FEED_INLINE, 2131623982, 2131623982, 12,
+    FEED_INLINE(Constants.BLOCK_FEED_INLINE, R.layout.block_feed_inline, R.layout.block_feed_inline, 12,
             InlineBlockCreator.InlineBlockViewHolder.class, false),
-    EMPTY_STATE(Constants.BLOCK_EMPTY_STATE, 2131623979, 2131623979, 13,
+    EMPTY_STATE(Constants.BLOCK_EMPTY_STATE, R.layout.block_empty_state, R.layout.block_empty_state, 13,
             EmptyStateBlockCreator.EmptyStateBLockViewHolder.class,false),
-    LIST_HEADER(Constants.BLOCK_LIST_HEADER, 2131623991, 2131623991, 14,
+    LIST_HEADER(Constants.BLOCK_LIST_HEADER, R.layout.block_list_header, R.layout.block_list_header, 14,
             ListHeaderBlockCreator.ListHeaderBlockViewHolder.class, false),
-    SEPARATOR(Constants.BLOCK_SEPARATOR, 2131623998, 2131623998, 15,
+    SEPARATOR(Constants.BLOCK_SEPARATOR, R.layout.block_separator, R.layout.block_separator, 15,
             SeparatorBlockCreator.SeparatorBlockViewHolder.class, false),
-    CARD(Constants.BLOCK_CARD, 2131623976, 2131623977, 16,
+    CARD(Constants.BLOCK_CARD, R.layout.block_card, R.layout.block_card_elevated, 16,
             CardBlockCreator.CardBlockViewHolder.class, false),
-    MEETING(Constants.BLOCK_MEETING, 2131623994, 2131623994, 17,
+    MEETING(Constants.BLOCK_MEETING, R.layout.block_meeting, R.layout.block_meeting, 17,
             MeetingBlockCreator.ViewHolder.class, false),
-    SELECT(Constants.BLOCK_COMMON_EDIT_SELECT, 2131623995, 2131623995, 18,
+    SELECT(Constants.BLOCK_COMMON_EDIT_SELECT, R.layout.block_select, R.layout.block_select, 18,
             SelectBlockCreator.SelectBlockViewHolder.class, false),
     /**
      * Fallback for type strings and view types that are not recognised. It reuses the TEXT layouts
      * and holder with view type 0, so 0 must not be given to another entry.
      */
-    UNKNOWN("", 2131624004, 2131624005, 0,
+    UNKNOWN("", R.layout.block_text, R.layout.block_text_elevated, 0,
             TextBlockCreator.TextBlockViewHolder.class, false)
     ;
     public static final int ELEVATION_MAGIC_NUMBER = 1000;

@@ -1,5 +1,6 @@
 package com.prirero.android.models.navdoc;
 
+import com.prirero.android.R;
 import com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 
@@ -38,33 +39,33 @@ import common.TextApiRowInfoCalculator;
 public enum RowRenderType implements Serializable {
     BannerRow("bannerrow_nav", 2131624350, BannerInflater.class, BasicRowInfoCalculator.class),
     ConversationMessageRow("conversationmessage_row",
-            2131624365, 2131624014, MessageInflater.class, MessageRowInfoCalculator.class),
-    EmptyRow("emptyrow_nav", 2131624354, EmptyInflater.class, BasicRowInfoCalculator.class),
-    ImageTextDoubleRow("imgtxtdblrow_nav", 2131624359, GenericInflater.class, BasicRowInfoCalculator.class), //yup, generic can handle it
-    ImageTextRow("imgtxtrow_nav", 2131624360, GenericInflater.class, BasicRowInfoCalculator.class), //yup, generic can handle it
+            R.layout.row_message, R.layout.cell_message, MessageInflater.class, MessageRowInfoCalculator.class),
+    EmptyRow("emptyrow_nav", R.layout.row_empty, EmptyInflater.class, BasicRowInfoCalculator.class),
+    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.row_img_double_text, GenericInflater.class, BasicRowInfoCalculator.class), //yup, generic can handle it
+    ImageTextRow("imgtxtrow_nav", R.layout.row_img_text, GenericInflater.class, BasicRowInfoCalculator.class), //yup, generic can handle it
     FullImageRow("fullimgrow_nav", 2131624358, GenericInflater.class, BasicRowInfoCalculator.class), //yup, generic can handle it
-    HeadingRow("headingrow_nav", 2131624357, GenericInflater.class, BasicRowInfoCalculator.class),
-    PersonRowNav("personrow_nav", 2131624368, 2131624015, PersonInflater.class, PersonRowInfoCalculator.class),
-    PersonRow("person_row", 2131624368, 2131624015, PersonInflater.class, PersonRowInfoCalculator.class),
-    SponsorRow("sponsor_row", 2131624368, 2131624016, SponsorInflater.class, SponsorRowBuilder.class),
+    HeadingRow("headingrow_nav", R.layout.row_heading, GenericInflater.class, BasicRowInfoCalculator.class),
+    PersonRowNav("personrow_nav", R.layout.row_person, R.layout.cell_person, PersonInflater.class, PersonRowInfoCalculator.class),
+    PersonRow("person_row", R.layout.row_person, R.layout.cell_person, PersonInflater.class, PersonRowInfoCalculator.class),
+    SponsorRow("sponsor_row", R.layout.row_person, R.layout.cell_sponsor, SponsorInflater.class, SponsorRowBuilder.class),
     @Deprecated RegularSessionRow("regularsessionrow_nav", 2131624372, SessionInflater.class, SessionRowInfoCalculator.class),
     RegularSession2Row("regularsession2row_nav", 2131624373, Session2Inflater.class, Session2RowInfoCalculator.class),
-    MailMessageRow("mailmessagerow_nav", 2131624363, MessageInflater.class, MessageRowInfoCalculator.class),
+    MailMessageRow("mailmessagerow_nav", R.layout.row_mail_message, MessageInflater.class, MessageRowInfoCalculator.class),
     @Deprecated MasterSessionRow("mastersessionrow_nav", 2131624370, SessionInflater.class, SessionRowInfoCalculator.class),
-    MasterSession2Row("mastersession2row_nav", 2131624371, Session2Inflater.class, Session2RowInfoCalculator.class),
-    SpotManProfileRow("profilerow_nav", 2131624379, ProfileInflater.class, BasicRowInfoCalculator.class),
-    SpotManNewProfileRow("profile_new_row_nav", 2131624378, ProfileInflater.class, BasicRowInfoCalculator.class),
+    MasterSession2Row("mastersession2row_nav", R.layout.row_session_master_2, Session2Inflater.class, Session2RowInfoCalculator.class),
+    SpotManProfileRow("profilerow_nav", R.layout.row_spotman_profile, ProfileInflater.class, BasicRowInfoCalculator.class),
+    SpotManNewProfileRow("profile_new_row_nav", R.layout.row_spotman_new_profile, ProfileInflater.class, BasicRowInfoCalculator.class),
     SpotManHeaderRow("spotmanheaderrow_nav", 2131624376, GenericInflater.class, BasicRowInfoCalculator.class),
     SpotManItemRow("spotmanitemrow_nav", 2131624377, SpotManItemInflater.class, BasicRowInfoCalculator.class),
-    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", 2131624380, SectionHeaderRowInfoCalculator.class, BasicRowInfoCalculator.class),
-    TextRow("txtrow_nav", 2131624382, GenericInflater.class, BasicRowInfoCalculator.class),
-    TextRowApi("text_row", 2131624383, TextApiInflater.class, TextApiRowInfoCalculator.class),
-    TextDoubleRow("txtdblrow_nav", 2131624384, GenericInflater.class, BasicRowInfoCalculator.class),
+    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.row_spotman_section_header, SectionHeaderRowInfoCalculator.class, BasicRowInfoCalculator.class),
+    TextRow("txtrow_nav", R.layout.row_text, GenericInflater.class, BasicRowInfoCalculator.class),
+    TextRowApi("text_row", R.layout.row_text_api, TextApiInflater.class, TextApiRowInfoCalculator.class),
+    TextDoubleRow("txtdblrow_nav", R.layout.row_text_double, GenericInflater.class, BasicRowInfoCalculator.class),
     @Deprecated TrackSessionRow("tracksessionrow_nav", 2131624374, SessionInflater.class, SessionRowInfoCalculator.class),
     TrackSession2Row("tracksession2row_nav", 2131624375, Session2Inflater.class, Session2RowInfoCalculator.class),
-    SyncRow("syncrow_nav", 2131624381, SyncInflater.class, BasicRowInfoCalculator.class),
-    Row("row_nav", 2131624359, GenericInflater.class, BasicRowInfoCalculator.class),
-    ConversationRow("conversation_row", 2131624352, null, ConversationRowInfoCalculator.class),
+    SyncRow("syncrow_nav", R.layout.row_sync, SyncInflater.class, BasicRowInfoCalculator.class),
+    Row("row_nav", R.layout.row_img_double_text, GenericInflater.class, BasicRowInfoCalculator.class),
+    ConversationRow("conversation_row", R.layout.row_conversation, null, ConversationRowInfoCalculator.class),
     Null("", 0, null, null);
 
     protected final static String TAG = RowRenderType.class.getSimpleName();
