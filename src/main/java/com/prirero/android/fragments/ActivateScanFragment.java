@@ -13,6 +13,7 @@ import java.util.Map;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.prirero.android.R;
 import common.AppConfig;
 import o.Logger;
 import o.ScanNavView;
@@ -29,7 +30,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
 
         hasToolbar = false;
 
-        View fragmentView = inflateFragmentView(inflater, container, 2131624133);
+        View fragmentView = inflateFragmentView(inflater, container, R.layout.fragment_scan_activation);
 
         navView = new ScanNavView(this, navDoc, fragmentView);
 

@@ -80,8 +80,8 @@ class PrireRoPolicyCreator(
         }
     }
 
-    // 2131099683 is the app's color resource used as the default checkbox tint
-    private fun defaultCheckBoxColor() = ColorResolver.getColor(activity, 2131099683)
+    // The app's default checkbox tint
+    private fun defaultCheckBoxColor() = ColorResolver.getColor(activity, R.color.policy_checkbox)
 
     fun createPrireRoPolicyView(legalRequirements: ArrayList<LegalRequirement>): View {
         val policyLayout = createPolicyLayout()

@@ -35,7 +35,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131624144, null).also {
+        val view = inflater.inflate(R.layout.fragment_sso_activation, null).also {
             prireRoPolicyContainer = it.findViewById(R.id.prireRoPolicyContainer) as LinearLayout
             titleTextView = it.findViewById(R.id.title)
             descriptionTextView = it.findViewById(R.id.description)

@@ -40,7 +40,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131624146, null)
+        val view = inflater.inflate(R.layout.fragment_third_party_login_activation, null)
         formContainer = view.findViewById(R.id.formContainer)
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
         button = view.findViewById(R.id.continueButton) as MaterialButton

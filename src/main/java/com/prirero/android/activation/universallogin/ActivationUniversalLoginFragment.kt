@@ -27,7 +27,7 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), UniversalLogi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(
-            2131624147, null)
+            R.layout.fragment_universal_activation, null)
 
         imageView = view.findViewById(R.id.image)
         brandingTextInput = view.findViewById(R.id.brandingTextInput)

@@ -66,7 +66,7 @@ public class SetBrandingDialog extends DialogFragment implements BrandingContrac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // dialog layout
-        View view = inflater.inflate(2131624395, container, false);
+        View view = inflater.inflate(R.layout.set_branding_dialog, container, false);
 
         subtitleTextView = view.findViewById(R.id.subtitleTextView);
 

@@ -85,7 +85,7 @@ public class ScannerCameraFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(2131624136, container, false);
+        contentView = inflater.inflate(R.layout.fragment_scanner_camera, container, false);
         cameraFrame = contentView.findViewById(R.id.cameraSurfaceFrame);
         cameraSurface = contentView.findViewById(R.id.cameraSurfaceView);
         // The camera is opened from surfaceChanged, not here, because the preview needs a ready

@@ -26,7 +26,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(), LandingC
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624069, null)
+        val view = inflater.inflate(R.layout.fragment_account_landing, null)
 
         titleTextView = view.findViewById(R.id.title)
         descriptionTextView = view.findViewById(R.id.description)

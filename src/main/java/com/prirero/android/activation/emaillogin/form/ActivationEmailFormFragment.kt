@@ -46,7 +46,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
         savedInstanceState: Bundle?
     ): View {
         val view: View = inflater.inflate(
-            2131624104,
+            R.layout.activation_form_layout,
             null
         )
         formContainer = view.findViewById(R.id.formContainer)

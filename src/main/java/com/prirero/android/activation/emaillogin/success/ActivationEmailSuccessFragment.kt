@@ -87,7 +87,7 @@ class ActivationEmailSuccessFragment :
         // called before the view is created. A later call leaves the current layout in place.
         if (showPinLayout) {
             // layout with PIN entry
-            view = inflater.inflate(2131624103, null)
+            view = inflater.inflate(R.layout.activation_email_success_pin, null)
 
             // invalidPinTextView and openEmailLabel are bound only in the PIN layout, and
             // questionTextView only in the button layout. Touching the other layout's fields
@@ -102,7 +102,7 @@ class ActivationEmailSuccessFragment :
             digitsContainer.addView(digitView?.digitLayout)
         } else {
             // layout with open email button
-            view = inflater.inflate(2131624102, null)
+            view = inflater.inflate(R.layout.activation_email_success, null)
 
             questionTextView = view.findViewById(R.id.question)
 
@@ -255,7 +255,7 @@ class ActivationEmailSuccessFragment :
 
                 // countdown started, disable resend button
                 resendTextView.isClickable = false
-                resendTextView.setTextColor(ContextCompat.getColor(requireActivity(), 2131099797))
+                resendTextView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.meeting_status_maybe))
 
                 resendTextView.text =
                     label +

@@ -151,7 +151,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131624088, container, false);
+        View view = inflater.inflate(R.layout.fragment_app_lock_new, container, false);
 
         coordinator = view.findViewById(R.id.coordinator);
         title = view.findViewById(R.id.lock_title);
