@@ -126,7 +126,7 @@ public class SearchResultAdapter extends BaseAdapter {
         TextView textView3 = searchResultViewHolder.pageView;
         if (textView3 != null) {
             // Page indexes are zero-based, so index 0 shows as page 1.
-            textView3.setText(uf.a(this.parentView.getContext(), 2132017653, searchResultViewHolder.pageView, new Object[]{Integer.valueOf(result.RemoteActionCompatParcelizer + 1)}));
+            textView3.setText(uf.a(this.parentView.getContext(), R.string.pspdf__search_result_page, searchResultViewHolder.pageView, new Object[]{Integer.valueOf(result.RemoteActionCompatParcelizer + 1)}));
         }
         textView3 = searchResultViewHolder.snippetView;
         if (textView3 != null) {

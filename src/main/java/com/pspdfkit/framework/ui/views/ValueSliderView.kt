@@ -28,7 +28,7 @@ class ValueSliderView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val unitEditText: UnitEditText
 
     init {
-        LayoutInflater.from(context).inflate(2131624320, this)
+        LayoutInflater.from(context).inflate(R.layout.pspdf__value_slider_view, this)
 
         setOrientation(VERTICAL)
         label = findViewById(R.id.pspdf__sliderLabel)
