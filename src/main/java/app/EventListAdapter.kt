@@ -441,7 +441,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder> {
 
         private fun inflateViewHolder(group: ViewGroup, viewType: Int): ViewHolder {
             // choose the appropriate layout
-            val layout = if (viewType == 2) 2131624355 else 2131624356
+            val layout = if (viewType == 2) R.layout.row_event else R.layout.row_event_header
 
             // create the view
             val v = LayoutInflater.from(group.context).inflate(layout, group, false)

@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.prirero.android.R
 import com.prirero.android.ui.ixlalia.model.VirtualSession
 import kotlin.math.abs
 import androidx.core.content.ContextCompat as ColorResolver
@@ -50,7 +51,7 @@ class CountdownView @JvmOverloads constructor(
     val statusView: TextView
 
     init {
-        setBackgroundResource(2131099728)
+        setBackgroundResource(R.color.countdown_background)
 
         introView = TextView(context, attrs, defStyleAttr).apply {
             id = ViewIdGenerator.generateViewId()

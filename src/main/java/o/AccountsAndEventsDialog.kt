@@ -109,7 +109,7 @@ class AccountsAndEventsDialog(private val viewModel: EventListViewModel, context
         // removed.
         setOnDismissListener(this)
         // layout of the accounts dialog
-        rootView = LayoutInflater.from(context).inflate(2131624075, null, false)
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_accounts_events, null, false)
         rootView.findViewById<TextView>(R.id.title).text = translator.translate("accounts.title")
         rootView.findViewById<TextView>(R.id.installed_title).text = translator.translate("accounts.installed_title")
 

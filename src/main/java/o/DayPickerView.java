@@ -63,7 +63,7 @@ public class DayPickerView extends RecyclerView {
         @Override
         public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // All item views share the single listener given to the adapter.
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131624351, viewGroup, false);
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_calendar_day, viewGroup, false);
             inflate.setOnClickListener(this.itemClickListener);
             return new DayViewHolder(inflate);
         }
@@ -94,7 +94,7 @@ public class DayPickerView extends RecyclerView {
                             if (isCustomContrastColor) {
                                 color = this.contrastHelper.colorOrDefault(ContrastModeColor.Foreground1, -1);
                             } else {
-                                color = ContextCompat.getColor(this.dayPicker.getContext(), 2131099795);
+                                color = ContextCompat.getColor(this.dayPicker.getContext(), R.color.day_picker_selected_text);
                             }
                         } else {
                             boolean isCustomContrastColor = this.contrastHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
@@ -109,7 +109,7 @@ public class DayPickerView extends RecyclerView {
                             if (isCustomContrastColor) {
                                 color = this.contrastHelper.colorOrDefault(ContrastModeColor.Background1, -16777216);
                             } else {
-                                color = ContextCompat.getColor(this.dayPicker.getContext(), 2131099796);
+                                color = ContextCompat.getColor(this.dayPicker.getContext(), R.color.day_picker_selected_background);
                             }
                         } else {
                             boolean isCustomContrastColor = this.contrastHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
@@ -184,7 +184,7 @@ public class DayPickerView extends RecyclerView {
         // Has no effect before setDays, because there is no layout manager yet.
         if (linearLayoutManager != null) {
             // Centers the selected day in the visible width.
-            linearLayoutManager.scrollToPositionWithOffset(this.selectedPosition, (getMeasuredWidth() / 2) - (getResources().getDimensionPixelSize(2131165284) / 2));
+            linearLayoutManager.scrollToPositionWithOffset(this.selectedPosition, (getMeasuredWidth() / 2) - (getResources().getDimensionPixelSize(R.dimen.day_picker_day_width) / 2));
         }
     }
 }

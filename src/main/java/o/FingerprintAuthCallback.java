@@ -44,7 +44,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
                 if (iconRef.get() == null) {
                     return;
                 }
-                textRef.get().setTextColor(textRef.get().getResources().getColor(2131099806, null));
+                textRef.get().setTextColor(textRef.get().getResources().getColor(R.color.fingerprint_hint, null));
                 textRef.get().setText(translator.translate("app_lock.label.touch_sensor", new Object[0]));
                 iconRef.get().setImageResource(R.drawable.ic_fp_40px);
             }
@@ -105,7 +105,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
         }
         this.iconRef.get().setImageResource(R.drawable.ic_fingerprint_error);
         this.textRef.get().setText(message);
-        this.textRef.get().setTextColor(this.textRef.get().getResources().getColor(2131100072, null));
+        this.textRef.get().setTextColor(this.textRef.get().getResources().getColor(R.color.fingerprint_error, null));
         // Removing first restarts the timer. Each new message then stays a full 1600 ms rather
         // than being cleared by an earlier message's reset.
         this.textRef.get().removeCallbacks(this.resetRunnable);

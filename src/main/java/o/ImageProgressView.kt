@@ -22,7 +22,7 @@ class ImageProgressView : FrameLayout {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
 
-        inflate(context, 2131624209, this)
+        inflate(context, R.layout.view_image_progress, this)
         image = findViewById(R.id.image)
         overlay = findViewById(R.id.overlay)
         progressBar = findViewById(R.id.progressBar)

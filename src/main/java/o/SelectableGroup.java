@@ -36,7 +36,7 @@ public class SelectableGroup extends LinearLayout {
         public SelectableButton(Context context, String str) {
             super(context);
             this.text = str;
-            View inflate = LayoutInflater.from(getContext()).inflate(2131624012, null);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.button_toolbar, null);
             this.button = (Button) inflate.findViewById(R.id.button);
             inflate.findViewById(R.id.container);
             this.button.setText(str);

@@ -46,7 +46,7 @@ class VideoCallActivity : BaseActivity(), core.CallHost, common.PipHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // activity layout
-        setContentView(2131623966)
+        setContentView(R.layout.activity_video_call)
         ServiceLocator.pictureInPicture().allow(PictureInPictureActivities.VirtualSession)
 
         val extras = intent.extras

@@ -46,7 +46,7 @@ public class CarouselPageFragment extends Fragment {
 
         // The arguments bundle must be present. Missing keys give null, and null or empty strings
         // leave the layout's own text in place.
-        final ViewGroup rootView = (ViewGroup) inflater.inflate(2131624095, container, false);
+        final ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_carousel_page, container, false);
 
         imageView = (ImageView) rootView.findViewById(R.id.image);
         title = (TextView) rootView.findViewById(R.id.title);

@@ -103,7 +103,7 @@ class AgendaFiltersFragment : CoreFragment() {
         override fun addOptions(options: List<FilterOption>) {
             val inflater = LayoutInflater.from(requireContext())
             options.forEach { option ->
-                val checkBox = inflater.inflate(2131624345, layout, false) as setSupportProgress
+                val checkBox = inflater.inflate(R.layout.row_agenda_filter_switch, layout, false) as setSupportProgress
                 checkBox.thumbTintList = switchThumbColors
                 checkBox.trackTintList = switchTrackColors
                 checkBox.text = option.label
@@ -228,7 +228,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 requireContext().resources.displayMetrics
             ).toInt()
 
-            val defaultTagTextColor = ColorResolver.getColor(requireContext(), 2131099798)
+            val defaultTagTextColor = ColorResolver.getColor(requireContext(), R.color.filter_tag_text)
             // In contrast modes other than Default, chip text uses Foreground1, with the resource
             // colour passed as the default.
             val tagTextColor = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) defaultTagTextColor
@@ -272,7 +272,7 @@ class AgendaFiltersFragment : CoreFragment() {
         // The order matters. layout must be set before initFilters, and the views before their
         // listeners. showOrHideClearAll must run after the categories are loaded and clearAll
         // exists.
-        val rootView = inflateFragmentView(inflater, parent, 2131623968) as ViewGroup
+        val rootView = inflateFragmentView(inflater, parent, R.layout.agenda_filters) as ViewGroup
         layout = rootView.findViewById(R.id.filtersList)
         initViews(rootView)
         initListeners()
@@ -478,7 +478,7 @@ class AgendaFiltersFragment : CoreFragment() {
             .forEach {
                 // Categories with null or empty options get no row.
                 if (!it.options.isNullOrEmpty()) {
-                    filterCategoryHolder = ListFilterCategoryViewHolder(inflater.inflate(2131624343, layout, false)).apply {
+                    filterCategoryHolder = ListFilterCategoryViewHolder(inflater.inflate(R.layout.row_agenda_filter_category_list, layout, false)).apply {
                         // List categories show no header. Tag categories show a header with their
                         // label.
                         headerLayout.visibility = View.GONE
@@ -500,7 +500,7 @@ class AgendaFiltersFragment : CoreFragment() {
             .read()
             .forEach {
                 if (!it.options.isNullOrEmpty()) {
-                    filterCategoryHolder = TagsFilterCategoryViewHolder(inflater.inflate(2131624344, layout, false)).apply {
+                    filterCategoryHolder = TagsFilterCategoryViewHolder(inflater.inflate(R.layout.row_agenda_filter_category_tags, layout, false)).apply {
                         filterCategoryHolders.add(this)
                         headerLayout.visibility = View.VISIBLE
                         title.text = it.label
@@ -516,7 +516,7 @@ class AgendaFiltersFragment : CoreFragment() {
     }
 
     private fun addHorizontalLine() {
-        layout.addView(LayoutInflater.from(requireContext()).inflate(2131624159, layout, false))
+        layout.addView(LayoutInflater.from(requireContext()).inflate(R.layout.horizontal_line, layout, false))
     }
 
     override fun onDestroyView() {

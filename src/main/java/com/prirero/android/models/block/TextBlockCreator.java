@@ -129,7 +129,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         // Single-height blocks, and blocks that are not elevated, keep the height set by the
         // superclass.
         if (getElevated() && getViewHeight() != BlockInfo.UiInfo.Height.SINGLE) {
-            int shadowPadding = (int) viewHolder.itemView.getContext().getResources().getDimension(2131165289);
+            int shadowPadding = (int) viewHolder.itemView.getContext().getResources().getDimension(R.dimen.block_text_shadow_padding);
             int multiplier = getViewHeight().getHeightMultiplier();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.getBlockView().getChildAt(0).getLayoutParams();
             // Integer division rounds the shadow padding down to an even number (7 → 6). Each

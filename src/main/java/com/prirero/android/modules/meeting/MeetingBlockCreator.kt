@@ -83,11 +83,11 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     // the first argument is a color resource id for the status background tint
     fun updateStatusImage(meetingStatusType: MeetingStatusType) {
             when(meetingStatusType) {
-                MeetingStatusType.YES -> setBackgroundTintAndImageDrawable(2131099799, R.drawable.ic_check)
-                MeetingStatusType.NO -> setBackgroundTintAndImageDrawable(2131100027, R.drawable.ic_cross)
-                MeetingStatusType.MAYBE -> setBackgroundTintAndImageDrawable(2131099797, R.drawable.ic_question_mark)
+                MeetingStatusType.YES -> setBackgroundTintAndImageDrawable(R.color.meeting_status_yes, R.drawable.ic_check)
+                MeetingStatusType.NO -> setBackgroundTintAndImageDrawable(R.color.meeting_status_no, R.drawable.ic_cross)
+                MeetingStatusType.MAYBE -> setBackgroundTintAndImageDrawable(R.color.meeting_status_maybe, R.drawable.ic_question_mark)
                 // UNKNOWN uses the same tint and icon as MAYBE.
-                MeetingStatusType.UNKNOWN -> setBackgroundTintAndImageDrawable(2131099797, R.drawable.ic_question_mark)
+                MeetingStatusType.UNKNOWN -> setBackgroundTintAndImageDrawable(R.color.meeting_status_maybe, R.drawable.ic_question_mark)
             }
     }
 

@@ -52,7 +52,7 @@ import org.joda.time.format.DateTimeFormat
  * Form for creating or editing a meeting. NewMeetingPresenter drives it through the show/hide
  * methods below, and the duration dialog reports back through DurationSelectDialogListener.
  */
-class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(2131624124),
+class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout.fragment_newmeeting_nav),
     DurationSelectDialog.DurationSelectDialogListener {
 
     private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
@@ -91,7 +91,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         // The suggestion row layout follows the contrast-mode appearance. ArrayAdapter fills
         // R.id.text in that row with each Recipient's toString().
         val textViewResourceId = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark)
-            2131623971 else 2131623970
+            R.layout.autocomplete_row_dark else R.layout.autocomplete_row
         recipientAdapter = ArrayAdapter(requireContext(), textViewResourceId, R.id.text)
         durationsAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1)
 
@@ -183,7 +183,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         val inflater = LayoutInflater.from(context)
         // The container is passed only for layout params (attachToRoot is false).
         // updateAutocompleteField adds the row to participantsContainerList instead.
-        val viewGroup = inflater.inflate(2131624394, participantsContainerView, false) as ViewGroup
+        val viewGroup = inflater.inflate(R.layout.selected_participant_row, participantsContainerView, false) as ViewGroup
 
         val textView = viewGroup.findViewById<View>(R.id.text) as TextView
         textView.text = recipient.getToken()

@@ -487,20 +487,19 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     private fun applyOrientation(orientation: Int) {
         val constraintSet = ConstraintSet()
 
-        // The constraints are taken from layouts 2131624152 (picture-in-picture and portrait) and 2131624150 (other orientations)
         if (isInPictureInPicture) {
             // Picture-in-picture always uses the portrait constraints, whatever the orientation,
             // and applies them without a transition.
-            constraintSet.clone(LayoutInflater.from(requireContext()).inflate(2131624152, null) as ConstraintLayout)
+            constraintSet.clone(LayoutInflater.from(requireContext()).inflate(R.layout.fragment_virtual_session_portrait, null) as ConstraintLayout)
         } else {
             when (orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> {
                     TransitionManager.beginDelayedTransition(binding.rootLayout)
-                    constraintSet.clone(LayoutInflater.from(requireContext()).inflate(2131624152, null) as ConstraintLayout)
+                    constraintSet.clone(LayoutInflater.from(requireContext()).inflate(R.layout.fragment_virtual_session_portrait, null) as ConstraintLayout)
                 }
                 else -> {
                     TransitionManager.beginDelayedTransition(binding.rootLayout)
-                    constraintSet.clone(LayoutInflater.from(requireContext()).inflate(2131624150, null) as ConstraintLayout)
+                    constraintSet.clone(LayoutInflater.from(requireContext()).inflate(R.layout.fragment_virtual_session_land, null) as ConstraintLayout)
                 }
             }
         }

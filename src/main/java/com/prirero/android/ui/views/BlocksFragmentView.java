@@ -97,7 +97,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		LayoutInflater inflater = requireFragment().getActivity().getLayoutInflater();
 
 		// Add an empty view to be the center of screen
-		layoutState.container = inflater.inflate(2131624092,
+		layoutState.container = inflater.inflate(R.layout.blocks_center_anchor,
 				layoutState.blocksContainer, false);
 		// placeLeft and placeRight anchor LEFT_OF and RIGHT_OF to this view's id, so it is added
 		// before any block is placed.
@@ -309,7 +309,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		// The cast applies before the division, so a 25.5 px dimension gives 12 px; with the right
 		// column's matching half margin, the gap equals about one full margin.
 		params.rightMargin = (int) blockView.getContext().getResources()
-				.getDimension(2131165289) / 2;
+				.getDimension(R.dimen.block_text_shadow_padding) / 2;
 		placeBelowLeft(params);
 		layoutState.lastLeftBlock = blockView;
 		layoutState.leftHeight += blockHeight;
@@ -329,7 +329,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.RIGHT_OF, layoutState.container.getId());
 		params.leftMargin = (int) blockView.getContext().getResources()
-				.getDimension(2131165289) / 2;
+				.getDimension(R.dimen.block_text_shadow_padding) / 2;
 		placeBelowRight(params);
 		layoutState.lastRightBlock = blockView;
 		layoutState.rightHeight += blockHeight;
@@ -347,7 +347,7 @@ public final class BlocksFragmentView extends NavViewController<NavDoc, BlocksNa
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.leftMargin = params.rightMargin = (int) blockView.getContext().getResources()
-				.getDimension(2131165289);
+				.getDimension(R.dimen.block_text_shadow_padding);
 		// Goes below the taller column, with ties going left, then levels both heights. Example:
 		// left 3, right 1, height 2 leaves both at 5.
 		if (layoutState.leftHeight >= layoutState.rightHeight) {

@@ -33,7 +33,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
 
         // When neither contrast mode nor the "color" directive supplies a colour, this resource
         // colour is used.
-        int defaultSeparatorColor = viewHolder.separator.getResources().getColor(2131099780);
+        int defaultSeparatorColor = viewHolder.separator.getResources().getColor(R.color.block_separator_default);
 
         // Set separator color
         viewHolder.separator.setBackgroundColor(helper.isContrastMode()
