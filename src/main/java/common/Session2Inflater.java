@@ -37,16 +37,15 @@ public final class Session2Inflater
     }
     if (holder.start != null)
     {
-      // Here 0 is VISIBLE and 8 is GONE. Text is shown only when it is non-empty. Otherwise the
-      // view is gone.
+      // Text is shown only when it is non-empty. Otherwise the view is gone.
       if (!TextUtils.isEmpty(str1))
       {
         holder.start.setText(str1);
-        holder.start.setVisibility(0);
+        holder.start.setVisibility(View.VISIBLE);
       }
       else
       {
-        holder.start.setVisibility(8);
+        holder.start.setVisibility(View.GONE);
       }
     }
     if (holder.end != null)
@@ -54,11 +53,11 @@ public final class Session2Inflater
       if (!TextUtils.isEmpty(str2))
       {
         holder.end.setText(str2);
-        holder.end.setVisibility(0);
+        holder.end.setVisibility(View.VISIBLE);
       }
       else
       {
-        holder.end.setVisibility(8);
+        holder.end.setVisibility(View.GONE);
       }
     }
     if (holder.tag != null)
@@ -66,18 +65,18 @@ public final class Session2Inflater
       if (!TextUtils.isEmpty(str4))
       {
         holder.tag.setText(str4);
-        holder.tag.setVisibility(0);
+        holder.tag.setVisibility(View.VISIBLE);
       }
       else
       {
-        holder.tag.setVisibility(8);
+        holder.tag.setVisibility(View.GONE);
       }
     }
     // hours hidden: the tag moves below the title and the subtitle beside the tag
     if (!TextUtils.isEmpty(str3))
     {
       if (holder.layoutHours != null) {
-        holder.layoutHours.setVisibility(8);
+        holder.layoutHours.setVisibility(View.GONE);
       }
       if (holder.tag != null)
       {
@@ -97,7 +96,7 @@ public final class Session2Inflater
     else
     {
       if (holder.layoutHours != null) {
-        holder.layoutHours.setVisibility(0);
+        holder.layoutHours.setVisibility(View.VISIBLE);
       }
       if (holder.tag != null)
       {
@@ -116,16 +115,16 @@ public final class Session2Inflater
     if (!TextUtils.isEmpty(str5))
     {
       if (holder.checkmark != null) {
-        holder.checkmark.setVisibility(0);
+        holder.checkmark.setVisibility(View.VISIBLE);
       }
     }
     else if (holder.checkmark != null)
     {
-      holder.checkmark.setVisibility(8);
+      holder.checkmark.setVisibility(View.GONE);
     }
     // The expander is made visible for every row.
     if (holder.expander != null) {
-      holder.expander.setVisibility(0);
+      holder.expander.setVisibility(View.VISIBLE);
     }
   }
   

@@ -12,19 +12,18 @@ import android.view.View;
 public class GuidelineView extends View {
     public GuidelineView(final Context context) {
         super(context);
-        // 8 is View.GONE. setVisibility below ignores every call, so only the constructors set
-        // visibility.
-        super.setVisibility(8);
+        // setVisibility below ignores every call, so only the constructors set visibility.
+        super.setVisibility(View.GONE);
     }
 
     public GuidelineView(final Context context, final AttributeSet set) {
         super(context, set);
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
 
     public GuidelineView(final Context context, final AttributeSet set, final int n) {
         super(context, set, n);
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
 
     @Override

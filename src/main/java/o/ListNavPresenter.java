@@ -181,7 +181,7 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
     public final void showNothingFound() {
         // The loading view is optional and hidden when present.
         if (getViews().loadingView != null) {
-            getViews().loadingView.setVisibility(8);
+            getViews().loadingView.setVisibility(View.GONE);
         }
         String defaultTitle = getTranslator().translate("list_nav.nocontents.title", new Object[0]);
         String defaultSubtitle = getTranslator().translate("list_nav.nocontents.subtitle", new Object[0]);
@@ -206,9 +206,8 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
         showView(this.views.subtitle);
         NoDataPlaceholder nothingFoundPlaceholder2 = this.doc.getNothingFoundPlaceholder();
         if (nothingFoundPlaceholder2 == null || nothingFoundPlaceholder2.getNavEventSpecs().isEmpty()) {
-            // 4 is INVISIBLE, so the button keeps its layout space, unlike hideEmptyViews which
-            // uses GONE.
-            this.views.button.setVisibility(4);
+            // INVISIBLE keeps the button's layout space, unlike the GONE of hideEmptyViews.
+            this.views.button.setVisibility(View.INVISIBLE);
         } else {
             showView(this.views.button);
         }
@@ -237,10 +236,10 @@ public final class ListNavPresenter extends FilterableNavPresenter<DecoratedNavD
     }
 
     public final void hideEmptyViews() {
-        // 8 is GONE, so the empty views take no layout space.
-        this.views.title.setVisibility(8);
-        this.views.subtitle.setVisibility(8);
-        this.views.button.setVisibility(8);
+        // GONE, so the empty views take no layout space.
+        this.views.title.setVisibility(View.GONE);
+        this.views.subtitle.setVisibility(View.GONE);
+        this.views.button.setVisibility(View.GONE);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SelectableGroup extends LinearLayout {
             this.button = (Button) inflate.findViewById(R.id.button);
             inflate.findViewById(R.id.container);
             this.button.setText(str);
-            this.button.setVisibility(0);
+            this.button.setVisibility(View.VISIBLE);
             this.button.setOnClickListener(this);
             addView(inflate);
         }
