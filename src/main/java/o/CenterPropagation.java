@@ -5,6 +5,8 @@ import androidx.transition.TransitionValues;
 import androidx.transition.Transition;
 import androidx.transition.VisibilityPropagation;
 import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -16,10 +18,8 @@ public final class CenterPropagation extends VisibilityPropagation {
     * Delay is divided by this value, so larger values shorten every delay.
     */
    private float propagationSpeed = 3.0F;
-   /**
-    * Android Gravity values: 3 LEFT, 5 RIGHT, 48 TOP, 80 BOTTOM, 8388611 START, 8388613 END.
-    */
-   int gravity = 80;
+   /** The side delays are measured from: LEFT, RIGHT, TOP, BOTTOM, START or END. */
+   int gravity = Gravity.BOTTOM;
 
    @Override
    public final long getStartDelay(ViewGroup sceneRoot, Transition transition, TransitionValues startValues, TransitionValues endValues) {
@@ -39,10 +39,10 @@ public final class CenterPropagation extends VisibilityPropagation {
       int viewCenterY = -1;
       int directionMultiplier;
       if (endValues != null) {
-         // Defaults to GONE when there are no start values. Any start other than VISIBLE (0)
+         // Defaults to GONE when there are no start values. Any start other than VISIBLE
          // counts as appearing, which uses end positions and a positive delay; disappearing views
          // get a negative one.
-         int visibility = 8;
+         int visibility = View.GONE;
          if (startValues != null) {
             Integer startVisibility = (Integer) startValues.values.get("android:visibilityPropagation:visibility");
             if (startVisibility != null) {
@@ -50,7 +50,7 @@ public final class CenterPropagation extends VisibilityPropagation {
             }
          }
 
-         if (visibility != 0) {
+         if (visibility != View.VISIBLE) {
             positionValues = endValues;
             directionMultiplier = 1;
          } else {
@@ -96,35 +96,35 @@ public final class CenterPropagation extends VisibilityPropagation {
 
       // Resolve START/END into RIGHT/LEFT according to the layout direction.
       int side = this.gravity;
-      if (side == 8388611) {
-         // Layout direction 1 is RTL, where START becomes RIGHT; END is mirrored the same way.
-         if (ViewCompat.getLayoutDirection(sceneRoot) == 1) {
-            side = 5;
+      if (side == Gravity.START) {
+         // In RTL, START becomes RIGHT; END is mirrored the same way.
+         if (ViewCompat.getLayoutDirection(sceneRoot) == View.LAYOUT_DIRECTION_RTL) {
+            side = Gravity.RIGHT;
          } else {
-            side = 3;
+            side = Gravity.LEFT;
          }
-      } else if (side == 8388613) {
-         if (ViewCompat.getLayoutDirection(sceneRoot) != 1) {
-            side = 5;
+      } else if (side == Gravity.END) {
+         if (ViewCompat.getLayoutDirection(sceneRoot) != View.LAYOUT_DIRECTION_RTL) {
+            side = Gravity.RIGHT;
          } else {
-            side = 3;
+            side = Gravity.LEFT;
          }
       }
 
       float distance;
       switch (side) {
-         case 3:
+         case Gravity.LEFT:
             // LEFT measures from the right edge. With the root at 0..1000, a view center x of 200
             // and the same y as the epicenter, the distance is 800.
             distance = right - viewCenterX + Math.abs(epicenterY - viewCenterY);
             break;
-         case 5:
+         case Gravity.RIGHT:
             distance = viewCenterX - left + Math.abs(epicenterY - viewCenterY);
             break;
-         case 48:
+         case Gravity.TOP:
             distance = bottom - viewCenterY + Math.abs(epicenterX - viewCenterX);
             break;
-         case 80:
+         case Gravity.BOTTOM:
             distance = viewCenterY - top + Math.abs(epicenterX - viewCenterX);
             break;
          default:
@@ -134,10 +134,10 @@ public final class CenterPropagation extends VisibilityPropagation {
       int maxDistance;
       // Uses the unresolved gravity, so START and END still normalise by width.
       switch (this.gravity) {
-         case 3:
-         case 5:
-         case 8388611:
-         case 8388613:
+         case Gravity.LEFT:
+         case Gravity.RIGHT:
+         case Gravity.START:
+         case Gravity.END:
             maxDistance = sceneRoot.getWidth();
             break;
          default:
