@@ -1,6 +1,7 @@
 package o;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -31,7 +32,7 @@ public final class ChevronDrawable extends Drawable {
         // Bounds are reset to the canvas size on every draw, so bounds set by callers have no
         // effect.
         setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setAntiAlias(true);

@@ -2,6 +2,7 @@ package o;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -44,14 +45,14 @@ extends View {
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(Dimens.dpToPx(5.0f));
-        this.paint.setColor(-1);
-        // Any message resets the colour to opaque white (-1) and redraws.
+        this.paint.setColor(Color.WHITE);
+        // Any message resets the colour to opaque white and redraws.
         this.handler = new Handler(){
 
             @Override
             public final void handleMessage(Message message) {
                 if (dashedView.paint != null) {
-                    dashedView.paint.setColor(-1);
+                    dashedView.paint.setColor(Color.WHITE);
                 }
                 dashedView.invalidate();
             }
@@ -60,7 +61,7 @@ extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         // The dash pattern is built only on the first draw. Later height changes do not rebuild
         // it.
         if (!this.dashApplied) {
