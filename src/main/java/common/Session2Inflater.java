@@ -81,14 +81,13 @@ public final class Session2Inflater
       if (holder.tag != null)
       {
         RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams)holder.tag.getLayoutParams();
-        // Rule 3 is RelativeLayout BELOW and rule 1 is RIGHT_OF. Both are only set in this
-        // method.
-        tagParams.addRule(3, R.id.title);
+        // Both rules are only set in this method.
+        tagParams.addRule(RelativeLayout.BELOW, R.id.title);
         holder.tag.setLayoutParams(tagParams);
         if (holder.subtitle != null)
         {
           RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams)holder.subtitle.getLayoutParams();
-          subtitleParams.addRule(1, R.id.tag);
+          subtitleParams.addRule(RelativeLayout.RIGHT_OF, R.id.tag);
           holder.subtitle.setLayoutParams(subtitleParams);
         }
       }
@@ -101,12 +100,12 @@ public final class Session2Inflater
       if (holder.tag != null)
       {
         RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams)holder.tag.getLayoutParams();
-        tagParams.addRule(3, 0);
+        tagParams.addRule(RelativeLayout.BELOW, 0);
         holder.tag.setLayoutParams(tagParams);
         if (holder.subtitle != null)
         {
           RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams)holder.subtitle.getLayoutParams();
-          subtitleParams.addRule(1, 0);
+          subtitleParams.addRule(RelativeLayout.RIGHT_OF, 0);
           holder.subtitle.setLayoutParams(subtitleParams);
         }
       }

@@ -92,30 +92,28 @@ public class FocusIndicatorView
         this.setClipChildren(false);
         this.setClipToPadding(false);
         this.frameView = new FocusImageView(this.getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // 13 = RelativeLayout.CENTER_IN_PARENT
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.frameView.setLayoutParams(layoutParams);
         this.frameView.setImageResource(R.drawable.vector_camera_frame);
-        // -1 is opaque white. The frame keeps this tint until onAutoFocus recolours it.
-        this.frameView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        // The frame keeps this tint until onAutoFocus recolours it.
+        this.frameView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         this.addView(this.frameView);
         this.targetView = new FocusImageView(this.getContext());
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.targetView.setLayoutParams(layoutParams);
         this.targetView.setImageResource(R.drawable.vector_camera_target);
-        this.targetView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        this.targetView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         this.addView(this.targetView);
 
         // The sign is random, so the frame rotates in from plus or minus 45 degrees and the target
         // from plus or minus 15.
         boolean negativeAngle = this.random.nextBoolean();
-        // Pivot type 1 = Animation.RELATIVE_TO_SELF
-        Animation rotateAnimation = new RotateAnimation(45.0f * (float)(negativeAngle ? -1 : 1), 0.0f, 1, 0.5f, 1, 0.5f);
+        Animation rotateAnimation = new RotateAnimation(45.0f * (float)(negativeAngle ? -1 : 1), 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(this.interpolator);
         rotateAnimation.setDuration(this.animationDuration);
         // The frame shrinks from full size to 70% about its centre.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.7f, 1.0f, 0.7f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.7f, 1.0f, 0.7f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(this.animationDuration);
         scaleAnimation.setInterpolator(this.interpolator);
         AnimationSet animationSet = new AnimationSet(false);
@@ -149,12 +147,12 @@ public class FocusIndicatorView
         });
         this.frameView.startAnimation((Animation)animationSet);
         negativeAngle = this.random.nextBoolean();
-        rotateAnimation = new RotateAnimation(15.0f * (float)(negativeAngle ? -1 : 1), 0.0f, 1, 0.5f, 1, 0.5f);
+        rotateAnimation = new RotateAnimation(15.0f * (float)(negativeAngle ? -1 : 1), 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(this.interpolator);
         rotateAnimation.setDuration(this.animationDuration);
         // The target grows from 15% to 35% while it fades in over the first third. That is 266 ms
         // of 800, by integer division.
-        scaleAnimation = new ScaleAnimation(0.15f, 0.35f, 0.15f, 0.35f, 1, 0.5f, 1, 0.5f);
+        scaleAnimation = new ScaleAnimation(0.15f, 0.35f, 0.15f, 0.35f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(this.animationDuration);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(this.animationDuration / 3);
