@@ -56,7 +56,7 @@ public final class InputConfigurationCompat {
         }
         // Below API 23 there is nothing to wrap, so callers get null, the same result as for a
         // null argument.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
         return new InputConfigurationCompat(new Api23Impl(obj));

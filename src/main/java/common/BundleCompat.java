@@ -13,7 +13,7 @@ public final class BundleCompat {
 	 * API 18 and up uses the public method; older levels use reflection and get null if it fails.
 	 */
 	public static IBinder getBinder(Bundle bundle, String key) {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return bundle.getBinder(key);
 		}
 		else {
@@ -25,7 +25,7 @@ public final class BundleCompat {
 	 * Below API 18 a failed reflective call stores nothing and reports no error.
 	 */
 	public static void putBinder(Bundle bundle, String key, IBinder binder) {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			bundle.putBinder(key, binder);
 		}
 		else {

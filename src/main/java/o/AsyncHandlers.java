@@ -12,11 +12,11 @@ import java.lang.reflect.InvocationTargetException;
  */
 public final class AsyncHandlers {
     public static Handler createHandler(Looper looper) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Api28Impl.createAsync(looper);
         }
         // API 17 to 27 have no public factory, so the hidden three-argument constructor is used.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // Calls the hidden constructor that creates an asynchronous handler.
                 return Handler.class.getDeclaredConstructor(new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE}).newInstance(new Object[]{looper, null, Boolean.valueOf(true)});
@@ -42,7 +42,7 @@ public final class AsyncHandlers {
      * obj is the token, so removing callbacks and messages for obj can cancel the post.
      */
     public static boolean postDelayed(Handler handler, Runnable runnable, Object obj, long delayMillis) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Api28Impl.postDelayed(handler, runnable, obj, delayMillis);
         }
         // Before API 28 there is no postDelayed with a token, so the message carries obj itself.

@@ -17,14 +17,14 @@ object CanvasBarrierReflector {
     ) {
         // API 29 and later use `CanvasBarrierApi29`. The reflection below only runs on older
         // releases.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             CanvasBarrierApi29.insertBarrier(canvas, enabled)
             return
         }
 
         if (!initialized) {
             try {
-                if (Build.VERSION.SDK_INT == 28) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     // On API 28 the methods are looked up through Class.getDeclaredMethod itself
                     val getDeclaredMethod =
                         Class::class.java.getDeclaredMethod(

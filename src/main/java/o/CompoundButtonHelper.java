@@ -128,7 +128,7 @@ class CompoundButtonHelper {
    * and a drawable 32 wide give 40. On later APIs the padding is returned unchanged.
    */
   int getCompoundPaddingLeft(int n2) {
-    if (Build.VERSION.SDK_INT < 17) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
       Drawable drawable = CompoundButtonCompat.getButtonDrawable(this.mView);
       if (drawable != null) {
         n2 += drawable.getIntrinsicWidth();

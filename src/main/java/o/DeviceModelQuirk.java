@@ -10,7 +10,7 @@ public class DeviceModelQuirk implements Quirk {
      * makes the match case-insensitive.
      */
     public static boolean isPresent() {
-        boolean firstModelAffected = "ON5XELTE".equals(Build.DEVICE.toUpperCase()) && Build.VERSION.SDK_INT >= 26;
+        boolean firstModelAffected = "ON5XELTE".equals(Build.DEVICE.toUpperCase()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         boolean secondModelAffected = "A3Y17LTE".equals(Build.DEVICE.toUpperCase());
         return firstModelAffected || secondModelAffected;
     }

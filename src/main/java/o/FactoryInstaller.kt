@@ -40,7 +40,7 @@ object FactoryInstaller {
         inflater.setFactory2(factory)
 
         // Before API 21 the factory is also written directly into mFactory2.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // If the inflater already reports a Factory2, that one is written into mFactory2
             // instead of the factory argument.
             val existingFactory = inflater.factory

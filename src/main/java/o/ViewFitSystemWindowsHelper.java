@@ -20,7 +20,7 @@ public final class ViewFitSystemWindowsHelper {
     private static Method computeFitSystemWindowsMethod;
 
     static {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 computeFitSystemWindowsMethod = View.class
                         .getDeclaredMethod("computeFitSystemWindows", Rect.class, Rect.class);
@@ -53,7 +53,7 @@ public final class ViewFitSystemWindowsHelper {
     }
 
     public static void makeOptionalFitsSystemWindowsCompat(View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 // getMethod finds public methods only, including ones inherited from View.
                 Method method =

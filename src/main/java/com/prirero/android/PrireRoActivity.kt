@@ -780,7 +780,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
     fun setFullscreen(fullscreen: Boolean) {
         val window: Window = this.window
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             val decorView: View = window.decorView
             val systemUiVisibility: Int = decorView.systemUiVisibility
             val flags: Int = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
