@@ -908,7 +908,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
             val prireRoActivity = activity
             val inflate: ViewGroup = LayoutInflater.from(prireRoActivity).inflate(R.layout.element_in_app_notification_view, null) as ViewGroup
-            val params: CoordinatorLayout.LayoutParams = CoordinatorLayout.LayoutParams(-1, -2)
+            val params: CoordinatorLayout.LayoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             val standardBottomSheetBehavior: BottomSheetBehavior<View> = BottomSheetBehavior<View>()
             standardBottomSheetBehavior.setPeekHeight(0)
