@@ -170,16 +170,15 @@ public class AutoScrollViewPager extends ViewPager
 
     public boolean onTouchEvent(MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press pauses auto-scroll, and lifting
-        // resumes it after a full interval.
+        // A press pauses auto-scroll, and lifting resumes it after a full interval.
         if(stopScrollWhenTouch)
-            if(motionevent.getAction() == 0 && autoScrollEnabled)
+            if(motionevent.getAction() == MotionEvent.ACTION_DOWN && autoScrollEnabled)
             {
                 touchInterrupted = true;
                 autoScrollEnabled = false;
                 handler.removeMessages(0);
             } else
-            if(motionevent.getAction() == 1 && touchInterrupted)
+            if(motionevent.getAction() == MotionEvent.ACTION_UP && touchInterrupted)
             {
                 touchInterrupted = false;
                 autoScrollEnabled = true;
@@ -190,7 +189,7 @@ public class AutoScrollViewPager extends ViewPager
         if(slideBorderMode == 2 || slideBorderMode == 1)
         {
             currentX = motionevent.getX();
-            if(motionevent.getAction() == 0)
+            if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
                 downX = currentX;
             int i = getCurrentItem();
             PagerAdapter pageradapter = getAdapter();

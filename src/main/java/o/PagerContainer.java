@@ -66,9 +66,9 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. The point is recorded only at the start of a gesture, so every
-        // later event is shifted by the same offset and relative movement is kept.
-        if (motionEvent.getAction() == 0) {
+        // The point is recorded only at the start of a gesture, so every later event is shifted by
+        // the same offset and relative movement is kept.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchPoint.x = (int) motionEvent.getX();
             this.touchPoint.y = (int) motionEvent.getY();
         }
