@@ -2,6 +2,7 @@ package com.pspdfkit.framework;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -39,9 +40,8 @@ public class DeviceCapabilities {
     }
 
     public static boolean isLandscape(Context context) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, so square or undefined orientations return
-        // false.
-        return context.getResources().getConfiguration().orientation == 2;
+        // Square or undefined orientations return false.
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static boolean isLowMemoryDevice(Context context) {
@@ -105,8 +105,7 @@ public class DeviceCapabilities {
         try {
             Class.forName("com.facebook.device.yearclass.YearClass");
             int deviceRating = YearClass.get(context);
-            // Mask 15 with value 4 is SCREENLAYOUT_SIZE_XLARGE.
-            boolean isXLargeScreen = (context.getResources().getConfiguration().screenLayout & 15) == 4;
+            boolean isXLargeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             if (deviceRating >= 2014) {
                 int screenPixels = displayMetrics.widthPixels * displayMetrics.heightPixels;

@@ -1,6 +1,7 @@
 package com.pspdfkit.framework;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -136,9 +137,8 @@ public class SearchResultAdapter extends BaseAdapter {
                 SpannableString spannableString = new SpannableString(preview.RemoteActionCompatParcelizer);
                 int startPosition = preview.AudioAttributesCompatParcelizer.getStartPosition();
                 int endPosition = preview.AudioAttributesCompatParcelizer.getEndPosition();
-                // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(this.backgroundSpan, startPosition, endPosition, 18);
-                spannableString.setSpan(this.foregroundSpan, startPosition, endPosition, 33);
+                spannableString.setSpan(this.backgroundSpan, startPosition, endPosition, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(this.foregroundSpan, startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 searchResultViewHolder.snippetView.setText(spannableString);
             } else {
                 // Clears the snippet so a recycled row does not keep the previous result's text.

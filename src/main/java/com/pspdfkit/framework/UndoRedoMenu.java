@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
@@ -161,8 +162,7 @@ public class UndoRedoMenu extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, since the icons can be partly transparent or dimmed to
-        // alpha 128.
-        return -3;
+        // Translucent, since the icons can be partly transparent or dimmed to alpha 128.
+        return PixelFormat.TRANSLUCENT;
     }
 }
