@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -62,7 +63,7 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
         super(blocksListNavFragment, blocksListNavDoc, view);
         this.holder = new BlocksListNavViewController.Holder(this.getView());
         // Orientation 2 is landscape. Any other value uses the portrait column count.
-        final int columnCount = this.getHostFragment().getResources().getConfiguration().orientation != 2 ? this.navDoc.getPortraitColumnCount() : this.navDoc.getLandscapeColumnCount();
+        final int columnCount = this.getHostFragment().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ? this.navDoc.getPortraitColumnCount() : this.navDoc.getLandscapeColumnCount();
         this.layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
         this.spans = new int[columnCount];
         this.holder.recyclerView.setLayoutManager(this.layoutManager);

@@ -1,6 +1,7 @@
 package o;
 
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import io.reactivex.subjects.PublishSubject;
@@ -33,8 +34,7 @@ public final class PermissionRequestFragment extends Fragment {
                 if (publishSubject != null) {
                     // Removed before emitting, so each subject gets one result and completes once.
                     this.subjectsByPermission.remove(permissions[i]);
-                    // A grant result of 0 is PERMISSION_GRANTED.
-                    publishSubject.onNext(new PermissionResult(permissions[i], grantResults[i] == 0, shouldShowRationale[i]));
+                    publishSubject.onNext(new PermissionResult(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED, shouldShowRationale[i]));
                     publishSubject.onComplete();
                 } else {
                     return;

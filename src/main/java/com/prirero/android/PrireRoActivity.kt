@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.BatteryManager
@@ -429,7 +430,7 @@ open class PrireRoActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode != 1004) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        } else if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+        } else if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             AppLog.debug(String.format("REQUEST_ACTIVITY_RECOGNITION_CODE: %s", true))
             val fitnessOptions: FitnessOptions = FitnessHelper.buildFitnessOptions()
             if (!FitnessHelper.hasFitnessPermissions(this, fitnessOptions)) {
