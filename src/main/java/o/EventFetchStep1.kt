@@ -20,8 +20,7 @@ class EventFetchStep1(
         val appEIDPID = if (client.hasActiveEvent) client.activeEvent.appEIDPID else ""
         val responseBoth = flowOf(client.database.eventDao()
             .query(path, hashCode, appEIDPID)?.let { StringHolder(it.response) })
-        val responseFlow = responseBoth
-        val stringFlow = StringFlow(responseFlow)
+        val stringFlow = StringFlow(responseBoth)
         val reference = object : TypeReference<Map<String, Any>>() {}
         val data = MapFlow(stringFlow, reference)
         // Fetching and parsing run on client.dispatcher, while the emit below stays in the

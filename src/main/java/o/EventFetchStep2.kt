@@ -16,8 +16,7 @@ class EventFetchStep2(
         val appEIDPID = if (client.hasActiveEvent) client.activeEvent.appEIDPID else ""
         val responseBoth = flowOf(client.database.eventDao()
             .query(path, 0, appEIDPID)?.let { StringHolder(it.response) })
-        val responseFlow = responseBoth
-        val stringFlow = StringFlow(responseFlow)
+        val stringFlow = StringFlow(responseBoth)
         val reference = object : TypeReference<Map<String, Any>>() {}
         val data = MapFlow(stringFlow, reference)
         val mapOrNullFlow = data.flowOn(client.dispatcher)

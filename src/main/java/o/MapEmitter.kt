@@ -9,16 +9,13 @@ class MapEmitter(
 ) : FlowCollector<String> {
 
     override suspend fun emit(value: String) {
-        val s: String = value
-
         val mapper = ApiClient.objectMapper()
         // Each string must hold one complete JSON object. Malformed text throws and ends the whole
         // collection.
         val any = mapper.readValue(
-            s,
+            value,
             reference
         )
-        val converted = any
-        downstream.emit(converted)
+        downstream.emit(any)
     }
 }

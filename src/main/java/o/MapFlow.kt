@@ -10,8 +10,7 @@ class MapFlow(
 ) : Flow<Map<String, Any>> {
 
     override suspend fun collect(collector: FlowCollector<Map<String, Any>>) {
-        val flow = upstream
         // Each collect restarts upstream, and each string becomes exactly one map.
-        flow.collect(MapEmitter(collector, reference))
+        upstream.collect(MapEmitter(collector, reference))
     }
 }

@@ -14,12 +14,11 @@ class RequestParseStep(
     override suspend fun invoke(collector: FlowCollector<Any?>) {
         // the third parameter of request keeps its default value
         val response = client.request("GET", path, params = map, headers = mapOf(), useCache = useCache)
-        val stringResponse = response
         val mapper = ApiClient.objectMapper()
         // The response text is parsed into the referenced type. A parse
         // failure throws before anything is emitted.
         val result = mapper.readValue<Any>(
-            stringResponse,
+            response,
             reference
         )
         collector.emit(result)

@@ -18,7 +18,6 @@ class SourceConvertStep(
             loader.dataSource.source,
             reference
         )
-        val converted = data
-        collector.emit(converted)
+        collector.emit(data)
     }
 }
