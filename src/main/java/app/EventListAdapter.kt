@@ -491,8 +491,8 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder> {
             eventRow.subtitle = subtitle
 
             // start and end dates are given in seconds
-            eventRow.startDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.startDate.toLong()))
-            eventRow.endDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.endDate.toLong()))
+            eventRow.startDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.startDate))
+            eventRow.endDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.endDate))
 
             // now create the event timezone from its id
 

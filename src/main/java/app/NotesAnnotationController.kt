@@ -296,8 +296,8 @@ class NotesAnnotationController(
                 .filter { pdfAnnotation ->  pdfAnnotation.type == PdfAnnotationType.TEXT.stringValue}
                 .map { pdfAnnotation ->
                     val pspdfkitAnnotation = if (pdfAnnotation.notePosX != null && pdfAnnotation.notePosY != null){
-                        val posX = pdfAnnotation.notePosX!!.toFloat()
-                        val posY = pdfAnnotation.notePosY!!.toFloat()
+                        val posX = pdfAnnotation.notePosX!!
+                        val posY = pdfAnnotation.notePosY!!
                         // Notes are drawn as a 30x30 box whose left/top is the stored position.
                         // Without a position the box sits at the page origin (0,0)-(30,30).
                         RectF(posX,posY, posX + 30, posY + 30)

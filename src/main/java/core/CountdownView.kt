@@ -141,7 +141,7 @@ class CountdownView @JvmOverloads constructor(
             val startTime = session.getStartTime()
             // The start time is in seconds. A missing start time becomes 0, so the session counts
             // as already started.
-            val startTimeMillis = (if (startTime != null) startTime.toLong() else 0L) * 1000
+            val startTimeMillis = (if (startTime != null) startTime else 0L) * 1000
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis < startTimeMillis) {
                 val diff = startTimeMillis - currentTimeMillis

@@ -14,6 +14,6 @@ class BrandingRequest(val branding: String) : ResponseHandler<Map<String, Any?>>
      * A JSON null body yields null rather than an empty map.
      */
     fun parseTrTreeBrandingResponse(body: ResponseBody): Map<String, Any?>? {
-        return ObjectMapperFactory.getObjectMapper().readValue(body.byteStream(), BrandingTypeReference()) as Map<String, Any?>?
+        return ObjectMapperFactory.getObjectMapper().readValue(body.byteStream(), BrandingTypeReference())
     }
 }

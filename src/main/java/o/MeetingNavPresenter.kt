@@ -157,7 +157,7 @@ class MeetingNavPresenter private constructor(
         while (size > 0) {
             val durationData = durationsAdapter.getItem(i)
             val duration = CouchTyper.toIntOrNull(durationData!!.values["duration"])
-            if (duration != null && duration.toInt() == minutes) {
+            if (duration != null && duration == minutes) {
                 return durationData.values["title"]?.toString() ?: ""
             }
             if (++i >= size) break

@@ -188,7 +188,7 @@ class EventListViewModel(
             }
             is NetworkResult.Error<*> -> {
                 // A missing HTTP code becomes 0, which falls into the generic failure branch.
-                eventsDataErrorReceived(account, result.httpCode?.toInt() ?: 0)
+                eventsDataErrorReceived(account, result.httpCode ?: 0)
                 logError(result.exception)
                 null
             }
@@ -214,7 +214,7 @@ class EventListViewModel(
                 result.data as InvitationResponse?
             }
             is NetworkResult.Error<*> -> {
-                eventsDataErrorReceived(account, result.httpCode?.toInt() ?: 0)
+                eventsDataErrorReceived(account, result.httpCode ?: 0)
                 logError(result.exception)
                 null
             }

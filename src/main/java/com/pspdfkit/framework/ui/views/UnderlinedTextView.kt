@@ -46,7 +46,7 @@ internal class UnderlinedTextView @JvmOverloads constructor(context: Context, at
             val baseline = getLineBounds(i, bounds)
             val x0 = bounds.left
             val x1 = bounds.right
-            canvas.drawLine(x0.toFloat(), (baseline + UiUtils.dpToPixels(context, 2f)).toFloat(), x1.toFloat(), (baseline + UiUtils.dpToPixels(context, 2f)).toFloat(), paint)
+            canvas.drawLine(x0.toFloat(), baseline + UiUtils.dpToPixels(context, 2f), x1.toFloat(), baseline + UiUtils.dpToPixels(context, 2f), paint)
         }
 
         // The lines are drawn before super, so the text is painted over them.
