@@ -441,7 +441,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder> {
 
         private fun inflateViewHolder(group: ViewGroup, viewType: Int): ViewHolder {
             // choose the appropriate layout
-            val layout = if (viewType == 2) 2131624355 else 2131624356
+            val layout = if (viewType == 2) R.layout.row_event else R.layout.row_event_header
 
             // create the view
             val v = LayoutInflater.from(group.context).inflate(layout, group, false)
@@ -491,8 +491,8 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder> {
             eventRow.subtitle = subtitle
 
             // start and end dates are given in seconds
-            eventRow.startDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.startDate.toLong()))
-            eventRow.endDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.endDate.toLong()))
+            eventRow.startDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.startDate))
+            eventRow.endDateTime = DateTime(TimeUnit.SECONDS.toMillis(row.endDate))
 
             // now create the event timezone from its id
 

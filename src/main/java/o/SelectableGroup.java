@@ -36,11 +36,11 @@ public class SelectableGroup extends LinearLayout {
         public SelectableButton(Context context, String str) {
             super(context);
             this.text = str;
-            View inflate = LayoutInflater.from(getContext()).inflate(2131624012, null);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.button_toolbar, null);
             this.button = (Button) inflate.findViewById(R.id.button);
             inflate.findViewById(R.id.container);
             this.button.setText(str);
-            this.button.setVisibility(0);
+            this.button.setVisibility(View.VISIBLE);
             this.button.setOnClickListener(this);
             addView(inflate);
         }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.BatteryManager
@@ -429,7 +430,7 @@ open class PrireRoActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode != 1004) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        } else if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+        } else if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             AppLog.debug(String.format("REQUEST_ACTIVITY_RECOGNITION_CODE: %s", true))
             val fitnessOptions: FitnessOptions = FitnessHelper.buildFitnessOptions()
             if (!FitnessHelper.hasFitnessPermissions(this, fitnessOptions)) {
@@ -780,7 +781,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
     fun setFullscreen(fullscreen: Boolean) {
         val window: Window = this.window
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             val decorView: View = window.decorView
             val systemUiVisibility: Int = decorView.systemUiVisibility
             val flags: Int = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
@@ -908,7 +909,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
             val prireRoActivity = activity
             val inflate: ViewGroup = LayoutInflater.from(prireRoActivity).inflate(R.layout.element_in_app_notification_view, null) as ViewGroup
-            val params: CoordinatorLayout.LayoutParams = CoordinatorLayout.LayoutParams(-1, -2)
+            val params: CoordinatorLayout.LayoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             val standardBottomSheetBehavior: BottomSheetBehavior<View> = BottomSheetBehavior<View>()
             standardBottomSheetBehavior.setPeekHeight(0)

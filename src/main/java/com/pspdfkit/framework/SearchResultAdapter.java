@@ -1,6 +1,7 @@
 package com.pspdfkit.framework;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -126,7 +127,7 @@ public class SearchResultAdapter extends BaseAdapter {
         TextView textView3 = searchResultViewHolder.pageView;
         if (textView3 != null) {
             // Page indexes are zero-based, so index 0 shows as page 1.
-            textView3.setText(uf.a(this.parentView.getContext(), 2132017653, searchResultViewHolder.pageView, new Object[]{Integer.valueOf(result.RemoteActionCompatParcelizer + 1)}));
+            textView3.setText(uf.a(this.parentView.getContext(), R.string.pspdf__search_result_page, searchResultViewHolder.pageView, new Object[]{Integer.valueOf(result.RemoteActionCompatParcelizer + 1)}));
         }
         textView3 = searchResultViewHolder.snippetView;
         if (textView3 != null) {
@@ -136,9 +137,8 @@ public class SearchResultAdapter extends BaseAdapter {
                 SpannableString spannableString = new SpannableString(preview.RemoteActionCompatParcelizer);
                 int startPosition = preview.AudioAttributesCompatParcelizer.getStartPosition();
                 int endPosition = preview.AudioAttributesCompatParcelizer.getEndPosition();
-                // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(this.backgroundSpan, startPosition, endPosition, 18);
-                spannableString.setSpan(this.foregroundSpan, startPosition, endPosition, 33);
+                spannableString.setSpan(this.backgroundSpan, startPosition, endPosition, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(this.foregroundSpan, startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 searchResultViewHolder.snippetView.setText(spannableString);
             } else {
                 // Clears the snippet so a recycled row does not keep the previous result's text.

@@ -52,7 +52,7 @@ import org.joda.time.format.DateTimeFormat
  * Form for creating or editing a meeting. NewMeetingPresenter drives it through the show/hide
  * methods below, and the duration dialog reports back through DurationSelectDialogListener.
  */
-class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(2131624124),
+class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout.fragment_newmeeting_nav),
     DurationSelectDialog.DurationSelectDialogListener {
 
     private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
@@ -91,7 +91,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         // The suggestion row layout follows the contrast-mode appearance. ArrayAdapter fills
         // R.id.text in that row with each Recipient's toString().
         val textViewResourceId = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark)
-            2131623971 else 2131623970
+            R.layout.autocomplete_row_dark else R.layout.autocomplete_row
         recipientAdapter = ArrayAdapter(requireContext(), textViewResourceId, R.id.text)
         durationsAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1)
 
@@ -183,7 +183,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
         val inflater = LayoutInflater.from(context)
         // The container is passed only for layout params (attachToRoot is false).
         // updateAutocompleteField adds the row to participantsContainerList instead.
-        val viewGroup = inflater.inflate(2131624394, participantsContainerView, false) as ViewGroup
+        val viewGroup = inflater.inflate(R.layout.selected_participant_row, participantsContainerView, false) as ViewGroup
 
         val textView = viewGroup.findViewById<View>(R.id.text) as TextView
         textView.text = recipient.getToken()
@@ -243,7 +243,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
                     // Remote search runs only when the nav doc asks for search on demand and the
                     // typed text is not empty. The previous search job is cancelled first, so an
                     // older query's results do not arrive after a newer one.
-                    if ((navDoc as MeetingNavDoc).isSearchOnDemand() && !TextUtils.isEmpty(it)) {
+                    if (navDoc.isSearchOnDemand() && !TextUtils.isEmpty(it)) {
                         lastSearchQuery = null
                         searchJob?.cancel(null)
 
@@ -366,7 +366,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(21316241
             .setNegativeButton(trHelper.translate("general.dismiss"), null)
             .setPositiveButton(trHelper.translate("newmeeting_nav.delete_button")) { _, _ ->
                 presenter.run {
-                    (navDoc as MeetingNavDoc).getActions().getActionButton().also {
+                    navDoc.getActions().getActionButton().also {
                         // The delete action receives the meeting id under "id". meetingData must
                         // be non-null here, so this path only works for a meeting that already
                         // exists.
