@@ -8,23 +8,23 @@ import com.pspdfkit.datastructures.Range;
  */
 public final class dispatchOnPageSelected {
     /** Zero-based page index of the hit. */
-    public final int RemoteActionCompatParcelizer;
+    public final int pageIndex;
     /** The snippet, or null when none was extracted. */
-    public final read IconCompatParcelizer;
+    public final read snippet;
 
     public dispatchOnPageSelected(int pageIndex, read snippet) {
-        this.RemoteActionCompatParcelizer = pageIndex;
-        this.IconCompatParcelizer = snippet;
+        this.pageIndex = pageIndex;
+        this.snippet = snippet;
     }
 
     /** Text around a hit and the hit's range within that text. */
     public static final class read {
-        public final String RemoteActionCompatParcelizer;
-        public final Range AudioAttributesCompatParcelizer;
+        public final String text;
+        public final Range rangeInText;
 
         public read(String text, Range rangeInText) {
-            this.RemoteActionCompatParcelizer = text;
-            this.AudioAttributesCompatParcelizer = rangeInText;
+            this.text = text;
+            this.rangeInText = rangeInText;
         }
     }
 }

@@ -126,16 +126,16 @@ public class SearchResultAdapter extends BaseAdapter {
         TextView textView3 = searchResultViewHolder.pageView;
         if (textView3 != null) {
             // Page indexes are zero-based, so index 0 shows as page 1.
-            textView3.setText(uf.a(this.parentView.getContext(), 2132017653, searchResultViewHolder.pageView, new Object[]{Integer.valueOf(result.RemoteActionCompatParcelizer + 1)}));
+            textView3.setText(uf.a(this.parentView.getContext(), 2132017653, searchResultViewHolder.pageView, new Object[]{Integer.valueOf(result.pageIndex + 1)}));
         }
         textView3 = searchResultViewHolder.snippetView;
         if (textView3 != null) {
-            dispatchOnPageSelected.read preview = result.IconCompatParcelizer;
+            dispatchOnPageSelected.read preview = result.snippet;
             if (preview != null) {
                 // Highlight the matched range inside the snippet.
-                SpannableString spannableString = new SpannableString(preview.RemoteActionCompatParcelizer);
-                int startPosition = preview.AudioAttributesCompatParcelizer.getStartPosition();
-                int endPosition = preview.AudioAttributesCompatParcelizer.getEndPosition();
+                SpannableString spannableString = new SpannableString(preview.text);
+                int startPosition = preview.rangeInText.getStartPosition();
+                int endPosition = preview.rangeInText.getEndPosition();
                 // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 spannableString.setSpan(this.backgroundSpan, startPosition, endPosition, 18);
                 spannableString.setSpan(this.foregroundSpan, startPosition, endPosition, 33);
