@@ -11,25 +11,25 @@ import java.util.List;
  */
 public final class requireContext<T> {
     /** Close handlers handed on from stream to stream (none for a stream made from a list). */
-    public final List<Runnable> RemoteActionCompatParcelizer;
+    public final List<Runnable> closeHandlers;
     /** The items still to come. */
-    public final Iterator<? extends T> read;
+    public final Iterator<? extends T> iterator;
 
     public requireContext(List<Runnable> closeHandlers, Iterator<? extends T> iterator) {
-        this.RemoteActionCompatParcelizer = closeHandlers;
-        this.read = iterator;
+        this.closeHandlers = closeHandlers;
+        this.iterator = iterator;
     }
 
     /** A stream over the items of a list. */
-    public static <T> requireContext<T> AudioAttributesCompatParcelizer(Iterable<? extends T> items) {
+    public static <T> requireContext<T> of(Iterable<? extends T> items) {
         return new requireContext<T>(null, items.iterator());
     }
 
     /** Takes the remaining items into a list. */
-    public List<T> read() {
+    public List<T> toList() {
         List<T> out = new ArrayList<T>();
-        while (read.hasNext()) {
-            out.add(read.next());
+        while (iterator.hasNext()) {
+            out.add(iterator.next());
         }
         return out;
     }

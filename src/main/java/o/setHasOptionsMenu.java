@@ -18,7 +18,7 @@ public final class setHasOptionsMenu<T, R> implements Iterator<R> {
     public boolean hasNext() {
         while ((inner == null || !inner.hasNext()) && source.hasNext()) {
             requireContext<? extends R> stream = mapper.apply(source.next());
-            inner = stream == null ? null : stream.read;
+            inner = stream == null ? null : stream.iterator;
         }
         return inner != null && inner.hasNext();
     }

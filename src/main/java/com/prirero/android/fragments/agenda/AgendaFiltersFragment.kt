@@ -326,30 +326,30 @@ class AgendaFiltersFragment : CoreFragment() {
             try {
                 // Flattens all categories into their options, keeps the selected ones, and maps
                 // each to a (label, value) pair.
-                val categoryStream = requireContext.AudioAttributesCompatParcelizer(filterCategories)
+                val categoryStream = requireContext.of(filterCategories)
                 val toOptions = setAnimatingAway { category: FilterCategory ->
-                    requireContext.AudioAttributesCompatParcelizer(category.options)
+                    requireContext.of(category.options)
                 }
                 val optionStream = requireContext(
-                    categoryStream.RemoteActionCompatParcelizer,
-                    setHasOptionsMenu(categoryStream.read, toOptions)
+                    categoryStream.closeHandlers,
+                    setHasOptionsMenu(categoryStream.iterator, toOptions)
                 )
                 val isSelected = requireView { option: FilterOption -> option.isSelected }
                 val selectedStream = requireContext(
-                    optionStream.RemoteActionCompatParcelizer,
-                    setHideReplaced(optionStream.read, isSelected)
+                    optionStream.closeHandlers,
+                    setHideReplaced(optionStream.iterator, isSelected)
                 )
                 val toPair = setAnimatingAway { option: FilterOption -> CategoryEventPair(option.label, option.value) }
                 val pairStream = requireContext(
-                    selectedStream.RemoteActionCompatParcelizer,
-                    setExitTransition(selectedStream.read, toPair)
+                    selectedStream.closeHandlers,
+                    setExitTransition(selectedStream.iterator, toPair)
                 )
 
                 // Collects the selected (label, value) pairs into a list
                 val collector = requestPermissions.RemoteActionCompatParcelizer(`requestPermissions$1`(), `requestPermissions$2`())
                 val container = collector.IconCompatParcelizer().IconCompatParcelizer()
-                while (pairStream.read.hasNext()) {
-                    collector.AudioAttributesCompatParcelizer().RemoteActionCompatParcelizer(container, pairStream.read.next())
+                while (pairStream.iterator.hasNext()) {
+                    collector.AudioAttributesCompatParcelizer().RemoteActionCompatParcelizer(container, pairStream.iterator.next())
                 }
                 val finisher = collector.RemoteActionCompatParcelizer()
                 val selectedFilterList = if (finisher != null) finisher.apply(container) else `requestPermissions$5`().apply(container)
@@ -471,10 +471,10 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun addListModeFilters() {
         val inflater = LayoutInflater.from(requireContext())
-        val categoryStream = requireContext.AudioAttributesCompatParcelizer(filterCategories)
+        val categoryStream = requireContext.of(filterCategories)
         val isListMode = requireView { category: FilterCategory -> category.mode == FilterCategoryMode.List }
-        requireContext(categoryStream.RemoteActionCompatParcelizer, setHideReplaced(categoryStream.read, isListMode))
-            .read()
+        requireContext(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isListMode))
+            .toList()
             .forEach {
                 // Categories with null or empty options get no row.
                 if (!it.options.isNullOrEmpty()) {
@@ -494,10 +494,10 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun addTagsModeFilters() {
         val inflater = LayoutInflater.from(requireContext())
-        val categoryStream = requireContext.AudioAttributesCompatParcelizer(filterCategories)
+        val categoryStream = requireContext.of(filterCategories)
         val isTagsMode = requireView { category: FilterCategory -> category.mode == FilterCategoryMode.Tags }
-        requireContext(categoryStream.RemoteActionCompatParcelizer, setHideReplaced(categoryStream.read, isTagsMode))
-            .read()
+        requireContext(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isTagsMode))
+            .toList()
             .forEach {
                 if (!it.options.isNullOrEmpty()) {
                     filterCategoryHolder = TagsFilterCategoryViewHolder(inflater.inflate(2131624344, layout, false)).apply {
@@ -575,21 +575,21 @@ class AgendaFiltersFragment : CoreFragment() {
     }
 
     private fun showOrHideClearAll() {
-        val categoryStream = requireContext.AudioAttributesCompatParcelizer(filterCategories)
+        val categoryStream = requireContext.of(filterCategories)
         val toOptions = setAnimatingAway { category: FilterCategory ->
-            requireContext.AudioAttributesCompatParcelizer(category.options)
+            requireContext.of(category.options)
         }
         val optionStream = requireContext(
-            categoryStream.RemoteActionCompatParcelizer,
-            setHasOptionsMenu(categoryStream.read, toOptions)
+            categoryStream.closeHandlers,
+            setHasOptionsMenu(categoryStream.iterator, toOptions)
         )
         val isSelected = requireView { option: FilterOption -> option.isSelected }
 
         var anySelected = false
         // Stops at the first selected option. With no categories or no options, the result is
         // false and the button is hidden.
-        while (!anySelected && optionStream.read.hasNext()) {
-            anySelected = isSelected.test(optionStream.read.next())
+        while (!anySelected && optionStream.iterator.hasNext()) {
+            anySelected = isSelected.test(optionStream.iterator.next())
         }
         isAnyFilterSelected = anySelected
 
