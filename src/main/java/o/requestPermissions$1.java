@@ -6,7 +6,7 @@ import java.util.List;
 /** Makes the empty list that a to-list collector fills. */
 public final class requestPermissions$1 implements requestPermissions.Supplier<List<Object>> {
     @Override
-    public List<Object> IconCompatParcelizer() {
+    public List<Object> get() {
         return new ArrayList<Object>();
     }
 }

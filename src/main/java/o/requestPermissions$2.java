@@ -5,7 +5,7 @@ import java.util.List;
 /** Adds an item to a to-list collector's list. */
 public final class requestPermissions$2 implements requestPermissions.Accumulator<List<Object>, Object> {
     @Override
-    public void RemoteActionCompatParcelizer(List<Object> container, Object item) {
+    public void accept(List<Object> container, Object item) {
         container.add(item);
     }
 }

@@ -6,11 +6,11 @@ package o;
  */
 public final class requestPermissions<T, A, R> {
     public interface Supplier<A> {
-        A IconCompatParcelizer();
+        A get();
     }
 
     public interface Accumulator<A, T> {
-        void RemoteActionCompatParcelizer(A container, T item);
+        void accept(A container, T item);
     }
 
     private final Supplier<A> supplier;
@@ -24,20 +24,20 @@ public final class requestPermissions<T, A, R> {
     }
 
     /** A collector whose container is its result (no finisher). */
-    public static <T, A> requestPermissions<T, A, A> RemoteActionCompatParcelizer(Supplier<A> supplier, Accumulator<A, T> accumulator) {
+    public static <T, A> requestPermissions<T, A, A> of(Supplier<A> supplier, Accumulator<A, T> accumulator) {
         return new requestPermissions<T, A, A>(supplier, accumulator, null);
     }
 
-    public Supplier<A> IconCompatParcelizer() {
+    public Supplier<A> supplier() {
         return supplier;
     }
 
-    public Accumulator<A, T> AudioAttributesCompatParcelizer() {
+    public Accumulator<A, T> accumulator() {
         return accumulator;
     }
 
     /** Null when the container is the result as it is. */
-    public setAnimatingAway<A, R> RemoteActionCompatParcelizer() {
+    public setAnimatingAway<A, R> finisher() {
         return finisher;
     }
 }

@@ -346,12 +346,12 @@ class AgendaFiltersFragment : CoreFragment() {
                 )
 
                 // Collects the selected (label, value) pairs into a list
-                val collector = requestPermissions.RemoteActionCompatParcelizer(`requestPermissions$1`(), `requestPermissions$2`())
-                val container = collector.IconCompatParcelizer().IconCompatParcelizer()
+                val collector = requestPermissions.of(`requestPermissions$1`(), `requestPermissions$2`())
+                val container = collector.supplier().get()
                 while (pairStream.iterator.hasNext()) {
-                    collector.AudioAttributesCompatParcelizer().RemoteActionCompatParcelizer(container, pairStream.iterator.next())
+                    collector.accumulator().accept(container, pairStream.iterator.next())
                 }
-                val finisher = collector.RemoteActionCompatParcelizer()
+                val finisher = collector.finisher()
                 val selectedFilterList = if (finisher != null) finisher.apply(container) else `requestPermissions$5`().apply(container)
                 // The pairs are written as pretty-printed JSON for the tracking event.
                 val selectedFilterItemsJson = writer.writeValueAsString(selectedFilterList as List<*>)
