@@ -55,7 +55,7 @@ public final class Preconditions {
     static final class DefaultEquivalence
     implements ResolvedType<Object, Object> {
         @Override
-        public final boolean IconCompatParcelizer(Object object, Object object2) {
+        public final boolean test(Object object, Object object2) {
             return Preconditions.equal(object, object2);
         }
     }
