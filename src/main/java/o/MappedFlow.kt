@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 /** Map JSON string flow into [Map<String,Any?>]. */
 class MappedFlow(
     private val source: SuspendFlow<String>,
-    private val read: TypeReference<Map<String, Any?>>
+    private val type: TypeReference<Map<String, Any?>>
 ) : SuspendFlow<Map<String, Any?>> {
     override suspend fun collect(collector: SuspendFlowCollector<Map<String, Any?>>) {
         // Parsing happens lazily for each element as source emits, with no buffering here.
-        val c = ReadValueCollector(collector, read)
+        val c = ReadValueCollector(collector, type)
         source.collect(c)
     }
 }

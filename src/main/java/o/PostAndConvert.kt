@@ -11,8 +11,8 @@ class PostAndConvert<T>(
     private val path: String,
     private val body: Map<String, Any?>?,
     private val headers: Map<String, String>,
-    private val write: Boolean,
-    private val read: TypeReference<T>
+    private val useCache: Boolean,
+    private val type: TypeReference<T>
 ) : suspend (SuspendFlowCollector<T>) -> Unit {
     override suspend fun invoke(e: SuspendFlowCollector<T>) {
         val v = api.request(
@@ -20,11 +20,11 @@ class PostAndConvert<T>(
             u = path,
             params = body as Map<String, Any>?,
             headers = headers,
-            useCache = write
+            useCache = useCache
         )
         // The conversion uses ApiClient's shared mapper, and a response that does not fit T throws
         // before emit.
-        val m = ApiClient.mapper().readValue(v, read)
+        val m = ApiClient.mapper().readValue(v, type)
         e.emit(m)
     }
 }

@@ -3,16 +3,16 @@ package o
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
-/** Parse JSON strings according to [read]. */
+/** Parse JSON strings according to [type]. */
 class ReadValueCollector2<T>(
     private val e: SuspendFlowCollector<T>,
-    private val read: TypeReference<T>
+    private val type: TypeReference<T>
 ) : SuspendFlowCollector<String> {
     override suspend fun emit(value: String) {
         // Each string is parsed independently, and malformed JSON throws before e receives
         // anything.
         val m = ApiClient.mapper()
-            .readValue(value, read)
+            .readValue(value, type)
         e.emit(m)
     }
 }

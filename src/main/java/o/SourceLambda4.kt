@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 class SourceLambda4<T>(
     private val loader: SourceLoader,
-    private val read: TypeReference<T>
+    private val type: TypeReference<T>
 ) : suspend (SuspendFlowCollector<T>) -> Unit {
     override suspend fun invoke(e: SuspendFlowCollector<T>) {
         // This uses ObjectMapperFactory's mapper instead of ApiClient.mapper(), and the source is
         // converted anew on every invocation.
-        val v = ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, read)
+        val v = ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, type)
         e.emit(v)
     }
 }
