@@ -10,7 +10,7 @@ import okio.ByteString.Companion.encodeUtf8
  */
 internal object Base64Codec{
 
-    private val write: ByteArray =
+    private val alphabet: ByteArray =
         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".encodeUtf8().toByteArray()
 
     init {
@@ -87,7 +87,7 @@ internal object Base64Codec{
 
     @JvmStatic
     fun ByteArray.encodeBase64(): String{
-        val map = write
+        val map = alphabet
         // Four characters are written per 3 bytes, rounded up. For example, 4 bytes give 8
         // characters.
         val out = ByteArray((size + 2) / 3 shl 2)
