@@ -10,7 +10,7 @@ class ObjectIdReader {
         }.isSuccess
 
         @JvmStatic
-        fun read(): Boolean {
+        fun isAndroid(): Boolean {
             return androidBuildPresent
         }
     }
