@@ -48,7 +48,7 @@ object CharTypes {
         graph.addDestination(actDestination)
     }
 
-    fun RemoteActionCompatParcelizer(database: SQLiteDatabase) {
+    fun addTransportContextExtras(database: SQLiteDatabase) {
         database.execSQL("ALTER TABLE transport_contexts ADD COLUMN extras BLOB")
 
         // Uniqueness should be enforced on the backend_name, priority and extras fields.
