@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.flowOn
 class EventFetchStep1(
     private val client: EventRepository,
     private val path: String,
-    private val map: Map<String, Any>
+    private val params: Map<String, Any>
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         // Map.hashCode sums its entry hashes, so equal maps send the same value in any order, and
         // an empty map sends 0.
-        val hashCode = map.hashCode()
+        val hashCode = params.hashCode()
         // activeEvent is lateinit; an empty id is sent until it is set
         val appEIDPID = if (client.hasActiveEvent) client.activeEvent.appEIDPID else ""
         val responseBoth = flowOf(client.database.eventDao()

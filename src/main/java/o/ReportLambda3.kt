@@ -8,17 +8,17 @@ import kotlinx.coroutines.flow.Flow as SuspendFlow
 import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 class ReportLambda3(
-    private val array: EventRepository,
-    private val s: String,
-    private val map: Map<String, Any?>
+    private val client: EventRepository,
+    private val path: String,
+    private val params: Map<String, Any?>
 ) : suspend (SuspendFlowCollector<Map<String, Any?>>, Any?) -> Unit {
     override suspend fun invoke(e: SuspendFlowCollector<Map<String, Any?>>, value: Any?) {
         val c = e
         // The map's hash code, not its contents, is the lookup key passed to find.
-        val it_shadowed = map.hashCode()
+        val it_shadowed = params.hashCode()
         // activeEvent is lateinit; while it is unset the id stays empty
         val appEIDPID = try {
-            val evt = array.activeEvent
+            val evt = client.activeEvent
             evt.appEIDPID
         } catch (ex: UninitializedPropertyAccessException) {
             ""
@@ -27,13 +27,13 @@ class ReportLambda3(
 
         // The query uses an empty id while activeEvent is unset.
         val v = flowOf(
-            array.database.eventDao()
-                .query(s, it_shadowed, appEIDPID)?.let { StringHolder(it.response) }
+            client.database.eventDao()
+                .query(path, it_shadowed, appEIDPID)?.let { StringHolder(it.response) }
         )
-        // Reading and parsing are shifted onto array.dispatcher.
+        // Reading and parsing are shifted onto client.dispatcher.
         val plain: SuspendFlow<Map<String, Any?>> =
             MappedFlow(StringFlow(v), typ).flowOn(
-                array.dispatcher
+                client.dispatcher
             )
         // Only the first parsed row is emitted, and the incoming value is ignored.
         c.emit(plain.first())
