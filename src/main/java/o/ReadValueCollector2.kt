@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 /** Parse JSON strings according to [type]. */
 class ReadValueCollector2<T>(
-    private val e: SuspendFlowCollector<T>,
+    private val collector: SuspendFlowCollector<T>,
     private val type: TypeReference<T>
 ) : SuspendFlowCollector<String> {
     override suspend fun emit(value: String) {
-        // Each string is parsed independently, and malformed JSON throws before e receives
+        // Each string is parsed independently, and malformed JSON throws before collector receives
         // anything.
         val m = ApiClient.mapper()
             .readValue(value, type)
-        e.emit(m)
+        collector.emit(m)
     }
 }
