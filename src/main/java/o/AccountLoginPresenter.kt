@@ -50,7 +50,7 @@ class AccountLoginPresenter private constructor(
           // exceptions are only logged.
           view.getLifecycleOwner().lifecycleScope
             .launch(LoginExceptionHandler(CoroutineExceptionHandler.Key)) {
-              val invitationResult = ServiceLocator.eventRepository().service.MapAccountLambda(invToken)
+              val invitationResult = ServiceLocator.eventRepository().service.accountInvitations(invToken)
               // Any other invitation result leaves the screen unchanged.
               if (invitationResult is NetworkResult.Success) {
                 invitationResult.data.let {

@@ -6,14 +6,14 @@ import retrofit2.Response
 import java.io.IOException
 
 /** The invitations of an account, looked up on the account server with the account's token. */
-suspend fun ApiService.MapAccountLambda(token: String): NetworkResult<InvitationLoaderResponse> = try {
+suspend fun ApiService.accountInvitations(token: String): NetworkResult<InvitationLoaderResponse> = try {
     result(loadInvitation(ApiEndpoints.baseUrl() + "tokens/invitations", mapOf(), mapOf("Authorization" to "Bearer $token")))
 } catch (e: Exception) {
     NetworkResult.Error(e)
 }
 
 /** A response's text: a raw body as read, anything already decoded written back as JSON. */
-fun ApiService.ParseResponseLambda(body: Any?): String? = when (body) {
+fun ApiService.bodyText(body: Any?): String? = when (body) {
     null -> null
     is ResponseBody -> body.string()
     is String -> body
@@ -21,9 +21,9 @@ fun ApiService.ParseResponseLambda(body: Any?): String? = when (body) {
 }
 
 /** GET of a node path with the given headers; the body's text, or the failure. */
-suspend fun ApiService.LoadLambda(path: String, headers: Map<String, Any>): NetworkResult<String?> = try {
+suspend fun ApiService.loadText(path: String, headers: Map<String, Any>): NetworkResult<String?> = try {
     val response = loadResponseBody(path, headers)
-    if (response.isSuccessful) NetworkResult.Success(ParseResponseLambda(response.body()))
+    if (response.isSuccessful) NetworkResult.Success(bodyText(response.body()))
     else NetworkResult.Error(IOException(response.errorBody()?.string()), response.code())
 } catch (e: Exception) {
     NetworkResult.Error(e)
@@ -31,16 +31,16 @@ suspend fun ApiService.LoadLambda(path: String, headers: Map<String, Any>): Netw
 
 /** PUT of a map body to a node path with the given headers. */
 @Suppress("UNCHECKED_CAST")
-suspend fun ApiService.PutLambda(path: String, body: Any?, headers: Map<String, Any>): NetworkResult<String?> = try {
+suspend fun ApiService.putText(path: String, body: Any?, headers: Map<String, Any>): NetworkResult<String?> = try {
     val response = sendUpdate(path, (body as? Map<String, Any>) ?: mapOf(), headers)
-    if (response.isSuccessful) NetworkResult.Success(ParseResponseLambda(response.body()))
+    if (response.isSuccessful) NetworkResult.Success(bodyText(response.body()))
     else NetworkResult.Error(IOException(response.errorBody()?.string()), response.code())
 } catch (e: Exception) {
     NetworkResult.Error(e)
 }
 
 /** DELETE of a node path with the given headers. */
-suspend fun ApiService.RemoveLambda(path: String, headers: Map<String, Any>): NetworkResult<ResponseBody> = try {
+suspend fun ApiService.delete(path: String, headers: Map<String, Any>): NetworkResult<ResponseBody> = try {
     result(remove(path, headers))
 } catch (e: Exception) {
     NetworkResult.Error(e)

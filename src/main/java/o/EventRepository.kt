@@ -108,7 +108,7 @@ class EventRepository private constructor(
                 val result = withContext(dispatcher) {
                     // An account without a token is looked up with an empty string rather than
                     // skipped.
-                    service.MapAccountLambda(account.token ?: "")
+                    service.accountInvitations(account.token ?: "")
                 }
                 when (result) {
                     is NetworkResult.Success -> {
@@ -310,7 +310,7 @@ class EventRepository private constructor(
                 val bytes = result.data
                 val m = activeEvent.appEIDPID
                 val string = withContext(dispatcher) {
-                    service.ParseResponseLambda(bytes)
+                    service.bodyText(bytes)
                 }
                 saveSession(DBCachedResponse(fullUrl, m, hash, string))
                 return string
@@ -336,11 +336,11 @@ class EventRepository private constructor(
         result { service.postAnswer(url, body) }
 
     suspend fun loadAny(s: String, params: Map<String, Any> = mapOf()): Any? {
-        return withContext(dispatcher) { service.LoadLambda(s, params) }
+        return withContext(dispatcher) { service.loadText(s, params) }
     }
 
     suspend fun putAny(s: String, b: Any?, params: Map<String, Any> = mapOf()): Any? {
-        return withContext(dispatcher) { service.PutLambda(s, b, params) }
+        return withContext(dispatcher) { service.putText(s, b, params) }
     }
 
     suspend fun postForm(s: String, params: Map<String, Any> = mapOf()): Any? {
@@ -348,7 +348,7 @@ class EventRepository private constructor(
     }
 
     suspend fun removeAny(s: String, params: Map<String, Any> = mapOf()): Any? {
-        return withContext(dispatcher) { service.RemoveLambda(s, params) }
+        return withContext(dispatcher) { service.delete(s, params) }
     }
 
     suspend fun parameterizedRequest(p: String, path: Map<String,Any> = mapOf(),params: Map<String,Any> = mapOf()): Any? {
