@@ -1,88 +1,107 @@
 package o
 
+import android.content.Context
+import android.preference.PreferenceManager
+import com.google.firebase.FirebaseApp
 import com.prirero.android.domain.data.model.PrireRoEvent
-import com.prirero.android.lock.data.LockFieldType
-import com.prirero.android.lock.data.LockType
-import app.LockCredentials
-import translation.Translator
+import common.LockContract as EventLockContract
+import kotlinx.coroutines.launch
+import o.LockManager as EventLockManager
+import o.ServiceLocator as Injection
 
-class EditLockCodePresenter(private val lockStore: LockManager,
-                         private val view: EventLockContract.View) : EventLockContract.Presenter {
-
-    private var verifier: LockVerifier = LockVerifier.getInstance()
-    private var storage: Translator = ServiceLocator.translator()
-
-    private val activeEvent: PrireRoEvent
-        get() = ServiceLocator.eventSession().activeEvent!!
-
+/**
+ * Password gate for a locked event. Remaining attempts survive restarts in default shared
+ * preferences under "eventLeftAttempts", where -1 means none saved.
+ */
+class EventLockPresenter(private val eventLockManager: EventLockManager,
+                         private val prireRoEvent: PrireRoEvent, private val showLockView: EventLockContract.View) : EventLockContract.Presenter {
 
     /**
-     * PIN mode is shown only when the event has lock properties whose type parses to PIN.
+     * Runs before lockProperties is set, because initializers run in declaration order.
      */
     init {
-        if (verifier.isEnabled()) {
-            view.onVerifierEnabled()
-        }
+        EventLockSupport.onPresenterCreated()
+    }
 
-        activeEvent.eventLockProperties?.let { properties ->
-            if (LockType.fromValue(properties.lockType).equals(LockType.PIN)) {
-                view.showPinMode()
+    /**
+     * Throws if the event has no lock properties.
+     */
+    private val lockProperties = prireRoEvent.eventLockProperties!!
+    /**
+     * Stays 0 until loadRemainingAttempts runs, which must happen before checkPassword.
+     */
+    private var attemptsLeft: Int = 0
+
+    class Provider(private val firebaseApp: FirebaseApp,private val context: Context
+    ) : ComponentFactory {
+        override fun create(): Any {
+            val key = firebaseApp.persistenceKey
+            firebaseApp.get(ComponentDependency::class.java)
+            return KeyedStorage(context, key)
+        }
+    }
+
+    override fun setupFingerprint() {
+        val user = EventLockManager.readPath()
+
+        if (lockProperties.isFingerprintAllowed && user != null) {
+            showLockView.showFingerprintDialogOnResume(user.useFingerprint)
+        } else {
+            showLockView.disableFingerprintAuth()
+        }
+    }
+
+    override fun checkPassword(password : String) {
+        val user = EventLockManager.readPath()
+
+        // With no stored user data, nothing happens and no attempt is counted.
+        user?.apply {
+            if (lockPassword == password) {
+                // A fresh copy is loaded and saved with fingerprint use turned off.
+                EventLockManager.readPath()?.apply {
+                    useFingerprint = false
+                    EventLockManager.savePath(this)
+                }
+
+                // reset saved counter
+                PreferenceManager.getDefaultSharedPreferences(App.context).edit().
+                putInt("eventLeftAttempts", -1).apply()
+
+                showLockView.hideView()
+            } else {
+                attemptsLeft -= 1
+                PreferenceManager.getDefaultSharedPreferences(App.context).edit().putInt("eventLeftAttempts", if (attemptsLeft <= 0) -1 else attemptsLeft).apply()
+                // With maxFailedAttempts 3, the third wrong password reaches 0 and drops the
+                // stored lock data.
+                if (attemptsLeft <= 0) {
+                    EventSession.scope.launch {
+                        // clean permission
+                        Injection.sharedPreferences("event_lock_user_data_secure_preferences").apply {
+                            // The stored user data is removed before the event is reset and the
+                            // list shown.
+                            edit().remove(EventLockManager.eventKey(prireRoEvent)).apply()
+                        }
+                        // refresh event list.
+                        Injection.eventRepository().deleteEvent(prireRoEvent)
+                        showLockView.showEventList()
+                    }
+                } else {
+                    val error: String = Injection.translator().translate("event_lock.error.password_wrong", attemptsLeft)
+                    showLockView.showError(error)
+                }
             }
         }
     }
 
-    /**
-     * Throws if the active event has no lock properties.
-     */
-    override fun changePassword(oldPassword: String, newPassword: String, confirmPassword: String) {
+    override fun loadRemainingAttempts() {
+        // A success stores -1, so the next load restarts from maxFailedAttempts.
+        attemptsLeft = when(PreferenceManager.getDefaultSharedPreferences(App.context).getInt("eventLeftAttempts", -1)) {
 
-        val eventLockProperties = activeEvent.eventLockProperties
-        val realPassword = LockManager.readPath()?.lockPassword
-        val passwordMinLength = eventLockProperties!!.minLength
+            -1 -> {
+                lockProperties.maxFailedAttempts
+            }
 
-        view.clearErrors()
-
-        // All checks run so every failing field shows its error; only whether error is empty
-        // decides if saving goes ahead.
-        var error: String = ""
-        if (realPassword != oldPassword) {
-            error = storage.translate("event_lock.error.old_password_wrong")
-            view.showFieldError(LockFieldType.OLD_PASSWORD, error)
-        }
-
-        if (newPassword.isEmpty()) {
-            error = storage.translate("event_lock.error.password_empty")
-            view.showFieldError(LockFieldType.PASSWORD, error)
-        }
-
-        if (newPassword != confirmPassword) {
-            error = storage.translate("event_lock.error.password_different")
-            view.showFieldError(LockFieldType.CONFIRM_PASSWORD, error)
-        }
-
-        // With minLength 4, "123" fails here. An empty password also fails this check whenever
-        // minLength is above zero.
-        if (newPassword.length < passwordMinLength) {
-            error = storage.translate("event_lock.error.password_length", passwordMinLength)
-            view.showFieldError(LockFieldType.PASSWORD, error)
-        }
-
-        if (newPassword == oldPassword) {
-            error = storage.translate("event_lock.error.same_old_password")
-            view.showFieldError(LockFieldType.PASSWORD, error)
-        }
-
-        if (error.isNotEmpty())
-            return
-
-        // All good, set the new password
-        val isSet = LockManager.savePath(LockCredentials(newPassword))
-
-        if (isSet) {
-            view.onCodeSaved()
-            view.showMessage(storage.translate("event_lock.message.code_saved"))
-        } else {
-            view.showMessage("ERROR!")
+            else -> PreferenceManager.getDefaultSharedPreferences(App.context).getInt("eventLeftAttempts", -1)
         }
     }
 }
