@@ -25,10 +25,10 @@ public final class SerialExecutor implements Runnable
         synchronized (this.lock) {
             // Each callable is chained after the current tail on the executor, so callables run
             // one at a time in submission order.
-            final Task<T> execute = this.tail.continueWith(this.executor, new SerialExecutor$4<T>(callable));
+            final Task<T> execute = this.tail.continueWith(this.executor, new CallableContinuation<T>(callable));
             // The new tail completes whether or not the callable failed, so one failure does not
             // stop later work.
-            this.tail = execute.continueWith(this.executor, new SerialExecutor$3<T>());
+            this.tail = execute.continueWith(this.executor, new IgnoreResultContinuation<T>());
             return execute;
         }
     }
@@ -37,8 +37,8 @@ public final class SerialExecutor implements Runnable
         synchronized (this.lock) {
             // The next callable waits until the returned task completes, not just until the
             // callable returns.
-            final Task<T> continueWithTask = this.tail.continueWithTask(this.executor, new SerialExecutor$4<Task<T>>(callable));
-            this.tail = continueWithTask.continueWith(this.executor, new SerialExecutor$3<T>());
+            final Task<T> continueWithTask = this.tail.continueWithTask(this.executor, new CallableContinuation<Task<T>>(callable));
+            this.tail = continueWithTask.continueWith(this.executor, new IgnoreResultContinuation<T>());
             return continueWithTask;
         }
     }

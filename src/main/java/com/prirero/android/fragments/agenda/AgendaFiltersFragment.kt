@@ -39,9 +39,9 @@ import o.FlexboxExpander
 import o.TagChip
 import o.AgendaEvent as TrackingEvent
 import o.requestPermissions
-import o.`requestPermissions$1`
-import o.`requestPermissions$2`
-import o.`requestPermissions$5`
+import o.NewListSupplier
+import o.ListAddAccumulator
+import o.IdentityFinisher
 import o.requireContext
 import o.requireView
 import o.setAnimatingAway
@@ -346,13 +346,13 @@ class AgendaFiltersFragment : CoreFragment() {
                 )
 
                 // Collects the selected (label, value) pairs into a list
-                val collector = requestPermissions.RemoteActionCompatParcelizer(`requestPermissions$1`(), `requestPermissions$2`())
+                val collector = requestPermissions.RemoteActionCompatParcelizer(NewListSupplier(), ListAddAccumulator())
                 val container = collector.IconCompatParcelizer().IconCompatParcelizer()
                 while (pairStream.read.hasNext()) {
                     collector.AudioAttributesCompatParcelizer().RemoteActionCompatParcelizer(container, pairStream.read.next())
                 }
                 val finisher = collector.RemoteActionCompatParcelizer()
-                val selectedFilterList = if (finisher != null) finisher.apply(container) else `requestPermissions$5`().apply(container)
+                val selectedFilterList = if (finisher != null) finisher.apply(container) else IdentityFinisher().apply(container)
                 // The pairs are written as pretty-printed JSON for the tracking event.
                 val selectedFilterItemsJson = writer.writeValueAsString(selectedFilterList as List<*>)
 

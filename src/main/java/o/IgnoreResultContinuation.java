@@ -3,7 +3,7 @@ package o;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-final class SerialExecutor$3<T> implements Continuation<T, Void>
+final class IgnoreResultContinuation<T> implements Continuation<T, Void>
 {
     @Override
     public final Void then(final Task<T> task) throws Exception {

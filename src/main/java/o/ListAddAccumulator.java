@@ -3,7 +3,7 @@ package o;
 import java.util.List;
 
 /** Adds an item to a to-list collector's list. */
-public final class requestPermissions$2 implements requestPermissions.Accumulator<List<Object>, Object> {
+public final class ListAddAccumulator implements requestPermissions.Accumulator<List<Object>, Object> {
     @Override
     public void RemoteActionCompatParcelizer(List<Object> container, Object item) {
         container.add(item);

@@ -5,11 +5,11 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Callable;
 
-final class SerialExecutor$4<T> implements Continuation<Void, T>
+final class CallableContinuation<T> implements Continuation<Void, T>
 {
     private Callable callable;
     
-    SerialExecutor$4(final Callable callable) {
+    CallableContinuation(final Callable callable) {
         this.callable = callable;
     }
     

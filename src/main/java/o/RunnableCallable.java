@@ -5,11 +5,11 @@ import java.util.concurrent.Callable;
 /**
  * Adapts a Runnable to a Callable that returns null.
  */
-public final class SerialExecutor$1 implements Callable<Void>
+public final class RunnableCallable implements Callable<Void>
 {
     private Runnable runnable;
     
-    public SerialExecutor$1(final Runnable runnable) {
+    public RunnableCallable(final Runnable runnable) {
         this.runnable = runnable;
     }
     
