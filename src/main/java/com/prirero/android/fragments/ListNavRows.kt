@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.toList
 import o.AppLog
 import o.DispatcherProvider
 import o.NavDocRowList
-import o.SourceLambda4
+import o.InlineSourceEmitter
 
 /**
  * The rows of a list screen: the raw rows of its NavDoc's data source (an inline "enum" source
@@ -29,7 +29,7 @@ object ListNavRows {
         val raw: Flow<List<Map<String, Any>>> = when {
             loader == null -> emptyFlow()
             loader.dataSource.sourceType == DataSource.Type.Enum ->
-                flow { SourceLambda4(loader, object : TypeReference<List<Map<String, Any>>>() {}).invoke(this) }
+                flow { InlineSourceEmitter(loader, object : TypeReference<List<Map<String, Any>>>() {}).invoke(this) }
             else -> loader.load<List<Map<String, Any>>>()
         }
         val rows = raw.map { NavDocRowList(navDoc, it).rowsFlow(DispatcherProvider.background()).toList() }

@@ -6,7 +6,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
-class SourceLambda4<T>(
+class InlineSourceEmitter<T>(
     private val loader: SourceLoader,
     private val read: TypeReference<T>
 ) : suspend (SuspendFlowCollector<T>) -> Unit {
