@@ -10,7 +10,7 @@ import o.EventRepository
 /**
  * Handles an upstream error by emitting the cached response stored for the endpoint.
  */
-class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14(private val api: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>) {
+class CachedSlotsFallback(private val api: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>) {
     suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>, e: Throwable) {
         // Maps with equal entries give the same hash, so an identical request body finds its
         // cached row.
@@ -24,7 +24,7 @@ class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14(private val api: EventRepo
         val typeRef = object : TypeReference<List<BaseAgendaRowInfo>>() {}
         // Without a session, the lookup uses an empty profile id.
         val query = flowOf(api.database.eventDao().query(endpoint, params, profileId))
-        val cached = MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow3(MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow2(query), typeRef)
+        val cached = CachedSlotsParseFlow(CachedSlotsTextFlow(query), typeRef)
             .flowOn(api.dispatcher)
         // If no cached string is emitted, the original error is rethrown.
         collector.emit(cached.firstOrNull() ?: throw e)

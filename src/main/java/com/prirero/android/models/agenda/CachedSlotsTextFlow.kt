@@ -7,10 +7,10 @@ import common.CachedResponse as StringHolder
 /**
  * Flow of the upstream holders' strings, without nulls.
  */
-class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow2(private val q: Flow<StringHolder?>) : Flow<String> {
+class CachedSlotsTextFlow(private val q: Flow<StringHolder?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         // Each collect wraps q in a fresh null-skipping collector; no state is shared between
         // collections.
-        q.collect(MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Collector2(collector))
+        q.collect(CachedSlotsTextCollector(collector))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Parses each JSON string with the type reference and emits the result.
  */
-class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Collector3(private val collector: FlowCollector<List<BaseAgendaRowInfo>>, private val typeRef: TypeReference<List<BaseAgendaRowInfo>>) : FlowCollector<String> {
+class CachedSlotsParseCollector(private val collector: FlowCollector<List<BaseAgendaRowInfo>>, private val typeRef: TypeReference<List<BaseAgendaRowInfo>>) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // Malformed JSON makes readValue throw, which propagates out of emit and ends the
         // collection.

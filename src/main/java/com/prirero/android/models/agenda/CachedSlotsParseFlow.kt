@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow that parses the upstream JSON strings with the type reference.
  */
-class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Flow3(private val mr: Flow<String>, private val typeRef: TypeReference<List<BaseAgendaRowInfo>>) : Flow<List<BaseAgendaRowInfo>> {
+class CachedSlotsParseFlow(private val mr: Flow<String>, private val typeRef: TypeReference<List<BaseAgendaRowInfo>>) : Flow<List<BaseAgendaRowInfo>> {
     override suspend fun collect(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
         // Emissions stay one-to-one with upstream strings, and a parse failure ends the whole
         // collection.
-        mr.collect(MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad14Collector3(collector, typeRef))
+        mr.collect(CachedSlotsParseCollector(collector, typeRef))
     }
 }
