@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import o.EventRepository as ApiClient
 
-internal class LoadLazyBlockDataInlined14(
+internal class CachedBlockDataFallback(
     private val client: ApiClient,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<*, *>
@@ -27,7 +27,7 @@ internal class LoadLazyBlockDataInlined14(
         ).asFlow()
         // The chain runs on client.dispatcher. It unwraps each StringWrapper, then reads its JSON
         // text as a String through typeRef.
-        val value = LoadLazyBlockDataInlined4(LoadLazyBlockDataInlined8(source), typeRef)
+        val value = BlockJsonReadFlow(BlockResponseTextFlow(source), typeRef)
             .flowOn(client.dispatcher)
             .firstOrNull()
         collector.emit(value)

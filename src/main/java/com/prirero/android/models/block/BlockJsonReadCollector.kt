@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 import com.prirero.android.utils.ObjectMapperFactory
 
-internal class LoadLazyBlockDataInlined4Collector(
+internal class BlockJsonReadCollector(
     private val collector: FlowCollector<Any?>,
     private val typeRef: TypeReference<out Any>
 ) : FlowCollector<Any?> {

@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Narrows a StringWrapper flow to its non-null String values, keeping their order.
  */
-internal class LoadLazyBlockDataInlined8(
+internal class BlockResponseTextFlow(
     private val flow: Flow<Any?>
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         return flow
             .collect(
-                LoadLazyBlockDataInlined8Collector(collector)
+                BlockResponseTextCollector(collector)
             )
     }
 }

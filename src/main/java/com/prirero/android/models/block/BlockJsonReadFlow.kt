@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * Parses each upstream JSON string into typeRef's type and emits one result per item, in upstream
  * order.
  */
-internal class LoadLazyBlockDataInlined4(
+internal class BlockJsonReadFlow(
     private val flow: Flow<Any?>,
     private val typeRef: TypeReference<out Any>
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         return flow
             .collect(
-                LoadLazyBlockDataInlined4Collector(collector, typeRef)
+                BlockJsonReadCollector(collector, typeRef)
             )
     }
 }
