@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import o.EventRepository as ApiClient
 import o.toResponseFlow
 
-class AgendaNavFragment13(private val client: ApiClient, private val endpoint: String) {
+class CachedCalendarFallback(private val client: ApiClient, private val endpoint: String) {
 
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>, cause: Throwable) {
         // activeEvent is lateinit; while it is unset an empty id is used
@@ -21,8 +21,8 @@ class AgendaNavFragment13(private val client: ApiClient, private val endpoint: S
         val typeRef = object : TypeReference<CalendarInfo>() {}
         // Chain: fetch, drop null bodies, parse JSON. flowOn moves that upstream work onto
         // client.dispatcher, while the emit below stays in the caller's context.
-        val calendar = AgendaNavFragment13_3(
-            AgendaNavFragment13_2(client.database.eventDao().toResponseFlow(endpoint, 0, appEIDPID)),
+        val calendar = CalendarJsonReadFlow(
+            CalendarResponseTextFlow(client.database.eventDao().toResponseFlow(endpoint, 0, appEIDPID)),
             typeRef)
             .flowOn(client.dispatcher)
             .first()

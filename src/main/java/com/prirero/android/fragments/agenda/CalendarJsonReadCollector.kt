@@ -5,7 +5,7 @@ import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
 import o.ApiClient
 
-class AgendaNavFragment13_3_2(private val collector: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
+class CalendarJsonReadCollector(private val collector: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
     override suspend fun emit(json: String) {
         // Malformed JSON makes readValue throw, which ends the flow with that exception rather
         // than skipping the item.

@@ -7,10 +7,10 @@ import common.CachedResponse as Payload
 /**
  * Turns the payload stream into a stream of body strings.
  */
-class AgendaNavFragment13_2(private val source: Flow<Payload?>) : Flow<String> {
+class CalendarResponseTextFlow(private val source: Flow<Payload?>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        source.collect(AgendaNavFragment13_2_2(collector))
+        source.collect(CalendarResponseTextCollector(collector))
     }
 
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Parses each JSON string from source into a CalendarInfo. Each collect restarts source.
  */
-class AgendaNavFragment13_3(private val source: Flow<String>, private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
+class CalendarJsonReadFlow(private val source: Flow<String>, private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
 
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        source.collect(AgendaNavFragment13_3_2(collector, typeRef))
+        source.collect(CalendarJsonReadCollector(collector, typeRef))
     }
 
 }

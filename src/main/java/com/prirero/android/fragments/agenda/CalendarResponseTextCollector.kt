@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import kotlinx.coroutines.flow.FlowCollector
 import common.CachedResponse as Payload
 
-class AgendaNavFragment13_2_2(private val collector: FlowCollector<String>) : FlowCollector<Payload?> {
+class CalendarResponseTextCollector(private val collector: FlowCollector<String>) : FlowCollector<Payload?> {
 
     override suspend fun emit(it: Payload?) {
         val body = it?.response
