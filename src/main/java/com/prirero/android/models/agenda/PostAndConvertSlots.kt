@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sends the POST request, converts the response with the type reference and emits it.
  */
-class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad13(private val api: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>, private val additionalHeaders: Map<String, Any?>, private val cache: Boolean, private val typeRef: TypeReference<List<BaseAgendaRowInfo>>) {
+class PostAndConvertSlots(private val api: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>, private val additionalHeaders: Map<String, Any?>, private val cache: Boolean, private val typeRef: TypeReference<List<BaseAgendaRowInfo>>) {
     suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
         // A failing request or conversion is not caught here, so it reaches whoever collects.
         val response = api.request("POST", endpoint, bodyWithRequiredParams as Map<String, Any>, additionalHeaders as Map<String, String>, cache)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sends the POST request and reports any failure instead of emitting.
  */
-class MasterAgendaRowInfoLoadSlotsFromDsInlinedLoad11(private val api: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>, private val additionalHeaders: Map<String, Any?>, private val cache: Boolean) {
+class PostSlotsQuietly(private val api: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any?>, private val additionalHeaders: Map<String, Any?>, private val cache: Boolean) {
     suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
         try {
             // Only Exception is caught and reported, so the caller completes normally; other
