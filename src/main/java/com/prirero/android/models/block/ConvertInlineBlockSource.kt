@@ -5,7 +5,7 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LoadLazyBlockDataInlined2(
+private class ConvertInlineBlockSource(
     private val loader: SourceLoader,
     private val typeRef: TypeReference<out Any>
 ) {
