@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository as ApiClient
 import common.ErrorReporter
 
-class SourceLoaderLoadDataFlow3(
+class GetSourceQuietly(
     private val client: ApiClient,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,

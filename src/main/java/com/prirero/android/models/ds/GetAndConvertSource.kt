@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository as ApiClient
 
-class SourceLoaderLoadDataFlow5<CurrentClass>(
+class GetAndConvertSource<CurrentClass>(
     private val client: ApiClient,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.flow.flowOn
 
-class SourceLoaderLoadFlow6<T : Any>(
+class CachedSourceFallback<T : Any>(
     private val service: ApiService,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any>
