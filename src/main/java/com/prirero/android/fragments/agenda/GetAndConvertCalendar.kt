@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import o.ApiClient
 import o.EventRepository
 
-class AgendaNavFragment12(private val client: EventRepository,
+class GetAndConvertCalendar(private val client: EventRepository,
                           private val endpoint: String,
                           private val additionalHeaders: Map<String, String>,
                           private val cache: Boolean,

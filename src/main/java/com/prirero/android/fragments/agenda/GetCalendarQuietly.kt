@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter.report as reportError
 import o.EventRepository
 
-class AgendaNavFragment10(private val client: EventRepository,
+class GetCalendarQuietly(private val client: EventRepository,
                           private val endpoint: String,
                           private val additionalHeaders: Map<String, String>,
                           private val cache: Boolean) {
