@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -75,19 +75,19 @@ public final class ButtonBinding {
       id = R.id.divider;
       // A null result counts as a missing child. A view of another type with this ID fails the
       // cast instead of being reported as missing.
-      View divider = AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

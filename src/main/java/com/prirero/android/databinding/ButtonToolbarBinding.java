@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a toolbar layout whose root LinearLayout is also exposed as container.
@@ -71,7 +71,7 @@ public final class ButtonToolbarBinding {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = (Button) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class ButtonToolbarBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.image_button;
-      ImageButton imageButton = (ImageButton) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }

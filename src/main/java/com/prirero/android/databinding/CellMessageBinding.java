@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.CardWidget;
 
 /**
@@ -83,7 +83,7 @@ public final class CellMessageBinding {
       // Lookup order is also reporting order: cellMessageCard, image_sender, label, title. If
       // several are missing, only the first in this order is named.
       id = R.id.cellMessageCard;
-      CardWidget cellMessageCard = (CardWidget) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      CardWidget cellMessageCard = (CardWidget) ViewBindings.findChildViewById(rootView, id);
       if (cellMessageCard == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class CellMessageBinding {
       LinearLayout cellMessageLayout = (LinearLayout) rootView;
 
       id = R.id.image_sender;
-      ImageView imageSender = (ImageView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      ImageView imageSender = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSender == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.AvatarImage;
 
 /**
@@ -78,25 +78,25 @@ public final class CellPersonBinding {
       id = R.id.image;
       // If a view with this ID is not an AvatarImage, the cast throws ClassCastException rather
       // than the missing-view error.
-      AvatarImage image = (AvatarImage) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      AvatarImage image = (AvatarImage) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.position;
-      TextView position = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView position = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -81,19 +81,19 @@ public final class CellSponsorBinding {
       ContainerView cellMessageLayout = (ContainerView) rootView;
 
       id = R.id.image_sender;
-      ImageView imageSender = (ImageView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      ImageView imageSender = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSender == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

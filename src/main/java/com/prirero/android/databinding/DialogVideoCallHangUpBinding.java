@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -78,25 +78,25 @@ public final class DialogVideoCallHangUpBinding {
       // Checks run hangUp, stay, subtitle, title. With several children missing, only the first in
       // this order is reported.
       id = R.id.hang_up;
-      Button hangUp = (Button) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      Button hangUp = (Button) ViewBindings.findChildViewById(rootView, id);
       if (hangUp == null) {
         break missingId;
       }
 
       id = R.id.stay;
-      Button stay = (Button) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      Button stay = (Button) ViewBindings.findChildViewById(rootView, id);
       if (stay == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.camera.view.PreviewView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -95,14 +95,14 @@ public final class DialogVideoCallOnboardingBinding {
       id = R.id.camera_preview;
       // A view with this ID that is not a CameraX PreviewView fails the cast with
       // ClassCastException, not the missing-view error.
-      PreviewView cameraPreview = (PreviewView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      PreviewView cameraPreview = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }
 
       id = R.id.close;
       // close must be a material FloatingActionButton, not a plain Button.
-      FloatingActionButton close = (FloatingActionButton) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      FloatingActionButton close = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -110,31 +110,31 @@ public final class DialogVideoCallOnboardingBinding {
       // The seven lookups run in declaration order. Reordering them changes which ID is named when
       // several are missing.
       id = R.id.join_with_video;
-      Button joinWithVideo = (Button) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      Button joinWithVideo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (joinWithVideo == null) {
         break missingId;
       }
 
       id = R.id.join_without_video;
-      Button joinWithoutVideo = (Button) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      Button joinWithoutVideo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (joinWithoutVideo == null) {
         break missingId;
       }
 
       id = R.id.no_video_placeholder;
-      ImageView noVideoPlaceholder = (ImageView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      ImageView noVideoPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noVideoPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

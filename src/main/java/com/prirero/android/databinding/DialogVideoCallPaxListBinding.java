@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -75,7 +75,7 @@ public final class DialogVideoCallPaxListBinding {
       id = R.id.close;
       // close must be a material FloatingActionButton, or the cast throws instead of reporting a
       // missing view.
-      FloatingActionButton close = (FloatingActionButton) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      FloatingActionButton close = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class DialogVideoCallPaxListBinding {
       id = R.id.list;
       // The list ID must belong to a RecyclerView. Any other view type with this ID fails the
       // cast.
-      RecyclerView list = (RecyclerView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -63,7 +63,7 @@ public final class FragmentWebviewNavBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      FrameLayout webViewContainer = (FrameLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(
           rootView, R.id.web_view_container);
       if (webViewContainer == null) {
         id = R.id.web_view_container;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of header_filters. Instances are built only through bind, which
@@ -73,7 +73,7 @@ public final class HeaderFiltersBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      LinearLayout headerFilterLayout = (LinearLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      LinearLayout headerFilterLayout = (LinearLayout) ViewBindings.findChildViewById(
           rootView, R.id.header_filter_layout);
       if (headerFilterLayout == null) {
         id = R.id.header_filter_layout;
@@ -82,7 +82,7 @@ public final class HeaderFiltersBinding {
 
       // Looked up only after headerFilterLayout is found, so with both missing the error names
       // header_filter_layout.
-      HorizontalScrollView headerFilterScrollView = (HorizontalScrollView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      HorizontalScrollView headerFilterScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(
           rootView, R.id.header_filter_scroll_view);
       if (headerFilterScrollView == null) {
         id = R.id.header_filter_scroll_view;

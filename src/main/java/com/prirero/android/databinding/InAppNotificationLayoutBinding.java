@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to in_app_notification_layout. The bottom sheet field and the root are the same
@@ -89,21 +89,21 @@ public final class InAppNotificationLayoutBinding {
 
       // Children are checked in this order, and only the first missing id is reported; the rest go
       // unchecked.
-      RelativeLayout inAppNotificationContainer = (RelativeLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      RelativeLayout inAppNotificationContainer = (RelativeLayout) ViewBindings.findChildViewById(
           rootView, R.id.inAppNotificationContainer);
       if (inAppNotificationContainer == null) {
         id = R.id.inAppNotificationContainer;
         break missingId;
       }
 
-      ImageView inAppNotificationImage = (ImageView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      ImageView inAppNotificationImage = (ImageView) ViewBindings.findChildViewById(
           rootView, R.id.inAppNotificationImage);
       if (inAppNotificationImage == null) {
         id = R.id.inAppNotificationImage;
         break missingId;
       }
 
-      TextView inAppNotificationSubtitle = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      TextView inAppNotificationSubtitle = (TextView) ViewBindings.findChildViewById(
           rootView, R.id.inAppNotificationSubtitle);
       if (inAppNotificationSubtitle == null) {
         id = R.id.inAppNotificationSubtitle;
@@ -112,7 +112,7 @@ public final class InAppNotificationLayoutBinding {
 
       // Each cast assumes the layout declares the id with this widget type. A mismatch throws
       // ClassCastException, not the missing-view error.
-      TextView inAppNotificationTitle = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      TextView inAppNotificationTitle = (TextView) ViewBindings.findChildViewById(
           rootView, R.id.inAppNotificationTitle);
       if (inAppNotificationTitle == null) {
         id = R.id.inAppNotificationTitle;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerLayout;
 import o.IconView;
 
@@ -82,28 +82,28 @@ public final class LayoutAttachmentBinding {
     missingId: {
       // Lookups run in field order. When several ids are missing, only the first is reported,
       // starting with ivIcon.
-      IconView ivIcon = (IconView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      IconView ivIcon = (IconView) ViewBindings.findChildViewById(
           rootView, R.id.ivIcon);
       if (ivIcon == null) {
         id = R.id.ivIcon;
         break missingId;
       }
 
-      LinearLayout textContainer = (LinearLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(
           rootView, R.id.textContainer);
       if (textContainer == null) {
         id = R.id.textContainer;
         break missingId;
       }
 
-      TextView tvDescription = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(
           rootView, R.id.tvDescription);
       if (tvDescription == null) {
         id = R.id.tvDescription;
         break missingId;
       }
 
-      TextView tvTitle = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(
           rootView, R.id.tvTitle);
       if (tvTitle == null) {
         id = R.id.tvTitle;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.IconView;
 
 /**
@@ -66,7 +66,7 @@ public final class LayoutBlockActionsBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      IconView ivActionIcon = (IconView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      IconView ivActionIcon = (IconView) ViewBindings.findChildViewById(
           rootView, R.id.ivActionIcon);
       if (ivActionIcon == null) {
         id = R.id.ivActionIcon;
@@ -74,7 +74,7 @@ public final class LayoutBlockActionsBinding {
       }
 
       // Checked after ivActionIcon, so with both missing only ivActionIcon is reported.
-      TextView tvActionLabel = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      TextView tvActionLabel = (TextView) ViewBindings.findChildViewById(
           rootView, R.id.tvActionLabel);
       if (tvActionLabel == null) {
         id = R.id.tvActionLabel;

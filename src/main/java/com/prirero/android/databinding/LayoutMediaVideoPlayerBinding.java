@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to layout_media_video_player: twelve required children under a RelativeLayout
@@ -126,7 +126,7 @@ public final class LayoutMediaVideoPlayerBinding {
     missingId: {
       // Checks run in field order, bufferBar first, and only the earliest missing id is reported.
       // For example, with playerSurface and timeText both missing, the error names playerSurface.
-      View bufferBar = AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(rootView, R.id.bufferBar);
+      View bufferBar = ViewBindings.findChildViewById(rootView, R.id.bufferBar);
       if (bufferBar == null) {
         id = R.id.bufferBar;
         break missingId;
@@ -134,70 +134,70 @@ public final class LayoutMediaVideoPlayerBinding {
 
       // Typed lookups cast the result. A view of another class under the id throws
       // ClassCastException instead of the missing-view error.
-      LinearLayout controlsLayout = (LinearLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      LinearLayout controlsLayout = (LinearLayout) ViewBindings.findChildViewById(
           rootView, R.id.controlsLayout);
       if (controlsLayout == null) {
         id = R.id.controlsLayout;
         break missingId;
       }
 
-      FrameLayout forwardControl = (FrameLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      FrameLayout forwardControl = (FrameLayout) ViewBindings.findChildViewById(
           rootView, R.id.forwardControl);
       if (forwardControl == null) {
         id = R.id.forwardControl;
         break missingId;
       }
 
-      FrameLayout playPauseRepeatControl = (FrameLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      FrameLayout playPauseRepeatControl = (FrameLayout) ViewBindings.findChildViewById(
           rootView, R.id.playPauseRepeatControl);
       if (playPauseRepeatControl == null) {
         id = R.id.playPauseRepeatControl;
         break missingId;
       }
 
-      ImageView playPauseRepeatImage = (ImageView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      ImageView playPauseRepeatImage = (ImageView) ViewBindings.findChildViewById(
           rootView, R.id.playPauseRepeatImage);
       if (playPauseRepeatImage == null) {
         id = R.id.playPauseRepeatImage;
         break missingId;
       }
 
-      VideoView playerSurface = (VideoView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      VideoView playerSurface = (VideoView) ViewBindings.findChildViewById(
           rootView, R.id.playerSurface);
       if (playerSurface == null) {
         id = R.id.playerSurface;
         break missingId;
       }
 
-      ProgressBar progressBar = (ProgressBar) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(
           rootView, R.id.progressBar);
       if (progressBar == null) {
         id = R.id.progressBar;
         break missingId;
       }
 
-      FrameLayout replayControl = (FrameLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      FrameLayout replayControl = (FrameLayout) ViewBindings.findChildViewById(
           rootView, R.id.replayControl);
       if (replayControl == null) {
         id = R.id.replayControl;
         break missingId;
       }
 
-      FrameLayout seekbarLayout = (FrameLayout) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      FrameLayout seekbarLayout = (FrameLayout) ViewBindings.findChildViewById(
           rootView, R.id.seekbarLayout);
       if (seekbarLayout == null) {
         id = R.id.seekbarLayout;
         break missingId;
       }
 
-      ImageView thumbnailImage = (ImageView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(
           rootView, R.id.thumbnailImage);
       if (thumbnailImage == null) {
         id = R.id.thumbnailImage;
         break missingId;
       }
 
-      TextView timeText = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      TextView timeText = (TextView) ViewBindings.findChildViewById(
           rootView, R.id.timeText);
       if (timeText == null) {
         id = R.id.timeText;
@@ -205,7 +205,7 @@ public final class LayoutMediaVideoPlayerBinding {
       }
 
       // As with bufferBar there is no cast, so only the presence of the id is required.
-      View videoProgressBar = AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      View videoProgressBar = ViewBindings.findChildViewById(
           rootView, R.id.videoProgressBar);
       if (videoProgressBar == null) {
         id = R.id.videoProgressBar;

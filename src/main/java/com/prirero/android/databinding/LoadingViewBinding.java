@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to loading_view: a ProgressBar inside a LinearLayout root.
@@ -60,7 +60,7 @@ public final class LoadingViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      ProgressBar progress = (ProgressBar) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(
           rootView, R.id.progress);
       // A null result for progress is the only missing-view path; it ends in the
       // NullPointerException below.

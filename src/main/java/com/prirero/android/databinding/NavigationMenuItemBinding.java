@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to navigation_menu_item: one ImageView under a RelativeLayout root.
@@ -60,7 +60,7 @@ public final class NavigationMenuItemBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      ImageView navIcon = (ImageView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      ImageView navIcon = (ImageView) ViewBindings.findChildViewById(
           rootView, R.id.navIcon);
       // navIcon is the only required child; without it bind throws NullPointerException naming the
       // id.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.AudioAttributesImplApi21Parcelizer;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -72,21 +72,21 @@ public final class NoDataPlaceholderBinding {
     int id;
     missingId: {
       // Checked in the order button, description, title; only the first missing id is reported.
-      Button noDataButton = (Button) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      Button noDataButton = (Button) ViewBindings.findChildViewById(
           rootView, R.id.no_data_button);
       if (noDataButton == null) {
         id = R.id.no_data_button;
         break missingId;
       }
 
-      TextView noDataDescription = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      TextView noDataDescription = (TextView) ViewBindings.findChildViewById(
           rootView, R.id.no_data_description);
       if (noDataDescription == null) {
         id = R.id.no_data_description;
         break missingId;
       }
 
-      TextView noDataTitle = (TextView) AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(
+      TextView noDataTitle = (TextView) ViewBindings.findChildViewById(
           rootView, R.id.no_data_title);
       if (noDataTitle == null) {
         id = R.id.no_data_title;
