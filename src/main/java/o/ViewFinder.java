@@ -147,34 +147,6 @@ public final class ViewFinder {
         return null;
     }
 
-    /** The first descendant of rootView (not rootView itself) with this id, or null. */
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T findChildViewById(View rootView, int id) {
-        if (!(rootView instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) rootView;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View found = group.getChildAt(i).findViewById(id);
-            if (found != null) {
-                return (T) found;
-            }
-        }
-        return null;
-    }
-
-    public static <T extends View> T findChildView(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
-    public static <T extends View> T findViewById(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
-    public static <T extends View> T findView(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
     public interface ViewCallback {
         void onViewFound(View view);
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -70,13 +70,13 @@ public final class AutocompleteRowDarkBinding {
     // found, and later views are never looked up.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

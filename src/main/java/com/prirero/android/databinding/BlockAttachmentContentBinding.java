@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import o.VideoPlayerView;
 
 /**
@@ -104,56 +104,56 @@ public final class BlockAttachmentContentBinding {
     // built with an absent view.
     missingId: {
       id = R.id.btnRemove;
-      Button btnRemove = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnRemove = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRemove == null) {
         break missingId;
       }
 
       id = R.id.ivCamera;
-      ImageView ivCamera = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivCamera = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
       id = R.id.ivGallery;
-      ImageView ivGallery = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivGallery = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.llPreview;
-      LinearLayout llPreview = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llPreview = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPreview == null) {
         break missingId;
       }
 
       id = R.id.pvVideo;
       // Throws ClassCastException if the view with this id is not a VideoPlayerView.
-      VideoPlayerView pvVideo = (VideoPlayerView) ViewFinder.findChildViewById(rootView, id);
+      VideoPlayerView pvVideo = (VideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (pvVideo == null) {
         break missingId;
       }
 
       id = R.id.rlCamera;
-      RelativeLayout rlCamera = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlCamera = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlCamera == null) {
         break missingId;
       }
 
       id = R.id.rlGallery;
-      RelativeLayout rlGallery = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlGallery = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlGallery == null) {
         break missingId;
       }
 
       id = R.id.rlPicker;
-      RelativeLayout rlPicker = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlPicker = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlPicker == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import common.ElevatingView;
 
 /**
@@ -73,13 +73,13 @@ public final class BlockCardBinding {
     // id keeps the id of the failed lookup, so the message below names the first missing child.
     missingId: {
       id = R.id.blockCardLayout;
-      LinearLayout blockCardLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout blockCardLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blockCardLayout == null) {
         break missingId;
       }
 
       id = R.id.cardBlockPlaceholder;
-      ImageView cardBlockPlaceholder = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView cardBlockPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardBlockPlaceholder == null) {
         break missingId;
       }

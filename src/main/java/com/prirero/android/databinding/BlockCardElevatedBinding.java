@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import common.ElevatingView;
 
 /**
@@ -75,13 +75,13 @@ public final class BlockCardElevatedBinding {
     // skipped if the first is missing.
     missingId: {
       id = R.id.blockCardLayout;
-      LinearLayout blockCardLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout blockCardLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blockCardLayout == null) {
         break missingId;
       }
 
       id = R.id.cardBlockPlaceholder;
-      ImageView cardBlockPlaceholder = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView cardBlockPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardBlockPlaceholder == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import o.ContainerView;
 
 /**
@@ -69,13 +69,13 @@ public final class BlockEmptyStateBinding {
     // names the image.
     missingId: {
       id = R.id.emptyStateImage;
-      ImageView emptyStateImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView emptyStateImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateImage == null) {
         break missingId;
       }
 
       id = R.id.emptyStateText;
-      TextView emptyStateText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView emptyStateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateText == null) {
         break missingId;
       }

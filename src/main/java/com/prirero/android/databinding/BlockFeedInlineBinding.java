@@ -12,7 +12,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
 import ui.ProfileImageView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the inline feed block layout.
@@ -96,61 +96,61 @@ public final class BlockFeedInlineBinding {
     // skipped. Only the first missing view in this order is reported.
     missingId: {
       id = R.id.imageProgress;
-      ProgressBar imageProgress = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar imageProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (imageProgress == null) {
         break missingId;
       }
 
       id = R.id.ivCommentImage;
-      ImageView ivCommentImage = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView ivCommentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCommentImage == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      ProfileImageView ivProfile = (ProfileImageView) ViewFinder.findView(rootView, id);
+      ProfileImageView ivProfile = (ProfileImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.llActions;
-      LinearLayout llActions = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout llActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llActions == null) {
         break missingId;
       }
 
       id = R.id.llInnerBlocks;
-      LinearLayout llInnerBlocks = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout llInnerBlocks = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInnerBlocks == null) {
         break missingId;
       }
 
       id = R.id.playFullScreenVideo;
-      ImageView playFullScreenVideo = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView playFullScreenVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playFullScreenVideo == null) {
         break missingId;
       }
 
       id = R.id.rlImage;
-      ContainerView rlImage = (ContainerView) ViewFinder.findView(rootView, id);
+      ContainerView rlImage = (ContainerView) ViewBindings.findChildViewById(rootView, id);
       if (rlImage == null) {
         break missingId;
       }
 
       id = R.id.tvComment;
-      TextView tvComment = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvComment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R;
 import o.ContainerView;
 import o.GuidelineView;
 import o.PlayerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of one inflated feed-topic block, resolved once in bind so
@@ -154,55 +154,55 @@ public final class BlockFeedTopicBinding {
             // id is set before each lookup, so the branches without an else (ivSupplementary and
             // tvTitle) already name the missing view when control reaches the throw.
             id = R.id.btnExpand;
-            TextView btnExpand = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView btnExpand = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnExpand != null) {
                 id = R.id.footerBlockLineSeparator;
-                View footerBlockLineSeparator = ViewFinder.findChildViewById(rootView, id);
+                View footerBlockLineSeparator = ViewBindings.findChildViewById(rootView, id);
                 if (footerBlockLineSeparator != null) {
                     id = R.id.gCenter;
-                    GuidelineView gCenter = (GuidelineView) ViewFinder.findChildViewById(rootView, id);
+                    GuidelineView gCenter = (GuidelineView) ViewBindings.findChildViewById(rootView, id);
                     if (gCenter != null) {
                         id = R.id.imageProgress;
-                        ProgressBar imageProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+                        ProgressBar imageProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                         if (imageProgress != null) {
                             id = R.id.ivContextualMenu;
-                            ImageView ivContextualMenu = (ImageView) ViewFinder.findChildViewById(rootView, id);
+                            ImageView ivContextualMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (ivContextualMenu != null) {
                                 id = R.id.ivImage;
-                                ImageView ivImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+                                ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (ivImage != null) {
                                     id = R.id.ivSupplementary;
-                                    ImageView ivSupplementary = (ImageView) ViewFinder.findChildViewById(rootView, id);
+                                    ImageView ivSupplementary = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (ivSupplementary != null) {
                                         id = R.id.llAttachments;
-                                        LinearLayout llAttachments = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                                        LinearLayout llAttachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (llAttachments != null) {
                                             id = R.id.llFooterBlock;
-                                            LinearLayout llFooterBlock = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                                            LinearLayout llFooterBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (llFooterBlock != null) {
                                                 id = R.id.llInnerBlocks;
-                                                LinearLayout llInnerBlocks = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                                                LinearLayout llInnerBlocks = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (llInnerBlocks != null) {
                                                     id = R.id.llLeftActions;
-                                                    LinearLayout llLeftActions = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                                                    LinearLayout llLeftActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (llLeftActions != null) {
                                                         id = R.id.llModeratorFooter;
-                                                        LinearLayout llModeratorFooter = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                                                        LinearLayout llModeratorFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (llModeratorFooter != null) {
                                                             id = R.id.llRightActions;
-                                                            LinearLayout llRightActions = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                                                            LinearLayout llRightActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (llRightActions != null) {
                                                                 id = R.id.moderatorBarBlockLineSeparator;
-                                                                View moderatorBarBlockLineSeparator = ViewFinder.findChildViewById(rootView, id);
+                                                                View moderatorBarBlockLineSeparator = ViewBindings.findChildViewById(rootView, id);
                                                                 if (moderatorBarBlockLineSeparator != null) {
                                                                     id = R.id.pvVideo;
-                                                                    PlayerView pvVideo = (PlayerView) ViewFinder.findChildViewById(rootView, id);
+                                                                    PlayerView pvVideo = (PlayerView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (pvVideo != null) {
                                                                         id = R.id.rlImage;
-                                                                        ContainerView rlImage = (ContainerView) ViewFinder.findChildViewById(rootView, id);
+                                                                        ContainerView rlImage = (ContainerView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (rlImage != null) {
                                                                             id = R.id.tvDescription;
-                                                                            TextView tvDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                                            TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (tvDescription != null) {
                                                                                 // No lookup here: tvMainLayout is the root itself,
                                                                                 // so it can never be missing. The cast throws
@@ -211,13 +211,13 @@ public final class BlockFeedTopicBinding {
                                                                                 ContainerView tvMainLayout = (ContainerView) rootView;
 
                                                                                 id = R.id.tvSupplementary;
-                                                                                TextView tvSupplementary = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                                                TextView tvSupplementary = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (tvSupplementary != null) {
                                                                                     id = R.id.tvTime;
-                                                                                    TextView tvTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                                                    TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (tvTime != null) {
                                                                                         id = R.id.tvTitle;
-                                                                                        TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                                                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (tvTitle != null) {
                                                                                             // The rootView and tvMainLayout passed here are the
                                                                                             // same object.

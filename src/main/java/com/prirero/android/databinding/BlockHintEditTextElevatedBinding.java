@@ -9,7 +9,7 @@ import com.roche.mytrialconnect.R;
 
 import o.AppEditText;
 import o.ElevatedLayout;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an edit field and its TextInputLayout inside an ElevatedLayout root. Both views are
@@ -63,12 +63,12 @@ public final class BlockHintEditTextElevatedBinding {
         missingId:
         {
             id = R.id.editText;
-            AppEditText editText = (AppEditText) ViewFinder.findChildViewById(rootView, id);
+            AppEditText editText = (AppEditText) ViewBindings.findChildViewById(rootView, id);
             if (editText != null) {
                 // This lookup has no else branch. If it fails, id already names editTextInput, so
                 // the message stays correct.
                 id = R.id.editTextInput;
-                TextInputLayout editTextInput = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+                TextInputLayout editTextInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (editTextInput != null) {
                     return new BlockHintEditTextElevatedBinding((ElevatedLayout) rootView, editText, editTextInput);
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.roche.mytrialconnect.R;
 
 import o.BlockImageView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the image and title views of a block inside a RelativeLayout root. Both are required, so
@@ -61,12 +61,12 @@ public final class BlockImageBinding {
         missingId:
         {
             id = R.id.block_image;
-            BlockImageView blockImage = (BlockImageView) ViewFinder.findChildViewById(rootView, id);
+            BlockImageView blockImage = (BlockImageView) ViewBindings.findChildViewById(rootView, id);
             if (blockImage != null) {
                 // No else branch follows this lookup. id already names block_title if it is
                 // missing.
                 id = R.id.block_title;
-                TextView blockTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+                TextView blockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (blockTitle != null) {
                     return new BlockImageBinding((RelativeLayout) rootView, blockImage, blockTitle);
                 }

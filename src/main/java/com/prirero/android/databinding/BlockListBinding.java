@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a list block: its title, right-hand button and the container that holds row blocks.
@@ -74,15 +74,15 @@ public final class BlockListBinding {
             RelativeLayout blockListContainer = (RelativeLayout) rootView;
 
             id = R.id.block_right_button;
-            Button blockRightButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button blockRightButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (blockRightButton != null) {
                 id = R.id.block_title;
-                TextView blockTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+                TextView blockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (blockTitle != null) {
                     // No else branch follows this lookup. If it fails, id already names
                     // list_row_blocks_container for the error.
                     id = R.id.list_row_blocks_container;
-                    LinearLayout listRowBlocksContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                    LinearLayout listRowBlocksContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (listRowBlocksContainer != null) {
                         return new BlockListBinding((RelativeLayout) rootView, blockListContainer, blockRightButton, blockTitle, listRowBlocksContainer);
                     }

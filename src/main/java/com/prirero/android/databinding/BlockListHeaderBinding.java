@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title and subtitle text views of a list header inside a RelativeLayout root. Both are
@@ -60,12 +60,12 @@ public final class BlockListHeaderBinding {
         missingId:
         {
             id = R.id.listHeaderSubtitle;
-            TextView listHeaderSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView listHeaderSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (listHeaderSubtitle != null) {
                 // No else branch follows. If the title is missing, id already holds
                 // listHeaderTitle, so the error names it.
                 id = R.id.listHeaderTitle;
-                TextView listHeaderTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+                TextView listHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (listHeaderTitle != null) {
                     return new BlockListHeaderBinding((RelativeLayout) rootView, listHeaderSubtitle, listHeaderTitle);
                 }

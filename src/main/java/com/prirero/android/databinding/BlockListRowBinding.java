@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.BlockImageView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the row root and its four required children; every public field is non-null once bind
@@ -78,25 +78,25 @@ public final class BlockListRowBinding {
     int id;
     missingId: {
       id = R.id.block_right_image;
-      BlockImageView blockRightImage = ViewFinder.findChildView(rootView, id);
+      BlockImageView blockRightImage = ViewBindings.findChildViewById(rootView, id);
       if (blockRightImage == null) {
         break missingId;
       }
 
       id = R.id.block_subtitle;
-      TextView blockSubtitle = ViewFinder.findChildView(rootView, id);
+      TextView blockSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (blockSubtitle == null) {
         break missingId;
       }
 
       id = R.id.block_title;
-      TextView blockTitle = ViewFinder.findChildView(rootView, id);
+      TextView blockTitle = ViewBindings.findChildViewById(rootView, id);
       if (blockTitle == null) {
         break missingId;
       }
 
       id = R.id.coloured_side_tag;
-      View colouredSideTag = ViewFinder.findChildView(rootView, id);
+      View colouredSideTag = ViewBindings.findChildViewById(rootView, id);
       if (colouredSideTag == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.ElevatedCardView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the card root and sixteen looked-up views of the meeting block; every public field is
@@ -143,61 +143,61 @@ public final class BlockMeetingBinding {
     int id;
     missingId: {
       id = R.id.blockMeetingLayout;
-      LinearLayout blockMeetingLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout blockMeetingLayout = ViewBindings.findChildViewById(rootView, id);
       if (blockMeetingLayout == null) {
         break missingId;
       }
 
       id = R.id.dateImageView;
-      ImageView dateImageView = ViewFinder.findChildView(rootView, id);
+      ImageView dateImageView = ViewBindings.findChildViewById(rootView, id);
       if (dateImageView == null) {
         break missingId;
       }
 
       id = R.id.dateLinearLayout;
-      LinearLayout dateLinearLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout dateLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (dateLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.dateTextView;
-      TextView dateTextView = ViewFinder.findChildView(rootView, id);
+      TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.detailsLinearLayout;
-      LinearLayout detailsLinearLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout detailsLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailsLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.leftLinearLayout;
-      LinearLayout leftLinearLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout leftLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (leftLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.locationImageView;
-      ImageView locationImageView = ViewFinder.findChildView(rootView, id);
+      ImageView locationImageView = ViewBindings.findChildViewById(rootView, id);
       if (locationImageView == null) {
         break missingId;
       }
 
       id = R.id.locationLinearLayout;
-      LinearLayout locationLinearLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout locationLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (locationLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.locationTextView;
-      TextView locationTextView = ViewFinder.findChildView(rootView, id);
+      TextView locationTextView = ViewBindings.findChildViewById(rootView, id);
       if (locationTextView == null) {
         break missingId;
       }
 
       id = R.id.rightLinearLayout;
-      LinearLayout rightLinearLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout rightLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (rightLinearLayout == null) {
         break missingId;
       }
@@ -208,37 +208,37 @@ public final class BlockMeetingBinding {
       ElevatedCardView rootCardView = (ElevatedCardView) rootView;
 
       id = R.id.statusImageView;
-      ImageView statusImageView = ViewFinder.findChildView(rootView, id);
+      ImageView statusImageView = ViewBindings.findChildViewById(rootView, id);
       if (statusImageView == null) {
         break missingId;
       }
 
       id = R.id.timeImageView;
-      ImageView timeImageView = ViewFinder.findChildView(rootView, id);
+      ImageView timeImageView = ViewBindings.findChildViewById(rootView, id);
       if (timeImageView == null) {
         break missingId;
       }
 
       id = R.id.timeLinearLayout;
-      LinearLayout timeLinearLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout timeLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (timeLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = ViewFinder.findChildView(rootView, id);
+      TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
       id = R.id.titleLinearLayout;
-      LinearLayout titleLinearLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout titleLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = ViewFinder.findChildView(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

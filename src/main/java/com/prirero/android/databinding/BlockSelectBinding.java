@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the select row root with its divider, icon and text; every public field is non-null once
@@ -73,19 +73,19 @@ public final class BlockSelectBinding {
     int id;
     missingId: {
       id = R.id.selectBlockDivider;
-      View selectBlockDivider = ViewFinder.findChildView(rootView, id);
+      View selectBlockDivider = ViewBindings.findChildViewById(rootView, id);
       if (selectBlockDivider == null) {
         break missingId;
       }
 
       id = R.id.selectBlockIcon;
-      ImageView selectBlockIcon = ViewFinder.findChildView(rootView, id);
+      ImageView selectBlockIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectBlockIcon == null) {
         break missingId;
       }
 
       id = R.id.selectBlockText;
-      TextView selectBlockText = ViewFinder.findChildView(rootView, id);
+      TextView selectBlockText = ViewBindings.findChildViewById(rootView, id);
       if (selectBlockText == null) {
         break missingId;
       }

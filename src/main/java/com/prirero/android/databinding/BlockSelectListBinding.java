@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the list root, its title and its RecyclerView; every public field is non-null once bind
@@ -70,13 +70,13 @@ public final class BlockSelectListBinding {
     int id;
     missingId: {
       id = R.id.selectableBlockListRecyclerView;
-      RecyclerView selectableBlockListRecyclerView = ViewFinder.findChildView(rootView, id);
+      RecyclerView selectableBlockListRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (selectableBlockListRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.selectableBlockListTitle;
-      TextView selectableBlockListTitle = ViewFinder.findChildView(rootView, id);
+      TextView selectableBlockListTitle = ViewBindings.findChildViewById(rootView, id);
       if (selectableBlockListTitle == null) {
         break missingId;
       }

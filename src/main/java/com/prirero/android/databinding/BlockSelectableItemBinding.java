@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.BlockImageView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item root with its image and text; every public field is non-null once bind returns.
@@ -69,13 +69,13 @@ public final class BlockSelectableItemBinding {
     int id;
     missingId: {
       id = R.id.selectableBlockImageView;
-      BlockImageView selectableBlockImageView = ViewFinder.findChildView(rootView, id);
+      BlockImageView selectableBlockImageView = ViewBindings.findChildViewById(rootView, id);
       if (selectableBlockImageView == null) {
         break missingId;
       }
 
       id = R.id.selectableBlockTextView;
-      TextView selectableBlockTextView = ViewFinder.findChildView(rootView, id);
+      TextView selectableBlockTextView = ViewBindings.findChildViewById(rootView, id);
       if (selectableBlockTextView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the separator root and its single required child view.
@@ -61,7 +61,7 @@ public final class BlockSeparatorBinding {
     int id;
     missingId: {
       id = R.id.vSeparator;
-      View vSeparator = ViewFinder.findChildView(rootView, id);
+      View vSeparator = ViewBindings.findChildViewById(rootView, id);
       if (vSeparator == null) {
         break missingId;
       }

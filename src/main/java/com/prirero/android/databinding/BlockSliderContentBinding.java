@@ -10,7 +10,7 @@ import com.roche.mytrialconnect.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import o.BlockViewPager;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is typed as a plain View because it is whatever view was bound, which after inflate is
@@ -63,13 +63,13 @@ public final class BlockSliderContentBinding {
     int id;
     missingId: {
       id = R.id.block_page_indicator;
-      CirclePageIndicator blockPageIndicator = ViewFinder.findChildView(rootView, id);
+      CirclePageIndicator blockPageIndicator = ViewBindings.findChildViewById(rootView, id);
       if (blockPageIndicator == null) {
         break missingId;
       }
 
       id = R.id.block_pager;
-      BlockViewPager blockPager = ViewFinder.findChildView(rootView, id);
+      BlockViewPager blockPager = ViewBindings.findChildViewById(rootView, id);
       if (blockPager == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.roche.mytrialconnect.R;
 import o.ContainerView;
 import o.PictureView;
 import o.TopOfView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds block_text under a ContainerView root. All nine child views are required, including
@@ -110,56 +110,56 @@ public final class BlockTextBinding {
     int id;
     missingId: {
       id = R.id.block_body;
-      TextView blockBody = ViewFinder.findChildView(rootView, id);
+      TextView blockBody = ViewBindings.findChildViewById(rootView, id);
       if (blockBody == null) {
         break missingId;
       }
 
       id = R.id.block_left_image;
-      PictureView blockLeftImage = ViewFinder.findChildView(rootView, id);
+      PictureView blockLeftImage = ViewBindings.findChildViewById(rootView, id);
       if (blockLeftImage == null) {
         break missingId;
       }
 
       id = R.id.block_right_image;
-      PictureView blockRightImage = ViewFinder.findChildView(rootView, id);
+      PictureView blockRightImage = ViewBindings.findChildViewById(rootView, id);
       if (blockRightImage == null) {
         break missingId;
       }
 
       id = R.id.block_subtitle;
-      TextView blockSubtitle = ViewFinder.findChildView(rootView, id);
+      TextView blockSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (blockSubtitle == null) {
         break missingId;
       }
 
       id = R.id.block_title;
-      TextView blockTitle = ViewFinder.findChildView(rootView, id);
+      TextView blockTitle = ViewBindings.findChildViewById(rootView, id);
       if (blockTitle == null) {
         break missingId;
       }
 
       id = R.id.block_title_image;
-      ImageView blockTitleImage = ViewFinder.findChildView(rootView, id);
+      ImageView blockTitleImage = ViewBindings.findChildViewById(rootView, id);
       if (blockTitleImage == null) {
         break missingId;
       }
 
       id = R.id.coloured_side_tag;
       // Typed as plain View, so any view class with this id is accepted.
-      View colouredSideTag = ViewFinder.findChildView(rootView, id);
+      View colouredSideTag = ViewBindings.findChildViewById(rootView, id);
       if (colouredSideTag == null) {
         break missingId;
       }
 
       id = R.id.left_barrier;
-      TopOfView leftBarrier = ViewFinder.findChildView(rootView, id);
+      TopOfView leftBarrier = ViewBindings.findChildViewById(rootView, id);
       if (leftBarrier == null) {
         break missingId;
       }
 
       id = R.id.llTexts;
-      LinearLayout llTexts = ViewFinder.findChildView(rootView, id);
+      LinearLayout llTexts = ViewBindings.findChildViewById(rootView, id);
       if (llTexts == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.BindingRoot;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps block_text_elevated, whose only required child, content, is itself bound as a
@@ -59,7 +59,7 @@ public final class BlockTextElevatedBinding {
     int id;
     missingId: {
       id = R.id.content;
-      View content = ViewFinder.findChildView(rootView, id);
+      View content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

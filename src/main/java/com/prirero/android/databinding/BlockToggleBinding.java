@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ToggleCheckbox;
 import o.ToggleSwitch;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds block_toggle; both toggleCheckbox and toggleSwitch are required, so the layout must
@@ -81,25 +81,25 @@ public final class BlockToggleBinding {
     int id;
     missingId: {
       id = R.id.toggleCheckbox;
-      ToggleCheckbox toggleCheckbox = ViewFinder.findChildView(rootView, id);
+      ToggleCheckbox toggleCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (toggleCheckbox == null) {
         break missingId;
       }
 
       id = R.id.toggleSubtitle;
-      TextView toggleSubtitle = ViewFinder.findChildView(rootView, id);
+      TextView toggleSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (toggleSubtitle == null) {
         break missingId;
       }
 
       id = R.id.toggleSwitch;
-      ToggleSwitch toggleSwitch = ViewFinder.findChildView(rootView, id);
+      ToggleSwitch toggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
       id = R.id.toggleTitle;
-      TextView toggleTitle = ViewFinder.findChildView(rootView, id);
+      TextView toggleTitle = ViewBindings.findChildViewById(rootView, id);
       if (toggleTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds bottom_sheet_scanner, whose root NestedScrollView also serves as
@@ -84,19 +84,19 @@ public final class BottomSheetScannerBinding {
       NestedScrollView bottomSheetNestedScrollView = (NestedScrollView) rootView;
 
       id = R.id.closeSheetButton;
-      ImageButton closeSheetButton = ViewFinder.findChildView(rootView, id);
+      ImageButton closeSheetButton = ViewBindings.findChildViewById(rootView, id);
       if (closeSheetButton == null) {
         break missingId;
       }
 
       id = R.id.header;
-      FrameLayout header = ViewFinder.findChildView(rootView, id);
+      FrameLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.nav;
-      FragmentContainerView nav = ViewFinder.findChildView(rootView, id);
+      FragmentContainerView nav = ViewBindings.findChildViewById(rootView, id);
       if (nav == null) {
         break missingId;
       }

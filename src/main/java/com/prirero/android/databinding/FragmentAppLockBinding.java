@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
 import app.PasswordInput;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every view of the app-lock layout. bind either fills the root and all twelve
@@ -92,19 +92,19 @@ public final class FragmentAppLockBinding {
     // below therefore names the first absent view in this check order.
     missingId: {
       id = R.id.alert;
-      TextView alert = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView alert = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alert == null) {
         break missingId;
       }
 
       id = R.id.blink;
-      View blink = ViewFinder.findChildViewById(rootView, id);
+      View blink = ViewBindings.findChildViewById(rootView, id);
       if (blink == null) {
         break missingId;
       }
 
       id = R.id.bottom;
-      RelativeLayout bottom = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout bottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
@@ -114,49 +114,49 @@ public final class FragmentAppLockBinding {
       FrameLayout coordinator = (FrameLayout) rootView;
 
       id = R.id.dial;
-      View dial = ViewFinder.findChildViewById(rootView, id);
+      View dial = ViewBindings.findChildViewById(rootView, id);
       if (dial == null) {
         break missingId;
       }
 
       id = R.id.dialBackground;
-      View dialBackground = ViewFinder.findChildViewById(rootView, id);
+      View dialBackground = ViewBindings.findChildViewById(rootView, id);
       if (dialBackground == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      Toolbar headerLayout = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar headerLayout = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.knob;
-      View knob = ViewFinder.findChildViewById(rootView, id);
+      View knob = ViewBindings.findChildViewById(rootView, id);
       if (knob == null) {
         break missingId;
       }
 
       id = R.id.lockCircle;
-      FrameLayout lockCircle = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout lockCircle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (lockCircle == null) {
         break missingId;
       }
 
       id = R.id.password;
-      PasswordInput password = (PasswordInput) ViewFinder.findChildViewById(rootView, id);
+      PasswordInput password = (PasswordInput) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.passwordTextInputLayout;
-      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.top;
-      RelativeLayout top = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout top = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

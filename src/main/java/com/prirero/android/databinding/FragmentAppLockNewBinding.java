@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
 import app.PasswordInput;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout with two password inputs, each inside its own TextInputLayout. bind
@@ -104,19 +104,19 @@ public final class FragmentAppLockNewBinding {
     // the last lookup attempted.
     missingId: {
       id = R.id.blink;
-      View blink = ViewFinder.findChildViewById(rootView, id);
+      View blink = ViewBindings.findChildViewById(rootView, id);
       if (blink == null) {
         break missingId;
       }
 
       id = R.id.bottom;
-      RelativeLayout bottom = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout bottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -126,37 +126,37 @@ public final class FragmentAppLockNewBinding {
       FrameLayout coordinator = (FrameLayout) rootView;
 
       id = R.id.dial;
-      View dial = ViewFinder.findChildViewById(rootView, id);
+      View dial = ViewBindings.findChildViewById(rootView, id);
       if (dial == null) {
         break missingId;
       }
 
       id = R.id.dialBackground;
-      View dialBackground = ViewFinder.findChildViewById(rootView, id);
+      View dialBackground = ViewBindings.findChildViewById(rootView, id);
       if (dialBackground == null) {
         break missingId;
       }
 
       id = R.id.knob;
-      View knob = ViewFinder.findChildViewById(rootView, id);
+      View knob = ViewBindings.findChildViewById(rootView, id);
       if (knob == null) {
         break missingId;
       }
 
       id = R.id.lockCircle;
-      FrameLayout lockCircle = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout lockCircle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (lockCircle == null) {
         break missingId;
       }
 
       id = R.id.lock_description;
-      TextView lockDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView lockDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockDescription == null) {
         break missingId;
       }
 
       id = R.id.lock_title;
-      TextView lockTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView lockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockTitle == null) {
         break missingId;
       }
@@ -164,7 +164,7 @@ public final class FragmentAppLockNewBinding {
       id = R.id.password;
       // A view that has this id but a different class throws ClassCastException at the cast, not
       // the missing-view exception.
-      PasswordInput password = (PasswordInput) ViewFinder.findChildViewById(rootView, id);
+      PasswordInput password = (PasswordInput) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
@@ -172,25 +172,25 @@ public final class FragmentAppLockNewBinding {
       // password and password_confirm are separate ids, and both are required. Each one's
       // TextInputLayout is checked separately below.
       id = R.id.password_confirm;
-      PasswordInput passwordConfirm = (PasswordInput) ViewFinder.findChildViewById(rootView, id);
+      PasswordInput passwordConfirm = (PasswordInput) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirm == null) {
         break missingId;
       }
 
       id = R.id.passwordConfirmTextInputLayout;
-      TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirmTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordTextInputLayout;
-      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.top;
-      RelativeLayout top = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout top = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

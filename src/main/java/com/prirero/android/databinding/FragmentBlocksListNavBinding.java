@@ -14,7 +14,7 @@ import com.roche.mytrialconnect.R;
 
 import ui.CollapsingLayout;
 import app.SwipeRefresh;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the blocks list screen. After bind, the app bar, collapsing header, refresh wrapper
@@ -77,7 +77,7 @@ public final class FragmentBlocksListNavBinding {
     // order is the one reported.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -87,31 +87,31 @@ public final class FragmentBlocksListNavBinding {
       CoordinatorLayout blocksCoordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.btnNewBlocks;
-      TextView btnNewBlocks = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnNewBlocks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnNewBlocks == null) {
         break missingId;
       }
 
       id = R.id.collapsing_layout;
-      CollapsingLayout collapsingLayout = (CollapsingLayout) ViewFinder.findChildViewById(rootView, id);
+      CollapsingLayout collapsingLayout = (CollapsingLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
       }
 
       id = R.id.header_image;
-      ImageView headerImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
       id = R.id.rvBlocks;
-      RecyclerView rvBlocks = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvBlocks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBlocks == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefresh swipeRefreshLayout = (SwipeRefresh) ViewFinder.findChildViewById(rootView, id);
+      SwipeRefresh swipeRefreshLayout = (SwipeRefresh) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

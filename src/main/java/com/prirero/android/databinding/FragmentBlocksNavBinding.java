@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.roche.mytrialconnect.R;
 
 import o.ScrollContainer;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and scroller always hold the same ScrollContainer. Only blocksContainer is found by id.
@@ -48,7 +48,7 @@ public final class FragmentBlocksNavBinding {
     int id;
     missingId: {
       id = R.id.blocks_container;
-      RelativeLayout blocksContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout blocksContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (blocksContainer == null) {
         break missingId;
       }

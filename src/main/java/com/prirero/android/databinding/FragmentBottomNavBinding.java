@@ -10,7 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentBottomNavBinding {
   private final ContainerView rootView;
@@ -56,13 +56,13 @@ public final class FragmentBottomNavBinding {
       ContainerView bottomLayoutContainer = (ContainerView) rootView;
 
       id = R.id.bottom_navigation;
-      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewFinder.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.snackbarContainer;
-      CoordinatorLayout snackbarContainer = (CoordinatorLayout) ViewFinder.findChildViewById(rootView, id);
+      CoordinatorLayout snackbarContainer = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (snackbarContainer == null) {
         break missingId;
       }

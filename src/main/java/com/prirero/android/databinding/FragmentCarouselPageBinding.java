@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import common.PageImageView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the five views of one page layout. All are required, and each field is non-null after
@@ -79,31 +79,31 @@ public final class FragmentCarouselPageBinding {
     // Only the first missing view is reported, because the lookup breaks out at once.
     missingId: {
       id = R.id.caption_bottom;
-      TextView captionBottom = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView captionBottom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionBottom == null) {
         break missingId;
       }
 
       id = R.id.caption_golden;
-      TextView captionGolden = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView captionGolden = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionGolden == null) {
         break missingId;
       }
 
       id = R.id.caption_top;
-      TextView captionTop = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView captionTop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionTop == null) {
         break missingId;
       }
 
       id = R.id.image;
-      PageImageView image = (PageImageView) ViewFinder.findChildViewById(rootView, id);
+      PageImageView image = (PageImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

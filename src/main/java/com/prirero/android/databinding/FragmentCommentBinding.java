@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import common.AnonymousToggleView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds eight required views under a ScrollView root. bind() throws rather than leave any field
@@ -97,43 +97,43 @@ public final class FragmentCommentBinding {
     // missing.
     missingId: {
       id = R.id.button_send_question;
-      Button buttonSendQuestion = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonSendQuestion = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonSendQuestion == null) {
         break missingId;
       }
 
       id = R.id.edit_question;
-      EditText editQuestion = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText editQuestion = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editQuestion == null) {
         break missingId;
       }
 
       id = R.id.error_message;
-      TextView errorMessage = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = R.id.label_to;
-      TextView labelTo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView labelTo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTo == null) {
         break missingId;
       }
 
       id = R.id.replier;
-      TextView replier = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView replier = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replier == null) {
         break missingId;
       }
 
       id = R.id.replier_container;
-      LinearLayout replierContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout replierContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (replierContainer == null) {
         break missingId;
       }
 
       id = R.id.text_anonymous;
-      TextView textAnonymous = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textAnonymous = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAnonymous == null) {
         break missingId;
       }
@@ -141,7 +141,7 @@ public final class FragmentCommentBinding {
       id = R.id.toggle_anonymous;
       // A view with this id but of another type throws ClassCastException here, not the
       // missing-view exception.
-      AnonymousToggleView toggleAnonymous = (AnonymousToggleView) ViewFinder.findChildViewById(rootView, id);
+      AnonymousToggleView toggleAnonymous = (AnonymousToggleView) ViewBindings.findChildViewById(rootView, id);
       if (toggleAnonymous == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.roche.mytrialconnect.R;
 import com.prirero.android.ui.views.PrireRoEditText;
 
 import common.LeaveButton;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds eight required views under a ScrollView root. Two of them, div1 and div2, are kept as
@@ -95,7 +95,7 @@ public final class FragmentConversationDetailsNavBinding {
     // earliest in this order.
     missingId: {
       id = R.id.addParticipant;
-      PrireRoEditText addParticipant = (PrireRoEditText) ViewFinder.findChildViewById(rootView, id);
+      PrireRoEditText addParticipant = (PrireRoEditText) ViewBindings.findChildViewById(rootView, id);
       if (addParticipant == null) {
         break missingId;
       }
@@ -103,43 +103,43 @@ public final class FragmentConversationDetailsNavBinding {
       id = R.id.div_1;
       // There is no cast, so a view of any type with this id is accepted for div1. The same holds
       // for div2.
-      View div1 = ViewFinder.findChildViewById(rootView, id);
+      View div1 = ViewBindings.findChildViewById(rootView, id);
       if (div1 == null) {
         break missingId;
       }
 
       id = R.id.div_2;
-      View div2 = ViewFinder.findChildViewById(rootView, id);
+      View div2 = ViewBindings.findChildViewById(rootView, id);
       if (div2 == null) {
         break missingId;
       }
 
       id = R.id.leave;
-      LeaveButton leave = (LeaveButton) ViewFinder.findChildViewById(rootView, id);
+      LeaveButton leave = (LeaveButton) ViewBindings.findChildViewById(rootView, id);
       if (leave == null) {
         break missingId;
       }
 
       id = R.id.membersCount;
-      TextView membersCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView membersCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (membersCount == null) {
         break missingId;
       }
 
       id = R.id.membersLabel;
-      TextView membersLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView membersLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (membersLabel == null) {
         break missingId;
       }
 
       id = R.id.participantsContainer;
-      LinearLayout participantsContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout participantsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (participantsContainer == null) {
         break missingId;
       }
 
       id = R.id.rename;
-      PrireRoEditText rename = (PrireRoEditText) ViewFinder.findChildViewById(rootView, id);
+      PrireRoEditText rename = (PrireRoEditText) ViewBindings.findChildViewById(rootView, id);
       if (rename == null) {
         break missingId;
       }

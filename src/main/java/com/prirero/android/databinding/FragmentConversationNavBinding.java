@@ -15,7 +15,7 @@ import o.ActionEditText;
 import common.ButtonContainer;
 import o.ContainerView;
 import common.MarginSpacerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds five required views of a layout whose root is a ContainerView. bind() throws if any is
@@ -83,31 +83,31 @@ public final class FragmentConversationNavBinding {
     // The first absent view ends the lookup, and only its id is reported.
     missingId: {
       id = R.id.action_edit_text;
-      ActionEditText actionEditText = (ActionEditText) ViewFinder.findChildViewById(rootView, id);
+      ActionEditText actionEditText = (ActionEditText) ViewBindings.findChildViewById(rootView, id);
       if (actionEditText == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      ButtonContainer buttonContainer = (ButtonContainer) ViewFinder.findChildViewById(rootView, id);
+      ButtonContainer buttonContainer = (ButtonContainer) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.marginSpacer;
-      MarginSpacerView marginSpacer = (MarginSpacerView) ViewFinder.findChildViewById(rootView, id);
+      MarginSpacerView marginSpacer = (MarginSpacerView) ViewBindings.findChildViewById(rootView, id);
       if (marginSpacer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import common.ButtonContainer;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * containerWithSpinner is the root itself rather than a looked-up child, so only three ids can be
@@ -77,7 +77,7 @@ public final class FragmentDocumentNavBinding {
     // id present throws ClassCastException before loading_progressBar is checked.
     missingId: {
       id = R.id.button_container;
-      ButtonContainer buttonContainer = (ButtonContainer) ViewFinder.findChildViewById(rootView, id);
+      ButtonContainer buttonContainer = (ButtonContainer) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class FragmentDocumentNavBinding {
       RelativeLayout containerWithSpinner = (RelativeLayout) rootView;
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

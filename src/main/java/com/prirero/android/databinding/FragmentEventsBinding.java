@@ -24,7 +24,7 @@ import com.prirero.android.eventlist.view.EventListFilterLayout;
 import o.CollapsingToolbarView;
 import o.EventCardView;
 import o.EventListRefreshView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout inflated below. It holds the root RelativeLayout and the twenty-one child
@@ -180,127 +180,127 @@ public final class FragmentEventsBinding implements ViewBinding {
       // Each id is stored before its lookup, so a break reports exactly the view that failed. When
       // several views are missing, the order of these blocks decides which id is named.
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = ViewFinder.findViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar;
-      CollapsingToolbarView collapsingToolbar = ViewFinder.findViewById(rootView, id);
+      CollapsingToolbarView collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.currentEventCard;
-      EventCardView currentEventCard = ViewFinder.findViewById(rootView, id);
+      EventCardView currentEventCard = ViewBindings.findChildViewById(rootView, id);
       if (currentEventCard == null) {
         break missingId;
       }
 
       id = R.id.currentEventDates;
-      TextView currentEventDates = ViewFinder.findViewById(rootView, id);
+      TextView currentEventDates = ViewBindings.findChildViewById(rootView, id);
       if (currentEventDates == null) {
         break missingId;
       }
 
       id = R.id.currentEventImage;
-      ImageView currentEventImage = ViewFinder.findViewById(rootView, id);
+      ImageView currentEventImage = ViewBindings.findChildViewById(rootView, id);
       if (currentEventImage == null) {
         break missingId;
       }
 
       id = R.id.currentEventLabel;
-      TextView currentEventLabel = ViewFinder.findViewById(rootView, id);
+      TextView currentEventLabel = ViewBindings.findChildViewById(rootView, id);
       if (currentEventLabel == null) {
         break missingId;
       }
 
       id = R.id.currentEventLocation;
-      TextView currentEventLocation = ViewFinder.findViewById(rootView, id);
+      TextView currentEventLocation = ViewBindings.findChildViewById(rootView, id);
       if (currentEventLocation == null) {
         break missingId;
       }
 
       id = R.id.currentEventTitle;
-      TextView currentEventTitle = ViewFinder.findViewById(rootView, id);
+      TextView currentEventTitle = ViewBindings.findChildViewById(rootView, id);
       if (currentEventTitle == null) {
         break missingId;
       }
 
       id = R.id.event_list_add;
-      FloatingActionButton eventListAdd = ViewFinder.findViewById(rootView, id);
+      FloatingActionButton eventListAdd = ViewBindings.findChildViewById(rootView, id);
       if (eventListAdd == null) {
         break missingId;
       }
 
       id = R.id.event_list_refresh;
-      EventListRefreshView eventListRefresh = ViewFinder.findViewById(rootView, id);
+      EventListRefreshView eventListRefresh = ViewBindings.findChildViewById(rootView, id);
       if (eventListRefresh == null) {
         break missingId;
       }
 
       id = R.id.events_toolbar;
-      Toolbar eventsToolbar = ViewFinder.findViewById(rootView, id);
+      Toolbar eventsToolbar = ViewBindings.findChildViewById(rootView, id);
       if (eventsToolbar == null) {
         break missingId;
       }
 
       id = R.id.filterControls;
-      EventListFilterLayout filterControls = ViewFinder.findViewById(rootView, id);
+      EventListFilterLayout filterControls = ViewBindings.findChildViewById(rootView, id);
       if (filterControls == null) {
         break missingId;
       }
 
       id = R.id.llCurrentEvent;
-      LinearLayout llCurrentEvent = ViewFinder.findViewById(rootView, id);
+      LinearLayout llCurrentEvent = ViewBindings.findChildViewById(rootView, id);
       if (llCurrentEvent == null) {
         break missingId;
       }
 
       id = R.id.llCurrentEventDates;
-      LinearLayout llCurrentEventDates = ViewFinder.findViewById(rootView, id);
+      LinearLayout llCurrentEventDates = ViewBindings.findChildViewById(rootView, id);
       if (llCurrentEventDates == null) {
         break missingId;
       }
 
       id = R.id.llCurrentEventLocation;
-      LinearLayout llCurrentEventLocation = ViewFinder.findViewById(rootView, id);
+      LinearLayout llCurrentEventLocation = ViewBindings.findChildViewById(rootView, id);
       if (llCurrentEventLocation == null) {
         break missingId;
       }
 
       id = R.id.no_instance_error;
-      TextView noInstanceError = ViewFinder.findViewById(rootView, id);
+      TextView noInstanceError = ViewBindings.findChildViewById(rootView, id);
       if (noInstanceError == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewFinder.findViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.searchBack;
-      ImageView searchBack = ViewFinder.findViewById(rootView, id);
+      ImageView searchBack = ViewBindings.findChildViewById(rootView, id);
       if (searchBack == null) {
         break missingId;
       }
 
       id = R.id.searchClose;
-      ImageView searchClose = ViewFinder.findViewById(rootView, id);
+      ImageView searchClose = ViewBindings.findChildViewById(rootView, id);
       if (searchClose == null) {
         break missingId;
       }
 
       id = R.id.searchLayout;
-      FrameLayout searchLayout = ViewFinder.findViewById(rootView, id);
+      FrameLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }
 
       id = R.id.searchText;
-      EditText searchText = ViewFinder.findViewById(rootView, id);
+      EditText searchText = ViewBindings.findChildViewById(rootView, id);
       if (searchText == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout inflated below. It holds the root RelativeLayout, nine child views and a
@@ -110,43 +110,43 @@ public final class FragmentFeedCameraBinding implements ViewBinding {
     // below.
     missingId: {
       id = R.id.btnAcceptPreview;
-      ImageView btnAcceptPreview = ViewFinder.findViewById(rootView, id);
+      ImageView btnAcceptPreview = ViewBindings.findChildViewById(rootView, id);
       if (btnAcceptPreview == null) {
         break missingId;
       }
 
       id = R.id.btnCapture;
-      ImageView btnCapture = ViewFinder.findViewById(rootView, id);
+      ImageView btnCapture = ViewBindings.findChildViewById(rootView, id);
       if (btnCapture == null) {
         break missingId;
       }
 
       id = R.id.btnRejectPreview;
-      ImageView btnRejectPreview = ViewFinder.findViewById(rootView, id);
+      ImageView btnRejectPreview = ViewBindings.findChildViewById(rootView, id);
       if (btnRejectPreview == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchCameras;
-      ImageView btnSwitchCameras = ViewFinder.findViewById(rootView, id);
+      ImageView btnSwitchCameras = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchCameras == null) {
         break missingId;
       }
 
       id = R.id.cameraPreviewFrame;
-      FrameLayout cameraPreviewFrame = ViewFinder.findViewById(rootView, id);
+      FrameLayout cameraPreviewFrame = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreviewFrame == null) {
         break missingId;
       }
 
       id = R.id.cameraView;
-      SurfaceView cameraView = ViewFinder.findViewById(rootView, id);
+      SurfaceView cameraView = ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
       id = R.id.imagePreview;
-      ImageView imagePreview = ViewFinder.findViewById(rootView, id);
+      ImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }
@@ -154,7 +154,7 @@ public final class FragmentFeedCameraBinding implements ViewBinding {
       id = R.id.llRecordingCountdown;
       // Typed as a plain View because only the container of the included layout is needed here. It
       // is handed straight to the nested binding.
-      View llRecordingCountdown = ViewFinder.findViewById(rootView, id);
+      View llRecordingCountdown = ViewBindings.findChildViewById(rootView, id);
       if (llRecordingCountdown == null) {
         break missingId;
       }
@@ -163,13 +163,13 @@ public final class FragmentFeedCameraBinding implements ViewBinding {
       RecordingCountdownBinding binding_llRecordingCountdown = RecordingCountdownBinding.bind(llRecordingCountdown);
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvCaptureLabel;
-      TextView tvCaptureLabel = ViewFinder.findViewById(rootView, id);
+      TextView tvCaptureLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvCaptureLabel == null) {
         break missingId;
       }

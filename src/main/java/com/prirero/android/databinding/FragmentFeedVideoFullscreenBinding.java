@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.roche.mytrialconnect.R;
 
 import o.FullScreenPlayerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout inflated below. It holds the root FrameLayout, a progress bar, the player
@@ -76,25 +76,25 @@ public final class FragmentFeedVideoFullscreenBinding implements ViewBinding {
     // The four lookups run in field order. A break leaves id pointing at the first view not found.
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.pvFullScreen;
-      FullScreenPlayerView pvFullScreen = ViewFinder.findViewById(rootView, id);
+      FullScreenPlayerView pvFullScreen = ViewBindings.findChildViewById(rootView, id);
       if (pvFullScreen == null) {
         break missingId;
       }
 
       id = R.id.volumeOff;
-      ImageView volumeOff = ViewFinder.findViewById(rootView, id);
+      ImageView volumeOff = ViewBindings.findChildViewById(rootView, id);
       if (volumeOff == null) {
         break missingId;
       }
 
       id = R.id.volumeOn;
-      ImageView volumeOn = ViewFinder.findViewById(rootView, id);
+      ImageView volumeOn = ViewBindings.findChildViewById(rootView, id);
       if (volumeOn == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout inflated below. Its root is a ContainerView that also serves as
@@ -76,13 +76,13 @@ public final class FragmentFilterBinding implements ViewBinding {
 
       // Only the list and the progress bar can trigger the missing-view error.
       id = R.id.filters_list;
-      ExpandableListView filtersList = ViewFinder.findViewById(rootView, id);
+      ExpandableListView filtersList = ViewBindings.findChildViewById(rootView, id);
       if (filtersList == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = ViewFinder.findViewById(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
 import o.ImagePreviewView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout inflated below. It holds the root ContainerView, the image preview and
@@ -66,13 +66,13 @@ public final class FragmentImageFullscreenBinding implements ViewBinding {
     // imagePreview is checked first, so if both views are missing, its id is the one reported.
     missingId: {
       id = R.id.imagePreview;
-      ImagePreviewView imagePreview = ViewFinder.findViewById(rootView, id);
+      ImagePreviewView imagePreview = ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the thirteen required child views of one inflated layout. They are looked up
@@ -125,79 +125,79 @@ public final class FragmentLandingPageBinding {
     int id;
     missingId: {
       id = R.id.activationListFooter;
-      LinearLayout activationListFooter = ViewFinder.findChildView(rootView, id);
+      LinearLayout activationListFooter = ViewBindings.findChildViewById(rootView, id);
       if (activationListFooter == null) {
         break missingId;
       }
 
       id = R.id.backgroundImage;
-      ImageView backgroundImage = ViewFinder.findChildView(rootView, id);
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.button;
-      Button button = ViewFinder.findChildView(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.center_footer;
-      TextView centerFooter = ViewFinder.findChildView(rootView, id);
+      TextView centerFooter = ViewBindings.findChildViewById(rootView, id);
       if (centerFooter == null) {
         break missingId;
       }
 
       id = R.id.defaultAppImage;
-      ImageView defaultAppImage = ViewFinder.findChildView(rootView, id);
+      ImageView defaultAppImage = ViewBindings.findChildViewById(rootView, id);
       if (defaultAppImage == null) {
         break missingId;
       }
 
       id = R.id.descriptionTextView;
-      TextView descriptionTextView = ViewFinder.findChildView(rootView, id);
+      TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.left_footer;
-      TextView leftFooter = ViewFinder.findChildView(rootView, id);
+      TextView leftFooter = ViewBindings.findChildViewById(rootView, id);
       if (leftFooter == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findChildView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.right_footer;
-      TextView rightFooter = ViewFinder.findChildView(rootView, id);
+      TextView rightFooter = ViewBindings.findChildViewById(rootView, id);
       if (rightFooter == null) {
         break missingId;
       }
 
       id = R.id.scanIconImage;
-      ImageView scanIconImage = ViewFinder.findChildView(rootView, id);
+      ImageView scanIconImage = ViewBindings.findChildViewById(rootView, id);
       if (scanIconImage == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = ViewFinder.findChildView(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.universalDescriptionTextView;
-      TextView universalDescriptionTextView = ViewFinder.findChildView(rootView, id);
+      TextView universalDescriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (universalDescriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.universalImage;
-      ImageView universalImage = ViewFinder.findChildView(rootView, id);
+      ImageView universalImage = ViewBindings.findChildViewById(rootView, id);
       if (universalImage == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.roche.mytrialconnect.R;
 import o.ButtonContainer;
 import o.ContainerView;
 import o.FastScroller;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose header filters are kept as a nested binding rather than a raw view. All six
@@ -84,20 +84,20 @@ public final class FragmentListNavBinding {
     int id;
     missingId: {
       id = R.id.button_container;
-      ButtonContainer buttonContainer = ViewFinder.findChildView(rootView, id);
+      ButtonContainer buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.fast_scroller;
-      FastScroller fastScroller = ViewFinder.findChildView(rootView, id);
+      FastScroller fastScroller = ViewBindings.findChildViewById(rootView, id);
       if (fastScroller == null) {
         break missingId;
       }
 
       id = R.id.header_filters_container;
       // The included header is first found as a plain View and then bound on its own.
-      View headerFiltersContainer = ViewFinder.findChildView(rootView, id);
+      View headerFiltersContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerFiltersContainer == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class FragmentListNavBinding {
       HeaderFiltersBinding binding_headerFiltersContainer = HeaderFiltersBinding.bind(headerFiltersContainer);
 
       id = R.id.list;
-      RecyclerView list = ViewFinder.findChildView(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = ViewFinder.findChildView(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      FrameLayout toolbar = ViewFinder.findChildView(rootView, id);
+      FrameLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

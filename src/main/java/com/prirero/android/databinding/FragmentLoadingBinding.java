@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a loading layout with a cancel button, two progress bars and two text views, all
@@ -77,7 +77,7 @@ public final class FragmentLoadingBinding {
     int id;
     missingId: {
       id = R.id.cancel_button;
-      Button cancelButton = ViewFinder.findChildView(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class FragmentLoadingBinding {
       // Two ProgressBars are bound here and are told apart only by id. Swapping the ids in the
       // layout would swap these fields without any error.
       id = R.id.definite_circle_bar;
-      ProgressBar definiteCircleBar = ViewFinder.findChildView(rootView, id);
+      ProgressBar definiteCircleBar = ViewBindings.findChildViewById(rootView, id);
       if (definiteCircleBar == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = ViewFinder.findChildView(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.loading_title;
-      TextView loadingTitle = ViewFinder.findChildView(rootView, id);
+      TextView loadingTitle = ViewBindings.findChildViewById(rootView, id);
       if (loadingTitle == null) {
         break missingId;
       }
 
       id = R.id.progress_text;
-      TextView progressText = ViewFinder.findChildView(rootView, id);
+      TextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }

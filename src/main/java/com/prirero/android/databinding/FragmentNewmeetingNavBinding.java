@@ -14,7 +14,7 @@ import com.roche.mytrialconnect.R;
 import o.AutoCompleteView;
 import o.ContainerView;
 import o.TextInputEdit;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of this layout so callers skip repeated id lookups. The
@@ -158,97 +158,97 @@ public final class FragmentNewmeetingNavBinding {
     // reported when several are absent.
     missingId: {
       id = R.id.createButton;
-      Button createButton = ViewFinder.findChildViewById(rootView, id);
+      Button createButton = ViewBindings.findChildViewById(rootView, id);
       if (createButton == null) {
         break missingId;
       }
 
       id = R.id.createProgressBar;
-      ProgressBar createProgressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar createProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (createProgressBar == null) {
         break missingId;
       }
 
       id = R.id.dateTextInputEdit;
-      TextInputEdit dateTextInputEdit = ViewFinder.findChildViewById(rootView, id);
+      TextInputEdit dateTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (dateTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.dateTextInputLayout;
-      TextInputLayout dateTextInputLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout dateTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (dateTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.deleteButton;
-      Button deleteButton = ViewFinder.findChildViewById(rootView, id);
+      Button deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.durationTextInputEdit;
-      TextInputEdit durationTextInputEdit = ViewFinder.findChildViewById(rootView, id);
+      TextInputEdit durationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (durationTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.durationTextInputLayout;
-      TextInputLayout durationTextInputLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout durationTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (durationTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.locationTextInputEdit;
-      TextInputEdit locationTextInputEdit = ViewFinder.findChildViewById(rootView, id);
+      TextInputEdit locationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (locationTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.locationTextInputLayout;
-      TextInputLayout locationTextInputLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout locationTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (locationTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.meeting_container;
-      ContainerView meetingContainer = ViewFinder.findChildViewById(rootView, id);
+      ContainerView meetingContainer = ViewBindings.findChildViewById(rootView, id);
       if (meetingContainer == null) {
         break missingId;
       }
 
       id = R.id.notesTextInputEdit;
-      TextInputEdit notesTextInputEdit = ViewFinder.findChildViewById(rootView, id);
+      TextInputEdit notesTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (notesTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.notesTextInputLayout;
-      TextInputLayout notesTextInputLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout notesTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (notesTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.participantsAutoCompleteContainerEdit;
-      AutoCompleteView participantsAutoCompleteContainerEdit = ViewFinder.findChildViewById(rootView, id);
+      AutoCompleteView participantsAutoCompleteContainerEdit = ViewBindings.findChildViewById(rootView, id);
       if (participantsAutoCompleteContainerEdit == null) {
         break missingId;
       }
 
       id = R.id.participantsAutoCompleteContainerLayout;
-      TextInputLayout participantsAutoCompleteContainerLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout participantsAutoCompleteContainerLayout = ViewBindings.findChildViewById(rootView, id);
       if (participantsAutoCompleteContainerLayout == null) {
         break missingId;
       }
 
       id = R.id.participantsContainerList;
-      LinearLayout participantsContainerList = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout participantsContainerList = ViewBindings.findChildViewById(rootView, id);
       if (participantsContainerList == null) {
         break missingId;
       }
 
       id = R.id.participantsSearchProgress;
-      ProgressBar participantsSearchProgress = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar participantsSearchProgress = ViewBindings.findChildViewById(rootView, id);
       if (participantsSearchProgress == null) {
         break missingId;
       }
@@ -259,25 +259,25 @@ public final class FragmentNewmeetingNavBinding {
       ScrollView scroller = (ScrollView) rootView;
 
       id = R.id.selectDateButton;
-      Button selectDateButton = ViewFinder.findChildViewById(rootView, id);
+      Button selectDateButton = ViewBindings.findChildViewById(rootView, id);
       if (selectDateButton == null) {
         break missingId;
       }
 
       id = R.id.selectDurationButton;
-      Button selectDurationButton = ViewFinder.findChildViewById(rootView, id);
+      Button selectDurationButton = ViewBindings.findChildViewById(rootView, id);
       if (selectDurationButton == null) {
         break missingId;
       }
 
       id = R.id.titleTextInputEdit;
-      TextInputEdit titleTextInputEdit = ViewFinder.findChildViewById(rootView, id);
+      TextInputEdit titleTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (titleTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.titleTextInputLayout;
-      TextInputLayout titleTextInputLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout titleTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleTextInputLayout == null) {
         break missingId;
       }

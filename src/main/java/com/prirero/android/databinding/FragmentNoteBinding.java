@@ -15,7 +15,7 @@ import o.ContainerView;
 import o.GuidelineView;
 import o.IconView;
 import o.NoteParent;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for this layout; every field is non-null once bind returns, and noteRL is the root
@@ -103,31 +103,31 @@ public final class FragmentNoteBinding {
     int id;
     missingId: {
       id = R.id.attachImagesLayout;
-      ContainerView attachImagesLayout = ViewFinder.findChildViewById(rootView, id);
+      ContainerView attachImagesLayout = ViewBindings.findChildViewById(rootView, id);
       if (attachImagesLayout == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      GuidelineView gCenter = ViewFinder.findChildViewById(rootView, id);
+      GuidelineView gCenter = ViewBindings.findChildViewById(rootView, id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.ivCamera;
-      IconView ivCamera = ViewFinder.findChildViewById(rootView, id);
+      IconView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
       id = R.id.ivGallery;
-      IconView ivGallery = ViewFinder.findChildViewById(rootView, id);
+      IconView ivGallery = ViewBindings.findChildViewById(rootView, id);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.noteParent;
-      NoteParent noteParent = ViewFinder.findChildViewById(rootView, id);
+      NoteParent noteParent = ViewBindings.findChildViewById(rootView, id);
       if (noteParent == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class FragmentNoteBinding {
       RelativeLayout noteRL = (RelativeLayout) rootView;
 
       id = R.id.noteScrollView;
-      ScrollView noteScrollView = ViewFinder.findChildViewById(rootView, id);
+      ScrollView noteScrollView = ViewBindings.findChildViewById(rootView, id);
       if (noteScrollView == null) {
         break missingId;
       }
@@ -145,31 +145,31 @@ public final class FragmentNoteBinding {
       // noteSeparator and popupMenuAnchor are held as plain View, so any view type in the layout
       // satisfies them; only their presence is checked.
       id = R.id.noteSeparator;
-      View noteSeparator = ViewFinder.findChildViewById(rootView, id);
+      View noteSeparator = ViewBindings.findChildViewById(rootView, id);
       if (noteSeparator == null) {
         break missingId;
       }
 
       id = R.id.notesLayout;
-      LinearLayout notesLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout notesLayout = ViewBindings.findChildViewById(rootView, id);
       if (notesLayout == null) {
         break missingId;
       }
 
       id = R.id.parentIcon;
-      ImageView parentIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView parentIcon = ViewBindings.findChildViewById(rootView, id);
       if (parentIcon == null) {
         break missingId;
       }
 
       id = R.id.parentTitle;
-      TextView parentTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView parentTitle = ViewBindings.findChildViewById(rootView, id);
       if (parentTitle == null) {
         break missingId;
       }
 
       id = R.id.popupMenuAnchor;
-      View popupMenuAnchor = ViewFinder.findChildViewById(rootView, id);
+      View popupMenuAnchor = ViewBindings.findChildViewById(rootView, id);
       if (popupMenuAnchor == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ButtonContainer;
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two fields are nested bindings built from included layouts rather than views; their own bind
@@ -74,13 +74,13 @@ public final class FragmentPaginatedListNavBinding {
     int id;
     missingId: {
       id = R.id.button_container;
-      ButtonContainer buttonContainer = ViewFinder.findChildViewById(rootView, id);
+      ButtonContainer buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.header_filters_container;
-      View headerFiltersContainer = ViewFinder.findChildViewById(rootView, id);
+      View headerFiltersContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerFiltersContainer == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class FragmentPaginatedListNavBinding {
       HeaderFiltersBinding binding_headerFiltersContainer = HeaderFiltersBinding.bind(headerFiltersContainer);
 
       id = R.id.list;
-      RecyclerView list = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.no_data_layout;
-      View noDataLayout = ViewFinder.findChildViewById(rootView, id);
+      View noDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (noDataLayout == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class FragmentPaginatedListNavBinding {
       NoDataPlaceholderBinding binding_noDataLayout = NoDataPlaceholderBinding.bind(noDataLayout);
 
       id = R.id.toolbar;
-      FrameLayout toolbar = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

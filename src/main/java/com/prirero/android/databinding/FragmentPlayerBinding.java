@@ -16,7 +16,7 @@ import com.roche.mytrialconnect.R;
 import app.ClapView;
 import o.ContainerView;
 import o.PlayerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_player layout. Every field is non-null once bind returns, so
@@ -87,37 +87,37 @@ public final class FragmentPlayerBinding
     int id;
     missingId: {
       id = R.id.button_mute_player;
-      Button buttonMutePlayer = ViewFinder.findChildViewById(rootView, id);
+      Button buttonMutePlayer = ViewBindings.findChildViewById(rootView, id);
       if (buttonMutePlayer == null) {
         break missingId;
       }
 
       id = R.id.clapping_view;
-      ClapView clappingView = ViewFinder.findChildViewById(rootView, id);
+      ClapView clappingView = ViewBindings.findChildViewById(rootView, id);
       if (clappingView == null) {
         break missingId;
       }
 
       id = R.id.player_view;
-      PlayerView playerView = ViewFinder.findChildViewById(rootView, id);
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.tap_to_unmute;
-      Button tapToUnmute = ViewFinder.findChildViewById(rootView, id);
+      Button tapToUnmute = ViewBindings.findChildViewById(rootView, id);
       if (tapToUnmute == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.who_is_watching_tv;
-      TextView whoIsWatchingTv = ViewFinder.findChildViewById(rootView, id);
+      TextView whoIsWatchingTv = ViewBindings.findChildViewById(rootView, id);
       if (whoIsWatchingTv == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.roche.mytrialconnect.R;
 
 import ui.CollapsingLayout;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_push_vote: thirteen required views under a RelativeLayout root. The
@@ -119,80 +119,80 @@ public final class FragmentPushVoteBinding
     // views are never looked up once one is missing.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.chart;
-      FrameLayout chart = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout chart = ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = R.id.collapsing_layout;
-      CollapsingLayout collapsingLayout = ViewFinder.findChildViewById(rootView, id);
+      CollapsingLayout collapsingLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.questionHint;
-      TextView questionHint = ViewFinder.findChildViewById(rootView, id);
+      TextView questionHint = ViewBindings.findChildViewById(rootView, id);
       if (questionHint == null) {
         break missingId;
       }
 
       id = R.id.questionLayout;
-      LinearLayout questionLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout questionLayout = ViewBindings.findChildViewById(rootView, id);
       if (questionLayout == null) {
         break missingId;
       }
 
       // Typed as a plain View, so any kind of view carrying this id is accepted.
       id = R.id.questionSeparator;
-      View questionSeparator = ViewFinder.findChildViewById(rootView, id);
+      View questionSeparator = ViewBindings.findChildViewById(rootView, id);
       if (questionSeparator == null) {
         break missingId;
       }
 
       id = R.id.questionText;
-      TextView questionText = ViewFinder.findChildViewById(rootView, id);
+      TextView questionText = ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
       id = R.id.rlWaiting;
-      RelativeLayout rlWaiting = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlWaiting = ViewBindings.findChildViewById(rootView, id);
       if (rlWaiting == null) {
         break missingId;
       }
 
       id = R.id.votingList;
-      RecyclerView votingList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView votingList = ViewBindings.findChildViewById(rootView, id);
       if (votingList == null) {
         break missingId;
       }
 
       id = R.id.votingWaitingButton;
-      Button votingWaitingButton = ViewFinder.findChildViewById(rootView, id);
+      Button votingWaitingButton = ViewBindings.findChildViewById(rootView, id);
       if (votingWaitingButton == null) {
         break missingId;
       }
 
       id = R.id.votingWaitingImage;
-      ImageView votingWaitingImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView votingWaitingImage = ViewBindings.findChildViewById(rootView, id);
       if (votingWaitingImage == null) {
         break missingId;
       }
 
       id = R.id.votingWaitingTitle;
-      TextView votingWaitingTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView votingWaitingTitle = ViewBindings.findChildViewById(rootView, id);
       if (votingWaitingTitle == null) {
         break missingId;
       }

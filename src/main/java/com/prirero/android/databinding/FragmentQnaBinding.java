@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_qna. answeringNow is not a view but a nested RowQnaBinding that wraps the
@@ -70,7 +70,7 @@ public final class FragmentQnaBinding
     missingId: {
       id = R.id.answering_now;
       // Fetched as a plain View because the included row is then wrapped by its own binding.
-      View answeringNow = ViewFinder.findChildViewById(rootView, id);
+      View answeringNow = ViewBindings.findChildViewById(rootView, id);
       if (answeringNow == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class FragmentQnaBinding
       RowQnaBinding binding_answeringNow = RowQnaBinding.bind(answeringNow);
 
       id = R.id.empty_view;
-      TextView emptyView = ViewFinder.findChildViewById(rootView, id);
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_remote_filter. filtersCL and the private root field refer to the same
@@ -72,13 +72,13 @@ public final class FragmentRemoteFilterBinding
 
       // id is assigned before each break, so the message below never reads it unset.
       id = R.id.filters_list;
-      ExpandableListView filtersList = ViewFinder.findChildViewById(rootView, id);
+      ExpandableListView filtersList = ViewBindings.findChildViewById(rootView, id);
       if (filtersList == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.roche.mytrialconnect.R;
 
 import ui.CameraCrosshairs;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_scan_activation. container and getRoot() return the same RelativeLayout.
@@ -84,13 +84,13 @@ public final class FragmentScanActivationBinding
     missingId: {
       // Lookups run in field order, and the first missing view stops the rest.
       id = R.id.camera_container;
-      LinearLayout cameraContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout cameraContainer = ViewBindings.findChildViewById(rootView, id);
       if (cameraContainer == null) {
         break missingId;
       }
 
       id = R.id.camera_crosshairs;
-      CameraCrosshairs cameraCrosshairs = ViewFinder.findChildViewById(rootView, id);
+      CameraCrosshairs cameraCrosshairs = ViewBindings.findChildViewById(rootView, id);
       if (cameraCrosshairs == null) {
         break missingId;
       }
@@ -100,19 +100,19 @@ public final class FragmentScanActivationBinding
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.qr_code;
-      ImageView qrCode = ViewFinder.findChildViewById(rootView, id);
+      ImageView qrCode = ViewBindings.findChildViewById(rootView, id);
       if (qrCode == null) {
         break missingId;
       }
 
       id = R.id.scan_text;
-      TextView scanText = ViewFinder.findChildViewById(rootView, id);
+      TextView scanText = ViewBindings.findChildViewById(rootView, id);
       if (scanText == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import o.QuestionCardView;
 import o.VideoPlayerView;
 import o.TabLayoutView;
 import o.TopOfView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated virtual-session layout. Every field is final and set once in the
@@ -111,35 +111,35 @@ public final class FragmentVirtualSessionBinding {
         // The checks nest in field order and only the first missing ID is recorded. If several
         // views are absent, the message names the earliest in this chain: with both toolbar and
         // view_pager missing, it names toolbar.
-        ContainerView container = (ContainerView) ViewFinder.findChildViewById(rootView, R.id.bottom_bar);
+        ContainerView container = (ContainerView) ViewBindings.findChildViewById(rootView, R.id.bottom_bar);
         if (container != null) {
-            Button buttonSendQuestion = (Button) ViewFinder.findChildViewById(rootView, R.id.button_send_question);
+            Button buttonSendQuestion = (Button) ViewBindings.findChildViewById(rootView, R.id.button_send_question);
             if (buttonSendQuestion != null) {
-                CheckBoxView checkBoxAnonymous = (CheckBoxView) ViewFinder.findChildViewById(rootView, R.id.check_box_anonymous);
+                CheckBoxView checkBoxAnonymous = (CheckBoxView) ViewBindings.findChildViewById(rootView, R.id.check_box_anonymous);
                 if (checkBoxAnonymous != null) {
-                    ClapView clappingView = (ClapView) ViewFinder.findChildViewById(rootView, R.id.clapping_view);
+                    ClapView clappingView = (ClapView) ViewBindings.findChildViewById(rootView, R.id.clapping_view);
                     if (clappingView != null) {
-                        CountdownView countdownTimerView = (CountdownView) ViewFinder.findChildViewById(rootView, R.id.countdown_timer_view);
+                        CountdownView countdownTimerView = (CountdownView) ViewBindings.findChildViewById(rootView, R.id.countdown_timer_view);
                         if (countdownTimerView != null) {
-                            QuestionCardView highlightedQuestionCard = (QuestionCardView) ViewFinder.findChildViewById(rootView, R.id.highlighted_question_card);
+                            QuestionCardView highlightedQuestionCard = (QuestionCardView) ViewBindings.findChildViewById(rootView, R.id.highlighted_question_card);
                             if (highlightedQuestionCard != null) {
-                                ContainerView interactiveContainer = (ContainerView) ViewFinder.findChildViewById(rootView, R.id.interactive_container);
+                                ContainerView interactiveContainer = (ContainerView) ViewBindings.findChildViewById(rootView, R.id.interactive_container);
                                 if (interactiveContainer != null) {
-                                    VideoPlayerView livePlayerView = (VideoPlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
+                                    VideoPlayerView livePlayerView = (VideoPlayerView) ViewBindings.findChildViewById(rootView, R.id.live_player_view);
                                     if (livePlayerView != null) {
-                                        TabLayoutView tabLayout = (TabLayoutView) ViewFinder.findChildViewById(rootView, R.id.tab_layout);
+                                        TabLayoutView tabLayout = (TabLayoutView) ViewBindings.findChildViewById(rootView, R.id.tab_layout);
                                         if (tabLayout != null) {
-                                            Button tapToUnmute = (Button) ViewFinder.findChildViewById(rootView, R.id.tap_to_unmute);
+                                            Button tapToUnmute = (Button) ViewBindings.findChildViewById(rootView, R.id.tap_to_unmute);
                                             if (tapToUnmute != null) {
-                                                EditText textInput = (EditText) ViewFinder.findChildViewById(rootView, R.id.text_input);
+                                                EditText textInput = (EditText) ViewBindings.findChildViewById(rootView, R.id.text_input);
                                                 if (textInput != null) {
-                                                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, R.id.toolbar);
+                                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                                     if (toolbar != null) {
-                                                        TopOfView topOfView = (TopOfView) ViewFinder.findChildViewById(rootView, R.id.top_of_view);
+                                                        TopOfView topOfView = (TopOfView) ViewBindings.findChildViewById(rootView, R.id.top_of_view);
                                                         if (topOfView != null) {
-                                                            ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(rootView, R.id.view_pager);
+                                                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.view_pager);
                                                             if (viewPager != null) {
-                                                                TextView whoIsWatchingTv = (TextView) ViewFinder.findChildViewById(rootView, R.id.who_is_watching_tv);
+                                                                TextView whoIsWatchingTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.who_is_watching_tv);
                                                                 if (whoIsWatchingTv != null) {
                                                                     // The root is cast only here, after every lookup
                                                                     // succeeded. A wrong root type with a missing child

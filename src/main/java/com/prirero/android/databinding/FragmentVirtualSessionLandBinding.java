@@ -8,7 +8,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
 import o.VideoPlayerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a layout that needs only the interactive container and the live player. Both
@@ -54,9 +54,9 @@ public final class FragmentVirtualSessionLandBinding {
      */
     public static FragmentVirtualSessionLandBinding bind(View rootView) {
         int missingId;
-        ContainerView interactiveContainer = (ContainerView) ViewFinder.findChildViewById(rootView, R.id.interactive_container);
+        ContainerView interactiveContainer = (ContainerView) ViewBindings.findChildViewById(rootView, R.id.interactive_container);
         if (interactiveContainer != null) {
-            VideoPlayerView livePlayerView = (VideoPlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
+            VideoPlayerView livePlayerView = (VideoPlayerView) ViewBindings.findChildViewById(rootView, R.id.live_player_view);
             if (livePlayerView != null) {
                 return new FragmentVirtualSessionLandBinding((ContainerView) rootView, interactiveContainer, livePlayerView);
             }

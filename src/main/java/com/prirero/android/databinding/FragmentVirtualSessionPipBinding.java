@@ -8,7 +8,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
 import o.VideoPlayerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a layout whose only required child is the live player. livePlayerView is
@@ -50,7 +50,7 @@ public final class FragmentVirtualSessionPipBinding {
      * The root cast to ContainerView runs only after the lookup succeeds.
      */
     public static FragmentVirtualSessionPipBinding bind(View rootView) {
-        VideoPlayerView livePlayerView = (VideoPlayerView) ViewFinder.findChildViewById(rootView, R.id.live_player_view);
+        VideoPlayerView livePlayerView = (VideoPlayerView) ViewBindings.findChildViewById(rootView, R.id.live_player_view);
         if (livePlayerView != null) {
             return new FragmentVirtualSessionPipBinding((ContainerView) rootView, livePlayerView);
         }

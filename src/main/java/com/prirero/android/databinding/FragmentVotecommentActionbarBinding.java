@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a LinearLayout root with two required buttons, qa and voting. Neither is null on a built
@@ -53,9 +53,9 @@ public final class FragmentVotecommentActionbarBinding {
      */
     public static FragmentVotecommentActionbarBinding bind(View rootView) {
         int missingId;
-        Button qa = (Button) ViewFinder.findChildViewById(rootView, R.id.qa);
+        Button qa = (Button) ViewBindings.findChildViewById(rootView, R.id.qa);
         if (qa != null) {
-            Button voting = (Button) ViewFinder.findChildViewById(rootView, R.id.voting);
+            Button voting = (Button) ViewBindings.findChildViewById(rootView, R.id.voting);
             if (voting != null) {
                 return new FragmentVotecommentActionbarBinding((LinearLayout) rootView, qa, voting);
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * fragmentVotecommentNav and rootView hold the same LinearLayout object, so getRootLayout()
@@ -56,11 +56,11 @@ public final class FragmentVotecommentNavBinding {
      */
     public static FragmentVotecommentNavBinding bind(View rootView) {
         int missingId;
-        FrameLayout comment = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.comment);
+        FrameLayout comment = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.comment);
         if (comment != null) {
             // the root layout is itself the fragment_votecomment_nav view
             LinearLayout fragmentVotecommentNav = (LinearLayout) rootView;
-            FrameLayout vote = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.vote);
+            FrameLayout vote = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.vote);
             if (vote != null) {
                 // The same object is passed both as the root and as the nav field.
                 return new FragmentVotecommentNavBinding(fragmentVotecommentNav, comment, fragmentVotecommentNav, vote);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a ContainerView root with the select-answer text and the vote button
@@ -54,9 +54,9 @@ public final class FragmentVotingBinding {
      */
     public static FragmentVotingBinding bind(View rootView) {
         int missingId;
-        TextView selectAnswerText = (TextView) ViewFinder.findChildViewById(rootView, R.id.select_answer_text);
+        TextView selectAnswerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.select_answer_text);
         if (selectAnswerText != null) {
-            LinearLayout voteButtonContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.vote_button_container);
+            LinearLayout voteButtonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.vote_button_container);
             if (voteButtonContainer != null) {
                 return new FragmentVotingBinding((ContainerView) rootView, selectAnswerText, voteButtonContainer);
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a ContainerView root with both an empty-state text view and a list. Both are always
@@ -56,9 +56,9 @@ public final class FragmentWatchersBinding {
      */
     public static FragmentWatchersBinding bind(View rootView) {
         int missingId;
-        TextView emptyView = (TextView) ViewFinder.findChildViewById(rootView, R.id.empty_view);
+        TextView emptyView = (TextView) ViewBindings.findChildViewById(rootView, R.id.empty_view);
         if (emptyView != null) {
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
             if (recyclerView != null) {
                 return new FragmentWatchersBinding((ContainerView) rootView, emptyView, recyclerView);
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the children of R.layout.open_source_dialog; every field is non-null because bind throws
@@ -75,19 +75,19 @@ public final class OpenSourceDialogBinding {
       id = R.id.policiesList;
       // A child found under this ID but of another type throws ClassCastException, not the
       // missing-ID error.
-      RecyclerView policiesList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView policiesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (policiesList == null) {
         break missingId;
       }
 
       id = R.id.policyWebView;
-      WebView policyWebView = (WebView) ViewFinder.findChildViewById(rootView, id);
+      WebView policyWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (policyWebView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

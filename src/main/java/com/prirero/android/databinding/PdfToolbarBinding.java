@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the five buttons of R.layout.pdf_toolbar; all fields are non-null, since bind throws
@@ -82,31 +82,31 @@ public final class PdfToolbarBinding {
     // annotateButton before gridButton and so on, is named.
     missingId: {
       id = R.id.annotateButton;
-      ImageView annotateButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView annotateButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (annotateButton == null) {
         break missingId;
       }
 
       id = R.id.gridButton;
-      ImageView gridButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView gridButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (gridButton == null) {
         break missingId;
       }
 
       id = R.id.qaButton;
-      ImageView qaButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView qaButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qaButton == null) {
         break missingId;
       }
 
       id = R.id.searchButton;
-      ImageView searchButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView searchButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      ImageView shareButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView shareButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }

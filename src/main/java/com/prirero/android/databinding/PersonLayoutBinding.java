@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the five children of R.layout.person_layout; bind either sets all fields or throws, so
@@ -84,13 +84,13 @@ public final class PersonLayoutBinding {
     int id;
     missingId: {
       id = R.id.avatar;
-      ImageView avatar = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -98,19 +98,19 @@ public final class PersonLayoutBinding {
       id = R.id.divider;
       // divider is kept as a plain View, so any view type under this ID is accepted without a
       // cast.
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.overflow;
-      ImageView overflow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView overflow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (overflow == null) {
         break missingId;
       }

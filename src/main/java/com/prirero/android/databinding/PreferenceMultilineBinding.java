@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the children of R.layout.preference_multiline, which must use the framework IDs summary,
@@ -72,13 +72,13 @@ public final class PreferenceMultilineBinding {
       // These IDs come from android.R, not the app's R, so the layout must declare them with the
       // @android:id prefix.
       id = android.R.id.summary;
-      TextView summary = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class PreferenceMultilineBinding {
       id = android.R.id.widget_frame;
       // widget_frame must be a LinearLayout here; another ViewGroup type throws
       // ClassCastException.
-      LinearLayout widgetFrame = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout widgetFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetFrame == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the single countdown text of R.layout.recording_countdown; tvCountdown is never null once
@@ -62,7 +62,7 @@ public final class RecordingCountdownBinding {
     int id;
     missingId: {
       id = R.id.tvCountdown;
-      TextView tvCountdown = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvCountdown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountdown == null) {
         break missingId;
       }

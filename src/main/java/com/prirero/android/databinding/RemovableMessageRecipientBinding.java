@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the delete button and name of R.layout.removable_message_recipient; both are non-null once
@@ -71,13 +71,13 @@ public final class RemovableMessageRecipientBinding {
       id = R.id.delete_button;
       // The view under this ID must be an ImageButton; a plain ImageView throws
       // ClassCastException.
-      ImageButton deleteButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton deleteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.recipient_name;
-      TextView recipientName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView recipientName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recipientName == null) {
         break missingId;
       }

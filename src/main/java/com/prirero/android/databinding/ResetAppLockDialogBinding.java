@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the message and the two buttons of R.layout.reset_app_lock_dialog; fields are non-null
@@ -73,19 +73,19 @@ public final class ResetAppLockDialogBinding {
     // cancel.
     missingId: {
       id = R.id.app_lock_message;
-      TextView appLockMessage = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView appLockMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appLockMessage == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button cancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.ok;
-      Button ok = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button ok = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the account text and trash icon of R.layout.row_account; bind returns an instance only
@@ -68,13 +68,13 @@ public final class RowAccountBinding {
     int id;
     missingId: {
       id = R.id.account;
-      TextView account = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView account = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
       }
 
       id = R.id.trash;
-      ImageView trash = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView trash = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trash == null) {
         break missingId;
       }

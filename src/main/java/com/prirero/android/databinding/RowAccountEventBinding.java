@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one account event row. Every field is set once through bind, and none is
@@ -68,25 +68,25 @@ public final class RowAccountEventBinding {
     int id;
     missingId: {
       id = R.id.event_name;
-      TextView eventName = ViewFinder.findChildView(rootView, R.id.event_name);
+      TextView eventName = ViewBindings.findChildViewById(rootView, R.id.event_name);
       if (eventName == null) {
         break missingId;
       }
 
       id = R.id.info;
-      TextView info = ViewFinder.findChildView(rootView, R.id.info);
+      TextView info = ViewBindings.findChildViewById(rootView, R.id.info);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.info2;
-      TextView info2 = ViewFinder.findChildView(rootView, R.id.info2);
+      TextView info2 = ViewBindings.findChildViewById(rootView, R.id.info2);
       if (info2 == null) {
         break missingId;
       }
 
       id = R.id.trash;
-      ImageView trash = ViewFinder.findChildView(rootView, R.id.trash);
+      ImageView trash = ViewBindings.findChildViewById(rootView, R.id.trash);
       if (trash == null) {
         break missingId;
       }

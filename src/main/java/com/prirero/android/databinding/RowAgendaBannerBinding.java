@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the agenda banner row. The private constructor is reached only through bind, which
@@ -70,31 +70,31 @@ public final class RowAgendaBannerBinding {
     // named in the error.
     missingId: {
       id = R.id.bannerInfoLayout;
-      RelativeLayout bannerInfoLayout = ViewFinder.findChildView(rootView, R.id.bannerInfoLayout);
+      RelativeLayout bannerInfoLayout = ViewBindings.findChildViewById(rootView, R.id.bannerInfoLayout);
       if (bannerInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.endTime;
-      TextView endTime = ViewFinder.findChildView(rootView, R.id.endTime);
+      TextView endTime = ViewBindings.findChildViewById(rootView, R.id.endTime);
       if (endTime == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = ViewFinder.findChildView(rootView, R.id.image);
+      ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.startTime;
-      TextView startTime = ViewFinder.findChildView(rootView, R.id.startTime);
+      TextView startTime = ViewBindings.findChildViewById(rootView, R.id.startTime);
       if (startTime == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildView(rootView, R.id.title);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

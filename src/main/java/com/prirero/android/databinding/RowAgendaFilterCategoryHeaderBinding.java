@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a filter category header row. headerLayout and rootView are the same object.
@@ -58,7 +58,7 @@ public final class RowAgendaFilterCategoryHeaderBinding {
     int id;
     missingId: {
       id = R.id.title;
-      TextView title = ViewFinder.findChildView(rootView, R.id.title);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

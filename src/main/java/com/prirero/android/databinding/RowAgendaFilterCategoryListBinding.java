@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a filter category list row that holds a single options layout.
@@ -51,7 +51,7 @@ public final class RowAgendaFilterCategoryListBinding {
     int id;
     missingId: {
       id = R.id.options;
-      LinearLayout options = ViewFinder.findChildView(rootView, R.id.options);
+      LinearLayout options = ViewBindings.findChildViewById(rootView, R.id.options);
       if (options == null) {
         break missingId;
       }

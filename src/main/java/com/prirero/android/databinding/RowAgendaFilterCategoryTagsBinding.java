@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a filter category tags row: a flexbox of options plus a show-more text.
@@ -58,13 +58,13 @@ public final class RowAgendaFilterCategoryTagsBinding {
     // If options is absent, showMoreTextView is never looked up and the error names options.
     missingId: {
       id = R.id.options;
-      FlexboxLayout options = ViewFinder.findChildView(rootView, R.id.options);
+      FlexboxLayout options = ViewBindings.findChildViewById(rootView, R.id.options);
       if (options == null) {
         break missingId;
       }
 
       id = R.id.showMoreTextView;
-      TextView showMoreTextView = ViewFinder.findChildView(rootView, R.id.showMoreTextView);
+      TextView showMoreTextView = ViewBindings.findChildViewById(rootView, R.id.showMoreTextView);
       if (showMoreTextView == null) {
         break missingId;
       }

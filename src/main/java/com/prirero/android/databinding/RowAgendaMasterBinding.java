@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an expandable agenda master row. rowAgendaContainer is the root itself, not a
@@ -80,25 +80,25 @@ public final class RowAgendaMasterBinding {
     // ones are not checked.
     missingId: {
       id = R.id.endTime;
-      TextView endTime = ViewFinder.findChildView(rootView, R.id.endTime);
+      TextView endTime = ViewBindings.findChildViewById(rootView, R.id.endTime);
       if (endTime == null) {
         break missingId;
       }
 
       id = R.id.expandCollapse;
-      ImageView expandCollapse = ViewFinder.findChildView(rootView, R.id.expandCollapse);
+      ImageView expandCollapse = ViewBindings.findChildViewById(rootView, R.id.expandCollapse);
       if (expandCollapse == null) {
         break missingId;
       }
 
       id = R.id.list;
-      LinearLayout list = ViewFinder.findChildView(rootView, R.id.list);
+      LinearLayout list = ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findChildView(rootView, R.id.progressBar);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
@@ -109,19 +109,19 @@ public final class RowAgendaMasterBinding {
       RelativeLayout rowAgendaContainer = (RelativeLayout) rootView;
 
       id = R.id.startTime;
-      TextView startTime = ViewFinder.findChildView(rootView, R.id.startTime);
+      TextView startTime = ViewBindings.findChildViewById(rootView, R.id.startTime);
       if (startTime == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = ViewFinder.findChildView(rootView, R.id.subtitle);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildView(rootView, R.id.title);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a regular agenda row. rowAgendaContainer and rootView refer to the same
@@ -82,19 +82,19 @@ public final class RowAgendaRegularBinding {
     // Lookups follow field order, and only the first absent child is reported.
     missingId: {
       id = R.id.endTime;
-      TextView endTime = ViewFinder.findChildView(rootView, R.id.endTime);
+      TextView endTime = ViewBindings.findChildViewById(rootView, R.id.endTime);
       if (endTime == null) {
         break missingId;
       }
 
       id = R.id.imagesLayout;
-      FlexboxLayout imagesLayout = ViewFinder.findChildView(rootView, R.id.imagesLayout);
+      FlexboxLayout imagesLayout = ViewBindings.findChildViewById(rootView, R.id.imagesLayout);
       if (imagesLayout == null) {
         break missingId;
       }
 
       id = R.id.registeredCheck;
-      ImageView registeredCheck = ViewFinder.findChildView(rootView, R.id.registeredCheck);
+      ImageView registeredCheck = ViewBindings.findChildViewById(rootView, R.id.registeredCheck);
       if (registeredCheck == null) {
         break missingId;
       }
@@ -105,25 +105,25 @@ public final class RowAgendaRegularBinding {
       ContainerView rowAgendaContainer = (ContainerView) rootView;
 
       id = R.id.startTime;
-      TextView startTime = ViewFinder.findChildView(rootView, R.id.startTime);
+      TextView startTime = ViewBindings.findChildViewById(rootView, R.id.startTime);
       if (startTime == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = ViewFinder.findChildView(rootView, R.id.subtitle);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.tagsLayout;
-      FlexboxLayout tagsLayout = ViewFinder.findChildView(rootView, R.id.tagsLayout);
+      FlexboxLayout tagsLayout = ViewBindings.findChildViewById(rootView, R.id.tagsLayout);
       if (tagsLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildView(rootView, R.id.title);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.roche.mytrialconnect.R;
 
 import o.AvatarView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a mention suggestion row with an avatar and a name.
@@ -58,13 +58,13 @@ public final class RowAutocompleteMentionBinding {
     // absent.
     missingId: {
       id = R.id.ivAvatar;
-      AvatarView ivAvatar = ViewFinder.findChildView(rootView, R.id.ivAvatar);
+      AvatarView ivAvatar = ViewBindings.findChildViewById(rootView, R.id.ivAvatar);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = ViewFinder.findChildView(rootView, R.id.tvName);
+      TextView tvName = ViewBindings.findChildViewById(rootView, R.id.tvName);
       if (tvName == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a search suggestion row with hint and text views.
@@ -55,13 +55,13 @@ public final class RowAutocompleteSearchBinding {
     int id;
     missingId: {
       id = R.id.hint;
-      TextView hint = ViewFinder.findChildView(rootView, R.id.hint);
+      TextView hint = ViewBindings.findChildViewById(rootView, R.id.hint);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildView(rootView, R.id.text);
+      TextView text = ViewBindings.findChildViewById(rootView, R.id.text);
       if (text == null) {
         break missingId;
       }

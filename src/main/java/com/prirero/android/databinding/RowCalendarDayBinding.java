@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding giving direct access to the views inside row_calendar_day.xml.
@@ -65,7 +65,7 @@ public final class RowCalendarDayBinding {
     int id;
     missingId: {
       id = R.id.day;
-      TextView day = (TextView) ViewFinder.findView(rootView, id);
+      TextView day = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (day == null) {
         break missingId;
       }
@@ -74,13 +74,13 @@ public final class RowCalendarDayBinding {
       // this cast throws ClassCastException if the layout root is not a RelativeLayout.
       RelativeLayout dayLayoutContainer = (RelativeLayout) rootView;
       id = R.id.dayOfWeek;
-      TextView dayOfWeek = (TextView) ViewFinder.findView(rootView, id);
+      TextView dayOfWeek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dayOfWeek == null) {
         break missingId;
       }
 
       id = R.id.selection;
-      View selection = ViewFinder.findView(rootView, id);
+      View selection = ViewBindings.findChildViewById(rootView, id);
       if (selection == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.roche.mytrialconnect.R;
 
 import ui.CardContainer;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding giving direct access to the views inside row_conversation.xml.
@@ -63,7 +63,7 @@ public final class RowConversationBinding {
     int id;
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) ViewFinder.findView(rootView, id);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
@@ -71,19 +71,19 @@ public final class RowConversationBinding {
       id = R.id.chat_row;
       // chatRow comes from its own lookup, separate from the root cast below, so a layout without
       // chat_row fails here even when its root is a CardContainer.
-      CardContainer chatRow = (CardContainer) ViewFinder.findView(rootView, id);
+      CardContainer chatRow = (CardContainer) ViewBindings.findChildViewById(rootView, id);
       if (chatRow == null) {
         break missingId;
       }
 
       id = R.id.join_video_chat;
-      Button joinVideoChat = (Button) ViewFinder.findView(rootView, id);
+      Button joinVideoChat = (Button) ViewBindings.findChildViewById(rootView, id);
       if (joinVideoChat == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewFinder.findView(rootView, id);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding giving direct access to the views inside row_diagnostic_notices.xml.
@@ -63,19 +63,19 @@ public final class RowDiagnosticNoticesBinding {
     int id;
     missingId: {
       id = R.id.notice_date_time;
-      TextView noticeDateTime = (TextView) ViewFinder.findView(rootView, id);
+      TextView noticeDateTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noticeDateTime == null) {
         break missingId;
       }
 
       id = R.id.notice_subtitle;
-      TextView noticeSubtitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView noticeSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noticeSubtitle == null) {
         break missingId;
       }
 
       id = R.id.notice_title;
-      TextView noticeTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView noticeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noticeTitle == null) {
         break missingId;
       }

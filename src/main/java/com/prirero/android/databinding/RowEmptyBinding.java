@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding giving direct access to the views inside row_empty.xml.
@@ -53,7 +53,7 @@ public final class RowEmptyBinding {
     int id;
     missingId: {
       id = R.id.view_empty;
-      View viewEmpty = ViewFinder.findView(rootView, id);
+      View viewEmpty = ViewBindings.findChildViewById(rootView, id);
       if (viewEmpty == null) {
         break missingId;
       }

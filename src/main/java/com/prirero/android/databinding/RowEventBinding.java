@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding giving direct access to the views inside row_event.xml.
@@ -81,50 +81,50 @@ public final class RowEventBinding {
     int id;
     missingId: {
       id = R.id.eventDates;
-      TextView eventDates = (TextView) ViewFinder.findView(rootView, id);
+      TextView eventDates = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventDates == null) {
         break missingId;
       }
 
       id = R.id.eventIcon;
-      ImageView eventIcon = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView eventIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventIcon == null) {
         break missingId;
       }
 
       id = R.id.eventLocation;
-      TextView eventLocation = (TextView) ViewFinder.findView(rootView, id);
+      TextView eventLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventLocation == null) {
         break missingId;
       }
 
       id = R.id.eventUsername;
-      TextView eventUsername = (TextView) ViewFinder.findView(rootView, id);
+      TextView eventUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventUsername == null) {
         break missingId;
       }
 
       id = R.id.llEventDates;
-      LinearLayout llEventDates = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout llEventDates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEventDates == null) {
         break missingId;
       }
 
       id = R.id.llEventLocation;
-      LinearLayout llEventLocation = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout llEventLocation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEventLocation == null) {
         break missingId;
       }
 
       // Kept as a plain View, so any view type with this id satisfies the binding.
       id = R.id.notInstalledOverlay;
-      View notInstalledOverlay = ViewFinder.findView(rootView, id);
+      View notInstalledOverlay = ViewBindings.findChildViewById(rootView, id);
       if (notInstalledOverlay == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding giving direct access to the views inside row_invitation.xml.
@@ -57,13 +57,13 @@ public final class RowInvitationBinding {
     int id;
     missingId: {
       id = R.id.actcode;
-      TextView actcode = (TextView) ViewFinder.findView(rootView, id);
+      TextView actcode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actcode == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findView(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

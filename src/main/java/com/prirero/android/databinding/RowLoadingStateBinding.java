@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.roche.mytrialconnect.R;
 
 import ui.CardContainer;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding giving direct access to the views inside row_loading_state.xml.
@@ -54,7 +54,7 @@ public final class RowLoadingStateBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

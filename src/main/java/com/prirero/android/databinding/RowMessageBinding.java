@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R;
 
 import o.AvatarView;
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one row_message layout, rooted at a ContainerView. bind fills every field or
@@ -78,13 +78,13 @@ public final class RowMessageBinding {
     int id;
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.image_orb;
-      ImageView imageOrb = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageOrb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOrb == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class RowMessageBinding {
       id = R.id.image_sender;
       // The view under image_sender must be an AvatarView, or this cast throws a
       // ClassCastException.
-      AvatarView imageSender = (AvatarView) ViewFinder.findChildViewById(rootView, id);
+      AvatarView imageSender = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (imageSender == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

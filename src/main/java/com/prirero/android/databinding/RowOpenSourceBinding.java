@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for row_open_source, whose only required child is the title text.
@@ -53,7 +53,7 @@ public final class RowOpenSourceBinding {
   @NonNull
   public static RowOpenSourceBinding bind(@NonNull View rootView) {
     int id = R.id.title;
-    TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+    TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
     // With a single child there is no labelled block, so the same missing-ID message is built
     // inline.
     if (title == null) {

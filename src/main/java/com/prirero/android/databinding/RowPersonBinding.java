@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R;
 
 import o.AvatarView;
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one row_person layout. rowPersonContainer and the root are the same
@@ -83,19 +83,19 @@ public final class RowPersonBinding {
     missingId: {
       id = R.id.image;
       // The image view must be an AvatarView, or this cast throws a ClassCastException.
-      AvatarView image = (AvatarView) ViewFinder.findChildViewById(rootView, id);
+      AvatarView image = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.image_arrow;
-      ImageView imageArrow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageArrow == null) {
         break missingId;
       }
 
       id = R.id.position;
-      TextView position = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView position = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
       }
@@ -105,13 +105,13 @@ public final class RowPersonBinding {
       ContainerView rowPersonContainer = (ContainerView) rootView;
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
 import o.TopOfView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one row_qna layout, including the TopOfView under
@@ -82,13 +82,13 @@ public final class RowQnaBinding {
     int id;
     missingId: {
       id = R.id.answering_now_text;
-      TextView answeringNowText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView answeringNowText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answeringNowText == null) {
         break missingId;
       }
 
       id = R.id.participant_image;
-      ImageView participantImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView participantImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (participantImage == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class RowQnaBinding {
       // The view with this ID must be a TopOfView. Any other type fails the cast with a
       // ClassCastException instead of being reported as missing.
       TopOfView participantImageAndNameBarrier =
-          (TopOfView) ViewFinder.findChildViewById(rootView, id);
+          (TopOfView) ViewBindings.findChildViewById(rootView, id);
       if (participantImageAndNameBarrier == null) {
         break missingId;
       }
 
       id = R.id.participant_name;
-      TextView participantName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView participantName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (participantName == null) {
         break missingId;
       }
 
       id = R.id.question_text;
-      TextView questionText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
       id = R.id.question_time;
-      TextView questionTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView questionTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionTime == null) {
         break missingId;
       }

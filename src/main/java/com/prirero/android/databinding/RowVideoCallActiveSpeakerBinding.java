@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import shared.WrapTopContainerView;
 
 /**
@@ -81,49 +81,49 @@ public final class RowVideoCallActiveSpeakerBinding {
     // reported, and a wrong view type under an id throws ClassCastException instead.
     missingId: {
       id = R.id.embedded_label;
-      TextView embeddedLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView embeddedLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (embeddedLabel == null) {
         break missingId;
       }
 
       id = R.id.main_container;
-      FrameLayout mainContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout mainContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.main_name;
-      TextView mainName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView mainName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mainName == null) {
         break missingId;
       }
 
       id = R.id.main_short_name;
-      TextView mainShortName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView mainShortName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mainShortName == null) {
         break missingId;
       }
 
       id = R.id.top_active;
-      FrameLayout topActive = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout topActive = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topActive == null) {
         break missingId;
       }
 
       id = R.id.top_container;
-      FrameLayout topContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout topContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
       id = R.id.top_name;
-      TextView topName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView topName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topName == null) {
         break missingId;
       }
 
       id = R.id.top_short_name;
-      TextView topShortName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView topShortName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topShortName == null) {
         break missingId;
       }
@@ -132,7 +132,7 @@ public final class RowVideoCallActiveSpeakerBinding {
       // cast.
       id = R.id.wrap_top_container;
       WrapTopContainerView wrapTopContainer =
-          (WrapTopContainerView) ViewFinder.findChildViewById(rootView, id);
+          (WrapTopContainerView) ViewBindings.findChildViewById(rootView, id);
       if (wrapTopContainer == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for one participant entry, an image plus two text views, all required.
@@ -57,19 +57,19 @@ public final class RowVideoCallPaxBinding {
     // and is named in the exception.
     missingId: {
       id = R.id.pax_img;
-      ImageView paxImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView paxImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (paxImg == null) {
         break missingId;
       }
 
       id = R.id.pax_name;
-      TextView paxName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView paxName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paxName == null) {
         break missingId;
       }
 
       id = R.id.pax_name_img;
-      TextView paxNameImg = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView paxNameImg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paxNameImg == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ContainerLayout;
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding that represents the contents of 'R.layout.row_video_call_single' layout
@@ -77,25 +77,25 @@ public final class RowVideoCallSingleBinding {
     // is named in the exception.
     missingId: {
       id = R.id.active;
-      FrameLayout active = ViewFinder.findViewById(rootView, id);
+      FrameLayout active = ViewBindings.findChildViewById(rootView, id);
       if (active == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = ViewFinder.findViewById(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.short_name;
-      TextView shortName = ViewFinder.findViewById(rootView, id);
+      TextView shortName = ViewBindings.findChildViewById(rootView, id);
       if (shortName == null) {
         break missingId;
       }
 
       id = R.id.video_container;
-      ContainerLayout videoContainer = ViewFinder.findViewById(rootView, id);
+      ContainerLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding that represents the contents of 'R.layout.row_voting_question' layout resource.
@@ -85,41 +85,41 @@ public final class RowVotingQuestionBinding {
   public static RowVotingQuestionBinding bind(@NonNull View rootView) {
     // When the block is left early, id holds the first required view that is missing.
     int id;
-    // Six views must all resolve. A null from ViewFinder for any of them ends the block with id
+    // Six views must all resolve. A null from ViewBindings for any of them ends the block with id
     // set to that view.
     missingId: {
       id = R.id.check;
-      ImageView check = ViewFinder.findViewById(rootView, id);
+      ImageView check = ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = ViewFinder.findViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = ViewFinder.findViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.loadingIndicator;
-      ProgressBar loadingIndicator = ViewFinder.findViewById(rootView, id);
+      ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.rowContent;
-      ContainerView rowContent = ViewFinder.findViewById(rootView, id);
+      ContainerView rowContent = ViewBindings.findChildViewById(rootView, id);
       if (rowContent == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

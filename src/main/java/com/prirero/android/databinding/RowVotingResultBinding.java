@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.ContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding that represents the contents of 'R.layout.row_voting_result' layout resource.
@@ -106,61 +106,61 @@ public final class RowVotingResultBinding {
     missingId: {
       id = R.id.answerColor;
       // Typed as plain View, so any view class carrying this id satisfies the check.
-      View answerColor = ViewFinder.findViewById(rootView, id);
+      View answerColor = ViewBindings.findChildViewById(rootView, id);
       if (answerColor == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = ViewFinder.findViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = ViewFinder.findViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.rankLabel;
-      TextView rankLabel = ViewFinder.findViewById(rootView, id);
+      TextView rankLabel = ViewBindings.findChildViewById(rootView, id);
       if (rankLabel == null) {
         break missingId;
       }
 
       id = R.id.rankValue;
-      TextView rankValue = ViewFinder.findViewById(rootView, id);
+      TextView rankValue = ViewBindings.findChildViewById(rootView, id);
       if (rankValue == null) {
         break missingId;
       }
 
       id = R.id.rowContent;
-      ContainerView rowContent = ViewFinder.findViewById(rootView, id);
+      ContainerView rowContent = ViewBindings.findChildViewById(rootView, id);
       if (rowContent == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.votesCount;
-      TextView votesCount = ViewFinder.findViewById(rootView, id);
+      TextView votesCount = ViewBindings.findChildViewById(rootView, id);
       if (votesCount == null) {
         break missingId;
       }
 
       id = R.id.votesLabel;
-      TextView votesLabel = ViewFinder.findViewById(rootView, id);
+      TextView votesLabel = ViewBindings.findChildViewById(rootView, id);
       if (votesLabel == null) {
         break missingId;
       }
 
       id = R.id.votesPercent;
-      TextView votesPercent = ViewFinder.findViewById(rootView, id);
+      TextView votesPercent = ViewBindings.findChildViewById(rootView, id);
       if (votesPercent == null) {
         break missingId;
       }

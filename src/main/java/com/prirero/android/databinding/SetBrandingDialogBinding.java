@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.roche.mytrialconnect.R;
 
 import o.TextInput;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding that represents the contents of 'R.layout.set_branding_dialog' layout resource.
@@ -95,43 +95,43 @@ public final class SetBrandingDialogBinding {
     // this order, and the first one not found is the one reported.
     missingId: {
       id = R.id.brandingTextInputEditText;
-      TextInput brandingTextInputEditText = ViewFinder.findViewById(rootView, id);
+      TextInput brandingTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (brandingTextInputEditText == null) {
         break missingId;
       }
 
       id = R.id.buttonPanel;
-      LinearLayout buttonPanel = ViewFinder.findViewById(rootView, id);
+      LinearLayout buttonPanel = ViewBindings.findChildViewById(rootView, id);
       if (buttonPanel == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = ViewFinder.findViewById(rootView, id);
+      Button cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.ok;
-      Button ok = ViewFinder.findViewById(rootView, id);
+      Button ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.spacer;
-      Space spacer = ViewFinder.findViewById(rootView, id);
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = R.id.subtitleTextView;
-      TextView subtitleTextView = ViewFinder.findViewById(rootView, id);
+      TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding that represents the contents of 'R.layout.timepicker_dialog' layout resource.
@@ -65,13 +65,13 @@ public final class TimepickerDialogBinding {
     // done is checked before timePicker, so if both are absent the exception names done.
     missingId: {
       id = R.id.done;
-      Button done = ViewFinder.findViewById(rootView, id);
+      Button done = ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.timePicker;
-      TimePicker timePicker = ViewFinder.findViewById(rootView, id);
+      TimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
       if (timePicker == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.roche.mytrialconnect.R;
 
 import o.ContainerLayout;
 import o.TopOfView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding that represents the contents of 'R.layout.view_highlighted_question_card' layout
@@ -90,37 +90,37 @@ public final class ViewHighlightedQuestionCardBinding {
     // that id is reported.
     missingId: {
       id = R.id.answering_now_text;
-      TextView answeringNowText = ViewFinder.findViewById(rootView, id);
+      TextView answeringNowText = ViewBindings.findChildViewById(rootView, id);
       if (answeringNowText == null) {
         break missingId;
       }
 
       id = R.id.expand;
-      ImageButton expand = ViewFinder.findViewById(rootView, id);
+      ImageButton expand = ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
       }
 
       id = R.id.participant_image;
-      ImageView participantImage = ViewFinder.findViewById(rootView, id);
+      ImageView participantImage = ViewBindings.findChildViewById(rootView, id);
       if (participantImage == null) {
         break missingId;
       }
 
       id = R.id.participant_image_and_name_barrier;
-      TopOfView participantImageAndNameBarrier = ViewFinder.findViewById(rootView, id);
+      TopOfView participantImageAndNameBarrier = ViewBindings.findChildViewById(rootView, id);
       if (participantImageAndNameBarrier == null) {
         break missingId;
       }
 
       id = R.id.participant_name;
-      TextView participantName = ViewFinder.findViewById(rootView, id);
+      TextView participantName = ViewBindings.findChildViewById(rootView, id);
       if (participantName == null) {
         break missingId;
       }
 
       id = R.id.question_text;
-      TextView questionText = ViewFinder.findViewById(rootView, id);
+      TextView questionText = ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
