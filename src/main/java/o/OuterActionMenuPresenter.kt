@@ -1,6 +1,8 @@
 package o
 
+import androidx.compose.animation.core.AnimationSpec
+
 /**
- * A ValueSpec subtype that declares no members of its own.
+ * An AnimationSpec subtype that declares no members of its own.
  */
-interface OuterActionMenuPresenter<T> : ValueSpec<T>
+interface OuterActionMenuPresenter<T> : AnimationSpec<T>

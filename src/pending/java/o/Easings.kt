@@ -1,5 +1,7 @@
 package o
 
+import androidx.compose.animation.core.Easing
+
 object Easings {
     /**
      * Shared easing instances, created once per process.

@@ -1,11 +1,12 @@
 package o
 
 import androidx.camera.camera2.internal.CaptureSession
+import androidx.compose.animation.core.AnimationSpec
 
 /**
  * Besides the four interpolation methods, this interface holds the SessionCloser task.
  */
-interface FloatInterpolator : ValueSpec<Float> {
+interface FloatInterpolator : AnimationSpec<Float> {
     fun evaluate(time: Long, start: Float, end: Float, duration: Float): Float
     fun timeFor(value: Float, start: Float, end: Float): Long
     fun slopeAt(time: Long, start: Float, end: Float, duration: Float): Float

@@ -1,11 +1,13 @@
 package o
 
+import androidx.compose.animation.core.AnimationVector
+
 class SpringSpec<T>(
     private val dampingRatio: Float = 1.0f,
     private val stiffness: Float = 1500.0f,
     private val visibilityThreshold: T? = null
 ) : VectorizableSpec<T> {
-    override fun <V : ValueVector> vectorized(converter: VectorConverter<T, V>): VectorizedSpec<V> {
+    override fun <V : AnimationVector> vectorized(converter: VectorConverter<T, V>): VectorizedSpec<V> {
         // A null threshold stays null; otherwise it is converted to a vector on each call.
         return VectorizedSpring(dampingRatio, stiffness, visibilityThreshold?.let {
             converter.toVector().invoke(it)

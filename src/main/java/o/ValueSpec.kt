@@ -1,6 +1,0 @@
-package o
-
-/**
- * Describes how a value of type [T] is animated.
- */
-interface ValueSpec<T>
