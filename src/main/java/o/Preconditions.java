@@ -1,9 +1,11 @@
 package o;
 
+import io.reactivex.functions.BiPredicate;
+
 import java.util.Objects;
 
 public final class Preconditions {
-    private static ResolvedType<Object, Object> DEFAULT_EQUIVALENCE = new DefaultEquivalence();
+    private static BiPredicate<Object, Object> DEFAULT_EQUIVALENCE = new DefaultEquivalence();
 
     public static <T> T checkNotNull(T t, String string) {
         return Objects.requireNonNull(t, string);
@@ -22,8 +24,8 @@ public final class Preconditions {
      * uses T.
      */
     @SuppressWarnings("unchecked")
-    public static <T> ResolvedType<T, T> equivalence() {
-        return (ResolvedType<T, T>) DEFAULT_EQUIVALENCE;
+    public static <T> BiPredicate<T, T> equivalence() {
+        return (BiPredicate<T, T>) DEFAULT_EQUIVALENCE;
     }
 
     /**
@@ -53,9 +55,9 @@ public final class Preconditions {
     }
 
     static final class DefaultEquivalence
-    implements ResolvedType<Object, Object> {
+    implements BiPredicate<Object, Object> {
         @Override
-        public final boolean IconCompatParcelizer(Object object, Object object2) {
+        public final boolean test(Object object, Object object2) {
             return Preconditions.equal(object, object2);
         }
     }
