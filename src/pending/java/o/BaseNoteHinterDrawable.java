@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.pspdfkit.framework.b;
 import com.pspdfkit.framework.c;
 
@@ -106,7 +108,7 @@ public abstract class BaseNoteHinterDrawable extends PageDrawable {
         final int color = noteHinterConfiguration.color;
         // This must follow the noteIcon assignment, because setAlpha writes straight to the icon.
         this.setAlpha(noteHinterConfiguration.alpha);
-        DrawableTintHelper.setTint(noteIcon, color);
+        DrawableCompat.setTint(noteIcon, color);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.roche.mytrialconnect.R;
 
 /**
@@ -57,8 +59,8 @@ extends RelativeLayout {
             if (drawable != null) {
                 // Mutating first keeps the tint from changing other users of the same drawable.
                 drawable.mutate();
-                drawable = DrawableTintHelper.wrap(drawable);
-                DrawableTintHelper.setTint(drawable, this.tint);
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(drawable, this.tint);
                 this.icon.setImageDrawable(drawable);
             }
         }
@@ -84,8 +86,8 @@ extends RelativeLayout {
      */
     public void setIcon(Drawable drawable) {
         drawable.mutate();
-        drawable = DrawableTintHelper.wrap(drawable);
-        DrawableTintHelper.setTint(drawable, this.tint);
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(drawable, this.tint);
         this.icon.setImageDrawable(drawable);
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 /**
  * Adds tick-mark drawing and tick-mark tinting for a SeekBar on top of the progress-bar tinting.
  */
@@ -66,7 +68,7 @@ class SeekBarTintHelper extends ProgressBarTintHelper {
             drawable.setCallback(this.seekBar);
             // Layout direction and state are matched before tinting, so the mark draws correctly
             // at once.
-            DrawableTintHelper.setLayoutDirection(drawable, LayoutDirectionHelper.getLayoutDirection(this.seekBar));
+            DrawableCompat.setLayoutDirection(drawable, LayoutDirectionHelper.getLayoutDirection(this.seekBar));
             if (drawable.isStateful()) {
                 drawable.setState(this.seekBar.getDrawableState());
             }
@@ -82,13 +84,13 @@ class SeekBarTintHelper extends ProgressBarTintHelper {
             if (this.hasTintList || this.hasTintMode) {
                 // Mutated first so the tint does not reach other drawables sharing the same state;
                 // the wrapper then replaces tickMark.
-                Drawable wrapped = DrawableTintHelper.wrap(drawable.mutate());
+                Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
                 this.tickMark = wrapped;
                 if (this.hasTintList) {
-                    DrawableTintHelper.setTintList(wrapped, this.tintList);
+                    DrawableCompat.setTintList(wrapped, this.tintList);
                 }
                 if (this.hasTintMode) {
-                    DrawableTintHelper.setTintMode(this.tickMark, this.tintMode);
+                    DrawableCompat.setTintMode(this.tickMark, this.tintMode);
                 }
                 // The wrapper is given the current state so its tint shows at once.
                 if (this.tickMark.isStateful()) {

@@ -20,7 +20,7 @@ import com.prirero.android.helpers.Themer
 import o.EventSession as ActiveEventHolder
 import o.ComponentLicense
 import androidx.core.content.ContextCompat as DrawableLoader
-import o.DrawableTintHelper
+import androidx.core.graphics.drawable.DrawableCompat
 import o.LicenseAdapter
 import o.LicenseEntry
 import o.OpenSourceContract
@@ -97,7 +97,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.View {
                 .path("font_color").asText()
         val toolbarTextColorHex = ThemeHelper.sharedInstance().parseColorOr(toolbarTextColor, Color.WHITE)
         // This throws if the close icon failed to load.
-        DrawableTintHelper.tint(closeDrawable!!, toolbarTextColorHex)
+        DrawableCompat.setTint(closeDrawable!!, toolbarTextColorHex)
         toolbar.setTitleTextColor(toolbarTextColorHex)
     }
 
