@@ -9,6 +9,7 @@ import android.graphics.drawable.RippleDrawable
 import android.os.Build
 import android.widget.TextView
 import androidx.core.view.ViewCompat as ViewBackgrounds
+import com.google.android.material.R
 import com.google.android.material.shape.AbsoluteCornerSize as FixedCornerSize
 import translation.Translator
 
@@ -96,8 +97,8 @@ class BrandingPresenterImpl private constructor(private val view: BrandingContra
                 // A resource id of 0 names no style, so it is rejected before any attributes are
                 // read.
                 require(styleResId != 0) { "Cannot create a CalendarItemStyle with a styleResId of 0" }
-                val a = context.obtainStyledAttributes(styleResId, Styleables.Calendar.ITEM_ATTRS)
-                // Indices follow ITEM_ATTRS: left 0, right 1, top 2, bottom 3; a missing inset
+                val a = context.obtainStyledAttributes(styleResId, R.styleable.MaterialCalendarItem)
+                // Indices follow MaterialCalendarItem: left 0, right 1, top 2, bottom 3; a missing inset
                 // counts as 0.
                 val insetLeft = a.getDimensionPixelOffset(0, 0)
                 val insetTop = a.getDimensionPixelOffset(2, 0)
