@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import com.fasterxml.jackson.core.type.TypeReference
 import com.google.android.gms.measurement.api.AppMeasurementSdk
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.navdoc.NavDoc
@@ -427,9 +428,9 @@ class NoteEditor(
      * Forwards measurement events, except those from the "crash" origin, to the receiver.
      */
     class MeasurementEventForwarder private constructor() : AppMeasurementSdk.OnEventListener {
-        private var receiver: MeasurementEventHub.Receiver? = null
+        private var receiver: AnalyticsConnector.AnalyticsConnectorListener? = null
 
-        constructor(sdk: AppMeasurementSdk, receiver: MeasurementEventHub.Receiver) : this() {
+        constructor(sdk: AppMeasurementSdk, receiver: AnalyticsConnector.AnalyticsConnectorListener) : this() {
             this.receiver = receiver
             // The forwarder registers itself, so building one starts event delivery.
             sdk.registerOnMeasurementEventListener(this)
@@ -443,7 +444,7 @@ class NoteEditor(
                 event.putString("name", name)
                 event.putLong("timestampInMillis", timestampMillis)
                 event.putBundle("params", params)
-                receiver!!.receive(3, event)
+                receiver!!.onMessageTriggered(3, event)
             }
         }
     }
