@@ -1,5 +1,6 @@
 package o;
 
+import androidx.appcompat.R;
 import androidx.appcompat.widget.DrawableUtils;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.widget.CompoundButtonCompat;
@@ -37,13 +38,13 @@ class CompoundButtonHelper {
    */
   void loadFromAttributes(AttributeSet attributeSet, int n2) {
     Context context = this.mView.getContext();
-    int[] styleable = ResourceSupport.ThemeAttrs.CompoundButton;
+    int[] styleable = R.styleable.CompoundButton;
     ResourceSupport.TintTypedArray tintTypedArray = new ResourceSupport.TintTypedArray(context, context.obtainStyledAttributes(attributeSet, styleable, n2, 0));
     View view = this.mView;
-    ViewCompat.saveAttributeDataForStyleable(view, view.getContext(), ResourceSupport.ThemeAttrs.CompoundButton, attributeSet, tintTypedArray.wrapped, n2, 0);
+    ViewCompat.saveAttributeDataForStyleable(view, view.getContext(), R.styleable.CompoundButton, attributeSet, tintTypedArray.wrapped, n2, 0);
     try {
       int n3;
-      if (tintTypedArray.wrapped.hasValue(ResourceSupport.ThemeAttrs.CompoundButton_android_button) && (n3 = tintTypedArray.wrapped.getResourceId(ResourceSupport.ThemeAttrs.CompoundButton_android_button, 0)) != 0) {
+      if (tintTypedArray.wrapped.hasValue(R.styleable.CompoundButton_android_button) && (n3 = tintTypedArray.wrapped.getResourceId(R.styleable.CompoundButton_android_button, 0)) != 0) {
         try {
           this.mView.setButtonDrawable(AppCompatResources.getDrawable(this.mView.getContext(), n3));
           // Marks that a drawable was set, so the fallback attribute below is skipped.
@@ -57,13 +58,13 @@ class CompoundButtonHelper {
         n2 = 0;
       }
       // Fall back to the second button attribute when the first one gave no drawable
-      if (!(n2 != 0 || !tintTypedArray.wrapped.hasValue(ResourceSupport.ThemeAttrs.CompoundButton_button) || (n2 = tintTypedArray.wrapped.getResourceId(ResourceSupport.ThemeAttrs.CompoundButton_button, 0)) == 0)) {
+      if (!(n2 != 0 || !tintTypedArray.wrapped.hasValue(R.styleable.CompoundButton_buttonCompat) || (n2 = tintTypedArray.wrapped.getResourceId(R.styleable.CompoundButton_buttonCompat, 0)) == 0)) {
         this.mView.setButtonDrawable(AppCompatResources.getDrawable(this.mView.getContext(), n2));
       }
-      if (tintTypedArray.wrapped.hasValue(ResourceSupport.ThemeAttrs.CompoundButton_buttonTint)) {
+      if (tintTypedArray.wrapped.hasValue(R.styleable.CompoundButton_buttonTint)) {
         CompoundButtonCompat.setButtonTintList(this.mView, tintTypedArray.getColorStateList(2));
       }
-      if (tintTypedArray.wrapped.hasValue(ResourceSupport.ThemeAttrs.CompoundButton_buttonTintMode)) {
+      if (tintTypedArray.wrapped.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
         CompoundButtonCompat.setButtonTintMode(this.mView, DrawableUtils.parseTintMode(tintTypedArray.wrapped.getInt(3, -1), null));
       }
     }
