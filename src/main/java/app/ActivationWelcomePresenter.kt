@@ -9,6 +9,7 @@ import com.prirero.android.models.ActivationInfo
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.core.view.ViewCompat as ViewIds
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer as ResultObserver
 import common.AppDispatchers as CoroutineContexts
 import common.AppLogger
@@ -24,8 +25,8 @@ class ActivationWelcomePresenter private constructor(private val view: Activatio
         view.hideButton()
         view.showProgressBar()
         loadActivation()
-        val scanEnabled = BrandingStore<Boolean>()
-        AppDependencies.applicationScope.launch { withContext(CoroutineContexts.background()) { readPreferenceFlag() }.let { scanEnabled.update(it) } }
+        val scanEnabled = MutableLiveData<Boolean>()
+        AppDependencies.applicationScope.launch { withContext(CoroutineContexts.background()) { readPreferenceFlag() }.let { scanEnabled.postValue(it) } }
         scanEnabled.observe(view.getLifecycleOwner(), ResultObserver { if (it) view.showScanIcon() else view.hideScanIcon() })
     }
 

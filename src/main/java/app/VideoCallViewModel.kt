@@ -1,6 +1,7 @@
 package app
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.opentok.android.Session
@@ -21,7 +22,7 @@ class VideoCallViewModel(
 ) : ViewModel() {
 
     /** Stores the call session. */
-    val sessionStore: BrandingStore<Session> = BrandingStore()
+    val sessionStore: MutableLiveData<Session> = MutableLiveData()
 
     /** Live data tracking all pax participating in the session. */
     val participants: LiveData<List<PaxInfo>> =

@@ -35,5 +35,5 @@ internal suspend fun CoroutineScope.pollQuestionsRefresh(
     // The highlight is published before the list, and null when no question is highlighted.
     questionViewModel.questionSource.postValue(updatedQuestions.find { it.status == Question.Status.highlighted })
     questionViewModel.questionsSource
-        .update(updatedQuestions)
+        .postValue(updatedQuestions)
 }

@@ -40,7 +40,7 @@ internal class QuestionSignalListener(
                     if (VirtualSession.Provider.STREAMLESS != questionViewModel.virtualSession.value?.provider &&
                         questionViewModel.virtualSession.value?.is3rdParty() != true
                     ) {
-                        questionViewModel.questionsSource.write(
+                        questionViewModel.questionsSource.setValue(
                             questions
                         )
                     } else {
@@ -49,7 +49,7 @@ internal class QuestionSignalListener(
                         questionViewModel.questionSource.setValue(
                             questions.find { it.status == Question.Status.highlighted }
                         )
-                        questionViewModel.questionsSource.write(
+                        questionViewModel.questionsSource.setValue(
                             questions
                         )
                     }

@@ -3,7 +3,7 @@ package o
 import android.content.SharedPreferences
 import android.content.res.Resources
 import androidx.core.content.edit
-import app.BrandingStore
+import androidx.lifecycle.MutableLiveData
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.R
 import com.prirero.android.models.result.NetworkResult
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 object Branding {
 
-    private val store = BrandingStore<Map<String, Any>>()
+    private val store = MutableLiveData<Map<String, Any>>()
 
     lateinit var sharedPreferences: SharedPreferences
     lateinit var dataSource: BrandingDataSource
@@ -41,7 +41,7 @@ object Branding {
 
             // The store gets the merged result, but only the raw fetched or cached value is
             // persisted.
-            store.write(merge(current(), value))
+            store.setValue(merge(current(), value))
             // Only a successful fetch is saved, which moves the deadline a week ahead.
             if (fetched) save(value)
         }
@@ -50,7 +50,7 @@ object Branding {
     /**
      * Empty until the first refresh writes the store.
      */
-    fun current() = store.read() ?: emptyMap()
+    fun current() = store.value ?: emptyMap()
 
     // Falls back to the current values when merging fails
     private suspend fun merge(current: Map<String, Any>, fetched: Map<String, Any>) = withContext(AppDispatchers.io) {

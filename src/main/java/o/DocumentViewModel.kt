@@ -14,7 +14,7 @@ import com.prirero.android.models.enums.UriScheme
 import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.utils.RenderValues
 import common.ClassResolver
-import common.PostableLiveData as BrandingStore
+import androidx.lifecycle.MutableLiveData
 import common.ErrorReporter
 import o.MustacheHelper as TemplateRenderer
 import java.io.File
@@ -38,7 +38,7 @@ import okio.source
 class DocumentViewModel(val navDocument: DocumentNavDoc,
                         private val dispatcher: CoroutineDispatcher = Dispatchers.IO) : ViewModel() {
 
-    private val fileLiveData = BrandingStore<File>()
+    private val fileLiveData = MutableLiveData<File>()
 
     val liveData: LiveData<File>
         get() = fileLiveData
@@ -157,7 +157,7 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
                 if (localCopy.exists() && !navDocument.isNoCache) {
                     // Local file with the same location exists, use it!
                     FileRegistry.register(localCopy)
-                    fileLiveData.post(localCopy)
+                    fileLiveData.postValue(localCopy)
                 } else {
                     // The download uses the possibly rebuilt location, while the cache path above
                     // comes from the rendered docLocation.
@@ -172,10 +172,10 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
                             }
                         }
                         FileRegistry.register(localCopy)
-                        fileLiveData.post(localCopy)
+                        fileLiveData.postValue(localCopy)
                     } else {
                         // Null tells observers the download failed.
-                        fileLiveData.post(null)
+                        fileLiveData.postValue(null)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package o
 
 import android.content.Intent
 import android.graphics.Color
-import androidx.lifecycle.MutableLiveData as BrandingStore
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineDispatcher as WorkDispatcher
 import kotlinx.coroutines.CoroutineScope as WorkScope
 import kotlinx.coroutines.Dispatchers as WorkDispatchers
@@ -16,7 +16,7 @@ class EventDataUpdater private constructor(val repository: EventRepository,
                              private val scope: WorkScope,
                              dispatcher: WorkDispatcher) {
     var job: WorkJob? = null
-    val flag: BrandingStore<Boolean>
+    val flag: MutableLiveData<Boolean>
 
     constructor() : this(
         AppServices.eventRepository(),
@@ -25,7 +25,7 @@ class EventDataUpdater private constructor(val repository: EventRepository,
     )
 
     init {
-        this.flag = BrandingStore(false)
+        this.flag = MutableLiveData(false)
     }
 
     /**
@@ -61,7 +61,7 @@ class EventDataUpdater private constructor(val repository: EventRepository,
         private val keyTable = IntArray(18) // key placeholder
 
         @JvmStatic
-        fun flagOf(updater: EventDataUpdater): BrandingStore<Boolean> {
+        fun flagOf(updater: EventDataUpdater): MutableLiveData<Boolean> {
             guardB = (guardA + 37) % 128
             val flag = updater.flag
             val i = guardA + 25

@@ -1,8 +1,8 @@
 package o
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.BrandingStore
 import app.ObserveOnce as SingleLiveEvent
 import common.controllerFor
 import ixlalia.QuestionSignalListener as OpenDocumentLambda
@@ -40,13 +40,13 @@ class LiveStreamViewModel(
         isTest: Boolean = false
 ) : PollViewModel() {
 
-  private val virtualSessionSource = BrandingStore<VirtualSession>()
-  internal val questionsSource = BrandingStore<List<Question>>()
-  internal val participantsSource = BrandingStore<List<Participant>>()
-  internal val questionSource = BrandingStore<Question>()
-  internal val interactionsSource = BrandingStore<Interaction>()
-  private val pollSource = BrandingStore<Poll>()
-  private val isLiveSource = BrandingStore(false)
+  private val virtualSessionSource = MutableLiveData<VirtualSession>()
+  internal val questionsSource = MutableLiveData<List<Question>>()
+  internal val participantsSource = MutableLiveData<List<Participant>>()
+  internal val questionSource = MutableLiveData<Question>()
+  internal val interactionsSource = MutableLiveData<Interaction>()
+  private val pollSource = MutableLiveData<Poll>()
+  private val isLiveSource = MutableLiveData(false)
 
   /**
    * Observers are only notified when the new value differs by equals from the last one.

@@ -21,10 +21,10 @@ class ViewersSignalListener(private val viewModel: VirtualSessionViewModel, push
                 signal,
                 InteractionTypeReference())
 
-            viewModel.interactionsSource.write(interaction)
+            viewModel.interactionsSource.setValue(interaction)
 
             // A signal without viewers clears the list rather than keeping the old one.
-            viewModel.participantsSource.write(
+            viewModel.participantsSource.setValue(
                 interaction.viewers?.participants ?: emptyList())
         } catch (e: java.lang.Exception) {
             VirtualSessionViewModel.logError(e)

@@ -1,6 +1,7 @@
 package o;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -8,7 +9,7 @@ import java.util.Map;
 /**
  * Forwards values from several LiveData sources, each to the observer it was added with.
  */
-public class LiveDataMerger<T> extends BrandingStore<T> {
+public class LiveDataMerger<T> extends MutableLiveData<T> {
     public IterableMap<LiveData<?>, Source<?>> sources = new IterableMap<>();
 
     public static final class Source<V> implements ResultObserver<V> {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import o.ActionDispatcher as ActionExecutor
 import o.EventRepository as ApiClient
 import androidx.lifecycle.ViewModel as BaseViewModel
-import common.PostableLiveData as BrandingStore
+import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
 import o.ServiceLocator as BroadcastManagers
 import o.CategoryEventPair
@@ -29,7 +29,7 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
     lateinit var sourceLoader: SourceLoader
 
     val notifier = Notifier<Void>()
-    var badgeEvents = BrandingStore<BadgeEvent>()
+    var badgeEvents = MutableLiveData<BadgeEvent>()
     var counter = 0
 
     private val itemReceiver = object : BroadcastReceiver() {
@@ -69,7 +69,7 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
             // A value of zero or less removes the badge unless displayEmptyBadge is set; value 0
             // with the flag shows a badge with 0, value 3 shows 3.
             value <= 0 && !displayEmptyBadge -> {
-                badgeEvents.post(
+                badgeEvents.postValue(
                     BadgeEvent(
                         BadgeEvent.Event.Remove,
                         position
@@ -77,7 +77,7 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
                 )
             }
             else -> {
-                badgeEvents.post(
+                badgeEvents.postValue(
                     BadgeEvent(
                         BadgeEvent.Event.Show,
                         position,

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import o.BaseNetworkDataSource as BaseRemoteDataSource
-import common.PostableLiveData
+import androidx.lifecycle.MutableLiveData
 import o.RemoteUrlLoader
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -27,12 +27,12 @@ class PasswordNetworkDataSource(uiDispatcher: CoroutineDispatcher = Dispatchers.
     override fun resetPassword(remoteUrlLoader: RemoteUrlLoader, email: String,
                                appSchemeId: String, appBranding: String): LiveData<out NetworkResult<DsAccountLoginPasswordRecoveryResponse>> {
         // Posts Loading first, then the outcome of the request run on the IO dispatcher.
-        return PostableLiveData<NetworkResult<DsAccountLoginPasswordRecoveryResponse>>().apply {
+        return MutableLiveData<NetworkResult<DsAccountLoginPasswordRecoveryResponse>>().apply {
             // GlobalScope is not bound to any lifecycle, so the request runs to completion even if
             // nobody observes the LiveData anymore.
             GlobalScope.launch {
-                post(NetworkResult.Loading)
-                post(withContext(ioDispatcher) {
+                postValue(NetworkResult.Loading)
+                postValue(withContext(ioDispatcher) {
                     // Declared outside the try so the catch can still report the HTTP status when
                     // the request completed but handleResponse or parsing threw. If execute itself
                     // threw, this stays null and the error carries no code.
@@ -62,12 +62,12 @@ class PasswordNetworkDataSource(uiDispatcher: CoroutineDispatcher = Dispatchers.
     }
 
     override fun changePassword(remoteUrlLoader: RemoteUrlLoader, token: String, newPassword: String): LiveData<out NetworkResult<DsAccountLoginRecoveryResponse>> {
-        return PostableLiveData<NetworkResult<DsAccountLoginRecoveryResponse>>().apply {
+        return MutableLiveData<NetworkResult<DsAccountLoginRecoveryResponse>>().apply {
             GlobalScope.launch {
                 // Loading is posted before switching to the IO dispatcher, so observers always see
                 // it ahead of Success or Error.
-                post(NetworkResult.Loading)
-                post(withContext(ioDispatcher) {
+                postValue(NetworkResult.Loading)
+                postValue(withContext(ioDispatcher) {
                     var response: Response? = null
                     try {
                         response = RemoteUrlLoader.execute(buildChangePassword(remoteUrlLoader, token, newPassword))
@@ -89,10 +89,10 @@ class PasswordNetworkDataSource(uiDispatcher: CoroutineDispatcher = Dispatchers.
     }
 
     override fun checkPasswordStrength(remoteUrlLoader: RemoteUrlLoader, password: String): LiveData<out NetworkResult<DsAccountLoginPasswordCheckResponse>> {
-        return PostableLiveData<NetworkResult<DsAccountLoginPasswordCheckResponse>>().apply {
+        return MutableLiveData<NetworkResult<DsAccountLoginPasswordCheckResponse>>().apply {
             GlobalScope.launch {
-                post(NetworkResult.Loading)
-                post(withContext(ioDispatcher) {
+                postValue(NetworkResult.Loading)
+                postValue(withContext(ioDispatcher) {
                     var response: Response? = null
                     try {
                         response = RemoteUrlLoader.execute(buildCheckPasswordStrength(remoteUrlLoader, password))
