@@ -50,7 +50,7 @@ import common.Dimens
 import common.Logger
 import common.PaddingHelper
 import common.ProgressColorTarget
-import common.RoundedView
+import com.makeramen.roundedimageview.RoundedImageView
 import o.ChevronDrawable as SolidColorDrawable
 import androidx.core.widget.ImageViewCompat
 import o.ChevronDrawable as TintedDrawable
@@ -652,9 +652,9 @@ object Themer {
             }
         }
 
-        if (image is RoundedView) {
+        if (image is RoundedImageView) {
             if (parent.has("corner_radius")) {
-                (image as RoundedView).setCornerRadius(
+                (image as RoundedImageView).setCornerRadius(
                     Dimens.dp(
                         parent.get("corner_radius").asInt().toFloat()
                     )
@@ -665,7 +665,7 @@ object Themer {
             if (parent.has("is_rounded") && parent.get("is_rounded")
                     .asBoolean()
             ) {
-                (image as RoundedView).setOval(true)
+                (image as RoundedImageView).setOval(true)
             }
         }
 
