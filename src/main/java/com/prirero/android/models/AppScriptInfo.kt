@@ -1,7 +1,7 @@
 package com.prirero.android.models
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import common.ObjectCloner
+import org.apache.commons.lang3.SerializationUtils
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
 
@@ -88,7 +88,7 @@ open class AppScriptInfo(
 
         @JvmStatic
         fun clone(appScriptInfo: AppScriptInfo): AppScriptInfo {
-            return ObjectCloner.copy(appScriptInfo) as AppScriptInfo
+            return SerializationUtils.clone(appScriptInfo)
         }
 
         @JvmStatic
