@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.material.appbar.AppBarLayout;
-import app.SwipeRefresh;
-import ui.CollapsingLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.adapters.decoration.PaddingDecoration;
 import com.prirero.android.fragments.BlocksListNavFragment;
@@ -40,9 +40,9 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
 
     public final class Holder extends NavViewController.ViewHolder {
         final ImageView headerImage;
-        final CollapsingLayout collapsingLayout;
+        final CollapsingToolbarLayout collapsingLayout;
         public RecyclerView recyclerView;
-        public SwipeRefresh refreshLayout;
+        public SwipeRefreshLayout refreshLayout;
         public AppBarLayout appBar;
         public final TextView newBlocksButton;
 
@@ -50,8 +50,8 @@ public final class BlocksListNavViewController extends NavViewController<BlocksL
             super(view);
             this.appBar = (AppBarLayout) view.findViewById(R.id.appbar);
             this.headerImage = (ImageView) view.findViewById(R.id.header_image);
-            this.refreshLayout = (SwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
-            this.collapsingLayout = (CollapsingLayout) view.findViewById(R.id.collapsing_layout);
+            this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+            this.collapsingLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_layout);
             this.recyclerView = (RecyclerView) view.findViewById(R.id.rvBlocks);
             this.newBlocksButton = (TextView) view.findViewById(R.id.btnNewBlocks);
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
-import app.PasswordInput;
+import com.google.android.material.textfield.TextInputEditText;
 import o.ViewFinder;
 
 /**
@@ -40,7 +40,7 @@ public final class FragmentAppLockBinding {
 
   public final FrameLayout lockCircle;
 
-  public final PasswordInput password;
+  public final TextInputEditText password;
 
   public final TextInputLayout passwordTextInputLayout;
 
@@ -49,7 +49,7 @@ public final class FragmentAppLockBinding {
   private FragmentAppLockBinding(FrameLayout rootView, TextView alert,
       View blink, RelativeLayout bottom, FrameLayout coordinator,
       View dial, View dialBackground, Toolbar headerLayout,
-      View knob, FrameLayout lockCircle, PasswordInput password,
+      View knob, FrameLayout lockCircle, TextInputEditText password,
       TextInputLayout passwordTextInputLayout, RelativeLayout top) {
     this.rootView = rootView;
     this.alert = alert;
@@ -144,7 +144,7 @@ public final class FragmentAppLockBinding {
       }
 
       id = R.id.password;
-      PasswordInput password = (PasswordInput) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText password = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
-import app.PasswordInput;
+import com.google.android.material.textfield.TextInputEditText;
 import o.ViewFinder;
 
 /**
@@ -41,9 +41,9 @@ public final class FragmentAppLockNewBinding {
 
   public final TextView lockTitle;
 
-  public final PasswordInput password;
+  public final TextInputEditText password;
 
-  public final PasswordInput passwordConfirm;
+  public final TextInputEditText passwordConfirm;
 
   public final TextInputLayout passwordConfirmTextInputLayout;
 
@@ -55,8 +55,8 @@ public final class FragmentAppLockNewBinding {
       RelativeLayout bottom, LinearLayout contentLayout,
       FrameLayout coordinator, View dial, View dialBackground,
       View knob, FrameLayout lockCircle, TextView lockDescription,
-      TextView lockTitle, PasswordInput password,
-      PasswordInput passwordConfirm,
+      TextView lockTitle, TextInputEditText password,
+      TextInputEditText passwordConfirm,
       TextInputLayout passwordConfirmTextInputLayout,
       TextInputLayout passwordTextInputLayout, RelativeLayout top) {
     this.rootView = rootView;
@@ -164,7 +164,7 @@ public final class FragmentAppLockNewBinding {
       id = R.id.password;
       // A view that has this id but a different class throws ClassCastException at the cast, not
       // the missing-view exception.
-      PasswordInput password = (PasswordInput) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText password = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
@@ -172,7 +172,7 @@ public final class FragmentAppLockNewBinding {
       // password and password_confirm are separate ids, and both are required. Each one's
       // TextInputLayout is checked separately below.
       id = R.id.password_confirm;
-      PasswordInput passwordConfirm = (PasswordInput) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText passwordConfirm = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
       if (passwordConfirm == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.roche.mytrialconnect.R;
 
-import ui.CollapsingLayout;
-import app.SwipeRefresh;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import o.ViewFinder;
 
 /**
@@ -29,19 +29,19 @@ public final class FragmentBlocksListNavBinding {
 
   public final TextView btnNewBlocks;
 
-  public final CollapsingLayout collapsingLayout;
+  public final CollapsingToolbarLayout collapsingLayout;
 
   public final ImageView headerImage;
 
   public final RecyclerView rvBlocks;
 
-  public final SwipeRefresh swipeRefreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   private FragmentBlocksListNavBinding(CoordinatorLayout rootView,
       AppBarLayout appbar, CoordinatorLayout blocksCoordinatorLayout,
-      TextView btnNewBlocks, CollapsingLayout collapsingLayout,
+      TextView btnNewBlocks, CollapsingToolbarLayout collapsingLayout,
       ImageView headerImage, RecyclerView rvBlocks,
-      SwipeRefresh swipeRefreshLayout) {
+      SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
     this.appbar = appbar;
     this.blocksCoordinatorLayout = blocksCoordinatorLayout;
@@ -93,7 +93,7 @@ public final class FragmentBlocksListNavBinding {
       }
 
       id = R.id.collapsing_layout;
-      CollapsingLayout collapsingLayout = (CollapsingLayout) ViewFinder.findChildViewById(rootView, id);
+      CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) ViewFinder.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class FragmentBlocksListNavBinding {
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefresh swipeRefreshLayout = (SwipeRefresh) ViewFinder.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.roche.mytrialconnect.R;
 
-import ui.CollapsingLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import o.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public final class FragmentPushVoteBinding
   @NonNull
   public final FrameLayout chart;
   @NonNull
-  public final CollapsingLayout collapsingLayout;
+  public final CollapsingToolbarLayout collapsingLayout;
   @NonNull
   public final ProgressBar progress;
   @NonNull
@@ -61,7 +61,7 @@ public final class FragmentPushVoteBinding
    * Private. Only bind builds it, after each of the thirteen lookups has returned non-null.
    */
   private FragmentPushVoteBinding(@NonNull RelativeLayout rootView, @NonNull AppBarLayout appbar,
-      @NonNull FrameLayout chart, @NonNull CollapsingLayout collapsingLayout,
+      @NonNull FrameLayout chart, @NonNull CollapsingToolbarLayout collapsingLayout,
       @NonNull ProgressBar progress, @NonNull TextView questionHint,
       @NonNull LinearLayout questionLayout, @NonNull View questionSeparator,
       @NonNull TextView questionText, @NonNull RelativeLayout rlWaiting,
@@ -131,7 +131,7 @@ public final class FragmentPushVoteBinding
       }
 
       id = R.id.collapsing_layout;
-      CollapsingLayout collapsingLayout = ViewFinder.findChildViewById(rootView, id);
+      CollapsingToolbarLayout collapsingLayout = ViewFinder.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.roche.mytrialconnect.R;
 
-import widget.TabsLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Binding for fragment_scanner_nav with a CoordinatorLayout root. All four fields are required
@@ -34,11 +34,11 @@ public final class FragmentScannerNavBinding {
   public final ViewPager pager;
 
   @NonNull
-  public final TabsLayout tabs;
+  public final TabLayout tabs;
 
   private FragmentScannerNavBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FrameLayout cameraContainer, @NonNull ProgressBar loadingProgressBar,
-      @NonNull ViewPager pager, @NonNull TabsLayout tabs) {
+      @NonNull ViewPager pager, @NonNull TabLayout tabs) {
     this.rootView = rootView;
     this.cameraContainer = cameraContainer;
     this.loadingProgressBar = loadingProgressBar;
@@ -99,7 +99,7 @@ public final class FragmentScannerNavBinding {
       }
 
       id = R.id.tabs;
-      TabsLayout tabs = ViewBindings.findChildViewById(rootView, R.id.tabs);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, R.id.tabs);
       if (tabs == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.roche.mytrialconnect.R;
 
-import widget.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Binding for fragment_spotman_menu. content, progressBar and refreshLayout are all children
@@ -30,11 +30,11 @@ public final class FragmentSpotmanMenuBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RefreshLayout refreshLayout;
+  public final SwipeRefreshLayout refreshLayout;
 
   private FragmentSpotmanMenuBinding(@NonNull FrameLayout rootView,
       @NonNull RecyclerView content, @NonNull ProgressBar progressBar,
-      @NonNull RefreshLayout refreshLayout) {
+      @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.content = content;
     this.progressBar = progressBar;
@@ -91,7 +91,7 @@ public final class FragmentSpotmanMenuBinding {
       }
 
       id = R.id.refreshLayout;
-      RefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R.id.refreshLayout);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R.id.refreshLayout);
       if (refreshLayout == null) {
         break missingId;
       }

@@ -40,7 +40,7 @@ import java.util.Random;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import app.PasswordInput;
+import com.google.android.material.textfield.TextInputEditText;
 import app.PasswordPresenter;
 import o.App;
 import o.AppLockRepository;
@@ -74,8 +74,8 @@ public class SetLockFragment extends DialogFragment implements LockView {
     private TextView subtitle;
     private TextInputLayout passwordTextInputLayout;
     private TextInputLayout passwordConfirmTextInputLayout;
-    private PasswordInput passwordTextInputEditText;
-    private PasswordInput passwordConfirmTextInputEditText;
+    private TextInputEditText passwordTextInputEditText;
+    private TextInputEditText passwordConfirmTextInputEditText;
 
     private View lockDialBackground;
     private View dial;
@@ -558,19 +558,19 @@ public class SetLockFragment extends DialogFragment implements LockView {
         return lockDialBackground;
     }
 
-    public PasswordInput getPasswordEditText() {
+    public TextInputEditText getPasswordEditText() {
         return passwordTextInputEditText;
     }
 
-    public void setPasswordEditText(PasswordInput passwordEditText) {
+    public void setPasswordEditText(TextInputEditText passwordEditText) {
         this.passwordTextInputEditText = passwordEditText;
     }
 
-    public PasswordInput getPasswordConfirmEditText() {
+    public TextInputEditText getPasswordConfirmEditText() {
         return passwordConfirmTextInputEditText;
     }
 
-    public void setPasswordConfirmEditText(PasswordInput passwordConfirmEditText) {
+    public void setPasswordConfirmEditText(TextInputEditText passwordConfirmEditText) {
         this.passwordConfirmTextInputEditText = passwordConfirmEditText;
     }
 

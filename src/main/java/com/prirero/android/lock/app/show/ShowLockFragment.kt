@@ -39,7 +39,7 @@ import java.util.Random
 
 import androidx.core.content.res.ResourcesCompat as DrawableHelper
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as CircularBitmapFactory
-import app.PasswordInput as PasswordEditText
+import com.google.android.material.textfield.TextInputEditText
 import o.App
 import o.AppLockPresenter as LockPresenter
 import o.SystemUtils
@@ -66,7 +66,7 @@ class ShowLockFragment : DialogFragment(), LockContract.LockView {
     private lateinit var toolbar: Toolbar
     private lateinit var coordinator: FrameLayout
     private lateinit var passwordTextInputLayout: TextInputLayout
-    private lateinit var passwordTextInputEditText: PasswordEditText
+    private lateinit var passwordTextInputEditText: TextInputEditText
     private lateinit var lockDialBackground: View
     private lateinit var knob: View
     private lateinit var top: View

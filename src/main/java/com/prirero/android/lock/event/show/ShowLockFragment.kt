@@ -44,7 +44,7 @@ import common.LockContract.Presenter as LockPresenter
 import common.LockContract.View as LockView
 import o.EventLockPresenter as LockPresenterImpl
 import o.LockManager as LockStore
-import app.PasswordInput as PasswordEditText
+import com.google.android.material.textfield.TextInputEditText
 import shared.BlurHelper as RenderHolder
 import o.ServiceLocator as SessionManager
 import o.App as PrireRoApp
@@ -88,7 +88,7 @@ class ShowLockFragment : DialogFragment(), LockView {
     private lateinit var title: TextView
     private lateinit var subtitle: TextView
     private lateinit var passwordTextInputLayout: TextInputLayout
-    private lateinit var passwordTextInputEditText: PasswordEditText
+    private lateinit var passwordTextInputEditText: TextInputEditText
     private lateinit var forgotPasswordItem: MenuItem
     private lateinit var fingerprintItem: MenuItem
     private lateinit var eventListItem: MenuItem
