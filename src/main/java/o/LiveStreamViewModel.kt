@@ -284,7 +284,7 @@ class LiveStreamViewModel(
     var postMessage = ""
 
     val tempResult = withContext(repository.dispatcher) {
-      repository.PostQuestionRequest(liveStreamId, question, anonymous)
+      repository.postQuestionCall(liveStreamId, question, anonymous)
     }
 
     if (tempResult is NetworkResult.Success) {
@@ -327,7 +327,7 @@ class LiveStreamViewModel(
       lastQuestionTime = System.currentTimeMillis()
 
       val tempResult = withContext(repository.dispatcher) {
-        repository.PostQuestionRequest(liveStreamId, question, anonymous)
+        repository.postQuestionCall(liveStreamId, question, anonymous)
       }
 
       if (tempResult is NetworkResult.Error) {

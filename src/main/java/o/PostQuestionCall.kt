@@ -3,7 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun LiveStreamRepository.PostQuestionRequest(
+suspend fun LiveStreamRepository.postQuestionCall(
     liveStreamId: String,
     question: String,
     anonymous: Boolean
