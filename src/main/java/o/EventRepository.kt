@@ -352,7 +352,7 @@ class EventRepository private constructor(
     }
 
     suspend fun parameterizedRequest(p: String, path: Map<String,Any> = mapOf(),params: Map<String,Any> = mapOf()): Any? {
-        return withContext(dispatcher) { ParameterizedRequest(p, path, params) }
+        return withContext(dispatcher) { getWithQueryAndHeaders(p, path, params) }
     }
 
     suspend fun headerMapRequest(

@@ -3,7 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun EventRepository.ParameterizedRequest(
+suspend fun EventRepository.getWithQueryAndHeaders(
     url: String,
     queryParams: Map<String, Any>,
     headerParams: Map<String, Any?>
