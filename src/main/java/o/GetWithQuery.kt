@@ -3,7 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun PrireRoRepository.MetadataRequest(
+suspend fun PrireRoRepository.getWithQuery(
     url: String,
     queryParams: Map<String, Any>
 ): NetworkResult<Any> {
