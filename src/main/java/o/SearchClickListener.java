@@ -6,17 +6,17 @@ import shared.PdfToolbar;
 public final class SearchClickListener
   implements View.OnClickListener
 {
-  private PdfToolbar buffer;
+  private PdfToolbar buttons;
   
   @Override
   public final void onClick(View paramView)
   {
     // Every click is forwarded to the header's search callback.
-    this.buffer.listener.onSearchClicked();
+    this.buttons.listener.onSearchClicked();
   }
   
-  public SearchClickListener(PdfToolbar paramBuffer)
+  public SearchClickListener(PdfToolbar buttons)
   {
-    this.buffer = paramBuffer;
+    this.buttons = buttons;
   }
 }
