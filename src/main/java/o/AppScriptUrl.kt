@@ -6,7 +6,7 @@ import common.ClassResolver
  * The app-script URL of a node URL, event id and script path: built by the generated code's hidden
  * class (the one `AppScriptsExecutor` looks up for the same member); not decoded here, so this throws.
  */
-fun String.AudioAttributesCompatParcelizer(eid: String, path: String?): String =
+fun String.appScriptUrl(eid: String, path: String?): String =
     try {
         (ClassResolver.resolve(32, 0, 0.toChar()) as Class<*>)
             .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java, String::class.java)

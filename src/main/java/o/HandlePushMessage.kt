@@ -127,7 +127,7 @@ internal class HandlePushMessage private constructor(
         fun HandlePushMessage.buildRequest(info: AppScriptInfo): Request {
             // app script endpoint built from the node URL, event id and script path
             val url = Injector.eventRepository().activeEvent.let {
-                it.nodeUrl.AudioAttributesCompatParcelizer(
+                it.nodeUrl.appScriptUrl(
                     it.eid,
                     info.path
                 )
