@@ -37,7 +37,7 @@ class EditLockCodePresenter(private val lockStore: LockManager,
     override fun changePassword(oldPassword: String, newPassword: String, confirmPassword: String) {
 
         val eventLockProperties = activeEvent.eventLockProperties
-        val realPassword = LockManager.readPath()?.lockPassword
+        val realPassword = LockManager.readLockUserData()?.lockPassword
         val passwordMinLength = eventLockProperties!!.minLength
 
         view.clearErrors()
@@ -76,7 +76,7 @@ class EditLockCodePresenter(private val lockStore: LockManager,
             return
 
         // All good, set the new password
-        val isSet = LockManager.savePath(LockCredentials(newPassword))
+        val isSet = LockManager.saveLockUserData(LockCredentials(newPassword))
 
         if (isSet) {
             view.onCodeSaved()

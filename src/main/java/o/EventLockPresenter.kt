@@ -42,7 +42,7 @@ class EventLockPresenter(private val eventLockManager: EventLockManager,
     }
 
     override fun setupFingerprint() {
-        val user = EventLockManager.readPath()
+        val user = EventLockManager.readLockUserData()
 
         if (lockProperties.isFingerprintAllowed && user != null) {
             showLockView.showFingerprintDialogOnResume(user.useFingerprint)
@@ -52,15 +52,15 @@ class EventLockPresenter(private val eventLockManager: EventLockManager,
     }
 
     override fun checkPassword(password : String) {
-        val user = EventLockManager.readPath()
+        val user = EventLockManager.readLockUserData()
 
         // With no stored user data, nothing happens and no attempt is counted.
         user?.apply {
             if (lockPassword == password) {
                 // A fresh copy is loaded and saved with fingerprint use turned off.
-                EventLockManager.readPath()?.apply {
+                EventLockManager.readLockUserData()?.apply {
                     useFingerprint = false
-                    EventLockManager.savePath(this)
+                    EventLockManager.saveLockUserData(this)
                 }
 
                 // reset saved counter

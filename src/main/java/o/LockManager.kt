@@ -49,11 +49,11 @@ object LockManager {
      * Any serialization or write error is reported and yields false; apply() commits
      * asynchronously, so true does not mean it reached disk.
      */
-    fun savePath(path: StoredLockPath): Boolean {
+    fun saveLockUserData(lockUserData: StoredLockPath): Boolean {
         return try {
             EventSession.preferences("event_lock_user_data_secure_preferences")
                 .edit()
-                .putString(eventKey(EventSession.state().activeEvent), ObjectMapperFactory.getMapper().writeValueAsString(path))
+                .putString(eventKey(EventSession.state().activeEvent), ObjectMapperFactory.getMapper().writeValueAsString(lockUserData))
                 .apply()
             true
         } catch (e: Exception) {
@@ -92,7 +92,7 @@ object LockManager {
     /**
      * Read or parse failures are reported and return null.
      */
-    fun readPath(): StoredLockPath? {
+    fun readLockUserData(): StoredLockPath? {
         return try {
             val preferences = EventSession.preferences("event_lock_user_data_secure_preferences")
             val key = eventKey(EventSession.state().activeEvent)

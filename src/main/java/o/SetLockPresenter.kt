@@ -43,7 +43,7 @@ class SetLockPresenter(
 
         // On a failed store nothing is shown and the view stays open.
         if (errorDetected.isEmpty()) {
-            if (LockManager.savePath(LockCredentials(password))) {
+            if (LockManager.saveLockUserData(LockCredentials(password))) {
                 lockView.showToastMessage(translator.translate("event_lock.message.code_saved"))
                 lockView.hideView()
             }

@@ -25,7 +25,7 @@ class SettingsTest {
         val activity = FunctionHost.start()
         // the open event and the code its set-lock screen stored
         StoredEvent.activate()
-        LockManager.savePath(LockCredentials("1234"))
+        LockManager.saveLockUserData(LockCredentials("1234"))
 
         FunctionHost.run(activity, "prirero://openappsettings")
         val settings = FunctionHost.top(activity) as SettingsFragment
@@ -35,6 +35,6 @@ class SettingsTest {
         assertEquals("App lock is set, event lock is disabled", dialog.findViewById<TextView>(R.id.event_lock_subtitle)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         FunctionHost.settle()
-        assertEquals("1234", LockManager.readPath()!!.lockPassword)
+        assertEquals("1234", LockManager.readLockUserData()!!.lockPassword)
     }
 }
