@@ -9,10 +9,10 @@ class AppLockPaths(private val repository: AppLockRepository) : InputCoercionExc
         repository.loadLockProperties { listener.onLockPropertiesChanged(it) }
     }
 
-    override fun getPath(): LockCredentials? = repository.lockUserData
+    override fun getLockUserData(): LockCredentials? = repository.lockUserData
 
-    override fun setPath(path: LockCredentials, callback: InputCoercionException.Callback) {
-        repository.saveLockUserData(path, object : AppLockRepository.Callback<LockCredentials> {
+    override fun saveLockUserData(lockUserData: LockCredentials, callback: InputCoercionException.Callback) {
+        repository.saveLockUserData(lockUserData, object : AppLockRepository.Callback<LockCredentials> {
             override fun onResult(value: LockCredentials) {}
             override fun onComplete() = callback.run()
         })

@@ -19,7 +19,7 @@ public interface InputCoercionException {
      */
     void addListener(Listener listener);
 
-    LockCredentials getPath();
+    LockCredentials getLockUserData();
 
-    void setPath(LockCredentials path, Callback callback);
+    void saveLockUserData(LockCredentials lockUserData, Callback callback);
 }

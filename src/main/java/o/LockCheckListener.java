@@ -18,7 +18,7 @@ public final class LockCheckListener implements InputCoercionException.Listener 
     public final void onLockPropertiesChanged(LockProperties lockProperties) {
         if (this.appLock.isLockActive()) {
             // No code stored yet: the set-lock screen asks for the first one.
-            if (!LockController.hasLockPath()) {
+            if (!LockController.hasLockUserData()) {
                 this.appLock.show(LockCommand.SHOW_SET_LOCK, this.fragmentManager);
                 return;
             }

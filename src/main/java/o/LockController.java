@@ -124,10 +124,10 @@ public class LockController implements LockFragmentHost {
         return false;
     }
 
-    public static boolean hasLockPath() {
+    public static boolean hasLockUserData() {
         counterA = (counterB + 101) % 128;
         boolean z = false;
-        if (ServiceLocator.lockPaths().getPath() != null) {
+        if (ServiceLocator.lockPaths().getLockUserData() != null) {
             counterB = (counterA + 71) % 128;
             z = true;
         }

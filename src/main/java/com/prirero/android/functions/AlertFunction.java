@@ -49,7 +49,7 @@ class AlertFunction extends PrireRoFunction {
 
     private void showAlertAfterSetLockHasBeenDismissedIfNecessary(FragmentManager fragmentManager) {
         if (appLockManager.isLockActive()) {
-            if (!LockController.hasLockPath()) {
+            if (!LockController.hasLockUserData()) {
                 alertDialogFragment.setBeforeStart(true);
                 appLockManager.callback = () -> showAlertDialogFragment(fragmentManager);
                 return;
