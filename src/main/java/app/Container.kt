@@ -5,10 +5,10 @@ import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import com.prirero.android.helpers.ContrastModeHelper
-import o.ColorPalette.first as ContrastPrimary
-import o.ColorPalette.fourth as Secondary
-import o.ColorPalette.second as Primary
-import o.ColorPalette.third as PrimaryVariant
+import o.ColorPalette.ContrastPrimary
+import o.ColorPalette.Primary
+import o.ColorPalette.PrimaryVariant
+import o.ColorPalette.Secondary
 import o.ServiceLocator
 
 private val ContrastColors = darkColors(ContrastPrimary, PrimaryVariant, Secondary)
