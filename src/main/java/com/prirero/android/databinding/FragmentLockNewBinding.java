@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
 import androidx.viewbinding.ViewBindings;
-import o.PasswordEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Holds direct references to the views of R.layout.fragment_lock_new, so callers read fields
@@ -64,10 +64,10 @@ public final class FragmentLockNewBinding {
     public final FloatingActionButton okButton;
 
     @NonNull
-    public final PasswordEditText password;
+    public final TextInputEditText password;
 
     @NonNull
-    public final PasswordEditText passwordConfirm;
+    public final TextInputEditText passwordConfirm;
 
     @NonNull
     public final TextInputLayout passwordConfirmTextInputLayout;
@@ -87,8 +87,8 @@ public final class FragmentLockNewBinding {
                                    @NonNull TextView lockTitle,
                                    @NonNull NestedScrollView nestedScrollView,
                                    @NonNull FloatingActionButton okButton,
-                                   @NonNull PasswordEditText password,
-                                   @NonNull PasswordEditText passwordConfirm,
+                                   @NonNull TextInputEditText password,
+                                   @NonNull TextInputEditText passwordConfirm,
                                    @NonNull TextInputLayout passwordConfirmTextInputLayout,
                                    @NonNull TextInputLayout passwordTextInputLayout) {
         this.rootView = rootView;
@@ -210,13 +210,13 @@ public final class FragmentLockNewBinding {
             }
 
             id = R.id.password;
-            PasswordEditText password = (PasswordEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (password == null) {
                 break missingId;
             }
 
             id = R.id.password_confirm;
-            PasswordEditText passwordConfirm = (PasswordEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText passwordConfirm = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordConfirm == null) {
                 break missingId;
             }

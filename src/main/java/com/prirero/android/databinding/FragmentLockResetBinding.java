@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
 import androidx.viewbinding.ViewBindings;
-import o.PasswordEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Holds references to the views of R.layout.fragment_lock_reset. Every field is non-null because
@@ -33,10 +33,10 @@ public final class FragmentLockResetBinding {
     public final TextView lockTitle;
 
     @NonNull
-    public final PasswordEditText password;
+    public final TextInputEditText password;
 
     @NonNull
-    public final PasswordEditText passwordConfirm;
+    public final TextInputEditText passwordConfirm;
 
     @NonNull
     public final TextInputLayout passwordConfirmTextInputLayout;
@@ -48,8 +48,8 @@ public final class FragmentLockResetBinding {
                                      @NonNull LinearLayout contentLayout,
                                      @NonNull TextView lockDescription,
                                      @NonNull TextView lockTitle,
-                                     @NonNull PasswordEditText password,
-                                     @NonNull PasswordEditText passwordConfirm,
+                                     @NonNull TextInputEditText password,
+                                     @NonNull TextInputEditText passwordConfirm,
                                      @NonNull TextInputLayout passwordConfirmTextInputLayout,
                                      @NonNull TextInputLayout passwordTextInputLayout) {
         this.rootView = rootView;
@@ -106,13 +106,13 @@ public final class FragmentLockResetBinding {
             }
 
             id = R.id.password;
-            PasswordEditText password = (PasswordEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (password == null) {
                 break missingId;
             }
 
             id = R.id.password_confirm;
-            PasswordEditText passwordConfirm = (PasswordEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText passwordConfirm = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordConfirm == null) {
                 break missingId;
             }
