@@ -18,7 +18,7 @@ import o.CheckBoxView;
 import core.CountdownView;
 import o.QuestionCardView;
 import o.VideoPlayerView;
-import o.TabLayoutView;
+import com.google.android.material.tabs.TabLayout;
 import o.TopOfView;
 import androidx.viewbinding.ViewBindings;
 
@@ -40,7 +40,7 @@ public final class FragmentVirtualSessionBinding {
      * Kept private; callers reach the root through getRoot or getRootLayout.
      */
     private final ContainerView rootView;
-    public final TabLayoutView tabLayout;
+    public final TabLayout tabLayout;
     public final Button tapToUnmute;
     public final EditText textInput;
     public final Toolbar toolbar;
@@ -51,7 +51,7 @@ public final class FragmentVirtualSessionBinding {
     /**
      * Private so that instances come only from bind, which checks every argument for null first.
      */
-    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClapView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, VideoPlayerView livePlayerView, TabLayoutView tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
+    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClapView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, VideoPlayerView livePlayerView, TabLayout tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.buttonSendQuestion = buttonSendQuestion;
@@ -127,7 +127,7 @@ public final class FragmentVirtualSessionBinding {
                                 if (interactiveContainer != null) {
                                     VideoPlayerView livePlayerView = (VideoPlayerView) ViewBindings.findChildViewById(rootView, R.id.live_player_view);
                                     if (livePlayerView != null) {
-                                        TabLayoutView tabLayout = (TabLayoutView) ViewBindings.findChildViewById(rootView, R.id.tab_layout);
+                                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tab_layout);
                                         if (tabLayout != null) {
                                             Button tapToUnmute = (Button) ViewBindings.findChildViewById(rootView, R.id.tap_to_unmute);
                                             if (tapToUnmute != null) {
