@@ -21,9 +21,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.roche.mytrialconnect.R;
 import com.prirero.android.eventlist.view.EventListFilterLayout;
 
-import o.CollapsingToolbarView;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import o.EventCardView;
-import o.EventListRefreshView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -39,7 +39,7 @@ public final class FragmentEventsBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final CollapsingToolbarView collapsingToolbar;
+  public final CollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
   public final EventCardView currentEventCard;
@@ -63,7 +63,7 @@ public final class FragmentEventsBinding implements ViewBinding {
   public final FloatingActionButton eventListAdd;
 
   @NonNull
-  public final EventListRefreshView eventListRefresh;
+  public final SwipeRefreshLayout eventListRefresh;
 
   @NonNull
   public final Toolbar eventsToolbar;
@@ -103,11 +103,11 @@ public final class FragmentEventsBinding implements ViewBinding {
    * before getting here.
    */
   private FragmentEventsBinding(@NonNull RelativeLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull CollapsingToolbarView collapsingToolbar,
+      @NonNull AppBarLayout appBarLayout, @NonNull CollapsingToolbarLayout collapsingToolbar,
       @NonNull EventCardView currentEventCard, @NonNull TextView currentEventDates,
       @NonNull ImageView currentEventImage, @NonNull TextView currentEventLabel,
       @NonNull TextView currentEventLocation, @NonNull TextView currentEventTitle,
-      @NonNull FloatingActionButton eventListAdd, @NonNull EventListRefreshView eventListRefresh,
+      @NonNull FloatingActionButton eventListAdd, @NonNull SwipeRefreshLayout eventListRefresh,
       @NonNull Toolbar eventsToolbar, @NonNull EventListFilterLayout filterControls,
       @NonNull LinearLayout llCurrentEvent, @NonNull LinearLayout llCurrentEventDates,
       @NonNull LinearLayout llCurrentEventLocation, @NonNull TextView noInstanceError,
@@ -186,7 +186,7 @@ public final class FragmentEventsBinding implements ViewBinding {
       }
 
       id = R.id.collapsing_toolbar;
-      CollapsingToolbarView collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
@@ -234,7 +234,7 @@ public final class FragmentEventsBinding implements ViewBinding {
       }
 
       id = R.id.event_list_refresh;
-      EventListRefreshView eventListRefresh = ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout eventListRefresh = ViewBindings.findChildViewById(rootView, id);
       if (eventListRefresh == null) {
         break missingId;
       }
