@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
-import o.PasswordField;
+import com.google.android.material.textfield.TextInputEditText;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -63,7 +63,7 @@ public final class FragmentLockBinding {
   public final FloatingActionButton okButton;
 
   @NonNull
-  public final PasswordField password;
+  public final TextInputEditText password;
 
   @NonNull
   public final TextInputLayout passwordTextInputLayout;
@@ -74,7 +74,7 @@ public final class FragmentLockBinding {
       @NonNull CoordinatorLayout fragmentLock, @NonNull Toolbar headerLayout,
       @NonNull TextView lockDescription, @NonNull TextView lockTitle,
       @NonNull NestedScrollView nestedScrollView, @NonNull FloatingActionButton okButton,
-      @NonNull PasswordField password, @NonNull TextInputLayout passwordTextInputLayout) {
+      @NonNull TextInputEditText password, @NonNull TextInputLayout passwordTextInputLayout) {
     this.rootView = rootView;
     this.blurredView = blurredView;
     this.bottomSheet = bottomSheet;
@@ -188,7 +188,7 @@ public final class FragmentLockBinding {
       }
 
       id = R.id.password;
-      PasswordField password = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }

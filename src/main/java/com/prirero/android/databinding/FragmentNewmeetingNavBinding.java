@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R;
 
 import o.AutoCompleteView;
 import o.ContainerView;
-import o.TextInputEdit;
+import com.google.android.material.textfield.TextInputEditText;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -31,23 +31,23 @@ public final class FragmentNewmeetingNavBinding {
 
   public final ProgressBar createProgressBar;
 
-  public final TextInputEdit dateTextInputEdit;
+  public final TextInputEditText dateTextInputEdit;
 
   public final TextInputLayout dateTextInputLayout;
 
   public final Button deleteButton;
 
-  public final TextInputEdit durationTextInputEdit;
+  public final TextInputEditText durationTextInputEdit;
 
   public final TextInputLayout durationTextInputLayout;
 
-  public final TextInputEdit locationTextInputEdit;
+  public final TextInputEditText locationTextInputEdit;
 
   public final TextInputLayout locationTextInputLayout;
 
   public final ContainerView meetingContainer;
 
-  public final TextInputEdit notesTextInputEdit;
+  public final TextInputEditText notesTextInputEdit;
 
   public final TextInputLayout notesTextInputLayout;
 
@@ -69,21 +69,21 @@ public final class FragmentNewmeetingNavBinding {
 
   public final Button selectDurationButton;
 
-  public final TextInputEdit titleTextInputEdit;
+  public final TextInputEditText titleTextInputEdit;
 
   public final TextInputLayout titleTextInputLayout;
 
   private FragmentNewmeetingNavBinding(ScrollView rootView,
       Button createButton, ProgressBar createProgressBar,
-      TextInputEdit dateTextInputEdit,
+      TextInputEditText dateTextInputEdit,
       TextInputLayout dateTextInputLayout,
       Button deleteButton,
-      TextInputEdit durationTextInputEdit,
+      TextInputEditText durationTextInputEdit,
       TextInputLayout durationTextInputLayout,
-      TextInputEdit locationTextInputEdit,
+      TextInputEditText locationTextInputEdit,
       TextInputLayout locationTextInputLayout,
       ContainerView meetingContainer,
-      TextInputEdit notesTextInputEdit,
+      TextInputEditText notesTextInputEdit,
       TextInputLayout notesTextInputLayout,
       AutoCompleteView participantsAutoCompleteContainerEdit,
       TextInputLayout participantsAutoCompleteContainerLayout,
@@ -91,7 +91,7 @@ public final class FragmentNewmeetingNavBinding {
       ProgressBar participantsSearchProgress,
       ScrollView scroller, Button selectDateButton,
       Button selectDurationButton,
-      TextInputEdit titleTextInputEdit,
+      TextInputEditText titleTextInputEdit,
       TextInputLayout titleTextInputLayout) {
     this.rootView = rootView;
     this.createButton = createButton;
@@ -170,7 +170,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.dateTextInputEdit;
-      TextInputEdit dateTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText dateTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (dateTextInputEdit == null) {
         break missingId;
       }
@@ -188,7 +188,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.durationTextInputEdit;
-      TextInputEdit durationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText durationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (durationTextInputEdit == null) {
         break missingId;
       }
@@ -200,7 +200,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.locationTextInputEdit;
-      TextInputEdit locationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText locationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (locationTextInputEdit == null) {
         break missingId;
       }
@@ -218,7 +218,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.notesTextInputEdit;
-      TextInputEdit notesTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText notesTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (notesTextInputEdit == null) {
         break missingId;
       }
@@ -271,7 +271,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.titleTextInputEdit;
-      TextInputEdit titleTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText titleTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (titleTextInputEdit == null) {
         break missingId;
       }

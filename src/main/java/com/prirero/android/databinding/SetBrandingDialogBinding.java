@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.TextInput;
+import com.google.android.material.textfield.TextInputEditText;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -25,7 +25,7 @@ public final class SetBrandingDialogBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextInput brandingTextInputEditText;
+  public final TextInputEditText brandingTextInputEditText;
 
   @NonNull
   public final LinearLayout buttonPanel;
@@ -49,7 +49,7 @@ public final class SetBrandingDialogBinding {
    * Private, so every instance comes from bind with all seven child views non-null.
    */
   private SetBrandingDialogBinding(@NonNull LinearLayout rootView,
-      @NonNull TextInput brandingTextInputEditText, @NonNull LinearLayout buttonPanel,
+      @NonNull TextInputEditText brandingTextInputEditText, @NonNull LinearLayout buttonPanel,
       @NonNull Button cancel, @NonNull Button ok, @NonNull ProgressBar progressBar,
       @NonNull Space spacer, @NonNull TextView subtitleTextView) {
     this.rootView = rootView;
@@ -95,7 +95,7 @@ public final class SetBrandingDialogBinding {
     // this order, and the first one not found is the one reported.
     missingId: {
       id = R.id.brandingTextInputEditText;
-      TextInput brandingTextInputEditText = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText brandingTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (brandingTextInputEditText == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.roche.mytrialconnect.R;
 
 import o.BrandingContract;
 import o.BrandingPresenterImpl;
-import o.TextInput;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Dialog for entering a branding value. User actions go to the presenter, and the presenter drives
@@ -29,7 +29,7 @@ public class SetBrandingDialog extends DialogFragment implements BrandingContrac
 
     private TextView subtitleTextView;
 
-    private TextInput brandingTextInputEditText;
+    private TextInputEditText brandingTextInputEditText;
 
     private ProgressBar progressBar;
 

@@ -45,7 +45,7 @@ import o.ImageLoader
 import o.KeyboardUtils
 import o.EventLockContract as LockContract
 import o.localize
-import o.PasswordField as LockEditText
+import com.google.android.material.textfield.TextInputEditText
 import shared.BlurHelper as RenderScriptHolder
 import o.SetLockPresenter
 import o.App as PrireRoApplication
@@ -64,8 +64,8 @@ class SetLockFragment : DialogFragment(), LockContract.LockView {
     private lateinit var subtitle: TextView
     private lateinit var passwordTextInputLayout: TextInputLayout
     private lateinit var passwordConfirmTextInputLayout: TextInputLayout
-    private lateinit var passwordTextInputEditText: LockEditText
-    private lateinit var passwordConfirmTextInputEditText: LockEditText
+    private lateinit var passwordTextInputEditText: TextInputEditText
+    private lateinit var passwordConfirmTextInputEditText: TextInputEditText
     private lateinit var bottom: RelativeLayout
     private lateinit var okButton: FloatingActionButton
     private var eventListItem: MenuItem? = null
