@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
-import o.AutoCompleteView;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import o.ContainerView;
 import com.google.android.material.textfield.TextInputEditText;
 import androidx.viewbinding.ViewBindings;
@@ -51,7 +51,7 @@ public final class FragmentNewmeetingNavBinding {
 
   public final TextInputLayout notesTextInputLayout;
 
-  public final AutoCompleteView participantsAutoCompleteContainerEdit;
+  public final AppCompatAutoCompleteTextView participantsAutoCompleteContainerEdit;
 
   public final TextInputLayout participantsAutoCompleteContainerLayout;
 
@@ -85,7 +85,7 @@ public final class FragmentNewmeetingNavBinding {
       ContainerView meetingContainer,
       TextInputEditText notesTextInputEdit,
       TextInputLayout notesTextInputLayout,
-      AutoCompleteView participantsAutoCompleteContainerEdit,
+      AppCompatAutoCompleteTextView participantsAutoCompleteContainerEdit,
       TextInputLayout participantsAutoCompleteContainerLayout,
       LinearLayout participantsContainerList,
       ProgressBar participantsSearchProgress,
@@ -230,7 +230,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.participantsAutoCompleteContainerEdit;
-      AutoCompleteView participantsAutoCompleteContainerEdit = ViewBindings.findChildViewById(rootView, id);
+      AppCompatAutoCompleteTextView participantsAutoCompleteContainerEdit = ViewBindings.findChildViewById(rootView, id);
       if (participantsAutoCompleteContainerEdit == null) {
         break missingId;
       }

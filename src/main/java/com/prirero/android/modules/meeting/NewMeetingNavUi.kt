@@ -32,7 +32,7 @@ import java.util.HashMap
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import o.App
-import o.AutoCompleteView
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import app.DelayedTextWatcher
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.LifecycleScopes
@@ -72,7 +72,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
     private lateinit var durationTextInput: TextInputLayout
 
     private lateinit var participantsContainerView: TextInputLayout
-    private lateinit var participantsAutoComplete: AutoCompleteView
+    private lateinit var participantsAutoComplete: AppCompatAutoCompleteTextView
 
     private lateinit var deleteMeeting: Button
     private lateinit var createButton: Button
