@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
-import o.AppEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -19,12 +19,12 @@ public final class BlockHintEditTextBinding {
 
     private final FrameLayout rootView;
 
-    public final AppEditText editText;
+    public final AppCompatEditText editText;
 
     public final TextInputLayout editTextInput;
 
     private BlockHintEditTextBinding(FrameLayout rootView,
-            AppEditText editText,
+            AppCompatEditText editText,
             TextInputLayout editTextInput) {
         this.rootView = rootView;
         this.editText = editText;
@@ -63,7 +63,7 @@ public final class BlockHintEditTextBinding {
         missingId:
         {
             id = R.id.editText;
-            AppEditText editText = (AppEditText) ViewBindings.findChildViewById(rootView, id);
+            AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
             if (editText != null) {
                 // This lookup has no else branch. If it fails, id already names editTextInput, so
                 // the error message is still correct.
