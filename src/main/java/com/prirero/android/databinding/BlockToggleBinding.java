@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.roche.mytrialconnect.R;
 
-import o.ToggleCheckbox;
-import o.ToggleSwitch;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -24,20 +24,20 @@ public final class BlockToggleBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ToggleCheckbox toggleCheckbox;
+  public final AppCompatCheckBox toggleCheckbox;
 
   @NonNull
   public final TextView toggleSubtitle;
 
   @NonNull
-  public final ToggleSwitch toggleSwitch;
+  public final SwitchCompat toggleSwitch;
 
   @NonNull
   public final TextView toggleTitle;
 
   private BlockToggleBinding(@NonNull RelativeLayout rootView,
-      @NonNull ToggleCheckbox toggleCheckbox, @NonNull TextView toggleSubtitle,
-      @NonNull ToggleSwitch toggleSwitch, @NonNull TextView toggleTitle) {
+      @NonNull AppCompatCheckBox toggleCheckbox, @NonNull TextView toggleSubtitle,
+      @NonNull SwitchCompat toggleSwitch, @NonNull TextView toggleTitle) {
     this.rootView = rootView;
     this.toggleCheckbox = toggleCheckbox;
     this.toggleSubtitle = toggleSubtitle;
@@ -81,7 +81,7 @@ public final class BlockToggleBinding {
     int id;
     missingId: {
       id = R.id.toggleCheckbox;
-      ToggleCheckbox toggleCheckbox = ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox toggleCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (toggleCheckbox == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class BlockToggleBinding {
       }
 
       id = R.id.toggleSwitch;
-      ToggleSwitch toggleSwitch = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }

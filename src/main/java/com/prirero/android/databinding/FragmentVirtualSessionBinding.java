@@ -14,7 +14,7 @@ import com.roche.mytrialconnect.R;
 
 import app.ClapView;
 import o.ContainerView;
-import o.CheckBoxView;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import core.CountdownView;
 import o.QuestionCardView;
 import o.VideoPlayerView;
@@ -30,7 +30,7 @@ import androidx.viewbinding.ViewBindings;
 public final class FragmentVirtualSessionBinding {
     public final ContainerView bottomBar;
     public final Button buttonSendQuestion;
-    public final CheckBoxView checkBoxAnonymous;
+    public final AppCompatCheckBox checkBoxAnonymous;
     public final ClapView clappingView;
     public final CountdownView countdownTimerView;
     public final QuestionCardView highlightedQuestionCard;
@@ -51,7 +51,7 @@ public final class FragmentVirtualSessionBinding {
     /**
      * Private so that instances come only from bind, which checks every argument for null first.
      */
-    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, CheckBoxView checkBoxAnonymous, ClapView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, VideoPlayerView livePlayerView, TabLayout tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
+    private FragmentVirtualSessionBinding(ContainerView rootView, ContainerView bottomBar, Button buttonSendQuestion, AppCompatCheckBox checkBoxAnonymous, ClapView clappingView, CountdownView countdownTimerView, QuestionCardView highlightedQuestionCard, ContainerView interactiveContainer, VideoPlayerView livePlayerView, TabLayout tabLayout, Button tapToUnmute, EditText textInput, Toolbar toolbar, TopOfView topOfView, ViewPager viewPager, TextView whoIsWatchingTv) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.buttonSendQuestion = buttonSendQuestion;
@@ -115,7 +115,7 @@ public final class FragmentVirtualSessionBinding {
         if (container != null) {
             Button buttonSendQuestion = (Button) ViewBindings.findChildViewById(rootView, R.id.button_send_question);
             if (buttonSendQuestion != null) {
-                CheckBoxView checkBoxAnonymous = (CheckBoxView) ViewBindings.findChildViewById(rootView, R.id.check_box_anonymous);
+                AppCompatCheckBox checkBoxAnonymous = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, R.id.check_box_anonymous);
                 if (checkBoxAnonymous != null) {
                     ClapView clappingView = (ClapView) ViewBindings.findChildViewById(rootView, R.id.clapping_view);
                     if (clappingView != null) {

@@ -19,10 +19,10 @@ import com.prirero.android.models.block.NewBlockCreator;
 
 import androidx.core.graphics.ColorUtils;
 import common.ErrorReporter;
-import o.ToggleCheckbox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import o.MustacheHelper;
 import o.ServiceLocator;
-import o.ToggleSwitch;
+import androidx.appcompat.widget.SwitchCompat;
 
 public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlockCreator.ToggleViewHolder> {
 
@@ -227,14 +227,14 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
 
     public static class ToggleViewHolder extends BlockViewHolder {
 
-        private final ToggleSwitch mSwitch;
-        private final ToggleCheckbox mCheckbox;
+        private final SwitchCompat mSwitch;
+        private final AppCompatCheckBox mCheckbox;
         private final TextView subtitle;
 
         public ToggleViewHolder(ViewGroup root) {
             super(root);
-            mSwitch = (ToggleSwitch) root.findViewById(R.id.toggleSwitch);
-            mCheckbox = (ToggleCheckbox) root.findViewById(R.id.toggleCheckbox);
+            mSwitch = (SwitchCompat) root.findViewById(R.id.toggleSwitch);
+            mCheckbox = (AppCompatCheckBox) root.findViewById(R.id.toggleCheckbox);
             subtitle = (TextView) root.findViewById(R.id.toggleSubtitle);
         }
 
