@@ -11,9 +11,9 @@ import android.widget.ScrollView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.roche.mytrialconnect.R;
 
-import o.AutoCompleteView;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import o.ContainerView;
-import o.TextInputEdit;
+import com.google.android.material.textfield.TextInputEditText;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -31,27 +31,27 @@ public final class FragmentNewmeetingNavBinding {
 
   public final ProgressBar createProgressBar;
 
-  public final TextInputEdit dateTextInputEdit;
+  public final TextInputEditText dateTextInputEdit;
 
   public final TextInputLayout dateTextInputLayout;
 
   public final Button deleteButton;
 
-  public final TextInputEdit durationTextInputEdit;
+  public final TextInputEditText durationTextInputEdit;
 
   public final TextInputLayout durationTextInputLayout;
 
-  public final TextInputEdit locationTextInputEdit;
+  public final TextInputEditText locationTextInputEdit;
 
   public final TextInputLayout locationTextInputLayout;
 
   public final ContainerView meetingContainer;
 
-  public final TextInputEdit notesTextInputEdit;
+  public final TextInputEditText notesTextInputEdit;
 
   public final TextInputLayout notesTextInputLayout;
 
-  public final AutoCompleteView participantsAutoCompleteContainerEdit;
+  public final AppCompatAutoCompleteTextView participantsAutoCompleteContainerEdit;
 
   public final TextInputLayout participantsAutoCompleteContainerLayout;
 
@@ -69,29 +69,29 @@ public final class FragmentNewmeetingNavBinding {
 
   public final Button selectDurationButton;
 
-  public final TextInputEdit titleTextInputEdit;
+  public final TextInputEditText titleTextInputEdit;
 
   public final TextInputLayout titleTextInputLayout;
 
   private FragmentNewmeetingNavBinding(ScrollView rootView,
       Button createButton, ProgressBar createProgressBar,
-      TextInputEdit dateTextInputEdit,
+      TextInputEditText dateTextInputEdit,
       TextInputLayout dateTextInputLayout,
       Button deleteButton,
-      TextInputEdit durationTextInputEdit,
+      TextInputEditText durationTextInputEdit,
       TextInputLayout durationTextInputLayout,
-      TextInputEdit locationTextInputEdit,
+      TextInputEditText locationTextInputEdit,
       TextInputLayout locationTextInputLayout,
       ContainerView meetingContainer,
-      TextInputEdit notesTextInputEdit,
+      TextInputEditText notesTextInputEdit,
       TextInputLayout notesTextInputLayout,
-      AutoCompleteView participantsAutoCompleteContainerEdit,
+      AppCompatAutoCompleteTextView participantsAutoCompleteContainerEdit,
       TextInputLayout participantsAutoCompleteContainerLayout,
       LinearLayout participantsContainerList,
       ProgressBar participantsSearchProgress,
       ScrollView scroller, Button selectDateButton,
       Button selectDurationButton,
-      TextInputEdit titleTextInputEdit,
+      TextInputEditText titleTextInputEdit,
       TextInputLayout titleTextInputLayout) {
     this.rootView = rootView;
     this.createButton = createButton;
@@ -170,7 +170,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.dateTextInputEdit;
-      TextInputEdit dateTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText dateTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (dateTextInputEdit == null) {
         break missingId;
       }
@@ -188,7 +188,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.durationTextInputEdit;
-      TextInputEdit durationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText durationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (durationTextInputEdit == null) {
         break missingId;
       }
@@ -200,7 +200,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.locationTextInputEdit;
-      TextInputEdit locationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText locationTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (locationTextInputEdit == null) {
         break missingId;
       }
@@ -218,7 +218,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.notesTextInputEdit;
-      TextInputEdit notesTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText notesTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (notesTextInputEdit == null) {
         break missingId;
       }
@@ -230,7 +230,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.participantsAutoCompleteContainerEdit;
-      AutoCompleteView participantsAutoCompleteContainerEdit = ViewBindings.findChildViewById(rootView, id);
+      AppCompatAutoCompleteTextView participantsAutoCompleteContainerEdit = ViewBindings.findChildViewById(rootView, id);
       if (participantsAutoCompleteContainerEdit == null) {
         break missingId;
       }
@@ -271,7 +271,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.titleTextInputEdit;
-      TextInputEdit titleTextInputEdit = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText titleTextInputEdit = ViewBindings.findChildViewById(rootView, id);
       if (titleTextInputEdit == null) {
         break missingId;
       }
