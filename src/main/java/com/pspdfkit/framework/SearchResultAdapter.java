@@ -15,7 +15,7 @@ import com.roche.mytrialconnect.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.dispatchOnPageSelected;
+import o.SearchHit;
 
 /**
  * Lists search results with the page number and a snippet whose matched range is highlighted.
@@ -30,7 +30,7 @@ public class SearchResultAdapter extends BaseAdapter {
     private final int itemLayoutRes;
     private final LayoutInflater layoutInflater;
     private final View parentView;
-    public final List<dispatchOnPageSelected> results = new ArrayList<>();
+    public final List<SearchHit> results = new ArrayList<>();
     /**
      * Only read when a row is first inflated; recycled rows keep the colours they were given then.
      */
@@ -123,7 +123,7 @@ public class SearchResultAdapter extends BaseAdapter {
             searchResultViewHolder = (SearchResultViewHolder) view.getTag();
             view2 = view;
         }
-        dispatchOnPageSelected result = this.results.get(i);
+        SearchHit result = this.results.get(i);
         TextView textView3 = searchResultViewHolder.pageView;
         if (textView3 != null) {
             // Page indexes are zero-based, so index 0 shows as page 1.
@@ -131,7 +131,7 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         textView3 = searchResultViewHolder.snippetView;
         if (textView3 != null) {
-            dispatchOnPageSelected.read preview = result.snippet;
+            SearchHit.Preview preview = result.snippet;
             if (preview != null) {
                 // Highlight the matched range inside the snippet.
                 SpannableString spannableString = new SpannableString(preview.text);
