@@ -6,10 +6,10 @@ import java.util.NoSuchElementException;
 /** The items of the streams that a function makes from each item of an iterator, one after another. */
 public final class setHasOptionsMenu<T, R> implements Iterator<R> {
     private final Iterator<? extends T> source;
-    private final setAnimatingAway<? super T, ? extends requireContext<? extends R>> mapper;
+    private final setAnimatingAway<? super T, ? extends ItemStream<? extends R>> mapper;
     private Iterator<? extends R> inner;
 
-    public setHasOptionsMenu(Iterator<? extends T> source, setAnimatingAway<? super T, ? extends requireContext<? extends R>> mapper) {
+    public setHasOptionsMenu(Iterator<? extends T> source, setAnimatingAway<? super T, ? extends ItemStream<? extends R>> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
@@ -17,7 +17,7 @@ public final class setHasOptionsMenu<T, R> implements Iterator<R> {
     @Override
     public boolean hasNext() {
         while ((inner == null || !inner.hasNext()) && source.hasNext()) {
-            requireContext<? extends R> stream = mapper.apply(source.next());
+            ItemStream<? extends R> stream = mapper.apply(source.next());
             inner = stream == null ? null : stream.iterator;
         }
         return inner != null && inner.hasNext();

@@ -42,7 +42,7 @@ import o.requestPermissions
 import o.NewListSupplier
 import o.ListAddAccumulator
 import o.IdentityFinisher
-import o.requireContext
+import o.ItemStream
 import o.requireView
 import o.setAnimatingAway
 import o.setExitTransition
@@ -326,21 +326,21 @@ class AgendaFiltersFragment : CoreFragment() {
             try {
                 // Flattens all categories into their options, keeps the selected ones, and maps
                 // each to a (label, value) pair.
-                val categoryStream = requireContext.of(filterCategories)
+                val categoryStream = ItemStream.of(filterCategories)
                 val toOptions = setAnimatingAway { category: FilterCategory ->
-                    requireContext.of(category.options)
+                    ItemStream.of(category.options)
                 }
-                val optionStream = requireContext(
+                val optionStream = ItemStream(
                     categoryStream.closeHandlers,
                     setHasOptionsMenu(categoryStream.iterator, toOptions)
                 )
                 val isSelected = requireView { option: FilterOption -> option.isSelected }
-                val selectedStream = requireContext(
+                val selectedStream = ItemStream(
                     optionStream.closeHandlers,
                     setHideReplaced(optionStream.iterator, isSelected)
                 )
                 val toPair = setAnimatingAway { option: FilterOption -> CategoryEventPair(option.label, option.value) }
-                val pairStream = requireContext(
+                val pairStream = ItemStream(
                     selectedStream.closeHandlers,
                     setExitTransition(selectedStream.iterator, toPair)
                 )
@@ -471,9 +471,9 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun addListModeFilters() {
         val inflater = LayoutInflater.from(requireContext())
-        val categoryStream = requireContext.of(filterCategories)
+        val categoryStream = ItemStream.of(filterCategories)
         val isListMode = requireView { category: FilterCategory -> category.mode == FilterCategoryMode.List }
-        requireContext(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isListMode))
+        ItemStream(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isListMode))
             .toList()
             .forEach {
                 // Categories with null or empty options get no row.
@@ -494,9 +494,9 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun addTagsModeFilters() {
         val inflater = LayoutInflater.from(requireContext())
-        val categoryStream = requireContext.of(filterCategories)
+        val categoryStream = ItemStream.of(filterCategories)
         val isTagsMode = requireView { category: FilterCategory -> category.mode == FilterCategoryMode.Tags }
-        requireContext(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isTagsMode))
+        ItemStream(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isTagsMode))
             .toList()
             .forEach {
                 if (!it.options.isNullOrEmpty()) {
@@ -575,11 +575,11 @@ class AgendaFiltersFragment : CoreFragment() {
     }
 
     private fun showOrHideClearAll() {
-        val categoryStream = requireContext.of(filterCategories)
+        val categoryStream = ItemStream.of(filterCategories)
         val toOptions = setAnimatingAway { category: FilterCategory ->
-            requireContext.of(category.options)
+            ItemStream.of(category.options)
         }
-        val optionStream = requireContext(
+        val optionStream = ItemStream(
             categoryStream.closeHandlers,
             setHasOptionsMenu(categoryStream.iterator, toOptions)
         )

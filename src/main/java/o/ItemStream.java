@@ -9,20 +9,20 @@ import java.util.List;
  * flattened by wrapping its iterator ({@link setHideReplaced}, {@link setExitTransition},
  * {@link setHasOptionsMenu}) into a new stream that keeps the same close handlers.
  */
-public final class requireContext<T> {
+public final class ItemStream<T> {
     /** Close handlers handed on from stream to stream (none for a stream made from a list). */
     public final List<Runnable> closeHandlers;
     /** The items still to come. */
     public final Iterator<? extends T> iterator;
 
-    public requireContext(List<Runnable> closeHandlers, Iterator<? extends T> iterator) {
+    public ItemStream(List<Runnable> closeHandlers, Iterator<? extends T> iterator) {
         this.closeHandlers = closeHandlers;
         this.iterator = iterator;
     }
 
     /** A stream over the items of a list. */
-    public static <T> requireContext<T> of(Iterable<? extends T> items) {
-        return new requireContext<T>(null, items.iterator());
+    public static <T> ItemStream<T> of(Iterable<? extends T> items) {
+        return new ItemStream<T>(null, items.iterator());
     }
 
     /** Takes the remaining items into a list. */
