@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A one-pass stream of items over an iterator: built from a list, then narrowed, mapped or
- * flattened by wrapping its iterator ({@link setHideReplaced}, {@link setExitTransition},
+ * flattened by wrapping its iterator ({@link FilteringIterator}, {@link setExitTransition},
  * {@link setHasOptionsMenu}) into a new stream that keeps the same close handlers.
  */
 public final class ItemStream<T> {

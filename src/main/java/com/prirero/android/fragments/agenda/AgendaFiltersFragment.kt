@@ -43,11 +43,11 @@ import o.NewListSupplier
 import o.ListAddAccumulator
 import o.IdentityFinisher
 import o.ItemStream
-import o.requireView
+import o.StreamPredicate
 import o.setAnimatingAway
 import o.setExitTransition
 import o.setHasOptionsMenu
-import o.setHideReplaced
+import o.FilteringIterator
 import androidx.appcompat.widget.SwitchCompat as setSupportProgress
 
 class AgendaFiltersFragment : CoreFragment() {
@@ -334,10 +334,10 @@ class AgendaFiltersFragment : CoreFragment() {
                     categoryStream.closeHandlers,
                     setHasOptionsMenu(categoryStream.iterator, toOptions)
                 )
-                val isSelected = requireView { option: FilterOption -> option.isSelected }
+                val isSelected = StreamPredicate { option: FilterOption -> option.isSelected }
                 val selectedStream = ItemStream(
                     optionStream.closeHandlers,
-                    setHideReplaced(optionStream.iterator, isSelected)
+                    FilteringIterator(optionStream.iterator, isSelected)
                 )
                 val toPair = setAnimatingAway { option: FilterOption -> CategoryEventPair(option.label, option.value) }
                 val pairStream = ItemStream(
@@ -472,8 +472,8 @@ class AgendaFiltersFragment : CoreFragment() {
     private fun addListModeFilters() {
         val inflater = LayoutInflater.from(requireContext())
         val categoryStream = ItemStream.of(filterCategories)
-        val isListMode = requireView { category: FilterCategory -> category.mode == FilterCategoryMode.List }
-        ItemStream(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isListMode))
+        val isListMode = StreamPredicate { category: FilterCategory -> category.mode == FilterCategoryMode.List }
+        ItemStream(categoryStream.closeHandlers, FilteringIterator(categoryStream.iterator, isListMode))
             .toList()
             .forEach {
                 // Categories with null or empty options get no row.
@@ -495,8 +495,8 @@ class AgendaFiltersFragment : CoreFragment() {
     private fun addTagsModeFilters() {
         val inflater = LayoutInflater.from(requireContext())
         val categoryStream = ItemStream.of(filterCategories)
-        val isTagsMode = requireView { category: FilterCategory -> category.mode == FilterCategoryMode.Tags }
-        ItemStream(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isTagsMode))
+        val isTagsMode = StreamPredicate { category: FilterCategory -> category.mode == FilterCategoryMode.Tags }
+        ItemStream(categoryStream.closeHandlers, FilteringIterator(categoryStream.iterator, isTagsMode))
             .toList()
             .forEach {
                 if (!it.options.isNullOrEmpty()) {
@@ -583,7 +583,7 @@ class AgendaFiltersFragment : CoreFragment() {
             categoryStream.closeHandlers,
             setHasOptionsMenu(categoryStream.iterator, toOptions)
         )
-        val isSelected = requireView { option: FilterOption -> option.isSelected }
+        val isSelected = StreamPredicate { option: FilterOption -> option.isSelected }
 
         var anySelected = false
         // Stops at the first selected option. With no categories or no options, the result is

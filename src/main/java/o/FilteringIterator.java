@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** The items of an iterator that pass a test, in order. */
-public final class setHideReplaced<T> implements Iterator<T> {
+public final class FilteringIterator<T> implements Iterator<T> {
     private final Iterator<? extends T> source;
-    private final requireView<? super T> predicate;
+    private final StreamPredicate<? super T> predicate;
     private boolean hasPending;
     private T pending;
 
-    public setHideReplaced(Iterator<? extends T> source, requireView<? super T> predicate) {
+    public FilteringIterator(Iterator<? extends T> source, StreamPredicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }

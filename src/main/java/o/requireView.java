@@ -1,6 +1,0 @@
-package o;
-
-/** A yes/no test of a stream item ({@link setHideReplaced} keeps the items that pass). */
-public interface requireView<T> {
-    boolean test(T value);
-}
