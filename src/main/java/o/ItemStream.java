@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * A one-pass stream of items over an iterator: built from a list, then narrowed, mapped or
- * flattened by wrapping its iterator ({@link FilteringIterator}, {@link setExitTransition},
- * {@link setHasOptionsMenu}) into a new stream that keeps the same close handlers.
+ * flattened by wrapping its iterator ({@link FilteringIterator}, {@link TransformingIterator},
+ * {@link FlatMappingIterator}) into a new stream that keeps the same close handlers.
  */
 public final class ItemStream<T> {
     /** Close handlers handed on from stream to stream (none for a stream made from a list). */

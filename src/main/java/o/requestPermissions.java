@@ -15,9 +15,9 @@ public final class requestPermissions<T, A, R> {
 
     private final Supplier<A> supplier;
     private final Accumulator<A, T> accumulator;
-    private final setAnimatingAway<A, R> finisher;
+    private final StreamFunction<A, R> finisher;
 
-    private requestPermissions(Supplier<A> supplier, Accumulator<A, T> accumulator, setAnimatingAway<A, R> finisher) {
+    private requestPermissions(Supplier<A> supplier, Accumulator<A, T> accumulator, StreamFunction<A, R> finisher) {
         this.supplier = supplier;
         this.accumulator = accumulator;
         this.finisher = finisher;
@@ -37,7 +37,7 @@ public final class requestPermissions<T, A, R> {
     }
 
     /** Null when the container is the result as it is. */
-    public setAnimatingAway<A, R> finisher() {
+    public StreamFunction<A, R> finisher() {
         return finisher;
     }
 }

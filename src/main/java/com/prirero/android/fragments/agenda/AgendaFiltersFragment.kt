@@ -44,9 +44,9 @@ import o.ListAddAccumulator
 import o.IdentityFinisher
 import o.ItemStream
 import o.StreamPredicate
-import o.setAnimatingAway
-import o.setExitTransition
-import o.setHasOptionsMenu
+import o.StreamFunction
+import o.TransformingIterator
+import o.FlatMappingIterator
 import o.FilteringIterator
 import androidx.appcompat.widget.SwitchCompat as setSupportProgress
 
@@ -327,22 +327,22 @@ class AgendaFiltersFragment : CoreFragment() {
                 // Flattens all categories into their options, keeps the selected ones, and maps
                 // each to a (label, value) pair.
                 val categoryStream = ItemStream.of(filterCategories)
-                val toOptions = setAnimatingAway { category: FilterCategory ->
+                val toOptions = StreamFunction { category: FilterCategory ->
                     ItemStream.of(category.options)
                 }
                 val optionStream = ItemStream(
                     categoryStream.closeHandlers,
-                    setHasOptionsMenu(categoryStream.iterator, toOptions)
+                    FlatMappingIterator(categoryStream.iterator, toOptions)
                 )
                 val isSelected = StreamPredicate { option: FilterOption -> option.isSelected }
                 val selectedStream = ItemStream(
                     optionStream.closeHandlers,
                     FilteringIterator(optionStream.iterator, isSelected)
                 )
-                val toPair = setAnimatingAway { option: FilterOption -> CategoryEventPair(option.label, option.value) }
+                val toPair = StreamFunction { option: FilterOption -> CategoryEventPair(option.label, option.value) }
                 val pairStream = ItemStream(
                     selectedStream.closeHandlers,
-                    setExitTransition(selectedStream.iterator, toPair)
+                    TransformingIterator(selectedStream.iterator, toPair)
                 )
 
                 // Collects the selected (label, value) pairs into a list
@@ -576,12 +576,12 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun showOrHideClearAll() {
         val categoryStream = ItemStream.of(filterCategories)
-        val toOptions = setAnimatingAway { category: FilterCategory ->
+        val toOptions = StreamFunction { category: FilterCategory ->
             ItemStream.of(category.options)
         }
         val optionStream = ItemStream(
             categoryStream.closeHandlers,
-            setHasOptionsMenu(categoryStream.iterator, toOptions)
+            FlatMappingIterator(categoryStream.iterator, toOptions)
         )
         val isSelected = StreamPredicate { option: FilterOption -> option.isSelected }
 

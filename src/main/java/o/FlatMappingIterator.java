@@ -4,12 +4,12 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** The items of the streams that a function makes from each item of an iterator, one after another. */
-public final class setHasOptionsMenu<T, R> implements Iterator<R> {
+public final class FlatMappingIterator<T, R> implements Iterator<R> {
     private final Iterator<? extends T> source;
-    private final setAnimatingAway<? super T, ? extends ItemStream<? extends R>> mapper;
+    private final StreamFunction<? super T, ? extends ItemStream<? extends R>> mapper;
     private Iterator<? extends R> inner;
 
-    public setHasOptionsMenu(Iterator<? extends T> source, setAnimatingAway<? super T, ? extends ItemStream<? extends R>> mapper) {
+    public FlatMappingIterator(Iterator<? extends T> source, StreamFunction<? super T, ? extends ItemStream<? extends R>> mapper) {
         this.source = source;
         this.mapper = mapper;
     }

@@ -1,6 +1,6 @@
 package o;
 
 /** A function from one stream item to another value. */
-public interface setAnimatingAway<T, R> {
+public interface StreamFunction<T, R> {
     R apply(T value);
 }

@@ -3,11 +3,11 @@ package o;
 import java.util.Iterator;
 
 /** Each item of an iterator turned into another by a function, in order. */
-public final class setExitTransition<T, R> implements Iterator<R> {
+public final class TransformingIterator<T, R> implements Iterator<R> {
     private final Iterator<? extends T> source;
-    private final setAnimatingAway<? super T, ? extends R> mapper;
+    private final StreamFunction<? super T, ? extends R> mapper;
 
-    public setExitTransition(Iterator<? extends T> source, setAnimatingAway<? super T, ? extends R> mapper) {
+    public TransformingIterator(Iterator<? extends T> source, StreamFunction<? super T, ? extends R> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
