@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Makes the empty list that a to-list collector fills. */
-public final class NewListSupplier implements requestPermissions.Supplier<List<Object>> {
+public final class NewListSupplier implements ItemCollector.Supplier<List<Object>> {
     @Override
     public List<Object> get() {
         return new ArrayList<Object>();

@@ -38,7 +38,7 @@ import common.ErrorReporter
 import o.FlexboxExpander
 import o.TagChip
 import o.AgendaEvent as TrackingEvent
-import o.requestPermissions
+import o.ItemCollector
 import o.NewListSupplier
 import o.ListAddAccumulator
 import o.IdentityFinisher
@@ -346,7 +346,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 )
 
                 // Collects the selected (label, value) pairs into a list
-                val collector = requestPermissions.of(NewListSupplier(), ListAddAccumulator())
+                val collector = ItemCollector.of(NewListSupplier(), ListAddAccumulator())
                 val container = collector.supplier().get()
                 while (pairStream.iterator.hasNext()) {
                     collector.accumulator().accept(container, pairStream.iterator.next())

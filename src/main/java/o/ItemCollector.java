@@ -4,7 +4,7 @@ package o;
  * Collects stream items into a container: the supplier makes the container, the accumulator adds
  * each item, the finisher (when there is one) turns the container into the result.
  */
-public final class requestPermissions<T, A, R> {
+public final class ItemCollector<T, A, R> {
     public interface Supplier<A> {
         A get();
     }
@@ -17,15 +17,15 @@ public final class requestPermissions<T, A, R> {
     private final Accumulator<A, T> accumulator;
     private final StreamFunction<A, R> finisher;
 
-    private requestPermissions(Supplier<A> supplier, Accumulator<A, T> accumulator, StreamFunction<A, R> finisher) {
+    private ItemCollector(Supplier<A> supplier, Accumulator<A, T> accumulator, StreamFunction<A, R> finisher) {
         this.supplier = supplier;
         this.accumulator = accumulator;
         this.finisher = finisher;
     }
 
     /** A collector whose container is its result (no finisher). */
-    public static <T, A> requestPermissions<T, A, A> of(Supplier<A> supplier, Accumulator<A, T> accumulator) {
-        return new requestPermissions<T, A, A>(supplier, accumulator, null);
+    public static <T, A> ItemCollector<T, A, A> of(Supplier<A> supplier, Accumulator<A, T> accumulator) {
+        return new ItemCollector<T, A, A>(supplier, accumulator, null);
     }
 
     public Supplier<A> supplier() {
