@@ -58,7 +58,7 @@ object CharTypes {
         database.execSQL("DROP INDEX contexts_backend_priority")
     }
 
-    class AudioAttributesCompatParcelizer(doc: NavDoc) : NavDirections {
+    class HomeActionSpec(doc: NavDoc) : NavDirections {
         override val arguments = CharTypes.bundle(doc, skipCache = false)
 
         override val actionId: Int
