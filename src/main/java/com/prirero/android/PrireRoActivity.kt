@@ -97,7 +97,7 @@ import o.NotificationUi as InAppNotification
 import o.NewAccountNavigation as InvitationCallback
 import o.LiveInteractivity
 import o.LockCheckListener
-import o.CharTypes as NavGraphHelper
+import o.NavGraphHelper
 import o.NavUtils
 import common.TargetEventCallback as NotificationEventCallback
 import o.EventLookupLambda as NotificationEventJob

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.prirero.android.fragments.sync.data.ErrorSync
 import com.prirero.android.fragments.sync.data.LoadingCompleteSync
 import com.prirero.android.models.navdoc.NavDoc
-import o.CharTypes
+import o.NavGraphHelper
 import o.SplashHelper
 import androidx.navigation.NavDirections
 import com.roche.mytrialconnect.R
@@ -60,7 +60,7 @@ class SyncFragment : CoreFragment() {
     /** The home destination of [home], then home. */
     private fun showHome(home: NavDoc) {
         val navController = findNavController()
-        CharTypes.addHomeDestination(navController.navigatorProvider, navController.graph, home)
+        NavGraphHelper.addHomeDestination(navController.navigatorProvider, navController.graph, home)
         navController.navigate(R.id.to_fragment_home)
     }
 

@@ -13,7 +13,7 @@ import com.roche.mytrialconnect.R
 import com.prirero.android.NavDirectionsType
 import com.prirero.android.models.navdoc.NavDoc
 
-object CharTypes {
+object NavGraphHelper {
     @JvmStatic
     fun bundle(navDoc: NavDoc, skipCache: Boolean = false, persist: Boolean = true, transitionAnim: Boolean = true): Bundle {
         return bundleOf("nav_doc" to navDoc)
@@ -26,7 +26,7 @@ object CharTypes {
             graph.remove(oldStartDestination)
         }
         val navType = navDoc.navType
-        CharTypes.addDestination(navigatorProvider, graph, navType, R.id.fragment_home)
+        NavGraphHelper.addDestination(navigatorProvider, graph, navType, R.id.fragment_home)
 
         graph.setStartDestination(R.id.fragment_home)
         val options = NavOptions.Builder().apply {
@@ -35,7 +35,7 @@ object CharTypes {
             setPopEnterAnim(R.anim.anim_fade_in)
             setPopExitAnim(R.anim.anim_fade_out)
         }.build()
-        val arguments = CharTypes.bundle(navDoc)
+        val arguments = NavGraphHelper.bundle(navDoc)
         graph.putAction(R.id.to_fragment_home, NavAction(R.id.fragment_home, options, arguments))
     }
 
@@ -59,7 +59,7 @@ object CharTypes {
     }
 
     class HomeActionSpec(doc: NavDoc) : NavDirections {
-        override val arguments = CharTypes.bundle(doc, skipCache = false)
+        override val arguments = NavGraphHelper.bundle(doc, skipCache = false)
 
         override val actionId: Int
             get() = R.id.to_fragment_home
@@ -67,7 +67,7 @@ object CharTypes {
 
     class DocActionSpec(doc: NavDoc, skipCache: Boolean, persist: Boolean) : NavDirections {
         private val navType = doc.getNavType()
-        override val arguments = CharTypes.bundle(navDoc = doc, skipCache = skipCache, persist = true)
+        override val arguments = NavGraphHelper.bundle(navDoc = doc, skipCache = skipCache, persist = true)
 
         override val actionId: Int
             get() = this.navType.fragmentDestination
