@@ -38,16 +38,16 @@ import common.ErrorReporter
 import o.FlexboxExpander
 import o.TagChip
 import o.AgendaEvent as TrackingEvent
-import o.requestPermissions
+import o.ItemCollector
 import o.NewListSupplier
 import o.ListAddAccumulator
 import o.IdentityFinisher
-import o.requireContext
-import o.requireView
-import o.setAnimatingAway
-import o.setExitTransition
-import o.setHasOptionsMenu
-import o.setHideReplaced
+import o.ItemStream
+import o.StreamPredicate
+import o.StreamFunction
+import o.TransformingIterator
+import o.FlatMappingIterator
+import o.FilteringIterator
 import androidx.appcompat.widget.SwitchCompat as setSupportProgress
 
 class AgendaFiltersFragment : CoreFragment() {
@@ -326,27 +326,27 @@ class AgendaFiltersFragment : CoreFragment() {
             try {
                 // Flattens all categories into their options, keeps the selected ones, and maps
                 // each to a (label, value) pair.
-                val categoryStream = requireContext.of(filterCategories)
-                val toOptions = setAnimatingAway { category: FilterCategory ->
-                    requireContext.of(category.options)
+                val categoryStream = ItemStream.of(filterCategories)
+                val toOptions = StreamFunction { category: FilterCategory ->
+                    ItemStream.of(category.options)
                 }
-                val optionStream = requireContext(
+                val optionStream = ItemStream(
                     categoryStream.closeHandlers,
-                    setHasOptionsMenu(categoryStream.iterator, toOptions)
+                    FlatMappingIterator(categoryStream.iterator, toOptions)
                 )
-                val isSelected = requireView { option: FilterOption -> option.isSelected }
-                val selectedStream = requireContext(
+                val isSelected = StreamPredicate { option: FilterOption -> option.isSelected }
+                val selectedStream = ItemStream(
                     optionStream.closeHandlers,
-                    setHideReplaced(optionStream.iterator, isSelected)
+                    FilteringIterator(optionStream.iterator, isSelected)
                 )
-                val toPair = setAnimatingAway { option: FilterOption -> CategoryEventPair(option.label, option.value) }
-                val pairStream = requireContext(
+                val toPair = StreamFunction { option: FilterOption -> CategoryEventPair(option.label, option.value) }
+                val pairStream = ItemStream(
                     selectedStream.closeHandlers,
-                    setExitTransition(selectedStream.iterator, toPair)
+                    TransformingIterator(selectedStream.iterator, toPair)
                 )
 
                 // Collects the selected (label, value) pairs into a list
-                val collector = requestPermissions.of(NewListSupplier(), ListAddAccumulator())
+                val collector = ItemCollector.of(NewListSupplier(), ListAddAccumulator())
                 val container = collector.supplier().get()
                 while (pairStream.iterator.hasNext()) {
                     collector.accumulator().accept(container, pairStream.iterator.next())
@@ -471,9 +471,9 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun addListModeFilters() {
         val inflater = LayoutInflater.from(requireContext())
-        val categoryStream = requireContext.of(filterCategories)
-        val isListMode = requireView { category: FilterCategory -> category.mode == FilterCategoryMode.List }
-        requireContext(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isListMode))
+        val categoryStream = ItemStream.of(filterCategories)
+        val isListMode = StreamPredicate { category: FilterCategory -> category.mode == FilterCategoryMode.List }
+        ItemStream(categoryStream.closeHandlers, FilteringIterator(categoryStream.iterator, isListMode))
             .toList()
             .forEach {
                 // Categories with null or empty options get no row.
@@ -494,9 +494,9 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun addTagsModeFilters() {
         val inflater = LayoutInflater.from(requireContext())
-        val categoryStream = requireContext.of(filterCategories)
-        val isTagsMode = requireView { category: FilterCategory -> category.mode == FilterCategoryMode.Tags }
-        requireContext(categoryStream.closeHandlers, setHideReplaced(categoryStream.iterator, isTagsMode))
+        val categoryStream = ItemStream.of(filterCategories)
+        val isTagsMode = StreamPredicate { category: FilterCategory -> category.mode == FilterCategoryMode.Tags }
+        ItemStream(categoryStream.closeHandlers, FilteringIterator(categoryStream.iterator, isTagsMode))
             .toList()
             .forEach {
                 if (!it.options.isNullOrEmpty()) {
@@ -575,15 +575,15 @@ class AgendaFiltersFragment : CoreFragment() {
     }
 
     private fun showOrHideClearAll() {
-        val categoryStream = requireContext.of(filterCategories)
-        val toOptions = setAnimatingAway { category: FilterCategory ->
-            requireContext.of(category.options)
+        val categoryStream = ItemStream.of(filterCategories)
+        val toOptions = StreamFunction { category: FilterCategory ->
+            ItemStream.of(category.options)
         }
-        val optionStream = requireContext(
+        val optionStream = ItemStream(
             categoryStream.closeHandlers,
-            setHasOptionsMenu(categoryStream.iterator, toOptions)
+            FlatMappingIterator(categoryStream.iterator, toOptions)
         )
-        val isSelected = requireView { option: FilterOption -> option.isSelected }
+        val isSelected = StreamPredicate { option: FilterOption -> option.isSelected }
 
         var anySelected = false
         // Stops at the first selected option. With no categories or no options, the result is
