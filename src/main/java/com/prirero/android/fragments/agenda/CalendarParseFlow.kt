@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Parses each JSON string from source into a CalendarInfo. Each collect restarts source.
  */
-class AgendaNavFragment2(private val source: Flow<String>, private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
+class CalendarParseFlow(private val source: Flow<String>, private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
 
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        source.collect(AgendaNavFragment2_2(collector, typeRef))
+        source.collect(CalendarParseCollector(collector, typeRef))
     }
 
 }

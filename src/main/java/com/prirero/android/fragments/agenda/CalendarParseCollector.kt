@@ -5,7 +5,7 @@ import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
 import o.ApiClient
 
-class AgendaNavFragment2_2(private val collector: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
+class CalendarParseCollector(private val collector: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
 
     override suspend fun emit(it: String) {
         // Malformed JSON makes readValue throw, which ends the flow with that exception rather
