@@ -22,7 +22,7 @@ class CachedSourceFallback<T : Any>(
 
         // Parses the response on the service dispatcher and emits the awaited result
         collector.emit(
-            SourceLoaderLoadFlow3(
+            SourceJsonReadFlow(
                 source = ReloadStringFlow(listOfNotNull(request).asFlow()),
                 typeRef = responseType
             ).flowOn(service.dispatcher).lastOrNull()

@@ -7,7 +7,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 /**
  * Collector implementation for load function.
  */
-class SourceLoaderLoadDataFlow6Part3Collector<T>(
+class SourceJsonReadCollector<T>(
     private val downstream: FlowCollector<T>,
     private val typeRef: TypeReference<T>,
 ) : FlowCollector<Any?> {

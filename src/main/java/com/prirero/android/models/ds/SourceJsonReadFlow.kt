@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector as DataCollector
 import kotlinx.coroutines.flow.Flow as DataFlow
 
-class SourceLoaderLoadFlow3<T : Any>(
+class SourceJsonReadFlow<T : Any>(
     private val source: DataFlow<String>,
     private val typeRef: TypeReference<T>
 ) : DataFlow<T> {
@@ -13,6 +13,6 @@ class SourceLoaderLoadFlow3<T : Any>(
      * strings again into T.
      */
     override suspend fun collect(collector: DataCollector<T>) {
-        source.collect(SourceLoaderLoadDataFlow6Part3Collector(collector, typeRef))
+        source.collect(SourceJsonReadCollector(collector, typeRef))
     }
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow implementation for load function.
  */
-class SourceLoaderLoadDataFlow6Part3<T>(
+class DataParseFlow<T>(
     private val upstream: Flow<String>,
     private val typeRef: TypeReference<T>,
 ) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
-        // Decodes each upstream String into one T; a decoding error ends collection with an
-        // exception.
-        upstream.collect(SourceLoaderLoadDataFlow6Part3Collector(collector, typeRef))
+        // Each collect starts a fresh upstream collection; parse failures from the collector
+        // propagate to the caller.
+        upstream.collect(DataParseCollector(collector, typeRef))
     }
 }

@@ -6,7 +6,7 @@ import common.CachedResponse as ApiResponse
 /**
  * Collector implementation for load function.
  */
-class SourceLoaderLoadDataFlow6Collector(
+class DataResponseTextCollector(
     private val downstream: FlowCollector<String>,
 ) : FlowCollector<ApiResponse?> {
     override suspend fun emit(value: ApiResponse?) {

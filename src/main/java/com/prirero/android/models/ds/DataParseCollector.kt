@@ -7,7 +7,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 /**
  * Collector implementation for load function.
  */
-class SourceLoaderLoadDataFlow2Collector<T>(
+class DataParseCollector<T>(
     private val downstream: FlowCollector<T>,
     private val typeRef: TypeReference<T>,
 ) : FlowCollector<Any?> {

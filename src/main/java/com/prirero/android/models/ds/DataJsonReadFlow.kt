@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow implementation for load function.
  */
-class SourceLoaderLoadDataFlow2<T>(
+class DataJsonReadFlow<T>(
     private val upstream: Flow<String>,
     private val typeRef: TypeReference<T>,
 ) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
-        // Each collect starts a fresh upstream collection; parse failures from the collector
-        // propagate to the caller.
-        upstream.collect(SourceLoaderLoadDataFlow2Collector(collector, typeRef))
+        // Decodes each upstream String into one T; a decoding error ends collection with an
+        // exception.
+        upstream.collect(SourceJsonReadCollector(collector, typeRef))
     }
 }

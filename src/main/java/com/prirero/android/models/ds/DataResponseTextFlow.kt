@@ -7,11 +7,11 @@ import common.CachedResponse as ApiResponse
 /**
  * Flow implementation for load function.
  */
-class SourceLoaderLoadDataFlow6(
+class DataResponseTextFlow(
     private val upstream: Flow<ApiResponse?>,
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         // Each upstream ApiResponse yields at most one String, its non-null body.
-        upstream.collect(SourceLoaderLoadDataFlow6Collector(collector))
+        upstream.collect(DataResponseTextCollector(collector))
     }
 }
