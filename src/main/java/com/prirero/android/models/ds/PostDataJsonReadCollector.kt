@@ -4,13 +4,12 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SourceLoaderLoadPostDataFlow2Emit(
+internal class PostDataJsonReadCollector(
     private val collector: FlowCollector<Any?>,
     private val reference: TypeReference<*>
 ) : FlowCollector<Any?> {
     /**
-     * Every upstream value must be a String; anything else throws ClassCastException before
-     * parsing.
+     * The value is cast to String and parsed as JSON; non-strings throw ClassCastException.
      */
     override suspend fun emit(value: Any?) =
         collector.emit(ObjectMapperFactory.getMapper().readValue(value as String, reference))

@@ -3,7 +3,7 @@ package com.prirero.android.models.ds
 import common.CachedResponse as ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SourceLoaderLoadPostDataFlow62Emit(
+internal class PostDataResponseTextCollector(
     private val collector: FlowCollector<String>
 ) : FlowCollector<ApiResponse?> {
     /**

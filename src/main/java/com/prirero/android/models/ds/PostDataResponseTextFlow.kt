@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns a response flow into its non-null payload strings, keeping their order.
  */
-internal class SourceLoaderLoadPostDataFlow62(
+internal class PostDataResponseTextFlow(
     private val flow: Flow<ApiResponse?>
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) =
-        flow.collect(SourceLoaderLoadPostDataFlow62Emit(collector))
+        flow.collect(PostDataResponseTextCollector(collector))
 }

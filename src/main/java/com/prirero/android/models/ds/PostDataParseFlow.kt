@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every upstream String is parsed into reference before it reaches the downstream collector.
  */
-internal class SourceLoaderLoadPostDataFlow2(
+internal class PostDataParseFlow(
     private val flow: Flow<Any?>,
     private val reference: TypeReference<*>
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) =
-        flow.collect(SourceLoaderLoadPostDataFlow2Emit(collector, reference))
+        flow.collect(PostDataParseCollector(collector, reference))
 }
