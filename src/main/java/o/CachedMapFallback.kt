@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
-class EventFetchStep2(
+class CachedMapFallback(
     private val client: EventRepository,
     private val path: String,
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {

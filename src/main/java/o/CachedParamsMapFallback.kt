@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
-class EventFetchStep1(
+class CachedParamsMapFallback(
     private val client: EventRepository,
     private val path: String,
     private val params: Map<String, Any>
