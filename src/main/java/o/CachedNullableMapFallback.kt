@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.Flow as SuspendFlow
 import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
-class ReportLambda3(
+class CachedNullableMapFallback(
     private val client: EventRepository,
     private val path: String,
     private val params: Map<String, Any?>
