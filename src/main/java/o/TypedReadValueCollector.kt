@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector as SuspendFlowCollector
 
 /** Parse JSON strings according to [type]. */
-class ReadValueCollector2<T>(
+class TypedReadValueCollector<T>(
     private val collector: SuspendFlowCollector<T>,
     private val type: TypeReference<T>
 ) : SuspendFlowCollector<String> {
