@@ -109,8 +109,8 @@ public final class MarkupAnnotationUtils {
      */
     public static void mergeAndNormalizeRects(MarkupAnnotation existingAnnotation, List<RectF> rects) {
         // Get rects from existing markup and merge them with the new rects.
-        List<RectF> rectsToWrite = CommonUtils2.copyRects(existingAnnotation.getRects());
-        rectsToWrite.addAll(CommonUtils2.copyRects(rects));
+        List<RectF> rectsToWrite = CommonUtils.copyRects(existingAnnotation.getRects());
+        rectsToWrite.addAll(CommonUtils.copyRects(rects));
 
         // First sort the rects to deal with invalid rects.
         for (RectF rectF : rectsToWrite) {

@@ -231,8 +231,8 @@ public abstract class AbstractPageScroller extends ScrollLayoutBase {
                 scrollX = measuredX;
                 scrollY = measuredY;
             } else {
-                scrollX = CommonUtils2.clampInt(measuredX, getContentWidth(), getMaxScrollX());
-                scrollY = CommonUtils2.clampInt(measuredY, getContentHeight(), getMaxScrollY());
+                scrollX = CommonUtils.clampInt(measuredX, getContentWidth(), getMaxScrollX());
+                scrollY = CommonUtils.clampInt(measuredY, getContentHeight(), getMaxScrollY());
             }
 
             // Find out if a new page arrived into the center of the view.
@@ -406,7 +406,7 @@ public abstract class AbstractPageScroller extends ScrollLayoutBase {
             float yRatio = page.height() / rectCopy.height();
             float proportionalRatio = Math.min(xRatio * zoomLevel, yRatio * zoomLevel);
             proportionalRatio = Math.min(zoomLevel, proportionalRatio);
-            float documentRatio = CommonUtils2.clampFloat(proportionalRatio,
+            float documentRatio = CommonUtils.clampFloat(proportionalRatio,
                     Math.max(getMinZoom(), getDefaultZoom()),
                     getMaxZoom());
 

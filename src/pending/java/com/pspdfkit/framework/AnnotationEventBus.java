@@ -35,7 +35,7 @@ public final class AnnotationEventBus
     }
 
     public final boolean subscribe(final postOnAnimation client) {
-        CommonUtils2.checkNotNull(client, "client");
+        CommonUtils.checkNotNull(client, "client");
         if (this.subscriptions.containsKey(client)) {
             return false;
         }
@@ -53,7 +53,7 @@ public final class AnnotationEventBus
     }
 
     public final boolean unsubscribe(final postOnAnimation client) {
-        CommonUtils2.checkNotNull(client, "client");
+        CommonUtils.checkNotNull(client, "client");
         if (!this.subscriptions.containsKey(client)) {
             return false;
         }

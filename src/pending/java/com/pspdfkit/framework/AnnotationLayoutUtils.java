@@ -56,7 +56,7 @@ public class AnnotationLayoutUtils
                 for (removeAndRecycleView annotation : annotations) {
                     rects.add(annotation.write((RectF)null));
                 }
-                bounds = CommonUtils2.unionRects(rects);
+                bounds = CommonUtils.unionRects(rects);
             }
         } else {
             removeAndRecycleView annotation = annotationView.getAnnotation();

@@ -73,7 +73,7 @@ internal class AnnotationListManager {
     }
 
     fun cancelLoading() {
-        CommonUtils2.dispose(subscription)
+        CommonUtils.dispose(subscription)
         subscription = null
         listener.onItemsChanged(items, false)
     }
@@ -83,7 +83,7 @@ internal class AnnotationListManager {
 
         // Disposes any earlier load before clearing, so its late pages are never appended to the
         // new list.
-        CommonUtils2.dispose(subscription)
+        CommonUtils.dispose(subscription)
         subscription = null
 
         items.clear()

@@ -27,7 +27,7 @@ internal class AnnotationVisibilityConsumer<T>(internal val owner: DocumentActio
             }
 
             // Update annotation.
-            CommonUtils2.checkArgumentNotNull(flagsSet, "flags")
+            CommonUtils.checkArgumentNotNull(flagsSet, "flags")
             annotation.AudioAttributesCompatParcelizer.a(16, flagsSet)
             // The view is told about each annotation right after its flags are written.
             DocumentActionExecutor.getDocumentView(owner).notifyAnnotationUpdated(annotation)

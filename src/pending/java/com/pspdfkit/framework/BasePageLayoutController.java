@@ -358,7 +358,7 @@ public abstract class BasePageLayoutController {
 
   protected void scheduleUpdate() {
     // Only the latest scheduled update stays live.
-    CommonUtils2.dispose(updateSubscription);
+    CommonUtils.dispose(updateSubscription);
     updateSubscription = debouncer.schedule(updateCallback);
   }
 

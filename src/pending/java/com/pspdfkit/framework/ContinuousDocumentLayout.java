@@ -95,7 +95,7 @@ public class ContinuousDocumentLayout extends ScrollStrategyBase {
             final int step = ((int) Math.signum(FlingUtils.getFlingDirection(
                     getContext().getResources().getDisplayMetrics().density, currentY - pageOffset, velocityY))) << 1;
 
-            final int newOffsetY = getPageOffset(CommonUtils2.clampInt(pageAtCenter + step, 0, pageCount - 1));
+            final int newOffsetY = getPageOffset(CommonUtils.clampInt(pageAtCenter + step, 0, pageCount - 1));
 
             final int scrollY = documentView.getScrollY();
 

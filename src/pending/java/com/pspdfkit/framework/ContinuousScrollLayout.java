@@ -168,7 +168,7 @@ public final class ContinuousScrollLayout extends AbstractPageScroller
         this.rawScrollMode = true;
         // Returning early when the clamped zoom is unchanged avoids a relayout at the min and max
         // limits.
-        float zoom = CommonUtils2.clampFloat(this.zoomLevel * scaleFactor, this.minZoom, this.maxZoom);
+        float zoom = CommonUtils.clampFloat(this.zoomLevel * scaleFactor, this.minZoom, this.maxZoom);
         float previousZoom = this.zoomLevel;
         if (zoom == previousZoom) {
             return true;
@@ -277,7 +277,7 @@ public final class ContinuousScrollLayout extends AbstractPageScroller
             int viewWidth = this.viewWidth;
             int maxX = viewWidth - minX;
             // When the range is empty or inverted, the zoom pivots on the view center.
-            int pivotX = minX >= maxX ? viewWidth / 2 : CommonUtils2.clampInt(x, minX, maxX);
+            int pivotX = minX >= maxX ? viewWidth / 2 : CommonUtils.clampInt(x, minX, maxX);
             this.tileRenderer.startZoomAt(pivotX, y, this.zoomLevel, targetZoom, 400L);
         }
         return true;

@@ -17,10 +17,10 @@ internal class DocumentLauncher(
         val context = fragment.requireContext()
         val documentSources = documentHolder.documentSources
         performAccessibilityActionForItem.IconCompatParcelizer()
-        CommonUtils2.checkNotNull(context, "context")
-        CommonUtils2.checkNotNull(documentSources, "documentSources")
+        CommonUtils.checkNotNull(context, "context")
+        CommonUtils.checkNotNull(documentSources, "documentSources")
         // Fails before loading starts when no document source is set.
-        CommonUtils2.checkCollectionNotEmpty(
+        CommonUtils.checkCollectionNotEmpty(
             documentSources,
             "At least one document source is required to open a PDF!"
         )

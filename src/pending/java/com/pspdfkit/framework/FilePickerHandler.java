@@ -31,9 +31,9 @@ public class FilePickerHandler implements DestinationProvider {
     private MaybeSubject<Uri> pendingUriSubject;
 
     public FilePickerHandler(Activity activity, PermissionHandler externalStorageAccessPermissionHandler, FilePickerFragmentProvider defaultFilePickerHandler) {
-        CommonUtils2.checkNotNull(activity, "activity");
-        CommonUtils2.checkNotNull(externalStorageAccessPermissionHandler, "externalStorageAccessPermissionHandler");
-        CommonUtils2.checkNotNull(defaultFilePickerHandler, "defaultFilePickerHandler");
+        CommonUtils.checkNotNull(activity, "activity");
+        CommonUtils.checkNotNull(externalStorageAccessPermissionHandler, "externalStorageAccessPermissionHandler");
+        CommonUtils.checkNotNull(defaultFilePickerHandler, "defaultFilePickerHandler");
         this.activity = activity;
         this.externalStorageHandler = externalStorageAccessPermissionHandler;
         this.defaultFilePickerHandler = defaultFilePickerHandler;
@@ -46,7 +46,7 @@ public class FilePickerHandler implements DestinationProvider {
 
     @Override
     public Maybe<Uri> getDestinationUri(String action, String title) {
-        CommonUtils2.checkNotNull(action, "action");
+        CommonUtils.checkNotNull(action, "action");
         // Only the open and create document actions are accepted. Any other action throws before
         // any state changes.
         if (!(action.equals("android.intent.action.OPEN_DOCUMENT") || action.equals("android.intent.action.CREATE_DOCUMENT"))) {

@@ -18,7 +18,7 @@ public class InstantJwtAuthenticator {
   @NonNull
   public AuthenticationTask authenticate(@NonNull final String tokenStr) {
     // Rejects a null token before parsing.
-    CommonUtils2.checkNotNull(tokenStr, "JWT");
+    CommonUtils.checkNotNull(tokenStr, "JWT");
     try {
       // Parsing checks the token against this document and layer, and throws InstantException on
       // failure, which becomes an error task.

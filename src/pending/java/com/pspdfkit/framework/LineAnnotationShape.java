@@ -83,8 +83,8 @@ public class LineAnnotationShape extends BaseShape<LineShapeConfig> {
                 // Points are written to property 100 and synced to the native object only when the
                 // start or end differs, so an unchanged line causes no sync.
                 if(!Objects.equals(points.first, startPoint) || !Objects.equals(points.second, endPoint)) {
-                    CommonUtils2.checkArgumentNotNull(startPoint, "point1", "Points may not be null.");
-                    CommonUtils2.checkArgumentNotNull(endPoint, "point2", "Points may not be null.");
+                    CommonUtils.checkArgumentNotNull(startPoint, "point1", "Points may not be null.");
+                    CommonUtils.checkArgumentNotNull(endPoint, "point2", "Points may not be null.");
                     lineAnnotation.properties.put(100, PageLineAnnotation.createPoints(startPoint, endPoint));
                     lineAnnotation.internal.synchronizeToNativeObjectIfAttached(true, true);
                     changed = true;

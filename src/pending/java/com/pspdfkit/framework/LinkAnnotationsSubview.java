@@ -92,7 +92,7 @@ public final class LinkAnnotationsSubview extends PageView.PageViewComponent imp
       super.recycle();
       // The pending load is disposed before the list is cleared, so a late result cannot refill
       // the list after recycle.
-      CommonUtils2.dispose(this.annotationsDisposable);
+      CommonUtils.dispose(this.annotationsDisposable);
       this.annotationsDisposable = null;
       synchronized(this.linkAnnotations) {
          this.linkAnnotations.clear();
@@ -107,7 +107,7 @@ public final class LinkAnnotationsSubview extends PageView.PageViewComponent imp
       }
       // Cleared first, so hitTestAnnotation reports no hits until the new load delivers its full
       // list.
-      CommonUtils2.dispose(this.annotationsDisposable);
+      CommonUtils.dispose(this.annotationsDisposable);
       this.annotationsDisposable = null;
       this.annotations = null;
       // All of the page's annotations are kept in annotations for hit testing. Only displayable

@@ -61,7 +61,7 @@ public final class LowResSubview extends PageView.PageViewComponent {
         synchronized (this) {
             super.recycle();
             invalidatePosted = false;
-            CommonUtils2.dispose(renderSubscription);
+            CommonUtils.dispose(renderSubscription);
             renderSubscription = null;
             bitmapReady.set(false);
             if (bitmapHolder != null) {
@@ -107,7 +107,7 @@ public final class LowResSubview extends PageView.PageViewComponent {
         }
 
         // Cancel any render still running so an older result cannot replace the one requested now.
-        CommonUtils2.dispose(renderSubscription);
+        CommonUtils.dispose(renderSubscription);
         // Calculate the bitmap size and crop region.
         final Rect lowResSize = this.lowResSize;
         mPageInfo.getPageSize().toRect(pageBounds).round(pageRect);

@@ -34,7 +34,7 @@ public class Magnifier {
     private Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     Magnifier(View view) {
-        CommonUtils2.requireNonNull(view, "View to magnify may not be null.");
+        CommonUtils.requireNonNull(view, "View to magnify may not be null.");
         this.view = view;
         // Keep the magnifier below the display cutout.
         LayoutDirectionHelper.setOnApplyWindowInsetsListener(view, (view1, insets) -> {
@@ -111,12 +111,12 @@ public class Magnifier {
         if (shown && bitmap != null) {
             canvas.save();
             // Constrain the magnifier's position to the boundaries of the `view` modified by the `halfWidth` and `halfHeight`.
-            final float x = CommonUtils2.clampFloat(touchX,
+            final float x = CommonUtils.clampFloat(touchX,
                     halfWidth - offsetX, view.getWidth() - halfWidth - offsetX);
             // The lower bound adds the cutout inset so the lens top never goes above it: with
             // halfHeight 24dp and offsetY -42dp, the lowest y is 66dp plus inset, giving a top
             // edge at exactly the inset.
-            final float y = CommonUtils2.clampFloat(touchY,
+            final float y = CommonUtils.clampFloat(touchY,
                     halfHeight - offsetY + extraOffsetY, view.getHeight() - halfHeight - offsetY);
             bounds.set(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight);
             bounds.offset(view.getScrollX() + offsetX, view.getScrollY() + offsetY);

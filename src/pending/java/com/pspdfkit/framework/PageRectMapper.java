@@ -60,7 +60,7 @@ public class PageRectMapper {
                         final float aspectRatioSource = (float) pageSource.getWidth() / pageSource.getHeight();
                         final float aspectRatioPage = width / height;
 
-                        if (!CommonUtils2.floatsEqual(aspectRatioPage, aspectRatioSource)) {
+                        if (!CommonUtils.floatsEqual(aspectRatioPage, aspectRatioSource)) {
                             final RectF pageRect = new RectF(0, 0, width, height);
                             final RectF sourceRect = new RectF(0, 0, pageSource.getWidth(), pageSource.getHeight());
 
@@ -98,8 +98,8 @@ public class PageRectMapper {
                     }
 
                     // Make sure page size is within min/max bounds.
-                    width = CommonUtils2.clampFloat(width, minPageWidth, pageSize.width);
-                    height = CommonUtils2.clampFloat(height, minPageHeight, pageSize.height);
+                    width = CommonUtils.clampFloat(width, minPageWidth, pageSize.width);
+                    height = CommonUtils.clampFloat(height, minPageHeight, pageSize.height);
 
                     // Center the rect on the given page point.
                     final RectF pageRect = UiUtils.createCenteredRect(pagePoint.x, pagePoint.y, width, height);

@@ -121,7 +121,7 @@ public final class PageStripLayout extends AbstractPageScroller {
                 if (offsetY >= maxY) {
                     newY = this.viewportHeight / 2;
                 } else {
-                    newY = CommonUtils2.clampInt(y, offsetY, maxY);
+                    newY = CommonUtils.clampInt(y, offsetY, maxY);
                 }
 
                 this.tileRenderer.zoomAt(x, newY, this.zoomLevel, newZoom, 400L);
@@ -191,7 +191,7 @@ public final class PageStripLayout extends AbstractPageScroller {
     public final boolean onScale(float scale, float focusX, float focusY) {
         this.rawScrollMode = true;
         float previousZoomLevel = this.zoomLevel;
-        float newZoomLevel = CommonUtils2.clampFloat(previousZoomLevel * scale, this.minZoom, this.maxZoom);
+        float newZoomLevel = CommonUtils.clampFloat(previousZoomLevel * scale, this.minZoom, this.maxZoom);
         if (newZoomLevel == previousZoomLevel) {
             return true;
         } else {

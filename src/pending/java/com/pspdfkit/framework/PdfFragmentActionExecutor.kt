@@ -41,8 +41,8 @@ class PdfFragmentActionExecutor(private val fragment: PdfFragment) : ActionExecu
         @JvmStatic
         fun openEmbeddedFile(executor: PdfFragmentActionExecutor, embeddedFile: setPivotX, pageIndex: Int) {
             val context = executor.fragment.requireContext()
-            CommonUtils2.checkArgumentNotNull(context, "context")
-            CommonUtils2.checkArgumentNotNull(embeddedFile, "embeddedFile")
+            CommonUtils.checkArgumentNotNull(context, "context")
+            CommonUtils.checkArgumentNotNull(embeddedFile, "embeddedFile")
             onSecondaryPointerUp.read(context)
             val single = findSymbol.write(removeNonDecorViews(context, embeddedFile))
             val scheduler = ServiceLocator.getThumbnailCache().getScheduler()

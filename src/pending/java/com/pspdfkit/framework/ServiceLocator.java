@@ -65,7 +65,7 @@ public class ServiceLocator {
 
     public static void setApplicationPolicy(ApplicationPolicy applicationPolicy) {
         synchronized (ServiceLocator.class) {
-            CommonUtils2.checkNotNull(applicationPolicy, "applicationPolicy");
+            CommonUtils.checkNotNull(applicationPolicy, "applicationPolicy");
             ServiceLocator.applicationPolicy = applicationPolicy;
         }
     }
@@ -276,7 +276,7 @@ public class ServiceLocator {
      * @return Whether an activity was found.
      */
     public static boolean trackActivity(Context context) {
-        CommonUtils2.checkNotNull(context, "context");
+        CommonUtils.checkNotNull(context, "context");
         // A context without an activity leaves the previously tracked activity in place.
         Activity activity = UiUtils.getActivity(context);
         if (activity != null) {

@@ -110,7 +110,7 @@ open class ShapeDrawer(fillColor: Int, strokeColor: Int,
             ShapeType.CIRCLE -> if (isRounded) {
                 RoundedRectPathBuilder.buildEllipsePath(insetBounds, strokeWidth, path)
             } else {
-                CommonUtils2.createRoundedRectPath(insetBounds, insetBounds.width() / 2f,
+                CommonUtils.createRoundedRectPath(insetBounds, insetBounds.width() / 2f,
                         insetBounds.height() / 2f, path)
             }
 
@@ -125,7 +125,7 @@ open class ShapeDrawer(fillColor: Int, strokeColor: Int,
                         PointF(insetBounds.left, insetBounds.bottom))
                 RoundedRectPathBuilder.buildPolygonPath(corners, strokeWidth, path, true)
             } else {
-                CommonUtils2.createRoundedRectPath(insetBounds, 0f, 0f, path)
+                CommonUtils.createRoundedRectPath(insetBounds, 0f, 0f, path)
             }
 
             else -> throw IllegalStateException("Shape type is not implemented: $shapeType")

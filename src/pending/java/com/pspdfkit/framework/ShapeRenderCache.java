@@ -198,7 +198,7 @@ public final class ShapeRenderCache implements Recyclable {
 
     public final void cancelPendingRender() {
         this.bitmapValid = false;
-        CommonUtils2.dispose(this.pendingRender);
+        CommonUtils.dispose(this.pendingRender);
         this.pendingRender = null;
     }
 

@@ -75,12 +75,12 @@ public class SharingDialogController {
         // A null or empty name leaves the builder's own value unchanged.
         if (!TextUtils.isEmpty(initialDocumentName)) {
             String initialDocumentName = this.initialDocumentName;
-            CommonUtils2.checkNotNull(initialDocumentName, "initialDocumentName");
+            CommonUtils.checkNotNull(initialDocumentName, "initialDocumentName");
             builder.AudioAttributesCompatParcelizer = initialDocumentName;
         }
 
         ContextHost activity = this.activity;
-        CommonUtils2.checkNotNull(activity, "context");
+        CommonUtils.checkNotNull(activity, "context");
         builder.AudioAttributesImplBaseParcelizer = true;
         builder.IconCompatParcelizer = UiUtils.getLocalizedString(activity, 2132017696);
         builder.AudioAttributesImplApi26Parcelizer = UiUtils.getLocalizedString(activity, 2132017695);

@@ -17,7 +17,7 @@ public class SignerSignatureContents extends NativeSignatureContents {
         // The signature comes from the wrapped signer. A null result fails with the given message
         // and is never returned to the native caller.
         byte[] signature = signer.sign();
-        CommonUtils2.requireNonNull(signature, "SignatureContents returned null array when signing.");
+        CommonUtils.requireNonNull(signature, "SignatureContents returned null array when signing.");
         return signature;
     }
 }

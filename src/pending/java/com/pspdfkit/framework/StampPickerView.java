@@ -78,7 +78,7 @@ public class StampPickerView extends LinearLayout implements View.OnClickListene
      */
     public StampPickerView(Context context, boolean customStampMode, Listener listener) {
         // Children are created with this themed context, so they pick up the stamp picker style.
-        super(new ContextThemeWrapper(context, CommonUtils2.getThemeResourceId(context, defaultStyleAttr, defaultStyleRes)));
+        super(new ContextThemeWrapper(context, CommonUtils.getThemeResourceId(context, defaultStyleAttr, defaultStyleRes)));
         this.listener = listener;
         this.customStampMode = customStampMode;
 

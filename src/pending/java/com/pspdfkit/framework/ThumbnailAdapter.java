@@ -129,7 +129,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Cancels any render still running for this holder's previous binding, so a late result
         // cannot land on the new page.
         Disposable disposable = itemViewHolder.pageDragListener;
-        CommonUtils2.dispose(disposable);
+        CommonUtils.dispose(disposable);
         itemViewHolder.pageDragListener = null;
 
         final ThumbnailItemView itemView = itemViewHolder.getItemView();

@@ -129,7 +129,7 @@ public final class TileSubview extends PageView.PageViewComponent implements Rec
         super.recycle();
         // The pending grid setup is disposed first, so a late result cannot refill the tiles after
         // they are released.
-        CommonUtils2.dispose(this.tileDisposable);
+        CommonUtils.dispose(this.tileDisposable);
         this.tileDisposable = null;
         releaseTiles();
     }
@@ -177,7 +177,7 @@ public final class TileSubview extends PageView.PageViewComponent implements Rec
 
         // Any grid setup still in progress is abandoned, so only the latest load updates the
         // tiles.
-        CommonUtils2.dispose(this.tileDisposable);
+        CommonUtils.dispose(this.tileDisposable);
         final Rect visible = new Rect(this.visibleRect);
         // Set up the tile grid on a background thread.
         RxSingle<List<Rect>> tileSingle = RxSingle.fromCallable(() -> {
@@ -401,7 +401,7 @@ public final class TileSubview extends PageView.PageViewComponent implements Rec
         private RxDisposable loadDisposable;
 
         Tile(PageLayout.PageState state, Rect bounds) {
-            CommonUtils2.requireNonNull(state, "state was null");
+            CommonUtils.requireNonNull(state, "state was null");
             this.state = state;
             // The bounds are copied because grid rects go back to the pool and get reused.
             this.bounds = new Rect(bounds);
@@ -421,7 +421,7 @@ public final class TileSubview extends PageView.PageViewComponent implements Rec
         }
 
         void releaseBitmap() {
-            CommonUtils2.dispose(this.loadDisposable);
+            CommonUtils.dispose(this.loadDisposable);
             this.loadDisposable = null;
             this.rendered = false;
 
@@ -432,7 +432,7 @@ public final class TileSubview extends PageView.PageViewComponent implements Rec
         void requestRender() {
             // Cancels any earlier render of this tile, so only the latest request can set its
             // bitmap.
-            CommonUtils2.dispose(this.loadDisposable);
+            CommonUtils.dispose(this.loadDisposable);
             this.loadDisposable = null;
             this.rendered = false;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import com.pspdfkit.framework.CommonUtils2
+import com.pspdfkit.framework.CommonUtils
 import com.roche.mytrialconnect.R
 import common.UnitEditText
 
@@ -56,7 +56,7 @@ class ValueSliderView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 val newProgress = progress + min
-                val v = CommonUtils2.clampInt(newProgress, min, max)
+                val v = CommonUtils.clampInt(newProgress, min, max)
                 setValue(v, fromUser)
 
                 if (unitEditText.hasFocus()) {
@@ -81,7 +81,7 @@ class ValueSliderView @JvmOverloads constructor(context: Context, attrs: Attribu
         var v = value
         // Clamping happens only when notifying. A silent call sets the value as given.
         if (notify) {
-            v = CommonUtils2.clampInt(v, minValue, maxValue)
+            v = CommonUtils.clampInt(v, minValue, maxValue)
         }
 
         seekBar.progress = v - minValue

@@ -3,7 +3,7 @@ package com.pspdfkit.framework.views.document
 import android.graphics.PointF
 import com.pspdfkit.configuration.policy.ApplicationPolicy
 import com.pspdfkit.framework.AnnotationActionsProvider
-import com.pspdfkit.framework.CommonUtils2
+import com.pspdfkit.framework.CommonUtils
 import com.pspdfkit.framework.DeviceCapabilities
 import com.pspdfkit.framework.TextSelectionDragHandler
 import com.pspdfkit.framework.TextSelectionDragHandler.DragListener
@@ -86,7 +86,7 @@ internal class TextSelectionToolbarController(private val fragment: PdfFragment)
 
     fun hideToolbar() {
         // A pending delayed re-show is cancelled so it cannot reopen the toolbar after this hide.
-        CommonUtils2.dispose(scheduledHide)
+        CommonUtils.dispose(scheduledHide)
         activePopupToolbar?.let {
             it.dismiss()
             if (it == pasteToolbar) {
@@ -101,7 +101,7 @@ internal class TextSelectionToolbarController(private val fragment: PdfFragment)
      */
     fun scheduleHide() {
         // Only the latest call's re-show survives. Calling again within 150 ms restarts the delay.
-        CommonUtils2.dispose(scheduledHide)
+        CommonUtils.dispose(scheduledHide)
 
 
         scheduledHide = Completable.fromAction {

@@ -10,7 +10,7 @@ import com.pspdfkit.annotations.actions.RichMediaExecuteAction;
 import com.pspdfkit.configuration.PdfConfiguration;
 import com.pspdfkit.framework.AnnotationHitTester;
 import com.pspdfkit.framework.AnnotationHitTester2;
-import com.pspdfkit.framework.CommonUtils2;
+import com.pspdfkit.framework.CommonUtils;
 import com.pspdfkit.framework.InternalDocument;
 import com.pspdfkit.framework.MediaContent;
 import com.pspdfkit.framework.PendingMediaAction;
@@ -117,7 +117,7 @@ public final class PageMediaController implements Recyclable {
         // A load cancelled here must not count as complete, so annotationsLoaded is reset together
         // with disposing the task; the field is then cleared so a later cancel has nothing left to
         // dispose.
-        CommonUtils2.disposeAndRun(pendingTask, () -> annotationsLoaded = false);
+        CommonUtils.disposeAndRun(pendingTask, () -> annotationsLoaded = false);
         this.pendingTask = null;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.view.animation.AnimationUtils;
 
 import com.pspdfkit.framework.BasePageLayoutController;
-import com.pspdfkit.framework.CommonUtils2;
+import com.pspdfkit.framework.CommonUtils;
 import com.pspdfkit.framework.views.document.DocumentView;
 
 import o.LayoutDirectionHelper;
@@ -112,7 +112,7 @@ public class ZoomAnimator {
      */
     public void startZoomToRect(RectF rectViewSpace, RectF rectContentSpace, float startScale, long duration) {
         animating = false;
-        targetScale = CommonUtils2.clampFloat(Math.min(rectViewSpace.width() / rectContentSpace.width(),
+        targetScale = CommonUtils.clampFloat(Math.min(rectViewSpace.width() / rectContentSpace.width(),
                 rectViewSpace.height() / rectContentSpace.height()) * startScale, zoomController.getPageGapY(), zoomController.getMaxZoom());
         // Only the tighter of the two axis ratios is fitted, so the other axis shows extra content
         // split evenly on both sides.

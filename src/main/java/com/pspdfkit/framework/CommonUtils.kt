@@ -42,7 +42,7 @@ import com.google.flatbuffers.FlatBufferBuilder as NativeWriter
 
 import org.json.JSONArray
 
-internal object CommonUtils2 {
+internal object CommonUtils {
 
     /**
      * Swaps every consecutive byte in the byte array.
