@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.lock.data.LockCommand;
 import com.prirero.android.lock.data.LockProperties;
 
-public final class LockCheckListener implements InputCoercionException.Listener {
+public final class LockCheckListener implements LockDataSource.Listener {
     private LockController appLock;
     private FragmentManager fragmentManager;
 

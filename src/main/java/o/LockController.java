@@ -73,7 +73,7 @@ public class LockController implements LockFragmentHost {
         return z;
     }
 
-    public static void addListener(InputCoercionException.Listener lockPropertiesObserver) {
+    public static void addListener(LockDataSource.Listener lockPropertiesObserver) {
         counterA = (counterB + 87) % 128;
         ServiceLocator.lockPaths().addListener(lockPropertiesObserver);
         if (counterA % 2 != 0) {

@@ -2,7 +2,7 @@ package o;
 
 import com.prirero.android.lock.data.LockProperties;
 
-public final class LockPropertiesListener implements InputCoercionException.Listener {
+public final class LockPropertiesListener implements LockDataSource.Listener {
     private LockController controller;
 
     public LockPropertiesListener(LockController controller) {

@@ -79,7 +79,7 @@ object ServiceLocator {
     fun brandingManager() = brandingManager
 
     @JvmStatic
-    fun lockPaths(): InputCoercionException = AppLockPaths(appLockRepository)
+    fun lockPaths(): LockDataSource = AppLockPaths(appLockRepository)
 
     private val legalRequirementsManager by lazy {
         com.prirero.android.legalrequirements.LegalRequirementsManagerImpl(cachedStoreManager = com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager())

@@ -4,7 +4,7 @@ import com.prirero.android.lock.data.LockProperties;
 
 import app.LockCredentials;
 
-public interface InputCoercionException {
+public interface LockDataSource {
 
     public interface Callback {
         void run();
