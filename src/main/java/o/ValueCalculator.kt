@@ -34,6 +34,6 @@ interface ValueCalculator {
     /**
      * Suspending, so implementations may wait on other work before returning the computed Float.
      */
-    suspend fun calculate(numberData:NumberType, x:Float):Float
+    suspend fun calculate(numberData:FooterContract, x:Float):Float
 
 }

@@ -2,7 +2,7 @@ package o
 
 import com.prirero.android.models.ActivationInfo
 
-interface NumberType {
+interface FooterContract {
     fun scale(scale_factor_x: Float): Float
 
     /**
