@@ -1,4 +1,4 @@
 package o
 
-/** A request's response parsing ([InputAccessor.handleResponse]) for a result of type [T]. */
-open class ResponseHandler<T> : InputAccessor()
+/** A request's response parsing ([BaseResponseHandler.handleResponse]) for a result of type [T]. */
+open class ResponseHandler<T> : BaseResponseHandler()

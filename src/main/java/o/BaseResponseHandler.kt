@@ -4,7 +4,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineDispatcher as TaskDispatcher
 
-open class InputAccessor(
+open class BaseResponseHandler(
         protected val uiDispatcher: TaskDispatcher = DispatcherProvider.main(),
         val ioDispatcher: TaskDispatcher = DispatcherProvider.io()
 ) {
