@@ -1,6 +1,6 @@
 package o
 
-class ObjectIdReader {
+class PlatformCheck {
     companion object {
         /**
          * Probed once at class load; true only when android.os.Build can be resolved.
