@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 // Continuation that ignores whatever it is resumed with.
-public object JsonDeserializer : Continuation<Any?> {
+public object NoOpContinuation : Continuation<Any?> {
     override val context: CoroutineContext = EmptyCoroutineContext
 
     /**
