@@ -5,13 +5,13 @@ import io.reactivex.Flowable;
 import io.reactivex.internal.fuseable.ScalarCallable;
 import org.reactivestreams.Subscriber;
 
-public final class InternCache extends Flowable<Object> implements ScalarCallable<Object> {
+public final class FlowableEmpty extends Flowable<Object> implements ScalarCallable<Object> {
     /**
      * Shared single instance; the private constructor allows no other.
      */
-    public static final Flowable<Object> INSTANCE = new InternCache();
+    public static final Flowable<Object> INSTANCE = new FlowableEmpty();
 
-    private InternCache() {
+    private FlowableEmpty() {
     }
 
     @Override
