@@ -9,10 +9,10 @@ import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import org.reactivestreams.Subscriber;
 
-public final class Instantiatable<T> extends Flowable<T> implements Callable<T> {
+public final class FlowableFromCallable<T> extends Flowable<T> implements Callable<T> {
     private Callable<? extends T> callable;
 
-    public Instantiatable(Callable<? extends T> callable) {
+    public FlowableFromCallable(Callable<? extends T> callable) {
         this.callable = callable;
     }
 
