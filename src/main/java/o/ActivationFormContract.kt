@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 
-interface ObjectIdProvider {
+interface ActivationFormContract {
 
     fun currentId(): Long
 
