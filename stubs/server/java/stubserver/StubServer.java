@@ -74,7 +74,7 @@ public final class StubServer {
 
     /**
      * One server per JVM on the shipped data, started on first use: the app builds some URLs only
-     * once per process (InputAccessor's companion), so the app's tests and the launcher share it.
+     * once per process (BaseResponseHandler's companion), so the app's tests and the launcher share it.
      */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
