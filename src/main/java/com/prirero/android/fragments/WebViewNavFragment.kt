@@ -192,7 +192,7 @@ class WebViewNavFragment(
                     }
                 }
             }
-        }
+        }.also { webSocketManager.addListener(it) }
     }
 
     private fun cleanWebSocket() {
