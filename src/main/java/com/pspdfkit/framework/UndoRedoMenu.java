@@ -38,17 +38,17 @@ public class UndoRedoMenu extends Drawable {
     }
 
     public void setStartAlpha(boolean enabled) {
-        if (this.endDrawable != null) {
+        if (this.startDrawable != null) {
             // 255 is fully opaque and 128 is about half, which dims the icon when disabled.
-            this.endDrawable.setAlpha(enabled ? 255 : 128);
+            this.startDrawable.setAlpha(enabled ? 255 : 128);
             this.invalidateSelf();
         }
 
     }
 
     public void endAlpha(boolean enabled) {
-        if (this.startDrawable != null) {
-            this.startDrawable.setAlpha(enabled ? 255 : 128);
+        if (this.endDrawable != null) {
+            this.endDrawable.setAlpha(enabled ? 255 : 128);
             this.invalidateSelf();
         }
 
