@@ -27,6 +27,9 @@ class CountdownView @JvmOverloads constructor(
 
     private var session: VirtualSession? = null
 
+    /** This view's own refresh, so only it is cleared from the window's shared handler. */
+    private val refresh = Runnable { updateCountdown() }
+
     /**
      * These texts are translated once, when the view is built.
      */
@@ -129,9 +132,9 @@ class CountdownView @JvmOverloads constructor(
 
     fun setSession(value: VirtualSession?) {
         session = value
-        // Clearing pending callbacks first keeps repeated calls from stacking several refresh
+        // Clearing the pending refresh first keeps repeated calls from stacking several refresh
         // loops on one view.
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(refresh)
         updateCountdown()
     }
 
@@ -191,12 +194,7 @@ class CountdownView @JvmOverloads constructor(
                 statusView.visibility = View.GONE
             }
             // Refresh again in a quarter of a second.
-            handler?.postDelayed(
-                {
-                    updateCountdown()
-                },
-                250L
-            )
+            handler?.postDelayed(refresh, 250L)
         }
     }
 
