@@ -46,7 +46,12 @@ class InAppNotificationListener(listenerId: String, signalType: String) : Signal
         val duration = if (notificationPayload.containsKey("duration"))
             CouchTyper.toInt(notificationPayload["duration"], 0) else 0
 
-        val args = bundleOf()
+        val args = bundleOf(
+            "data" to notificationContent,
+            "notification_style" to notificationStyle,
+            "notification_action" to action,
+            "notification_duration" to duration
+        )
 
         val intent = Intent(InAppNotificationHelper.decode(charArrayOf(), Color.green(0)).intern()).apply {
             putExtras(args)
