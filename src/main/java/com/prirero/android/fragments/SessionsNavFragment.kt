@@ -248,9 +248,9 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                     currentNavView.views.loadingView!!.visibility = View.GONE
                 }
             }
-            // Empty source data shows the empty state even after the steps above. Otherwise any
-            // empty view left from an earlier load is hidden.
-            if (sessionData.isEmpty()) {
+            // Empty source data, or rows that failed to build, show the empty state even after the
+            // steps above. Otherwise any empty view left from an earlier load is hidden.
+            if (sessionData.isEmpty() || baseRowInfos == null) {
                 val currentNavView = navView
                 if (currentNavView != null && currentNavView.views.loadingView != null) {
                     currentNavView.views.loadingView!!.visibility = View.GONE
@@ -297,9 +297,9 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         if (allDaysSessionData == null) {
             allDaysSessionData = ArrayList()
         }
-        // Rows accumulate until the list is cleared in the success handler. A null argument throws
-        // here.
-        allDaysSessionData!!.addAll(items!!)
+        // Rows accumulate until the list is cleared in the success handler. A null argument adds
+        // nothing.
+        allDaysSessionData!!.addAll(items ?: emptyList())
     }
 
     override fun setNavMenu() {
