@@ -16,6 +16,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
+import androidx.recyclerview.widget.ConcatAdapter
 import com.fasterxml.jackson.databind.node.NullNode
 import com.prirero.android.R
 import com.prirero.android.adapters.decoration.AgendaDividerDecoration
@@ -54,6 +55,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
     private var agendaDayIndex = -1
     private lateinit var firstPage: Map<String, Any>
     internal lateinit var pagingAdapter: AgendaDayRecyclerAdapter
+    private lateinit var listAdapter: ConcatAdapter
     internal val listScrolled = AtomicBoolean(false)
     private val viewModel: AgendaDayViewModel by viewModels {
         AgendaDayViewModel.Factory(
@@ -87,9 +89,9 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         _binding = FragmentAgendaListBinding.bind(view)
         if (!::pagingAdapter.isInitialized) {
             pagingAdapter = AgendaDayRecyclerAdapter()
-            pagingAdapter.withLoadStateFooter(FooterFactory())
+            listAdapter = pagingAdapter.withLoadStateFooter(FooterFactory())
         }
-        binding.recyclerView.adapter = pagingAdapter
+        binding.recyclerView.adapter = listAdapter
         binding.recyclerView.addItemDecoration(AgendaDividerDecoration(requireContext()))
 
         themeViews()
