@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import o.EventRepository as ApiClient
 import o.toResponseFlow
 
@@ -25,7 +25,7 @@ class CachedCalendarFallback(private val client: ApiClient, private val endpoint
             CalendarResponseTextFlow(client.database.eventDao().toResponseFlow(endpoint, 0, appEIDPID)),
             typeRef)
             .flowOn(client.dispatcher)
-            .first()
+            .firstOrNull() ?: throw cause
         collector.emit(calendar)
     }
 

@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.flowOf
 import o.EventRepository
@@ -19,8 +19,8 @@ internal class ErrorFallbackAction(
 ) {
     // On failure, emits the first locally stored response for the same request instead.
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>, throwable: Throwable) {
-        // first() stops the cached flow after one value and throws NoSuchElementException if it
-        // ends without a usable body; flowOn runs the query and parsing on repository.dispatcher.
+        // firstOrNull() stops the cached flow after one value; if it ends without a usable body the
+        // original error is rethrown. flowOn runs the query and parsing on repository.dispatcher.
         collector.emit(
             ReadValueFlow(
                 upstream = ServerResponseStringFlow(
@@ -42,7 +42,7 @@ internal class ErrorFallbackAction(
                 typeRef = object : TypeReference<CalendarInfo>() {}
             )
                 .flowOn(repository.dispatcher)
-                .first()
+                .firstOrNull() ?: throw throwable
         )
     }
 }

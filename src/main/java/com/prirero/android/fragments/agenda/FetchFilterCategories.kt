@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import o.EventRepository as AgendaRepository
 import o.toResponseFlow
 import com.prirero.android.fragments.agenda.ServerResponseStringFlow as ResponseBodyFlow
@@ -24,7 +24,7 @@ internal class FetchFilterCategories(
         // collector keeps its own context.
         val filters = FilterCategoryFlow(ResponseBodyFlow(responses), typeRef)
             .flowOn(repository.dispatcher)
-        val result = filters.first()
+        val result = filters.firstOrNull() ?: throw e
 
         // A single wrapped value is emitted for each invocation.
         collector.emit(result)

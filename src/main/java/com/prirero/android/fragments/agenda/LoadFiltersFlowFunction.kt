@@ -4,13 +4,13 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector as DataCollector
 import com.prirero.android.fragments.agenda.ServerResponseStringFlow as FlowFactory
 import o.EventRepository as Repository
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import o.toResponseFlow
 
 /**
  * Reads the cached first page of filter categories of the endpoint and emits the decoded list once;
- * the cause argument is not used.
+ * without one, the cause is rethrown.
  */
 internal class LoadFiltersFlowFunction(
     private val repository: Repository,
@@ -27,7 +27,7 @@ internal class LoadFiltersFlowFunction(
         val objectFlow = LoadFiltersDecoder(decodedFlow, typeRef)
         // Only the first decoded list is taken, and upstream work runs on the repository
         // dispatcher.
-        val result = objectFlow.flowOn(repository.dispatcher).first()
+        val result = objectFlow.flowOn(repository.dispatcher).firstOrNull() ?: throw cause ?: NoSuchElementException()
         collector.emit(result)
     }
 }

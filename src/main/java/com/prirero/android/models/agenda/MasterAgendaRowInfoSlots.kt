@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
 import o.EventRepository
 
@@ -20,11 +20,11 @@ suspend fun FlowCollector<List<BaseAgendaRowInfo>>.emitSlots(repository: EventRe
     }
     val typeRef = object : TypeReference<List<BaseAgendaRowInfo>>() {}
     // Null payloads are dropped, parsing runs on the repository dispatcher, and the one awaited
-    // list is emitted once.
+    // list is emitted once. Without a cached list the original error is rethrown.
     val result: List<BaseAgendaRowInfo> = flowOf(repository.database.eventDao().query(endpoint, 0, appEIDPID)?.response)
         .filterNotNull()
         .map { ObjectMapper().readValue(it, typeRef) }
         .flowOn(repository.dispatcher)
-        .first()
+        .firstOrNull() ?: throw cause
     emit(result)
 }
