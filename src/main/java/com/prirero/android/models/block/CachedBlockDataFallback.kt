@@ -19,14 +19,14 @@ internal class CachedBlockDataFallback(
         val bodyHash: Int = bodyWithRequiredParams.hashCode()
         // Without an app EID, an empty string is sent in its place.
         val appEid = if (client.hasActiveEvent) client.activeEvent.appEIDPID else ""
-        val typeRef = object : TypeReference<String>() {}
+        val typeRef = object : TypeReference<Any>() {}
         val source = listOfNotNull(
             client
                 .database.eventDao()
                 .query(endpoint, bodyHash, appEid)
         ).asFlow()
         // The chain runs on client.dispatcher. It unwraps each StringWrapper, then reads its JSON
-        // text as a String through typeRef.
+        // text through typeRef.
         val value = BlockJsonReadFlow(BlockResponseTextFlow(source), typeRef)
             .flowOn(client.dispatcher)
             .firstOrNull()
