@@ -96,12 +96,14 @@ class AppLockPresenter private constructor(
         val record = lockDataRepository.lockUserData
         loadFailedAttempts()
         if (record != null) {
-            if (record.lockPassword == password) {
+            if (AppLockStorage.matches(record.lockPassword, password)) {
                 val currentRecord = lockDataRepository.lockUserData
                 currentRecord?.let {
                     // A correct password turns fingerprint use off for the stored record, and the
-                    // save result is ignored.
+                    // save result is ignored. The record holds the stored hash, so the entered code
+                    // is what is saved again.
                     it.useFingerprint = false
+                    it.lockPassword = password
                     lockDataRepository.saveLockUserData(it) {
                         // Ignore!
                     }

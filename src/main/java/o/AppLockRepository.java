@@ -20,7 +20,7 @@ public interface AppLockRepository {
 
     void loadLockProperties(Callback<LockProperties> callback);
 
-    /** The stored user lock, or null when none was set. */
+    /** The stored user lock, or null when none was set. Its code is the stored form: compare with AppLockStorage.matches. */
     LockCredentials getLockUserData();
 
     void saveLockUserData(LockCredentials lockData, Callback<LockCredentials> callback);

@@ -62,7 +62,7 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
             } else {
                 this.attemptsLeft = ServiceLocator.sharedPreferences("appLockPreferences").getInt("appLeftAttempts", -1);
             }
-            if (!lockPassword.equals(oldPassword)) {
+            if (!AppLockStorage.matches(lockPassword, oldPassword)) {
                 // For example, with 3 allowed attempts the first wrong entry stores 2; the view
                 // hides when the count reaches 0.
                 this.attemptsLeft = Math.max(this.attemptsLeft - 1, 0);
@@ -89,7 +89,7 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
                 error = this.translator.translate("app_lock.error.password_length", Integer.valueOf(minLength));
                 this.view.showError(LockFieldType.PASSWORD, error);
             }
-            if (newPassword.equals(lockPassword)) {
+            if (AppLockStorage.matches(lockPassword, newPassword)) {
                 error = this.translator.translate("app_lock.error.same_old_password", new Object[0]);
                 this.view.showError(LockFieldType.PASSWORD, error);
             }

@@ -18,6 +18,7 @@ import com.prirero.android.lock.app.edit.EditLockDialog
 import com.prirero.android.lock.app.set.SetLockFragment
 import com.prirero.android.lock.app.show.ShowLockFragment
 import com.roche.mytrialconnect.R
+import o.AppLockStorage
 import o.ResetCodeStore
 import o.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -74,6 +75,17 @@ class AppLockScreenTest {
     }
 
     @Test
+    fun aCodeStoredAsTypedStillOpensTheLockAndIsNotStoredAsTypedAgain() {
+        prefs.edit().putString("appLockUserData", "1234;false").commit()
+        val activity = start()
+        val lock = shownLock(activity)
+        lock.requireView().findViewById<EditText>(R.id.password).setText("1234")
+        lock.requireView().findViewById<View>(R.id.dialBackground).performClick()
+        settle { activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") == null }
+        assertFalse(prefs.getString("appLockUserData", "")!!.startsWith("1234;"))
+    }
+
+    @Test
     fun theLockMenuChangesTheCodeOnlyWithTheOldOne() {
         val lock = shownLock(start())
         lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu.performIdentifierAction(R.id.edit_menu, 0)
@@ -89,7 +101,7 @@ class AppLockScreenTest {
         settle { root.findViewById<TextInputLayout>(R.id.oldPasswordTextInputLayout).isErrorEnabled }
         enter("1234")
         settle { lock.childFragmentManager.findFragmentByTag("app_lock_settings") == null }
-        assertEquals("5678", ServiceLocator.lockDataRepository().lockUserData.lockPassword)
+        assertTrue(AppLockStorage.matches(ServiceLocator.lockDataRepository().lockUserData.lockPassword, "5678"))
     }
 
     @Test

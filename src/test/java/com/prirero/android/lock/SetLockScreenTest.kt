@@ -7,7 +7,9 @@ import com.prirero.android.lock.LockStart.settle
 import com.prirero.android.lock.LockStart.start
 import com.prirero.android.lock.app.set.SetLockFragment
 import com.roche.mytrialconnect.R
+import o.AppLockStorage
 import o.ServiceLocator
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +42,8 @@ class SetLockScreenTest {
         assertNull(ServiceLocator.lockDataRepository().lockUserData)
 
         enter("2468", "2468")
-        settle { ServiceLocator.lockDataRepository().lockUserData?.lockPassword == "2468" }
+        settle { ServiceLocator.lockDataRepository().lockUserData?.let { AppLockStorage.matches(it.lockPassword, "2468") } == true }
+        assertFalse(ServiceLocator.sharedPreferences("appLockPreferences").getString("appLockUserData", "")!!.startsWith("2468;"))
         settle { fm.findFragmentByTag("app_lock_fragment") == null }
     }
 }
