@@ -182,11 +182,11 @@ public class AlertDialogFragment extends DialogFragment {
             Map<String, Object> button;
 
             switch (which) {
-                case DialogInterface.BUTTON_NEUTRAL:
+                case DialogInterface.BUTTON_POSITIVE:
                     fragment.onPositiveButtonClick(dialog);
                     button = fragment.mButtons.get(2);
                     break;
-                case DialogInterface.BUTTON_POSITIVE:
+                case DialogInterface.BUTTON_NEUTRAL:
                     fragment.onNeutralButtonClick(dialog);
                     button = fragment.mButtons.get(1);
                     break;

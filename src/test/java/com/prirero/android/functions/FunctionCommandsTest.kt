@@ -3,12 +3,14 @@ package com.prirero.android.functions
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Vibrator
 import android.provider.ContactsContract
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.appreload.BaseAppReloadReceiver
@@ -48,6 +50,17 @@ class FunctionCommandsTest {
         FunctionHost.run(activity, """prirero://alert?{"title":"Hello","message":"See you at the booth"}""")
         val alert = FunctionHost.top(activity).childFragmentManager.findFragmentByTag("alert_dialog") as DialogFragment
         assertEquals("See you at the booth", alert.requireDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    fun theSecondButtonOfATwoButtonAlertRunsItsTarget() {
+        val activity = FunctionHost.start()
+        FunctionHost.run(activity, """prirero://alert?{"title":"Hello","message":"Buzz?","buttons":[{"title":"Later"},{"title":"Buzz","target":"prirero://vibrate"}]}""")
+        val alert = FunctionHost.top(activity).childFragmentManager.findFragmentByTag("alert_dialog") as DialogFragment
+        (alert.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        FunctionHost.settle()
+        val vibrator = RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        assertEquals(1000L, shadowOf(vibrator).milliseconds)
     }
 
     @Test
