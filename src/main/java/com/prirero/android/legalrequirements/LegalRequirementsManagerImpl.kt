@@ -263,11 +263,10 @@ class LegalRequirementsManagerImpl(sharedPreferences: SharedPreferences = Servic
             // Each PDF gets its own copy of the headers, because If-None-Match differs per file.
             val etagHeaders = HashMap(headers)
             val eTag = getCachedPdfLegalUrlETag(cachedStoreManager, pdfName)
-            // A stored NO_ETAG means an earlier download of this PDF carried no etag header. The
-            // return leaves the whole loop, so this link and every link after it are not
-            // requested.
+            // A stored NO_ETAG means an earlier download of this PDF carried no etag header. Only
+            // this link is skipped; the links after it are still requested.
             if (eTag == NO_ETAG) {
-                return
+                continue
             }
             etagHeaders["If-None-Match"] = eTag
             val request = ApiRequest(pdfLegalLink.pdfUrl, etagHeaders)
