@@ -231,7 +231,8 @@ class PrireRoPolicyCreator(
             layoutParams = linearLayoutParams
             isClickable = true
 
-            // Tapping the text toggles the checkbox, so a label tap behaves like a checkbox tap.
+            // Tapping the text toggles the checkbox, so a label tap behaves like a checkbox tap. A
+            // tap on the link opens the policy instead (its span drops this click).
             setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
             movementMethod = LinkMovementMethod.getInstance()
 
@@ -257,6 +258,8 @@ class PrireRoPolicyCreator(
     private fun makeTextClickable(textView: TextView, legalRequirement: LegalRequirement) {
         val clickableSpan: PolicyClickableSpan = object : PolicyClickableSpan() {
             override fun onClick(view: View) {
+                // The same tap also posted the label's click, which would toggle the checkbox.
+                view.cancelPendingInputEvents()
                 openPolicyLink(legalRequirement)
             }
         }

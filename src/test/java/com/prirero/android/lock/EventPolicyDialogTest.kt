@@ -2,9 +2,12 @@ package com.prirero.android.lock
 
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.activation.SignInStart
 import com.prirero.android.activation.landingpage.LandingPageFragment
@@ -56,5 +59,32 @@ class EventPolicyDialogTest {
         ok.performClick()
         assertTrue(accepted)
         assertEquals(setOf("privacy-1", "terms-1"), ServiceLocator.legalRequirementsManager().getEventLegalRequirementsAcceptedIds())
+    }
+
+    @Test
+    fun tappingThePolicyLinkOpensThePolicyAndLeavesItsBoxAsItWas() {
+        com.prirero.android.helpers.ThemeHelper::class.java.getDeclaredField("maxTextureSize").apply { isAccessible = true }.set(null, 4096)
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        SignInStart.settle { SignInStart.shown(activity) is LandingPageFragment }
+        activity.setTheme(R.style.Theme_PrireRo)
+        val requirement = LegalRequirement().apply { id = "terms-1"; label = "I accept the {{link}}"; linkLabel = "terms"; text = "terms"; link = "" }
+        val dialog = EventPolicyDialog.newInstance { }
+        dialog.arguments = Bundle().apply { putSerializable(EventPolicyDialog.LEGAL_REQUIREMENTS_ARG, arrayListOf(requirement)) }
+        dialog.show(activity.supportFragmentManager, "event_policy")
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = dialog.requireView().findViewById<LinearLayout>(R.id.spp_main_layout).getChildAt(0) as LinearLayout
+        val box = row.getChildAt(0) as CheckBox
+        val label = row.getChildAt(1) as TextView
+
+        // a finger on the middle of "terms" in "I accept the terms"
+        val x = label.totalPaddingLeft + label.layout.getPrimaryHorizontal(label.text.indexOf("terms") + 2)
+        val y = label.totalPaddingTop + label.layout.getLineBaseline(0) - 1f
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            label.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("policy_dialog") != null)
+        assertFalse(box.isChecked)
     }
 }
