@@ -301,13 +301,13 @@ public class InspectorContainer extends FrameLayout implements InspectorControll
     /**
      * Hides the inspector if one is shown.
      *
-     * @return always false.
+     * @return true when an inspector was hidden, so the host does not handle the back press too.
      */
     public static boolean onBackPressed(InspectorContainer container) {
         if (container.inspector != null) {
             container.sheet.a(true);
+            return true;
         }
-        // The result never reports whether an inspector was hidden.
         return false;
     }
 }
