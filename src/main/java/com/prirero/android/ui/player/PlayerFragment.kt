@@ -39,7 +39,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initialMutedValue = savedInstanceState?.getBoolean(SOUND_KEY) ?: (controllerFor(this).player.volume == 0f)
+        initialMutedValue = savedInstanceState?.getBoolean(INITIAL_MUTED_KEY) ?: (controllerFor(this).player.volume == 0f)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,6 +190,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         liveStreamId?.let { outState.putString(LIVE_STREAM_ID_KEY, it) }
         uri?.let { outState.putString(URI_KEY, it) }
         outState.putBoolean(SOUND_KEY, showSoundControls)
+        outState.putBoolean(INITIAL_MUTED_KEY, initialMutedValue)
     }
 
     override fun onDestroyView() {
@@ -213,7 +214,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         const val LIVE_STREAM_ID_KEY = "com.prirero.android.ui.player.id"
         const val URI_KEY = "com.prirero.android.ui.player.uri"
         const val SOUND_KEY = "com.prirero.android.ui.player.sound"
-        private const val INITIAL_MUTED_KEY = "com.prirero.android.ui.player.sound"
+        private const val INITIAL_MUTED_KEY = "com.prirero.android.ui.player.initial_muted"
 
         @JvmStatic
         @JvmOverloads
