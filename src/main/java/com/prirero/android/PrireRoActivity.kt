@@ -810,7 +810,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
         override fun onReceive(context: Context, intent: Intent) {
             val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
-            val deviceBatteryLevel: Double = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 10.0 / scale
+            val deviceBatteryLevel: Double = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100.0 / scale
             val resourcesProvider = App.instance
             resourcesProvider.setBatteryLevel(deviceBatteryLevel)
             resourcesProvider.setBatteryStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, resourcesProvider.currentBatteryStatus()))
