@@ -3,6 +3,7 @@ package com.prirero.android.bottombar
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.lifecycle.LiveData
 import com.fasterxml.jackson.core.type.TypeReference
 import com.roche.mytrialconnect.R
@@ -40,6 +41,11 @@ class BottomNavigationViewModel(private val localBroadcaster: BroadcastManager =
             unregisterItemReloads()
             sourceLoader.reload(false)
         }
+    }
+
+    init {
+        // The event data updater sends this action once the event's data has changed.
+        localBroadcaster.registerReceiver(itemReceiver, IntentFilter("event_data_replicated_and_calculated"))
     }
 
     fun unregisterItemReloads() {
