@@ -419,18 +419,22 @@ class ThemeHelper {
 
             val am = context.resources.assets
             var folderPath: String? = null
+            var iStream: InputStream? = null
 
             if (!eventTheme!!.isBundled()) {
                 val paths = ArrayList<String>()
                 paths.add(modPath)
 
                 for (p in paths) {
-                    folderPath = p
-                    break
+                    try {
+                        iStream = am.open(p)
+                        folderPath = p
+                        break
+                    } catch (e: Exception) {
+                        // do nothing
+                    }
                 }
             }
-
-            var iStream: InputStream? = null
 
             // load bundle's theme, and file path was not found
             if (eventTheme!!.isBundled() || folderPath == null) {
