@@ -36,6 +36,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
     private lateinit var bottomSheetNestedScrollView: NestedScrollView
     private var bottomSheetBehavior: BottomSheetBehavior<NestedScrollView>? = null
     private lateinit var cameraFragment: ScannerCameraFragment
+    private var scannerListener: ScannerCameraFragment.ScannerListener? = null
     private val scannerOverlayFragment: ScannerOverlayFragment = ScannerOverlayFragment()
     private lateinit var viewPager: ViewPager
     private lateinit var tabLayout: TabLayout
@@ -61,6 +62,9 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
             // The commit is deferred to a later main-loop turn, so it runs after this view is
             // returned. The guard keeps a single camera fragment when the view is recreated.
             Handler(Looper.getMainLooper()).post(::addCameraFragment)
+        } else {
+            // onDestroyView took the listener away from the camera fragment that is kept.
+            cameraFragment.setListener(scannerListener)
         }
 
         // The tabs and pager appear only when the nav doc has a QR value to show.
@@ -161,7 +165,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
     private fun addCameraFragment() {
         cameraFragment = ScannerCameraFragment()
         childFragmentManager.commit { add(R.id.cameraContainer, cameraFragment) }
-        cameraFragment.setListener(object : ScannerCameraFragment.ScannerListener {
+        scannerListener = object : ScannerCameraFragment.ScannerListener {
             override fun onBarcodeScanned(qrCodeData: String) {
                 // Empty data is ignored, and so is a code equal, ignoring case, to the last stored
                 // one. Storing it blocks repeat scans until scannedCode is cleared by a hidden
@@ -195,7 +199,8 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
             override fun isScanEnabled(): Boolean {
                 return isViewPagerInvisible() || !isQRCodeFragmentSelected
             }
-        })
+        }
+        cameraFragment.setListener(scannerListener)
     }
 
     private fun isViewPagerInvisible(): Boolean {
