@@ -40,6 +40,7 @@ class PlayerJobTest {
     @Test
     fun aFeedVideoLeftAfterTheDeviceTurnedLeavesTheSoundOn() {
         val activity = MediaStart.start()
+        controllerFor(activity).setMuted(false) // the one shared player starts with the sound on, as a new process does
         val url = MediaStart.server.nodeUrl() + "/api/v1/eid/demo/media/clip.mp4"
         val post = mapOf("_id" to "t1", "type" to "block_feed_topic", "embedded_block_data" to mapOf(
             "content" to mapOf("title_text" to "Ada Keller", "description" to "Doors open", "video_url" to url), "actions" to emptyMap<String, Any>()))
