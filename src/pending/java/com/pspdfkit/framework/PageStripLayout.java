@@ -248,7 +248,7 @@ public final class PageStripLayout extends AbstractPageScroller {
         this.matrix = new Matrix();
 
         for (Size pageSize : this.pageSizes) {
-            if (pageSize.width > this.fitScrollY) {
+            if (pageSize.height * scrollX > this.fitScrollY) {
                 this.fitScrollY = pageSize.height * scrollX;
             }
         }
