@@ -268,7 +268,7 @@ public final class PageStripLayout extends AbstractPageScroller {
         this.initialFitY = this.fitScrollY;
         this.initialFitX = this.fitScrollX = (this.pageOffsets[pageCount - 1] - (pageCount - 1) * orientation + this.pageSizes.get(pageCount - 1).width) * scrollX + (float)((pageCount - 1) * orientation);
         int startOffset = - this.getPageStart(0);
-        this.scrollX = startOffset + (this.getScaledWidth(0) - documentView.getWidth()) / 2;
+        this.scrollX = startOffset - (this.getScaledWidth(0) - documentView.getWidth()) / 2;
         this.scroller.startScroll(this.scrollX, this.scrollY, 0, 0, 0);
     }
 }
