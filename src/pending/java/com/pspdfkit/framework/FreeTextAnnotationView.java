@@ -39,8 +39,7 @@ import common.ViewportSize;
 public class FreeTextAnnotationView extends ViewGroup implements AnnotationView<FreeTextAnnotation>, Recyclable {
 
   /**
-   * Scale from the last applyTransform call, reused when a committed edit reapplies the page
-   * matrix to the content view.
+   * Scale from the last applyTransform call.
    */
   private float scale;
 
@@ -229,12 +228,12 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationView<
       return false;
     }
 
-    // Once committed, the content view goes back to taking the page matrix itself, so scale and
-    // layout are recomputed.
+    // Once committed, the content view goes back to identity, as in discardEdit, and
+    // updateTransform scales it through its view scale, so scale and layout are recomputed.
     final boolean needsSaving = annotationView.commitEdit();
 
     if (needsSaving) {
-      annotationView.applyTransform(pageMatrix, scale);
+      annotationView.applyTransform(new Matrix(), 1.0f);
       updateTransform();
       requestLayout();
       invalidate();
