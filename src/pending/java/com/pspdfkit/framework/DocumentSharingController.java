@@ -40,6 +40,7 @@ public class DocumentSharingController {
         ContextHost activity, ShareableDocument documentSource,
         SharingDialogFactory factory,
         ShareActionHandler actionHandler,
+        ShareAction shareAction,
         ShareTarget shareTarget,
         int documentId,
         String initialDocumentName) {
@@ -48,7 +49,8 @@ public class DocumentSharingController {
         this.dialogFactory = factory;
         this.actionHandler = actionHandler;
         this.shareTarget = shareTarget;
-        this.shareAction = shareTarget.shareAction;
+        // Without a target the given action is shared; a target brings its own action.
+        this.shareAction = (shareTarget != null) ? shareTarget.shareAction : shareAction;
         this.documentId = documentId;
         this.documentName = initialDocumentName;
     }
