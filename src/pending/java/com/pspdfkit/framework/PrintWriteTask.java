@@ -67,12 +67,13 @@ class PrintWriteTask implements PrintTask {
         int length = pageRangeArr.length;
         int i = 0;
         // Ranges are inclusive at both ends and may overlap; the set keeps each page once. For
-        // example, 0-2 and 2-3 give {0, 1, 2, 3}.
+        // example, 0-2 and 2-3 give {0, 1, 2, 3}. An end past the last page, as in the all-pages
+        // range, stops at the last page.
         HashSet<Integer> hashSet = new HashSet<>(length);
         while (i < length) {
             PageRange pageRange = pageRangeArr[i];
             i++;
-            for (int start = pageRange.getStart(); start <= pageRange.getEnd(); start++) {
+            for (int start = pageRange.getStart(); start <= Math.min(pageRange.getEnd(), this.document.getPageCount() - 1); start++) {
                 hashSet.add(Integer.valueOf(start));
             }
         }
