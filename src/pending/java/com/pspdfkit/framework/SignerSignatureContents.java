@@ -14,9 +14,9 @@ public class SignerSignatureContents extends NativeSignatureContents {
 
     @Override
     public byte[] signData(final byte[] hash) {
-        // The signature comes from the wrapped signer. A null result fails with the given message
-        // and is never returned to the native caller.
-        byte[] signature = signer.sign();
+        // The signature over the given hash comes from the wrapped signer. A null result fails
+        // with the given message and is never returned to the native caller.
+        byte[] signature = signer.sign(hash);
         CommonUtils.requireNonNull(signature, "SignatureContents returned null array when signing.");
         return signature;
     }
