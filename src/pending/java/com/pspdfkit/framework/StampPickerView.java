@@ -118,9 +118,9 @@ public class StampPickerView extends LinearLayout implements View.OnClickListene
             @Override
             public void onCustomStampAnnotationCreated(StampPickerItem annotation) {
                 if (listener != null) {
-                    // Stamps from the creator are always reported with isCustom false. List items
+                    // Stamps from the creator are always reported with isCustom true. List items
                     // pass their own flag.
-                    listener.onStampSelected(annotation, false);
+                    listener.onStampSelected(annotation, true);
                 }
             }
         });
