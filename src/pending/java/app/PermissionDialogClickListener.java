@@ -65,7 +65,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             }
         } else if (this.permissionCallbacks != null) {
             permissions = this.arguments.permissions;
-            Arrays.asList(permissions);
+            this.permissionCallbacks.onPermissionsDenied(requestCode, Arrays.asList(permissions));
         }
     }
 }
