@@ -338,16 +338,14 @@ class MixpanelAnalyticsService : AnalyticsService {
 
     /**
      * The token is resolved again on every send, so a token from an event activated after start is
-     * picked up. For the public token, whichever instance was last stored is reused.
+     * picked up, and the instance for that token, the public one included, is used.
      */
     private fun sendToMixpanel(message: String, props: JSONObject): Boolean {
         if (started) {
             val token = resolveToken()
             if (token.isNotEmpty()) {
-                if (!token.equals(PUBLIC_TOKEN, ignoreCase = true)) {
-                    mixpanel = MixpanelInstance.getInstance(context, token)
-                    Logger.info("set Mixpanel token")
-                }
+                mixpanel = MixpanelInstance.getInstance(context, token)
+                Logger.info("set Mixpanel token")
 
                 mixpanel!!.track(message, props)
                 Logger.info("trackWithMixpanelAPI - message: $message and properties: ${props.toString()}")
