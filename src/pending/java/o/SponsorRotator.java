@@ -85,6 +85,10 @@ public final class SponsorRotator implements Runnable {
             try {
                 final JsonNode sponsorEntry = sponsors.get(index % sponsors.size());
                 if (sponsorEntry != null) {
+                    // Each image is read from the assets on its first run and kept for later runs.
+                    if (!drawables.containsKey(index % sponsors.size())) {
+                        drawables.put(index % sponsors.size(), new BitmapDrawable(builder.getFragment().getResources(), builder.getFragment().getActivity().getAssets().open(sponsorEntry.asText())));
+                    }
                     drawable = drawables.get(index % sponsors.size());
                 } else {
                     // something went wrong and we should handle it
