@@ -27,7 +27,7 @@ public final class TranscodeRequestBuilder<TranscodeType> extends TypedRequestBu
 
     @Override
     public final RequestBuilder transitionWith(RequestBuilder requestBuilder) {
-        return (TranscodeRequestBuilder) super.thumbnail(requestBuilder);
+        return (TranscodeRequestBuilder) super.transitionWith(requestBuilder);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class TranscodeRequestBuilder<TranscodeType> extends TypedRequestBu
 
     @Override
     public final RequestBuilder dontTransition() {
-        return (TranscodeRequestBuilder) super.autoClone();
+        return (TranscodeRequestBuilder) super.dontTransition();
     }
 
     @Override
