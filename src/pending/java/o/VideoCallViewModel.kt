@@ -77,7 +77,7 @@ class VideoCallViewModel constructor(
                 // to surface the original exception.
                 throw e.cause ?: e
             }
-            // Any result other than Success sends no message.
+            // Any result other than Success sends no message and hides the indicator again.
             when (val participants = repository.fetch(url)) {
                 is NetworkResult.Success -> {
                     appScriptsExecutor.executeAppScript(
@@ -87,6 +87,7 @@ class VideoCallViewModel constructor(
                         )
                     )
                 }
+                else -> loading.hide()
             }
         }
     }
