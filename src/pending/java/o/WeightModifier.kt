@@ -2,16 +2,16 @@ package o
 
 object WeightModifier : WeightScope {
 
-    // Always applies a weight of 1 with fill enabled, whatever values are passed.
+    // Applies the weight and fill that are passed.
     override fun ModifierNode.read(weight: Float, fill: Boolean): ModifierNode {
-        // The fixed weight lambda is used only when useWeight() is true; otherwise a shared one is
+        // The weight lambda is used only when useWeight() is true; otherwise a shared one is
         // used.
         val filledWeight = when {
             InspectionFlags.useWeight() ->
-                WeightLambda(1.0f, true)
+                WeightLambda(weight, fill)
 
             else -> InspectionFlags.weightLambda()
         }
-        return this.read(WeightElement(1.0f, true, filledWeight))
+        return this.read(WeightElement(weight, fill, filledWeight))
     }
 }
