@@ -85,6 +85,8 @@ class VideoCallJobTest {
         Shadow.extract<ShadowCameraManager>(App.instance.getSystemService(CameraManager::class.java)).addCamera("1", characteristics)
     }
 
+    private lateinit var callController: org.robolectric.android.controller.ActivityController<VideoCallActivity>
+
     private fun openCall(vararg granted: String): Pair<VideoCallActivity, OnBoardingDialogFragment> {
         val start = MediaStart.start()
         addFrontCamera()
@@ -94,7 +96,8 @@ class VideoCallJobTest {
         MediaStart.settle { menuItem(start, "Video call") != null }
         menuItem(start, "Video call")!!.performClick()
         val intent = shadowOf(start).nextStartedActivity
-        val call = Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup().get()
+        callController = Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup()
+        val call = callController.get()
         return call to shownIn(call, OnBoardingDialogFragment::class.java)!!
     }
 
@@ -177,6 +180,20 @@ class VideoCallJobTest {
             view.findViewById<TextView>(R.id.join_without_video).text.toString())
         view.findViewById<View>(R.id.close).performClick()
         assertTrue(call.isFinishing)
+    }
+
+    @Test
+    fun backFromTheBackgroundThePreviewStaysBound() {
+        openCall(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val provider = ProcessCameraProvider.getInstance(App.instance)
+        val front = { provider.takeIf { it.isDone }?.get()?.getCameraInfo(CameraSelector.DEFAULT_FRONT_CAMERA)?.cameraState?.value?.type }
+        repeat(3) {
+            MediaStart.settle(50) { front() == CameraState.Type.OPEN }
+            assertEquals(CameraState.Type.OPEN, front())
+            callController.pause().stop()
+            MediaStart.settle { front() == CameraState.Type.CLOSED }
+            callController.restart().resume()
+        }
     }
 
     @Test

@@ -47,6 +47,7 @@ class OnBoardingDialogFragment(
 
     private var _cameraProviderFuture: ListenableFuture<ProcessCameraProvider>? = null
     private val cameraProviderFuture get() = checkNotNull(_cameraProviderFuture)
+    private var boundPreview: Preview? = null
 
     private var _getPermissions: ActivityResultLauncher<Array<String>>? = null
     private val getPermissions get() = checkNotNull(_getPermissions)
@@ -157,7 +158,9 @@ class OnBoardingDialogFragment(
             .build()
 
         preview.setSurfaceProvider(binding.cameraPreview.surfaceProvider)
+        boundPreview?.let { cameraProvider.unbind(it) }
         cameraProvider.bindToLifecycle(/* lifecycleOwner= */this, cameraSelector, preview)
+        boundPreview = preview
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
