@@ -106,7 +106,7 @@ class VideoCallFragment(
             ?: true
 
         videoSelected = savedInstanceState?.getBoolean(VIDEO_SELECTED)
-            ?: arguments?.getBoolean(START_WITH_VIDEO)
+            ?: arguments?.getBoolean(START_WITH_VIDEO, true)
                 ?: true
 
         activeSpeakerOnScreen = savedInstanceState?.getBoolean(ACTIVE_SPEAKER_ON_SCREEN)
