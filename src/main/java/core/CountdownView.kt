@@ -134,7 +134,7 @@ class CountdownView @JvmOverloads constructor(
         session = value
         // Clearing the pending refresh first keeps repeated calls from stacking several refresh
         // loops on one view.
-        handler?.removeCallbacks(refresh)
+        removeCallbacks(refresh)
         updateCountdown()
     }
 
@@ -194,7 +194,7 @@ class CountdownView @JvmOverloads constructor(
                 statusView.visibility = View.GONE
             }
             // Refresh again in a quarter of a second.
-            handler?.postDelayed(refresh, 250L)
+            postDelayed(refresh, 250L)
         }
     }
 
