@@ -71,8 +71,8 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
         }
 
         /**
-         * Builds a cache file name from the title, e.g. "Annual Report 2-B" becomes
-         * "Annual_Report_2_B.pdf". An empty title gives "pdf_file.pdf".
+         * Builds a cache file name from the given text, e.g. "Annual Report 2-B" becomes
+         * "Annual_Report_2_B.pdf". An empty text gives "pdf_file.pdf".
          */
         fun fileNameFor(documentTitle: String): String {
             if (documentTitle.isEmpty()) {
@@ -141,14 +141,14 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
                     context.cacheDir
                 }
                 val uri = TemplateRenderer.render(navDocument.docLocation, RenderValues())
-                // Only file: URIs are used in place. Every other scheme is cached under a
-                // title-derived name, so documents with equal titles share one cache file.
+                // Only file: URIs are used in place. Every other scheme is cached under a name
+                // from the title and the location, so documents with equal titles keep their own files.
                 val localCopy: File = when (UriScheme.fromUriString(uri)) {
                     UriScheme.FILE -> File(URI(uri))
                     UriScheme.HTTP,
                     UriScheme.HTTPS,
                     UriScheme.UNDEFINED -> {
-                        val fileName = fileNameFor(navDocument.title)
+                        val fileName = fileNameFor("${navDocument.title} ${uri.hashCode()}")
                         File(cacheDir, fileName)
                     }
                 }

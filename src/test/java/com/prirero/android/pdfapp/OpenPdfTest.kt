@@ -39,7 +39,7 @@ class OpenPdfTest {
         // the loaded document reaches the presenter: a one-page document hides the page bar; annotations are off for this one
         assertEquals(View.GONE, activity.findViewById<View>(R.id.pspdf_thumbnailbar_id).visibility)
         assertEquals("Annotations not allowed", ShadowToast.getTextOfLatestToast())
-        val cached = listOfNotNull(App.context.externalCacheDir, App.context.cacheDir).map { File(it, "Study_guide.pdf") }.first { it.exists() }
+        val cached = listOfNotNull(App.context.externalCacheDir, App.context.cacheDir).flatMap { it.listFiles()!!.toList() }.first { it.name.startsWith("Study_guide") }
         assertArrayEquals(pdf.readBytes(), cached.readBytes())
         activity.supportActionBar!!.customView.findViewById<View>(R.id.shareButton).performClick()
         val chooser = shadowOf(activity).nextStartedActivityForResult.intent
@@ -77,15 +77,36 @@ class OpenPdfTest {
     @Test
     fun aDocumentOpenedOnceOpensFromItsCachedCopy() {
         val activity = PdfApp.start()
-        val url = PdfApp.upload(File(StubServer.defaultDataDir(), "files/terms.pdf"), "application/pdf")
+        // a node of its own, gone before the document opens again
+        val node = StubServer.start(StubServer.defaultDataDir())
+        val url = PdfApp.upload(File(StubServer.defaultDataDir(), "files/terms.pdf"), "application/pdf", node.nodeUrl() + "/api/v1/eid/demo/")
         PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Handout", "doc_location" to url))
         PdfApp.settle { PdfApp.destination(activity) == R.id.fragment_pdf }
         activity.onBackPressedDispatcher.onBackPressed()
         PdfApp.settle { PdfApp.destination(activity) != R.id.fragment_pdf }
         assertNotEquals(R.id.fragment_pdf, PdfApp.destination(activity))
+        node.stop()
 
-        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Handout", "doc_location" to "http://127.0.0.1:1/api/gone.pdf"))
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Handout", "doc_location" to url))
         PdfApp.settle { PdfApp.destination(activity) == R.id.fragment_pdf }
         assertEquals(R.id.fragment_pdf, PdfApp.destination(activity))
+    }
+
+    @Test
+    fun aDocumentWithAnEarlierDocumentsTitleOpensItsOwnFile() {
+        val activity = PdfApp.start()
+        val first = File(StubServer.defaultDataDir(), "files/terms.pdf")
+        val second = File.createTempFile("minutes", ".pdf").apply { writeBytes(first.readBytes() + "% minutes\n".toByteArray()) }
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Minutes", "doc_location" to PdfApp.upload(first, "application/pdf")))
+        PdfApp.settle { PdfApp.destination(activity) == R.id.fragment_pdf }
+        activity.onBackPressedDispatcher.onBackPressed()
+        PdfApp.settle { PdfApp.destination(activity) != R.id.fragment_pdf }
+
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Minutes",
+            "doc_location" to PdfApp.upload(second, "application/pdf"), "file_sharing_enabled" to true))
+        PdfApp.settle { PdfApp.destination(activity) == R.id.fragment_pdf }
+        activity.supportActionBar!!.customView.findViewById<View>(R.id.shareButton).performClick()
+        val share = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertArrayEquals(second.readBytes(), File(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!).readBytes())
     }
 }

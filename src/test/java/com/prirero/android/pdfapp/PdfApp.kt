@@ -38,11 +38,11 @@ object PdfApp {
     }
 
     /** Uploads a file through an app script that stores its files; answers the file's media URL. */
-    fun upload(file: File, type: String): String {
+    fun upload(file: File, type: String, base: String = eventBase): String {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("pid", "p1")
             .addFormDataPart("file", file.name, file.readBytes().toRequestBody(type.toMediaType())).build()
-        val answer = OkHttpClient().newCall(Request.Builder().url(eventBase + "appscripts/notes/save").post(body).build())
+        val answer = OkHttpClient().newCall(Request.Builder().url(base + "appscripts/notes/save").post(body).build())
             .execute().body!!.string()
         return ObjectMapper().readTree(answer).path("response").path("_files").path(0).path("url").asText()
     }
