@@ -63,7 +63,8 @@ class DocumentViewModel(val navDocument: DocumentNavDoc,
             val request = Request.Builder().url(url).build()
 
             val response = ServiceLocator.httpClient().newCall(request).execute()
-            response.body?.byteStream()
+            // An error answer holds no document: it is closed and taken as a failure.
+            if (response.isSuccessful) response.body?.byteStream() else { response.close(); null }
 
         } catch (exception: Exception) {
             ErrorReporter.report(exception)

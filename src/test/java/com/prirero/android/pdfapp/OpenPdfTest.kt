@@ -75,6 +75,16 @@ class OpenPdfTest {
     }
 
     @Test
+    fun aDocumentTheNodeDoesNotHoldClosesTheProgressWithoutAViewer() {
+        val activity = PdfApp.start()
+        PdfApp.run(activity, "opennav", mapOf("type" to "document_nav", "title" to "Removed", "doc_location" to PdfApp.eventBase + "media/removed"))
+        PdfApp.settle { PdfApp.destination(activity) != R.id.fragment_pdf_loading }
+
+        assertNotEquals(R.id.fragment_pdf_loading, PdfApp.destination(activity))
+        assertNotEquals(R.id.fragment_pdf, PdfApp.destination(activity))
+    }
+
+    @Test
     fun aDocumentOpenedOnceOpensFromItsCachedCopy() {
         val activity = PdfApp.start()
         // a node of its own, gone before the document opens again
