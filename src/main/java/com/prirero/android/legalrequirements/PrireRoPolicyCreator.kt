@@ -151,7 +151,9 @@ class PrireRoPolicyCreator(
         checkBoxColor: Int?
     ): CheckBox {
         val prireRoCheckboxLayout = CheckBox(activity).apply {
-            id = R.id.spp_checkbox
+            // Each row gets its own id, so a recreated screen never restores one row's saved tick
+            // into every checkbox.
+            id = View.generateViewId()
             buttonTintList = privacyCheckboxColor(checkBoxColor)
 
             val relativeLayoutParams = RelativeLayout.LayoutParams(
