@@ -150,7 +150,7 @@ open class SaveAttachFunction : PrireRoFunction() {
             }
 
             protected fun executeEvents(triggerEvent: String) {
-                val values = RenderValues()
+                val values = rv
                 for (eventConfig in events!!) {
                     if (eventConfig["event"] != null &&
                             eventConfig["event"]!!.equals(triggerEvent, ignoreCase = true)) {
