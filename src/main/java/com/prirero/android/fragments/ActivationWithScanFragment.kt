@@ -26,6 +26,17 @@ import o.ServiceLocator as Services
 
 class ActivationWithScanFragment : ActivateScanFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A policy dialog restored with this recreated screen gets its listener again.
+        (parentFragmentManager.findFragmentByTag("event_policy_dialog") as EventPolicyDialog?)?.let { dialog ->
+            dialog.setPolicyDialogListener {
+                childFragmentManager.popBackStack(null as String?, 0)
+                activateByCode(dialog.requireArguments().getString("activation_code")!!)
+            }
+        }
+    }
+
     override fun onActivationCodeScanned(activationCode: String) {
         val fragmentManager = childFragmentManager
         activateByCodeOrShowLegalRequirements(activationCode, fragmentManager)
@@ -69,6 +80,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
         val bundle = Bundle()
         // The list is passed as Serializable under the key "legal_requirements".
         bundle.putSerializable("legal_requirements", legalRequirements)
+        bundle.putString("activation_code", activationCode)
         eventPolicyDialog.arguments = bundle
         // Shown on the parent manager, while the callback above acts on the child manager.
         eventPolicyDialog.show(parentFragmentManager, "event_policy_dialog")

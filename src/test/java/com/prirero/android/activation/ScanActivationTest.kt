@@ -48,6 +48,21 @@ class ScanActivationTest {
     }
 
     @Test
+    fun thePolicyStillOpensTheSyncAfterTheDeviceTurns() {
+        val controller = SignInStart.start()
+        scan(controller.get(), "DEMO2026")
+        val policy = { (SignInStart.shown(controller.get())?.parentFragmentManager?.findFragmentByTag("event_policy_dialog") as DialogFragment?)?.view }
+        SignInStart.settle { policy() != null }
+        controller.recreate() // the user turns the device
+        SignInStart.settle { policy() != null }
+        policy()!!.checkBoxes().forEach { it.performClick() }
+        policy()!!.findViewById<android.view.View>(R.id.ok_button).performClick()
+
+        SignInStart.settle { SignInStart.shown(controller.get()) is SyncFragment }
+        assertEquals("DEMO2026", (SignInStart.shown(controller.get()) as SyncFragment).actCode)
+    }
+
+    @Test
     fun aScannedInvitationLinkStoresTheAccountAndShowsItsEvents() {
         val activity = SignInStart.start().get()
         val email = "ivy${System.nanoTime()}@example.org"

@@ -8,8 +8,11 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.activation.SignInStart
+import com.prirero.android.activation.emaillogin.main.ActivationEmailFragment
+import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.activation.landingpage.LandingPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
@@ -59,6 +62,27 @@ class EventPolicyDialogTest {
         ok.performClick()
         assertTrue(accepted)
         assertEquals(setOf("privacy-1", "terms-1"), ServiceLocator.legalRequirementsManager().getEventLegalRequirementsAcceptedIds())
+    }
+
+    @Test
+    fun turningTheDeviceLeavesAnUntickedPolicyUntickedAndOkStillOpensTheSync() {
+        val controller = SignInStart.start()
+        SignInStart.openPage(controller.get(), 0)
+        SignInStart.settle { SignInStart.shown(controller.get()) is ActivationEmailFragment }
+        SignInStart.fillAndTap(controller.get(), R.id.emailTextInput to "TWO2026")
+        val policy = { (SignInStart.shown(controller.get())?.childFragmentManager?.findFragmentByTag("event_policy_dialog") as DialogFragment?)?.view }
+        val boxes = { policy()!!.findViewById<LinearLayout>(R.id.spp_main_layout).let { layout -> (0 until 2).map { (layout.getChildAt(it) as LinearLayout).getChildAt(0) as CheckBox } } }
+        SignInStart.settle { policy() != null }
+        boxes()[1].performClick()
+
+        controller.recreate() // the user turns the device
+        SignInStart.settle { policy() != null }
+        assertFalse(boxes()[0].isChecked)
+        boxes()[0].performClick()
+        policy()!!.findViewById<Button>(R.id.ok_button).performClick()
+
+        SignInStart.settle { SignInStart.shown(controller.get()) is SyncFragment }
+        assertEquals("TWO2026", (SignInStart.shown(controller.get()) as SyncFragment).actCode)
     }
 
     @Test

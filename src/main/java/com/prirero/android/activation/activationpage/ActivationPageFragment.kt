@@ -83,6 +83,10 @@ open class ActivationPageFragment : CoreFragment(),
         tintColorStateList = ColorStateList(states, colors)
         presenter = ActivationPresenter(this)
         presenter.start()
+        // A policy dialog restored with this recreated screen gets its listener again.
+        (childFragmentManager.findFragmentByTag("event_policy_dialog") as EventPolicyDialog?)?.let { dialog ->
+            dialog.setPolicyDialogListener { presenter.onPolicyAccepted(dialog.requireArguments().getString("activation_code")!!) }
+        }
     }
 
     override fun onStart() {
@@ -408,6 +412,7 @@ open class ActivationPageFragment : CoreFragment(),
         val bundle = Bundle()
         // ArrayList implements Serializable; the cast selects the putSerializable overload.
         bundle.putSerializable("legal_requirements", legalRequirements as Serializable)
+        bundle.putString("activation_code", activationCode)
         fragment.arguments = bundle
         // Showing it on childFragmentManager ties the dialog to this fragment's lifecycle.
         fragment.show(childFragmentManager, "event_policy_dialog")

@@ -45,7 +45,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
 
     private PolicyDialogListener policyDialogListener;
 
-    private void setPolicyDialogListener(final PolicyDialogListener policyDialogListener) {
+    public void setPolicyDialogListener(final PolicyDialogListener policyDialogListener) {
         this.policyDialogListener = policyDialogListener;
     }
 
