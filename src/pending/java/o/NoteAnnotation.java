@@ -42,10 +42,10 @@ public class NoteAnnotation extends BaseAnnotation {
         super(pageIndex);
         c.a(annotationRect, "annotationRect");
         c.a(contents, "contents");
-        AnnotationPropertyMap.property(9, annotationRect);
-        AnnotationPropertyMap.property(3, contents);
-        AnnotationPropertyMap.property(4000, iconName);
-        AnnotationPropertyMap.property(4001, Boolean.valueOf(false));
+        this.annotationHolder.getProperties().a(9, annotationRect);
+        this.annotationHolder.getProperties().a(3, contents);
+        this.annotationHolder.getProperties().a(4000, iconName);
+        this.annotationHolder.getProperties().a(4001, Boolean.valueOf(false));
     }
 
     public NoteAnnotation(y8 holder, NativeAnnotation annotation) {

@@ -13,8 +13,8 @@ class WrongTokenCollector(
     private val collector: ValueFlow,
     i: Int,
 ) : ValueFlow {
-    // The count passed in is ignored; a count of 1 is always used.
-    private val n: Int = 1
+    // How many values are taken before the flow is aborted.
+    private val n: Int = i
 
     override suspend fun collect(cause: ValueCollector) {
         val skipped = Ref.IntRef()

@@ -81,8 +81,8 @@ public class Magnifier {
         // magnifier image.
         rootView.setDrawingCacheEnabled(true);
         rootView.setDrawingCacheBackgroundColor(Color.WHITE);
-        rootView.buildDrawingCache(true);
         this.shown = false;
+        rootView.buildDrawingCache(true);
         Bitmap bitmap = rootView.getDrawingCache(false);
         this.shown = shown;
         // Keep a copy of the bitmap, since the drawing cache is released below.

@@ -55,7 +55,7 @@ public final class PageStripLayout extends AbstractPageScroller {
     }
 
     @Override
-    public final boolean scrollBy(int dx, int dy) {
+    public final boolean flingBy(int dx, int dy) {
         if (this.settling) {
             return false;
         } else {
@@ -76,7 +76,7 @@ public final class PageStripLayout extends AbstractPageScroller {
     }
 
     @Override
-    public final boolean flingBy(int dx, int dy) {
+    public final boolean scrollBy(int dx, int dy) {
         this.scroller.forceFinished(true);
         boolean lockY = dx != 0 && dy != 0 && this.viewportHeight >= this.fitScrollY;
         if (lockY) {
