@@ -3,13 +3,16 @@ package o;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.pspdfkit.ui.thumbnail.PdfStaticThumbnailBar;
 
 /**
  * Passes window insets to ThumbnailBarHost.applyInsets together with the params, index and bar
  * captured at construction, and returns its result.
  */
-public final class InsetsApplier implements InsetsListener {
+public final class InsetsApplier implements OnApplyWindowInsetsListener {
     private ThumbnailBarHost host;
     private FrameLayout.LayoutParams layoutParams;
     private int index;
@@ -23,7 +26,7 @@ public final class InsetsApplier implements InsetsListener {
     }
 
     @Override
-    public final ViewInsets onApplyWindowInsets(View view, ViewInsets insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return ThumbnailBarHost.applyInsets(this.host, this.layoutParams, this.index, this.thumbnailBar, insets);
     }
 }
