@@ -78,7 +78,7 @@ class AccountsAndEventsDialog(private val viewModel: EventListViewModel, context
                 val activity = view.context?.findActivity<HostActivity>()
 
                 activity?.let {
-                    RemoveInstalledEventDialog(viewModel, event)
+                    RemoveInstalledEventDialog.newInstance(viewModel, event)
                             .show(it.supportFragmentManager, "remove_installed_event_dialog")
                 }
             }

@@ -1,7 +1,9 @@
 package o
 
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.EventListAdapter
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.data.EventRowInfo
@@ -9,13 +11,27 @@ import com.prirero.android.models.Invitation
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 // Names the event list (EventListViewModel) calls.
 
-/** A value handed to the observers once: [post] from any thread, [send] on the main thread. */
+/**
+ * A value handed to the observers once: [post] from any thread, [send] on the main thread. An observer added later
+ * (a recreated screen) does not get it again.
+ */
 class SingleEvent<T> : MutableLiveData<T>() {
+    private val pending = AtomicBoolean(false)
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) =
+        super.observe(owner) { if (pending.compareAndSet(true, false)) observer.onChanged(it) }
+
+    override fun setValue(value: T) {
+        pending.set(true)
+        super.setValue(value)
+    }
+
     fun post(value: T) = postValue(value)
 
     fun send(value: T) = setValue(value)

@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.EventListAdapter
+import com.prirero.android.dialogs.RemoveInstalledEventDialog
 import com.prirero.android.eventlist.data.EventListActionType
 import com.prirero.android.eventlist.data.EventRowInfo
 import com.prirero.android.eventlist.view.EventListFilterLayout
@@ -40,6 +41,8 @@ class EventListFragment : Fragment(), EventListAdapter.Listener {
         val adapter = EventListAdapter(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
+        // A remove dialog restored with this recreated screen gets its model again.
+        (requireActivity().supportFragmentManager.findFragmentByTag("remove_installed_event_dialog") as RemoveInstalledEventDialog?)?.viewModel = viewModel
         viewModel.activeEvent.observe(viewLifecycleOwner) { event ->
             binding.currentEventTitle.text = EventListAdapter.rowFromEvent(event)?.title
         }

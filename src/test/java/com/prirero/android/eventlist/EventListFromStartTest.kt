@@ -1,6 +1,14 @@
 package com.prirero.android.eventlist
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.preference.PreferenceManager
+import com.prirero.android.Launch
+import o.ApiEndpoints
+import o.App
+import org.robolectric.shadows.ShadowLooper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -103,6 +111,26 @@ class EventListFromStartTest {
         activity.onBackPressedDispatcher.onBackPressed()
         settle { activity.isFinishing }
         assertNull(runBlocking(Dispatchers.IO) { dao.getActiveEvent() })
+    }
+
+    @Test
+    fun anInvitationsErrorClosedIsNotShownAgainWhenTheDeviceTurns() {
+        StoredEvent.activate()
+        val activity = start()
+        synced(activity)
+        // the account server is out of reach: the visitor's invitations fail
+        PreferenceManager.getDefaultSharedPreferences(App.context).edit().putString(ApiEndpoints.BASE_URL_KEY, "http://127.0.0.1:1/").commit()
+        FunctionBroadcast.send("openeventslist", emptyMap())
+        val error = { screen: PrireRoActivity -> (screen.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment?.takeIf { it.view != null }?.childFragmentManager?.findFragmentByTag("back_end_error_dialog") as DialogFragment? }
+        settle { error(activity)?.dialog?.isShowing == true }
+        (error(activity)!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { error(activity) == null }
+
+        val turned = Launch.running!!.recreate().get() // the user turns the device
+        settle { turned.navController.currentDestination?.id == R.id.fragment_event_list }
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertNull(error(turned))
     }
 
     @Test

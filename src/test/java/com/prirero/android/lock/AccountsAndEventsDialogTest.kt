@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.FunctionBroadcast
+import com.prirero.android.Launch
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.StoredEvent
 import com.prirero.android.lock.LockStart.settle
@@ -62,6 +63,20 @@ class AccountsAndEventsDialogTest {
         settle { rows.childCount == 1 }
         rows.getChildAt(0).findViewById<android.view.View>(R.id.trash).performClick()
         val remove = { activity.supportFragmentManager.findFragmentByTag("remove_installed_event_dialog") as DialogFragment? }
+        settle { remove()?.dialog?.isShowing == true }
+        confirm(remove()!!.dialog as AlertDialog)
+        settle { events().isEmpty() }
+    }
+
+    @Test
+    fun theRemovePromptRestoredWhenTheDeviceTurnsStillRemovesTheStoredEvent() {
+        StoredEvent.activate()
+        val rows = openDialog(LockStart.start()).findViewById<LinearLayout>(R.id.event_content)!!
+        settle { rows.childCount == 1 }
+        rows.getChildAt(0).findViewById<android.view.View>(R.id.trash).performClick()
+        settle { Launch.running!!.get().supportFragmentManager.findFragmentByTag("remove_installed_event_dialog") != null }
+        val turned = Launch.running!!.recreate().get() // the user turns the device
+        val remove = { turned.supportFragmentManager.findFragmentByTag("remove_installed_event_dialog") as DialogFragment? }
         settle { remove()?.dialog?.isShowing == true }
         confirm(remove()!!.dialog as AlertDialog)
         settle { events().isEmpty() }

@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.flowOn
 class CachedSourceFallback<T : Any>(
     private val service: ApiService,
     private val endpoint: String,
-    private val bodyWithRequiredParams: Map<String, Any>
+    private val bodyWithRequiredParams: Map<String, Any>,
+    private val responseType: TypeReference<T>
 ) {
     suspend operator fun invoke(collector: DataCollector<T?>, error: Throwable?) {
         val body = bodyWithRequiredParams.hashCode()
         // The session is read only while logged in; otherwise the request is built with an empty
         // id.
         val eid = if (service.hasActiveEvent) service.activeEvent.appEIDPID else ""
-        val responseType: TypeReference<T> = object : TypeReference<T>() {}
         val request = service.database.eventDao().query(endpoint, body, eid)
 
         // Parses the response on the service dispatcher and emits the awaited result
