@@ -234,6 +234,7 @@ class AppWebSocketListener private constructor(private val repository: SignalRep
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             AppLog.verbose("")
             isConnected = false
+            if (socket === webSocket) socket = null
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {

@@ -266,6 +266,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
             .registerReloadTriggers()
 
         blockView.loadLazyBlockData { blockView.setupBlockView().themeBlockView() }
+        headerLayout.removeAllViews()
         headerLayout.addView(blockView.viewHolder.blockView)
     }
 
@@ -373,7 +374,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavPresenter>() {
                 return
             }
 
-            childFragmentManager.commit { add(R.id.nav, navFragment) }
+            childFragmentManager.commit { replace(R.id.nav, navFragment) }
         } catch (e: Exception) {
             ErrorLogger.logException(e, "Exception while adding nav to Scanner Bottom Sheet")
         }

@@ -51,6 +51,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         liveStreamId?.let { liveStreamId ->
             viewModel = ViewModelProvider(requireActivity(), PlayerViewModel.Factory(liveStreamId)).get(liveStreamId, PlayerViewModel::class.java)
         }
+        subscribe()
     }
 
     override fun onMutedStateChanged(muted: Boolean) {
@@ -150,7 +151,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
         subscribeToActivityStarted()
     }
 
-    // Defers subscribing until the activity has started.
+    // Defers the session refresh until the activity has started.
     fun subscribeToActivityStarted() {
         activity?.lifecycle?.addObserver(this)
     }
@@ -158,7 +159,6 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onActivityStarted() {
         activity?.lifecycle?.removeObserver(this)
-        subscribe()
         viewModel?.refreshSession()
     }
 
