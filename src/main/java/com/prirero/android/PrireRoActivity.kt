@@ -235,7 +235,7 @@ open class PrireRoActivity : AppCompatActivity() {
                 else -> {
                 }
             }
-            newIntent.putExtras(Bundle())
+            newIntent.replaceExtras(Bundle())
         }
 
         // Decodes an obfuscated string constant
@@ -536,6 +536,7 @@ open class PrireRoActivity : AppCompatActivity() {
             }
         }
 
+        localBroadcastManager.unregisterReceiver(batteryReceiver)
         navController.removeOnDestinationChangedListener(backStackHandler)
 
         super.onDestroy()

@@ -30,6 +30,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.analytics.events.NavEvent
 import com.prirero.android.utils.analytics.properties.NavProperty
+import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import common.Logger as AppLogger
@@ -219,7 +220,7 @@ class WebViewNavFragment(
                     if (navDoc.webviewRedirectAllowed) true
                     else {
                         NavHostFragment.findNavController(this@WebViewNavFragment)
-                                .navigate(R.id.to_custom_tab, bundleOf(), null, null)
+                                .navigate(R.id.to_custom_tab, bundleOf(ChromeCustomTabsNavigator.URI_KEY to uri), null, null)
                         false
                     }
                 }

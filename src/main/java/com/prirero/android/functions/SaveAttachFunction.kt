@@ -151,7 +151,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
             protected fun executeEvents(triggerEvent: String) {
                 val values = rv
-                for (eventConfig in events!!) {
+                for (eventConfig in events.orEmpty()) {
                     if (eventConfig["event"] != null &&
                             eventConfig["event"]!!.equals(triggerEvent, ignoreCase = true)) {
 

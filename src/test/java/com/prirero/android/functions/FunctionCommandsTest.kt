@@ -177,6 +177,15 @@ class FunctionCommandsTest {
     }
 
     @Test
+    fun saveAttachWithoutEventsFailsQuietly() {
+        val activity = FunctionHost.start()
+        val before = FunctionHost.top(activity)
+        FunctionHost.run(activity, """prirero://saveattach?{"url":"${StubServer.shared().nodeUrl()}/api/v1/eid/demo/badge"}""")
+        FunctionHost.settle()
+        assertTrue(FunctionHost.top(activity) === before)
+    }
+
+    @Test
     fun activateEventOpensTheSyncScreenWithTheCode() {
         val activity = FunctionHost.start()
         FunctionHost.run(activity, """prirero://activateevent?{"actcode":"DEMO2026"}""")

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Vibrator
+import com.prirero.android.Launch
 import com.prirero.android.R
 import com.prirero.android.StoredEvent
 import com.prirero.android.appreload.BaseAppReloadReceiver
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVibrator
 
 /** Push messages from the messaging service, with the app started and event demo/p1 active. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +47,21 @@ class PushMessagingTest {
         FunctionHost.settleUntil { shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds == 1000L }
         assertEquals(1000L, shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds)
         assertNotEquals(R.id.fragment_sync, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aTapThatStartsTheAppRunsItsUrlsOnceThoughTheScreenTurns() {
+        FunctionHost.start()
+        StoredEvent.activate()
+        FunctionHost.push(mapOf("eid" to "demo", "pid" to "p1", "title" to "Keynote", "body" to "Hall A", "urls" to "prirero://vibrate"))
+        val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+        val launch = Launch.activity(shadowOf(notifications.single().contentIntent).savedIntent) // the app was closed
+        FunctionHost.settleUntil { vibrator.milliseconds == 1000L }
+        assertEquals(1000L, vibrator.milliseconds)
+        ShadowVibrator.reset()
+        launch.recreate() // the user turns the device
+        FunctionHost.settleUntil { vibrator.milliseconds == 1000L }
+        assertEquals(0L, vibrator.milliseconds)
     }
 
     @Test

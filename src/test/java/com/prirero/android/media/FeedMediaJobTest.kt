@@ -35,6 +35,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -184,6 +185,20 @@ class FeedMediaJobTest {
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(View.VISIBLE, block()!!.findViewById<View>(R.id.rlPicker).visibility)
         assertEquals(View.GONE, block()!!.findViewById<View>(R.id.llPreview).visibility)
+    }
+
+    @Test
+    fun afterTheScreenTurnsTheGalleryRowOpensOnePicker() {
+        val activity = ScreensApp.start()
+        UserPermissions.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        page(activity, attachBlock)
+        val turned = Launch.running!!.recreate().get()
+        val block = { (ScreensApp.shown(turned) as? BlocksNavFragment)?.takeIf { it.blockCreators.isNotEmpty() }?.view }
+        ScreensApp.settle { block() != null }
+        block()!!.findViewById<View>(R.id.rlGallery).performClick()
+        ScreensApp.settle { shadowOf(turned).peekNextStartedActivityForResult() != null }
+        assertNotNull(shadowOf(turned).nextStartedActivityForResult)
+        assertNull(shadowOf(turned).nextStartedActivityForResult) // none from the turned-away screen
     }
 
     /** Posts a picture through the stand-in's feed script (as the app posts one); answers its media URL. */
